@@ -1,0 +1,124 @@
+package com.mivonex.gkd;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.example.baselibrary.utils.LanguageUtils;
+import com.example.baselibrary.utils.ThemeUtils;
+import com.quatanix.basic.AppContext;
+
+import h.e0.d.DefaultConstructorMarker;
+import h.e0.d.Intrinsics;
+
+import java.lang.ref.WeakReference;
+import java.util.Locale;
+
+/**
+ * 维护全局的 Activity
+ */
+public final class ActivityTracker {
+    public static final ActivityTrackerCompanion companion = new ActivityTrackerCompanion(null);
+
+    private ActivityTracker() {
+    }
+
+    public final Application.ActivityLifecycleCallbacks getLifecycleCallbacks() {
+        return ActivityLifecycleListener.INSTANCE;
+    }
+
+    public final AppCompatActivity getCurrentActivity() {
+        WeakReference<Activity> reference = ActivityLifecycleListener.INSTANCE.getLastActivityRefCom();
+        Activity activity;
+        if (reference != null) {
+            activity = reference.get();
+        } else {
+            activity = null;
+        }
+
+        return activity instanceof AppCompatActivity ? (AppCompatActivity) activity : null;
+    }
+
+    public ActivityTracker(DefaultConstructorMarker constructorMarker) {
+        this();
+    }
+
+    private static final class ActivityLifecycleListener implements Application.ActivityLifecycleCallbacks {
+        private static WeakReference<Activity> lastActivityRefCom;
+        private static int startedCount;
+        public static final ActivityLifecycleListener INSTANCE = new ActivityLifecycleListener();
+        private static final ActivityTracker tracker = new ActivityTracker(null);
+
+        public final WeakReference<Activity> getLastActivityRefCom() {
+            return lastActivityRefCom;
+        }
+
+        public final ActivityTracker getTracker() {
+            return tracker;
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle bundle) {
+            Intrinsics.d(activity, "activity");
+            Locale locale = ThemeUtils.getLocale();
+
+            LanguageUtils.updateLocale(activity, locale);
+            LanguageUtils.updateLocale(AppContext.getApplication(), locale);
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            Intrinsics.d(activity, "activity");
+            lastActivityRefCom = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            Intrinsics.d(activity, "activity");
+            // the first started activity means the app came to the foreground
+            if (++startedCount == 1) {
+                cn.jzvd.k.a.b();
+            }
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            Intrinsics.d(activity, "activity");
+            // no started activity left means the app went to the background
+            if (--startedCount == 0) {
+                cn.jzvd.k.a.a();
+            }
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            Intrinsics.d(activity, "activity");
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            Intrinsics.d(activity, "activity");
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            Intrinsics.d(activity, "activity");
+            Intrinsics.d(outState, "outState");
+        }
+    }
+
+    public static final class ActivityTrackerCompanion {
+        private ActivityTrackerCompanion() {
+        }
+
+        public final ActivityTracker getTracker() {
+            return ActivityLifecycleListener.INSTANCE.getTracker();
+        }
+
+        public ActivityTrackerCompanion(DefaultConstructorMarker constructorMarker) {
+            this();
+        }
+    }
+}

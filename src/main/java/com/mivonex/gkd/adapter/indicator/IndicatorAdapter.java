@@ -1,0 +1,41 @@
+package com.mivonex.gkd.adapter.indicator;
+
+import android.widget.TextView;
+
+import com.example.baselibrary.base.BaseRVHolder;
+import com.example.baselibrary.base.FragmentRecyclerAdapter;
+import com.google.zxing.client.android.R;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Row of icons given as drawable resource ids. Taps on tvAdsName are reported as clicks.
+ */
+public final class IndicatorAdapter extends FragmentRecyclerAdapter<Integer> {
+    public IndicatorAdapter() {
+        super(R.layout.gkd_item_indicator);
+        registerClickViewIds(new int[]{R.id.tvAdsName});
+    }
+
+    @Override
+    protected void bindItem(BaseRVHolder baseRVHolder, Integer num) {
+        if (baseRVHolder != null) {
+            // Hidden labels use INVISIBLE, so they keep their layout space.
+            TextView textView = (TextView) baseRVHolder.getView(R.id.tvAdsName);
+            if (textView != null) {
+                // only the last item shows its label
+                textView.setVisibility(baseRVHolder.getLayoutPosition() == getDataList().size() - 1 ? 0 : 4);
+            }
+        }
+        if (baseRVHolder != null) {
+            Integer iconRes = num;
+            // A null icon id throws NullPointerException.
+            if (iconRes != null) {
+                baseRVHolder.setImageResource(R.id.icon, iconRes.intValue());
+            } else {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+        }
+    }
+}

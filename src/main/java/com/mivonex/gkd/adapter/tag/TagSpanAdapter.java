@@ -1,0 +1,60 @@
+package com.mivonex.gkd.adapter.tag;
+
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+
+import com.example.baselibrary.base.BaseRVHolder;
+import com.example.baselibrary.base.FragmentRecyclerAdapter;
+import com.example.baselibrary.utils.ResourceUtils;
+import com.google.zxing.client.android.R;
+import com.mivonex.gkd.bean.home.PostTagBean;
+
+import h.e0.d.Intrinsics;
+import h.k0.StringsKt;
+
+public final class TagSpanAdapter extends FragmentRecyclerAdapter<PostTagBean> {
+
+    /**
+     * The whole row reports clicks through the tv child view.
+     */
+    public TagSpanAdapter() {
+        super(2131558797);
+        int[] ids = new int[1];
+        ids[0] = R.id.tv;
+        addChildClickViewIds(ids);
+    }
+
+    private String keyword = "";
+
+    public final void setKeyword(String str) {
+        Intrinsics.d(str, "<set-?>");
+        this.keyword = str;
+    }
+
+    @Override // com.example.baselibrary.base.FragmentRecyclerAdapter
+    protected void convert(BaseRVHolder baseRVHolder, PostTagBean postTagBean) {
+        Intrinsics.d(postTagBean, "item");
+        String tagName = postTagBean.getName();
+        if (!TextUtils.isEmpty(tagName)) {
+            // The text is set only when both the tag name and the keyword are non-empty; otherwise
+            // this method leaves the view's text untouched.
+            if (!TextUtils.isEmpty(this.keyword)) {
+                SpannableString spannableString = new SpannableString(tagName);
+                int start = StringsKt.a((CharSequence) tagName, this.keyword, 0, false, 6, (Object) null);
+                int length = this.keyword.length();
+                // setSpan throws when the range falls outside the text. The exception is swallowed
+                // so the tag still shows, just without a highlight.
+                try {
+                    // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not
+                    // coloured.
+                    spannableString.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(2131099848)), start, start + length, 33);
+                } catch (Exception unused) {
+                }
+                if (baseRVHolder != null) {
+                    baseRVHolder.setText(R.id.tv, spannableString);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.mivonex.gkd.api;
+
+import com.quatanix.basic.manager.NetConnectManager;
+import com.mivonex.gkd.utils.AppPreferences;
+import com.mivonex.gkd.utils.DeviceInfoHelper;
+import com.mivonex.gkd.utils.DeviceUtils;
+import com.quatanix.basic.AppContext;
+import com.example.baselibrary.utils.ThemeUtils;
+
+import h.e0.d.Intrinsics;
+
+import i.Request;
+
+public final class AppHeadersKt {
+
+    public static final Request.Builder addAppHead(Request.Builder builder) {
+        Intrinsics.d(builder, "$this$addAppHead");
+        // 公共头部参数
+        builder.a("Content-Type", "application/json; charset=utf-8");
+        builder.a("Accept", " application/json");
+        String token = AppPreferences.getToken();
+        builder.a("jwt-token", token != null ? token : "");
+        builder.a("driver", "android");
+        builder.a("app-version", DeviceInfoHelper.getVersionName(AppContext.getApplication()));
+        String deviceId = DeviceUtils.getDeviceId(AppContext.getApplication());
+        Intrinsics.a(deviceId, "DeviceIdUtil.getDeviceId\u2026obalApp.getApplication())");
+        builder.a("device-id", deviceId);
+        String language = ThemeUtils.getHttpRequestHeadLanguage();
+        Intrinsics.a(language, "BaseSPManager.getHttpRequestHeadLanguage()");
+
+        builder.a("Accept-Language", language);
+        String imei = DeviceUtils.getImei();
+        if (imei != null && imei != null) {
+            token = imei;
+        } else {
+            token = "";
+        }
+
+        builder.a("imei", token);
+        deviceId = DeviceUtils.getPhoneModel();
+        Intrinsics.a(deviceId, "DeviceIdUtil.getPhoneModel()");
+        builder.a("model", deviceId);
+        deviceId = NetConnectManager.Companion.getInstance().getWifiModel() ? "wifi" : "4G";
+        builder.a("environment", deviceId);
+        deviceId = DeviceUtils.getSystemVersion();
+        Intrinsics.a(deviceId, "DeviceIdUtil.getSystemVersion()");
+        builder.a("osVersion", deviceId);
+        deviceId = AppPreferences.getInviteChannel();
+        builder.a("channel", deviceId);
+
+        return builder;
+    }
+}

@@ -1,0 +1,141 @@
+package com.mivonex.gkd.api;
+
+import android.text.TextUtils;
+
+import com.example.baselibrary.utils.AesUtils;
+
+import h.e0.d.DefaultConstructorMarker;
+import h.e0.d.Intrinsics;
+import h.k0.StringsKt;
+
+import i.HttpUrl;
+import i.Interceptor;
+import i.MediaType;
+import i.Request;
+import i.RequestBody;
+import i.Response;
+import i.ResponseBody;
+
+import java.io.IOException;
+
+import okio.Buffer;
+
+/**
+ * <pre>
+ * 业务拦截器
+ * 1、requestBody加密
+ * 2、响应结果解密
+ * </pre>
+ */
+public final class CryptoInterceptor implements Interceptor {
+
+    @Override
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Intrinsics.d(chain, "chain");
+        Request request = chain.request();
+        RequestBody body = request.a();
+        Request.Builder reqNewBuilder = request.g();
+        HttpUrl url = request.h().i().a();
+        String method = request.f();
+        StringBuilder sb = new StringBuilder();
+        sb.append("URL----");
+        sb.append(url);
+        sb.toString();
+        sb = new StringBuilder();
+        sb.append("method----");
+        sb.append(method);
+        sb.toString();
+        String requestBody = this.readRequestBody(body);
+        String ciphertext;
+        if (!TextUtils.isEmpty(requestBody)) {
+            sb = new StringBuilder();
+            sb.append("requestBody----");
+            sb.append(requestBody);
+            sb.toString();
+            ciphertext = AesUtils.INSTANCE.encrypt("", requestBody);
+            sb = new StringBuilder();
+            sb.append("requestBody_encrypt----");
+            sb.append(ciphertext);
+            sb.toString();
+            reqNewBuilder.method(method, RequestBody.Companion.create(ciphertext, MediaType.f.b("application/json; charset=utf-8")));
+            return this.decryptResponse(chain.proceed(reqNewBuilder.a()));
+        } else {
+            return this.decryptResponse(chain.proceed(request));
+        }
+    }
+
+    private final Response decryptResponse(Response response) throws IOException {
+        ResponseBody body = response.a();
+        String responseBody = body != null ? body.string() : null;
+        if (responseBody == null) {
+            responseBody = "";
+        }
+
+        StringBuilder sb;
+        if (StringsKt.b(responseBody, "{", false, 2, null)) {
+            sb = new StringBuilder();
+            sb.append("requestBody_result_startsWith----");
+            sb.append(responseBody);
+            sb.toString();
+        } else if (StringsKt.b(responseBody, "[", false, 2, null)) {
+            sb = new StringBuilder();
+            sb.append("requestBody_result_startsWith[----");
+            sb.append(responseBody);
+            sb.toString();
+        }
+
+        sb = new StringBuilder();
+        sb.append("requestBody_result_encrypt----");
+        sb.append(responseBody);
+        sb.toString();
+        String decrypted = AesUtils.INSTANCE.decrypt("", responseBody);
+        String content;
+        if (TextUtils.isEmpty(decrypted)) {
+            content = responseBody;
+        } else {
+            content = decrypted;
+        }
+
+        sb = new StringBuilder();
+        sb.append("requestBody_result_decrypt----");
+        sb.append(content);
+        sb.toString();
+        sb = new StringBuilder();
+        MediaType contentType = body != null ? body.contentType() : null;
+        sb.append("requestBody_result_contentType----");
+        sb.append(contentType);
+        sb.toString();
+        Response.Builder resNewBuilder = response.l();
+        resNewBuilder.body(ResponseBody.Companion.create(content, body != null ? body.contentType() : null));
+        return resNewBuilder.a();
+    }
+
+    private final String readRequestBody(RequestBody requestBody) {
+        String content = "";
+        if (requestBody == null) {
+            return "";
+        }
+
+        try {
+            Buffer buffer = new Buffer();
+            requestBody.writeTo(buffer);
+            content = buffer.readUtf8();
+        } catch (IOException e) {
+            // an unreadable body is treated as empty
+        }
+        return content;
+    }
+
+    static {
+        new CryptoInterceptorCompanion(null);
+    }
+
+    public static final class CryptoInterceptorCompanion {
+        private CryptoInterceptorCompanion() {
+        }
+
+        public CryptoInterceptorCompanion(DefaultConstructorMarker constructorMarker) {
+            this();
+        }
+    }
+}

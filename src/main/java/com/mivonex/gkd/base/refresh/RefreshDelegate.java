@@ -1,0 +1,49 @@
+package com.mivonex.gkd.base.refresh;
+
+import com.chad.library.a.a.g.h_2;
+
+/**
+ * Shared state for list delegates. Instances come from the static factory, which always returns a
+ * RefreshDelegateImpl bound to the given callback.
+ */
+abstract public class RefreshDelegate implements h_2, RefreshView {
+    static final public Factory factory = new Factory();
+
+    /**
+     * This field is final and true, so isEnabled always returns true.
+     */
+    private final boolean enabled = true;
+
+    /**
+     * Page numbering starts at 1.
+     */
+    private int pageIndex = 1;
+
+    public static final class Factory {
+        /**
+         * The private constructor leaves the static factory as the only instance.
+         */
+        private Factory() {
+
+        }
+
+        public final RefreshDelegateImpl create(RefreshCallback refreshCallback) {
+            return new RefreshDelegateImpl(refreshCallback);
+        }
+    }
+
+    protected final int getPageIndex() {
+        return pageIndex;
+    }
+
+    protected final boolean isEnabled() {
+        return enabled;
+    }
+
+    /**
+     * @param i the page index
+     */
+    protected final void setPageIndex(int i) {
+        pageIndex = i;
+    }
+}

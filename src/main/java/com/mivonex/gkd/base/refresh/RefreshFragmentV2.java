@@ -1,0 +1,268 @@
+package com.mivonex.gkd.base.refresh;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.example.baselibrary.base.BasePresenter2;
+import com.example.baselibrary.network.ApiException;
+import com.example.baselibrary.widget.ListDividerDecoration.OffsetProvider;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.mivonex.gkd.base.BaseAppFragment;
+import com.mivonex.gkd.host.HostBuiltInManager;
+import com.mivonex.gkd.host.HostDomain;
+import com.mivonex.gkd.manager.LoginManager;
+import com.mivonex.gkd.viewmodel.EmptyClickViewModel;
+
+import java.util.HashMap;
+import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+/**
+ * Fragment version of the refreshable list base. It uses the same delegate and also publishes
+ * empty-click events through a view model shared with the host activity.
+ */
+public abstract class RefreshFragmentV2<P extends BasePresenter2> extends BaseAppFragment<P> implements RefreshView, RefreshCallback, LoginManager.LoginListener {
+    private HashMap viewCache2;
+    /**
+     * The view model is scoped to the host activity, so fragments in the same activity share one
+     * instance. requireActivity throws if this is first read while the fragment is detached.
+     */
+    private final Lazy<EmptyClickViewModel> emptyClickLiveData$delegate =
+            LazyKt.lazy(() -> new ViewModelProvider(requireActivity()).get(EmptyClickViewModel.class));
+    private final Lazy<RefreshDelegateImpl> mDelegate$delegate = LazyKt.lazy(() -> RefreshDelegate.factory.create(this));
+
+    private final RefreshDelegateImpl getDelegate() {
+        return getMDelegate();
+    }
+
+    private final EmptyClickViewModel getEmptyClickLiveData() {
+        return emptyClickLiveData$delegate.getValue();
+    }
+
+    private final RefreshDelegateImpl getMDelegate() {
+        return mDelegate$delegate.getValue();
+    }
+
+    @Override
+    public void onLoginChanged() {
+    }
+
+    public void refresh() {
+        getDelegate().initRefreshLayout();
+    }
+
+    @Override
+    public void onRefreshResult(boolean z) {
+        // A failed refresh result starts a fresh load.
+        if (!z) {
+            onReload();
+        }
+        // A timestamp is posted on every result, success or failure, so consecutive posts carry
+        // distinct values. postValue may be called from any thread, and posts made before the main
+        // thread runs are merged into the last one.
+        getEmptyClickLiveData().getLiveData().postValue(Long.valueOf(System.currentTimeMillis()));
+    }
+
+    public boolean isLoading() {
+        return getDelegate().isFirstPage();
+    }
+
+    public void setPageIndex(int i2) {
+        getDelegate().setErrorType(i2);
+    }
+
+    public void setPageSize(int i2) {
+        getDelegate().setDividerHeight(i2);
+    }
+
+    public void showEmptyView() {
+        getDelegate().requestLoadMore();
+    }
+
+    public void finishLoadMore() {
+        getDelegate().retry();
+    }
+
+    public void finishRefresh() {
+        getDelegate().finishRefresh();
+    }
+
+    @Override
+    protected void initialize() {
+        super.initialize();
+        // Same rule as the activity: a domain only counts as available when the ping succeeded and
+        // returned a non-empty href.
+        HostBuiltInManager.Companion.getInstance().getPingResultLiveData().observe(this, result -> {
+            // A domain only counts as available when the ping succeeded and returned a non-empty href
+            if (result.isSuccess()) {
+                HostDomain domain = result.getDomain();
+                if (!TextUtils.isEmpty(domain != null ? domain.getHref() : null)) {
+                    onDomainChecked(true);
+                    return;
+                }
+            }
+            onDomainChecked(false);
+        });
+    }
+
+    @Override
+    public void onApiException(ApiException apiException) {
+        super.onApiException(apiException);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        // The delegate gets the context before the fragment's own onAttach runs.
+        attachContext(context);
+        super.onAttach(context);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // This listener is added each time the view is created, and removed in onDestroy.
+        LoginManager.Companion.getInstance().addListener(this);
+        // The base view is replaced by the delegate's wrapper, which becomes the fragment's root
+        // view.
+        return decorateView(super.onCreateView(layoutInflater, viewGroup, bundle));
+    }
+
+    @Override
+    public void onDestroy() {
+        LoginManager.Companion.getInstance().removeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cached views are dropped after the base view teardown.
+        clearViewCache();
+    }
+
+    public void onDomainChecked(boolean z) {
+    }
+
+    @Override
+    public void onEmptyClick() {
+    }
+
+    @Override
+    public void onRefresh() {
+        loadData();
+    }
+
+    @Override
+    public void onRequestFinish() {
+        super.onRequestFinish();
+        getDelegate().finishLoading();
+    }
+
+    @Override
+    public void showError(Throwable th) {
+        hideProgressDialog();
+        getDelegate().handleError(th);
+    }
+
+    @Override
+    public void clearViewCache() {
+        // The map is not assigned in this class, so the null check covers a cache that was never
+        // created.
+        HashMap hashMap = this.viewCache2;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    public int getErrorType() {
+        return getDelegate().getErrorType();
+    }
+
+    public int getDividerHeight() {
+        return getDelegate().getDividerHeight();
+    }
+
+    @Override
+    public void onReload() {
+        loadData();
+    }
+
+    public RecyclerView getRecyclerView() {
+        return getDelegate().getRecyclerView();
+    }
+
+    public SmartRefreshLayout getRefreshLayout() {
+        return getDelegate().getRefreshLayout();
+    }
+
+    public void startLoading() {
+        getDelegate().initRecyclerView();
+    }
+
+    public View decorateView(View view) {
+        return getDelegate().setEmptyView(view);
+    }
+
+    /**
+     * Returns the same context unchanged after passing it to the delegate.
+     */
+    public Context attachContext(Context context) {
+        getDelegate().attachContext(context);
+        return context;
+    }
+
+    public void setCurrentPage(Integer num) {
+        getDelegate().setLoadMoreStatus(num);
+    }
+
+    public void setEmptyAdapter(BaseQuickAdapter<?, ?> baseQuickAdapter) {
+        getDelegate().setAdapter(baseQuickAdapter);
+    }
+
+    public void setPageCount(int i2) {
+        getDelegate().setPageCount(i2);
+    }
+
+    @Override
+    public void setEmptyView(BaseQuickAdapter<?, ?> baseQuickAdapter, int i2) {
+        getDelegate().setEmptyView(baseQuickAdapter, i2);
+    }
+
+    @Override
+    public void setEmptyContent(String str, String str2, int i2, Boolean bool) {
+        getDelegate().setEmptyContent(str, str2, i2, bool);
+    }
+
+    @Override
+    public <T> void setLoadMore(BaseQuickAdapter<T, ?> baseQuickAdapter, List<T> list, int i2) {
+        getDelegate().setLoadMore(baseQuickAdapter, list, i2);
+    }
+
+    @Override
+    public void addItemDecoration(int i2, float f2, OffsetProvider offsetProvider) {
+        getDelegate().addItemDecoration(i2, f2, offsetProvider);
+    }
+
+    @Override
+    public <T> void setLoadData(BaseQuickAdapter<T, ?> baseQuickAdapter, List<T> list, int i2) {
+        getDelegate().setLoadData(baseQuickAdapter, list, i2);
+    }
+
+    @Override
+    public <T> void handleLoadMore(BaseQuickAdapter<T, ?> baseQuickAdapter, List<T> list, boolean z) {
+        getDelegate().handleLoadMore(baseQuickAdapter, list, z);
+    }
+
+    public <T> void setData(BaseQuickAdapter<T, ?> baseQuickAdapter, List<T> list) {
+        getDelegate().setDataList(baseQuickAdapter, list);
+    }
+}

@@ -1,0 +1,14 @@
+package com.mivonex.gkd.bean
+
+import androidx.annotation.Keep
+
+/**
+ * Kept from shrinking so these field names still match the serialized keys.
+ */
+@Keep
+data class UserGradeEntity(
+
+    val banners: List<String>,
+    val userExpVO: UserExpVO,
+    val userLevelIcons: List<UserLevelIcon>
+)

@@ -1,0 +1,6 @@
+package com.mivonex.gkd.bean.invites
+
+import androidx.annotation.Keep
+
+@Keep
+data class InviteLinkBean(val link:String)

@@ -1,0 +1,7 @@
+package com.mivonex.gkd.bean.money;
+
+import androidx.annotation.Keep;
+
+@Keep
+public final class AdditionalProp1 {
+}

@@ -1,0 +1,26 @@
+package com.mivonex.gkd.complex.feed;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.quatanix.basic.base.ErrorBean;
+
+import h.e0.c.Function0;
+import h.e0.d.Lambda;
+
+/**
+ * Creates the error holder on first read. It starts with no value, so observers get nothing until
+ * an error is set.
+ */
+final class ErrorLiveDataInitializer extends Lambda<MutableLiveData<ErrorBean>> implements Function0<MutableLiveData<ErrorBean>> {
+
+    public static final ErrorLiveDataInitializer INSTANCE = new ErrorLiveDataInitializer();
+
+    ErrorLiveDataInitializer() {
+        super(0);
+    }
+
+    @Override
+    public final MutableLiveData<ErrorBean> b() {
+        return new MutableLiveData<>();
+    }
+}

@@ -1,0 +1,23 @@
+package com.mivonex.gkd.complex.feed;
+
+import h.e0.c.Function0;
+import h.e0.d.Lambda;
+
+import java.util.HashMap;
+
+/**
+ * Builds the empty key-to-provider map the first time a DataShareManager reads it.
+ */
+final class ProviderMapFactory extends Lambda<HashMap<String, TimelineRepository<?>>> implements Function0<HashMap<String, TimelineRepository<?>>> {
+
+    public static final ProviderMapFactory INSTANCE = new ProviderMapFactory();
+
+    ProviderMapFactory() {
+        super(0);
+    }
+
+    @Override
+    public final HashMap<String, TimelineRepository<?>> b() {
+        return new HashMap<>();
+    }
+}

@@ -1,0 +1,55 @@
+package com.mivonex.gkd.complex.feed
+
+import androidx.lifecycle.lifecycleScope
+import com.quatanix.basic.BaseResponse
+import com.mivonex.gkd.base.TimeLinePage
+import com.mivonex.gkd.complex.ComplexBean
+import com.mivonex.gkd.postcontent.PostContentRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class RecommendFeed2 : BaseTimeLineDataProvider<ComplexBean>() {
+
+    private val postContentRepository by lazy { PostContentRepository() }
+
+    private fun loadFeed() {
+        // If the lifecycle owner is gone, no request is made.
+        lifecycleRef?.get()?.apply {
+            // Both the request and handleResponse run on the IO dispatcher.
+            lifecycleScope.launch(Dispatchers.IO) {
+                val response = postContentRepository.requestCollectionPost(timeline2)
+                val list = mutableListOf<ComplexBean>()
+                // A failed response gives an empty page, and hasNext and timeline are null when
+                // data is null.
+                if (response.isSuccess) {
+                    response.data?.list?.forEach {
+                        list.add(ComplexBean(0, it))
+                    }
+                }
+                val changePage =
+                    TimeLinePage(
+                        response.data?.hasNext,
+                        list,
+                        response.data?.timeline
+                    )
+                val changResponse = BaseResponse(
+                    response.code,
+                    response.message,
+                    changePage,
+                    response.throwable
+                )
+                handleResponse(changResponse)
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        // The reset comes first, so this request uses a zero timeline.
+        timeline2 = 0
+        loadFeed()
+    }
+
+    override fun onCreate() {
+        loadFeed()
+    }
+}

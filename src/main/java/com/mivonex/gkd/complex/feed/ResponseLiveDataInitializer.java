@@ -1,0 +1,24 @@
+package com.mivonex.gkd.complex.feed;
+
+import androidx.lifecycle.MutableLiveData;
+
+import h.e0.c.Function0;
+import h.e0.d.Lambda;
+
+/**
+ * Creates the page holder on first read. It starts empty, so observers see nothing until a page is
+ * set.
+ */
+final class ResponseLiveDataInitializer extends Lambda implements Function0 {
+
+    public static final ResponseLiveDataInitializer INSTANCE = new ResponseLiveDataInitializer();
+
+    ResponseLiveDataInitializer() {
+        super(0);
+    }
+
+    @Override
+    public final MutableLiveData b() {
+        return new MutableLiveData<>();
+    }
+}

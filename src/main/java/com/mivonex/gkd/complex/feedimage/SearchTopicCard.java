@@ -1,0 +1,117 @@
+package com.mivonex.gkd.complex.feedimage;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.google.zxing.client.android.R;
+import com.mivonex.gkd.bean.home.Topic;
+import com.mivonex.gkd.complex.ComplexBean;
+import com.mivonex.gkd.topic.TopicDetailActivityV3;
+import com.mivonex.gkd.utils.ImageUtil;
+import com.mivonex.gkd.utils.NumberUtils;
+import com.mivonex.gkd.utils.StringUtil;
+import com.quatanix.basic.utils.ScreenKt;
+
+import java.util.List;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+import kotlin.collections.CollectionsKt;
+
+/**
+ * Search result card that shows only the first topic of getSearchTopics(), in the same layout as
+ * TopicItemHolder.
+ */
+public final class SearchTopicCard extends com.chad.library.a.a.j.a<ComplexBean> {
+
+    @Override
+    public int f() {
+        return R.layout.gkd_topic_item_holder;
+    }
+
+    @Override
+    public int e() {
+        return 7;
+    }
+
+    @Override
+    public void a(BaseViewHolder helper, ComplexBean item) {
+        List<Topic> searchTopics = item.getSearchTopics();
+        // getOrNull gives null for a null or empty list. Every later step checks topic for null.
+        Topic topic = searchTopics != null ? CollectionsKt.getOrNull(searchTopics, 0) : null;
+        ImageUtil.loadRoundedImage((ImageView) helper.getViewOrNull(R.id.iv_topic_image),
+                (topic != null ? topic.getAddrImg() : null) + "?imageView2/1/w/60/h/60", ScreenKt.getDpToPx(5.0F), RoundedCornersTransformation.CornerType.ALL);
+        if (topic != null) {
+            BaseViewHolder textView = helper.setText(R.id.tv_name, StringUtil.INSTANCE.createHeadlineText(topic.getName()));
+            // Same description format as TopicItemHolder: post count text, two spaces, view count,
+            // then gkd_watch.
+            StringBuilder sb = new StringBuilder();
+            sb.append(d().getString(R.string.gkd_content_hot_num, NumberUtils.formatCount(topic.getPostCount())));
+            sb.append("  ");
+            sb.append(NumberUtils.formatCount(topic.getPostViewCount()));
+            Context context = d();
+            sb.append(context != null ? context.getString(R.string.gkd_watch) : null);
+            if (textView.setText(R.id.tv_desc, sb.toString()) == null) {
+                helper.setText(R.id.tv_name, "");
+            }
+        } else {
+            helper.setText(R.id.tv_name, "");
+        }
+        View viewOrNull = helper.getViewOrNull(R.id.view_content);
+        if (viewOrNull != null) {
+            viewOrNull.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    // topic is checked at click time; with no topic the content click does
+                    // nothing.
+                    if (topic != null) {
+                        TopicDetailActivityV3.Companion.start(SearchTopicCard.this.d(), Long.valueOf(topic.getId()), topic.getName());
+                    }
+                }
+            });
+        }
+        // A null topic takes the not-subscribed branch.
+        if (topic != null && true == topic.isFollow()) {
+            TextView textView = (TextView) helper.getViewOrNull(R.id.tv_subscribe);
+            if (textView != null) {
+                textView.setVisibility(8);
+            }
+            TextView textView2 = (TextView) helper.getViewOrNull(R.id.tv_subscribed);
+            if (textView2 != null) {
+                textView2.setVisibility(0);
+            }
+            if (textView2 != null) {
+                Context context = d();
+                // Uses the gkd_topic_subscription strings, unlike the gkd_subscribe strings in
+                // TopicItemHolder.
+                textView2.setText(context != null ? context.getString(R.string.gkd_topic_subscriptioned) : null);
+            }
+            if (textView2 != null) {
+                textView2.setTextSize(2, 14.0f);
+            }
+            return;
+        }
+
+        TextView textView3 = (TextView) helper.getViewOrNull(R.id.tv_subscribe);
+        if (textView3 != null) {
+            textView3.setVisibility(0);
+        }
+        if (textView3 != null) {
+            Context context2 = d();
+            textView3.setText(context2 != null ? context2.getString(R.string.gkd_topic_subscription) : null);
+        }
+        if (textView3 != null) {
+            textView3.setTextSize(2, 16.0f);
+        }
+        if (textView3 != null) {
+            // Only the not-subscribed label gets the Topic as its tag.
+            textView3.setTag(topic);
+        }
+        TextView textView4 = (TextView) helper.getViewOrNull(R.id.tv_subscribed);
+        if (textView4 != null) {
+            textView4.setVisibility(8);
+        }
+    }
+}

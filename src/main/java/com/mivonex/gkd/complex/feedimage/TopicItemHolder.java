@@ -1,0 +1,85 @@
+package com.mivonex.gkd.complex.feedimage;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.baselibrary.base.BaseRVAdapter;
+import com.example.baselibrary.base.BaseRVHolder;
+import com.google.zxing.client.android.R;
+import com.mivonex.gkd.bean.home.Topic;
+import com.mivonex.gkd.utils.ImageUtil;
+import com.mivonex.gkd.utils.NumberUtils;
+import com.mivonex.gkd.utils.StringUtil;
+import com.quatanix.basic.utils.ScreenKt;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+
+/**
+ * List adapter for Topic rows. It shares its layout with SearchTopicCard, which binds the same
+ * views.
+ */
+public final class TopicItemHolder extends BaseRVAdapter<Topic> {
+
+    public TopicItemHolder() {
+        super(R.layout.gkd_topic_item_holder);
+    }
+
+    @Override
+    protected void convert(BaseRVHolder holder, Topic item) {
+        // The image gets a fixed "?imageView2/1/w/60/h/60" suffix and 5 dp rounded corners;
+        // SearchTopicCard uses the same values.
+        ImageUtil.loadRoundedImage((ImageView) (holder != null ? (ImageView) holder.getViewOrNull(R.id.iv_topic_image) : null),
+                item.getAddrImg() + "?imageView2/1/w/60/h/60", ScreenKt.getDpToPx(5.0F), RoundedCornersTransformation.CornerType.ALL);
+        if (holder != null) {
+            holder.setText(R.id.tv_name, StringUtil.INSTANCE.createHeadlineText(item.getName()));
+        }
+        if (holder != null) {
+            // Formatted post count inside gkd_content_hot_num, two spaces, then the formatted view
+            // count followed by gkd_watch.
+            holder.setText(R.id.tv_desc, getContext().getString(R.string.gkd_content_hot_num, NumberUtils.formatCount(item.getPostCount())) + "  " + NumberUtils.formatCount(item.getPostViewCount()) + getContext().getString(R.string.gkd_watch));
+        }
+        // Both branches set both tv_subscribe and tv_subscribed, so exactly one of them shows and
+        // a reused row keeps no state from its last topic.
+        if (item.isFollow()) {
+            if (holder != null) {
+                TextView textView = holder != null ? (TextView) holder.getViewOrNull(R.id.tv_subscribe) : null;
+                if (textView != null) {
+                    textView.setVisibility(8);
+                }
+            }
+            if (holder != null) {
+                TextView textView2 = (TextView) (holder != null ? (TextView) holder.getViewOrNull(R.id.tv_subscribed) : null);
+                if (textView2 != null) {
+                    textView2.setVisibility(0);
+                }
+                if (textView2 != null) {
+                    textView2.setText(getContext().getString(R.string.gkd_subscribed));
+                }
+                if (textView2 != null) {
+                    // Unit 2 is TypedValue.COMPLEX_UNIT_SP: 14 sp for the subscribed label, 16 sp
+                    // for subscribe.
+                    textView2.setTextSize(2, 14.0f);
+                }
+            }
+            return;
+        }
+        if (holder != null) {
+            TextView textView3 = (TextView) (holder != null ? (TextView) holder.getViewOrNull(R.id.tv_subscribe) : null);
+            if (textView3 != null) {
+                textView3.setVisibility(0);
+            }
+            if (textView3 != null) {
+                textView3.setText(getContext().getString(R.string.gkd_subscribe));
+            }
+            if (textView3 != null) {
+                textView3.setTextSize(2, 16.0f);
+            }
+        }
+        if (holder != null) {
+            TextView textView4 = holder != null ? (TextView) holder.getViewOrNull(R.id.tv_subscribed) : null;
+            if (textView4 != null) {
+                textView4.setVisibility(8);
+            }
+        }
+    }
+}

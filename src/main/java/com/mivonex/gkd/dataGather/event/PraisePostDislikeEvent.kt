@@ -1,0 +1,8 @@
+package com.mivonex.gkd.dataGather.event
+
+import androidx.annotation.Keep
+
+@Keep
+data class PraisePostDislikeEvent(
+    val gatherEventBean: GatherEventBean
+)

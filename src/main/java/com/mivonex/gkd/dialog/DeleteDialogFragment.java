@@ -1,0 +1,146 @@
+package com.mivonex.gkd.dialog;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.google.zxing.client.android.R;
+import com.quatanix.basic.AppContext;
+import com.mivonex.gkd.base.BaseMVVMDialogFragment;
+import com.mivonex.gkd.helper.ViewExtKt;
+
+import h.Unit;
+import h.e0.c.Function1;
+import h.e0.d.Intrinsics;
+
+import java.util.HashMap;
+
+/**
+ * dialog 删除提示框
+ */
+public final class DeleteDialogFragment extends BaseMVVMDialogFragment implements View.OnClickListener {
+    /**
+     * Receives true when closed through dismiss() and false through dismissAllowingStateLoss(). It
+     * is cleared after each call, so a set callback fires at most once.
+     */
+    private Function1<? super Boolean, Unit> onResultCallback;
+
+
+    @Override
+    public int getLayoutResId() {
+        return 2131558615;
+    }
+
+    public final void setOnResultCallback(Function1<? super Boolean, Unit> cb) {
+        onResultCallback = cb;
+    }
+
+
+    @Override
+    public void initViews() {
+        TextView tvDelete = (TextView)getViewById(R.id.tv_delete);
+        tvDelete.setOnClickListener(this);
+        TextView tvCancel = (TextView)getViewById(R.id.tv_cancel);
+        tvCancel.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A click acts only when ViewExtKt.isNoMoreClick allows it. Null views are ignored.
+        if (v != null && ViewExtKt.isNoMoreClick(v)) {
+            Integer id =v != null ?v.getId() : null;
+            // Delete closes through dismiss(), which reports true. Cancel closes through
+            // dismissAllowingStateLoss(), which reports false.
+            if (id != null && id == R.id.tv_delete) {
+                dismiss();
+            } else if (id != null && id == R.id.tv_cancel) {
+                dismissAllowingStateLoss();
+            }
+
+        }
+    }
+
+
+    @Override
+    protected void configureWindow(Window window) {
+        Intrinsics.d(window, "window");
+        window.setBackgroundDrawable(new ColorDrawable(ContextCompat.a(AppContext.getContext(), R.color.color_66000000)));
+        WindowManager.LayoutParams decorLayoutParams = window.getAttributes();
+        // Gravity 80 is Gravity.BOTTOM, width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT.
+        // Together they give a full-width panel at the bottom.
+        decorLayoutParams.gravity = 80;
+        decorLayoutParams.width = -1;
+        decorLayoutParams.height = -2;
+        // The dialogAnim style is applied only when isAnimated() is true.
+        if (this.isAnimated()) {
+            window.getAttributes().windowAnimations = R.style.dialogAnim;
+        }
+
+        window.setAttributes(decorLayoutParams);
+        View decorView = window.getDecorView();
+        // Zero decor padding lets the full-width layout reach the screen edges.
+        decorView.setPadding(0, 0, 0, 0);
+    }
+
+    private HashMap viewCache14;
+
+    /**
+     * Finds a view in the dialog's root view, caching the result by id.
+     */
+    public View getViewById(int id) {
+        if (viewCache14 == null) {
+            viewCache14 = new HashMap<>();
+        }
+
+        View view = (View)viewCache14.get(id);
+        if (view == null) {
+            View root = this.getView();
+            // Returns null without caching while no view exists.
+            if (null == root) {
+                return null;
+            }
+            view = root.findViewById(id);
+            viewCache14.put(id, view);
+        }
+        return view;
+    }
+
+    @Override
+    public void clearCache() {
+        HashMap cache = viewCache14;
+        if (cache != null) {
+            cache.clear();
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        // Every caller of dismiss() reports true, not only the delete button.
+        if (onResultCallback != null) {
+             Unit result = onResultCallback.invoke(true);
+        }
+        // Dropped before the parent dismissal, so a repeated dismiss call reports nothing.
+        onResultCallback =  null;
+        super.dismiss();
+    }
+
+    @Override
+    public void dismissAllowingStateLoss() {
+        if (onResultCallback != null) {
+           Unit result = onResultCallback.invoke(false);
+        }
+        onResultCallback = null;
+        super.dismissAllowingStateLoss();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearCache();
+    }
+
+}

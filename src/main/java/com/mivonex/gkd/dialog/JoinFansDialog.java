@@ -1,0 +1,217 @@
+package com.mivonex.gkd.dialog;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.button.MaterialButton;
+import com.mivonex.gkd.R$id;
+import com.mivonex.gkd.base.BaseMVVMDialogFragment;
+import com.mivonex.gkd.bean.home.RecommendBean;
+import com.mivonex.gkd.event.PayStatusEvent;
+import com.mivonex.gkd.event.PicturesClickEvent;
+import com.mivonex.gkd.ui.login.LoginActivity;
+import com.mivonex.gkd.ui.my.activity.FanGroupJoinActivity;
+import com.mivonex.gkd.ui.my.activity.FanGroupMemberActivity;
+import com.mivonex.gkd.utils.AppPreferences;
+
+import h.e0.d.l;
+
+import java.util.HashMap;
+
+import org.greenrobot.eventbus.c;
+
+/**
+ * Dialog offering a recommendation's fan group. The setters return this so they can be chained
+ * before showing. Both action buttons send users who are not VIP to login instead of acting.
+ */
+public final class JoinFansDialog extends BaseMVVMDialogFragment implements View.OnClickListener {
+    private HashMap viewCache;
+    private RecommendBean.ListBean recommend;
+    private JoinFansListener listener;
+    /**
+     * Boxed, and onClick compares it to true, so a null passed to setPayMode acts like false.
+     */
+    private Boolean payMode = false;
+    private String title;
+    /**
+     * No setter in this class assigns content. While it is null or empty, the layout's own text is
+     * kept.
+     */
+    private String content;
+    private String leftText;
+
+    public final JoinFansDialog setPayMode(final Boolean payMode) {
+        this.payMode = payMode;
+        return this;
+    }
+
+    public final JoinFansDialog setTitle(final String title) {
+        this.title = title;
+        return this;
+    }
+
+    public final JoinFansDialog setLeftText(final String leftText) {
+        this.leftText = leftText;
+        return this;
+    }
+
+    /**
+     * Must run once the view exists, because getCachedView returns null before that. Each text is
+     * applied only when non-empty, so null or "" keeps the layout text.
+     */
+    @Override
+    public void initViews() {
+        getCachedView(R$id.iv_back_right).setOnClickListener(this);
+        getCachedView(R$id.tv_left).setOnClickListener(this);
+        getCachedView(R$id.tv_right).setOnClickListener(this);
+        if (!TextUtils.isEmpty(title)) {
+            TextView tv_title = (TextView) getCachedView(R$id.tv_title);
+            l.a(tv_title, "tv_title");
+            tv_title.setText(title);
+        }
+
+        if (!TextUtils.isEmpty(content)) {
+            TextView tv_content = (TextView) getCachedView(R$id.tv_content);
+            l.a(tv_content, "tv_content");
+            tv_content.setText(content);
+        }
+
+        if (!TextUtils.isEmpty(leftText)) {
+            MaterialButton tv_left = (MaterialButton) getCachedView(R$id.tv_left);
+            l.a(tv_left, "tv_left");
+            tv_left.setText(leftText);
+        }
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        l.d(view, "view");
+        switch (view.getId()) {
+            case R$id.iv_back_right:
+                dismiss();
+                break;
+            // Dismisses before acting. Pay mode hands off to the listener. Otherwise a type 3
+            // recommendation produces a PayStatusEvent, and anything else, even a null recommend,
+            // produces a PicturesClickEvent.
+            case R$id.tv_left:
+                if (!AppPreferences.isVip()) {
+                    LoginActivity.Companion.start(this.requireContext());
+                } else {
+                    this.dismiss();
+                    if (l.a(this.payMode, true)) {
+                        JoinFansListener confirmListener = this.listener;
+                        if (confirmListener != null) {
+                            confirmListener.onConfirm(this);
+                        }
+                    } else {
+                        RecommendBean.ListBean bean = this.recommend;
+                        if (bean != null && bean.getType() == 3) {
+                            RecommendBean.ListBean eventBean = this.recommend;
+                            // mask 16 leaves the fifth argument at its default
+                            c.c().b(new PayStatusEvent(3, eventBean,
+                                    eventBean != null ? Long.valueOf(eventBean.getId()) : null, 0, null, 16, null));
+                        } else {
+                            c.c().b(new PicturesClickEvent(2, this.recommend));
+                        }
+                    }
+                }
+                break;
+            case R$id.tv_right:
+                if (!AppPreferences.isVip()) {
+                    LoginActivity.Companion.start(this.requireContext());
+                } else {
+                    // With a null recommend nothing opens, but the dialog is still dismissed
+                    // below.
+                    RecommendBean.ListBean item = this.recommend;
+                    if (item != null) {
+                        if (item.isHasJoinedFansGroup()) {
+                            FanGroupMemberActivity.Companion companion = FanGroupMemberActivity.Companion;
+                            Context context = this.requireContext();
+                            Integer type = 1;
+                            // creatorId must be a decimal long. Otherwise Long.parseLong throws
+                            // NumberFormatException before dismiss runs.
+                            String creatorId = item.getCreatorId();
+                            l.a((Object) creatorId, "it.creatorId");
+                            // mask 8 leaves the fourth argument at its default
+                            FanGroupMemberActivity.Companion.startWithDefaults(companion, context, type,
+                                    Long.valueOf(Long.parseLong(creatorId)), null, 8, null);
+                        } else {
+                            FanGroupJoinActivity.Companion companion = FanGroupJoinActivity.Companion;
+                            Context context = this.requireContext();
+                            String creatorId = item.getCreatorId();
+                            l.a((Object) creatorId, "it.creatorId");
+                            companion.start(context, Long.parseLong(creatorId));
+                        }
+                    }
+
+                    dismiss();
+                }
+                break;
+            default:
+                break;
+        }
+
+    }
+
+    public final JoinFansDialog setListener(final JoinFansListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public final JoinFansDialog setRecommend(final RecommendBean.ListBean recommend) {
+        this.recommend = recommend;
+        return this;
+    }
+
+    /**
+     * Returns null while the fragment has no view. A null lookup result is stored but reads as a
+     * miss, so it is searched again next time.
+     */
+    public View getCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View) this.viewCache.get(id);
+        View root;
+        if (view == null) {
+            root = this.getView();
+            if (root == null) {
+                return null;
+            }
+
+            view = root.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    @Override
+    public void clearCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
+        }
+
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return 2131558620;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Emptied after the view is destroyed, so a recreated view never gets views from the old
+        // hierarchy.
+        this.clearCache();
+    }
+
+    public interface JoinFansListener {
+        void onConfirm(JoinFansDialog fragment);
+    }
+}

@@ -1,0 +1,152 @@
+package com.mivonex.gkd.dialog;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.mivonex.gkd.R$id;
+import com.mivonex.gkd.base.BaseMVVMDialogFragment;
+
+import h.e0.d.l;
+
+import java.util.HashMap;
+
+/**
+ * Non-cancellable two-button dialog. Neither button dismisses it, so the listener must close it.
+ */
+public final class PayPwErrorDialog extends BaseMVVMDialogFragment implements View.OnClickListener {
+    private HashMap viewCache;
+    private PayPwListener listener;
+    private String title;
+    /**
+     * "" means keep the layout text. The setters reject null, so passing "" restores the layout
+     * default.
+     */
+    private String pauseText = "";
+    private String sureText = "";
+
+    public final void showDialog(AppCompatActivity activity) {
+        l.d(activity, "activity");
+        FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+        l.a(supportFragmentManager, "activity.supportFragmentManager");
+        // Shown with an empty tag, so the tag does not tell instances apart.
+        show(supportFragmentManager, "");
+    }
+
+    public final PayPwErrorDialog setTitle(final String title) {
+        this.title = title;
+        return this;
+    }
+
+    public final PayPwErrorDialog setPauseText(final String pause) {
+        l.d(pause, "pause");
+        this.pauseText = pause;
+        return this;
+    }
+
+    public final PayPwErrorDialog setSureText(final String sure) {
+        l.d(sure, "sure");
+        this.sureText = sure;
+        return this;
+    }
+
+    @Override
+    public void initViews() {
+        this.setCancelable(false);
+        ((TextView) this.getCachedView(R$id.tv_pause)).setOnClickListener(this);
+        ((TextView) this.getCachedView(R$id.tv_sure)).setOnClickListener(this);
+        // The title uses an emptiness check, so null or "" keeps the layout title. The button
+        // texts are compared only with "".
+        if (!TextUtils.isEmpty(title)) {
+            TextView tv_title = (TextView) this.getCachedView(R$id.tv_title);
+            l.a(tv_title, "tv_title");
+            tv_title.setText(title);
+        }
+
+        if (!l.a((Object) pauseText, (Object) "")) {
+            TextView tv_pause = (TextView) this.getCachedView(R$id.tv_pause);
+            l.a(tv_pause, "tv_pause");
+            tv_pause.setText(pauseText);
+        }
+
+        if (!l.a((Object) sureText, (Object) "")) {
+            TextView tv_sure = (TextView) this.getCachedView(R$id.tv_sure);
+            l.a(tv_sure, "tv_sure");
+            tv_sure.setText(sureText);
+        }
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        // With a null listener, a button click does nothing and the dialog stays open.
+        l.d(view, "view");
+        switch (view.getId()) {
+            default:
+                break;
+            case R$id.tv_pause:
+                if (listener != null) {
+                    listener.onPause(this);
+                }
+                break;
+            case R$id.tv_sure:
+                if (listener != null) {
+                    listener.onSure(this);
+                }
+        }
+
+    }
+
+    public final PayPwErrorDialog setListener(final PayPwListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public View getCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View) this.viewCache.get(id);
+        View root;
+        if (view == null) {
+            root = this.getView();
+            if (root == null) {
+                return null;
+            }
+
+            view = root.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    @Override
+    public void clearCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
+        }
+
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return 2131558627;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.clearCache();
+    }
+
+    public interface PayPwListener {
+        void onSure(PayPwErrorDialog fragment);
+
+        void onPause(PayPwErrorDialog fragment);
+    }
+}

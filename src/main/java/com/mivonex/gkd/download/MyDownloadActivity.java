@@ -1,0 +1,22 @@
+package com.mivonex.gkd.download;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.example.baselibrary.base.BaseActivity;
+import com.example.baselibrary.base.BasePresenter;
+import com.mivonex.gkd.R;
+
+public final class MyDownloadActivity extends BaseActivity<BasePresenter> {
+    @Override
+    protected void initialize() {
+        FragmentTransaction beginTransaction = getSupportFragmentManager().b();
+        // A new MyDownloadFragment is created every time initialize runs.
+        beginTransaction.b(R.id.content_container,new MyDownloadFragment());
+        beginTransaction.b();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return 2131558487;
+    }
+}

@@ -1,0 +1,18 @@
+package com.mivonex.gkd.download
+
+import androidx.annotation.Keep
+
+@Keep
+data class MyDownloadEntity(val title: String?, val postBean: DownloadPost?) : com.chad.library.a.a.f.a {
+
+    companion object {
+        const val DOWNLOAD_ENTITY_TYPE_TITLE = 0
+        const val DOWNLOAD_ENTITY_TYPE_POST = 1
+    }
+
+    override fun getItemType(): Int {
+        // A non-null title makes a header row. Otherwise the row is a post, even when postBean is
+        // null.
+        return if (title != null) DOWNLOAD_ENTITY_TYPE_TITLE else DOWNLOAD_ENTITY_TYPE_POST
+    }
+}

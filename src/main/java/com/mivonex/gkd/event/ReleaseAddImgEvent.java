@@ -1,0 +1,30 @@
+package com.mivonex.gkd.event;
+
+import androidx.annotation.Keep;
+
+import com.mivonex.gkd.release.MediaEntity;
+
+import h.e0.d.Intrinsics;
+
+import java.util.ArrayList;
+
+/**
+ * 通知接收 选中的图片
+ **/
+@Keep //注意此注解的使用，在混淆开关开启的时候任然生效有效
+public final class ReleaseAddImgEvent {
+    /**
+     * The list is kept and returned as the same object, so edits by any receiver show up for the
+     * sender and other receivers.
+     */
+    private final ArrayList<MediaEntity> list;
+
+    public ReleaseAddImgEvent(ArrayList<MediaEntity> arrayList) {
+        Intrinsics.d(arrayList, "list");
+        this.list = arrayList;
+    }
+
+    public final ArrayList<MediaEntity> getList() {
+        return this.list;
+    }
+}

@@ -1,0 +1,36 @@
+package com.mivonex.gkd.helper;
+
+import android.os.SystemClock;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.mivonex.gkd.R;
+
+public final class ViewExtKt {
+    public static final void hideInputMethod(View $this$hideInputMethod) {
+        // "input_method" is the system service name for the InputMethodManager. If no manager is
+        // returned, nothing is hidden.
+        InputMethodManager inputMethodManager = (InputMethodManager) $this$hideInputMethod.getContext().getSystemService("input_method");
+        if (inputMethodManager != null) {
+            inputMethodManager.hideSoftInputFromWindow($this$hideInputMethod.getWindowToken(), 0);
+        }
+    }
+
+    // false when the previous click was less than 400 ms ago
+    public static final boolean isNoMoreClick(View $this$isNoMoreClick) {
+        // The last accepted click time is kept per view in a tag. A rejected click does not
+        // refresh it, so rapid tapping still gets one click through every 400 ms.
+        Long lastClickTime = (Long)$this$isNoMoreClick.getTag(R.id.click_time);
+        if (lastClickTime != null) {
+                    boolean b = SystemClock.elapsedRealtime() - lastClickTime >= 400L;
+                    if (b) {
+                        $this$isNoMoreClick.setTag(R.id.click_time, SystemClock.elapsedRealtime());
+                    }
+                    return b;
+                } else {
+                    // The first click on a view always passes and starts the timer.
+                    $this$isNoMoreClick.setTag(R.id.click_time, SystemClock.elapsedRealtime());
+                    return true;
+                }
+    }
+}

@@ -1,0 +1,57 @@
+package com.mivonex.gkd.host;
+
+import i.HttpUrl;
+import i.Interceptor;
+import i.Request;
+import i.Response;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public final class CoreHostInterceptor implements Interceptor {
+    /*
+     * 用内置 base url 替换请求地址的 scheme、host、port，
+     * 并把 base url 的路径段放在原路径段之前
+     */
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        Response response;
+        try {
+            HttpUrl url = request.url();
+            HttpUrl.Builder newBuilder = url.newBuilder();
+            // If the built-in base URL does not parse, the request proceeds unchanged.
+            HttpUrl parse = HttpUrl.Companion.parse(HostBuiltInManager.Companion.getBuiltInHost().getBaseUrl());
+            if (parse != null) {
+                // Size is read before the loop because each removal at index 0 shifts the rest
+                // down; this clears every original segment.
+                int size = url.pathSize();
+                for (int i = 0; i < size; i++) {
+                    newBuilder.removePathSegment(0);
+                }
+
+                // Base URL segments come first, then the original ones, so "/api" plus "/x/y"
+                // becomes "/api/x/y".
+                ArrayList arrayList = new ArrayList();
+                arrayList.addAll(parse.d());
+                arrayList.addAll(url.d());
+                Iterator it = arrayList.iterator();
+                while (it.hasNext()) {
+                    newBuilder.a((String) it.next());
+                }
+                newBuilder.e(parse.o());
+                newBuilder.c(parse.g());
+                newBuilder.port(parse.port());
+                HttpUrl build = newBuilder.build();
+                Request.Builder newBuilder2 = request.newBuilder();
+                newBuilder2.url(build);
+                return chain.proceed(newBuilder2.build());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        response = chain.proceed(request);
+        return response;
+    }
+}

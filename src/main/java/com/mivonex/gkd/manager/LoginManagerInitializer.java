@@ -1,0 +1,21 @@
+package com.mivonex.gkd.manager;
+
+import h.e0.c.Function0;
+import h.e0.d.Lambda;
+
+/**
+ * Factory for instanceLazy. Each invoke builds a new LoginManager, so only that Lazy should call
+ * it.
+ */
+final class LoginManagerInitializer extends Lambda<LoginManager> implements Function0<LoginManager> {
+    public static final LoginManagerInitializer INSTANCE = new LoginManagerInitializer();
+
+    @Override
+    public final LoginManager invoke() {
+        return new LoginManager(null);
+    }
+
+    LoginManagerInitializer() {
+        super(0);
+    }
+}

@@ -1,0 +1,106 @@
+package com.mivonex.gkd.manager;
+
+import h.e0.c.Function0;
+import h.e0.d.DefaultConstructorMarker;
+import h.e0.d.Intrinsics;
+import h.e0.d.PropertyReference1Impl;
+import h.e0.d.Reflection;
+import h.Lazy;
+import h.LazyKt;
+import h.LazyThreadSafetyMode;
+import h.i0.KProperty;
+
+import java.util.Iterator;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * token过期的 被踢 管理监听事件
+ **/
+public final class TokenErrorManager {
+
+    /**
+     * The list comes from TokenListenersInitializer through a Lazy; add, remove and notify all
+     * read it through getTokenListenerList.
+     */
+    private final Lazy tokenListenerListLazy = LazyKt.a((Function0) TokenListenersInitializer.INSTANCE);
+    static final /* synthetic */ KProperty[] PROPERTIES = {Reflection.a(new PropertyReference1Impl(Reflection.a(TokenErrorManager.class), "tokenListenerList", "getTokenListenerList()Ljava/util/concurrent/CopyOnWriteArrayList;"))};
+
+
+    /**
+     * by lazy是懒汉单例模式 因为可以保证线程安全或始终是同一个对象
+     */
+    public static final class Companion {
+        static final /* synthetic */ KProperty[] PROPERTIES = {Reflection.a(new PropertyReference1Impl(Reflection.a(Companion.class), "instance", "getInstance()Lcom/mivonex/gkd/manager/TokenErrorManager;"))};
+
+        public final TokenErrorManager getInstance() {
+            Lazy instance = TokenErrorManager.instanceLazy;
+            KProperty kProperty = PROPERTIES[0];
+            return (TokenErrorManager) instance.getValue();
+        }
+
+        private Companion() {
+        }
+
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+
+    public static final Companion Companion = new Companion(null);
+    /**
+     * The shared instance is built by TokenErrorManagerInitializer through this SYNCHRONIZED Lazy.
+     */
+    private static final Lazy instanceLazy = LazyKt.a(LazyThreadSafetyMode.SYNCHRONIZED, TokenErrorManagerInitializer.INSTANCE);
+
+    public static final Lazy getInstanceLazy() {
+        return instanceLazy;
+    }
+
+    public static final TokenErrorManager getInstance() {
+        return Companion.getInstance();
+    }
+
+
+    public final void addTokenListener(TokenErrorListener tokenErrorListener) {
+        Intrinsics.d(tokenErrorListener, "listener");
+        // Duplicates are ignored, so each listener gets one onTokenError per notify.
+        if (getTokenListenerList().contains(tokenErrorListener)) {
+            return;
+        }
+        getTokenListenerList().add(tokenErrorListener);
+    }
+
+    public final void removeTokenListener(TokenErrorListener tokenErrorListener) {
+        Intrinsics.d(tokenErrorListener, "listener");
+        // Removing a listener that is not registered does nothing.
+        if (getTokenListenerList().contains(tokenErrorListener)) {
+            getTokenListenerList().remove(tokenErrorListener);
+        }
+    }
+
+
+    public final void notifyTokenError() {
+        // The iterator reads a snapshot, so listeners may unregister inside onTokenError without
+        // breaking the loop. Listeners removed this way still receive the current notify.
+        Iterator<TokenErrorListener> it = getTokenListenerList().iterator();
+        while (it.hasNext()) {
+            it.next().onTokenError();
+        }
+    }
+
+    /**
+     * token过期的 被踢 监听
+     */
+    public interface TokenErrorListener {
+        void onTokenError();
+    }
+
+
+    private final CopyOnWriteArrayList<TokenErrorListener> getTokenListenerList() {
+        Lazy lazy = this.tokenListenerListLazy;
+        KProperty kProperty = PROPERTIES[0];
+        return (CopyOnWriteArrayList) lazy.getValue();
+    }
+
+
+}

@@ -1,0 +1,14 @@
+package com.mivonex.gkd.postcontent
+
+import com.quatanix.basic.BaseResponse
+import com.quatanix.basic.base.BaseHttpRepository
+
+class DeletePostRepository : BaseHttpRepository<FeedService>(){
+
+    /**
+     * The String payload is discarded by the caller, which substitutes the post id.
+     */
+    suspend fun deleteMyPost(id: Long?): BaseResponse<String> {
+        return requestNoException { apiService2!!.deletePost(id) }
+    }
+}

@@ -1,0 +1,19 @@
+package com.mivonex.gkd.postcontent
+
+import com.quatanix.basic.base.BaseHttpRepository
+import com.mivonex.gkd.bean.home.PostZanBean
+
+/**
+ * Every call force-unwraps apiService2, so all three throw while it is null.
+ */
+class ZanCaiRepository : BaseHttpRepository<PostDigService>() {
+
+    suspend fun addDig(bean: PostZanBean) =
+        requestNoException { apiService2!!.digPost(bean) }
+
+    suspend fun unDig(bean: PostZanBean) =
+        requestNoException { apiService2!!.undigPost(bean) }
+
+    suspend fun addBury(bean: PostZanBean) =
+        requestNoException { apiService2!!.buryPost(bean) }
+}

@@ -1,0 +1,137 @@
+package com.mivonex.gkd.release;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.google.zxing.client.android.R;
+import com.mivonex.gkd.base.BaseMVVMDialogFragment;
+import com.mivonex.gkd.helper.ViewExtKt;
+
+import java.util.HashMap;
+
+import kotlin.jvm.internal.Intrinsics;
+import me.jessyan.autosize.internal.CancelAdapt;
+
+/**
+ * @function: 发布引导
+ */
+public final class ReleaseGuideDialogFragment extends BaseMVVMDialogFragment implements View.OnClickListener, CancelAdapt {
+    /**
+     * Callback for a tap on the guide image; the dialog dismisses itself after it runs.
+     */
+    public interface OnItemClickListener {
+        void onItemClick();
+    }
+
+    public static final Companion Companion = new Companion();
+    private HashMap viewCache37;
+    private OnItemClickListener itemClickListener;
+
+    @Override
+    protected void configureWindow(Window window) {
+        Intrinsics.checkParameterIsNotNull(window, "window");
+        super.configureWindow(window);
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        Intrinsics.checkExpressionValueIsNotNull(attributes, "window.attributes");
+        // 48 is Gravity.TOP, so the dialog sits at the top edge. Width -1 is MATCH_PARENT and
+        // height -2 is WRAP_CONTENT, so it spans the full width and is as tall as its content.
+        attributes.gravity = 48;
+        attributes.width = -1;
+        attributes.height = -2;
+        window.setAttributes(attributes);
+    }
+
+
+    @Override
+    public void initViews() {
+        ((ImageView) findCachedView(com.mivonex.gkd.R.id.iv_release_guide)).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Ignores the tap when isNoMoreClick reports false for this view. A null view falls
+        // through and matches no id.
+        if (v != null && !ViewExtKt.isNoMoreClick(v)) return;
+
+        Integer valueOf = v != null ? v.getId() : null;
+        if (valueOf != null && valueOf.intValue() == R.id.iv_release_guide) {
+            OnItemClickListener onItemClickListener = itemClickListener;
+            if (onItemClickListener != null) {
+                onItemClickListener.onItemClick();
+            }
+            // Dismisses whether or not a listener was set.
+            dismiss();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Style must be set in onCreate, before the dialog is created.
+        setStyle(STYLE_NORMAL, R.style.TranslucentNoTitle);
+    }
+
+    public final void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        Intrinsics.checkParameterIsNotNull(onItemClickListener, "onItemClickListener");
+        this.itemClickListener = onItemClickListener;
+    }
+
+    /**
+     * Caches view lookups by id. Returns null without caching while the fragment has no view. A
+     * null lookup result is looked up again on the next call.
+     */
+    public View findCachedView(int findViewById) {
+        if (viewCache37 == null) {
+            viewCache37 = new HashMap();
+        }
+
+        View cachedView = (View) viewCache37.get(Integer.valueOf(findViewById));
+        if (cachedView == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+
+            View findViewById2 = view2.findViewById(findViewById);
+            viewCache37.put(Integer.valueOf(findViewById), findViewById2);
+            return findViewById2;
+        }
+        return cachedView;
+    }
+
+    @Override
+    public void clearCache() {
+        HashMap hashMap = viewCache37;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final ReleaseGuideDialogFragment newInstance() {
+            ReleaseGuideDialogFragment releaseMoreFragment = new ReleaseGuideDialogFragment();
+            return releaseMoreFragment;
+        }
+    }
+
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.dialog_release_guide;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drops cached views from the destroyed hierarchy so a recreated view never gets stale
+        // references.
+        clearCache();
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.mivonex.gkd.topic;
+
+import android.widget.LinearLayout;
+
+import com.example.baselibrary.base.BaseRVHolder;
+import com.example.baselibrary.base.FragmentRecyclerAdapter;
+import com.google.zxing.client.android.R;
+import com.quatanix.basic.utils.ScreenKt;
+import com.mivonex.gkd.bean.home.TopicHeadColumnVO;
+
+import h.e0.d.l;
+
+/**
+ * Header rows for a topic. Type 1 gets the pinned label and any other type gets the placard label.
+ */
+public final class TopicHeadColumnAdapter extends FragmentRecyclerAdapter<TopicHeadColumnVO> {
+    public TopicHeadColumnAdapter() {
+        super(2131558809);
+    }
+
+    @Override
+    protected void convert(BaseRVHolder holder, TopicHeadColumnVO item) {
+        l.d(holder, "holder");
+        l.d(item, "item");
+        LinearLayout ll_bg = (LinearLayout) holder.getView(R.id.ll_bg);
+        // Only the last row has no bottom padding, so the 12dp gap appears only between rows and
+        // not under the list.
+        if (holder.getLayoutPosition() == getData().size() - 1) {
+            ll_bg.setPadding(0, 0, 0, 0);
+        } else {
+            ll_bg.setPadding(0, 0, 0, ScreenKt.dpToPx(12F));
+        }
+        String tagStr;
+        if (item.getType() == 1) {
+            tagStr = getContext().getString(R.string.gkd_topic_toping);
+        } else {
+            tagStr = getContext().getString(R.string.gkd_topic_placard);
+        }
+        l.a(tagStr, "if (item.type == 1) {\n  \u2026_topic_placard)\n        }");
+        holder.setText(R.id.tv_tag, tagStr).setText(R.id.tv_content, item.getTitle());
+    }
+}

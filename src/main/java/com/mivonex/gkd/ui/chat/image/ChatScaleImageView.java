@@ -1,0 +1,71 @@
+package com.mivonex.gkd.ui.chat.image;
+
+import android.view.View;
+
+import cn.jzvd.MeasureResult;
+
+import com.google.android.material.imageview.ShapeableImageView;
+import com.quatanix.basic.utils.ScreenKt;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+public final class ChatScaleImageView extends ShapeableImageView {
+    /**
+     * 0 means default measuring; any other value routes through ScaleCalculator.
+     */
+    private int scaleType;
+    private int imageWidth;
+    private int imageHeight;
+
+    static {
+        new Companion(null);
+        ScreenKt.dpToPx(160.0F);
+        ScreenKt.dpToPx(90.0F);
+    }
+
+    protected ChatScaleImageView() {
+        super(null);
+    }
+
+    public final void setImageScaleType(int type) {
+        if (this.scaleType != type) {
+            this.scaleType = type;
+            // Measuring depends on scaleType, so a new layout pass is needed only when it actually
+            // changes.
+            this.requestLayout();
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Custom measuring needs a non-zero scale type and both image dimensions positive;
+        // otherwise ShapeableImageView measures as usual.
+        if (this.scaleType != 0 && this.imageWidth > 0 && this.imageHeight > 0) {
+            int widthSpecMode = View.MeasureSpec.getMode(widthMeasureSpec);
+            int heightSpecMode = View.MeasureSpec.getMode(heightMeasureSpec);
+            // 1073741824 is View.MeasureSpec.EXACTLY (1 << 30). The custom path runs only when
+            // both axes have exact sizes.
+            if (widthSpecMode == 1073741824 && heightSpecMode == 1073741824) {
+                MeasureResult result = ScaleCalculator.INSTANCE.measure(this.scaleType, widthMeasureSpec, heightMeasureSpec, this.imageWidth, this.imageHeight);
+                // The pivot is set to the view's centre so any scaling happens about the middle.
+                this.setPivotX(result.getPivotX());
+                this.setPivotY(result.getPivotY());
+                this.setMeasuredDimension(result.getWidth(), result.getHeight());
+            } else {
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            }
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        // synthetic method
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.mivonex.gkd.ui.chat.item;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.i.y;
+
+import cn.jpush.im.android.api.content.CustomContent;
+import cn.jpush.im.android.api.content.MessageContent;
+import cn.jpush.im.android.api.model.Message;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.google.android.material.imageview.ShapeableImageView;
+import com.google.zxing.client.android.R;
+import com.mivonex.gkd.ui.chat.bean.ChatMessage;
+import com.mivonex.gkd.ui.chat.bean.ChatTag;
+import com.mivonex.gkd.utils.ImageUtil;
+import com.mivonex.gkd.utils.NumberUtils;
+
+/**
+ * tag标签
+ */
+public final class TagProvider extends ChatMessageProvider {
+    @Override
+    public void a(BaseViewHolder helper, ChatMessage item) {
+        helper.setGone(2131363658, true);
+
+        Message m = item.getMessage();
+        MessageContent c = m != null ? m.getContent() : null;
+        CustomContent cc = c instanceof CustomContent ? (CustomContent) c : null;
+
+        String value = cc != null ? cc.getStringValue("DATA") : null;
+        if (value == null) {
+            value = "";
+        }
+        ChatTag tag = ChatTag.Companion.parse(value);
+
+        ShapeableImageView ivIcon = (ShapeableImageView) helper.getView(2131362448);
+        ImageUtil.loadImageWithResources(ivIcon, tag != null ? tag.getLogo() : null, 0, 0, 12, null);
+
+        long interactCount = tag != null ? tag.getInteractCount() : 0L;
+        long postCount = tag != null ? tag.getPostCount() : 0L;
+        helper.setText(2131363667, tag != null ? tag.getName() : null)
+                .setText(2131363662, d().getString(R.string.gkd_label_content, NumberUtils.formatCount(interactCount), NumberUtils.formatCount(postCount)));
+
+        ViewGroup vContainer = (ViewGroup) helper.getView(2131363080);
+        ViewGroup TextNodesLayout = (ViewGroup) helper.getView(2131363248);
+        TextView tvStatus = (TextView) helper.getView(2131363664);
+
+        if (item.isSelf()) {
+            //发送
+            tvStatus.setText(d().getString(R.string.gkd_send_tag_send));
+            y.j(TextNodesLayout, 1);
+            vContainer.setBackgroundResource(R.drawable.news_message_img_news_message3);
+        } else {
+            //接收
+            tvStatus.setText(d().getString(R.string.gkd_send_tag_receive));
+            y.j(TextNodesLayout, 0);
+            vContainer.setBackgroundResource(R.drawable.news_message_img_news_message1);
+        }
+    }
+
+    @Override
+    public int e() {
+        return 5;
+    }
+
+    @Override
+    public int f() {
+        return 2131558542;
+    }
+}

@@ -1,0 +1,62 @@
+package com.mivonex.gkd.ui.chat.item;
+
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.i.y;
+
+import cn.jpush.im.android.api.content.MessageContent;
+import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.model.Message;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.example.baselibrary.utils.DesUtils;
+import com.example.baselibrary.utils.ResourceUtils;
+import com.google.zxing.client.android.R;
+import com.mivonex.gkd.ui.chat.bean.ChatMessage;
+
+/**
+ * 文本消息
+ */
+public final class TextProvider extends ChatMessageProvider {
+    @Override
+    public void a(BaseViewHolder helper, ChatMessage item) {
+        TextView tv = (TextView) helper.getView(2131363382);
+
+        Message m = item.getMessage();
+        MessageContent c = m != null ? m.getContent() : null;
+        TextContent tc = c instanceof TextContent ? (TextContent) c : null;
+
+        String dataContent = tc != null ? tc.getText() : null;
+        String decrypt = DesUtils.decrypt(dataContent, "DES_KEY_PLACEHOLDER");
+
+        if (TextUtils.isEmpty(decrypt)) {
+            tv.setText(dataContent);
+        } else {
+            tv.setText(decrypt);
+        }
+        ViewGroup TextNodesLayout = (ViewGroup) helper.getView(2131363248);
+        if (item.isSelf()) {
+            //发送
+            y.j(TextNodesLayout, 1);
+            tv.setBackgroundResource(R.drawable.news_message_img_news_message2);
+            tv.setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
+        } else {
+            //接收
+            y.j(TextNodesLayout, 0);
+            tv.setBackgroundResource(R.drawable.news_message_img_news_message1);
+            tv.setTextColor(ResourceUtils.getColor(R.color.color_333333));
+        }
+    }
+
+    @Override
+    public int e() {
+        return 0;
+    }
+
+    @Override
+    public int f() {
+        return 2131558541;
+    }
+}

@@ -1,0 +1,175 @@
+package com.mivonex.gkd.ui.dynamic.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.example.baselibrary.base.BasePresenter2;
+import com.example.baselibrary.utils.ResourceUtils;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R$id;
+import com.mivonex.gkd.base.ToolbarActivity;
+import com.mivonex.gkd.ui.dynamic.fragment.MoreFocusFragment;
+
+import h.e0.d.DefaultConstructorMarker;
+import h.e0.d.Intrinsics;
+
+import java.util.HashMap;
+
+/**
+ * Two-tab pager of MoreFocusFragment lists. It opens on the second tab, which is drawn in the
+ * selected style.
+ */
+public final class MoreFocusActivity extends ToolbarActivity<BasePresenter2> {
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /**
+         * Unlike the other launchers, this one checks the context and does not accept null.
+         */
+        public final void launch(Context context) {
+            Intrinsics.d(context, "context");
+            context.startActivity(new Intent(context, MoreFocusActivity.class));
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return 2131558486;
+    }
+
+    /**
+     * Static bridge so the anonymous tab listener can reach the private setTabStyle.
+     */
+    public static final void applyTabStyle(MoreFocusActivity activity, TabLayout.Tab tab, float f, int i, int i2) {
+        activity.setTabStyle(tab, f, i, i2);
+    }
+
+    /**
+     * Only the back icon finishes the screen. A null view or any other id does nothing.
+     */
+    public final void click(View view) {
+        Integer num;
+        if (view != null) {
+            num = Integer.valueOf(view.getId());
+        } else {
+            num = null;
+        }
+        if (num != null && num.intValue() == R.id.iv_back) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void initialize() {
+        // The length of this array is the page count and also indexes the tab titles. Add a title
+        // and a matching case in createFragment together.
+        String[] stringArray = {getString(R.string.gkd_mine), getString(R.string.gkd_recommend)};
+        FragmentStateAdapter innerClass = new FragmentStateAdapter(getSupportFragmentManager(), getLifecycle()) {
+            @Override
+            public Fragment createFragment(int i) {
+                // Position 0 gets newInstance(true) and position 1 gets newInstance(false). Any
+                // other position gets a blank Fragment.
+                if (i == 0) {
+                    return MoreFocusFragment.Companion.newInstance(true);
+                }
+                if (i != 1) {
+                    return new Fragment();
+                }
+                return MoreFocusFragment.Companion.newInstance(false);
+            }
+
+            @Override
+            public int getItemCount() {
+                return stringArray.length;
+            }
+        };
+        ViewPager2 viewPager2 = (ViewPager2) findCachedView(R$id.mViewPager);
+        Intrinsics.a(viewPager2, "mViewPager");
+        viewPager2.setAdapter(innerClass);
+        TabLayout tabLayout = (TabLayout) findCachedView(R$id.mTabLayout);
+        ViewPager2 viewPager22 = (ViewPager2) findCachedView(R$id.mViewPager);
+        // The adapter is set before attach because the mediator builds the tabs from it.
+        new TabLayoutMediator(tabLayout, viewPager22, new TabTitleConfigurator(stringArray)).attach();
+        ((TabLayout) findCachedView(R$id.mTabLayout)).addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+                // Unselected style is 15sp in color_333333 with style 0, which is Typeface.NORMAL.
+                MoreFocusActivity.applyTabStyle(MoreFocusActivity.this, tab, 15.0f, ResourceUtils.getColor(R.color.color_333333), 0);
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                // selected tab color
+                MoreFocusActivity.applyTabStyle(MoreFocusActivity.this, tab, 15.0f, ResourceUtils.getColor(2131099848), 1);
+            }
+        });
+        ViewPager2 viewPager23 = (ViewPager2) findCachedView(R$id.mViewPager);
+        Intrinsics.a(viewPager23, "mViewPager");
+        // The selection listener is already added, so moving to page 1 can fire selection events.
+        viewPager23.setCurrentItem(1);
+        // Tab 1 is styled directly so it looks selected even if no selection event reaches the
+        // listener.
+        setTabStyle(((TabLayout) findCachedView(R$id.mTabLayout)).getTabAt(1), 15.0f, ResourceUtils.getColor(2131099848), 1);
+    }
+
+    /**
+     * Does nothing unless the tab's custom view is a TextView. Size unit 2 is sp. The style goes
+     * to Typeface.defaultFromStyle, where 0 is normal and 1 is bold.
+     */
+    private final void setTabStyle(TabLayout.Tab tab, float f, int i, int i2) {
+        TextView textView;
+        View customView;
+        if (tab == null || (customView = tab.getCustomView()) == null) {
+            textView = null;
+        } else {
+            textView = (TextView) (customView instanceof TextView ? customView : null);
+        }
+        if (textView != null) {
+            textView.setTextSize(2, f);
+        }
+        if (textView != null) {
+            textView.setTextColor(i);
+        }
+        if (textView != null) {
+            textView.setTypeface(Typeface.defaultFromStyle(i2));
+        }
+    }
+
+    private HashMap _$_findViewCache;
+
+    /**
+     * Same id-to-view cache as the other screens. Null lookups are retried on every call.
+     */
+    public View findCachedView(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View findViewById = findViewById(i);
+        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+}

@@ -1,0 +1,66 @@
+package com.mivonex.gkd.ui.dynamic.header;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.chad.library.a.a.BaseQuickAdapter;
+import com.chad.library.a.a.g.OnItemChildClickListener;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.google.zxing.client.android.R;
+import com.mivonex.gkd.bean.login.UserBean;
+import com.mivonex.gkd.bean.user.FollowUserListBean;
+import com.mivonex.gkd.helper.ViewExtKt;
+import com.mivonex.gkd.ui.dynamic.activity.MoreFocusActivity;
+import com.mivonex.gkd.ui.my.activity.UserDetailActivity;
+
+import h.e0.d.Intrinsics;
+
+/**
+ * Handles child clicks in the followed-users header. root_view opens that user's detail page and
+ * tv_more opens MoreFocusActivity; any other id is ignored.
+ */
+final class HeaderItemClickListener implements OnItemChildClickListener {
+    final DynamicHeader this$0;
+
+    HeaderItemClickListener(DynamicHeader dynamicHeader) {
+        this.this$0 = dynamicHeader;
+    }
+
+    @Override
+    public final void onItemChildClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int i) {
+        FollowUserListBean followUserListBean;
+        UserBean toUser;
+        Intrinsics.d(adapter, "<anonymous parameter 0>");
+        Intrinsics.d(view, "view");
+        // Clicks rejected by isNoMoreClick do nothing at all.
+        if (ViewExtKt.isNoMoreClick(view)) {
+            int id = view.getId();
+            if (id != R.id.root_view) {
+                if (id == R.id.tv_more) {
+                    // With no activity available, tv_more does nothing.
+                    FragmentActivity activity = DynamicHeader.getActivity(this.this$0);
+                    if (activity != null) {
+                        MoreFocusActivity.Companion.launch(activity);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            UserDetailActivity.Companion companion = UserDetailActivity.Companion;
+            FragmentActivity activity2 = DynamicHeader.getActivity(this.this$0);
+            Integer num = 0;
+            Long userId = null;
+            BaseQuickAdapter followUserAdapter = DynamicHeader.getFollowUserAdapter(this.this$0);
+            // If the adapter, the item at i or its toUser is missing, userId stays null and the
+            // detail screen is still started.
+            if (!(followUserAdapter == null || (followUserListBean = (FollowUserListBean) followUserAdapter.c(i)) == null || (toUser = followUserListBean.getToUser()) == null)) {
+                userId = toUser.getId();
+            }
+            // Mask 8 makes the fourth start argument take its default, so the null passed for it
+            // is not used.
+            UserDetailActivity.Companion.start$default(companion, activity2, num, userId, null, 8, null);
+        }
+    }
+}

@@ -1,0 +1,203 @@
+package com.mivonex.gkd.ui.feedback.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import com.example.baselibrary.base.BasePresenter;
+import com.quatanix.basic.BaseResponse;
+import com.mivonex.gkd.R$id;
+import com.mivonex.gkd.base.TimeLinePage;
+import com.mivonex.gkd.base.ToolbarActivity;
+import com.mivonex.gkd.bean.home.RecommendBean;
+import com.mivonex.gkd.helper.ViewExtKt;
+import com.mivonex.gkd.feedback.viewmodel.FeedbackViewModel;
+import com.mivonex.gkd.ui.feedback.bean.FeedbackRecordBean;
+import com.mivonex.gkd.ui.feedback.fragment.FeedBackFragment;
+import com.mivonex.gkd.ui.feedback.fragment.FeedbackRecordFragment;
+
+import h.e0.d.DefaultConstructorMarker;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Shows either the feedback form or the record list in the same container. Which one is chosen by
+ * the FEEDBACK_TYPE_KEY extra or by the records response.
+ */
+public final class FeedBackActivityV2 extends ToolbarActivity<BasePresenter> implements View.OnClickListener {
+    public static final Companion Companion = new Companion(null);
+    private HashMap _$_findViewCache;
+    private FeedbackViewModel viewModel;
+
+    /**
+     * Mask bit 2 replaces recommendBean with null. Every caller here passes 2, so showContentFor
+     * always receives null.
+     */
+    static void showContentFor$default(FeedBackActivityV2 activity, int i, RecommendBean recommendBean, int mask, Object marker) {
+        activity.showContentFor(i, (mask & 2) != 0 ? null : recommendBean);
+    }
+
+    @Override
+    protected void initialize() {
+        ((ImageView) _$_findCachedViewById(R$id.iv_back)).setOnClickListener(this);
+        String str = "FEEDBACK_TYPE_KEY";
+        // A missing extra means 1, the form. Launching without a type stores -1, which loads the
+        // records first.
+        int intExtra = getIntent().getIntExtra(str, 1);
+        // Must run before showContentFor: type -1 calls loadRecords only when viewModel is set,
+        // and this observer decides what to show from the result.
+        refreshUserSession();
+        showContentFor$default(this, intExtra, null, 2, null);
+    }
+
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // Only request code 144 with RESULT_OK (-1) closes this screen; any other result is
+        // ignored.
+        if (i == 144 && i2 == -1) {
+            finish();
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return 2131558471;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Integer num;
+        // A null view passes this test but can never match the back id, so it does nothing.
+        if (view == null || ViewExtKt.isNoMoreClick(view)) {
+            if (view != null) {
+                num = Integer.valueOf(view.getId());
+            } else {
+                num = null;
+            }
+            // back button
+            if (num != null && num.intValue() == 2131362311) {
+                finish();
+            }
+        }
+    }
+
+    private final void refreshUserSession() {
+        this.viewModel = (FeedbackViewModel) createViewModel(FeedbackViewModel.class);
+        FeedbackViewModel feedbackViewModel = this.viewModel;
+        if (feedbackViewModel != null) {
+            LiveData resultLiveData = feedbackViewModel.getResultLiveData();
+            if (resultLiveData != null) {
+                resultLiveData.observe(this, new Observer<BaseResponse<TimeLinePage<FeedbackRecordBean>>>() {
+                    @Override
+                    public final void onChanged(BaseResponse<TimeLinePage<FeedbackRecordBean>> response) {
+                        // Failed responses, or responses without data, leave whatever is currently
+                        // shown.
+                        if (response.isSuccess() && response.getData() != null) {
+                            TimeLinePage<FeedbackRecordBean> data = response.getData();
+                            if (data != null) {
+                                ArrayList<FeedbackRecordBean> list = data.getList();
+                                // no records yet: show the feedback form instead of the record list
+                                if (list != null && list.size() == 0) {
+                                    showContentFor$default(FeedBackActivityV2.this, 1, null, 2, null);
+                                    return;
+                                }
+                            }
+                            // A non-empty list, or a page whose list is null, shows the record
+                            // list (type 2).
+                            showContentFor$default(FeedBackActivityV2.this, 2, null, 2, null);
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * Type -1 starts a record load and leaves the choice of view to the observer. Type 1 shows the
+     * form and type 2 the record list. Any other value changes nothing.
+     */
+    private final void showContentFor(int i, RecommendBean recommendBean) {
+        if (i == -1) {
+            FeedbackViewModel feedbackViewModel = this.viewModel;
+            if (feedbackViewModel != null) {
+                // Mask 2 makes the second argument take its default, so the 0 passed for it is not
+                // used.
+                FeedbackViewModel.loadRecords$default(feedbackViewModel, 0L, 0, 2, null);
+            }
+        } else if (i == 1) {
+            FragmentTransaction transaction = getSupportFragmentManager().b();
+            // Each call swaps the fragment in the same container, so showing the form or the list
+            // again replaces the current one.
+            transaction.b(2131362015, FeedBackFragment.Companion.newInstance());
+            transaction.b();
+        } else if (i == 2) {
+            FragmentTransaction transaction = getSupportFragmentManager().b();
+            transaction.b(2131362015, FeedbackRecordFragment.Companion.newInstance());
+            transaction.b();
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        /**
+         * When bit 2 of the mask is set, the type defaults to -1, so a launch without a type loads
+         * the records first.
+         */
+        public static void launch$default(Companion companion, Context context, int i, int i2, Object obj) {
+            if ((i2 & 2) != 0) {
+                i = -1;
+            }
+            companion.launch(context, i);
+        }
+
+        public final void launch(Context context, int i) {
+            if (context != null) {
+                Intent intent = new Intent(context, FeedBackActivityV2.class);
+                intent.putExtra("FEEDBACK_TYPE_KEY", i);
+                context.startActivity(intent);
+            }
+        }
+
+        /**
+         * Uses request code 144, the code that onActivityResult checks before finishing on
+         * RESULT_OK.
+         */
+        public final void launchForResult(Activity activity, int i) {
+            if (activity != null) {
+                Intent intent = new Intent(activity, FeedBackActivityV2.class);
+                intent.putExtra("FEEDBACK_TYPE_KEY", i);
+                activity.startActivityForResult(intent, 144);
+            }
+        }
+    }
+
+    /**
+     * Id-to-view cache. Null lookups are stored but retried on every call.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View findViewById = findViewById(i);
+        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+}

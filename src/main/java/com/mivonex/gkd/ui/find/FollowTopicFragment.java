@@ -1,0 +1,460 @@
+package com.mivonex.gkd.ui.find;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.example.baselibrary.base.BasePresenter;
+import com.example.baselibrary.widget.FixVp2RecycleView;
+import com.mivonex.gkd.R;
+import com.mivonex.gkd.base.refresh.RefreshFragmentV2;
+import com.mivonex.gkd.bean.home.Topic;
+import com.mivonex.gkd.bean.home.TopicChosenItemBean;
+import com.mivonex.gkd.bean.login.UserBean;
+import com.mivonex.gkd.event.syncevent.TopicFollowChangeEvent;
+import com.mivonex.gkd.helper.ViewExtKt;
+import com.mivonex.gkd.topic.TopicDetailActivityV3;
+import com.mivonex.gkd.topic.TopicListViewModel;
+import com.mivonex.gkd.ui.find.topic.ComplexTopicAdapter;
+import com.mivonex.gkd.ui.login.LoginActivity;
+import com.mivonex.gkd.utils.AppPreferences;
+
+import h.e0.d.g_2;
+import h.e0.d.l;
+import h.e0.d.r;
+import h.e0.d.x;
+import h.h_2;
+import h.i0.e_2;
+import h.j_2;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Lists the user's followed topics. It switches to chosen topics when the followed list comes back
+ * empty or the user is logged out. Both kinds share one adapter as ComplexTopicBean rows:
+ * complexType 0 holds a Topic, and 1 holds a TopicChosenItemBean.
+ */
+public final class FollowTopicFragment extends RefreshFragmentV2<BasePresenter> implements View.OnClickListener {
+
+    static final e_2[] $$delegatedProperties;
+
+    private LinearLayout tipLayout;
+
+    private TextView contentText;
+
+    private TextView tipText;
+
+    private TextView loginButton;
+
+    private ComplexTopicAdapter mComplexTopicAdapter;
+
+    /**
+     * FollowTopicFragment$ViewModelInitializer creates the view model and registers both list
+     * observers, with this fragment as the lifecycle owner.
+     */
+    private final h_2 viewModel$delegate = j_2.a(new FollowTopicFragment$ViewModelInitializer(this));
+
+    /**
+     * Paging cursor taken from the last successful response and sent with the next request.
+     * onReload sets it back to 0 for a fresh load.
+     */
+    private long timeline;
+
+    /**
+     * Set once any chosen-topic page arrives. After that, onLazyLoad pages the chosen list instead
+     * of followed topics until onReload clears it.
+     */
+    private boolean chosenLoaded;
+
+    private HashMap _$_findViewCache;
+
+    static {
+        e_2[] properties = new e_2[1];
+        r property = new r(x.a(FollowTopicFragment.class), "viewModel",
+                "getViewModel()Lcom/mivonex/gkd/topic/TopicListViewModel;");
+        x.a(property);
+        properties[0] = property;
+        $$delegatedProperties = properties;
+        new Companion(null);
+    }
+
+    /**
+     * Used by the listener and observer classes. It fails if called before onLazyInitialize has
+     * created the adapter.
+     */
+    public static final ComplexTopicAdapter getComplexTopicAdapter(FollowTopicFragment fragment) {
+        ComplexTopicAdapter adapter = fragment.mComplexTopicAdapter;
+        if (adapter == null) {
+            l.f("mComplexTopicAdapter");
+            throw null;
+        }
+        return adapter;
+    }
+
+    public static final TopicListViewModel access$getViewModel$p(FollowTopicFragment fragment) {
+        return fragment.getViewModel();
+    }
+
+    /**
+     * These static setters let the helper classes in this package change private state; they do no
+     * checking.
+     */
+    public static final void setChosenLoaded(FollowTopicFragment fragment, boolean chosenLoaded) {
+        fragment.chosenLoaded = chosenLoaded;
+    }
+
+    public static final void setTimeline(FollowTopicFragment fragment, long timeline) {
+        fragment.timeline = timeline;
+    }
+
+    public static final void setTipState(FollowTopicFragment fragment, int state) {
+        fragment.updateTipView(state);
+    }
+
+    private final TopicListViewModel getViewModel() {
+        h_2 lazy = this.viewModel$delegate;
+        e_2 property = $$delegatedProperties[0];
+        return (TopicListViewModel) lazy.getValue();
+    }
+
+    @Override
+    protected int getLayoutId2() {
+        return R.layout.gkd_fragment_dynamic_topic_home;
+    }
+
+    @Override
+    public void lazyLoad() {
+    }
+
+    @Override
+    protected void onLazyInitialize() {
+        // Registers for EventBus so follow changes reach onTopicFollowChangeEvent. The matching
+        // unregister is in onDestroyView.
+        org.greenrobot.eventbus.c.c().d(this);
+        refresh();
+        reset();
+        this.mComplexTopicAdapter = new ComplexTopicAdapter();
+        ComplexTopicAdapter weakFragmentQuickAdapter = this.mComplexTopicAdapter;
+        if (weakFragmentQuickAdapter != null) {
+            setEmptyAdapter(weakFragmentQuickAdapter);
+            if (weakFragmentQuickAdapter != null) {
+                weakFragmentQuickAdapter.setFragment(this);
+                ComplexTopicAdapter baseQuickAdapter = this.mComplexTopicAdapter;
+                if (baseQuickAdapter != null) {
+                    baseQuickAdapter.setOnItemChildClickListener(new FollowTopicFragment$ItemChildClickListener(this));
+                    ComplexTopicAdapter baseQuickAdapter2 = this.mComplexTopicAdapter;
+                    if (baseQuickAdapter2 != null) {
+                        // A row tap opens topic detail for both row kinds. The title is
+                        // String.valueOf(name), so a null name arrives as the text "null".
+                        baseQuickAdapter2.setOnItemClickListener(new com.chad.library.a.a.g.d() {
+                            @Override
+                            public final void a(com.chad.library.a.a.c<?, ?> adapter, View view, int position) {
+                                l.d(adapter, "adapter");
+                                l.d(view, "view");
+                                // Taps that isNoMoreClick rejects are ignored.
+                                if (!ViewExtKt.isNoMoreClick(view)) {
+                                    return;
+                                }
+                                int complexType = ((ComplexTopicBean) FollowTopicFragment.getComplexTopicAdapter(FollowTopicFragment.this)
+                                        .d().get(position)).getComplexType();
+                                // Only types 0 and 1 open anything; a row of any other type does
+                                // nothing on tap.
+                                if (complexType != 0) {
+                                    if (complexType == 1) {
+                                        TopicChosenItemBean topicChosenItemBean = ((ComplexTopicBean) FollowTopicFragment
+                                                .getComplexTopicAdapter(FollowTopicFragment.this).d().get(position))
+                                                .getTopicChosenItemBean();
+                                        if (topicChosenItemBean != null) {
+                                            long id = topicChosenItemBean.getId();
+                                            TopicDetailActivityV3.Companion companion = TopicDetailActivityV3.Companion;
+                                            Context context = FollowTopicFragment.this.getContext();
+                                            Long topicId = id;
+                                            TopicChosenItemBean chosenItemBean = ((ComplexTopicBean) FollowTopicFragment
+                                                    .getComplexTopicAdapter(FollowTopicFragment.this).d().get(position))
+                                                    .getTopicChosenItemBean();
+                                            companion.start(context, topicId,
+                                                    String.valueOf(chosenItemBean != null ? chosenItemBean.getName() : null));
+                                        }
+                                    }
+                                } else {
+                                    Topic topicBean = ((ComplexTopicBean) FollowTopicFragment.getComplexTopicAdapter(FollowTopicFragment.this)
+                                            .d().get(position)).getTopicBean();
+                                    if (topicBean != null) {
+                                        long id = topicBean.getId();
+                                        TopicDetailActivityV3.Companion companion = TopicDetailActivityV3.Companion;
+                                        Context context = FollowTopicFragment.this.getContext();
+                                        Long topicId = id;
+                                        Topic topic = ((ComplexTopicBean) FollowTopicFragment.getComplexTopicAdapter(FollowTopicFragment.this)
+                                                .d().get(position)).getTopicBean();
+                                        companion.start(context, topicId, String.valueOf(topic != null ? topic.getName() : null));
+                                    }
+                                }
+                            }
+                        });
+                        // The header is inflated with no parent. Until bindHeadView runs, the tip
+                        // fields are null and updateTipView changes nothing.
+                        View headView = getLayoutInflater().inflate(R.layout.gkd_item_head_subscribe_topic, null);
+                        bindHeadView(headView);
+                        ComplexTopicAdapter baseQuickAdapter3 = this.mComplexTopicAdapter;
+                        if (baseQuickAdapter3 != null) {
+                            l.a((Object) headView, "headView");
+                            // The header is added before the adapter is attached to mRecyclerView.
+                            com.chad.library.a.a.c.a(baseQuickAdapter3, headView, 0, 0, 6, null);
+                            FixVp2RecycleView fixVp2RecycleView = (FixVp2RecycleView) _$_findCachedViewById(R.id.mRecyclerView);
+                            l.a((Object) fixVp2RecycleView, "mRecyclerView");
+                            ComplexTopicAdapter baseQuickAdapter4 = this.mComplexTopicAdapter;
+                            if (baseQuickAdapter4 != null) {
+                                fixVp2RecycleView.setAdapter(baseQuickAdapter4);
+                            } else {
+                                l.f("mComplexTopicAdapter");
+                                throw null;
+                            }
+                        } else {
+                            l.f("mComplexTopicAdapter");
+                            throw null;
+                        }
+                    } else {
+                        l.f("mComplexTopicAdapter");
+                        throw null;
+                    }
+                } else {
+                    l.f("mComplexTopicAdapter");
+                    throw null;
+                }
+            } else {
+                l.f("mComplexTopicAdapter");
+                throw null;
+            }
+        } else {
+            l.f("mComplexTopicAdapter");
+            throw null;
+        }
+    }
+
+    @Override
+    protected void onLazyLoad() {
+        // Logged-in users get their followed topics until the chosen list has taken over
+        if (AppPreferences.isLogin()) {
+            if (this.chosenLoaded) {
+                TopicListViewModel viewModel = getViewModel();
+                if (viewModel != null) {
+                    viewModel.getChosenTopic(this.timeline);
+                    return;
+                }
+                return;
+            }
+            TopicListViewModel viewModel2 = getViewModel();
+            if (viewModel2 != null) {
+                UserBean userBean = AppPreferences.getUserBean();
+                // When no UserBean is stored, a null user id is passed through to the request.
+                viewModel2.getFollowTopic(userBean != null ? userBean.getId() : null, this.timeline);
+                return;
+            }
+            return;
+        }
+        // Logged-out users see the login tip and always get the chosen list, whatever chosenLoaded
+        // holds.
+        updateTipView(2);
+        TopicListViewModel viewModel3 = getViewModel();
+        if (viewModel3 != null) {
+            viewModel3.getChosenTopic(this.timeline);
+        }
+    }
+
+    private final void bindHeadView(View headView) {
+        TextView textView = null;
+        this.tipLayout = headView != null ? (LinearLayout) headView.findViewById(R.id.layout_dynamic_topic_tip) : null;
+        this.contentText = headView != null ? (TextView) headView.findViewById(R.id.text_dynamic_topic_tip) : null;
+        this.tipText = headView != null ? (TextView) headView.findViewById(R.id.text_dynamic_topic_tip_content) : null;
+        if (headView != null) {
+            textView = (TextView) headView.findViewById(R.id.text_dynamic_topic_login);
+        }
+        this.loginButton = textView;
+        if (textView != null) {
+            textView.setOnClickListener(this);
+        }
+    }
+
+    // state 1: no followed topics, 2: not logged in, 3: list content shown
+    private final void updateTipView(int state) {
+        // Every branch null-checks the header views, so calls made before bindHeadView are no-ops.
+        // Any state other than 1, 2 or 3 leaves the views untouched. State 3 does not hide
+        // loginButton.
+        if (state != 1) {
+            if (state != 2) {
+                if (state == 3) {
+                    LinearLayout linearLayout = this.tipLayout;
+                    if (linearLayout != null) {
+                        linearLayout.setVisibility(8);
+                    }
+                    TextView textView = this.contentText;
+                    if (textView != null) {
+                        textView.setVisibility(0);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            LinearLayout linearLayout2 = this.tipLayout;
+            if (linearLayout2 != null) {
+                linearLayout2.setVisibility(0);
+            }
+            TextView textView2 = this.contentText;
+            if (textView2 != null) {
+                textView2.setVisibility(8);
+            }
+            TextView textView3 = this.tipText;
+            if (textView3 != null) {
+                textView3.setText(getString(com.google.zxing.client.android.R.string.gkd_dynamic_go_login));
+            }
+            TextView textView4 = this.loginButton;
+            if (textView4 != null) {
+                textView4.setVisibility(0);
+                return;
+            }
+            return;
+        }
+        LinearLayout linearLayout3 = this.tipLayout;
+        if (linearLayout3 != null) {
+            linearLayout3.setVisibility(0);
+        }
+        TextView textView5 = this.contentText;
+        if (textView5 != null) {
+            textView5.setVisibility(8);
+        }
+        TextView textView6 = this.tipText;
+        if (textView6 != null) {
+            textView6.setText(getString(com.google.zxing.client.android.R.string.gkd_no_focus_topic));
+        }
+        TextView textView7 = this.loginButton;
+        if (textView7 != null) {
+            textView7.setVisibility(8);
+        }
+    }
+
+    @Override
+    public void onReload() {
+        // Paging state is cleared before super.onReload(), so any load it starts begins again from
+        // followed topics (when logged in) with timeline 0.
+        this.chosenLoaded = false;
+        this.timeline = 0;
+        super.onReload();
+    }
+
+    @Override
+    public void onLoginChanged() {
+        // Only ends load-more; chosenLoaded and timeline keep their values across a login change.
+        finishLoadMore();
+    }
+
+    @Override
+    public void onClick(View v) {
+        l.d(v, "v");
+        if (ViewExtKt.isNoMoreClick(v) && v.getId() == R.id.text_dynamic_topic_login && !AppPreferences.isLogin()) {
+            LoginActivity.companion.start(getContext());
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Pairs with the register call in onLazyInitialize.
+        org.greenrobot.eventbus.c.c().e(this);
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        finishLoadMore();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onTopicFollowChangeEvent(TopicFollowChangeEvent event) {
+        l.d(event, "event");
+        ComplexTopicAdapter baseQuickAdapter = this.mComplexTopicAdapter;
+        boolean changed = false;
+        if (baseQuickAdapter != null) {
+            Iterator it = baseQuickAdapter.d().iterator();
+            while (true) {
+                if (it.hasNext()) {
+                    ComplexTopicBean complexTopicBean = (ComplexTopicBean) it.next();
+                    TopicChosenItemBean topicChosenItemBean = complexTopicBean.getTopicChosenItemBean();
+                    if (3 == event.getFollowStatusBean().getRelation()) {
+                        if (l.a(topicChosenItemBean != null ? Long.valueOf(topicChosenItemBean.getId()) : null, event.getFollowStatusBean().getFollowId())) {
+                            if (topicChosenItemBean != null) {
+                                topicChosenItemBean.setFollow(true);
+                            }
+                            changed = true;
+                            break;
+                        }
+                    } else if (l.a(topicChosenItemBean != null ? Long.valueOf(topicChosenItemBean.getId()) : null, event.getFollowStatusBean().getCancelFollowId())) {
+                        if (topicChosenItemBean != null) {
+                            topicChosenItemBean.setFollow(false);
+                        }
+                        changed = true;
+                        break;
+                    }
+                } else {
+                    break;
+                }
+            }
+            if (changed) {
+                ComplexTopicAdapter weakFragmentQuickAdapter = this.mComplexTopicAdapter;
+                if (weakFragmentQuickAdapter != null) {
+                    weakFragmentQuickAdapter.notifyDataSetChanged();
+                } else {
+                    l.f("mComplexTopicAdapter");
+                    throw null;
+                }
+            }
+        } else {
+            l.f("mComplexTopicAdapter");
+            throw null;
+        }
+    }
+
+    /**
+     * Returns null while the fragment has no view. Lookups are cached by id; onDestroyView clears
+     * the cache so a recreated view is not served old children.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(i);
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i);
+            this._$_findViewCache.put(i, view);
+        }
+        return view;
+    }
+
+    @Override
+    public void clearViewCache() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(g_2 marker) {
+            this();
+        }
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.mivonex.gkd.ui.find.topic;
+
+import com.chad.library.a.a.i.d;
+import com.mivonex.gkd.base.WeakFragmentQuickAdapter;
+import com.mivonex.gkd.ui.find.ComplexTopicBean;
+
+import java.util.List;
+
+/**
+ * Multi-type adapter: the complex type of each bean selects the provider whose getItemViewType
+ * returns the same value.
+ */
+public final class ComplexTopicAdapter
+        extends WeakFragmentQuickAdapter
+        implements d
+{
+
+    public ComplexTopicAdapter() {
+        super();
+        addItemProvider(new TopicProvider());
+        addItemProvider(new ChosenTopicProvider());
+        a(new int[] { 2131363752 });
+    }
+
+    @Override
+    protected int getItemViewType(List data, int position) {
+        // The complex type must be 0 (TopicProvider) or 1 (ChosenTopicProvider).
+        return ((ComplexTopicBean)data.get(position)).getComplexType();
+    }
+}

@@ -1,0 +1,17 @@
+package com.mivonex.gkd.ui.home.activity;
+
+import com.mivonex.gkd.complex.feedimage.FeedImageHolder;
+import com.mivonex.gkd.widget.recycler.delegate.DelegateFactory;
+import com.mivonex.gkd.widget.recycler.delegate.DelegateHolder;
+
+/**
+ * A single shared instance; each create call returns a new FeedImageHolder, never a reused one.
+ */
+final class ComplexCellFactory<VH extends DelegateHolder<Object>> implements DelegateFactory<DelegateHolder<?>> {
+    public static final ComplexCellFactory INSTANCE = new ComplexCellFactory();
+
+    @Override
+    public final FeedImageHolder create() {
+        return new FeedImageHolder();
+    }
+}

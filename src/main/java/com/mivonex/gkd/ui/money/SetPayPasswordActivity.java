@@ -1,0 +1,226 @@
+package com.mivonex.gkd.ui.money;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.lifecycle.Observer;
+
+import com.example.baselibrary.base.BasePresenter;
+import com.example.baselibrary.utils.ToastUtils;
+import com.quatanix.basic.BaseResponse;
+import com.mivonex.bigimageviewpager.utils.encrypt.Md5Util;
+import com.mivonex.gkd.R;
+import com.mivonex.gkd.base.ToolbarActivity;
+import com.mivonex.gkd.pay.viewmodel.PayPasswordViewModel;
+import com.mivonex.gkd.utils.AppPreferences;
+import com.mivonex.gkd.widget.PayPassView;
+
+import h.Lazy;
+import h.LazyKt;
+import h.e0.c.Function0;
+import h.e0.d.DefaultConstructorMarker;
+import h.e0.d.Intrinsics;
+import h.e0.d.Lambda;
+import h.e0.d.PropertyReference1Impl;
+import h.e0.d.Reflection;
+import h.i0.KProperty;
+
+import java.util.HashMap;
+
+/**
+ * 设置支付密码
+ */
+public final class SetPayPasswordActivity extends ToolbarActivity<BasePresenter> {
+    static final KProperty[] delegatedProperties;
+    public static final Companion Companion;
+
+    private final Lazy payViewModel$delegate;
+
+    private String firstPassword;
+    private int step;
+    private String phone;
+    private String code;
+    private HashMap<Integer, View> viewCache;
+
+    static {
+        KProperty[] properties = new KProperty[1];
+        PropertyReference1Impl reference = new PropertyReference1Impl(Reflection.a(SetPayPasswordActivity.class), "payPasswordViewModel",
+                "getPayPasswordViewModel()Lcom/mivonex/gkd/pay/viewmodel/PayPasswordViewModel;");
+        Reflection.property1(reference);
+        properties[0] = reference;
+        delegatedProperties = properties;
+        Companion = new Companion(null);
+    }
+
+    public SetPayPasswordActivity() {
+        // Lazily creates the view model on first access
+        final class PayViewModelInitializer extends Lambda<PayPasswordViewModel> implements Function0<PayPasswordViewModel> {
+            @Override
+            public final PayPasswordViewModel invoke() {
+                return SetPayPasswordActivity.this.createViewModel(PayPasswordViewModel.class);
+            }
+
+            PayViewModelInitializer() {
+                super(0);
+            }
+        }
+        this.payViewModel$delegate = LazyKt.lazy(new PayViewModelInitializer());
+    }
+
+    public static final String access$getCode$p(SetPayPasswordActivity setPayPasswordActivity) {
+        return setPayPasswordActivity.code;
+    }
+
+    public static final PayPasswordViewModel access$getPayViewModel$p(SetPayPasswordActivity setPayPasswordActivity) {
+        return setPayPasswordActivity.refreshUserSession();
+    }
+
+    public static final String access$getPhone$p(SetPayPasswordActivity setPayPasswordActivity) {
+        return setPayPasswordActivity.phone;
+    }
+
+    public static final int access$getStep$p(SetPayPasswordActivity setPayPasswordActivity) {
+        return setPayPasswordActivity.step;
+    }
+
+    public static final String access$getFirstPassword$p(SetPayPasswordActivity setPayPasswordActivity) {
+        return setPayPasswordActivity.firstPassword;
+    }
+
+    public static final void access$setStep$p(SetPayPasswordActivity setPayPasswordActivity, int step) {
+        setPayPasswordActivity.step = step;
+    }
+
+    public static final void access$setFirstPassword$p(SetPayPasswordActivity setPayPasswordActivity, String firstPassword) {
+        setPayPasswordActivity.firstPassword = firstPassword;
+    }
+
+    private final PayPasswordViewModel refreshUserSession() {
+        Lazy lazy = this.payViewModel$delegate;
+        KProperty property = delegatedProperties[0];
+        return (PayPasswordViewModel) lazy.getValue();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_set_pay_password;
+    }
+
+    @Override
+    protected void initialize() {
+        this.phone = getIntent().getStringExtra("PHONE");
+        getIntent().getStringExtra("EMAIL");
+        this.code = getIntent().getStringExtra("code");
+
+        refreshUserSession().setPayPassLiveData().observe(this, new Observer<BaseResponse<String>>() {
+            @Override
+            public final void onChanged(BaseResponse<String> response) {
+                if (response.isSuccess()) {
+                    ToastUtils.Companion.show(SetPayPasswordActivity.this
+                            .getString(com.google.zxing.client.android.R.string.after_changing_the_payment_password));
+                    ((PayPassView) SetPayPasswordActivity.this.findViewCached(R.id.pay_View)).postDelayed(new Runnable() {
+                        @Override
+                        public final void run() {
+                            SetPayPasswordActivity.this.setResult(-1);
+                            SetPayPasswordActivity.this.finish();
+                        }
+                    }, 300L);
+                } else {
+                    ToastUtils.Companion.show(response.getMessage());
+                }
+            }
+        });
+        ((PayPassView) findViewCached(R.id.pay_View)).setStatus(false);
+        ((PayPassView) findViewCached(R.id.pay_View))
+                .setContext(getString(com.google.zxing.client.android.R.string.please_set_a_new_payment_password));
+        ((PayPassView) findViewCached(R.id.pay_View)).setBottom(getString(com.google.zxing.client.android.R.string.gkd_next));
+
+        PayPassView payPassView = (PayPassView) findViewCached(R.id.pay_View);
+        payPassView.setPayClickListener(new PayPassView.OnPayClickListener() {
+            @Override
+            public void onPasswordEntered(String password) {
+                if (SetPayPasswordActivity.access$getStep$p(SetPayPasswordActivity.this) == 0) {
+                    // First entry: remember it and ask for confirmation
+                    ((PayPassView) SetPayPasswordActivity.this.findViewCached(R.id.pay_View))
+                            .setContext(SetPayPasswordActivity.this
+                                    .getString(com.google.zxing.client.android.R.string.enter_the_payment_password_again));
+                    ((PayPassView) SetPayPasswordActivity.this.findViewCached(R.id.pay_View))
+                            .setBottom(SetPayPasswordActivity.this.getString(com.google.zxing.client.android.R.string.gkd_sure));
+                    SetPayPasswordActivity.access$setFirstPassword$p(SetPayPasswordActivity.this, password);
+                    SetPayPasswordActivity.access$setStep$p(SetPayPasswordActivity.this, 1);
+                    ((PayPassView) SetPayPasswordActivity.this.findViewCached(R.id.pay_View)).clearPassword();
+                } else if (Intrinsics.areEqual((Object) SetPayPasswordActivity.access$getFirstPassword$p(SetPayPasswordActivity.this),
+                        (Object) password)) {
+                    if (SetPayPasswordActivity.access$getPhone$p(SetPayPasswordActivity.this) != null) {
+                        SetPayPasswordActivity.access$getPayViewModel$p(SetPayPasswordActivity.this)
+                                .setPayPassword(Md5Util.md5(password + AppPreferences.getPasswordSalt()), "1",
+                                        SetPayPasswordActivity.access$getCode$p(SetPayPasswordActivity.this));
+                    } else {
+                        SetPayPasswordActivity.access$getPayViewModel$p(SetPayPasswordActivity.this)
+                                .setPayPassword(Md5Util.md5(password + AppPreferences.getPasswordSalt()), "2",
+                                        SetPayPasswordActivity.access$getCode$p(SetPayPasswordActivity.this));
+                    }
+                } else {
+                    ToastUtils.Companion.show(SetPayPasswordActivity.this
+                            .getString(com.google.zxing.client.android.R.string.the_password_is_inconsistent));
+                }
+            }
+
+            @Override
+            public void onClose() {
+                SetPayPasswordActivity.this.finish();
+            }
+        });
+    }
+
+    /**
+     * Looks up a view by id, caching the result.
+     */
+    public View findViewCached(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
+        }
+        View view = viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        /**
+         * 设置支付密码
+         */
+        public static void start$default(Companion companion, Activity activity, String code, String phone, String email, int requestCode, int mask, Object marker) {
+            if ((mask & 4) != 0) {
+                phone = null;
+            }
+            if ((mask & 8) != 0) {
+                email = null;
+            }
+            if ((mask & 16) != 0) {
+                requestCode = 0;
+            }
+            companion.start(activity, code, phone, email, requestCode);
+        }
+
+        public final void start(Activity activity, String code, String phone, String email, int requestCode) {
+            Intrinsics.d(activity, "activity");
+            Intrinsics.d(code, "code");
+            Intent intent = new Intent(activity, SetPayPasswordActivity.class);
+            intent.putExtra("PHONE", phone);
+            intent.putExtra("EMAIL", email);
+            intent.putExtra("code", code);
+            activity.startActivityForResult(intent, requestCode);
+        }
+
+        private Companion() {
+        }
+    }
+}

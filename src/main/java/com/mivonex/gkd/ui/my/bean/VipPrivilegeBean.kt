@@ -1,0 +1,10 @@
+package com.mivonex.gkd.ui.my.bean
+
+import androidx.annotation.Keep
+
+@Keep
+data class VipPrivilegeBean(
+    var img: Int,
+    var title: String,
+    var content: String,
+)

@@ -1,0 +1,324 @@
+package com.mivonex.gkd.ui.my.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.a.a.g.b;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.mivonex.gkd.R;
+import com.mivonex.gkd.adapter2.FollowUserAdapter;
+import com.mivonex.gkd.base.refresh.RefreshFragmentV2;
+import com.mivonex.gkd.base.refresh.RefreshView;
+import com.mivonex.gkd.bean.login.UserBean;
+import com.mivonex.gkd.bean.user.FollowUserBean;
+import com.mivonex.gkd.bean.user.FollowUserListBean;
+import com.mivonex.gkd.event.syncevent.UserFollowChangeEvent;
+import com.mivonex.gkd.follow.UserRelationViewModel;
+import com.mivonex.gkd.helper.ViewExtKt;
+import com.mivonex.gkd.presenter.ProfilePresenter;
+import com.mivonex.gkd.ui.login.LoginActivity;
+import com.mivonex.gkd.utils.AppPreferences;
+
+import h.e0.d.g_2;
+import h.e0.d.l;
+import h.e0.d.m;
+import h.e0.d.r;
+import h.e0.d.x;
+import h.h_2;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Paged list of users followed by the user whose id arrives under the "data" argument. Pages are
+ * requested by a server timeline cursor, not by a page number.
+ */
+public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresenter> {
+    static final h.i0.e_2[] $$delegatedProperties;
+    public static final Factory Companion;
+    private HashMap _$_findViewCache;
+    /**
+     * Id whose follow list is shown. It is read from the arguments in onLazyInitialize, and every
+     * load needs it.
+     */
+    private Long dataId;
+    private FollowUserAdapter rvAdapter;
+    /**
+     * Cursor returned with the last page received. The first page is always requested with 0
+     * instead of this value.
+     */
+    private Long timeline = 0L;
+    private final h_2 userRelationViewModel$delegate;
+
+    /**
+     * The view model is not created here. It comes from getViewModel on the first call to
+     * getUserRelationViewModel.
+     */
+    public AttentionUserFragment() {
+        // Lazily obtains the relation view model on first access
+        final class ViewModelInitializer extends m<UserRelationViewModel> implements h.e0.c.a<UserRelationViewModel> {
+            @Override
+            public final UserRelationViewModel b() {
+                return AttentionUserFragment.this.getViewModel(UserRelationViewModel.class);
+            }
+
+            ViewModelInitializer() {
+                super(0);
+            }
+        }
+        userRelationViewModel$delegate = h.j_2.a(new ViewModelInitializer());
+    }
+
+    /**
+     * Static accessor that lets the click listener's inner class reach the private lazy getter.
+     */
+    public static final UserRelationViewModel viewModelOf(AttentionUserFragment fragment) {
+        return fragment.getUserRelationViewModel();
+    }
+
+    private final UserRelationViewModel getUserRelationViewModel() {
+        h_2 lazy = this.userRelationViewModel$delegate;
+        h.i0.e_2 property = $$delegatedProperties[0];
+        return (UserRelationViewModel) lazy.getValue();
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    /**
+     * Only a non-null cached view returns early, so a lookup that found nothing is retried on the
+     * next call. Returns null once the fragment has no view.
+     */
+    public View _$_findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        if (view != null) {
+            return view;
+        }
+        View root = getView();
+        if (root == null) {
+            return null;
+        }
+        View findViewById = root.findViewById(id);
+        this._$_findViewCache.put(Integer.valueOf(id), findViewById);
+        return findViewById;
+    }
+
+    @Override
+    protected int getLayoutId2() {
+        return 2131558666;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cached views belong to the destroyed hierarchy, so they must not be returned to a
+        // recreated view.
+        _$_clearFindViewByIdCache();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Unregisters from the event bus. Registration happens in onLazyInitialize.
+        org.greenrobot.eventbus.c.c().e(this);
+        super.onDestroy();
+    }
+
+    /**
+     * Sticky delivery applies a change posted before this fragment registered. The handler runs
+     * off the main thread.
+     */
+    @org.greenrobot.eventbus.m(threadMode = ThreadMode.BACKGROUND, sticky = true)
+    public final void onUserFollowChangeEvent(UserFollowChangeEvent userFollowChangeEvent) {
+        l.d(userFollowChangeEvent, "event");
+        // The user id is the first non-null of the follow, cancel-follow, block and cancel-block
+        // ids, checked in that order. If all four are null, the event changes nothing.
+        Long followId = userFollowChangeEvent.getFollowStatusBean().getFollowId() != null ? userFollowChangeEvent.getFollowStatusBean().getFollowId() : userFollowChangeEvent.getFollowStatusBean().getCancelFollowId() != null ? userFollowChangeEvent.getFollowStatusBean().getCancelFollowId() : userFollowChangeEvent.getFollowStatusBean().getBlackId() != null ? userFollowChangeEvent.getFollowStatusBean().getBlackId() : userFollowChangeEvent.getFollowStatusBean().getCancelBlackId();
+        if (followId != null) {
+            long longValue = followId.longValue();
+            FollowUserAdapter followUserAdapter = this.rvAdapter;
+            if (followUserAdapter == null) {
+                l.f("rvAdapter");
+                throw null;
+            } else if (followUserAdapter != null) {
+                List<FollowUserListBean> users = followUserAdapter.d();
+                if (users != null) {
+                    // Every row whose from-user id matches gets the new relation, so a user listed
+                    // twice is updated twice. Null rows and rows without a from-user are skipped.
+                    for (FollowUserListBean bean : users) {
+                        UserBean fromUser = bean != null ? bean.getFromUser() : null;
+                        if (l.a((Object) (fromUser != null ? fromUser.getId() : null), (Object) Long.valueOf(longValue)) && bean != null) {
+                            UserBean fromUser2 = bean.getFromUser();
+                            if (fromUser2 != null) {
+                                fromUser2.setRelation(userFollowChangeEvent.getFollowStatusBean().getRelation());
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onLazyInitialize() {
+        // Registering delivers any pending sticky follow change, which reads rvAdapter.
+        org.greenrobot.eventbus.c.c().d(this);
+        Bundle arguments = getArguments();
+        // A missing "data" key yields 0. With no arguments at all, dataId stays null and
+        // onLazyLoad cannot build a request.
+        this.dataId = arguments != null ? Long.valueOf(arguments.getLong("data", 0)) : null;
+        refresh();
+        reset();
+        // The adapter must exist before load results or follow events use rvAdapter.
+        this.rvAdapter = new FollowUserAdapter();
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.mRecyclerView);
+        l.a((Object) recyclerView, "mRecyclerView");
+        FollowUserAdapter followUserAdapter = this.rvAdapter;
+        if (followUserAdapter != null) {
+            recyclerView.setAdapter(followUserAdapter);
+            FollowUserAdapter followUserAdapter2 = this.rvAdapter;
+            if (followUserAdapter2 != null) {
+                followUserAdapter2.setOnItemChildClickListener(new b() {
+                    @Override
+                    public final void a(com.chad.library.a.a.c<Object, BaseViewHolder> adapter, View view, int position) {
+                        l.d(adapter, "adapter");
+                        l.d(view, "view");
+                        if (!ViewExtKt.isNoMoreClick(view)) {
+                            return;
+                        }
+                        if (view.getId() == R.id.follow_btn) {
+                            // Users who are not VIP are sent to the login screen, and the follow
+                            // state is left unchanged.
+                            if (!AppPreferences.isVip()) {
+                                LoginActivity.Companion.start(AttentionUserFragment.this.requireActivity());
+                                return;
+                            }
+                            UserRelationViewModel.Companion companion = UserRelationViewModel.Companion;
+                            FragmentActivity activity = AttentionUserFragment.this.requireActivity();
+                            UserRelationViewModel viewModel = viewModelOf(AttentionUserFragment.this);
+                            l.a((Object) viewModel, "userRelationViewModel");
+                            // The row's UserBean travels in the button tag. A tag of any other
+                            // type is passed on as null.
+                            Object tag = view.getTag();
+                            UserRelationViewModel.Companion.toggleFollow$default(companion, activity, viewModel,
+                                    (UserBean) (!(tag instanceof UserBean) ? null : tag), null, null, false, 56, null);
+                        }
+                    }
+                });
+            } else {
+                l.f("rvAdapter");
+                throw null;
+            }
+        } else {
+            l.f("rvAdapter");
+            throw null;
+        }
+    }
+
+    @Override
+    protected void onLazyLoad() {
+        // A fresh load (isLoading) asks for the first page with timeline 0. Any other load
+        // continues from the stored cursor. Both request 10 items.
+        if (isLoading()) {
+            ProfilePresenter presenter = getPresenter();
+            Long id = this.dataId;
+            if (id != null) {
+                presenter.getFollowUsers(id.longValue(), 10, 0);
+            } else {
+                l.b();
+                throw null;
+            }
+        } else {
+            ProfilePresenter presenter2 = getPresenter();
+            Long id = this.dataId;
+            if (id != null) {
+                long longValue = id.longValue();
+                Long currentTimeline = this.timeline;
+                if (currentTimeline != null) {
+                    presenter2.getFollowUsers(longValue, 10, currentTimeline.longValue());
+                } else {
+                    l.b();
+                    throw null;
+                }
+            } else {
+                l.b();
+                throw null;
+            }
+        }
+    }
+
+    @Override
+    public void showError(Throwable t) {
+        l.d(t, "t");
+        FollowUserAdapter followUserAdapter = this.rvAdapter;
+        if (followUserAdapter == null) {
+            l.f("rvAdapter");
+            throw null;
+        } else if (followUserAdapter.d().size() == 0) {
+            FollowUserAdapter followUserAdapter2 = this.rvAdapter;
+            if (followUserAdapter2 != null) {
+                setEmptyAdapter(followUserAdapter2);
+            } else {
+                l.f("rvAdapter");
+                throw null;
+            }
+        }
+        super.showError(t);
+    }
+
+    public void showFollowUsers(FollowUserBean followUserBean) {
+        l.d(followUserBean, "data");
+        // Saves the cursor for the next onLazyLoad call.
+        this.timeline = followUserBean.getTimeline();
+        // The page marker is set from hasNext, not from a page count.
+        setCurrentPage(Integer.valueOf(followUserBean.getHasNext()));
+        FollowUserAdapter followUserAdapter = this.rvAdapter;
+        if (followUserAdapter != null) {
+            RefreshView.DefaultImpls.setLoadMore$default(this, followUserAdapter, followUserBean.getList(), 0, 4, null);
+        } else {
+            l.f("rvAdapter");
+            throw null;
+        }
+    }
+
+    static {
+        h.i0.e_2[] properties = new h.i0.e_2[1];
+        r property = new r(x.a(AttentionUserFragment.class), "userRelationViewModel", "getUserRelationViewModel()Lcom/mivonex/gkd/user/UserRelationViewModel;");
+        x.a(property);
+        properties[0] = property;
+        $$delegatedProperties = properties;
+        Companion = new Factory(null);
+    }
+
+    public static final class Factory {
+        private Factory() {
+        }
+
+        public Factory(g_2 marker) {
+            this();
+        }
+
+        /**
+         * The id is stored under "data", the key that onLazyInitialize reads.
+         */
+        public final AttentionUserFragment newInstance(long userId) {
+            AttentionUserFragment attentionUserFragment = new AttentionUserFragment();
+            Bundle bundle = new Bundle();
+            bundle.putLong("data", userId);
+            attentionUserFragment.setArguments(bundle);
+            return attentionUserFragment;
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.mivonex.gkd.ui.my.fragment;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.chad.library.a.a.c;
+import com.chad.library.a.a.g.b;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.google.zxing.client.android.R;
+import com.mivonex.gkd.bean.home.Topic;
+import com.mivonex.gkd.dialog.TitleDialog;
+import com.mivonex.gkd.helper.ViewExtKt;
+import com.mivonex.gkd.topic.TopicDetailActivityV3;
+import com.mivonex.gkd.ui.login.LoginActivity;
+import com.mivonex.gkd.utils.AppPreferences;
+
+import h.e0.d.l;
+
+/**
+ * Handles taps on the follow button and on the topic name in the topic list.
+ */
+final class ItemChildClickListener implements b {
+    final TopicCategoryFragment fragment;
+
+    ItemChildClickListener(TopicCategoryFragment topicCategoryFragment) {
+        this.fragment = topicCategoryFragment;
+    }
+
+    @Override
+    public final void a(c<Object, BaseViewHolder> adapter, View view, int position) {
+        l.d(adapter, "<anonymous parameter 0>");
+        l.d(view, "view");
+        // Continues only when isNoMoreClick returns true for the tapped view.
+        if (ViewExtKt.isNoMoreClick(view)) {
+            if (view.getId() == R.id.follow_btn) {
+                // Users who are not VIP are sent to the login screen instead of following.
+                if (!AppPreferences.isVip()) {
+                    LoginActivity.Companion.start(this.fragment.getContext());
+                    return;
+                }
+                Topic topic = TopicCategoryFragment.adapterOf(this.fragment).d(position);
+                if (topic != null) {
+                    // Unfollowing waits for the dialog's confirmation. Following is requested at
+                    // once.
+                    if (topic.isFollow()) {
+                        TitleDialog titleDialog = new TitleDialog();
+                        titleDialog.setTitle(this.fragment.getString(R.string.cancel_subscribe));
+                        titleDialog.setLeftText(this.fragment.getString(R.string.cancel_my));
+                        String string = this.fragment.getString(R.string.gkd_sure);
+                        l.a((Object) string, "getString(R.string.gkd_sure)");
+                        titleDialog.setSureText(string);
+                        titleDialog.setSureListener(new UnfollowConfirmListener(topic, this));
+                        // Without an attached activity, the dialog receives a null
+                        // FragmentManager.
+                        FragmentManager supportFragmentManager = null;
+                        FragmentActivity activity = this.fragment.getActivity();
+                        if (activity != null) {
+                            supportFragmentManager = activity.getSupportFragmentManager();
+                        }
+                        titleDialog.showDialog(supportFragmentManager);
+                        return;
+                    }
+                    TopicCategoryFragment.viewModelOf(this.fragment).followTopic(topic.getId());
+                }
+            } else if (view.getId() == R.id.item_topic_name) {
+                Topic topic = TopicCategoryFragment.adapterOf(this.fragment).c(position);
+                if (topic != null) {
+                    long id = topic.getId();
+                    TopicDetailActivityV3.Companion companion = TopicDetailActivityV3.Companion;
+                    Context context = this.fragment.getContext();
+                    Long topicId = Long.valueOf(id);
+                    Topic currentTopic = TopicCategoryFragment.adapterOf(this.fragment).c(position);
+                    // String.valueOf turns a missing topic or a null name into the text "null".
+                    companion.start(context, topicId, String.valueOf(currentTopic != null ? currentTopic.getName() : null));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.mivonex.gkd.ui.my.fragment;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.google.zxing.client.android.R;
+import com.mivonex.gkd.bean.home.Topic;
+import com.mivonex.gkd.dialog.TitleDialog;
+import com.mivonex.gkd.helper.ViewExtKt;
+import com.mivonex.gkd.topic.TopicDetailActivityV3;
+import com.mivonex.gkd.ui.login.LoginActivity;
+import com.mivonex.gkd.utils.AppPreferences;
+
+/**
+ * Handles taps on a topic row's image and follow button. Taps pass only when isNoMoreClick returns
+ * true.
+ */
+final class TopicItemChildClickListener implements OnItemChildClickListener {
+    final AttentionTopicFragment this$0;
+
+    TopicItemChildClickListener(AttentionTopicFragment attentionTopicFragment) {
+        this.this$0 = attentionTopicFragment;
+    }
+
+    @Override
+    public final void onItemChildClick(BaseQuickAdapter<Object, BaseViewHolder> baseQuickAdapter, View view, int position) {
+        FragmentActivity activity;
+        if (ViewExtKt.isNoMoreClick(view)) {
+            int id = view.getId();
+            FragmentManager fragmentManager = null;
+            if (id == R.id.ivTopic) {
+                Topic clickedTopic = AttentionTopicFragment.access$getAdapter$p(this.this$0).c(position);
+                if (clickedTopic != null) {
+                    long topicId = clickedTopic.getId();
+                    TopicDetailActivityV3.Companion companion = TopicDetailActivityV3.Companion;
+                    Context context = this.this$0.getContext();
+                    Long boxedTopicId = Long.valueOf(topicId);
+                    Topic topic = AttentionTopicFragment.access$getAdapter$p(this.this$0).c(position);
+                    // A missing name becomes the text "null" through String.valueOf.
+                    companion.start(context, boxedTopicId, String.valueOf(topic != null ? topic.getName() : null));
+                }
+            } else if (id == R.id.tvFollow) {
+                // Users who are not VIP are sent to login, and the follow state is left as it is.
+                if (!AppPreferences.isVip()) {
+                    LoginActivity.Companion.start(this.this$0.requireActivity());
+                    return;
+                }
+                BaseQuickAdapter topicAdapter = AttentionTopicFragment.access$getAdapter$p(this.this$0);
+                if (topicAdapter != null) {
+                    Topic topic = (Topic) topicAdapter.d(position);
+                    if (topic != null) {
+                        // Unfollowing needs confirmation in a dialog. Following happens at once
+                        // with no dialog.
+                        if (topic.isFollow()) {
+                            TitleDialog titleDialog = new TitleDialog();
+                            titleDialog.setTitle(this.this$0.getString(R.string.cancel_subscribe));
+                            titleDialog.setLeftText(this.this$0.getString(R.string.cancel_my));
+                            String string = this.this$0.getString(R.string.gkd_sure);
+                            titleDialog.setSureText(string);
+                            titleDialog.setSureListener(new UnfollowConfirmListener(topic, this));
+                            activity = this.this$0.getActivity();
+                            if (activity != null) {
+                                fragmentManager = activity.getSupportFragmentManager();
+                            }
+                            titleDialog.showDialog(fragmentManager);
+                            return;
+                        }
+                        // The list updates through the follow-change event, not here.
+                        AttentionTopicFragment.access$getViewModel$p(this.this$0).followTopic(topic.getId());
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,511 @@
+package com.mivonex.gkd.ui.reward;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bigkoo.pickerview.b.TimePickerBuilder;
+import com.bigkoo.pickerview.d.CustomListener;
+import com.bigkoo.pickerview.d.OnDismissListener;
+import com.bigkoo.pickerview.d.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.d.OnTimeSelectListener;
+import com.bigkoo.pickerview.f.BasePickerView;
+import com.bigkoo.pickerview.f.TimePickerView;
+import com.chad.library.a.a.BaseQuickAdapter;
+import com.chad.library.a.a.g.OnItemChildClickListener;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.example.baselibrary.base.BasePresenter2;
+import com.example.baselibrary.utils.DateUtils;
+import com.example.baselibrary.utils.ResourceUtils;
+import com.quatanix.basic.BaseResponse;
+import com.mivonex.gkd.R;
+import com.mivonex.gkd.base.BaseVideoActivity;
+import com.mivonex.gkd.base.refresh.RefreshView;
+import com.mivonex.gkd.helper.ViewExtKt;
+import com.mivonex.gkd.ui.home.DetailPageNavigator;
+import com.mivonex.gkd.ui.home.activity.VideoDetailV3Activity;
+import com.mivonex.gkd.ui.my.activity.UserDetailActivity;
+import com.mivonex.gkd.ui.reward.adapter.RewardRecordAdapter;
+import com.mivonex.gkd.ui.reward.bean.RewardRecord;
+import com.mivonex.gkd.ui.reward.bean.RewardRecordBean;
+import com.mivonex.gkd.helper2.PickerHelper;
+
+import h.Lazy;
+import h.LazyKt;
+import h.e0.c.Function0;
+import h.e0.d.DefaultConstructorMarker;
+import h.e0.d.Intrinsics;
+import h.e0.d.Lambda;
+import h.e0.d.PropertyReference1Impl;
+import h.e0.d.Reflection;
+import h.i0.KProperty;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+
+/**
+ * Screen listing reward records for one month at a time. beginDay and endDay hold the month's
+ * range and are sent with every load; year, month and day feed the picker's initial selection.
+ */
+public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2> implements DetailPageNavigator {
+    static final KProperty[] $$delegatedProperties;
+    private HashMap _$_findViewCache;
+    private RewardRecordAdapter adapter;
+    private String beginDay;
+    private String day;
+    private String endDay;
+    private String month;
+    private int pickerMode;
+    private TimePickerView pickerView;
+    private Date selectedDate;
+    private final Lazy viewModelLazy$delegate;
+    private String year;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+
+    /**
+     * Click handler for the screen's own views. One id closes the screen and another opens the
+     * month picker; any other id does nothing.
+     */
+    public final void click(View view) {
+        // Repeated clicks on the same view are dropped. A null view skips this check and then
+        // matches no id.
+        if (view != null && !ViewExtKt.isNoMoreClick(view)) {
+            return;
+        }
+        Integer id;
+        if (view != null) {
+            id = view.getId();
+        } else {
+            id = null;
+        }
+        if (id == null || id.intValue() != 2131362311) {
+            if (id != null && id.intValue() == 2131362584) {
+                showDatePicker();
+            }
+        } else {
+            finish();
+        }
+    }
+
+    /**
+     * Formats selectedDate, not the argument, so the result reflects the last wheel position.
+     * Throws NullPointerException when selectedDate is null.
+     */
+    private final String formatMonth(Date date) {
+        Date date2 = this.selectedDate;
+        if (date2 != null) {
+            return DateUtils.formatTime(date2.getTime(), "MM");
+        }
+        Intrinsics.b();
+        throw null;
+    }
+
+    private final String formatYear(Date date) {
+        Date date2 = this.selectedDate;
+        if (date2 != null) {
+            return DateUtils.formatTime(date2.getTime(), "yyyy");
+        }
+        Intrinsics.b();
+        throw null;
+    }
+
+    /**
+     * Gives the "yyyy-MM" text from which the month range and the label are built.
+     */
+    private final String formatYearMonth(Date date) {
+        Date date2 = this.selectedDate;
+        if (date2 != null) {
+            String formatTime = DateUtils.formatTime(date2.getTime(), "yyyy-MM");
+            Intrinsics.a((Object) formatTime, "DateUtil.getDateStr(curS…time, DateUtil.FORMAT_YM)");
+            return formatTime;
+        }
+        Intrinsics.b();
+        throw null;
+    }
+
+    /**
+     * The first call creates the ViewModel and registers the record observer.
+     */
+    private final RewardViewModel getViewModel() {
+        Lazy lazy = this.viewModelLazy$delegate;
+        KProperty kProperty = $$delegatedProperties[0];
+        return (RewardViewModel) lazy.getValue();
+    }
+
+    /**
+     * Page size comes from the base class; the page itself is whatever setPage last set.
+     */
+    private final void loadRecords() {
+        getViewModel().getRewardRecords(this.beginDay, this.endDay, getPageSizeOrDefault());
+    }
+
+    /**
+     * Builds and shows the picker only when none is open, so a second click while it is showing
+     * does nothing. year, month and day must all be set, as initialize does, or this throws.
+     */
+    private final void showDatePicker() {
+        if (this.pickerView == null) {
+            Calendar selectedCalendar = Calendar.getInstance();
+            Calendar startCalendar = Calendar.getInstance();
+            Calendar endCalendar = Calendar.getInstance();
+            String yearText = this.year;
+            if (yearText != null) {
+                int yearValue = Integer.parseInt(yearText);
+                String monthText = this.month;
+                if (monthText != null) {
+                    // Calendar months start at 0, so "03" becomes index 2.
+                    int monthIndex = Integer.parseInt(monthText) - 1;
+                    String dayText = this.day;
+                    if (dayText != null) {
+                        selectedCalendar.set(yearValue, monthIndex, Integer.parseInt(dayText));
+                        // The range runs from 100 years before today up to today. Fields 1, 2 and
+                        // 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH.
+                        startCalendar.set(endCalendar.get(1) - 100, endCalendar.get(2), endCalendar.get(5));
+                        endCalendar.set(endCalendar.get(1), endCalendar.get(2), endCalendar.get(5));
+                        OnTimeSelectListener onTimeSelectListener = new OnTimeSelectListener() {
+                            @Override
+                            public final void onTimeSelect(Date date, View view) {
+                                // Runs when the picker confirms a date. It updates year and month
+                                // but never day, so a rebuilt picker keeps the day set in
+                                // initialize.
+                                RewardRecordActivity activity = RewardRecordActivity.this;
+                                try {
+                                    activity.selectedDate = date;
+                                    Date yearDate = activity.selectedDate;
+                                    if (yearDate == null) {
+                                        Intrinsics.b();
+                                        throw null;
+                                    }
+                                    activity.year = activity.formatYear(yearDate);
+                                    Date monthDate = activity.selectedDate;
+                                    if (monthDate == null) {
+                                        Intrinsics.b();
+                                        throw null;
+                                    }
+                                    activity.month = activity.formatMonth(monthDate);
+                                    Date beginDate = activity.selectedDate;
+                                    if (beginDate == null) {
+                                        Intrinsics.b();
+                                        throw null;
+                                    }
+                                    // beginDay and endDay are both built from the same "yyyy-MM"
+                                    // text, so the request always covers exactly one month.
+                                    String beginDay = DateUtils.getMonthStartDateTime(activity.formatYearMonth(beginDate));
+                                    Intrinsics.a((Object) beginDay, "DateUtil.getBeginDay(getDateText(curSelectDate!!))");
+                                    activity.beginDay = beginDay;
+                                    Date endDate = activity.selectedDate;
+                                    if (endDate == null) {
+                                        Intrinsics.b();
+                                        throw null;
+                                    }
+                                    String endDay = DateUtils.formatMonthStart(activity.formatYearMonth(endDate));
+                                    Intrinsics.a((Object) endDay, "DateUtil.getEndDay(getDateText(curSelectDate!!))");
+                                    activity.endDay = endDay;
+                                    TextView textView = (TextView) activity._$_findCachedViewById(R.id.tv_month);
+                                    Intrinsics.a(textView, "tv_month");
+                                    Date labelDate = activity.selectedDate;
+                                    if (labelDate == null) {
+                                        Intrinsics.b();
+                                        throw null;
+                                    }
+                                    textView.setText(activity.formatYearMonth(labelDate));
+                                } catch (Throwable th) {
+                                    throw sneakyThrow(th);
+                                }
+                            }
+                        };
+                        TimePickerBuilder builder = new TimePickerBuilder(this, onTimeSelectListener);
+                        // Every wheel movement overwrites selectedDate, even if the choice is
+                        // never confirmed.
+                        builder.a(new OnTimeSelectChangeListener() {
+                            @Override
+                            public final void onTimeSelectChanged(Date date) {
+                                RewardRecordActivity.this.selectedDate = date;
+                            }
+                        });
+                        // The custom header shows year-month as it stood when the picker was
+                        // built, not the live wheel value.
+                        builder.a(R.layout.pickerview_custom_card, new CustomListener() {
+                            @Override
+                            public final void customLayout(View v) {
+                                Intrinsics.d(v, "v");
+                                TextView dateView = (TextView) v.findViewById(2131363417);
+                                TextView confirmView = (TextView) v.findViewById(2131363400);
+                                Intrinsics.a(dateView, "tv_date");
+                                dateView.setText(RewardRecordActivity.this.year + "-" + RewardRecordActivity.this.month);
+                                // Confirm restarts at page 1 before loading, so the new month's
+                                // list is not appended to a later page of the old one. It assumes
+                                // pickerView is still set, which the dismiss listener only clears
+                                // after the picker closes.
+                                confirmView.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public final void onClick(View view) {
+                                        TimePickerView picker = RewardRecordActivity.this.pickerView;
+                                        if (picker == null) {
+                                            Intrinsics.b();
+                                            throw null;
+                                        }
+                                        picker.k();
+                                        RewardRecordActivity.this.setPage(1);
+                                        RewardRecordActivity.this.loadRecords();
+                                        BasePickerView basePicker = RewardRecordActivity.this.pickerView;
+                                        if (basePicker == null) {
+                                            Intrinsics.b();
+                                            throw null;
+                                        }
+                                        basePicker.b();
+                                    }
+                                });
+                            }
+                        });
+                        builder.d(ResourceUtils.a(com.google.zxing.client.android.R.color.color_cccccc));
+                        builder.c(ResourceUtils.a(R.color.pickerview_wheelview_textcolor_divider));
+                        builder.b(ResourceUtils.a(com.google.zxing.client.android.R.color.color_00000000));
+                        builder.a(20);
+                        builder.a(new boolean[]{true, true, false, false, true, false});
+                        builder.a(startCalendar, endCalendar);
+                        builder.a(selectedCalendar);
+                        // Only pickerMode 1 turns this flag on. Nothing in this class ever changes
+                        // pickerMode.
+                        builder.b(this.pickerMode == 1);
+                        builder.a(true);
+                        TimePickerView picker = builder.a();
+                        this.pickerView = picker;
+                        // Every missing-value branch below throws NullPointerException.
+                        if (picker != null) {
+                            PickerHelper.configure(picker);
+                            TimePickerView timePickerView = this.pickerView;
+                            if (timePickerView != null) {
+                                // Drop the picker so the next click builds a new one.
+                                timePickerView.a(new OnDismissListener() {
+                                    @Override
+                                    public final void onDismiss(Object o) {
+                                        RewardRecordActivity.this.pickerView = null;
+                                    }
+                                });
+                                TimePickerView timePickerView2 = this.pickerView;
+                                if (timePickerView2 != null) {
+                                    timePickerView2.j();
+                                } else {
+                                    Intrinsics.b();
+                                    throw null;
+                                }
+                            } else {
+                                Intrinsics.b();
+                                throw null;
+                            }
+                        } else {
+                            Intrinsics.b();
+                            throw null;
+                        }
+                    } else {
+                        Intrinsics.b();
+                        throw null;
+                    }
+                } else {
+                    Intrinsics.b();
+                    throw null;
+                }
+            } else {
+                Intrinsics.b();
+                throw null;
+            }
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_reward_record;
+    }
+
+    /**
+     * Registers with EventBus first; onDestroy unregisters. The default month range is the current
+     * month, and year, month and day are taken from the current time.
+     */
+    @Override
+    protected void initialize() {
+        try {
+            EventBus.c().d(this);
+            initViews();
+            initData();
+            this.adapter = new RewardRecordAdapter();
+            RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.mRecyclerView);
+            Intrinsics.a((Object) recyclerView, "mRecyclerView");
+            recyclerView.setAdapter(this.adapter);
+            ((RecyclerView) _$_findCachedViewById(R.id.mRecyclerView)).setHasFixedSize(true);
+            RewardRecordAdapter rewardRecordAdapter = this.adapter;
+            if (rewardRecordAdapter != null) {
+                rewardRecordAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
+                    @Override
+                    public final void onItemChildClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int position) {
+                        Intrinsics.d(adapter, "adapter");
+                        Intrinsics.d(view, "view");
+                        // Repeated clicks on the same child view are dropped.
+                        if (!ViewExtKt.isNoMoreClick(view)) {
+                            return;
+                        }
+                        int id = view.getId();
+                        Long targetId = null;
+                        // Two child ids open the author's profile; the root view opens the post.
+                        if (id != 2131362381) {
+                            if (id == com.google.zxing.client.android.R.id.rootView) {
+                                VideoDetailV3Activity.Companion videoCompanion = VideoDetailV3Activity.Companion;
+                                RewardRecordActivity activity = RewardRecordActivity.this;
+                                BaseQuickAdapter recordAdapter = activity.adapter;
+                                if (recordAdapter != null) {
+                                    RewardRecord record = (RewardRecord) recordAdapter.c(position);
+                                    if (record != null) {
+                                        String postId = record.getPostId();
+                                        if (postId != null) {
+                                            // A non-numeric post id throws NumberFormatException.
+                                            // A missing record or id passes null as the target.
+                                            targetId = Long.parseLong(postId);
+                                        }
+                                    }
+                                }
+                                VideoDetailV3Activity.Companion.start$default(videoCompanion, activity, null, targetId, false,
+                                        false, 0, false, null, null, 506, null);
+                                return;
+                            }
+                            if (id != 2131363596) {
+                                return;
+                            }
+                        }
+                        UserDetailActivity.Companion userCompanion = UserDetailActivity.Companion;
+                        RewardRecordActivity activity = RewardRecordActivity.this;
+                        Integer source = 0;
+                        BaseQuickAdapter recordAdapter = RewardRecordActivity.this.adapter;
+                        if (recordAdapter != null) {
+                            RewardRecord record = (RewardRecord) recordAdapter.c(position);
+                            if (record != null) {
+                                String userId = record.getUserId();
+                                if (userId != null) {
+                                    // A non-numeric user id throws NumberFormatException. A
+                                    // missing id leaves targetId null.
+                                    targetId = Long.parseLong(userId);
+                                }
+                            }
+                        }
+                        UserDetailActivity.Companion.start$default(userCompanion, activity, source, targetId, null, 8, null);
+                    }
+                });
+            }
+            this.year = DateUtils.getCurrentTime("yyyy");
+            this.month = DateUtils.getCurrentTime("MM");
+            this.day = DateUtils.getCurrentTime("dd");
+            TextView textView = (TextView) _$_findCachedViewById(R.id.tv_month);
+            Intrinsics.a((Object) textView, "tv_month");
+            textView.setText(this.year + '-' + this.month);
+            String str = this.year + '-' + this.month;
+            // Until this runs, beginDay and endDay are the empty strings set in the constructor.
+            String beginDay2 = DateUtils.getMonthStartDateTime(str);
+            Intrinsics.a((Object) beginDay2, "DateUtil.getBeginDay(\"$year-$month\")");
+            this.beginDay = beginDay2;
+            String endDay2 = DateUtils.formatMonthStart(str);
+            Intrinsics.a((Object) endDay2, "DateUtil.getEndDay(\"$year-$month\")");
+            this.endDay = endDay2;
+        } catch (Throwable th) {
+            throw sneakyThrow(th);
+        }
+    }
+
+    @Override
+    public void loadData() {
+        loadRecords();
+    }
+
+    /**
+     * Unregisters from EventBus before the base teardown. Views in float_layout are removed
+     * afterwards.
+     */
+    @Override
+    protected void onDestroy() {
+        EventBus.c().e(this);
+        super.onDestroy();
+        FrameLayout frameLayout = (FrameLayout) _$_findCachedViewById(R.id.float_layout);
+        if (frameLayout != null) {
+            frameLayout.removeAllViews();
+        }
+    }
+
+    /**
+     * Looks each view id up once and caches the result. A null result is stored too, but a stored
+     * null counts as a miss, so the lookup runs again next time.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View findViewById = findViewById(i);
+        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    static {
+        // Property reference backing the lazily created RewardViewModel.
+        KProperty[] properties = new KProperty[1];
+        PropertyReference1Impl property = new PropertyReference1Impl(Reflection.a(RewardRecordActivity.class),
+                "rewardViewModel", "getRewardViewModel()Lcom/mivonex/gkd/ui/reward/RewardViewModel;");
+        Reflection.property1(property);
+        properties[0] = property;
+        $$delegatedProperties = properties;
+        new Companion(null);
+    }
+
+    public RewardRecordActivity() {
+        final class RewardViewModelInitializer extends Lambda<RewardViewModel> implements Function0<RewardViewModel> {
+            @Override
+            public final RewardViewModel invoke() {
+                RewardViewModel viewModel = RewardRecordActivity.this.createViewModel(RewardViewModel.class);
+                // Registered once, when the lazy value is first read. It binds the list only when
+                // the response succeeded and carries data. Failed responses are ignored, so the
+                // list keeps its last content.
+                viewModel.getRecordData().observe(RewardRecordActivity.this, new Observer<BaseResponse<RewardRecordBean>>() {
+                    @Override
+                    public final void onChanged(BaseResponse<RewardRecordBean> response) {
+                        if (response.isSuccess() && response.getData() != null) {
+                            RewardRecordActivity activity = RewardRecordActivity.this;
+                            RewardRecordAdapter recordAdapter = activity.adapter;
+                            RewardRecordBean data = response.getData();
+                            RefreshView.DefaultImpls.bindData$default(activity, recordAdapter,
+                                    data != null ? data.getList() : null, 0, 4, null);
+                        }
+                    }
+                });
+                return viewModel;
+            }
+
+            RewardViewModelInitializer() {
+                super(0);
+            }
+        }
+        // Starting with empty strings keeps beginDay and endDay non-null before initialize sets
+        // the current month.
+        this.viewModelLazy$delegate = LazyKt.lazy(new RewardViewModelInitializer());
+        this.beginDay = "";
+        this.endDay = "";
+    }
+}

@@ -1,0 +1,273 @@
+package com.mivonex.gkd.ui.webview;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.example.baselibrary.utils.KeyboardUtils;
+import com.example.baselibrary.utils.NetworkUtils;
+import com.mivonex.gkd.R;
+import com.mivonex.gkd.base.ToolbarActivity;
+import com.mivonex.gkd.host.HostManager;
+import com.mivonex.gkd.presenter.HomePresenter;
+import com.mivonex.gkd.ui.main.activity.MainActivity;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.HashMap;
+
+/**
+ * Shows one URL in a WebView. The page type picks whether a reachability check runs first, and
+ * closing the page returns to MainActivity when that activity is not already on top.
+ */
+public final class WebviewActivity extends ToolbarActivity<HomePresenter> {
+
+    public static final Companion companion = new Companion();
+    private HashMap viewCache;
+    private String url;
+    private int pageType = 1;
+    private String title;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /**
+         * The extra keys "data" and "KEY_PAGE_TYPE" must match the ones initialize() reads. A null
+         * context starts nothing.
+         */
+        public final void start(Context context, String str, int i) {
+            Intent intent = new Intent(context, WebviewActivity.class);
+            intent.putExtra("data", str);
+            intent.putExtra("KEY_PAGE_TYPE", i);
+            if (context != null) {
+                context.startActivity(intent);
+            }
+        }
+    }
+
+    public static final void start(Context context, String url, int pageType) {
+        companion.start(context, url, pageType);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return 2131558534;
+    }
+
+    @Override
+    protected void initialize() {
+        // Swipe-back is allowed only in the same case where finish() does not start MainActivity,
+        // so both exits end in the same place.
+        if (KeyboardUtils.isActivityTop(this, MainActivity.class)) {
+            setSwipeBackEnable(true);
+        } else {
+            setSwipeBackEnable(false);
+        }
+        ((ImageView) findCachedView(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                WebviewActivity.this.finish();
+            }
+        });
+        // WebView settings and clients are installed before any load, so the first page already
+        // uses them.
+        refreshUserSession();
+        this.url = getIntent().getStringExtra("data");
+        this.pageType = getIntent().getIntExtra("KEY_PAGE_TYPE", 1);
+        // Only page type 1, which is also the default when the extra is missing, checks
+        // reachability and falls back to the host-resolved URL. Every other type loads the URL
+        // exactly as passed.
+        if (this.pageType == 1) {
+            if (NetworkUtils.isUrlReachable(this.url)) {
+                loadUrl3(this.url);
+            } else {
+                loadHostUrl();
+            }
+        } else {
+            loadUrl3(this.url);
+        }
+    }
+
+    private final void loadUrl3(String str) {
+        WebView webView = (WebView) findCachedView(R.id.mWebView);
+        WebSettings settings = webView.getSettings();
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        ((WebView) findCachedView(R.id.mWebView)).loadUrl(str);
+    }
+
+    /**
+     * A null result from resolveUrl throws, which aborts initialize() instead of loading nothing.
+     */
+    private final void loadHostUrl() {
+        HostManager instance = HostManager.companion.getInstance();
+        String str = instance.resolveUrl(this.url, 1);
+        if (str != null) {
+            loadUrl3(str);
+        } else {
+            throw new NullPointerException();
+        }
+    }
+
+    @SuppressLint({"SetJavaScriptEnabled"})
+    private final void refreshUserSession() {
+        WebView webView = (WebView) findCachedView(R.id.mWebView);
+        WebSettings settings = webView.getSettings();
+        settings.setUserAgentString("XXXXAPP_Android");
+        settings.setJavaScriptEnabled(true);
+        settings.setPluginState(WebSettings.PluginState.ON);
+        settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+        settings.setSupportZoom(true);
+        settings.setBuiltInZoomControls(true);
+        settings.setDisplayZoomControls(false);
+        settings.setDomStorageEnabled(true);
+        settings.setDatabaseEnabled(true);
+        settings.setCacheMode(2);
+        settings.setAllowFileAccess(false);
+        settings.setAllowFileAccessFromFileURLs(false);
+        settings.setAllowUniversalAccessFromFileURLs(false);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setLoadsImagesAutomatically(true);
+        settings.setDefaultTextEncodingName("utf-8");
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        if (Build.VERSION.SDK_INT >= 21) {
+            settings.setMixedContentMode(0);
+        }
+        WebView webView2 = (WebView) findCachedView(R.id.mWebView);
+        webView2.setWebChromeClient(new WebChromeClient() {
+
+            // Progress runs from 0 to 100. From 99 on, the bar is hidden early rather than waiting
+            // for exactly 100.
+            @Override
+            public void onProgressChanged(WebView webView, int i) {
+                if (i >= 99) {
+                    ProgressBar progressBar = (ProgressBar) WebviewActivity.this.findCachedView(R.id.mProgressBar);
+                    progressBar.setVisibility(8);
+                    return;
+                }
+                ProgressBar progressBar2 = (ProgressBar) WebviewActivity.this.findCachedView(R.id.mProgressBar);
+                progressBar2.setVisibility(0);
+                ProgressBar progressBar3 = (ProgressBar) WebviewActivity.this.findCachedView(R.id.mProgressBar);
+                progressBar3.setProgress(i);
+            }
+
+            @Override
+            public void onReceivedTitle(WebView webView, String str) {
+                super.onReceivedTitle(webView, str);
+                // Only stored here. onPageFinished decides whether to show it.
+                WebviewActivity.this.title = str;
+            }
+        });
+        ((WebView) findCachedView(R.id.mWebView)).setWebViewClient(new WebViewClient() {
+
+            @Override
+            public void onPageFinished(WebView webView, String str) {
+                super.onPageFinished(webView, str);
+                ProgressBar progressBar = (ProgressBar) WebviewActivity.this.findCachedView(R.id.mProgressBar);
+                progressBar.setVisibility(8);
+                String pageTitle = WebviewActivity.this.title;
+                // An empty or missing title leaves the toolbar title as it was.
+                if (!TextUtils.isEmpty(pageTitle)) {
+                    WebviewActivity webviewActivity = WebviewActivity.this;
+                    TextView textView = (TextView) webviewActivity.findCachedView(R.id.tv_title);
+                    textView.setText(webviewActivity.title);
+                    TextView textView2 = (TextView) WebviewActivity.this.findCachedView(R.id.tv_title);
+                    textView2.setVisibility(0);
+                }
+            }
+        });
+    }
+
+    /**
+     * When MainActivity is not on top, it is started before this activity closes, so both the back
+     * icon and the system back land on it.
+     */
+    @Override
+    public void finish() {
+        if (KeyboardUtils.isActivityTop(this, MainActivity.class)) {
+            super.finish();
+        } else {
+            MainActivity.Companion.start(this);
+            super.finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A blank document replaces the page first so its scripts and media stop. History is then
+        // cleared, and destroy() comes last because the view is unusable after it.
+        if (((WebView) findCachedView(R.id.mWebView)) != null) {
+            ((WebView) findCachedView(R.id.mWebView)).loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+            ((WebView) findCachedView(R.id.mWebView)).clearHistory();
+            ((WebView) findCachedView(R.id.mWebView)).destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Pauses the WebView together with the activity. A missing or failing method is only
+        // logged, so the lifecycle continues.
+        try {
+            WebView webView = (WebView) findCachedView(R.id.mWebView);
+            Class cls = webView.getClass();
+            Method method = cls.getMethod("onPause", new Class[0]);
+            WebView webView2 = (WebView) findCachedView(R.id.mWebView);
+            method.invoke(webView2, new Object[0]);
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (InvocationTargetException e2) {
+            e2.printStackTrace();
+        } catch (NoSuchMethodException e3) {
+            e3.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Mirror of onPause: resumes the WebView, and only logs failures.
+        try {
+            WebView webView = (WebView) findCachedView(R.id.mWebView);
+            Class cls = webView.getClass();
+            Method method = cls.getMethod("onResume", new Class[0]);
+            WebView webView2 = (WebView) findCachedView(R.id.mWebView);
+            method.invoke(webView2, new Object[0]);
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (InvocationTargetException e2) {
+            e2.printStackTrace();
+        } catch (NoSuchMethodException e3) {
+            e3.printStackTrace();
+        }
+    }
+
+    /**
+     * The map is created on first use. A null lookup is stored too, but get() returns null for it,
+     * so that id is searched again on every call.
+     */
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View findViewById = findViewById(i);
+        this.viewCache.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+}

@@ -1,0 +1,51 @@
+package com.mivonex.gkd.utils;
+
+import java.io.IOException;
+
+public final class ExifUtils {
+    private ExifUtils(){}
+    /**
+     * Returns clockwise degrees. It is 0 for a null path, an unreadable file, a missing tag or an
+     * unlisted value.
+     */
+    public static final int getExifRotation(String imageFilePath) {
+        if (imageFilePath == null)
+            return 0;
+        e.e.a.a exif = null;
+        try {
+            exif = new e.e.a.a(imageFilePath);
+        } catch (IOException e) {
+            // The failure is swallowed, exif stays null, and 0 is returned.
+            String message = "cannot read exif"+e;
+        }
+        int orientation;
+        if (exif == null)
+            return 0;
+        else {
+            orientation = exif.a("Orientation", -1);
+            if (orientation != -1) {
+                // We only recognize a subset of orientation tag values.
+                switch (orientation) {
+
+                    // EXIF orientation values 6, 3 and 8 are the plain rotations. Mirrored values
+                    // fall through to 0.
+                    case 6:
+                        return 90;
+
+                    case 3:
+                        return 180;
+
+                    case 8:
+                        return 270;
+
+                    default:
+                        break;
+
+                }
+            }
+        }
+        // If there is no such tag, assume the image is not rotated.
+        return 0;
+    }
+
+}

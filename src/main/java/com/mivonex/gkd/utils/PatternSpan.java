@@ -1,0 +1,28 @@
+package com.mivonex.gkd.utils;
+
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.example.baselibrary.utils.ResourceUtils;
+
+/**
+ * Clickable style with no click action, used only for its color and for having no underline.
+ */
+public final class PatternSpan extends ClickableSpan {
+
+    PatternSpan() {}
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        super.updateDrawState(ds);
+        // Set after super so that this color overrides the default link color.
+        ds.setColor(ResourceUtils.getColor(2131099848));
+        ds.setUnderlineText(false);
+    }
+
+    @Override
+    public void onClick(View widget) {
+
+    }
+}

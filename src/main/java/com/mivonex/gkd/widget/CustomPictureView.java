@@ -1,0 +1,320 @@
+package com.mivonex.gkd.widget;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.Transition;
+import com.example.baselibrary.utils.ImageUrls;
+import com.quatanix.basic.utils.ScreenKt;
+import com.mivonex.bigimageviewpager.GlideHelper;
+import com.mivonex.gkd.R;
+import com.mivonex.gkd.bean.NineImgBean;
+import com.mivonex.gkd.utils.ImageUtil;
+
+import h.Lazy;
+import h.LazyKt;
+import h.e0.c.Function0;
+import h.e0.d.DefaultConstructorMarker;
+import h.e0.d.Intrinsics;
+import h.e0.d.Lambda;
+import h.e0.d.PropertyReference1Impl;
+import h.e0.d.Reflection;
+import h.i0.KProperty;
+
+import java.util.HashMap;
+
+/**
+ * Grid cell view showing one picture with a loading/failed overlay, a lock icon and a "view more"
+ * label; bindData decides which of these are shown.
+ */
+public final class CustomPictureView extends FrameLayout {
+    /**
+     * The index order must match the getters: 0 is iv_lock, 1 is tv_view_more and 2 is iv_picture.
+     */
+    static final KProperty[] $$delegatedProperties = {Reflection.a(new PropertyReference1Impl(Reflection.a(CustomPictureView.class), "iv_lock", "getIv_lock()Landroid/widget/ImageView;")), Reflection.a(new PropertyReference1Impl(Reflection.a(CustomPictureView.class), "tv_view_more", "getTv_view_more()Landroid/widget/TextView;")), Reflection.a(new PropertyReference1Impl(Reflection.a(CustomPictureView.class), "iv_picture", "getIv_picture()Landroid/widget/ImageView;"))};
+    private HashMap _$_findViewCache;
+    /**
+     * These are lazy so findViewById runs on first access, after the constructor has inflated the
+     * layout. Field initializers run before the constructor body, when the children do not exist
+     * yet.
+     */
+    private final Lazy lockView$delegate = LazyKt.a((Function0) new lockFinder(this));
+    private final Lazy viewMoreView$delegate = LazyKt.a((Function0) new viewMoreFinder(this));
+    private final Lazy pictureView$delegate = LazyKt.a((Function0) new pictureFinder(this));
+
+    static {
+        new Companion((DefaultConstructorMarker) null);
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+
+    public CustomPictureView(Context context, AttributeSet attributeSet, int i2) {
+        super(context, attributeSet, i2);
+        Intrinsics.d(context, "context");
+        // Inflates with this as the root, so the children become descendants that the finders and
+        // _$_findCachedViewById can look up.
+        View.inflate(context, getContentLayoutId(), this);
+    }
+
+    private final ImageView getIv_picture() {
+        Lazy lazy = this.pictureView$delegate;
+        KProperty kProperty = $$delegatedProperties[2];
+        return (ImageView) lazy.getValue();
+    }
+
+    // Bridges used by the reload click listeners
+    public static final ImageView access$getIv_picture$p(CustomPictureView customPictureView) {
+        return customPictureView.getIv_picture();
+    }
+
+    public static final void access$loadImage(CustomPictureView customPictureView, int type, ImageView imageView, String url, int width, int height) {
+        customPictureView.loadImage(type, imageView, url, width, height);
+    }
+
+    /**
+     * Loads url, sized by width and height, into imageView and drives the load_picture_layout
+     * overlay from the Glide callbacks. type comes from bindData's i3 and only changes the failure
+     * image size.
+     */
+    private final void loadImage(final int type, ImageView imageView, String url, int width, int height) {
+        // RGB_565 uses 2 bytes per pixel instead of 4, so a 1000×1000 image decodes to about 2 MB
+        // instead of 4 MB, at the cost of alpha. The same colour serves as both placeholder and
+        // error image.
+        GlideHelper.with(imageView.getContext()).load(ImageUrls.Companion.buildSizedUrl(url, width, height))
+                .apply(((RequestOptions) ((RequestOptions) RequestOptions.placeholderOf(R.color.color_ffe3b2)
+                        .format(DecodeFormat.PREFER_RGB_565).error(R.color.color_ffe3b2))
+                        .apply(ImageUtil.Companion.getNeedDecryptRequestOptions()).dontAnimate())
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                .error(R.color.color_ffe3b2).into(new PictureViewTarget(imageView) {
+                    @Override
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                        super.onResourceReady(resource, transition);
+                        ((LoadPictureLayout) CustomPictureView.this._$_findCachedViewById(R.id.load_picture_layout)).hideLoading();
+                        LoadPictureLayout loadPictureLayout = (LoadPictureLayout) CustomPictureView.this._$_findCachedViewById(R.id.load_picture_layout);
+                        loadPictureLayout.setVisibility(8);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable drawable) {
+                        super.onLoadFailed(drawable);
+                        ((LoadPictureLayout) CustomPictureView.this._$_findCachedViewById(R.id.load_picture_layout)).hideLoading();
+                        LoadPictureLayout loadPictureLayout = (LoadPictureLayout) CustomPictureView.this._$_findCachedViewById(R.id.load_picture_layout);
+                        // On failure the overlay stays visible in its failed state, so its reload
+                        // listener can be clicked.
+                        loadPictureLayout.setVisibility(0);
+                        LoadPictureLayout.showLoadFailed$default((LoadPictureLayout) CustomPictureView.this._$_findCachedViewById(R.id.load_picture_layout), null, null, null, 7, null);
+                        // Smaller failure image for every layout type except 1, 2 and 4
+                        if (type != 1 && type != 2 && type != 4) {
+                            LoadPictureLayout failedLayout = (LoadPictureLayout) CustomPictureView.this._$_findCachedViewById(R.id.load_picture_layout);
+                            if (failedLayout != null) {
+                                failedLayout.setFailImageSize(ScreenKt.dpToPx(79.0F), ScreenKt.dpToPx(59.0F));
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onLoadStarted(Drawable drawable) {
+                        super.onLoadStarted(drawable);
+                        LoadPictureLayout loadPictureLayout = (LoadPictureLayout) CustomPictureView.this._$_findCachedViewById(R.id.load_picture_layout);
+                        // The overlay is made visible before showing progress, because an earlier
+                        // success left it gone.
+                        loadPictureLayout.setVisibility(0);
+                        ((LoadPictureLayout) CustomPictureView.this._$_findCachedViewById(R.id.load_picture_layout)).showLoading();
+                    }
+                });
+    }
+
+    /**
+     * Per-view lookup cache, created on first use and never cleared. A missing id is stored as
+     * null, which reads back as a miss, so findViewById runs again on every call for it.
+     */
+    public View _$_findCachedViewById(int i2) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i2));
+        if (view != null) {
+            return view;
+        }
+        View findViewById = findViewById(i2);
+        this._$_findViewCache.put(Integer.valueOf(i2), findViewById);
+        return findViewById;
+    }
+
+    /**
+     * i2 is compared with payIndex and with 8, while i3 is compared with 1 and 9 and is passed on
+     * as the load type. Type 1 always loads and returns early. Otherwise chargeType 100 loads
+     * unlocked, and every other case is locked by payIndex.
+     */
+    public final void bindData(NineImgBean nineImgBean, int i2, int i3) {
+        if (i3 == 1) {
+            // For type 1, a null bean or a null url leaves the view unchanged.
+            String url = nineImgBean != null ? nineImgBean.getUrl() : null;
+            if (url != null) {
+                loadImage(i3, getIv_picture(), url, nineImgBean.getWidth(), nineImgBean.getHeight());
+                ((LoadPictureLayout) _$_findCachedViewById(R.id.load_picture_layout)).setReLoadClickListener(new ReloadClickListener(url, this, i3, nineImgBean));
+            }
+            return;
+        } else if (nineImgBean != null && nineImgBean.getChargeType() != null && nineImgBean.getChargeType().intValue() == 100) {
+            ((LoadPictureLayout) _$_findCachedViewById(R.id.load_picture_layout)).showLoading();
+            String url2 = nineImgBean.getUrl();
+            if (url2 != null) {
+                // With a null url nothing is loaded, but the lock is still hidden.
+                loadImage(i3, getIv_picture(), url2, nineImgBean.getWidth(), nineImgBean.getHeight());
+                ((LoadPictureLayout) _$_findCachedViewById(R.id.load_picture_layout)).setReLoadClickListener(new ChargeReloadClickListener(url2, this, i3, nineImgBean));
+            }
+            ImageView iv_lock = getIv_lock();
+            Intrinsics.a(iv_lock, "iv_lock");
+            iv_lock.setVisibility(8);
+        } else {
+            Integer payIndex = nineImgBean != null ? nineImgBean.getPayIndex() : null;
+            if (payIndex != null) {
+                // A payIndex at or below 1 is raised to 1, so the first cell always loads. With
+                // payIndex 3, cells with i2 from 0 to 2 load and cells from 3 on are locked.
+                int intValue = payIndex.intValue() <= 1 ? 1 : nineImgBean.getPayIndex().intValue();
+                if (i2 < intValue) {
+                    ((LoadPictureLayout) _$_findCachedViewById(R.id.load_picture_layout)).showLoading();
+                    String url3 = nineImgBean.getUrl();
+                    if (url3 != null) {
+                        loadImage(i3, getIv_picture(), url3, nineImgBean.getWidth(), nineImgBean.getHeight());
+                        ((LoadPictureLayout) _$_findCachedViewById(R.id.load_picture_layout)).setReLoadClickListener(new PayReloadClickListener(url3, this, i3, nineImgBean));
+                    }
+                    ImageView iv_lock2 = getIv_lock();
+                    Intrinsics.a(iv_lock2, "iv_lock");
+                    iv_lock2.setVisibility(8);
+                } else {
+                    ((LoadPictureLayout) _$_findCachedViewById(R.id.load_picture_layout)).hideLoading();
+                    // Locked cells get no reload listener. The overlay is hidden and the picture
+                    // goes through ImageUtil instead of loadImage.
+                    LoadPictureLayout loadPictureLayout = (LoadPictureLayout) _$_findCachedViewById(R.id.load_picture_layout);
+                    Intrinsics.a(loadPictureLayout, "load_picture_layout");
+                    loadPictureLayout.setVisibility(8);
+                    ImageUtil.loadCenterCropBackground(getContext(), getIv_picture(), nineImgBean.getUrl(), nineImgBean.getWidth(), nineImgBean.getHeight());
+                    ImageView iv_lock3 = getIv_lock();
+                    Intrinsics.a(iv_lock3, "iv_lock");
+                    iv_lock3.setVisibility(0);
+                }
+            } else {
+                // Outside the charge branch, a null bean or payIndex ends in a thrown exception,
+                // so past this if-chain nineImgBean is never null.
+                Intrinsics.b();
+                throw null;
+            }
+        }
+        // Only i2 equal to 8 with i3 above 9 shows the label, for example i2 8 and i3 12. Every
+        // other case hides the label and stops here.
+        if (i2 != 8 || i3 <= 9) {
+            TextView tv_view_more = getTv_view_more();
+            Intrinsics.a(tv_view_more, "tv_view_more");
+            tv_view_more.setVisibility(8);
+            return;
+        }
+        TextView tv_view_more2 = getTv_view_more();
+        Intrinsics.a(tv_view_more2, "tv_view_more");
+        tv_view_more2.setVisibility(0);
+        // The label covers the cell, so the lock and the overlay are hidden and the picture is
+        // loaded again through ImageUtil.
+        ImageView iv_lock4 = getIv_lock();
+        Intrinsics.a(iv_lock4, "iv_lock");
+        iv_lock4.setVisibility(8);
+        ((LoadPictureLayout) _$_findCachedViewById(R.id.load_picture_layout)).hideLoading();
+        LoadPictureLayout loadPictureLayout2 = (LoadPictureLayout) _$_findCachedViewById(R.id.load_picture_layout);
+        Intrinsics.a(loadPictureLayout2, "load_picture_layout");
+        loadPictureLayout2.setVisibility(8);
+        ImageUtil.loadCenterCropBackground(getContext(), getIv_picture(), nineImgBean.getUrl(), nineImgBean.getWidth(), nineImgBean.getHeight());
+        Integer chargeType = nineImgBean.getChargeType();
+        // chargeType 1 gets color_b3333333 behind the label; null or any other value gets
+        // color_00000000.
+        if (chargeType == null || chargeType.intValue() != 1) {
+            getTv_view_more().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_00000000));
+        } else {
+            getTv_view_more().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_b3333333));
+        }
+    }
+
+    private final int getContentLayoutId() {
+        return 2131558589;
+    }
+
+    public final ImageView getIv_lock() {
+        Lazy lazy = this.lockView$delegate;
+        KProperty kProperty = $$delegatedProperties[0];
+        return (ImageView) lazy.getValue();
+    }
+
+    public final TextView getTv_view_more() {
+        Lazy lazy = this.viewMoreView$delegate;
+        KProperty kProperty = $$delegatedProperties[1];
+        return (TextView) lazy.getValue();
+    }
+
+    public CustomPictureView(Context context) {
+        this(context, (AttributeSet) null);
+    }
+
+    public CustomPictureView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    /**
+     * Finder used by pictureView$delegate; it runs once, on the first getIv_picture call.
+     */
+    static final class pictureFinder extends Lambda<ImageView> implements Function0<ImageView> {
+        final CustomPictureView this$0;
+
+        pictureFinder(CustomPictureView customPictureView) {
+            super(0);
+            this.this$0 = customPictureView;
+        }
+
+        @Override
+        public final ImageView b() {
+            return (ImageView) this.this$0.findViewById(R.id.iv_picture);
+        }
+    }
+
+    static final class viewMoreFinder extends Lambda<TextView> implements Function0<TextView> {
+        final CustomPictureView this$0;
+
+        viewMoreFinder(CustomPictureView customPictureView) {
+            super(0);
+            this.this$0 = customPictureView;
+        }
+
+        @Override
+        public final TextView b() {
+            return (TextView) this.this$0.findViewById(R.id.tv_view_more);
+        }
+    }
+
+    static final class lockFinder extends Lambda<ImageView> implements Function0<ImageView> {
+        final CustomPictureView this$0;
+
+        lockFinder(CustomPictureView customPictureView) {
+            super(0);
+            this.this$0 = customPictureView;
+        }
+
+        @Override
+        public final ImageView b() {
+            return (ImageView) this.this$0.findViewById(R.id.iv_lock);
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.mivonex.gkd.widget;
+
+import android.content.Context;
+import android.view.MotionEvent;
+
+import androidx.viewpager.widget.ViewPager;
+
+import h.e0.d.Intrinsics;
+
+/**
+ * On the first page only a leftward move stops the parent from intercepting, so a rightward drag
+ * there can still reach the parent. On any other page the parent is blocked on every event.
+ */
+public final class DisInterceptViewPager extends ViewPager {
+    private float x1;
+    private float x2;
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent motionEvent) {
+        Intrinsics.d(motionEvent, "event");
+        if (getCurrentItem() == 0) {
+            // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE. x1 is recorded only while on the first
+            // page.
+            if (motionEvent.getAction() == 0) {
+                this.x1 = motionEvent.getX();
+            }
+            if (motionEvent.getAction() == 2) {
+                float x = motionEvent.getX();
+                this.x2 = x;
+                if (this.x1 > x) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
+            }
+        } else {
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
+        return super.dispatchTouchEvent(motionEvent);
+    }
+
+    public final float getX1() {
+        return this.x1;
+    }
+
+    public final float getX2() {
+        return this.x2;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
+        return super.onInterceptTouchEvent(motionEvent);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        return super.onTouchEvent(motionEvent);
+    }
+
+    public final void setX1(float f2) {
+        this.x1 = f2;
+    }
+
+    public final void setX2(float f2) {
+        this.x2 = f2;
+    }
+
+    protected DisInterceptViewPager() {
+        super((Context) null);
+    }
+}

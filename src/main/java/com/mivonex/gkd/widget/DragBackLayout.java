@@ -1,0 +1,130 @@
+package com.mivonex.gkd.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.RelativeLayout;
+
+import com.example.swipelib.official.SwipeUtils;
+import com.quatanix.basic.utils.ScreenKt;
+
+import h.e0.d.Intrinsics;
+
+/**
+ * Layout that reports a rightward drag-back gesture to dragBackListener once it is released far
+ * enough.
+ */
+public final class DragBackLayout extends RelativeLayout {
+    private Float downX;
+    private Float downY;
+    private OnDragListener dragBackListener;
+
+    public DragBackLayout(Context context) {
+        super(context);
+    }
+
+    public final OnDragListener getDragBackListener() {
+        return this.dragBackListener;
+    }
+
+    // Intercepts a rightward, mostly horizontal drag beyond the touch slop
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
+        // Any Exception raised in here, including from a move with no recorded down point, means
+        // no interception.
+        try {
+            if (motionEvent == null) {
+                Intrinsics.b();
+                throw null;
+            } else if (SwipeUtils.isTouchOnSwipeView(this, motionEvent)) {
+                return super.onInterceptTouchEvent(motionEvent);
+            } else {
+                int action = motionEvent.getAction();
+                // Actions 0, 1, 2 and 3 are down, up, move and cancel. Up and cancel clear the
+                // start point, while other actions return false and leave it set.
+                if (action == 0) {
+                    this.downX = Float.valueOf(motionEvent.getX());
+                    this.downY = Float.valueOf(motionEvent.getY());
+                } else if (action != 1) {
+                    if (action == 2) {
+                        float x = motionEvent.getX();
+                        Float f5 = this.downX;
+                        if (f5 != null) {
+                            float floatValue = x - f5.floatValue();
+                            float y = motionEvent.getY();
+                            Float f6 = this.downY;
+                            if (f6 != null) {
+                                float floatValue2 = y - f6.floatValue();
+                                // All three conditions must hold. With a touch slop of 16 px, a
+                                // move of dx 20 and dy 5 intercepts; dx 20 with dy 25, or dx 10,
+                                // does not.
+                                if (floatValue > ((float) 0) && Math.abs(floatValue) > Math.abs(floatValue2) && floatValue > ((float) ScreenKt.getTouchSlop())) {
+                                    return true;
+                                }
+                            } else {
+                                Intrinsics.b();
+                                throw null;
+                            }
+                        } else {
+                            Intrinsics.b();
+                            throw null;
+                        }
+                    } else if (action != 3) {
+                        return false;
+                    } else {
+                        this.downX = null;
+                        this.downY = null;
+                    }
+                } else {
+                    this.downX = null;
+                    this.downY = null;
+                }
+                return false;
+            }
+        } catch (Exception unused) {
+            return false;
+        }
+    }
+
+    // A release more than a third of the screen width to the right goes to the listener
+    @Override
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        // Only an up event with a listener and a recorded down point is considered.
+        if (!(this.dragBackListener == null || this.downX == null || motionEvent == null || 1 != motionEvent.getAction())) {
+            float x = motionEvent.getX();
+            Float f2 = this.downX;
+            if (f2 != null) {
+                float floatValue = x - f2.floatValue();
+                // The threshold uses integer division of the screen width. On a 1080 px screen it
+                // is 360, so a release 361 px right of the down point is passed on, and the
+                // listener's return value becomes the result.
+                if (floatValue > ((float) (ScreenKt.getScreenWidth() / 3))) {
+                    OnDragListener onDragListener = this.dragBackListener;
+                    if (onDragListener != null) {
+                        return onDragListener.consumeDistance(floatValue);
+                    }
+                    Intrinsics.b();
+                    throw null;
+                }
+            } else {
+                Intrinsics.b();
+                throw null;
+            }
+        }
+        // Short releases fall through to here. downX is not cleared here; the next down overwrites
+        // it.
+        return super.onTouchEvent(motionEvent);
+    }
+
+    public final void setDragBackListener(OnDragListener onDragListener) {
+        this.dragBackListener = onDragListener;
+    }
+
+    public DragBackLayout(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public DragBackLayout(Context context, AttributeSet attributeSet, int i2) {
+        super(context, attributeSet, i2);
+    }
+}

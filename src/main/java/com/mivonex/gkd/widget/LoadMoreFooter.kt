@@ -1,0 +1,85 @@
+package com.mivonex.gkd.widget
+
+import android.text.Spannable
+import android.text.SpannableStringBuilder
+import android.text.style.ForegroundColorSpan
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.airbnb.lottie.LottieAnimationView
+import com.chad.library.a.a.h.b
+import com.chad.library.a.a.h.c
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.example.baselibrary.utils.ResourceUtils
+import com.google.zxing.client.android.R
+
+class LoadMoreFooter : b() {
+    override fun a(holder: BaseViewHolder): View {
+        return holder.getView(R.id.load_more_load_complete_view)
+    }
+
+    override fun b(holder: BaseViewHolder): View {
+        return holder.getView(R.id.load_more_load_end_view)
+    }
+
+    /**
+     * The reload text must occur in gkd_net_reload_txt. Otherwise the start index is -1 and
+     * setSpan throws.
+     */
+    override fun c(holder: BaseViewHolder): View {
+        val textView = holder.getView<TextView>(R.id.load_more_load_fail_view)
+        val str = textView.context.getString(R.string.gkd_net_reload_txt)
+        val reload = textView.context.getString(R.string.gkd_reload_txt)
+        val reloadStartIndex = str.indexOf(reload)
+        val reloadEndIndex = reloadStartIndex + reload.length
+        val span = SpannableStringBuilder(str)
+        span.setSpan(
+            ForegroundColorSpan(ResourceUtils.getColor(R.color.color_3399ff)),
+            reloadStartIndex, reloadEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+        )
+        textView.text = span
+        return textView
+    }
+
+    override fun d(holder: BaseViewHolder): View {
+        return holder.getView(R.id.load_more_loading_view)
+    }
+
+    /**
+     * bottomMargin is applied only here, so setBottomMargin must be called before the footer view
+     * is inflated. The cast requires a RecyclerView parent.
+     */
+    override fun a(parent: ViewGroup): View {
+        val view = LayoutInflater.from(parent.context)
+            .inflate(R.layout.layout_load_more, parent, false)
+        val layoutParams = view.layoutParams as RecyclerView.LayoutParams
+        layoutParams.bottomMargin = bottomMargin
+        return view
+    }
+
+
+    /**
+     * The animation plays only while Loading and is cancelled in every other state, so the hidden
+     * view stops animating.
+     */
+    override fun a(holder: BaseViewHolder, position: Int, loadMoreStatus: c) {
+        super.a(holder, position, loadMoreStatus)
+        when (loadMoreStatus) {
+            c.Loading -> {
+                holder.getView<LottieAnimationView>(R.id.load_more_loading_view).playAnimation()
+            }
+            else -> {
+                holder.getView<LottieAnimationView>(R.id.load_more_loading_view).cancelAnimation()
+            }
+        }
+    }
+
+
+    private var bottomMargin = 0
+
+    fun setBottomMargin(bottomMargin: Int) {
+        this.bottomMargin = bottomMargin
+    }
+}

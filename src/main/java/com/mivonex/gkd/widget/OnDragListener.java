@@ -1,0 +1,5 @@
+package com.mivonex.gkd.widget;
+
+public interface OnDragListener {
+    boolean consumeDistance(float distance);
+}

@@ -1,0 +1,6 @@
+package com.pm.liquidlink.util;
+
+public class StatEndpoint {
+
+    public static final String host = "stat." + "liquidlink.cn";
+}

@@ -1,0 +1,19 @@
+package com.quatanix.basic.utils;
+
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.widget.ImageView;
+
+import h.e0.d.l;
+
+public final class GrayFilterKt {
+    public static final void applyGrayFilter(ImageView $this$setGrayColorFilter) {
+        l.d($this$setGrayColorFilter, "$this$setGrayColorFilter");
+        ColorMatrix matrix = new ColorMatrix();
+        // Saturation 0 maps every color to gray; setting the filter replaces any filter the view
+        // already had.
+        matrix.setSaturation(0.0F);
+        ColorMatrixColorFilter filter = new ColorMatrixColorFilter(matrix);
+        $this$setGrayColorFilter.setColorFilter(filter);
+    }
+}
