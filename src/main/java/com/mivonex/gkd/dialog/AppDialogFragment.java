@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.core.os.BundleKt;
 
 import com.google.zxing.client.android.R;
-import com.mivonex.gkd.R$id;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.BaseMVVMDialogFragment;
 import com.mivonex.gkd.helper.ViewExtKt;
 
@@ -43,15 +43,15 @@ public final class AppDialogFragment extends BaseMVVMDialogFragment implements V
 
     @Override
     public void initViews() {
-        ((TextView) findCachedView(R$id.tv_dialog_leftTitle)).setOnClickListener(this);
-        ((TextView) findCachedView(R$id.tv_dialog_rightTitle)).setOnClickListener(this);
-        TextView tvDialogDialogTitle = (TextView) findCachedView(R$id.tv_dialog_dialogTitle);
+        ((TextView) findCachedView(R.id.tv_dialog_leftTitle)).setOnClickListener(this);
+        ((TextView) findCachedView(R.id.tv_dialog_rightTitle)).setOnClickListener(this);
+        TextView tvDialogDialogTitle = (TextView) findCachedView(R.id.tv_dialog_dialogTitle);
         Intrinsics.a(tvDialogDialogTitle, "tv_dialog_dialogTitle");
         tvDialogDialogTitle.setText(dialogTitle);
-        TextView tvDialogLeftTitle = (TextView) findCachedView(R$id.tv_dialog_leftTitle);
+        TextView tvDialogLeftTitle = (TextView) findCachedView(R.id.tv_dialog_leftTitle);
         Intrinsics.a(tvDialogLeftTitle, "tv_dialog_leftTitle");
         tvDialogLeftTitle.setText(leftTitle);
-        TextView tvDialogRightTitle = (TextView) findCachedView(R$id.tv_dialog_rightTitle);
+        TextView tvDialogRightTitle = (TextView) findCachedView(R.id.tv_dialog_rightTitle);
         Intrinsics.a(tvDialogRightTitle, "tv_dialog_rightTitle");
         tvDialogRightTitle.setText(rightTitle);
         // Types 1 and 2 hide the divider and the other button. Type 3 shows all three. Any other
@@ -59,29 +59,29 @@ public final class AppDialogFragment extends BaseMVVMDialogFragment implements V
         // untouched.
         switch (showType) {
             case 1:
-                View viewDialogXian = findCachedView(R$id.view_dialog_xian);
+                View viewDialogXian = findCachedView(R.id.view_dialog_xian);
                 Intrinsics.a(viewDialogXian, "view_dialog_xian");
                 viewDialogXian.setVisibility(View.GONE);
-                TextView tvDialogRightTitle2 = (TextView) findCachedView(R$id.tv_dialog_rightTitle);
+                TextView tvDialogRightTitle2 = (TextView) findCachedView(R.id.tv_dialog_rightTitle);
                 Intrinsics.a(tvDialogRightTitle2, "tv_dialog_rightTitle");
                 tvDialogRightTitle2.setVisibility(View.GONE);
                 break;
             case 2:
-                View viewDialogXian2 = findCachedView(R$id.view_dialog_xian);
+                View viewDialogXian2 = findCachedView(R.id.view_dialog_xian);
                 Intrinsics.a(viewDialogXian2, "view_dialog_xian");
                 viewDialogXian2.setVisibility(View.GONE);
-                TextView tvDialogLeftTitle2 = (TextView) findCachedView(R$id.tv_dialog_leftTitle);
+                TextView tvDialogLeftTitle2 = (TextView) findCachedView(R.id.tv_dialog_leftTitle);
                 Intrinsics.a(tvDialogLeftTitle2, "tv_dialog_leftTitle");
                 tvDialogLeftTitle2.setVisibility(View.GONE);
                 break;
             case 3:
-                View viewDialogXian3 = findCachedView(R$id.view_dialog_xian);
+                View viewDialogXian3 = findCachedView(R.id.view_dialog_xian);
                 Intrinsics.a(viewDialogXian3, "view_dialog_xian");
                 viewDialogXian3.setVisibility(View.VISIBLE);
-                TextView tvDialogLeftTitle3 = (TextView) findCachedView(R$id.tv_dialog_leftTitle);
+                TextView tvDialogLeftTitle3 = (TextView) findCachedView(R.id.tv_dialog_leftTitle);
                 Intrinsics.a(tvDialogLeftTitle3, "tv_dialog_leftTitle");
                 tvDialogLeftTitle3.setVisibility(View.VISIBLE);
-                TextView tvDialogRightTitle3 = (TextView) findCachedView(R$id.tv_dialog_rightTitle);
+                TextView tvDialogRightTitle3 = (TextView) findCachedView(R.id.tv_dialog_rightTitle);
                 Intrinsics.a(tvDialogRightTitle3, "tv_dialog_rightTitle");
                 tvDialogRightTitle3.setVisibility(View.VISIBLE);
                 break;

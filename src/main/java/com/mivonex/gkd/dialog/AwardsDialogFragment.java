@@ -17,7 +17,7 @@ import com.example.baselibrary.utils.ToastUtils;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.zxing.client.android.R;
 import com.google.zxing.client.android.utils.DisplayUtil;
-import com.mivonex.gkd.R$id;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.BaseMVVMDialogFragment;
 import com.mivonex.gkd.bean.login.UserBean;
 import com.mivonex.gkd.helper.ViewExtKt;
@@ -65,31 +65,31 @@ public final class AwardsDialogFragment extends BaseMVVMDialogFragment implement
         this.inviteCode = String.valueOf((s != null ? s.getString("inviteCode") : null));
         Bundle s1 = getArguments();
         this.shareUrl = String.valueOf((s1 != null ? s1.getString("shareUrl") : null));
-        ((TextView) findCachedView(R$id.tv_save_img)).setOnClickListener(AwardsDialogFragment.this);
-        ((RelativeLayout) findCachedView(R$id.root_view)).setOnClickListener(AwardsDialogFragment.this);
-        ((RelativeLayout) findCachedView(R$id.mRelativeLayout)).setOnClickListener(AwardsDialogFragment.this);
-        ((ImageView) findCachedView(R$id.iv_awards_copy)).setOnClickListener(AwardsDialogFragment.this);
-        ((LinearLayout) findCachedView(R$id.ll_awards_copy)).setOnClickListener(AwardsDialogFragment.this);
+        ((TextView) findCachedView(R.id.tv_save_img)).setOnClickListener(AwardsDialogFragment.this);
+        ((RelativeLayout) findCachedView(R.id.root_view)).setOnClickListener(AwardsDialogFragment.this);
+        ((RelativeLayout) findCachedView(R.id.mRelativeLayout)).setOnClickListener(AwardsDialogFragment.this);
+        ((ImageView) findCachedView(R.id.iv_awards_copy)).setOnClickListener(AwardsDialogFragment.this);
+        ((LinearLayout) findCachedView(R.id.ll_awards_copy)).setOnClickListener(AwardsDialogFragment.this);
 
-        TextView tvInviteCode = (TextView) findCachedView(R$id.tv_invite_code);
+        TextView tvInviteCode = (TextView) findCachedView(R.id.tv_invite_code);
         Intrinsics.a(tvInviteCode, "tv_invite_code");
         tvInviteCode.setText(inviteCode);
 
-        TextView tvInviteCode2 = (TextView) findCachedView(R$id.tv_invite_code2);
+        TextView tvInviteCode2 = (TextView) findCachedView(R.id.tv_invite_code2);
         Intrinsics.a(tvInviteCode2, "tv_invite_code2");
         tvInviteCode2.setText(inviteCode);
         // With no stored user, null is passed as the avatar to both image views.
         UserBean mUserBean = AppPreferences.getUserBean();
-        ImageUtil.loadPlaceholderAvatar((ShapeableImageView) findCachedView(R$id.iv_user_head), mUserBean != null ? mUserBean.getAvatar() : null);
+        ImageUtil.loadPlaceholderAvatar((ShapeableImageView) findCachedView(R.id.iv_user_head), mUserBean != null ? mUserBean.getAvatar() : null);
 
-        ImageUtil.loadPlaceholderAvatar((ShapeableImageView) findCachedView(R$id.iv_user_head2), mUserBean != null ? mUserBean.getAvatar() : null);
+        ImageUtil.loadPlaceholderAvatar((ShapeableImageView) findCachedView(R.id.iv_user_head2), mUserBean != null ? mUserBean.getAvatar() : null);
 
         // The side length is 150 dp converted to pixels for this device. One bitmap is shared by
         // the visible QR view and the one in save_view.
         Bitmap bitmap = QrCodeUtils.createQrCode(shareUrl, DisplayUtil.dip2px(AwardsDialogFragment.this.requireContext(), 150f));
 
-        ((ImageView) findCachedView(R$id.iv_qr_code)).setImageBitmap(bitmap);
-        ((ImageView) findCachedView(R$id.iv_qr_code2)).setImageBitmap(bitmap);
+        ((ImageView) findCachedView(R.id.iv_qr_code)).setImageBitmap(bitmap);
+        ((ImageView) findCachedView(R.id.iv_qr_code2)).setImageBitmap(bitmap);
 
     }
 
@@ -103,15 +103,15 @@ public final class AwardsDialogFragment extends BaseMVVMDialogFragment implement
             // closes afterwards.
             if (id == R.id.tv_save_img) {
                 // 隐藏弹框内容，显示待保存的视图并截图保存
-                RelativeLayout mRelativeLayout1 = (RelativeLayout) findCachedView(R$id.mRelativeLayout);
+                RelativeLayout mRelativeLayout1 = (RelativeLayout) findCachedView(R.id.mRelativeLayout);
                 Intrinsics.a(mRelativeLayout1, "mRelativeLayout");
                 mRelativeLayout1.setVisibility(View.GONE);
-                LinearLayout saveView = (LinearLayout) findCachedView(R$id.save_view);
+                LinearLayout saveView = (LinearLayout) findCachedView(R.id.save_view);
                 Intrinsics.a(saveView, "save_view");
                 saveView.setVisibility(View.VISIBLE);
 
-                ((RelativeLayout) findCachedView(R$id.root_view)).setBackgroundColor(ContextCompat.getColor(AwardsDialogFragment.this.requireContext(), R.color.color_000000));
-                LinearLayout saveView2 = (LinearLayout) findCachedView(R$id.save_view);
+                ((RelativeLayout) findCachedView(R.id.root_view)).setBackgroundColor(ContextCompat.getColor(AwardsDialogFragment.this.requireContext(), R.color.color_000000));
+                LinearLayout saveView2 = (LinearLayout) findCachedView(R.id.save_view);
                 Intrinsics.a(saveView2, "save_view");
                 Bitmap bitmap = AwardsDialogFragment.this.captureView(saveView2);
                 FragmentActivity requireActivity = AwardsDialogFragment.this.requireActivity();

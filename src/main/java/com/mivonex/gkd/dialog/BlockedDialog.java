@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.zxing.client.android.R;
-import com.mivonex.gkd.R$id;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.BaseMVVMDialogFragment;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -43,18 +43,18 @@ public final class BlockedDialog extends BaseMVVMDialogFragment implements View.
     public void initViews() {
         // Back presses and touches outside the dialog do not dismiss it.
         setCancelable(false);
-        ((TextView) findCachedView(R$id.tv_sure)).setOnClickListener(this);
-        TextView tv_blocking_reason = (TextView) findCachedView(R$id.tv_blocking_reason);
+        ((TextView) findCachedView(R.id.tv_sure)).setOnClickListener(this);
+        TextView tv_blocking_reason = (TextView) findCachedView(R.id.tv_blocking_reason);
         Intrinsics.a(tv_blocking_reason, "tv_blocking_reason");
         // A null reason is shown as empty text by TextView.setText.
         tv_blocking_reason.setText(blockingReason);
         if (Intrinsics.areEqual(permanent, (Object) true)) {
-            TextView tv_block_title = (TextView) findCachedView(R$id.tv_block_title);
+            TextView tv_block_title = (TextView) findCachedView(R.id.tv_block_title);
             Intrinsics.a(tv_block_title, "tv_block_title");
             tv_block_title.setText(getString(R.string.block_account_permanent));
             return;
         }
-        TextView tv_block_title2 = (TextView) findCachedView(R$id.tv_block_title);
+        TextView tv_block_title2 = (TextView) findCachedView(R.id.tv_block_title);
         Intrinsics.a(tv_block_title2, "tv_block_title");
         tv_block_title2.setText(getString(R.string.block_account));
     }

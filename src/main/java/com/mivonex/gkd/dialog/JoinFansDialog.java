@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.button.MaterialButton;
-import com.mivonex.gkd.R$id;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.BaseMVVMDialogFragment;
 import com.mivonex.gkd.bean.home.RecommendBean;
 import com.mivonex.gkd.event.PayStatusEvent;
@@ -63,23 +63,23 @@ public final class JoinFansDialog extends BaseMVVMDialogFragment implements View
      */
     @Override
     public void initViews() {
-        getCachedView(R$id.iv_back_right).setOnClickListener(this);
-        getCachedView(R$id.tv_left).setOnClickListener(this);
-        getCachedView(R$id.tv_right).setOnClickListener(this);
+        getCachedView(R.id.iv_back_right).setOnClickListener(this);
+        getCachedView(R.id.tv_left).setOnClickListener(this);
+        getCachedView(R.id.tv_right).setOnClickListener(this);
         if (!TextUtils.isEmpty(title)) {
-            TextView tv_title = (TextView) getCachedView(R$id.tv_title);
+            TextView tv_title = (TextView) getCachedView(R.id.tv_title);
             l.a(tv_title, "tv_title");
             tv_title.setText(title);
         }
 
         if (!TextUtils.isEmpty(content)) {
-            TextView tv_content = (TextView) getCachedView(R$id.tv_content);
+            TextView tv_content = (TextView) getCachedView(R.id.tv_content);
             l.a(tv_content, "tv_content");
             tv_content.setText(content);
         }
 
         if (!TextUtils.isEmpty(leftText)) {
-            MaterialButton tv_left = (MaterialButton) getCachedView(R$id.tv_left);
+            MaterialButton tv_left = (MaterialButton) getCachedView(R.id.tv_left);
             l.a(tv_left, "tv_left");
             tv_left.setText(leftText);
         }
@@ -90,13 +90,13 @@ public final class JoinFansDialog extends BaseMVVMDialogFragment implements View
     public void onClick(View view) {
         l.d(view, "view");
         switch (view.getId()) {
-            case R$id.iv_back_right:
+            case R.id.iv_back_right:
                 dismiss();
                 break;
             // Dismisses before acting. Pay mode hands off to the listener. Otherwise a type 3
             // recommendation produces a PayStatusEvent, and anything else, even a null recommend,
             // produces a PicturesClickEvent.
-            case R$id.tv_left:
+            case R.id.tv_left:
                 if (!AppPreferences.isVip()) {
                     LoginActivity.Companion.start(this.requireContext());
                 } else {
@@ -119,7 +119,7 @@ public final class JoinFansDialog extends BaseMVVMDialogFragment implements View
                     }
                 }
                 break;
-            case R$id.tv_right:
+            case R.id.tv_right:
                 if (!AppPreferences.isVip()) {
                     LoginActivity.Companion.start(this.requireContext());
                 } else {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.button.MaterialButton;
-import com.mivonex.gkd.R$id;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.BaseMVVMDialogFragment;
 import com.mivonex.gkd.ui.login.LoginActivity;
 import com.mivonex.gkd.ui.my.activity.VipActivity;
@@ -44,23 +44,23 @@ public final class JoinVipDialog extends BaseMVVMDialogFragment implements View.
     @Override
     public void initViews() {
 
-        getCachedView(R$id.tv_left).setOnClickListener(this);
-        getCachedView(R$id.tv_right).setOnClickListener(this);
-        getCachedView(R$id.iv_back).setOnClickListener(this);
+        getCachedView(R.id.tv_left).setOnClickListener(this);
+        getCachedView(R.id.tv_right).setOnClickListener(this);
+        getCachedView(R.id.iv_back).setOnClickListener(this);
         if (!TextUtils.isEmpty(title)) {
-            TextView tv_title = (TextView) getCachedView(R$id.tv_title);
+            TextView tv_title = (TextView) getCachedView(R.id.tv_title);
             l.a(tv_title, "tv_title");
             tv_title.setText(title);
         }
 
         if (!TextUtils.isEmpty(content)) {
-            TextView tv_content = (TextView) getCachedView(R$id.tv_content);
+            TextView tv_content = (TextView) getCachedView(R.id.tv_content);
             l.a(tv_content, "tv_content");
             tv_content.setText(content);
         }
 
         if (!TextUtils.isEmpty(leftText)) {
-            MaterialButton tv_left = (MaterialButton) getCachedView(R$id.tv_left);
+            MaterialButton tv_left = (MaterialButton) getCachedView(R.id.tv_left);
             l.a(tv_left, "tv_left");
             tv_left.setText(leftText);
         }
@@ -71,11 +71,11 @@ public final class JoinVipDialog extends BaseMVVMDialogFragment implements View.
     public void onClick(View view) {
         l.d(view, "view");
         switch (view.getId()) {
-            case R$id.iv_back:
+            case R.id.iv_back:
                 this.dismiss();
                 break;
             // The listener runs before dismiss. A null listener still dismisses.
-            case R$id.tv_left:
+            case R.id.tv_left:
                 JoinVipListener confirmListener = this.listener;
                 if (confirmListener != null) {
                     confirmListener.onConfirm(this);
@@ -87,7 +87,7 @@ public final class JoinVipDialog extends BaseMVVMDialogFragment implements View.
                 break;
             // Placed after default, but it still matches by id. Users who are not VIP go to login
             // and VIP users go to VipActivity. Both paths dismiss.
-            case R$id.tv_right:
+            case R.id.tv_right:
                 if (!AppPreferences.isVip()) {
                     LoginActivity.Companion.start(this.requireContext());
                     this.dismiss();

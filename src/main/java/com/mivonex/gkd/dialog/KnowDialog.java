@@ -3,7 +3,7 @@ package com.mivonex.gkd.dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import com.mivonex.gkd.R$id;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.BaseMVVMDialogFragment;
 
 import h.e0.d.l;
@@ -26,8 +26,8 @@ public final class KnowDialog extends BaseMVVMDialogFragment implements View.OnC
     @Override
     public void initViews() {
         this.setCancelable(false);
-        ((TextView) this.getCachedView(R$id.tv_sure)).setOnClickListener(this);
-        TextView tv_message = (TextView) this.getCachedView(R$id.tv_message);
+        ((TextView) this.getCachedView(R.id.tv_sure)).setOnClickListener(this);
+        TextView tv_message = (TextView) this.getCachedView(R.id.tv_message);
         l.a(tv_message, "tv_message");
         // A null message leaves the text empty, since there is no emptiness check as in the other
         // dialogs.
@@ -38,7 +38,7 @@ public final class KnowDialog extends BaseMVVMDialogFragment implements View.OnC
     public void onClick(View view) {
         l.d(view, "view");
         switch (view.getId()) {
-            case R$id.tv_sure:
+            case R.id.tv_sure:
                 // No break here. Control falls into the empty default, which does nothing more.
                 this.dismiss();
             default:

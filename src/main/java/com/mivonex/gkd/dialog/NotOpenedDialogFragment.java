@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.zxing.client.android.R;
-import com.mivonex.gkd.R$id;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.BaseMVVMDialogFragment;
 
 import java.util.HashMap;
@@ -20,7 +20,7 @@ public final class NotOpenedDialogFragment extends BaseMVVMDialogFragment implem
     @Override
     @SuppressLint({"SetTextI18n"})
     public void initViews() {
-        ((TextView) this.getCachedView(R$id.tv_sure)).setOnClickListener(this);
+        ((TextView) this.getCachedView(R.id.tv_sure)).setOnClickListener(this);
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class NotOpenedDialogFragment extends BaseMVVMDialogFragment implem
         }
 
         // A null view gives a null id, so nothing happens.
-        if (id != null && id.intValue() == R$id.tv_sure) {
+        if (id != null && id.intValue() == R.id.tv_sure) {
             this.dismiss();
         }
 

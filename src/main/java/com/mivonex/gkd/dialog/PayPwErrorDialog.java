@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.mivonex.gkd.R$id;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.BaseMVVMDialogFragment;
 
 import h.e0.d.l;
@@ -56,24 +56,24 @@ public final class PayPwErrorDialog extends BaseMVVMDialogFragment implements Vi
     @Override
     public void initViews() {
         this.setCancelable(false);
-        ((TextView) this.getCachedView(R$id.tv_pause)).setOnClickListener(this);
-        ((TextView) this.getCachedView(R$id.tv_sure)).setOnClickListener(this);
+        ((TextView) this.getCachedView(R.id.tv_pause)).setOnClickListener(this);
+        ((TextView) this.getCachedView(R.id.tv_sure)).setOnClickListener(this);
         // The title uses an emptiness check, so null or "" keeps the layout title. The button
         // texts are compared only with "".
         if (!TextUtils.isEmpty(title)) {
-            TextView tv_title = (TextView) this.getCachedView(R$id.tv_title);
+            TextView tv_title = (TextView) this.getCachedView(R.id.tv_title);
             l.a(tv_title, "tv_title");
             tv_title.setText(title);
         }
 
         if (!l.a((Object) pauseText, (Object) "")) {
-            TextView tv_pause = (TextView) this.getCachedView(R$id.tv_pause);
+            TextView tv_pause = (TextView) this.getCachedView(R.id.tv_pause);
             l.a(tv_pause, "tv_pause");
             tv_pause.setText(pauseText);
         }
 
         if (!l.a((Object) sureText, (Object) "")) {
-            TextView tv_sure = (TextView) this.getCachedView(R$id.tv_sure);
+            TextView tv_sure = (TextView) this.getCachedView(R.id.tv_sure);
             l.a(tv_sure, "tv_sure");
             tv_sure.setText(sureText);
         }
@@ -87,12 +87,12 @@ public final class PayPwErrorDialog extends BaseMVVMDialogFragment implements Vi
         switch (view.getId()) {
             default:
                 break;
-            case R$id.tv_pause:
+            case R.id.tv_pause:
                 if (listener != null) {
                     listener.onPause(this);
                 }
                 break;
-            case R$id.tv_sure:
+            case R.id.tv_sure:
                 if (listener != null) {
                     listener.onSure(this);
                 }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.zxing.client.android.R;
-import com.mivonex.gkd.R$id;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.BaseMVVMDialogFragment;
 
 import h.e0.d.l;
@@ -49,9 +49,9 @@ public final class SealUpDialog extends BaseMVVMDialogFragment implements View.O
     @Override
     public void initViews() {
         this.setCancelable(false);
-        ((ImageView) this.getCachedView(R$id.iv_close)).setOnClickListener(this);
-        ((TextView) this.getCachedView(R$id.tv_sure)).setOnClickListener(this);
-        TextView tv_message = (TextView) this.getCachedView(R$id.tv_message);
+        ((ImageView) this.getCachedView(R.id.iv_close)).setOnClickListener(this);
+        ((TextView) this.getCachedView(R.id.tv_sure)).setOnClickListener(this);
+        TextView tv_message = (TextView) this.getCachedView(R.id.tv_message);
         l.a(tv_message, "tv_message");
         tv_message.setText(message);
         // The appeal label shows whenever canAppeal is true or one of those codes is set.
@@ -59,12 +59,12 @@ public final class SealUpDialog extends BaseMVVMDialogFragment implements View.O
         String sureLabel;
         // codes -214 and -215 always offer an appeal
         if (errorCode != -214 && errorCode != -215 && !canAppeal) {
-            TextView tv_sure = (TextView) this.getCachedView(R$id.tv_sure);
+            TextView tv_sure = (TextView) this.getCachedView(R.id.tv_sure);
             l.a(tv_sure, "tv_sure");
             sureLabel = this.getString(R.string.gkd_i_knew);
             tv_sure.setText(sureLabel);
         } else {
-            TextView tv_sure = (TextView) this.getCachedView(R$id.tv_sure);
+            TextView tv_sure = (TextView) this.getCachedView(R.id.tv_sure);
             l.a(tv_sure, "tv_sure");
             sureLabel = this.getString(R.string.gkd_i_appeal);
             tv_sure.setText(sureLabel);
@@ -78,7 +78,7 @@ public final class SealUpDialog extends BaseMVVMDialogFragment implements View.O
         switch (view.getId()) {
             default:
                 break;
-            case R$id.iv_close:
+            case R.id.iv_close:
                 SealUpListener closeListener = this.listener;
                 if (closeListener != null) {
                     closeListener.onClose(this);
@@ -87,7 +87,7 @@ public final class SealUpDialog extends BaseMVVMDialogFragment implements View.O
                 break;
             // onConfirm always receives true, whichever label was shown. Closing is left to the
             // listener.
-            case R$id.tv_sure:
+            case R.id.tv_sure:
                 SealUpListener confirmListener = this.listener;
                 if (confirmListener != null) {
                     confirmListener.onConfirm(this, true);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.google.zxing.client.android.R;
 import com.quatanix.basic.utils.ScreenKt;
-import com.mivonex.gkd.R$id;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.BaseMVVMDialogFragment;
 import com.mivonex.gkd.bean.home.RecommendBean;
 
@@ -45,13 +45,13 @@ public final class VideoLongPressDialog extends BaseMVVMDialogFragment implement
     public void initViews() {
         // These three lookups are not null-checked, so initViews must run only once the fragment
         // view exists.
-        LinearLayout ll_video_no_like = (LinearLayout) findCachedView(R$id.ll_video_no_like);
+        LinearLayout ll_video_no_like = (LinearLayout) findCachedView(R.id.ll_video_no_like);
         ll_video_no_like.setOnClickListener(this);
 
-        LinearLayout ll_video_collect = (LinearLayout) findCachedView(R$id.ll_video_collect);
+        LinearLayout ll_video_collect = (LinearLayout) findCachedView(R.id.ll_video_collect);
         ll_video_collect.setOnClickListener(this);
 
-        LinearLayout tll_download = (LinearLayout) findCachedView(R$id.ll_download);
+        LinearLayout tll_download = (LinearLayout) findCachedView(R.id.ll_download);
         tll_download.setOnClickListener(this);
 
         // With no video bean, the collect row keeps the icon and label the layout declares.
@@ -59,21 +59,21 @@ public final class VideoLongPressDialog extends BaseMVVMDialogFragment implement
             // A favorited video shows the selected icon and the cancel label; any other video
             // shows the plain ones.
             if (videoBean.isIsFavorite()) {
-                ImageView icon_collect = (ImageView) findCachedView(R$id.icon_collect);
+                ImageView icon_collect = (ImageView) findCachedView(R.id.icon_collect);
                 if (icon_collect != null) {
                     icon_collect.setImageResource(R.drawable.homepage_video_icon_video_sc_sel_qp);
                 }
-                TextView tv_collect = (TextView) findCachedView(R$id.tv_collect);
+                TextView tv_collect = (TextView) findCachedView(R.id.tv_collect);
                 if (tv_collect != null) {
                     tv_collect.setText(getString(R.string.gkd_collect_cancel));
                 }
             } else {
-                ImageView icon_collect = (ImageView) findCachedView(R$id.icon_collect);
+                ImageView icon_collect = (ImageView) findCachedView(R.id.icon_collect);
                 if (icon_collect != null) {
                     icon_collect.setImageResource(R.drawable.homepage_video_icon_video_sc_qp);
                 }
 
-                TextView tv_collect = (TextView) findCachedView(R$id.tv_collect);
+                TextView tv_collect = (TextView) findCachedView(R.id.tv_collect);
                 if (tv_collect != null) {
                     tv_collect.setText(getString(R.string.gkd_collect));
                 }

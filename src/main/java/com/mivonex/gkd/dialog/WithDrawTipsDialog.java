@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.mivonex.gkd.R$id;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.BaseMVVMDialogFragment;
 
 import kotlin.Unit;
@@ -57,16 +57,16 @@ public final class WithDrawTipsDialog extends BaseMVVMDialogFragment implements 
     @Override
     public void initViews() {
         setCancelable(false);
-        TextView tv_sure = (TextView) findCachedView(R$id.tv_sure);
+        TextView tv_sure = (TextView) findCachedView(R.id.tv_sure);
         tv_sure.setOnClickListener(this);
         // An empty string leaves the layout's own text in place.
         if (!TextUtils.isEmpty(content)) {
-            TextView tv_content = (TextView) findCachedView(R$id.tv_content);
+            TextView tv_content = (TextView) findCachedView(R.id.tv_content);
             tv_content.setText(content);
         }
 
         if (!TextUtils.isEmpty(sureText)) {
-            TextView tv_sure_ = (TextView) findCachedView(R$id.tv_sure);
+            TextView tv_sure_ = (TextView) findCachedView(R.id.tv_sure);
             tv_sure_.setText(sureText);
         }
     }
@@ -75,7 +75,7 @@ public final class WithDrawTipsDialog extends BaseMVVMDialogFragment implements 
     public void onClick(View view) {
         // Other clicks are ignored. The listener runs before dismiss, and the dialog still
         // dismisses when no listener is set.
-        if (view.getId() == R$id.tv_sure) {
+        if (view.getId() == R.id.tv_sure) {
             Function0<Unit> listener = onSureListener;
             if(listener!=null) {
                 listener.invoke();

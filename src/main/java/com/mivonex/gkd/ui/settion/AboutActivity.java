@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.google.zxing.client.android.R;
 import com.quatanix.basic.utils.ScreenKt;
 import com.example.baselibrary.utils.KeyboardUtils;
-import com.mivonex.gkd.R$id;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.ToolbarActivity;
 import com.mivonex.gkd.bean.user.AboutBean;
 import com.mivonex.gkd.helper.ViewExtKt;
@@ -38,7 +38,7 @@ public final class AboutActivity extends ToolbarActivity<AccountPresenter> {
         Intrinsics.d(bean, "bean");
         // Kept for the tv_website_client click. The company name is shown at once.
         mainPage = bean.getMainPage();
-        ((TextView) getCachedView(R$id.tv_company_name)).setText(bean.getCompany());
+        ((TextView) getCachedView(R.id.tv_company_name)).setText(bean.getCompany());
     }
 
     public final void click(View view) {
@@ -72,8 +72,8 @@ public final class AboutActivity extends ToolbarActivity<AccountPresenter> {
     protected void initialize() {
         // Launcher icon with all four corners rounded by 16 dp, converted to pixels for the
         // current screen.
-        ImageUtil.loadRoundedResourceCrop((ImageView) getCachedView(R$id.iv_head), R.mipmap.ic_launcher, ScreenKt.dpToPx(16.0F), RoundedCornersTransformation.CornerType.ALL);
-        ((TextView) getCachedView(R$id.tv_version_name)).setText(getString(R.string.gkd_current_version, KeyboardUtils.getVersionName(this)));
+        ImageUtil.loadRoundedResourceCrop((ImageView) getCachedView(R.id.iv_head), R.mipmap.ic_launcher, ScreenKt.dpToPx(16.0F), RoundedCornersTransformation.CornerType.ALL);
+        ((TextView) getCachedView(R.id.tv_version_name)).setText(getString(R.string.gkd_current_version, KeyboardUtils.getVersionName(this)));
         ((AccountPresenter) getPresenter()).loadAbout();
     }
 

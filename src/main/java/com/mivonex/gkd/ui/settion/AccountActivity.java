@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.example.baselibrary.utils.ResourceUtils;
 import com.google.zxing.client.android.R;
-import com.mivonex.gkd.R$id;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.ToolbarActivity;
 import com.mivonex.gkd.bean.login.UserBean;
 import com.mivonex.gkd.helper.ViewExtKt;
@@ -132,42 +132,42 @@ public final class AccountActivity extends ToolbarActivity<AccountPresenter> {
             // are filled.
             if (!android.text.TextUtils.isEmpty(userBean.getPhone()) && !android.text.TextUtils.isEmpty(userBean.getEmail())) {
                 // 密码
-                TextView tvAlterPassword = (TextView) getCachedView(R$id.tv_alter_password);
+                TextView tvAlterPassword = (TextView) getCachedView(R.id.tv_alter_password);
                 tvAlterPassword.setText(getString(R.string.has_been_set));
                 // 邮箱地址
-                TextView tvBandEmail = (TextView) getCachedView(R$id.tv_band_email);
+                TextView tvBandEmail = (TextView) getCachedView(R.id.tv_band_email);
                 tvBandEmail.setText(userBean.getEmail());
-                ((TextView) getCachedView(R$id.tv_band_email)).setTextColor(ResourceUtils.getColor(R.color.color_666666));
+                ((TextView) getCachedView(R.id.tv_band_email)).setTextColor(ResourceUtils.getColor(R.color.color_666666));
                 // 手机号
-                TextView tvBankPhone = (TextView) getCachedView(R$id.tv_bank_phone);
+                TextView tvBankPhone = (TextView) getCachedView(R.id.tv_bank_phone);
                 tvBankPhone.setText(userBean.getPhone());
-                ((TextView) getCachedView(R$id.tv_bank_phone)).setTextColor(ResourceUtils.getColor(R.color.color_666666));
+                ((TextView) getCachedView(R.id.tv_bank_phone)).setTextColor(ResourceUtils.getColor(R.color.color_666666));
                 // 修改手机号
-                TextView tvPhone = (TextView) getCachedView(R$id.tv_phone);
+                TextView tvPhone = (TextView) getCachedView(R.id.tv_phone);
                 tvPhone.setText(getString(R.string.change_phone));
                 // 修改邮箱地址
-                TextView tvEmail = (TextView) getCachedView(R$id.tv_email);
+                TextView tvEmail = (TextView) getCachedView(R.id.tv_email);
                 tvEmail.setText(getString(R.string.change_email));
                 // 手机号
-                ((TextView) getCachedView(R$id.tv_bank_phone)).setTextColor(ResourceUtils.getColor(R.color.color_666666));
+                ((TextView) getCachedView(R.id.tv_bank_phone)).setTextColor(ResourceUtils.getColor(R.color.color_666666));
                 return;
             }
             // Phone only: the password and email labels keep their layout text.
             if (!android.text.TextUtils.isEmpty(userBean.getPhone())) {
-                TextView tvPhone = (TextView) getCachedView(R$id.tv_phone);
+                TextView tvPhone = (TextView) getCachedView(R.id.tv_phone);
                 tvPhone.setText(getString(R.string.change_phone));
-                TextView tvBankPhone = (TextView) getCachedView(R$id.tv_bank_phone);
+                TextView tvBankPhone = (TextView) getCachedView(R.id.tv_bank_phone);
                 tvBankPhone.setText(userBean.getPhone());
-                ((TextView) getCachedView(R$id.tv_bank_phone)).setTextColor(ResourceUtils.getColor(R.color.color_666666));
+                ((TextView) getCachedView(R.id.tv_bank_phone)).setTextColor(ResourceUtils.getColor(R.color.color_666666));
                 return;
             }
             // Email only: the password and phone labels keep their layout text.
             if (!android.text.TextUtils.isEmpty(userBean.getEmail())) {
-                TextView tvEmail = (TextView) getCachedView(R$id.tv_email);
+                TextView tvEmail = (TextView) getCachedView(R.id.tv_email);
                 tvEmail.setText(getString(R.string.change_email));
-                TextView tvBandEmail = (TextView) getCachedView(R$id.tv_band_email);
+                TextView tvBandEmail = (TextView) getCachedView(R.id.tv_band_email);
                 tvBandEmail.setText(userBean.getEmail());
-                ((TextView) getCachedView(R$id.tv_band_email)).setTextColor(ResourceUtils.getColor(R.color.color_666666));
+                ((TextView) getCachedView(R.id.tv_band_email)).setTextColor(ResourceUtils.getColor(R.color.color_666666));
             }
         }
     }

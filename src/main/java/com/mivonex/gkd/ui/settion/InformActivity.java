@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 import com.example.baselibrary.utils.ToastUtils;
 import com.google.zxing.client.android.R;
 import com.kyleduo.switchbutton.SwitchButton;
-import com.mivonex.gkd.R$id;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.ToolbarActivity;
 import com.mivonex.gkd.bean.user.InformBean;
 import com.mivonex.gkd.bean.user.NoticeAuthorityDTO;
@@ -71,25 +71,25 @@ public final class InformActivity extends ToolbarActivity<SettingPresenter> {
     @Override
     protected void initialize() {
         ((SettingPresenter) getPresenter()).loadNoticeSettings();
-        ((SwitchButton) this.findCachedView(R$id.sw_attention_user)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        ((SwitchButton) this.findCachedView(R.id.sw_attention_user)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             // All six listeners follow one pattern: the toggled switch supplies `checked`, and the
             // other five are read from their views at that moment.
             public final void onCheckedChanged(CompoundButton buttonView, boolean checked) {
                 if (InformActivity.isDataLoaded(InformActivity.this)) {
                     SettingPresenter presenter = (SettingPresenter) InformActivity.this.getPresenter();
-                    SwitchButton swComment = (SwitchButton) InformActivity.this.findCachedView(R$id.sw_comment);
+                    SwitchButton swComment = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_comment);
                     l.a(swComment, "sw_comment");
                     boolean comment = swComment.isChecked();
-                    SwitchButton swZan = (SwitchButton) InformActivity.this.findCachedView(R$id.sw_zan);
+                    SwitchButton swZan = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_zan);
                     l.a(swZan, "sw_zan");
                     boolean dig = swZan.isChecked();
-                    SwitchButton swAttention = (SwitchButton) InformActivity.this.findCachedView(R$id.sw_attention);
+                    SwitchButton swAttention = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_attention);
                     l.a(swAttention, "sw_attention");
                     boolean follow = swAttention.isChecked();
-                    SwitchButton swAt = (SwitchButton) InformActivity.this.findCachedView(R$id.sw_at);
+                    SwitchButton swAt = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_at);
                     l.a(swAt, "sw_at");
                     boolean at = swAt.isChecked();
-                    SwitchButton swEye = (SwitchButton) InformActivity.this.findCachedView(R$id.sw_eye);
+                    SwitchButton swEye = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_eye);
                     l.a(swEye, "sw_eye");
                     boolean eye = swEye.isChecked();
                     // Argument order is followUpdate, comment, dig, follow, at, eye. Turning
@@ -99,23 +99,23 @@ public final class InformActivity extends ToolbarActivity<SettingPresenter> {
                 }
             }
         });
-        ((SwitchButton) findCachedView(R$id.sw_comment)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        ((SwitchButton) findCachedView(R.id.sw_comment)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton buttonView, boolean checked) {
                 if (InformActivity.isDataLoaded(InformActivity.this)) {
                     SettingPresenter presenter = (SettingPresenter) InformActivity.this.getPresenter();
-                    SwitchButton swAttentionUser = (SwitchButton) InformActivity.this.findCachedView(R$id.sw_attention_user);
+                    SwitchButton swAttentionUser = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_attention_user);
                     l.a(swAttentionUser, "sw_attention_user");
                     boolean followUpdate = swAttentionUser.isChecked();
-                    SwitchButton swZan = (SwitchButton) InformActivity.this.findCachedView(R$id.sw_zan);
+                    SwitchButton swZan = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_zan);
                     l.a(swZan, "sw_zan");
                     boolean dig = swZan.isChecked();
-                    SwitchButton swAttention = (SwitchButton) InformActivity.this.findCachedView(R$id.sw_attention);
+                    SwitchButton swAttention = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_attention);
                     l.a(swAttention, "sw_attention");
                     boolean follow = swAttention.isChecked();
-                    SwitchButton swAt = (SwitchButton) InformActivity.this.findCachedView(R$id.sw_at);
+                    SwitchButton swAt = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_at);
                     l.a(swAt, "sw_at");
                     boolean at = swAt.isChecked();
-                    SwitchButton swEye = (SwitchButton) InformActivity.this.findCachedView(R$id.sw_eye);
+                    SwitchButton swEye = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_eye);
                     l.a(swEye, "sw_eye");
                     boolean eye = swEye.isChecked();
                     // Here `checked` fills the comment slot, the second position.
@@ -123,23 +123,23 @@ public final class InformActivity extends ToolbarActivity<SettingPresenter> {
                 }
             }
         });
-        ((SwitchButton) findCachedView(R$id.sw_zan)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        ((SwitchButton) findCachedView(R.id.sw_zan)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton buttonView, boolean checked) {
                 if (InformActivity.isDataLoaded(InformActivity.this)) {
                     SettingPresenter presenter = (SettingPresenter) InformActivity.this.getPresenter();
-                    SwitchButton swAttentionUser = (SwitchButton) InformActivity.this.findCachedView(R$id.sw_attention_user);
+                    SwitchButton swAttentionUser = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_attention_user);
                     l.a(swAttentionUser, "sw_attention_user");
                     boolean followUpdate = swAttentionUser.isChecked();
-                    SwitchButton swComment = (SwitchButton) InformActivity.this.findCachedView(R$id.sw_comment);
+                    SwitchButton swComment = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_comment);
                     l.a(swComment, "sw_comment");
                     boolean comment = swComment.isChecked();
-                    SwitchButton swAttention = (SwitchButton) InformActivity.this.findCachedView(R$id.sw_attention);
+                    SwitchButton swAttention = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_attention);
                     l.a(swAttention, "sw_attention");
                     boolean follow = swAttention.isChecked();
-                    SwitchButton swAt = (SwitchButton) InformActivity.this.findCachedView(R$id.sw_at);
+                    SwitchButton swAt = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_at);
                     l.a(swAt, "sw_at");
                     boolean at = swAt.isChecked();
-                    SwitchButton swEye = (SwitchButton) InformActivity.this.findCachedView(R$id.sw_eye);
+                    SwitchButton swEye = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_eye);
                     l.a(swEye, "sw_eye");
                     boolean eye = swEye.isChecked();
                     // `checked` fills the dig slot, the third position; sw_zan off with the rest
@@ -148,23 +148,23 @@ public final class InformActivity extends ToolbarActivity<SettingPresenter> {
                 }
             }
         });
-        ((SwitchButton) findCachedView(R$id.sw_attention)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        ((SwitchButton) findCachedView(R.id.sw_attention)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton buttonView, boolean checked) {
                 if (InformActivity.isDataLoaded(InformActivity.this)) {
                     SettingPresenter presenter = (SettingPresenter) InformActivity.this.getPresenter();
-                    SwitchButton swAttentionUser = (SwitchButton) InformActivity.this.findCachedView(R$id.sw_attention_user);
+                    SwitchButton swAttentionUser = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_attention_user);
                     l.a(swAttentionUser, "sw_attention_user");
                     boolean followUpdate = swAttentionUser.isChecked();
-                    SwitchButton swComment = (SwitchButton) InformActivity.this.findCachedView(R$id.sw_comment);
+                    SwitchButton swComment = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_comment);
                     l.a(swComment, "sw_comment");
                     boolean comment = swComment.isChecked();
-                    SwitchButton swZan = (SwitchButton) InformActivity.this.findCachedView(R$id.sw_zan);
+                    SwitchButton swZan = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_zan);
                     l.a(swZan, "sw_zan");
                     boolean dig = swZan.isChecked();
-                    SwitchButton swAt = (SwitchButton) InformActivity.this.findCachedView(R$id.sw_at);
+                    SwitchButton swAt = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_at);
                     l.a(swAt, "sw_at");
                     boolean at = swAt.isChecked();
-                    SwitchButton swEye = (SwitchButton) InformActivity.this.findCachedView(R$id.sw_eye);
+                    SwitchButton swEye = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_eye);
                     l.a(swEye, "sw_eye");
                     boolean eye = swEye.isChecked();
                     // `checked` fills the follow slot, the fourth position.
@@ -172,23 +172,23 @@ public final class InformActivity extends ToolbarActivity<SettingPresenter> {
                 }
             }
         });
-        ((SwitchButton) findCachedView(R$id.sw_at)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        ((SwitchButton) findCachedView(R.id.sw_at)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     public final void onCheckedChanged(CompoundButton buttonView, boolean checked) {
                         if (InformActivity.isDataLoaded(InformActivity.this)) {
                             SettingPresenter presenter = (SettingPresenter) InformActivity.this.getPresenter();
-                            SwitchButton swAttentionUser = (SwitchButton) InformActivity.this.findCachedView(R$id.sw_attention_user);
+                            SwitchButton swAttentionUser = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_attention_user);
                             l.a(swAttentionUser, "sw_attention_user");
                             boolean followUpdate = swAttentionUser.isChecked();
-                            SwitchButton swComment = (SwitchButton) InformActivity.this.findCachedView(R$id.sw_comment);
+                            SwitchButton swComment = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_comment);
                             l.a(swComment, "sw_comment");
                             boolean comment = swComment.isChecked();
-                            SwitchButton swZan = (SwitchButton) InformActivity.this.findCachedView(R$id.sw_zan);
+                            SwitchButton swZan = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_zan);
                             l.a(swZan, "sw_zan");
                             boolean dig = swZan.isChecked();
-                            SwitchButton swAttention = (SwitchButton) InformActivity.this.findCachedView(R$id.sw_attention);
+                            SwitchButton swAttention = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_attention);
                             l.a(swAttention, "sw_attention");
                             boolean follow = swAttention.isChecked();
-                            SwitchButton swEye = (SwitchButton) InformActivity.this.findCachedView(R$id.sw_eye);
+                            SwitchButton swEye = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_eye);
                             l.a(swEye, "sw_eye");
                             boolean eye = swEye.isChecked();
                             // `checked` fills the at slot, the fifth position.
@@ -196,23 +196,23 @@ public final class InformActivity extends ToolbarActivity<SettingPresenter> {
                         }
                     }
                 });
-        ((SwitchButton) findCachedView(R$id.sw_eye)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        ((SwitchButton) findCachedView(R.id.sw_eye)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton buttonView, boolean checked) {
                 if (InformActivity.isDataLoaded(InformActivity.this)) {
                     SettingPresenter presenter = (SettingPresenter) InformActivity.this.getPresenter();
-                    SwitchButton swAttentionUser = (SwitchButton) InformActivity.this.findCachedView(R$id.sw_attention_user);
+                    SwitchButton swAttentionUser = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_attention_user);
                     l.a(swAttentionUser, "sw_attention_user");
                     boolean followUpdate = swAttentionUser.isChecked();
-                    SwitchButton swComment = (SwitchButton) InformActivity.this.findCachedView(R$id.sw_comment);
+                    SwitchButton swComment = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_comment);
                     l.a(swComment, "sw_comment");
                     boolean comment = swComment.isChecked();
-                    SwitchButton swZan = (SwitchButton) InformActivity.this.findCachedView(R$id.sw_zan);
+                    SwitchButton swZan = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_zan);
                     l.a(swZan, "sw_zan");
                     boolean dig = swZan.isChecked();
-                    SwitchButton swAttention = (SwitchButton) InformActivity.this.findCachedView(R$id.sw_attention);
+                    SwitchButton swAttention = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_attention);
                     l.a(swAttention, "sw_attention");
                     boolean follow = swAttention.isChecked();
-                    SwitchButton swAt = (SwitchButton) InformActivity.this.findCachedView(R$id.sw_at);
+                    SwitchButton swAt = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_at);
                     l.a(swAt, "sw_at");
                     boolean at = swAt.isChecked();
                     // `checked` fills the last slot, which bindInformBean fills from getMark.
@@ -229,22 +229,22 @@ public final class InformActivity extends ToolbarActivity<SettingPresenter> {
      */
     public void bindInformBean(InformBean bean) {
         l.d(bean, "bean");
-        SwitchButton switchButton = (SwitchButton) findCachedView(R$id.sw_attention_user);
+        SwitchButton switchButton = (SwitchButton) findCachedView(R.id.sw_attention_user);
         l.a(switchButton, "sw_attention_user");
         switchButton.setChecked(bean.getFollowUpdate());
-        switchButton = (SwitchButton) findCachedView(R$id.sw_comment);
+        switchButton = (SwitchButton) findCachedView(R.id.sw_comment);
         l.a(switchButton, "sw_comment");
         switchButton.setChecked(bean.getComment());
-        switchButton = (SwitchButton) findCachedView(R$id.sw_zan);
+        switchButton = (SwitchButton) findCachedView(R.id.sw_zan);
         l.a(switchButton, "sw_zan");
         switchButton.setChecked(bean.getDig());
-        switchButton = (SwitchButton) findCachedView(R$id.sw_attention);
+        switchButton = (SwitchButton) findCachedView(R.id.sw_attention);
         l.a(switchButton, "sw_attention");
         switchButton.setChecked(bean.getFollow());
-        switchButton = (SwitchButton) findCachedView(R$id.sw_at);
+        switchButton = (SwitchButton) findCachedView(R.id.sw_at);
         l.a(switchButton, "sw_at");
         switchButton.setChecked(bean.getAt());
-        switchButton = (SwitchButton) findCachedView(R$id.sw_eye);
+        switchButton = (SwitchButton) findCachedView(R.id.sw_eye);
         l.a(switchButton, "sw_eye");
         // The sw_eye switch is driven by the mark field of the bean.
         switchButton.setChecked(bean.getMark());

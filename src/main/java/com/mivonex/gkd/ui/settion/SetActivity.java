@@ -13,7 +13,7 @@ import com.example.baselibrary.utils.BaseSPManager;
 import com.google.zxing.client.android.R;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.quatanix.basic.BaseResponse;
-import com.mivonex.gkd.R$id;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.ToolbarActivity;
 import com.mivonex.gkd.bean.login.UserBean;
 import com.mivonex.gkd.helper.UserSessionHelper;
@@ -97,35 +97,35 @@ public final class SetActivity extends ToolbarActivity<SettingPresenter> {
 
     @Override
     protected void initialize() {
-        TextView tvVersion = (TextView) findCachedView(R$id.tv_version);
+        TextView tvVersion = (TextView) findCachedView(R.id.tv_version);
         l.a(tvVersion, "tv_version");
         tvVersion.setText(this.getString(R.string.gkd_current_version_num, AppUtils.getVersionName(this)));
         // The saved value is applied before the listener is attached below, so restoring it does
         // not write back to AppPreferences.
-        SwitchButton swNoWifi = (SwitchButton) findCachedView(R$id.sw_no_wifi);
+        SwitchButton swNoWifi = (SwitchButton) findCachedView(R.id.sw_no_wifi);
         l.a(swNoWifi, "sw_no_wifi");
         swNoWifi.setChecked(AppPreferences.isVideoNotWifi());
         // With no stored user bean, the account, notice and log-out rows keep the visibility set
         // in the layout.
         if (AppPreferences.getUserBean() != null) {
             if (!AppPreferences.isVip()) {
-                RelativeLayout rlAccount = (RelativeLayout) findCachedView(R$id.rl_account);
+                RelativeLayout rlAccount = (RelativeLayout) findCachedView(R.id.rl_account);
                 l.a(rlAccount, "rl_account");
                 rlAccount.setVisibility(View.GONE);
-                RelativeLayout rlInform = (RelativeLayout) findCachedView(R$id.rl_inform);
+                RelativeLayout rlInform = (RelativeLayout) findCachedView(R.id.rl_inform);
                 l.a(rlInform, "rl_inform");
                 rlInform.setVisibility(View.GONE);
-                TextView tvLogOut = (TextView) findCachedView(R$id.tv_log_out);
+                TextView tvLogOut = (TextView) findCachedView(R.id.tv_log_out);
                 l.a(tvLogOut, "tv_log_out");
                 tvLogOut.setVisibility(8);
             } else {
-                RelativeLayout rlAccount = (RelativeLayout) findCachedView(R$id.rl_account);
+                RelativeLayout rlAccount = (RelativeLayout) findCachedView(R.id.rl_account);
                 l.a(rlAccount, "rl_account");
                 rlAccount.setVisibility(0);
-                RelativeLayout rlInform = (RelativeLayout) findCachedView(R$id.rl_inform);
+                RelativeLayout rlInform = (RelativeLayout) findCachedView(R.id.rl_inform);
                 l.a(rlInform, "rl_inform");
                 rlInform.setVisibility(View.VISIBLE);
-                TextView tvLogOut = (TextView) findCachedView(R$id.tv_log_out);
+                TextView tvLogOut = (TextView) findCachedView(R.id.tv_log_out);
                 l.a(tvLogOut, "tv_log_out");
                 tvLogOut.setVisibility(View.VISIBLE);
             }
@@ -133,9 +133,9 @@ public final class SetActivity extends ToolbarActivity<SettingPresenter> {
 
         // Both listeners are shared instances. The sw_wifi one does nothing; the sw_no_wifi one
         // saves each change.
-        SwitchButton swWifi = (SwitchButton) findCachedView(R$id.sw_wifi);
+        SwitchButton swWifi = (SwitchButton) findCachedView(R.id.sw_wifi);
         swWifi.setOnCheckedChangeListener(NoOpWifiListener.INSTANCE);
-        ((SwitchButton) findCachedView(R$id.sw_no_wifi)).setOnCheckedChangeListener(NoWifiToggleListener.INSTANCE);
+        ((SwitchButton) findCachedView(R.id.sw_no_wifi)).setOnCheckedChangeListener(NoWifiToggleListener.INSTANCE);
 
         String language = BaseSPManager.getLanguage().toString();
         l.a((Object) language, "BaseSPManager.getLanguage().toString()");
@@ -144,21 +144,21 @@ public final class SetActivity extends ToolbarActivity<SettingPresenter> {
         switch (language.hashCode()) {
             case 115861276:
                 if (language.equals("zh_CN")) {
-                    TextView tvLanguage = (TextView) findCachedView(R$id.tv_language);
+                    TextView tvLanguage = (TextView) findCachedView(R.id.tv_language);
                     l.a(tvLanguage, "tv_language");
                     tvLanguage.setText(this.getString(R.string.zh_CN));
                 }
                 break;
             case 115861812:
                 if (language.equals("zh_TW")) {
-                    TextView tvLanguage = (TextView) findCachedView(R$id.tv_language);
+                    TextView tvLanguage = (TextView) findCachedView(R.id.tv_language);
                     l.a(tvLanguage, "tv_language");
                     tvLanguage.setText(this.getString(R.string.zh_TW));
                 }
                 break;
             case 3241:
                 if (language.equals("en")) {
-                    TextView tvLanguage = (TextView) findCachedView(R$id.tv_language);
+                    TextView tvLanguage = (TextView) findCachedView(R.id.tv_language);
                     l.a(tvLanguage, "tv_language");
                     tvLanguage.setText(this.getString(R.string.english));
                 }

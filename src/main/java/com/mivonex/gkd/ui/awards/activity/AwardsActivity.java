@@ -21,7 +21,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.zxing.client.android.R;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quatanix.basic.BaseResponse;
-import com.mivonex.gkd.R$id;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.ToolbarActivity;
 import com.mivonex.gkd.bean.invites.InviteLinkBean;
 import com.mivonex.gkd.bean.invites.Invites;
@@ -94,13 +94,13 @@ public final class AwardsActivity extends ToolbarActivity<BasePresenter2> {
                 return id.length;
             }
         };
-        final ViewPager2 mViewPager = (ViewPager2) findCachedView(R$id.mViewPager);
+        final ViewPager2 mViewPager = (ViewPager2) findCachedView(R.id.mViewPager);
         l.a(mViewPager, "mViewPager");
         mViewPager.setAdapter(adapter);
         // The adapter must already be set on the ViewPager2, because TabLayoutMediator.attach
         // throws when it has none.
-        new TabLayoutMediator((TabLayout) findCachedView(R$id.mTabLayout), (ViewPager2) findCachedView(R$id.mViewPager), new TabLabelStrategy(id)).attach();
-        ((TabLayout) findCachedView(R$id.mTabLayout)).addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        new TabLayoutMediator((TabLayout) findCachedView(R.id.mTabLayout), (ViewPager2) findCachedView(R.id.mViewPager), new TabLabelStrategy(id)).attach();
+        ((TabLayout) findCachedView(R.id.mTabLayout)).addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 updateTabStyle(tab, 17.0F, Typeface.BOLD);
@@ -118,7 +118,7 @@ public final class AwardsActivity extends ToolbarActivity<BasePresenter2> {
         });
         // The first tab is bolded directly, because the listener reacts only to later selection
         // changes.
-        TabLayout.Tab tab = ((TabLayout) findCachedView(R$id.mTabLayout)).getTabAt(0);
+        TabLayout.Tab tab = ((TabLayout) findCachedView(R.id.mTabLayout)).getTabAt(0);
         applyTabStyle(tab, 17.0F, Typeface.BOLD);
     }
 
@@ -162,23 +162,23 @@ public final class AwardsActivity extends ToolbarActivity<BasePresenter2> {
                 if (it.isSuccess()) {
                     Invites invites = it.getData();
                     inviteCode = String.valueOf(invites != null ? invites.getInviteCode() : null);
-                    TextView tv_awards_code = (TextView) findCachedView(R$id.tv_awards_code);
+                    TextView tv_awards_code = (TextView) findCachedView(R.id.tv_awards_code);
                     l.a(tv_awards_code, "tv_awards_code");
                     tv_awards_code.setText(inviteCode);
                     // The lifelong flag takes priority over the remaining day count.
                     if (invites != null && true == invites.isAlwaysVip()) {
-                        TextView tv_awards_vip_days = (TextView) findCachedView(R$id.tv_awards_vip_days);
+                        TextView tv_awards_vip_days = (TextView) findCachedView(R.id.tv_awards_vip_days);
                         l.a(tv_awards_vip_days, "tv_awards_vip_days");
                         tv_awards_vip_days.setText(getString(R.string.awards_lifelong));
                     } else {
-                        TextView tv_awards_vip_days = (TextView) findCachedView(R$id.tv_awards_vip_days);
+                        TextView tv_awards_vip_days = (TextView) findCachedView(R.id.tv_awards_vip_days);
                         l.a(tv_awards_vip_days, "tv_awards_vip_days");
                         tv_awards_vip_days.setText(String.valueOf(invites != null ? invites.getSurplusVipDayCount() : null));
                     }
-                    TextView tv_awards_user_count = (TextView) findCachedView(R$id.tv_awards_user_count);
+                    TextView tv_awards_user_count = (TextView) findCachedView(R.id.tv_awards_user_count);
                     l.a(tv_awards_user_count, "tv_awards_user_count");
                     tv_awards_user_count.setText(String.valueOf(invites != null ? invites.getUserCount() : null));
-                    TextView tv_awards_reward_direct = (TextView) findCachedView(R$id.tv_awards_reward_direct);
+                    TextView tv_awards_reward_direct = (TextView) findCachedView(R.id.tv_awards_reward_direct);
                     l.a(tv_awards_reward_direct, "tv_awards_reward_direct");
                     tv_awards_reward_direct.setText(getString(R.string.awards_reward_direct, invites != null ? invites.getInviteConfigVO() != null ? invites.getInviteConfigVO().getDirectAwardVipDays() : null : null));
                     // Entries become one line each. With three entries A, B, C the text is
@@ -213,7 +213,7 @@ public final class AwardsActivity extends ToolbarActivity<BasePresenter2> {
                             }
                         }
 
-                        TextView tvRewardAdditional = (TextView) findCachedView(R$id.tv_awards_reward_additional1);
+                        TextView tvRewardAdditional = (TextView) findCachedView(R.id.tv_awards_reward_additional1);
                         l.a(tvRewardAdditional, "tv_awards_reward_additional1");
                         tvRewardAdditional.setText(str);
                     }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.example.baselibrary.base.BasePresenter2;
-import com.mivonex.gkd.R$id;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.BaseVideoActivity;
 import com.mivonex.gkd.bean.login.UserBean;
 import com.mivonex.gkd.complex.UserCommentPostFragment;
@@ -75,7 +75,7 @@ public final class CommentActivity extends BaseVideoActivity<BasePresenter2> imp
         EventBus.c().e(this);
         super.onDestroy();
         // The float_layout children are cleared after super.onDestroy has run.
-        FrameLayout frameLayout = (FrameLayout) findCachedView(R$id.float_layout);
+        FrameLayout frameLayout = (FrameLayout) findCachedView(R.id.float_layout);
         if (frameLayout != null) {
             frameLayout.removeAllViews();
         }

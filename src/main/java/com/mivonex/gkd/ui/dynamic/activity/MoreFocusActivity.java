@@ -15,7 +15,7 @@ import com.example.baselibrary.utils.ResourceUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.zxing.client.android.R;
-import com.mivonex.gkd.R$id;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.ToolbarActivity;
 import com.mivonex.gkd.ui.dynamic.fragment.MoreFocusFragment;
 
@@ -99,14 +99,14 @@ public final class MoreFocusActivity extends ToolbarActivity<BasePresenter2> {
                 return stringArray.length;
             }
         };
-        ViewPager2 viewPager2 = (ViewPager2) findCachedView(R$id.mViewPager);
+        ViewPager2 viewPager2 = (ViewPager2) findCachedView(R.id.mViewPager);
         Intrinsics.a(viewPager2, "mViewPager");
         viewPager2.setAdapter(innerClass);
-        TabLayout tabLayout = (TabLayout) findCachedView(R$id.mTabLayout);
-        ViewPager2 viewPager22 = (ViewPager2) findCachedView(R$id.mViewPager);
+        TabLayout tabLayout = (TabLayout) findCachedView(R.id.mTabLayout);
+        ViewPager2 viewPager22 = (ViewPager2) findCachedView(R.id.mViewPager);
         // The adapter is set before attach because the mediator builds the tabs from it.
         new TabLayoutMediator(tabLayout, viewPager22, new TabTitleConfigurator(stringArray)).attach();
-        ((TabLayout) findCachedView(R$id.mTabLayout)).addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        ((TabLayout) findCachedView(R.id.mTabLayout)).addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 // Unselected style is 15sp in color_333333 with style 0, which is Typeface.NORMAL.
@@ -123,13 +123,13 @@ public final class MoreFocusActivity extends ToolbarActivity<BasePresenter2> {
                 MoreFocusActivity.applyTabStyle(MoreFocusActivity.this, tab, 15.0f, ResourceUtils.getColor(2131099848), 1);
             }
         });
-        ViewPager2 viewPager23 = (ViewPager2) findCachedView(R$id.mViewPager);
+        ViewPager2 viewPager23 = (ViewPager2) findCachedView(R.id.mViewPager);
         Intrinsics.a(viewPager23, "mViewPager");
         // The selection listener is already added, so moving to page 1 can fire selection events.
         viewPager23.setCurrentItem(1);
         // Tab 1 is styled directly so it looks selected even if no selection event reaches the
         // listener.
-        setTabStyle(((TabLayout) findCachedView(R$id.mTabLayout)).getTabAt(1), 15.0f, ResourceUtils.getColor(2131099848), 1);
+        setTabStyle(((TabLayout) findCachedView(R.id.mTabLayout)).getTabAt(1), 15.0f, ResourceUtils.getColor(2131099848), 1);
     }
 
     /**

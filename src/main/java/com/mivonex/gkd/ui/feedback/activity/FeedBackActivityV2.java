@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer;
 
 import com.example.baselibrary.base.BasePresenter;
 import com.quatanix.basic.BaseResponse;
-import com.mivonex.gkd.R$id;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.TimeLinePage;
 import com.mivonex.gkd.base.ToolbarActivity;
 import com.mivonex.gkd.bean.home.RecommendBean;
@@ -46,7 +46,7 @@ public final class FeedBackActivityV2 extends ToolbarActivity<BasePresenter> imp
 
     @Override
     protected void initialize() {
-        ((ImageView) _$_findCachedViewById(R$id.iv_back)).setOnClickListener(this);
+        ((ImageView) _$_findCachedViewById(R.id.iv_back)).setOnClickListener(this);
         String str = "FEEDBACK_TYPE_KEY";
         // A missing extra means 1, the form. Launching without a type stores -1, which loads the
         // records first.

@@ -21,7 +21,7 @@ import com.example.baselibrary.utils.ResourceUtils;
 import com.google.zxing.client.android.R;
 import com.quatanix.basic.BaseResponse;
 import com.quatanix.basic.utils.ScreenKt;
-import com.mivonex.gkd.R$id;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.ToolbarActivity;
 import com.mivonex.gkd.helper.ViewExtKt;
 import com.mivonex.gkd.feedback.adapter.ImageGridAdapter;
@@ -87,12 +87,12 @@ public final class FeedBackDetailActivity extends ToolbarActivity<BasePresenter>
 
     @Override
     protected void initialize() {
-        TitleLayout titleLayout = (TitleLayout) _$_findCachedViewById(R$id.title_layout);
+        TitleLayout titleLayout = (TitleLayout) _$_findCachedViewById(R.id.title_layout);
         titleLayout.setBackArrowBlack();
         titleLayout.setTitleResource(R.string.gkd_feedback_my);
         // The title bar's back arrow finishes this activity through BackAction.
         titleLayout.setBackClickListener(new BackAction(this));
-        TextView title = ((TitleLayout) _$_findCachedViewById(R$id.title_layout)).getTitle();
+        TextView title = ((TitleLayout) _$_findCachedViewById(R.id.title_layout)).getTitle();
         if (title != null) {
             title.setTextColor(ResourceUtils.getColor(R.color.color_333333));
         }
@@ -103,15 +103,15 @@ public final class FeedBackDetailActivity extends ToolbarActivity<BasePresenter>
         // both together. Items are spaced 9dp apart.
         int i = 3;
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, i);
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R$id.mRecyclerView);
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.mRecyclerView);
         if (recyclerView != null) {
             recyclerView.setLayoutManager(gridLayoutManager);
         }
-        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R$id.mRecyclerView);
+        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.mRecyclerView);
         if (recyclerView2 != null) {
             recyclerView2.addItemDecoration(new GridOffsetItemDecoration(i, ScreenKt.dpToPx(9.0f), false));
         }
-        RecyclerView recyclerView3 = (RecyclerView) _$_findCachedViewById(R$id.mRecyclerView);
+        RecyclerView recyclerView3 = (RecyclerView) _$_findCachedViewById(R.id.mRecyclerView);
         if (recyclerView3 != null) {
             ImageGridAdapter imageGridAdapter = this.feedbackAdapter;
             if (imageGridAdapter != null) {
@@ -164,10 +164,10 @@ public final class FeedBackDetailActivity extends ToolbarActivity<BasePresenter>
      */
     private final void bindRecord(FeedbackRecordBean feedbackRecordBean) {
         if (feedbackRecordBean != null) {
-            TextView textView = (TextView) _$_findCachedViewById(R$id.tv_feedback_content);
+            TextView textView = (TextView) _$_findCachedViewById(R.id.tv_feedback_content);
             Intrinsics.a(textView, "tv_feedback_content");
             textView.setText(feedbackRecordBean.getContent());
-            TextView textView2 = (TextView) _$_findCachedViewById(R$id.tv_feedback_time);
+            TextView textView2 = (TextView) _$_findCachedViewById(R.id.tv_feedback_time);
             Intrinsics.a(textView2, "tv_feedback_time");
             // The time is formatted by DateUtils.formatMinute and placed into the feed_back_time
             // template.
@@ -176,11 +176,11 @@ public final class FeedBackDetailActivity extends ToolbarActivity<BasePresenter>
             // An empty or null contact shows the "not written" text inside the same contact
             // template.
             if (TextUtils.isEmpty(contact)) {
-                TextView textView3 = (TextView) _$_findCachedViewById(R$id.tv_feedback_contact);
+                TextView textView3 = (TextView) _$_findCachedViewById(R.id.tv_feedback_contact);
                 Intrinsics.a(textView3, "tv_feedback_contact");
                 textView3.setText(getString(R.string.feed_back_contact_params, new Object[]{getString(R.string.feed_back_contact_no_write)}));
             } else {
-                TextView textView4 = (TextView) _$_findCachedViewById(R$id.tv_feedback_contact);
+                TextView textView4 = (TextView) _$_findCachedViewById(R.id.tv_feedback_contact);
                 Intrinsics.a(textView4, "tv_feedback_contact");
                 textView4.setText(getString(R.string.feed_back_contact_params, new Object[]{contact}));
             }
@@ -199,12 +199,12 @@ public final class FeedBackDetailActivity extends ToolbarActivity<BasePresenter>
             String handleResult = feedbackRecordBean.getHandleResult();
             // An empty or null reply shows the default official-reply text.
             if (!TextUtils.isEmpty(handleResult)) {
-                TextView textView5 = (TextView) _$_findCachedViewById(R$id.tv_official_reply);
+                TextView textView5 = (TextView) _$_findCachedViewById(R.id.tv_official_reply);
                 Intrinsics.a(textView5, "tv_official_reply");
                 textView5.setText(handleResult);
                 return;
             }
-            TextView textView6 = (TextView) _$_findCachedViewById(R$id.tv_official_reply);
+            TextView textView6 = (TextView) _$_findCachedViewById(R.id.tv_official_reply);
             Intrinsics.a(textView6, "tv_official_reply");
             textView6.setText(getString(R.string.feed_back_official_reply_default));
         }

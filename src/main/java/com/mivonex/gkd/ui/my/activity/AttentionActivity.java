@@ -11,7 +11,7 @@ import com.example.baselibrary.base.BaseActivity;
 import com.example.baselibrary.base.BasePresenter2;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.zxing.client.android.R;
-import com.mivonex.gkd.R$id;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.TabFragmentPagerAdapter;
 import com.mivonex.gkd.ui.my.fragment.AttentionTopicFragment;
 import com.mivonex.gkd.ui.my.fragment.AttentionUserFragment;
@@ -54,11 +54,11 @@ public final class AttentionActivity  extends BaseActivity<BasePresenter2> {
         TabFragmentPagerAdapter adapter = new TabFragmentPagerAdapter
                 (getSupportFragmentManager(), titles, fragments);
 
-        ((ViewPager) findView(R$id.mViewPager)).setOffscreenPageLimit(adapter.getCount());
-        ((ViewPager) findView(R$id.mViewPager)).setAdapter(adapter);
+        ((ViewPager) findView(R.id.mViewPager)).setOffscreenPageLimit(adapter.getCount());
+        ((ViewPager) findView(R.id.mViewPager)).setAdapter(adapter);
 
-        ((SlidingTabLayout) findView(R$id.mTabLayout)).setViewPager((ViewPager) findView(R$id.mViewPager));
-        ((SlidingTabLayout) findView(R$id.mTabLayout)).setCurrentTab(type);
+        ((SlidingTabLayout) findView(R.id.mTabLayout)).setViewPager((ViewPager) findView(R.id.mViewPager));
+        ((SlidingTabLayout) findView(R.id.mTabLayout)).setCurrentTab(type);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mivonex.gkd.R$id;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.adapter2.DeviceAdapter;
 import com.mivonex.gkd.base.refresh.RefreshActivityV2;
 import com.mivonex.gkd.base.refresh.RefreshView;
@@ -47,7 +47,7 @@ public final class DeviceActivity extends RefreshActivityV2<ProfilePresenter> {
         // The loading state starts before the adapter is created and attached.
         this.startLoading();
         adapter = new DeviceAdapter();
-        ((RecyclerView) findView(R$id.mRecyclerView)).setAdapter(adapter);
+        ((RecyclerView) findView(R.id.mRecyclerView)).setAdapter(adapter);
     }
 
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.example.baselibrary.base.BaseActivity;
 import com.example.baselibrary.base.BasePresenter2;
-import com.mivonex.gkd.R$id;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.helper.ViewExtKt;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ public final class FanBosomDescriptionActivity extends BaseActivity<BasePresente
      */
     @Override
     protected void initialize() {
-        ((ImageView) findView(R$id.iv_back)).setOnClickListener(this);
+        ((ImageView) findView(R.id.iv_back)).setOnClickListener(this);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.example.baselibrary.network.ApiException;
 import com.google.zxing.client.android.R;
-import com.mivonex.gkd.R$id;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.ToolbarActivity;
 import com.mivonex.gkd.bean.login.QRCodeBean;
 import com.mivonex.gkd.helper.ViewExtKt;
@@ -95,22 +95,22 @@ public final class ScanLoginActivity extends ToolbarActivity<AccountPresenter> {
         enterType = getIntent().getIntExtra("SCAN_ENTER_TYPE", 1);
         switch (enterType) {
             case 1:
-                ((ImageView) getCachedView(R$id.iv_scan_status)).setImageResource(R.drawable.page_scan_saoma_pic_land);
-                ((TextView) getCachedView(R$id.tv_scan_tip_first)).setText(getString(R.string.zxing_login_title));
-                ((TextView) getCachedView(R$id.tv_scan_submit)).setText(getString(R.string.login));
-                ((TextView) getCachedView(R$id.tv_scan_tip_second)).setText(getString(R.string.zxing_login_tips));
+                ((ImageView) getCachedView(R.id.iv_scan_status)).setImageResource(R.drawable.page_scan_saoma_pic_land);
+                ((TextView) getCachedView(R.id.tv_scan_tip_first)).setText(getString(R.string.zxing_login_title));
+                ((TextView) getCachedView(R.id.tv_scan_submit)).setText(getString(R.string.login));
+                ((TextView) getCachedView(R.id.tv_scan_tip_second)).setText(getString(R.string.zxing_login_tips));
                 break;
             case 2:
-                ((ImageView) getCachedView(R$id.iv_scan_status)).setImageResource(R.drawable.page_scan_saoma_pic_again);
-                ((TextView) getCachedView(R$id.tv_scan_tip_first)).setText(getString(R.string.gkd_qr_code_expired));
-                ((TextView) getCachedView(R$id.tv_scan_submit)).setText(getString(R.string.gkd_rescan));
-                ((TextView) getCachedView(R$id.tv_scan_tip_second)).setText(getString(R.string.gkd_back_to_the_computer_and_scan_code_again));
+                ((ImageView) getCachedView(R.id.iv_scan_status)).setImageResource(R.drawable.page_scan_saoma_pic_again);
+                ((TextView) getCachedView(R.id.tv_scan_tip_first)).setText(getString(R.string.gkd_qr_code_expired));
+                ((TextView) getCachedView(R.id.tv_scan_submit)).setText(getString(R.string.gkd_rescan));
+                ((TextView) getCachedView(R.id.tv_scan_tip_second)).setText(getString(R.string.gkd_back_to_the_computer_and_scan_code_again));
                 break;
             case 3:
-                ((ImageView) getCachedView(R$id.iv_scan_status)).setImageResource(R.drawable.page_scan_saoma_pic_again);
-                ((TextView) getCachedView(R$id.tv_scan_tip_first)).setText(getString(R.string.gkd_qr_code_invalid));
-                ((TextView) getCachedView(R$id.tv_scan_submit)).setText(getString(R.string.gkd_rescan));
-                ((TextView) getCachedView(R$id.tv_scan_tip_second)).setText(getString(R.string.gkd_back_to_the_computer_and_scan_code_again));
+                ((ImageView) getCachedView(R.id.iv_scan_status)).setImageResource(R.drawable.page_scan_saoma_pic_again);
+                ((TextView) getCachedView(R.id.tv_scan_tip_first)).setText(getString(R.string.gkd_qr_code_invalid));
+                ((TextView) getCachedView(R.id.tv_scan_submit)).setText(getString(R.string.gkd_rescan));
+                ((TextView) getCachedView(R.id.tv_scan_tip_second)).setText(getString(R.string.gkd_back_to_the_computer_and_scan_code_again));
                 break;
         }
     }
@@ -119,19 +119,19 @@ public final class ScanLoginActivity extends ToolbarActivity<AccountPresenter> {
         // Setting enterType makes a later submit close the screen instead of retrying the login
         // with the expired code.
         enterType = 2;
-        ((ImageView) getCachedView(R$id.iv_scan_status)).setImageResource(R.drawable.page_scan_saoma_pic_again);
-        ((TextView) getCachedView(R$id.tv_scan_tip_first)).setText(getString(R.string.gkd_qr_code_expired));
-        ((TextView) getCachedView(R$id.tv_scan_submit)).setText(getString(R.string.gkd_rescan));
-        ((TextView) getCachedView(R$id.tv_scan_tip_second)).setText(getString(R.string.gkd_back_to_the_computer_and_scan_code_again));
+        ((ImageView) getCachedView(R.id.iv_scan_status)).setImageResource(R.drawable.page_scan_saoma_pic_again);
+        ((TextView) getCachedView(R.id.tv_scan_tip_first)).setText(getString(R.string.gkd_qr_code_expired));
+        ((TextView) getCachedView(R.id.tv_scan_submit)).setText(getString(R.string.gkd_rescan));
+        ((TextView) getCachedView(R.id.tv_scan_tip_second)).setText(getString(R.string.gkd_back_to_the_computer_and_scan_code_again));
     }
 
     public void showInvalid() {
         // As with the expired case, submit now closes the screen rather than logging in.
         enterType = 3;
-        ((ImageView) getCachedView(R$id.iv_scan_status)).setImageResource(R.drawable.page_scan_saoma_pic_again);
-        ((TextView) getCachedView(R$id.tv_scan_tip_first)).setText(getString(R.string.gkd_qr_code_invalid));
-        ((TextView) getCachedView(R$id.tv_scan_submit)).setText(getString(R.string.gkd_rescan));
-        ((TextView) getCachedView(R$id.tv_scan_tip_second)).setText(getString(R.string.gkd_back_to_the_computer_and_scan_code_again));
+        ((ImageView) getCachedView(R.id.iv_scan_status)).setImageResource(R.drawable.page_scan_saoma_pic_again);
+        ((TextView) getCachedView(R.id.tv_scan_tip_first)).setText(getString(R.string.gkd_qr_code_invalid));
+        ((TextView) getCachedView(R.id.tv_scan_submit)).setText(getString(R.string.gkd_rescan));
+        ((TextView) getCachedView(R.id.tv_scan_tip_second)).setText(getString(R.string.gkd_back_to_the_computer_and_scan_code_again));
     }
 
     @Override

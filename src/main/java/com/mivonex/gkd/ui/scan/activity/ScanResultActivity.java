@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.zxing.client.android.R;
-import com.mivonex.gkd.R$id;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.ToolbarActivity;
 import com.mivonex.gkd.presenter.AccountPresenter;
 
@@ -35,7 +35,7 @@ public final class ScanResultActivity extends ToolbarActivity<AccountPresenter> 
     protected void initialize() {
         String data = getIntent().getStringExtra("KEY_CONTENT");
         if (data != null) {
-            ((TextView) getCachedView(R$id.tv_scan_content)).setText(data);
+            ((TextView) getCachedView(R.id.tv_scan_content)).setText(data);
         }
     }
 

@@ -14,7 +14,7 @@ import com.bigkoo.pickerview.d.f_2;
 import com.example.baselibrary.utils.DateUtils;
 import com.example.baselibrary.utils.ResourceUtils;
 import com.google.zxing.client.android.R;
-import com.mivonex.gkd.R$id;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.adapter.task.CreditRecordAdapter;
 import com.mivonex.gkd.base.refresh.RefreshActivityV2;
 import com.mivonex.gkd.base.refresh.RefreshView;
@@ -60,10 +60,10 @@ public final class CreditsScoreRecordActivity extends RefreshActivityV2<CreditPr
     protected void initialize() {
         startLoading();
         stopLoading();
-        ((ImageView) findCachedView(R$id.iv_back)).setOnClickListener(this);
-        ((LinearLayout) findCachedView(R$id.ll_all_month)).setOnClickListener(this);
+        ((ImageView) findCachedView(R.id.iv_back)).setOnClickListener(this);
+        ((LinearLayout) findCachedView(R.id.ll_all_month)).setOnClickListener(this);
         this.adapter = new CreditRecordAdapter();
-        RecyclerView recyclerView = (RecyclerView) findCachedView(R$id.mRecyclerView);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.mRecyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "mRecyclerView");
         recyclerView.setAdapter(this.adapter);
         // year, month and day hold today's date as zero-padded strings. delegate parses them with
@@ -71,7 +71,7 @@ public final class CreditsScoreRecordActivity extends RefreshActivityV2<CreditPr
         this.year = DateUtils.getCurrentTime("yyyy");
         this.month = DateUtils.getCurrentTime("MM");
         this.day = DateUtils.getCurrentTime("dd");
-        TextView textView = (TextView) findCachedView(R$id.tv_month);
+        TextView textView = (TextView) findCachedView(R.id.tv_month);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tv_month");
         textView.setText(this.year + "-" + this.month);
         // beginDay is the value sent with every records request. It starts at the beginning of the
@@ -90,9 +90,9 @@ public final class CreditsScoreRecordActivity extends RefreshActivityV2<CreditPr
             return;
         }
         Integer viewId = view != null ? Integer.valueOf(view.getId()) : null;
-        if (viewId != null && viewId.intValue() == R$id.iv_back) {
+        if (viewId != null && viewId.intValue() == R.id.iv_back) {
             finish();
-        } else if (viewId != null && viewId.intValue() == R$id.ll_all_month) {
+        } else if (viewId != null && viewId.intValue() == R.id.ll_all_month) {
             delegate();
         }
     }
@@ -162,7 +162,7 @@ public final class CreditsScoreRecordActivity extends RefreshActivityV2<CreditPr
                                                 String monthEndDateTime = DateUtils.formatMonthStart(CreditsScoreRecordActivity.this.yearMonthText(endDate));
                                                 Intrinsics.checkExpressionValueIsNotNull(monthEndDateTime, "DateUtil.getEndDay(getDateText(curSelectDate!!))");
                                                 CreditsScoreRecordActivity.this.endDay = monthEndDateTime;
-                                                TextView textView = (TextView) CreditsScoreRecordActivity.this.findCachedView(R$id.tv_month);
+                                                TextView textView = (TextView) CreditsScoreRecordActivity.this.findCachedView(R.id.tv_month);
                                                 Intrinsics.checkExpressionValueIsNotNull(textView, "tv_month");
                                                 Date labelDate = CreditsScoreRecordActivity.this.selectedDate;
                                                 if (labelDate != null) {
@@ -201,7 +201,7 @@ public final class CreditsScoreRecordActivity extends RefreshActivityV2<CreditPr
                             @Override
                             public final void a(View v) {
                                 Intrinsics.checkParameterIsNotNull(v, "v");
-                                TextView textView = (TextView) v.findViewById(R$id.tv_date);
+                                TextView textView = (TextView) v.findViewById(R.id.tv_date);
                                 // confirm button of the custom picker layout
                                 TextView doneView = (TextView) v.findViewById(2131363400);
                                 Intrinsics.checkExpressionValueIsNotNull(textView, "tv_date");

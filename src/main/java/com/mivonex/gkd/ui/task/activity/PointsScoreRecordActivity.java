@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.client.android.R;
-import com.mivonex.gkd.R$id;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.adapter.task.TagRecordAdapter;
 import com.mivonex.gkd.base.refresh.RefreshActivityV2;
 import com.mivonex.gkd.base.refresh.RefreshView;
@@ -39,9 +39,9 @@ public final class PointsScoreRecordActivity extends RefreshActivityV2<PointsSco
     protected void initialize() {
         startLoading();
         stopLoading();
-        ((ImageView) findCachedView(R$id.iv_back)).setOnClickListener(this);
+        ((ImageView) findCachedView(R.id.iv_back)).setOnClickListener(this);
         this.adapter = new TagRecordAdapter();
-        RecyclerView recyclerView = (RecyclerView) findCachedView(R$id.mRecyclerView);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.mRecyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "mRecyclerView");
         recyclerView.setAdapter(this.adapter);
         // Adds a color_ebebeb decoration of size 0.5f to the list through RefreshView's default
@@ -56,7 +56,7 @@ public final class PointsScoreRecordActivity extends RefreshActivityV2<PointsSco
             return;
         }
         Integer viewId = view != null ? Integer.valueOf(view.getId()) : null;
-        if (viewId != null && viewId.intValue() == R$id.iv_back) {
+        if (viewId != null && viewId.intValue() == R.id.iv_back) {
             finish();
         }
     }
