@@ -2,7 +2,7 @@ package com.mivonex.gkd;
 
 import static org.junit.Assert.assertEquals;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 import android.content.Context;
 
 import org.junit.Test;
@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ResourcesTest {
     @Test
     public void pinnedNumbersResolve() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         assertEquals("Add user id", context.getString(2131886081));
         assertEquals("accelerate", context.getResources().getResourceEntryName(2131361826));
     }
