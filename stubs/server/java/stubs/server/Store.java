@@ -1,0 +1,331 @@
+/*
+ * Stand-in for the app's backend (the real server can't be had): part of stubs/server, not app code.
+ * The stub server's in-memory state. Everything the endpoints serve is derived from it and requests change it.
+ * Seeded with a small plausible set at construction; the host lists are filled with the server's own base URL
+ * when the server starts (attach). Endpoints run one at a time under the store's lock (see StubServer), so the
+ * fields are plain collections; a test that changes the store while the app runs should do it inside
+ * synchronized (store) { ... }.
+ * Later areas add their own collections here (posts, comments, wallets, ...).
+ */
+package stubs.server;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Clock;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import com.google.gson.JsonObject;
+
+public final class Store {
+    public static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    /** Credits a registered user gets for the first app start of a day. */
+    public static final long DAILY_LOGIN_CREDIT = 10;
+
+    /** Host list names of the app's HostBean (com.mivonex.gkd.bean.host.HostBean). */
+    public static final List<String> HOST_LISTS = List.of(
+            "core", "service", "share", "pictureUpload", "videoUpload", "download", "recharge", "tempUrl");
+    /** List names of HostBean's oldTtVO / newTtVO (com.mivonex.gkd.bean.host.TtVo). */
+    public static final List<String> CDN_LISTS = List.of("imageUrl", "videoUrl", "viewUrl");
+
+    /** The time the server goes by; tests may set a fixed or offset clock (e.g. to reach the next day). */
+    public Clock clock = Clock.systemDefaultZone();
+
+    private long nextId = 5000;
+    public String baseUrl;
+
+    // --- hosts (HostApi) ---
+    public final Map<String, List<String>> hosts = new LinkedHashMap<>();
+    public final Map<String, List<String>> oldCdn = new LinkedHashMap<>();
+    public final Map<String, List<String>> newCdn = new LinkedHashMap<>();
+    /** The key handed to the player (HostBean.cipher). */
+    public String cipher = UUID.randomUUID().toString().replace("-", "");
+    /** The official web site (OfficialHostBean.value); filled by attach with a page this server serves. */
+    public String officialSite;
+
+    // --- users and tokens ---
+    public final Map<Long, User> users = new LinkedHashMap<>();
+    public final Map<String, Long> tokens = new HashMap<>();
+    public final Map<String, Long> visitorByDevice = new HashMap<>();
+    /** follower id -> ids followed. */
+    public final Map<Long, Set<Long>> following = new HashMap<>();
+    public final List<CreditRecord> credits = new ArrayList<>();
+
+    // --- app start ---
+    public final List<NavigationLabel> labels = new ArrayList<>();
+    public long labelsUpdatedAt;
+    public Advert splashAdvert;
+    public boolean splashAdvertOn = true;
+    public String vipIcon = "icon/vip.png";
+    public String uploaderIcon = "icon/uploader.png";
+    /** Channel beacons the app reported ("active", "regist"), as sent plus userId and receivedAt. */
+    public final List<JsonObject> channelBeacons = new ArrayList<>();
+
+    // --- files (uploads and media) ---
+    public final Map<String, StoredFile> files = new LinkedHashMap<>();
+
+    public Store() {
+        seed();
+    }
+
+    public synchronized long newId() {
+        return ++nextId;
+    }
+
+    public long now() {
+        return clock.millis();
+    }
+
+    public LocalDate today() {
+        return LocalDate.now(clock);
+    }
+
+    public String formatTime(long millis) {
+        return DATE_TIME.format(LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(millis), ZoneId.systemDefault()));
+    }
+
+    /** Called by StubServer.start: points every host list at the server itself. */
+    public synchronized void attach(String baseUrl) {
+        this.baseUrl = baseUrl;
+        hosts.clear();
+        for (String name : HOST_LISTS) {
+            hosts.put(name, new ArrayList<>(List.of(baseUrl)));
+        }
+        oldCdn.clear();
+        newCdn.clear();
+        for (String name : CDN_LISTS) {
+            oldCdn.put(name, new ArrayList<>(List.of(baseUrl)));
+            newCdn.put(name, new ArrayList<>(List.of(baseUrl)));
+        }
+        officialSite = baseUrl + "site/index.html";
+        if (splashAdvert != null && splashAdvert.link == null) {
+            splashAdvert.link = officialSite;
+        }
+    }
+
+    // --- users ---
+
+    public User user(long id) {
+        return users.get(id);
+    }
+
+    public User addUser(int userType, String nickName) {
+        long id = newId();
+        User u = new User(id, userType, nickName, now());
+        u.payAccountId = 800000 + id;
+        users.put(id, u);
+        return u;
+    }
+
+    /** The visitor account of a device (one per device-id; a request without device id gets a new one). */
+    public User visitorFor(String deviceId) {
+        Long id = deviceId == null || deviceId.isEmpty() ? null : visitorByDevice.get(deviceId);
+        if (id != null && users.containsKey(id)) {
+            return users.get(id);
+        }
+        User u = addUser(User.TYPE_VISITOR, null);
+        u.nickName = "Visitor" + u.id;
+        u.deviceId = deviceId;
+        if (deviceId != null && !deviceId.isEmpty()) {
+            visitorByDevice.put(deviceId, u.id);
+        }
+        return u;
+    }
+
+    public String issueToken(long userId) {
+        String token = "t" + userId + "." + UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, userId);
+        return token;
+    }
+
+    public User userForToken(String token) {
+        if (token == null || token.isEmpty()) {
+            return null;
+        }
+        Long id = tokens.get(token);
+        return id == null ? null : users.get(id);
+    }
+
+    public void revokeToken(String token) {
+        tokens.remove(token);
+    }
+
+    // --- follows ---
+
+    public void follow(long fromId, long toId) {
+        following.computeIfAbsent(fromId, k -> new LinkedHashSet<>()).add(toId);
+    }
+
+    public void unfollow(long fromId, long toId) {
+        Set<Long> set = following.get(fromId);
+        if (set != null) {
+            set.remove(toId);
+        }
+    }
+
+    public boolean follows(long fromId, long toId) {
+        Set<Long> set = following.get(fromId);
+        return set != null && set.contains(toId);
+    }
+
+    public Set<Long> followingOf(long userId) {
+        Set<Long> set = following.get(userId);
+        return set == null ? Collections.emptySet() : set;
+    }
+
+    public Set<Long> fansOf(long userId) {
+        Set<Long> fans = new LinkedHashSet<>();
+        for (Map.Entry<Long, Set<Long>> e : following.entrySet()) {
+            if (e.getValue().contains(userId)) {
+                fans.add(e.getKey());
+            }
+        }
+        return fans;
+    }
+
+    /** UserBean.relation of target as seen by viewer: 1 self, 2 none, 3 viewer follows, 4 both, 8 target follows viewer. */
+    public int relation(User viewer, User target) {
+        if (viewer == null) {
+            return 2;
+        }
+        if (viewer.id == target.id) {
+            return 1;
+        }
+        boolean out = follows(viewer.id, target.id);
+        boolean in = follows(target.id, viewer.id);
+        if (out && in) {
+            return 4;
+        }
+        if (out) {
+            return 3;
+        }
+        return in ? 8 : 2;
+    }
+
+    // --- credits ---
+
+    public void addCredit(User user, long amount, String reason) {
+        user.creditCount += amount;
+        credits.add(new CreditRecord(newId(), user.id, amount, reason, today(), now()));
+    }
+
+    public boolean hasCreditToday(long userId, String reason) {
+        LocalDate day = today();
+        for (CreditRecord r : credits) {
+            if (r.userId == userId && r.reason.equals(reason) && r.day.equals(day)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // --- files ---
+
+    public StoredFile putFile(String key, String contentType, byte[] bytes, Long ownerId) {
+        StoredFile f = new StoredFile(key, contentType, bytes, ownerId, now());
+        files.put(key, f);
+        return f;
+    }
+
+    public StoredFile file(String key) {
+        return files.get(key);
+    }
+
+    // --- splash advert ---
+
+    /** Switches the splash advert on or off (off: the start-page call answers no advert). */
+    public synchronized void setSplashAdvertOn(boolean on) {
+        splashAdvertOn = on;
+    }
+
+    /** The advert the start-page call serves now, or null. */
+    public Advert currentSplashAdvert() {
+        return splashAdvertOn && splashAdvert != null && splashAdvert.enabled ? splashAdvert : null;
+    }
+
+    // --- seed ---
+
+    private void seed() {
+        long t = now();
+        User ava = addUser(User.TYPE_REGISTERED, "Ava Lin");
+        ava.phone = "13800000001";
+        ava.areaCode = "86";
+        ava.email = "ava@example.com";
+        ava.password = "ava12345";
+        ava.sex = 1;
+        ava.bio = "Travel clips and city walks.";
+        ava.city = "Hangzhou";
+        ava.upUser = true;
+        ava.vip = true;
+        ava.creditCount = 120;
+        ava.userLevel = 3;
+        ava.levelName = "Lv3";
+        ava.tags.add("travel");
+
+        User ben = addUser(User.TYPE_REGISTERED, "Ben Carter");
+        ben.phone = "13800000002";
+        ben.areaCode = "86";
+        ben.email = "ben@example.com";
+        ben.password = "ben12345";
+        ben.sex = 2;
+        ben.bio = "Mostly here for the films.";
+        ben.creditCount = 30;
+        ben.userLevel = 1;
+        ben.levelName = "Lv1";
+
+        User chloe = addUser(User.TYPE_REGISTERED, "Chloe Wu");
+        chloe.phone = "13800000003";
+        chloe.areaCode = "86";
+        chloe.email = "chloe@example.com";
+        chloe.password = "chloe12345";
+        chloe.sex = 1;
+        chloe.bio = "Home cooking, one dish a day.";
+        chloe.upUser = true;
+        chloe.creditCount = 75;
+        chloe.userLevel = 2;
+        chloe.levelName = "Lv2";
+        chloe.tags.add("food");
+
+        int[] colours = {0xE57373, 0x64B5F6, 0x81C784};
+        int i = 0;
+        for (User u : List.of(ava, ben, chloe)) {
+            u.avatar = "avatar/" + u.id + ".png";
+            putFile(u.avatar, "image/png", StoredFile.png(64, 64, colours[i++]), u.id);
+        }
+        follow(ben.id, ava.id);
+        follow(ava.id, chloe.id);
+        follow(chloe.id, ava.id);
+
+        labels.add(new NavigationLabel("1", "Follow", "home/follow", 1, true, true));
+        labels.add(new NavigationLabel("2", "Recommend", "recommend", 2, true, true));
+        labels.add(new NavigationLabel("3", "Video", "video", 3, true, true));
+        labels.add(new NavigationLabel("4", "Film", "film", 4, true, false));
+        labels.add(new NavigationLabel("5", "TV", "tv", 5, false, false));
+        labels.add(new NavigationLabel("6", "Funny", "funny", 6, false, false));
+        labels.add(new NavigationLabel("7", "Travel", "travel", 7, false, false));
+        labelsUpdatedAt = t;
+
+        putFile("advert/splash.png", "image/png", StoredFile.png(360, 640, 0xFFB74D), null);
+        splashAdvert = new Advert(newId(), Advert.TYPE_IMAGE, "advert/splash.png", null);
+        splashAdvert.startTime = formatTime(t - 86_400_000L);
+        splashAdvert.endTime = formatTime(t + 30L * 86_400_000L);
+        splashAdvert.createdAt = formatTime(t - 86_400_000L);
+        splashAdvert.updatedAt = splashAdvert.createdAt;
+
+        putFile(vipIcon, "image/png", StoredFile.png(32, 16, 0xFFD54F), null);
+        putFile(uploaderIcon, "image/png", StoredFile.png(32, 16, 0x4FC3F7), null);
+        putFile("site/index.html", "text/html; charset=utf-8",
+                "<html><head><title>Official site</title></head><body><h1>Official site</h1></body></html>"
+                        .getBytes(StandardCharsets.UTF_8), null);
+    }
+}
