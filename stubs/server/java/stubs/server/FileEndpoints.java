@@ -38,9 +38,11 @@ final class FileEndpoints {
             if (req.path.isEmpty() || !req.path.contains("/")) {
                 return Reply.httpError(400, "a file needs a bucket and a key");
             }
-            String type = req.header("content-type");
-            if (type == null || type.isEmpty() || type.startsWith("application/octet-stream")) {
-                type = typeOf(req.path);
+            // The key's extension decides the type served back; the request's own type only when that is unknown.
+            String type = typeOf(req.path);
+            String sent = req.header("content-type");
+            if (type.equals("application/octet-stream") && sent != null && !sent.isEmpty()) {
+                type = sent;
             }
             req.store.putFile(req.path, type, req.rawBody,
                     req.user == null ? null : req.user.id);
@@ -58,7 +60,7 @@ final class FileEndpoints {
         });
     }
 
-    /** Content type by file extension, for uploads sent without a specific one. */
+    /** Content type by file extension. */
     static String typeOf(String key) {
         String k = key.toLowerCase();
         if (k.endsWith(".png")) {

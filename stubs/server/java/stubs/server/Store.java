@@ -63,6 +63,7 @@ public final class Store {
 
     // --- app start ---
     public final List<NavigationLabel> labels = new ArrayList<>();
+    /** The change marker the app compares (navigation update/times); set it anew whenever labels change. */
     public long labelsUpdatedAt;
     public Advert splashAdvert;
     public boolean splashAdvertOn = true;
