@@ -1391,7 +1391,7 @@ public class StandardPlayerView extends FrameLayout implements ProgressListener,
     public void attachPlayer() {
         try {
             if (audioManager == null) {
-                Context context = AppContext.get();
+                Context context = AppContext.getContext();
                 audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             }
             mediaPlayer = CurrentPlayer.getCurrent();
@@ -1471,7 +1471,7 @@ public class StandardPlayerView extends FrameLayout implements ProgressListener,
             playerCallback.onBeforePlay(this);
         }
         if (this.audioManager == null) {
-            Context context = AppContext.get();
+            Context context = AppContext.getContext();
             this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         }
         // Status is set to 1 locally before any observer update arrives, so the delayed

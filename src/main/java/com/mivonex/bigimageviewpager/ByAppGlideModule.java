@@ -15,7 +15,7 @@ import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.resource.bitmap.Downsampler;
 import com.bumptech.glide.module.AppGlideModule;
-import com.quatanix.basic.GlobalApp;
+import com.quatanix.basic.AppContext;
 import com.mivonex.bigimageviewpager.decrypt.AesStreamBitmapDecoder;
 import com.mivonex.bigimageviewpager.decrypt.StreamDecryptDecoder;
 import com.mivonex.bigimageviewpager.glide.HttpClientHolder;
@@ -55,7 +55,7 @@ public class ByAppGlideModule extends AppGlideModule {
 
         // Downsampling uses the application's display metrics and Glide's shared pools.
         Downsampler downsampler = new Downsampler(registry.getImageHeaderParsers(),
-                GlobalApp.getApplication().getResources().getDisplayMetrics(),
+                AppContext.getApplication().getResources().getDisplayMetrics(),
                 glide.getBitmapPool(), glide.getArrayPool());
 
         // append puts these after Glide's built-in InputStream decoders, which are tried first;

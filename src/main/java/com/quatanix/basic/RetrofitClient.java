@@ -1,9 +1,9 @@
 package com.quatanix.basic;
 
-import h.x;
+import kotlin.Unit;
 
-import i.p;
-import i.z;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -24,7 +24,7 @@ public final class RetrofitClient {
          * @param baseUrl      基础 URL
          * @param okHttpClient OkHttpClient 实例
          */
-        public final void initialize(String baseUrl, z okHttpClient) {
+        public final void initialize(String baseUrl, OkHttpClient okHttpClient) {
             ClientHolder.INSTANCE.setClient(okHttpClient);
             ClientHolder.INSTANCE.setRetrofit(
                     new Retrofit.Builder()
@@ -39,15 +39,15 @@ public final class RetrofitClient {
         /**
          * 取消所有请求
          */
-        public final x cancelAllRequests() {
-            z client = ClientHolder.INSTANCE.getClient();
-            x result = null;
+        public final Unit cancelAllRequests() {
+            OkHttpClient client = ClientHolder.INSTANCE.getClient();
+            Unit result = null;
             if (client != null) {
-                p dispatcher;
-                dispatcher = client.i();
+                Dispatcher dispatcher;
+                dispatcher = client.dispatcher();
                 if (dispatcher != null) {
-                    dispatcher.a();
-                    result = x.a;
+                    dispatcher.cancelAll();
+                    result = Unit.INSTANCE;
                 }
             }
             return result;
@@ -70,7 +70,7 @@ public final class RetrofitClient {
      */
     public static final class ClientHolder {
         // OkHttp 客户端
-        private static z client;
+        private static OkHttpClient client;
         // Retrofit 实例
         private static Retrofit retrofit;
 
@@ -79,11 +79,11 @@ public final class RetrofitClient {
         private ClientHolder() {
         }
 
-        public final z getClient() {
+        public final OkHttpClient getClient() {
             return client;
         }
 
-        public final void setClient(z value) {
+        public final void setClient(OkHttpClient value) {
             client = value;
         }
 

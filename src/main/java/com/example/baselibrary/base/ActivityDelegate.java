@@ -133,7 +133,7 @@ public class ActivityDelegate {
 
     public void setLocale(Locale locale, boolean restoreNightMode) {
         LanguageUtils.applyLocale(getActivity(), locale);
-        LanguageUtils.applyLocale(AppContext.get().getApplicationContext(), locale);
+        LanguageUtils.applyLocale(AppContext.getContext().getApplicationContext(), locale);
         ThemeUtils.setLocale(locale);
         // Passing true turns off follow-system in ThemeUtils.
         if (restoreNightMode) {

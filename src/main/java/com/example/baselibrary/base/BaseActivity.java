@@ -24,9 +24,9 @@ import com.quatanix.basic.base.LoadingStatus;
 import com.quatanix.basic.manager.NetConnectManager;
 import com.quatanix.basic.utils.ActivityStack;
 
-import g.d.a.LifecycleTransformer;
-import g.d.a.RxLifecycle;
-import g.d.a.e.ActivityEvent;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.RxLifecycle;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.example.baselibrary.network.ApiException;
 
-import g.d.a.LifecycleTransformer;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 @Keep
 

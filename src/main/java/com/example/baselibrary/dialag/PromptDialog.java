@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.example.baselibrary.R;
-import com.quatanix.basic.density.ScreenUtils;
+import com.quatanix.basic.utils.ScreenKt;
 
 /**
  * A prompt with up to two buttons, configured by chained setters before show(). The values are
@@ -140,7 +140,7 @@ public class PromptDialog extends Dialog implements View.OnClickListener {
         getWindow().setGravity(Gravity.CENTER);
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // Three quarters of the screen width, so a 1080 px screen gives 810.
-        params.width = (int) (ScreenUtils.getScreenWidth() * 0.75);
+        params.width = (int) (ScreenKt.getScreenWidth() * 0.75);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // Defaults to 0.3.
         params.dimAmount = dimAmount;

@@ -1,7 +1,7 @@
 package com.example.baselibrary.utils
 
 import android.text.TextUtils
-import com.quatanix.basic.MediaSourceVersionUtils
+import com.quatanix.basic.PathUtils
 
 /**
  * Provides resolved URLs for images loaded from the network.
@@ -65,14 +65,14 @@ open class ImageUrls {
                 resolved = resolved.replace("/".toRegex(), "")
             }
 
-            val version = MediaSourceVersionUtils.parseVersion(resolved)
+            val version = PathUtils.parseVersion(resolved)
             // Any version other than "v2" or "temp" resolves against imageHost.
             return if ("v2" == version) {
-                MediaSourceVersionUtils.appendUrl(imageV2Host, resolved)
+                PathUtils.joinPath(imageV2Host, resolved)
             } else if ("temp" == version) {
-                MediaSourceVersionUtils.appendUrl(tempHost, resolved)
+                PathUtils.joinPath(tempHost, resolved)
             } else {
-                MediaSourceVersionUtils.appendUrl(imageHost, resolved)
+                PathUtils.joinPath(imageHost, resolved)
             }
         }
 

@@ -9,6 +9,7 @@ import android.os.Handler;
 import androidx.appcompat.app.AlertDialog;
 
 import com.example.baselibrary.R;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.Observable;
 
@@ -40,7 +41,7 @@ public class PermissionUtils {
      * The varargs are passed through unchanged to a new instance bound to this activity.
      */
     public static Observable<Boolean> requestPermissions(final Activity activity, final String... permissions) {
-        return new g.c.a.b(activity).b(permissions);
+        return new RxPermissions(activity).request(permissions);
     }
 
     /**
@@ -48,7 +49,7 @@ public class PermissionUtils {
      * the activity.
      */
     public static Observable<Boolean> requestPermissionsWithRationale(final Activity activity, final String... permissions) {
-        return new g.c.a.b(activity).a(activity, permissions);
+        return new RxPermissions(activity).shouldShowRequestPermissionRationale(activity, permissions);
     }
 
     /**

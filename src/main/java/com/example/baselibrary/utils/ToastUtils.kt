@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import com.example.baselibrary.R
-import com.quatanix.basic.GlobalApp
+import com.quatanix.basic.AppContext
 
 /**
  * 美化后的Toast封装类
@@ -44,7 +44,7 @@ class ToastUtils {
             // shows.
             cancelPendingToast()
             pendingRunnable = Runnable {
-                val context = GlobalApp.getApplication().applicationContext
+                val context = AppContext.getApplication().applicationContext
                 createToast(context, text, duration)
                 // 居中显示
                 currentToast?.setGravity(Gravity.CENTER, 0, 0)

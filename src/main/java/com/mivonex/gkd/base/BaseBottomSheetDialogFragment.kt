@@ -38,7 +38,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.quatanix.basic.base.BaseViewModel
 import com.quatanix.basic.base.ErrorBean
 import com.quatanix.basic.base.LoadingStatus
-import com.quatanix.basic.ext.getScreenHeight
+import com.quatanix.basic.utils.ScreenKt.getScreenHeight
 import com.mivonex.gkd.NormalStdPlayer
 import com.mivonex.gkd.host.HostBuiltInManager
 import com.mivonex.gkd.utils.EmptyUtils

@@ -53,11 +53,11 @@ public final class ComplexItemDelegate extends WeakFragmentBaseAdapter<ComplexBe
      * class loads, and never recomputed: the first is the regular video card height; the rest give
      * the short-video card 8 dp corners, a 15 dp left margin and a 248 × 441 dp size.
      */
-    private static final int normalHeight = ScreenKt.dp2px(211.0F);
-    private static final float cornerRadius = ScreenKt.dp2px(8.0F);
-    private static final int videoMarginLeft = ScreenKt.dp2px(15.0F);
-    private static final int videoWidth = ScreenKt.dp2px(248.0F);
-    private static final int videoHeight = ScreenKt.dp2px(441.0F);
+    private static final int normalHeight = ScreenKt.dpToPx(211.0F);
+    private static final float cornerRadius = ScreenKt.dpToPx(8.0F);
+    private static final int videoMarginLeft = ScreenKt.dpToPx(15.0F);
+    private static final int videoWidth = ScreenKt.dpToPx(248.0F);
+    private static final int videoHeight = ScreenKt.dpToPx(441.0F);
 
     /**
      * pageType picks which follow, collect or status controls convert reveals. canDelete turns the

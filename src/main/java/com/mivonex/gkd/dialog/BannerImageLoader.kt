@@ -3,7 +3,7 @@ package com.mivonex.gkd.dialog
 import android.view.View
 import android.widget.ImageView
 import com.stx.xhb.xbanner.XBanner
-import com.quatanix.basic.util.ScreenUtil
+import com.quatanix.basic.utils.ScreenKt
 import com.mivonex.gkd.bean.money.SampleBean
 import com.mivonex.gkd.utils.ImageUtil
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
@@ -17,7 +17,7 @@ object BannerImageLoader : XBanner.d {
         val iv: ImageView = view as ImageView
         val sampleBean: SampleBean = model as SampleBean
         // component1() is the drawable id the SampleBean was built with.
-        ImageUtil.loadRoundedResource(iv, sampleBean.component1(), ScreenUtil.dpToPx(6f), RoundedCornersTransformation.CornerType.ALL)
+        ImageUtil.loadRoundedResource(iv, sampleBean.component1(), ScreenKt.dpToPx(6f), RoundedCornersTransformation.CornerType.ALL)
     }
 
 }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import com.example.baselibrary.utils.DateUtils
 import com.google.zxing.client.android.R
-import com.quatanix.basic.util.ScreenUtil
+import com.quatanix.basic.utils.ScreenKt
 import com.mivonex.gkd.base.BaseBottomSheetDialogFragment
 import com.mivonex.gkd.bean.home.RecommendBean
 import com.mivonex.gkd.utils.NumberUtils
@@ -40,10 +40,10 @@ class BottomIntroductionDialog : BaseBottomSheetDialogFragment(), View.OnClickLi
     }
 
     override fun onStart() {
-        val windowHeight = ScreenUtil.getScreenHeight()
+        val windowHeight = ScreenKt.getScreenHeight()
         // Peek height leaves 211dp of the screen uncovered; e.g. a 2400px screen at density 3
         // gives 2400 - 633 = 1767px.
-        val height = windowHeight - ScreenUtil.dpToPx(211f)
+        val height = windowHeight - ScreenKt.dpToPx(211f)
         setPeekHeight(height)
         super.onStart()
     }

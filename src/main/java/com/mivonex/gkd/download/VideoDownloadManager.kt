@@ -15,7 +15,7 @@ import com.google.android.exoplayer2.upstream.cache.Cache
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
-import com.quatanix.basic.GlobalApp
+import com.quatanix.basic.AppContext
 import com.mivonex.gkd.bean.home.RecommendBean
 import com.mivonex.gkd.helper2.VideoPlayerHelper
 import com.mivonex.gkd.utils.StringUtil
@@ -44,7 +44,7 @@ class VideoDownloadManager {
 
         // At most 3 downloads run at once.
         DownloadManager(
-            GlobalApp.getApplication(),
+            AppContext.getApplication(),
             databaseProvider,
             cache,
             dataSourceFactory
@@ -106,25 +106,25 @@ class VideoDownloadManager {
     val cache: Cache by lazy {
         // NoOpCacheEvictor never evicts, so cached data stays until a download is removed.
         SimpleCache(File(downloadDir, "gkd_video_downloads"), NoOpCacheEvictor(),
-            ExoDatabaseProvider(GlobalApp.getApplication()))
+            ExoDatabaseProvider(AppContext.getApplication()))
     }
 
     private val databaseProvider: DatabaseProvider by lazy {
-        ExoDatabaseProvider(GlobalApp.getApplication())
+        ExoDatabaseProvider(AppContext.getApplication())
     }
 
 
     private val downloadDir: File by lazy {
         // getExternalFilesDir returns null when shared storage is unavailable, so files fall back
         // to internal storage.
-        GlobalApp.getApplication().getExternalFilesDir(null) ?: GlobalApp.getApplication().filesDir
+        AppContext.getApplication().getExternalFilesDir(null) ?: AppContext.getApplication().filesDir
     }
 
 
     @Synchronized
     fun resumeDownloads() {
         DownloadService.sendResumeDownloads(
-            GlobalApp.getApplication(), VideoDownloadService::class.java, false
+            AppContext.getApplication(), VideoDownloadService::class.java, false
         )
     }
 
@@ -189,7 +189,7 @@ class VideoDownloadManager {
             // The post id doubles as the download id, so removal and the listener's progress
             // update can find it by that id.
             val downloadRequest = DownloadRequest.Builder(bean.id.toString(), Uri.parse(realPlayUrl)).build()
-            DownloadService.sendAddDownload(GlobalApp.getApplication(),
+            DownloadService.sendAddDownload(AppContext.getApplication(),
                 VideoDownloadService::class.java,
                 downloadRequest,
                 /* foreground= */ false)
@@ -207,7 +207,7 @@ class VideoDownloadManager {
         withContext(roomDispatcher) {
 
             val downloadRequest = DownloadRequest.Builder(postId.toString(), Uri.parse(playUrl)).build()
-            DownloadService.sendAddDownload(GlobalApp.getApplication(),
+            DownloadService.sendAddDownload(AppContext.getApplication(),
                 VideoDownloadService::class.java,
                 downloadRequest,
                 /* foreground= */ false)
@@ -223,7 +223,7 @@ class VideoDownloadManager {
             val downloadDao = MyDownloadDataBase.instance.downloadPostDao
             downloadDao.deleteDownloadPost(downloadPost.postId, downloadPost.downloadUserId)
 
-            DownloadService.sendRemoveDownload(GlobalApp.getApplication(),
+            DownloadService.sendRemoveDownload(AppContext.getApplication(),
                 VideoDownloadService::class.java,
                 downloadPost.postId.toString(),
                 /* foreground= */ false)
@@ -232,7 +232,7 @@ class VideoDownloadManager {
 
     @Synchronized
     fun sendRemoveDownload(downloadPost: DownloadPost) {
-        DownloadService.sendRemoveDownload(GlobalApp.getApplication(),
+        DownloadService.sendRemoveDownload(AppContext.getApplication(),
             VideoDownloadService::class.java,
             downloadPost.postId.toString(),
             /* foreground= */ false)

@@ -292,17 +292,17 @@ class HostManager private constructor() {
             2 -> return hostBean?.pictureUpload?.getOrNull(0)
             4 -> return hostBean?.videoUpload?.getOrNull(0)
             5 -> when (PathUtils.parseVersion(resolveUrl)) {
-                "v2" -> return PathUtils.joinUrl(hostBean?.newTtVO?.videoUrl?.getOrNull(0), resolveUrl)
-                "temp" -> return PathUtils.joinUrl(hostBean?.tempUrl?.getOrNull(0), resolveUrl)
-                else -> return PathUtils.joinUrl(hostBean?.oldTtVO?.videoUrl?.getOrNull(0), resolveUrl)
+                "v2" -> return PathUtils.joinPath(hostBean?.newTtVO?.videoUrl?.getOrNull(0), resolveUrl)
+                "temp" -> return PathUtils.joinPath(hostBean?.tempUrl?.getOrNull(0), resolveUrl)
+                else -> return PathUtils.joinPath(hostBean?.oldTtVO?.videoUrl?.getOrNull(0), resolveUrl)
             }
 
             // 充值相关接口的host使用
             6 -> return hostBean?.recharge?.getOrNull(0).toString()
             7 -> when (PathUtils.parseVersion(resolveUrl)) {
-                "v2" -> return PathUtils.joinUrl(hostBean?.newTtVO?.viewUrl?.getOrNull(0), resolveUrl)
-                "temp" -> return PathUtils.joinUrl(hostBean?.tempUrl?.getOrNull(0), resolveUrl)
-                else -> return PathUtils.joinUrl(hostBean?.oldTtVO?.viewUrl?.getOrNull(0), resolveUrl)
+                "v2" -> return PathUtils.joinPath(hostBean?.newTtVO?.viewUrl?.getOrNull(0), resolveUrl)
+                "temp" -> return PathUtils.joinPath(hostBean?.tempUrl?.getOrNull(0), resolveUrl)
+                else -> return PathUtils.joinPath(hostBean?.oldTtVO?.viewUrl?.getOrNull(0), resolveUrl)
             }
 
             else -> return resolveUrl

@@ -3,7 +3,7 @@ package com.mivonex.gkd.message
 import androidx.lifecycle.lifecycleScope
 import com.example.baselibrary.base.BasePresenter
 import com.google.zxing.client.android.R
-import com.quatanix.basic.density.dpToPx
+import com.quatanix.basic.utils.ScreenKt.dpToPx
 import com.mivonex.gkd.base.refresh.RefreshFragmentV2
 import com.mivonex.gkd.base.refresh.extension.setLoadMore
 import com.mivonex.gkd.dialog.CommonDialog

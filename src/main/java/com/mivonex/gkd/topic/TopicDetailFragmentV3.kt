@@ -20,7 +20,7 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.imageview.ShapeableImageView
 import com.stx.xhb.xbanner.XBanner
-import com.quatanix.basic.ext.dpToPx
+import com.quatanix.basic.utils.ScreenKt.dpToPx
 import com.quatanix.basic.manager.NetConnectManager
 import com.mivonex.gkd.R
 import com.mivonex.gkd.adapter2.TagAdapter

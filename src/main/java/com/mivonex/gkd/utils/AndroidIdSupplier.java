@@ -3,7 +3,7 @@ package com.mivonex.gkd.utils;
 import android.app.Application;
 import android.provider.Settings;
 
-import com.quatanix.basic.GlobalApp;
+import com.quatanix.basic.AppContext;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -17,7 +17,7 @@ final class AndroidIdSupplier extends Lambda<String> implements Function0<String
 
     @Override
     public final String invoke() {
-        Application application = GlobalApp.getApplication();
+        Application application = AppContext.getApplication();
         // "android_id" is the key that Settings.Secure.ANDROID_ID stands for.
         return Settings.Secure.getString(application.getContentResolver(), "android_id");
     }

@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 
 import androidx.core.content.ContextCompat;
 
-import com.quatanix.basic.GlobalApp;
+import com.quatanix.basic.AppContext;
 import com.mivonex.gkd.bean.LocationBean;
 
 import java.util.ArrayList;
@@ -36,16 +36,16 @@ public final class DeviceInfo {
     @SuppressLint("MissingPermission")
     public static final LocationBean getLastLocation() {
         ArrayList<String> locationList = new ArrayList<>();
-        if (ContextCompat.checkSelfPermission(GlobalApp.getApplication(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(AppContext.getApplication(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // 未授权
             locationList.add(Manifest.permission.ACCESS_FINE_LOCATION);
         }
-        if (ContextCompat.checkSelfPermission(GlobalApp.getApplication(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(AppContext.getApplication(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // 未授权
             locationList.add(Manifest.permission.ACCESS_COARSE_LOCATION);
         }
         if (locationList.isEmpty()) {
-            Object systemService = GlobalApp.getApplication().getSystemService(Context.LOCATION_SERVICE);
+            Object systemService = AppContext.getApplication().getSystemService(Context.LOCATION_SERVICE);
             LocationManager manager = systemService instanceof LocationManager ? (LocationManager) systemService : null;
             if (manager != null) {
                 // Only enabled providers are listed. The first one with a cached fix wins, and no
@@ -69,9 +69,9 @@ public final class DeviceInfo {
 
     public static final String getCarrierName() {
         // Returns "" when READ_PHONE_STATE is not granted or the telephony service is unavailable.
-        if (ContextCompat.checkSelfPermission(GlobalApp.getApplication(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(AppContext.getApplication(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             // 有READ_PHONE_STATE权限
-            Object systemService = GlobalApp.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+            Object systemService = AppContext.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
             TelephonyManager manager = systemService instanceof TelephonyManager ? (TelephonyManager) systemService : null;
             if (manager != null) {
                 return manager.getNetworkOperatorName();

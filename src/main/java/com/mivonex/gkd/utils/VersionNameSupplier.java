@@ -3,7 +3,7 @@ package com.mivonex.gkd.utils;
 import android.app.Application;
 import android.content.pm.PackageManager;
 
-import com.quatanix.basic.GlobalApp;
+import com.quatanix.basic.AppContext;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -19,9 +19,9 @@ final class VersionNameSupplier extends Lambda<String> implements Function0<Stri
       String versionName = "";
 
       try {
-         Application application = GlobalApp.getApplication();
+         Application application = AppContext.getApplication();
          PackageManager packageManager = application.getPackageManager();
-         Application app = GlobalApp.getApplication();
+         Application app = AppContext.getApplication();
          // Flags 0 is enough, because only versionName is read from the package info.
          versionName = packageManager.getPackageInfo(app.getPackageName(), 0).versionName;
       } catch (Exception e) {

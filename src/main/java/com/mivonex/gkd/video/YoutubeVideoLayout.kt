@@ -9,9 +9,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.example.swipelib.official.IScroll
-import com.quatanix.basic.density.dpToPx
-import com.quatanix.basic.density.getContentHeight
-import com.quatanix.basic.density.getScreenHeight
+import com.quatanix.basic.utils.ScreenKt.dpToPx
+import com.quatanix.basic.utils.ScreenKt.getContentHeight
+import com.quatanix.basic.utils.ScreenKt.getScreenHeight
 import com.quatanix.basic.view2.getTouchSlop
 import com.mivonex.gkd.R
 import com.mivonex.gkd.widget.CustomPayGuideView

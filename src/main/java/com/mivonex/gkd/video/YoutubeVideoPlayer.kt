@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
-import com.quatanix.basic.util.dpToPx
-import com.quatanix.basic.util.getScreenWidth
+import com.quatanix.basic.utils.ScreenKt.dpToPx
+import com.quatanix.basic.utils.ScreenKt.getScreenWidth
 import com.mivonex.gkd.NormalStdPlayer
 import com.mivonex.gkd.R
 

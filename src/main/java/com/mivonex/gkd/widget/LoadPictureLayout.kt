@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
 import com.example.baselibrary.utils.ResourceUtils
-import com.quatanix.basic.density.dpToPx
+import com.quatanix.basic.utils.ScreenKt.dpToPx
 import com.mivonex.gkd.R
 import com.mivonex.gkd.helper.isNoMoreClick
 import kotlinx.android.synthetic.main.layout_loading_image_view.view.*
@@ -214,8 +214,8 @@ class LoadPictureLayout @JvmOverloads constructor(context : Context, attrs : Att
         // The cast throws if the button's layout params are not RelativeLayout ones. Margins are
         // given in dp; for example, 12f becomes 12.dpToPx() pixels.
         val layoutParams = bt_feed_image.layoutParams as RelativeLayout.LayoutParams
-        layoutParams.marginStart = left.dpToPx()
-        layoutParams.bottomMargin = bottom.dpToPx()
+        layoutParams.marginStart = dpToPx(left)
+        layoutParams.bottomMargin = dpToPx(bottom)
         bt_feed_image.layoutParams = layoutParams
     }
 

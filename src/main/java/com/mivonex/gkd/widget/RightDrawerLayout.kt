@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import com.example.baselibrary.utils.LogUtils
-import com.quatanix.basic.density.getScreenWidth
+import com.quatanix.basic.utils.ScreenKt.getScreenWidth
 import kotlin.math.abs
 
 /**

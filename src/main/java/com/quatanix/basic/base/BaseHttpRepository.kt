@@ -1,18 +1,18 @@
 package com.quatanix.basic.base
 
-import com.quatanix.basic.APIServices
+import com.quatanix.basic.ServiceMarker
 import com.quatanix.basic.BaseResponse
 import com.quatanix.basic.RetrofitClient
 import java.lang.reflect.ParameterizedType
 
-open class BaseHttpRepository <T:APIServices> {
+open class BaseHttpRepository <T:ServiceMarker> {
     // Service created from the subclass's generic type argument
     protected  val apiService: T by lazy{
 
         // The subclass must extend this directly with a concrete type, e.g. UserRepo :
         // BaseHttpRepository<UserApi>().
         val type = javaClass.genericSuperclass as ParameterizedType
-        RetrofitClient.getRetrofit()?.create(type.actualTypeArguments[0] as Class<T>) as T
+        RetrofitClient.Companion.getRetrofit()?.create(type.actualTypeArguments[0] as Class<T>) as T
 
     }
     //基础请求

@@ -35,7 +35,7 @@ class NetConnectManager private constructor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val networkCallback = object : ConnectivityManager.NetworkCallback() {
                 override fun onCapabilitiesChanged(
-                    network: Network?,
+                    network: Network,
                     networkCapabilities: NetworkCapabilities
                 ) {
                     super.onCapabilitiesChanged(network, networkCapabilities)
@@ -46,7 +46,7 @@ class NetConnectManager private constructor() {
                     notifyNetworkChange(hasNetwork, wifi)
                 }
 
-                override fun onLost(network: Network?) {
+                override fun onLost(network: Network) {
                     // The lost network may no longer report capabilities; then the last known
                     // Wi-Fi flag is kept.
                     val wifi = connectivityManager.getNetworkCapabilities(network)

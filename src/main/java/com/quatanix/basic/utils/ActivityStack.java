@@ -3,7 +3,7 @@ package com.quatanix.basic.utils;
 import android.app.Activity;
 import android.os.Process;
 
-import h.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -34,7 +34,7 @@ public final class ActivityStack {
             }
 
             if (contains == null) {
-                l.b();
+                Intrinsics.throwNpe();
                 throw null;
             } else {
                 if (!contains) {
@@ -60,7 +60,7 @@ public final class ActivityStack {
             }
 
             if (contains == null) {
-                l.b();
+                Intrinsics.throwNpe();
                 throw null;
             } else {
                 if (contains) {

@@ -4,11 +4,11 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.widget.ImageView;
 
-import h.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GrayFilterKt {
     public static final void applyGrayFilter(ImageView $this$setGrayColorFilter) {
-        l.d($this$setGrayColorFilter, "$this$setGrayColorFilter");
+        Intrinsics.checkParameterIsNotNull($this$setGrayColorFilter, "$this$setGrayColorFilter");
         ColorMatrix matrix = new ColorMatrix();
         // Saturation 0 maps every color to gray; setting the filter replaces any filter the view
         // already had.

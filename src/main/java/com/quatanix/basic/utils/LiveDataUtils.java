@@ -4,6 +4,8 @@ import android.os.Looper;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.example.baselibrary.utils.ThreadUtils;
+
 public class LiveDataUtils {
 
     /**
@@ -13,7 +15,7 @@ public class LiveDataUtils {
         // Each call queues its own task holding its value, unlike LiveData.postValue, which keeps
         // only the latest pending value.
         PostValueTask postValueTask = PostValueTask.create(liveData, value);
-        FavoriteApi.runOnMainThread(postValueTask);
+        ThreadUtils.runOnUiThread(postValueTask);
     }
 
     public static <T> void setValueSafely(MutableLiveData<T> liveData, T value) {

@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.Window;
 
-import com.quatanix.basic.GlobalApp;
+import com.quatanix.basic.AppContext;
 
-import h.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All lookups go through the application's resources, not an activity's, so they reflect the
@@ -18,14 +18,14 @@ import h.e0.d.l;
 public final class ScreenKt {
     public static final int getStatusBarHeight() {
         int statusBarHeight = 0;
-        Application application = GlobalApp.getApplication();
-        l.a((Object) application, "GlobalApp.getApplication()");
+        Application application = AppContext.getApplication();
+        Intrinsics.checkExpressionValueIsNotNull(application, "AppContext.getApplication()");
         int identifier = application.getResources().getIdentifier("status_bar_height", "dimen", "android");
         // getIdentifier returns 0 when the system dimension is missing, so the height then stays
         // 0.
         if (identifier > 0) {
-            application = GlobalApp.getApplication();
-            l.a((Object) application, "GlobalApp.getApplication()");
+            application = AppContext.getApplication();
+            Intrinsics.checkExpressionValueIsNotNull(application, "AppContext.getApplication()");
             statusBarHeight = application.getResources().getDimensionPixelSize(identifier);
         }
 
@@ -33,28 +33,28 @@ public final class ScreenKt {
     }
 
     public static final int getTouchSlop() {
-        ViewConfiguration config = ViewConfiguration.get(GlobalApp.getApplication());
-        l.a((Object) config, "ViewConfiguration.get(GlobalApp.getApplication())");
+        ViewConfiguration config = ViewConfiguration.get(AppContext.getApplication());
+        Intrinsics.checkExpressionValueIsNotNull(config, "ViewConfiguration.get(AppContext.getApplication())");
         // Pixels a touch may move before it counts as a scroll, already scaled for this device's
         // density.
         return config.getScaledTouchSlop();
     }
 
     public static final int getContentHeight(Activity activity) {
-        l.d(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         Window window = activity.getWindow();
-        l.a((Object) window, "activity.window");
+        Intrinsics.checkExpressionValueIsNotNull(window, "activity.window");
         View content = window.getDecorView().findViewById(android.R.id.content);
-        l.a((Object) content, "activity.window.decorVie…indViewById(R.id.content)");
+        Intrinsics.checkExpressionValueIsNotNull(content, "activity.window.decorVie…indViewById(R.id.content)");
         // Returns 0 until the content view has been laid out.
         return content.getHeight();
     }
 
     public static final float getDensity() {
-        Application application = GlobalApp.getApplication();
-        l.a((Object) application, "GlobalApp.getApplication()");
+        Application application = AppContext.getApplication();
+        Intrinsics.checkExpressionValueIsNotNull(application, "AppContext.getApplication()");
         Resources resources = application.getResources();
-        l.a((Object) resources, "GlobalApp.getApplication().resources");
+        Intrinsics.checkExpressionValueIsNotNull(resources, "AppContext.getApplication().resources");
         return resources.getDisplayMetrics().density;
     }
 
@@ -65,10 +65,10 @@ public final class ScreenKt {
     }
 
     public static final float getScaledDensity() {
-        Application application = GlobalApp.getApplication();
-        l.a((Object) application, "GlobalApp.getApplication()");
+        Application application = AppContext.getApplication();
+        Intrinsics.checkExpressionValueIsNotNull(application, "AppContext.getApplication()");
         Resources resources = application.getResources();
-        l.a((Object) resources, "GlobalApp.getApplication().resources");
+        Intrinsics.checkExpressionValueIsNotNull(resources, "AppContext.getApplication().resources");
         return resources.getDisplayMetrics().scaledDensity;
     }
 
@@ -78,18 +78,18 @@ public final class ScreenKt {
     }
 
     public static final int getScreenHeight() {
-        Application application = GlobalApp.getApplication();
-        l.a((Object) application, "GlobalApp.getApplication()");
+        Application application = AppContext.getApplication();
+        Intrinsics.checkExpressionValueIsNotNull(application, "AppContext.getApplication()");
         Resources resources = application.getResources();
-        l.a((Object) resources, "GlobalApp.getApplication().resources");
+        Intrinsics.checkExpressionValueIsNotNull(resources, "AppContext.getApplication().resources");
         return resources.getDisplayMetrics().heightPixels;
     }
 
     public static final int getScreenWidth() {
-        Application application = GlobalApp.getApplication();
-        l.a((Object) application, "GlobalApp.getApplication()");
+        Application application = AppContext.getApplication();
+        Intrinsics.checkExpressionValueIsNotNull(application, "AppContext.getApplication()");
         Resources resources = application.getResources();
-        l.a((Object) resources, "GlobalApp.getApplication().resources");
+        Intrinsics.checkExpressionValueIsNotNull(resources, "AppContext.getApplication().resources");
         return resources.getDisplayMetrics().widthPixels;
     }
 }

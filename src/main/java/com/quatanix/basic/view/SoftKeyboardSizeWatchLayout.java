@@ -38,7 +38,7 @@ public class SoftKeyboardSizeWatchLayout extends FrameLayout {
                 return;
             }
             Rect r = new Rect();
-            Activity activity = ActivityUtils.getActivity(layout.getContext());
+            Activity activity = ActivityUtils.findActivity(layout.getContext());
             if (activity == null) {
                 return;
             }

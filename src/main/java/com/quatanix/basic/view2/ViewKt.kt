@@ -12,5 +12,5 @@ fun View.hideKeyBoard() {
 }
 fun getTouchSlop():Int{
     // Uses the app-wide context, so the slop follows app display density, not any one view.
-    return ViewConfiguration.get(AppContext.instance).scaledTouchSlop
+    return ViewConfiguration.get(AppContext.getContext()).scaledTouchSlop
 }

@@ -9,7 +9,7 @@ import com.example.baselibrary.utils.DateUtils
 import com.example.baselibrary.utils.ResourceUtils
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.zxing.client.android.R
-import com.quatanix.basic.density.applyGrayFilter
+import com.quatanix.basic.utils.GrayFilterKt.applyGrayFilter
 import com.mivonex.gkd.bean.upper.MineJoinedFansGroupsItemBean
 import com.mivonex.gkd.utils.EmptyUtils
 import com.mivonex.gkd.utils.ImageUtil

@@ -9,7 +9,7 @@ import com.example.baselibrary.base.BaseRVHolder
 import com.example.baselibrary.base.FragmentRecyclerAdapter
 import com.example.baselibrary.utils.ResourceUtils
 import com.google.zxing.client.android.R
-import com.quatanix.basic.density.dpToPx
+import com.quatanix.basic.utils.ScreenKt.dpToPx
 import com.mivonex.gkd.bean.task.TaskInfo
 import com.mivonex.gkd.utils.NumberUtils
 

@@ -16,8 +16,8 @@ import com.example.baselibrary.base.FragmentRecyclerAdapter
 import com.example.baselibrary.utils.ImageUrls
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.zxing.client.android.R
-import com.quatanix.basic.util.dpToPx
-import com.quatanix.basic.util.getScreenWidth
+import com.quatanix.basic.utils.ScreenKt.dpToPx
+import com.quatanix.basic.utils.ScreenKt.getScreenWidth
 import com.mivonex.bigimageviewpager.GlideHelper
 import com.mivonex.bigimageviewpager.GlideRequests
 import com.mivonex.gkd.bean.home.RecommendBean

@@ -20,7 +20,7 @@ import com.google.zxing.client.android.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import com.quatanix.basic.density.dpToPx
+import com.quatanix.basic.utils.ScreenKt.dpToPx
 import com.mivonex.gkd.host.HostBuiltInManager
 import com.mivonex.gkd.utils.EmptyUtils
 import com.mivonex.gkd.widget.HomeNetErrorView
@@ -209,7 +209,7 @@ class PageRefreshHelper(
         val itemDecoration = ListDividerDecoration(
                 LinearLayoutManager.VERTICAL,
                 ContextCompat.getColor(context, colorRes),
-                widthPxOfDp.dpToPx().toInt(),
+                dpToPx(widthPxOfDp).toInt(),
                 1)
         itemDecoration.setOffsetProvider(offsetProvider)
         recyclerView.addItemDecoration(itemDecoration)

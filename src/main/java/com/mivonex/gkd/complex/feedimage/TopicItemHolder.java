@@ -29,7 +29,7 @@ public final class TopicItemHolder extends BaseRVAdapter<Topic> {
         // The image gets a fixed "?imageView2/1/w/60/h/60" suffix and 5 dp rounded corners;
         // SearchTopicCard uses the same values.
         ImageUtil.loadRoundedImage((ImageView) (holder != null ? (ImageView) holder.getViewOrNull(R.id.iv_topic_image) : null),
-                item.getAddrImg() + "?imageView2/1/w/60/h/60", ScreenKt.getDpToPx(5.0F), RoundedCornersTransformation.CornerType.ALL);
+                item.getAddrImg() + "?imageView2/1/w/60/h/60", ScreenKt.dpToPx(5.0F), RoundedCornersTransformation.CornerType.ALL);
         if (holder != null) {
             holder.setText(R.id.tv_name, StringUtil.INSTANCE.createHeadlineText(item.getName()));
         }

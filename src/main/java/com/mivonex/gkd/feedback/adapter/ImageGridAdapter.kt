@@ -7,7 +7,7 @@ import com.example.baselibrary.base.FragmentRecyclerAdapter
 import com.example.baselibrary.utils.ImageUrls
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.zxing.client.android.R
-import com.quatanix.basic.utils.dpToPx
+import com.quatanix.basic.utils.ScreenKt.dpToPx
 import com.mivonex.gkd.utils.ImageUtil
 
 /**

@@ -22,7 +22,7 @@ import com.example.baselibrary.utils.DateUtils
 import com.example.baselibrary.utils.ImageUrls
 import com.example.baselibrary.utils.ResourceUtils
 import com.google.zxing.client.android.R
-import com.quatanix.basic.density.dpToPx
+import com.quatanix.basic.utils.ScreenKt.dpToPx
 import com.mivonex.gkd.bean.comment.CommentList
 import com.mivonex.gkd.event.CommentZanCaiChangeEvent
 import com.mivonex.gkd.home.adapter.CommentAdapter.PhotoClickDelegate
@@ -364,9 +364,9 @@ class RecommendDetailCommentAdapter :
                 // Width and height are capped separately at 170dp and 154dp, so the box can lose
                 // the source ratio. Example at density 2: a 400x300 video gets a 340x300 box.
                 val vWidth =
-                    if (bean.width > 170f.dpToPx()) 170f.dpToPx() else bean.width
+                    if (bean.width > dpToPx(170f)) dpToPx(170f) else bean.width
                 val vHeight =
-                    if (bean.height > 154f.dpToPx()) 154f.dpToPx() else bean.height
+                    if (bean.height > dpToPx(154f)) dpToPx(154f) else bean.height
                 layoutParams.width = vWidth
                 layoutParams.height = vHeight
                 var width = 0

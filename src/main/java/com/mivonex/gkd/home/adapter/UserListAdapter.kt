@@ -7,7 +7,7 @@ import com.example.baselibrary.base.BaseRVHolder
 import com.example.baselibrary.base.FragmentRecyclerAdapter
 import com.example.baselibrary.utils.ResourceUtils
 import com.google.zxing.client.android.R
-import com.quatanix.basic.ext.dpToPx
+import com.quatanix.basic.utils.ScreenKt.dpToPx
 import com.mivonex.gkd.bean.login.UserBean
 import com.mivonex.gkd.utils.ImageUtil
 import com.mivonex.gkd.widget.UserRelationTextView
@@ -30,7 +30,7 @@ class UserListAdapter :
         // Only the first item gets the 15dp start margin. Others reset it to 0 because holders are
         // reused, and a reused holder would keep the old margin.
         if (holder.layoutPosition == 0) {
-            marginLayoutParams.marginStart = 15f.dpToPx()
+            marginLayoutParams.marginStart = dpToPx(15f)
         } else {
             marginLayoutParams.marginStart = 0
         }

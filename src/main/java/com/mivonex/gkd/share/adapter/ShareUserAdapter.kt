@@ -10,7 +10,7 @@ import com.example.baselibrary.base.FragmentRecyclerAdapter
 import com.example.baselibrary.utils.ResourceUtils
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.zxing.client.android.R
-import com.quatanix.basic.ext.applyGrayFilter
+import com.quatanix.basic.utils.GrayFilterKt.applyGrayFilter
 import com.mivonex.gkd.bean.share.ShareUser
 import com.mivonex.gkd.utils.ImageUtil
 import com.mivonex.gkd.utils.StringUtil
@@ -37,7 +37,7 @@ class ShareUserAdapter : FragmentRecyclerAdapter<ShareUser>(R.layout.gkd_item_sh
             civAvatar.setColorFilter(null)
             tvName.setTextColor(ResourceUtils.getColor(R.color.color_333333))
         } else {
-            civAvatar.applyGrayFilter()
+            applyGrayFilter(civAvatar)
             tvName.setTextColor(ResourceUtils.getColor(R.color.color_999999))
         }
 

@@ -10,7 +10,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import cn.jpush.im.android.api.model.Message
 import com.example.baselibrary.base.BasePresenter
-import com.quatanix.basic.utils.getStatusBarHeight
+import com.quatanix.basic.utils.ScreenKt.getStatusBarHeight
 import com.mivonex.gkd.R
 import com.mivonex.gkd.base.ToolbarActivity
 import com.mivonex.gkd.event.BrowImageEvent

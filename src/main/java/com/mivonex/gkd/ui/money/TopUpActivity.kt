@@ -17,7 +17,7 @@ import com.example.baselibrary.network.ApiException
 import com.example.baselibrary.utils.NetworkUtils
 import com.example.baselibrary.utils.ToastUtils
 import com.quatanix.basic.AppContext
-import com.quatanix.basic.density.dpToPx
+import com.quatanix.basic.utils.ScreenKt.dpToPx
 import com.mivonex.gkd.R
 import com.mivonex.gkd.adapter.PayMethodAdapter
 import com.mivonex.gkd.adapter.RechargeAmountAdapter

@@ -24,7 +24,7 @@ import com.example.baselibrary.utils.ResourceUtils;
 import com.example.baselibrary.utils.ToastUtils;
 import com.google.android.material.button.MaterialButton;
 import com.quatanix.basic.BaseResponse;
-import com.quatanix.basic.ContextProvider;
+import com.quatanix.basic.AppContext;
 import com.quatanix.basic.utils.ScreenKt;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.BaseBottomSheetDialogFragment;
@@ -110,8 +110,8 @@ public final class RewardDialog extends BaseBottomSheetDialogFragment implements
 							}
 						}
 					}
-					String curNetwork = NetworkUtils.isNetworkConnected(ContextProvider.getContext()) ? "wifi" : "4G";
-					String androidId = DeviceUtils.getDeviceId(ContextProvider.getContext());
+					String curNetwork = NetworkUtils.isNetworkConnected(AppContext.getContext()) ? "wifi" : "4G";
+					String androidId = DeviceUtils.getDeviceId(AppContext.getContext());
 					String deviceModel = Build.MODEL;
 					String phoneVersion = DeviceInfoHelper.getSystemVersion();
 					// The progress dialog is shown before posting. The reward-post observer in

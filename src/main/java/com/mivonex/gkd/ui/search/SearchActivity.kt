@@ -29,7 +29,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener
 import com.google.android.material.card.MaterialCardView
 import com.stx.xhb.xbanner.XBanner
 import com.quatanix.basic.BaseResponse
-import com.quatanix.basic.util.getStatusBarHeight
+import com.quatanix.basic.utils.ScreenKt.getStatusBarHeight
 import com.mivonex.gkd.R
 import com.mivonex.gkd.adapter.grid.FilmAdapter
 import com.mivonex.gkd.adapter.grid.SelectableTagAdapter

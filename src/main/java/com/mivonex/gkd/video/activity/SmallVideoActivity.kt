@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.example.baselibrary.base.BasePresenter
 import com.gyf.immersionbar.ImmersionBar
-import com.quatanix.basic.utils.getStatusBarHeight
+import com.quatanix.basic.utils.ScreenKt.getStatusBarHeight
 import com.mivonex.gkd.R
 import com.mivonex.gkd.base.refresh.RefreshActivityV2
 import com.mivonex.gkd.bean.home.RecommendBean

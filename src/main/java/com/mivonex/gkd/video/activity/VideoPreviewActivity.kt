@@ -10,7 +10,7 @@ import android.widget.ImageView
 import cn.jzvd.PlayerEventListener
 import cn.jzvd.view.StandardPlayerView
 import com.example.baselibrary.utils.ToastUtils
-import com.quatanix.basic.utils.getStatusBarHeight
+import com.quatanix.basic.utils.ScreenKt.getStatusBarHeight
 import com.mivonex.gkd.R
 import com.mivonex.gkd.base.ToolbarActivity
 import com.mivonex.gkd.download.VideoDownloadManager

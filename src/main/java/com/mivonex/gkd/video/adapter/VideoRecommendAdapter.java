@@ -6,7 +6,7 @@ import com.example.baselibrary.base.BaseRVHolder;
 import com.example.baselibrary.base.FragmentRecyclerAdapter;
 import com.example.baselibrary.utils.ImageUrls;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.quatanix.basic.density.DensityKt;
+import com.quatanix.basic.utils.ScreenKt;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.home.AvInfoBean;
 import com.mivonex.gkd.bean.home.RecommendBean;
@@ -19,7 +19,7 @@ public final class VideoRecommendAdapter extends FragmentRecyclerAdapter<Recomme
 
     public VideoRecommendAdapter() {
         super(R.layout.item_video_recommend);
-        strokeWidth = DensityKt.dpToPx(1.0F);
+        strokeWidth = ScreenKt.dpToPx(1.0F);
     }
 
     /**

@@ -16,8 +16,8 @@ import com.example.baselibrary.utils.ResourceUtils
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.quatanix.basic.density.dpToPx
-import com.quatanix.basic.density.statusBarHeight
+import com.quatanix.basic.utils.ScreenKt.dpToPx
+import com.quatanix.basic.utils.ScreenKt.getStatusBarHeight
 import com.quatanix.basic.manager.NetConnectManager
 import com.mivonex.gkd.R
 import com.mivonex.gkd.base.EmptyRefreshListener
@@ -360,7 +360,7 @@ class HomeVideoFragment : RefreshFragmentV2<BasePresenter>() {
         mRefreshLayout?.setBackgroundResource(R.drawable.video_coming_soon_bg)
         refresh()
         // Example: a 72 px status bar at density 3 gives 72 − 45 = 27 px of header inset.
-        mRefreshLayout?.setHeaderInsetStartPx(statusBarHeight - dpToPx(15f))
+        mRefreshLayout?.setHeaderInsetStartPx(getStatusBarHeight() - dpToPx(15f))
         mRefreshLayout?.setOnMultiPurposeListener(object : EmptyRefreshListener() {
             override fun onStateChanged(
                 refreshLayout: RefreshLayout,

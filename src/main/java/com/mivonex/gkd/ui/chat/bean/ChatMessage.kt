@@ -69,7 +69,7 @@ data class ChatMessage(var message: Message? = null,
                 if (file.exists() && file.isFile) {
                     return ChatManager.getInstance().createImageMessage(conversation, file)
                 } else {
-                    ToastUtils.show(AppContext.getInstance().getString(R.string.gkd_chat_pic_file_not_exist))
+                    ToastUtils.show(AppContext.getContext().getString(R.string.gkd_chat_pic_file_not_exist))
                 }
             }
             CHAT_TYPE_TOPIC -> {
@@ -98,7 +98,7 @@ data class ChatMessage(var message: Message? = null,
                     if (file.exists() && file.isFile) {
                         msg = ChatManager.getInstance().createEncryptedPicMessage(conversation, file)
                     } else {
-                        ToastUtils.show(AppContext.getInstance().getString(R.string.gkd_chat_pic_file_not_exist))
+                        ToastUtils.show(AppContext.getContext().getString(R.string.gkd_chat_pic_file_not_exist))
                     }
                 }
                 StorageUtils.deleteFile(fileContent?.localPath)

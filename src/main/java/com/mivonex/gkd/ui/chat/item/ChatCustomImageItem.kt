@@ -13,7 +13,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.zxing.client.android.R
-import com.quatanix.basic.density.dpToPx
+import com.quatanix.basic.utils.ScreenKt.dpToPx
 import com.mivonex.gkd.storage.ProgressListener
 import com.mivonex.gkd.ui.chat.bean.ChatMessage
 import com.mivonex.gkd.ui.chat.bean.ChatPic

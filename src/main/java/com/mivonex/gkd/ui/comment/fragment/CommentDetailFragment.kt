@@ -19,8 +19,8 @@ import com.example.baselibrary.utils.DateUtils
 import com.example.baselibrary.utils.ResourceUtils
 import com.example.baselibrary.utils.ToastUtils
 import com.google.android.material.imageview.ShapeableImageView
-import com.quatanix.basic.utils.dpToPx
-import com.quatanix.basic.utils.getScreenHeight
+import com.quatanix.basic.utils.ScreenKt.dpToPx
+import com.quatanix.basic.utils.ScreenKt.getScreenHeight
 import com.mivonex.gkd.R
 import com.mivonex.gkd.base.BaseBottomSheetDialogFragment
 import com.mivonex.gkd.base.ToolbarActivity
@@ -902,7 +902,7 @@ class CommentDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListe
     override fun onStart() {
         // Peek height is the screen height minus 62 dp. A 2400 px screen at density 3 gives 2400 -
         // 186 = 2214 px.
-        setPeekHeight(getScreenHeight() - 62f.dpToPx())
+        setPeekHeight(getScreenHeight() - dpToPx(62f))
         super.onStart()
     }
 

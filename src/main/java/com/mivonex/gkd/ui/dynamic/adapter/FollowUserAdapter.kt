@@ -7,7 +7,7 @@ import com.example.baselibrary.base.BaseRVHolder
 import com.example.baselibrary.base.FragmentRecyclerAdapter
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.zxing.client.android.R
-import com.quatanix.basic.ext.dpToPx
+import com.quatanix.basic.utils.ScreenKt.dpToPx
 import com.mivonex.gkd.bean.user.FollowUserListBean
 import com.mivonex.gkd.utils.ImageUtil
 
@@ -37,7 +37,7 @@ class FollowUserAdapter : FragmentRecyclerAdapter<FollowUserListBean>(R.layout.i
         var layoutParams = rootView?.layoutParams as LinearLayout.LayoutParams
         // Holders are recycled, so the margin is reset to 0 for every item except the first, which
         // gets 10dp.
-        layoutParams.marginStart = if(holder?.adapterPosition==0) 10f.dpToPx() else 0
+        layoutParams.marginStart = if(holder?.adapterPosition==0) dpToPx(10f) else 0
         rootView?.layoutParams = layoutParams
 
         // The add button is only shown on the last item

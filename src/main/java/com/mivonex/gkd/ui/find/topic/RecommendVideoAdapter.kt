@@ -15,7 +15,7 @@ import com.example.baselibrary.base.FragmentRecyclerAdapter
 import com.example.baselibrary.utils.ImageUrls
 import com.google.zxing.client.android.R
 import com.quatanix.basic.utils.TimeFormatter
-import com.quatanix.basic.util.dpToPx
+import com.quatanix.basic.utils.ScreenKt.dpToPx
 import com.mivonex.bigimageviewpager.GlideHelper
 import com.mivonex.gkd.bean.home.RecommendBean
 import com.mivonex.gkd.utils.ImageUtil

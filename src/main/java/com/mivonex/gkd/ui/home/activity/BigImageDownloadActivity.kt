@@ -13,7 +13,7 @@ import com.example.baselibrary.utils.PermissionUtils
 import com.example.baselibrary.utils.ResourceUtils
 import com.example.baselibrary.utils.StorageUtils
 import com.example.baselibrary.utils.ToastUtils
-import com.quatanix.basic.ext.dpToPx
+import com.quatanix.basic.utils.ScreenKt.dpToPx
 import com.mivonex.gkd.R
 import com.mivonex.gkd.base.ToolbarActivity
 import com.mivonex.gkd.bean.home.HomeImageBean
@@ -155,7 +155,7 @@ class BigImageDownloadActivity : ToolbarActivity<PictureContentPresenter>() {
     }
 
     private fun setupRecyclerView() {
-        rv_show.addItemDecoration(GridSpacingItemDecoration(3, 3f.dpToPx(), false))
+        rv_show.addItemDecoration(GridSpacingItemDecoration(3, dpToPx(3f), false))
         imageAdapter = HomeDownloadAdapter().apply {
             setLifecycleOwner(lifecycle)
         }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.example.baselibrary.base.BaseActivity
-import com.quatanix.basic.util.dpToPx
+import com.quatanix.basic.utils.ScreenKt.dpToPx
 import com.mivonex.gkd.R
 import com.mivonex.gkd.bean.home.HomeImageBean
 import com.mivonex.gkd.bean.home.RecommendBean

@@ -20,8 +20,8 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.gyf.immersionbar.ImmersionBar
-import com.quatanix.basic.utils.getStatusBarHeight
-import com.quatanix.basic.utils.dpToPx
+import com.quatanix.basic.utils.ScreenKt.getStatusBarHeight
+import com.quatanix.basic.utils.ScreenKt.dpToPx
 import com.mivonex.gkd.R
 import com.mivonex.gkd.base.refresh.RefreshFragmentV2
 import com.mivonex.gkd.complex.ComplexPostFragment

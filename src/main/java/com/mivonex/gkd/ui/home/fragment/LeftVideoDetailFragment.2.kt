@@ -28,7 +28,7 @@ import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.zxing.client.android.R
-import com.quatanix.basic.utils.dpToPx
+import com.quatanix.basic.utils.ScreenKt.dpToPx
 import com.mivonex.gkd.base.refresh.RefreshFragmentV2
 import com.mivonex.gkd.bean.ShareEntity
 import com.mivonex.gkd.bean.home.FollowStatusBean

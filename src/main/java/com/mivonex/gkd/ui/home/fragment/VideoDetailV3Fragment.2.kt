@@ -27,7 +27,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.gyf.immersionbar.ImmersionBar
 import com.quatanix.basic.BaseResponse
-import com.quatanix.basic.utils.ScreenUtils
+import com.quatanix.basic.utils.ScreenKt
 import com.mivonex.gkd.R
 import com.mivonex.gkd.base.BaseAppFragment
 import com.mivonex.gkd.base.ToolbarActivity
@@ -176,9 +176,9 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
         if (activity != null && NotchUtil.hasNotch(activity)) {
             view_status?.visibility = View.VISIBLE
             val layoutParams = view_status?.layoutParams
-            layoutParams?.height = ScreenUtils.getStatusBarHeight()
+            layoutParams?.height = ScreenKt.getStatusBarHeight()
             view_status?.layoutParams = layoutParams
-            youtubeVideoLayout?.setStatusHeight(ScreenUtils.getStatusBarHeight())
+            youtubeVideoLayout?.setStatusHeight(ScreenKt.getStatusBarHeight())
         } else {
             view_status?.visibility = View.GONE
             youtubeVideoLayout?.setStatusHeight(0)
@@ -187,7 +187,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
         // The back icon sits below the status bar: for example, 72 px of status bar plus 12dp (36
         // px at density 3) gives a top margin of 108 px.
         val layoutParams = icon_back.layoutParams as RelativeLayout.LayoutParams
-        layoutParams.topMargin = ScreenUtils.getStatusBarHeight() + ScreenUtils.dp2px(12f)
+        layoutParams.topMargin = ScreenKt.getStatusBarHeight() + ScreenKt.dpToPx(12f)
         icon_back.layoutParams = layoutParams
 
         arguments?.let {
@@ -233,11 +233,11 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
         } else {
             view_status?.visibility = View.GONE
             val headParams = rl_head.layoutParams
-            headParams.height = ScreenUtils.dp2px(44f) + ScreenUtils.getStatusBarHeight()
+            headParams.height = ScreenKt.dpToPx(44f) + ScreenKt.getStatusBarHeight()
             rl_head.layoutParams = headParams
             rl_head.setPadding(
                 rl_head.paddingLeft,
-                rl_head.paddingTop + ScreenUtils.getStatusBarHeight(),
+                rl_head.paddingTop + ScreenKt.getStatusBarHeight(),
                 rl_head.paddingRight,
                 rl_head.paddingBottom)
             rl_head.visibility = View.VISIBLE
@@ -527,9 +527,9 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
                     val tabAt = video_tab_layout.getTabAt(i)
                     val params = tabAt?.view?.layoutParams as? ViewGroup.MarginLayoutParams
                     if (0 == i) {
-                        params?.leftMargin = ScreenUtils.dp2px(15f)
+                        params?.leftMargin = ScreenKt.dpToPx(15f)
                     } else {
-                        params?.leftMargin = ScreenUtils.dp2px(30f)
+                        params?.leftMargin = ScreenKt.dpToPx(30f)
                     }
                     tabAt?.view?.layoutParams = params
                 }
@@ -571,7 +571,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
 
     private fun setupVideoPlayer(isPlaying: Boolean) {
         // 52dp is reserved below the video only when a bottom tab is present.
-        val bottomTabHeight = if (hasBottomTab) ScreenUtils.dp2px(52f) else 0
+        val bottomTabHeight = if (hasBottomTab) ScreenKt.dpToPx(52f) else 0
         // The layout is reset before listeners are attached and the player is configured, so every
         // bind starts from a fresh layout state even when the same layout is reused for a new
         // post.
@@ -651,7 +651,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
     private fun refreshPlayer() {
         videoPlayer?.setTag(R.id.tag2, post)
         PayPermissionUtils.setupPayGuide(context, videoPlayer, payGuideView, post, isDetail = true)
-        videoPlayer?.setPostOverrideWidth(ScreenUtils.getScreenWidth())
+        videoPlayer?.setPostOverrideWidth(ScreenKt.getScreenWidth())
         videoPlayer?.setPostOverrideHeight(YoutubeVideoLayout.getVideoHeight())
         PostPlayerHelper.bindPlayer(videoPlayer, post, payGuideView, isDetail = true)
     }
@@ -826,9 +826,9 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
         // wide; two or four images are (1080 - 18) / 2 = 531 px in 2 columns; any other count is
         // (1080 - 36) / 3 = 348 px in 3 columns.
         when (urlList.size) {
-            1 -> { itemWidth = ScreenUtils.getScreenWidth() * 9 / 16; spanCount = 1 }
-            2, 4 -> { itemWidth = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(6f)) / 2; spanCount = 2 }
-            else -> { itemWidth = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(6f) * 2) / 3; spanCount = 3 }
+            1 -> { itemWidth = ScreenKt.getScreenWidth() * 9 / 16; spanCount = 1 }
+            2, 4 -> { itemWidth = (ScreenKt.getScreenWidth() - ScreenKt.dpToPx(6f)) / 2; spanCount = 2 }
+            else -> { itemWidth = (ScreenKt.getScreenWidth() - ScreenKt.dpToPx(6f) * 2) / 3; spanCount = 3 }
         }
         val newData = ArrayList<NineImgBean>()
         // Only the known permission values 1, 2, 3 and 100 pass through; anything else becomes -1.
@@ -871,7 +871,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
         if (itemDecorationCount > 0) {
             for (i in 0 until itemDecorationCount) { rv_nine?.removeItemDecorationAt(i) }
         }
-        rv_nine?.addItemDecoration(GridOffsetItemDecoration(spanCount, ScreenUtils.dp2px(6f), false))
+        rv_nine?.addItemDecoration(GridOffsetItemDecoration(spanCount, ScreenKt.dpToPx(6f), false))
         rv_nine?.adapter = imageAdapter
         imageAdapter?.setNewData(newData)
         imageAdapter?.setOnItemClickListener { _, _, _ -> }

@@ -23,7 +23,7 @@ import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.material.appbar.AppBarLayout
 import com.quatanix.basic.BaseResponse
-import com.quatanix.basic.ext.dpToPx
+import com.quatanix.basic.utils.ScreenKt.dpToPx
 import com.mivonex.bigimageviewpager.GlideHelper
 import com.mivonex.gkd.R
 import com.mivonex.gkd.base.TabFragmentPagerAdapter
@@ -135,7 +135,7 @@ class LabelsFragmentV2 : RefreshFragmentV2<BasePresenter>(), View.OnClickListene
     fun setReleaseBottomMargin25() {
         iv_release?.let { view ->
             val params = view.layoutParams as ViewGroup.MarginLayoutParams
-            params.bottomMargin = 25f.dpToPx()
+            params.bottomMargin = dpToPx(25f)
             view.layoutParams = params
         }
     }
@@ -143,7 +143,7 @@ class LabelsFragmentV2 : RefreshFragmentV2<BasePresenter>(), View.OnClickListene
     fun setReleaseBottomMargin90() {
         iv_release?.let { view ->
             val params = view.layoutParams as ViewGroup.MarginLayoutParams
-            params.bottomMargin = 90f.dpToPx()
+            params.bottomMargin = dpToPx(90f)
             view.layoutParams = params
         }
     }
@@ -218,7 +218,7 @@ class LabelsFragmentV2 : RefreshFragmentV2<BasePresenter>(), View.OnClickListene
                     tagExpanded = false
                     // The collapsed list is clipped to 44 dp. The count shown is the one computed
                     // in bindTag.
-                    params?.height = 44f.dpToPx()
+                    params?.height = dpToPx(44f)
                     tv_more?.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.topic_down_white, 0)
                     tv_more?.text = getString(R.string.tag_more_num, hiddenTagCount)
 

@@ -9,9 +9,9 @@ import android.view.ViewGroup
 import com.example.baselibrary.base.BasePresenter
 import com.example.baselibrary.utils.DateUtils
 import com.example.baselibrary.utils.ResourceUtils
-import com.quatanix.basic.utils.dpToPx
-import com.quatanix.basic.utils.getStatusBarHeight
-import com.quatanix.basic.utils.spToPx
+import com.quatanix.basic.utils.ScreenKt.dpToPx
+import com.quatanix.basic.utils.ScreenKt.getStatusBarHeight
+import com.quatanix.basic.utils.ScreenKt.spToPx
 import com.mivonex.gkd.R
 import com.mivonex.gkd.base.refresh.RefreshActivityV2
 import com.mivonex.gkd.bean.upper.FansGroupCheckBodyBean

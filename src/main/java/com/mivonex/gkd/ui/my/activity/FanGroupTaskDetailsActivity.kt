@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.example.baselibrary.base.BasePresenter2
 import com.example.baselibrary.network.ApiException
 import com.google.android.material.imageview.ShapeableImageView
-import com.quatanix.basic.utils.getStatusBarHeight
+import com.quatanix.basic.utils.ScreenKt.getStatusBarHeight
 import com.mivonex.gkd.R
 import com.mivonex.gkd.adapter.fansgroup.FansGroupTaskAdapter
 import com.mivonex.gkd.base.refresh.RefreshActivityV2

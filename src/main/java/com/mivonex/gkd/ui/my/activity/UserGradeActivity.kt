@@ -17,8 +17,8 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.gyf.immersionbar.ImmersionBar
 import com.stx.xhb.xbanner.XBanner
 import com.quatanix.basic.BaseResponse
-import com.quatanix.basic.util.dpToPx
-import com.quatanix.basic.util.getStatusBarHeight
+import com.quatanix.basic.utils.ScreenKt.dpToPx
+import com.quatanix.basic.utils.ScreenKt.getStatusBarHeight
 import com.mivonex.gkd.R
 import com.mivonex.gkd.adapter.task.UserLevelAdapter
 import com.mivonex.gkd.base.ToolbarActivity

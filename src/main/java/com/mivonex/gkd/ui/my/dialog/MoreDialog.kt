@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.zxing.client.android.R
 import com.google.zxing.client.android.utils.DisplayUtil
 import com.quatanix.basic.BaseResponse
-import com.quatanix.basic.density.dpToPx
+import com.quatanix.basic.utils.ScreenKt.dpToPx
 import com.mivonex.gkd.R as AppR
 import com.mivonex.gkd.base.BaseMVVMDialogFragment
 import com.mivonex.gkd.bean.home.ShieldBean

@@ -33,7 +33,7 @@ import com.google.zxing.client.android.utils.DisplayUtil
 import com.quatanix.basic.BaseResponse
 import com.quatanix.basic.manager.NetConnectManager
 import com.quatanix.basic.utils.TimeFormatter
-import com.quatanix.basic.utils.dpToPx
+import com.quatanix.basic.utils.ScreenKt.dpToPx
 import com.mivonex.bigimageviewpager.GlideHelper
 import com.mivonex.gkd.R
 import com.mivonex.gkd.base.BaseMVVMDialogFragment

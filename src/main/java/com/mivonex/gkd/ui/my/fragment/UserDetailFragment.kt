@@ -18,7 +18,7 @@ import com.example.baselibrary.utils.ToastUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.quatanix.basic.ext.dpToPx
+import com.quatanix.basic.utils.ScreenKt.dpToPx
 import com.mivonex.gkd.R
 import com.mivonex.gkd.base.refresh.RefreshFragmentV2
 import com.mivonex.gkd.bean.login.UserBean
@@ -439,7 +439,7 @@ class UserDetailFragment : RefreshFragmentV2<ProfilePresenter>(),
 
         app_bar_layout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             val loginUser = AppPreferences.getUserBean()
-            val dp44 = 44f.dpToPx().toInt()
+            val dp44 = dpToPx(44f).toInt()
             if (abs(verticalOffset) > dp44) {
                 //往上滑动,当toolbar_layout完全被隐藏的时候，显示缩略图
                 tv_title_name.visibility = View.GONE

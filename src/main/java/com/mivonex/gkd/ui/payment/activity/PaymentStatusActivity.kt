@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.example.baselibrary.base.BasePresenter2
 import com.google.zxing.client.android.R
-import com.quatanix.basic.utils.getStatusBarHeight
+import com.quatanix.basic.utils.ScreenKt.getStatusBarHeight
 import com.mivonex.gkd.base.ToolbarActivity
 import com.mivonex.gkd.bean.home.RecommendBean
 import com.mivonex.gkd.event.PayStatusEvent

@@ -9,7 +9,7 @@ import com.example.baselibrary.network.ApiException
 import com.google.gson.JsonParseException
 import com.google.zxing.Result
 import com.google.zxing.client.android.result.ResultHandler
-import com.quatanix.basic.utils.getStatusBarHeight
+import com.quatanix.basic.utils.ScreenKt.getStatusBarHeight
 import com.mivonex.gkd.R
 import com.mivonex.gkd.bean.login.QRCodeBean
 import com.mivonex.gkd.presenter.AccountPresenter
