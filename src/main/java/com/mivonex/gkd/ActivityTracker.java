@@ -10,8 +10,8 @@ import com.example.baselibrary.utils.LanguageUtils;
 import com.example.baselibrary.utils.ThemeUtils;
 import com.quatanix.basic.AppContext;
 
-import h.e0.d.DefaultConstructorMarker;
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -61,7 +61,7 @@ public final class ActivityTracker {
 
         @Override
         public void onActivityCreated(Activity activity, Bundle bundle) {
-            Intrinsics.d(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
             Locale locale = ThemeUtils.getLocale();
 
             LanguageUtils.updateLocale(activity, locale);
@@ -70,13 +70,13 @@ public final class ActivityTracker {
 
         @Override
         public void onActivityResumed(Activity activity) {
-            Intrinsics.d(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
             lastActivityRefCom = new WeakReference<>(activity);
         }
 
         @Override
         public void onActivityStarted(Activity activity) {
-            Intrinsics.d(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
             // the first started activity means the app came to the foreground
             if (++startedCount == 1) {
                 cn.jzvd.k.a.b();
@@ -85,7 +85,7 @@ public final class ActivityTracker {
 
         @Override
         public void onActivityStopped(Activity activity) {
-            Intrinsics.d(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
             // no started activity left means the app went to the background
             if (--startedCount == 0) {
                 cn.jzvd.k.a.a();
@@ -94,18 +94,18 @@ public final class ActivityTracker {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            Intrinsics.d(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
-            Intrinsics.d(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
         }
 
         @Override
         public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            Intrinsics.d(activity, "activity");
-            Intrinsics.d(outState, "outState");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(outState, "outState");
         }
     }
 

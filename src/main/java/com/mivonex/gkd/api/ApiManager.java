@@ -16,9 +16,9 @@ import com.mivonex.gkd.host.HeadHostInterceptor;
 import com.mivonex.gkd.host.HostBuiltInManager;
 import com.mivonex.gkd.host.HostManager;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -87,7 +87,7 @@ public final class ApiManager {
     public final <T> T createService(Class<T> clz) {
         Retrofit current = this.getRetrofit();
         if (current == null) {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
             throw null;
         } else {
             return current.create(clz);

@@ -7,14 +7,14 @@ import com.mivonex.gkd.utils.DeviceUtils;
 import com.quatanix.basic.AppContext;
 import com.example.baselibrary.utils.ThemeUtils;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.Request;
+import okhttp3.Request;
 
 public final class AppHeadersKt {
 
     public static final Request.Builder addAppHead(Request.Builder builder) {
-        Intrinsics.d(builder, "$this$addAppHead");
+        Intrinsics.checkParameterIsNotNull(builder, "$this$addAppHead");
         // 公共头部参数
         builder.a("Content-Type", "application/json; charset=utf-8");
         builder.a("Accept", " application/json");
@@ -23,10 +23,10 @@ public final class AppHeadersKt {
         builder.a("driver", "android");
         builder.a("app-version", DeviceInfoHelper.getVersionName(AppContext.getApplication()));
         String deviceId = DeviceUtils.getDeviceId(AppContext.getApplication());
-        Intrinsics.a(deviceId, "DeviceIdUtil.getDeviceId\u2026obalApp.getApplication())");
+        Intrinsics.checkExpressionValueIsNotNull(deviceId, "DeviceIdUtil.getDeviceId\u2026obalApp.getApplication())");
         builder.a("device-id", deviceId);
         String language = ThemeUtils.getHttpRequestHeadLanguage();
-        Intrinsics.a(language, "BaseSPManager.getHttpRequestHeadLanguage()");
+        Intrinsics.checkExpressionValueIsNotNull(language, "BaseSPManager.getHttpRequestHeadLanguage()");
 
         builder.a("Accept-Language", language);
         String imei = DeviceUtils.getImei();
@@ -38,12 +38,12 @@ public final class AppHeadersKt {
 
         builder.a("imei", token);
         deviceId = DeviceUtils.getPhoneModel();
-        Intrinsics.a(deviceId, "DeviceIdUtil.getPhoneModel()");
+        Intrinsics.checkExpressionValueIsNotNull(deviceId, "DeviceIdUtil.getPhoneModel()");
         builder.a("model", deviceId);
         deviceId = NetConnectManager.Companion.getInstance().getWifiModel() ? "wifi" : "4G";
         builder.a("environment", deviceId);
         deviceId = DeviceUtils.getSystemVersion();
-        Intrinsics.a(deviceId, "DeviceIdUtil.getSystemVersion()");
+        Intrinsics.checkExpressionValueIsNotNull(deviceId, "DeviceIdUtil.getSystemVersion()");
         builder.a("osVersion", deviceId);
         deviceId = AppPreferences.getInviteChannel();
         builder.a("channel", deviceId);

@@ -4,17 +4,17 @@ import android.text.TextUtils;
 
 import com.example.baselibrary.utils.AesUtils;
 
-import h.e0.d.DefaultConstructorMarker;
-import h.e0.d.Intrinsics;
-import h.k0.StringsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import i.HttpUrl;
-import i.Interceptor;
-import i.MediaType;
-import i.Request;
-import i.RequestBody;
-import i.Response;
-import i.ResponseBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -31,7 +31,7 @@ public final class CryptoInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        Intrinsics.d(chain, "chain");
+        Intrinsics.checkParameterIsNotNull(chain, "chain");
         Request request = chain.request();
         RequestBody body = request.a();
         Request.Builder reqNewBuilder = request.g();

@@ -6,14 +6,14 @@ import com.mivonex.gkd.bean.login.UserBean;
 import com.mivonex.gkd.bean.login.VisitorTokenBean;
 import com.mivonex.gkd.utils.AppPreferences;
 
-import h.e0.d.DefaultConstructorMarker;
-import h.e0.d.Intrinsics;
-import h.k0.StringsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import i.Interceptor;
-import i.Request;
-import i.Response;
-import i.ResponseBody;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -31,7 +31,7 @@ public final class TokenRefreshInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        Intrinsics.d(chain, "chain");
+        Intrinsics.checkParameterIsNotNull(chain, "chain");
         long currentTimeMillis = System.currentTimeMillis();
         Request request = chain.request();
         Response response = chain.proceed(request);
@@ -41,14 +41,14 @@ public final class TokenRefreshInterceptor implements Interceptor {
                 && !StringsKt.a(path, "major-api/user/v1/token/", false, 2, null)) {
             ResponseBody body = response.a();
             if (body == null) {
-                Intrinsics.b();
+                Intrinsics.throwNpe();
                 throw null;
             } else {
                 BufferedSource source = body.source();
                 source.request(Integer.MAX_VALUE);
                 Buffer buffer = source.getBuffer();
                 Charset charset = StandardCharsets.UTF_8;
-                Intrinsics.a(charset, "UTF_8");
+                Intrinsics.checkExpressionValueIsNotNull(charset, "UTF_8");
                 Buffer copy = buffer.clone();
                 String bodyString = copy.readString(charset);
                 copy.close();

@@ -4,7 +4,7 @@ import com.quatanix.basic.BaseResponse;
 import com.quatanix.basic.ServiceMarker;
 import com.mivonex.gkd.ui.chat.bean.PostMessage;
 
-import h.b0.Continuation;
+import kotlin.coroutines.Continuation;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;

@@ -23,7 +23,7 @@ import com.mivonex.gkd.search.SearchResult;
 import com.mivonex.gkd.ui.feedback.bean.FeedbackRecordBean;
 import com.mivonex.gkd.ui.feedback.bean.FeedbackReportBean;
 
-import h.b0.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.mivonex.gkd.event;
 
 import androidx.annotation.Keep;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 添加联系人后发送的通知
@@ -17,7 +17,7 @@ public final class ContactEvent {
     private String name;
 
     public ContactEvent(long id, String name) {
-        Intrinsics.d(name, "name");
+        Intrinsics.checkParameterIsNotNull(name, "name");
         this.id = id;
         this.name = name;
     }
@@ -35,7 +35,7 @@ public final class ContactEvent {
     }
 
     public final void setName(String name) {
-        Intrinsics.d(name, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(name, "<set-?>");
         this.name = name;
     }
 }

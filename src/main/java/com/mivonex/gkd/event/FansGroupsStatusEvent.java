@@ -2,7 +2,7 @@ package com.mivonex.gkd.event;
 
 import androidx.annotation.Keep;
 
-import h.e0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * userId is fixed at construction, while payStatusType may be null and can be changed after

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.mivonex.gkd.bean.home.PostTagBean;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 点击标签搜索通知
@@ -17,7 +17,7 @@ public final class LabelSearchEvent {
     private final PostTagBean bean;
 
     public LabelSearchEvent(PostTagBean postTagBean) {
-        Intrinsics.d(postTagBean, "bean");
+        Intrinsics.checkParameterIsNotNull(postTagBean, "bean");
         this.bean = postTagBean;
     }
 

@@ -2,7 +2,7 @@ package com.mivonex.gkd.event;
 
 import androidx.annotation.Keep;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 添加标签后的通知
@@ -17,8 +17,8 @@ public final class LabelSelectEvent {
     private String name;
 
     public LabelSelectEvent(String linKey, String name) {
-        Intrinsics.d(linKey, "linKey");
-        Intrinsics.d(name, "name");
+        Intrinsics.checkParameterIsNotNull(linKey, "linKey");
+        Intrinsics.checkParameterIsNotNull(name, "name");
         this.linKey = linKey;
         this.name = name;
     }
@@ -32,12 +32,12 @@ public final class LabelSelectEvent {
     }
 
     public final void setLinKey(String linKey) {
-        Intrinsics.d(linKey, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(linKey, "<set-?>");
         this.linKey = linKey;
     }
 
     public final void setName(String name) {
-        Intrinsics.d(name, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(name, "<set-?>");
         this.name = name;
     }
 }

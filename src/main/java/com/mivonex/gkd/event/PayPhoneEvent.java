@@ -2,7 +2,7 @@ package com.mivonex.gkd.event;
 
 import androidx.annotation.Keep;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep //注意此注解的使用，在混淆开关开启的时候任然生效有效
 public final class PayPhoneEvent {
@@ -12,7 +12,7 @@ public final class PayPhoneEvent {
     private final String payPhone;
 
     public PayPhoneEvent(String payPhone) {
-        Intrinsics.d(payPhone, "payPhone");
+        Intrinsics.checkParameterIsNotNull(payPhone, "payPhone");
         this.payPhone = payPhone;
     }
 

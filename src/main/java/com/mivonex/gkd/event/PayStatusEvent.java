@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.mivonex.gkd.bean.home.RecommendBean;
 
-import h.e0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 普通支付状态的通知

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.mivonex.gkd.release.MediaEntity;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ public final class ReleaseAddImgEvent {
     private final ArrayList<MediaEntity> list;
 
     public ReleaseAddImgEvent(ArrayList<MediaEntity> arrayList) {
-        Intrinsics.d(arrayList, "list");
+        Intrinsics.checkParameterIsNotNull(arrayList, "list");
         this.list = arrayList;
     }
 

@@ -2,7 +2,7 @@ package com.mivonex.gkd.event;
 
 import androidx.annotation.Keep;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 发布页面 修改封面 事件
@@ -15,7 +15,7 @@ public final class ReleaseReviseCoverEvent {
     private final String coverUrl;
 
     public ReleaseReviseCoverEvent(String coverUrl) {
-        Intrinsics.d(coverUrl, "coverUrl");
+        Intrinsics.checkParameterIsNotNull(coverUrl, "coverUrl");
         this.coverUrl = coverUrl;
     }
 

@@ -1,9 +1,9 @@
 package com.mivonex.gkd.host;
 
-import i.HttpUrl;
-import i.Interceptor;
-import i.Request;
-import i.Response;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;

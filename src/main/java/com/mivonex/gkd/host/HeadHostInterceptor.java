@@ -1,8 +1,8 @@
 package com.mivonex.gkd.host;
 
-import i.Interceptor;
-import i.Request;
-import i.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 

@@ -5,7 +5,7 @@ import com.quatanix.basic.BaseResponse;
 import com.mivonex.gkd.bean.OfficialHostBean;
 import com.mivonex.gkd.bean.host.HostBean;
 
-import h.b0.Continuation;
+import kotlin.coroutines.Continuation;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;

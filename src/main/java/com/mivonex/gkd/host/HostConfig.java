@@ -2,12 +2,12 @@ package com.mivonex.gkd.host;
 
 import com.tencent.mmkv.MMKV;
 
-import h.e0.d.DefaultConstructorMarker;
-import h.e0.d.PropertyReference1Impl;
-import h.e0.d.Reflection;
-import h.i0.KProperty;
-import h.Lazy;
-import h.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.util.ArrayList;
 

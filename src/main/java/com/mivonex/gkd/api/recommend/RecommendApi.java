@@ -6,7 +6,7 @@ import com.mivonex.gkd.bean.login.UserBean;
 import com.mivonex.gkd.bean.user.FollowUserBean;
 import com.mivonex.gkd.ui.dynamic.bean.DynamicRecPostBean;
 
-import h.b0.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.mivonex.gkd.bean.home;
 
 import androidx.annotation.Keep;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 public final class PostShareBean {
@@ -17,7 +17,7 @@ public final class PostShareBean {
      * null before unboxing. typeMsg is passed to Intrinsics.d both here and in the setter.
      */
     public PostShareBean(Long targetId, int type, String typeMsg) {
-        Intrinsics.d(typeMsg, "typeMsg");
+        Intrinsics.checkParameterIsNotNull(typeMsg, "typeMsg");
         this.targetId = targetId;
         this.type = type;
         this.typeMsg = typeMsg;
@@ -44,7 +44,7 @@ public final class PostShareBean {
     }
 
     public final void setTypeMsg(String typeMsg) {
-        Intrinsics.d(typeMsg, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(typeMsg, "<set-?>");
         this.typeMsg = typeMsg;
     }
 }

@@ -2,8 +2,8 @@ package com.mivonex.gkd.bean.home;
 
 import androidx.annotation.Keep;
 
-import h.e0.d.DefaultConstructorMarker;
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -57,9 +57,9 @@ public final class PostTagBean implements Serializable {
     }
 
     public PostTagBean(boolean isSelect, String description, String id, String name, boolean isEnable, boolean isDeleted) {
-        Intrinsics.d(description, "description");
-        Intrinsics.d(id, "id");
-        Intrinsics.d(name, "name");
+        Intrinsics.checkParameterIsNotNull(description, "description");
+        Intrinsics.checkParameterIsNotNull(id, "id");
+        Intrinsics.checkParameterIsNotNull(name, "name");
         this.isSelect = isSelect;
         this.description = description;
         this.id = id;

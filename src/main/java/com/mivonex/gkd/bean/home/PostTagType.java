@@ -2,7 +2,7 @@ package com.mivonex.gkd.bean.home;
 
 import androidx.annotation.Keep;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.List;
@@ -42,8 +42,8 @@ public final class PostTagType implements Serializable {
     }
 
     public PostTagType(String id, String name, List<PostTagBean> tags, boolean isEnable) {
-        Intrinsics.d(id, "id");
-        Intrinsics.d(name, "name");
+        Intrinsics.checkParameterIsNotNull(id, "id");
+        Intrinsics.checkParameterIsNotNull(name, "name");
         this.id = id;
         this.name = name;
         this.tags = tags;

@@ -2,7 +2,7 @@ package com.mivonex.gkd.bean.home;
 
 import androidx.annotation.Keep;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -41,15 +41,15 @@ public final class ShareBean {
      * silently, so match the order exactly.
      */
     public ShareBean(long id, String inviteCode, String shareUrl, String share_v, int type, int sex, int shareType, boolean isDynamic, int userLevel, String userLevelIcon, String nickName, String avatar, String content, String title, long videoDuration, ArrayList<ImageInfoVOListBean> imageInfoVOList, long watchCount) {
-        Intrinsics.d(inviteCode, "inviteCode");
-        Intrinsics.d(shareUrl, "shareUrl");
-        Intrinsics.d(share_v, "share_v");
-        Intrinsics.d(userLevelIcon, "userLevelIcon");
-        Intrinsics.d(nickName, "nickName");
-        Intrinsics.d(avatar, "avatar");
-        Intrinsics.d(content, "content");
-        Intrinsics.d(title, "title");
-        Intrinsics.d(imageInfoVOList, "imageInfoVOList");
+        Intrinsics.checkParameterIsNotNull(inviteCode, "inviteCode");
+        Intrinsics.checkParameterIsNotNull(shareUrl, "shareUrl");
+        Intrinsics.checkParameterIsNotNull(share_v, "share_v");
+        Intrinsics.checkParameterIsNotNull(userLevelIcon, "userLevelIcon");
+        Intrinsics.checkParameterIsNotNull(nickName, "nickName");
+        Intrinsics.checkParameterIsNotNull(avatar, "avatar");
+        Intrinsics.checkParameterIsNotNull(content, "content");
+        Intrinsics.checkParameterIsNotNull(title, "title");
+        Intrinsics.checkParameterIsNotNull(imageInfoVOList, "imageInfoVOList");
         this.id = id;
         this.inviteCode = inviteCode;
         this.shareUrl = shareUrl;
@@ -134,17 +134,17 @@ public final class ShareBean {
     }
 
     public final void setInviteCode(String inviteCode) {
-        Intrinsics.d(inviteCode, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(inviteCode, "<set-?>");
         this.inviteCode = inviteCode;
     }
 
     public final void setShareUrl(String shareUrl) {
-        Intrinsics.d(shareUrl, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(shareUrl, "<set-?>");
         this.shareUrl = shareUrl;
     }
 
     public final void setShare_v(String share_v) {
-        Intrinsics.d(share_v, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(share_v, "<set-?>");
         this.share_v = share_v;
     }
 
@@ -165,27 +165,27 @@ public final class ShareBean {
     }
 
     public final void setUserLevelIcon(String userLevelIcon) {
-        Intrinsics.d(userLevelIcon, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(userLevelIcon, "<set-?>");
         this.userLevelIcon = userLevelIcon;
     }
 
     public final void setNickName(String nickName) {
-        Intrinsics.d(nickName, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(nickName, "<set-?>");
         this.nickName = nickName;
     }
 
     public final void setAvatar(String avatar) {
-        Intrinsics.d(avatar, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(avatar, "<set-?>");
         this.avatar = avatar;
     }
 
     public final void setContent(String content) {
-        Intrinsics.d(content, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(content, "<set-?>");
         this.content = content;
     }
 
     public final void setTitle(String title) {
-        Intrinsics.d(title, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(title, "<set-?>");
         this.title = title;
     }
 
@@ -202,7 +202,7 @@ public final class ShareBean {
     }
 
     public final void setImageInfoVOList(ArrayList<ImageInfoVOListBean> imageInfoVOList) {
-        Intrinsics.d(imageInfoVOList, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(imageInfoVOList, "<set-?>");
         this.imageInfoVOList = imageInfoVOList;
     }
 

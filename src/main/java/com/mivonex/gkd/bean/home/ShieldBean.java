@@ -2,7 +2,7 @@ package com.mivonex.gkd.bean.home;
 
 import androidx.annotation.Keep;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * type is a String here, while PostEyeBean and PostShareBean use an int type. Both the constructor
@@ -14,7 +14,7 @@ public final class ShieldBean {
     private String type;
 
     public ShieldBean(long targetId, String type) {
-        Intrinsics.d(type, "type");
+        Intrinsics.checkParameterIsNotNull(type, "type");
         this.targetId = targetId;
         this.type = type;
     }
@@ -32,7 +32,7 @@ public final class ShieldBean {
     }
 
     public final void setType(String type) {
-        Intrinsics.d(type, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(type, "<set-?>");
         this.type = type;
     }
 }

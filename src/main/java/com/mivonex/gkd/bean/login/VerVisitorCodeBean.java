@@ -2,7 +2,7 @@ package com.mivonex.gkd.bean.login;
 
 import androidx.annotation.Keep;
 
-import h.e0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Request body with five String fields; nothing here checks them, so any of them may be null when

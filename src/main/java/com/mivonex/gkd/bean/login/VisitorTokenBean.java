@@ -2,7 +2,7 @@ package com.mivonex.gkd.bean.login;
 
 import androidx.annotation.Keep;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -17,7 +17,7 @@ public final class VisitorTokenBean implements Serializable {
     private String visitorToken;
 
     public VisitorTokenBean(long userId, String visitorToken) {
-        Intrinsics.d(visitorToken,  "visitorToken");
+        Intrinsics.checkParameterIsNotNull(visitorToken,  "visitorToken");
 
         this.userId = userId;
         this.visitorToken = visitorToken;
@@ -36,7 +36,7 @@ public final class VisitorTokenBean implements Serializable {
     }
 
     public final void setVisitorToken(String visitorToken) {
-        Intrinsics.d(visitorToken,  "<set-?>");
+        Intrinsics.checkParameterIsNotNull(visitorToken,  "<set-?>");
         this.visitorToken = visitorToken;
     }
 

@@ -2,7 +2,7 @@ package com.mivonex.gkd.bean.setting;
 
 import androidx.annotation.Keep;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
 
@@ -25,18 +25,18 @@ public final class LanguageBean {
     }
 
     public final void setLocal(Locale local) {
-        Intrinsics.d(local,  "<set-?>");
+        Intrinsics.checkParameterIsNotNull(local,  "<set-?>");
         this.local = local;
     }
 
     public final void setLocalName(String localName) {
-        Intrinsics.d(localName,  "<set-?>");
+        Intrinsics.checkParameterIsNotNull(localName,  "<set-?>");
         this.localName = localName;
     }
 
     public LanguageBean(String localName, Locale local) {
-        Intrinsics.d(localName, "localName");
-        Intrinsics.d(local, "local");
+        Intrinsics.checkParameterIsNotNull(localName, "localName");
+        Intrinsics.checkParameterIsNotNull(local, "local");
         this.localName = localName;
         this.local = local;
     }

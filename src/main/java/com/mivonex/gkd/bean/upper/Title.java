@@ -2,7 +2,7 @@ package com.mivonex.gkd.bean.upper;
 
 import androidx.annotation.Keep;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -20,7 +20,7 @@ public final class Title implements Serializable {
     }
 
     public final void setBackIcon(String backIcon) {
-        Intrinsics.d(backIcon, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(backIcon, "<set-?>");
         this.backIcon = backIcon;
     }
 
@@ -37,7 +37,7 @@ public final class Title implements Serializable {
     }
 
     public final void setIcon(String icon) {
-        Intrinsics.d(icon, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(icon, "<set-?>");
         this.icon = icon;
     }
 
@@ -49,7 +49,7 @@ public final class Title implements Serializable {
     }
 
     public final void setName(String name) {
-        Intrinsics.d(name, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(name, "<set-?>");
         this.name = name;
     }
 
@@ -60,9 +60,9 @@ public final class Title implements Serializable {
      * name; swapping two Strings still compiles.
      */
     public Title(long id, int level, String icon, String backIcon, String name) {
-        Intrinsics.d(icon, "icon");
-        Intrinsics.d(backIcon, "backIcon");
-        Intrinsics.d(name, "name");
+        Intrinsics.checkParameterIsNotNull(icon, "icon");
+        Intrinsics.checkParameterIsNotNull(backIcon, "backIcon");
+        Intrinsics.checkParameterIsNotNull(name, "name");
         this.id = id;
         this.level = level;
         this.icon = icon;

@@ -2,7 +2,7 @@ package com.mivonex.gkd.bean.user;
 
 import androidx.annotation.Keep;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * createdAt is a primitive long that is never checked, so zero or negative values are stored as
@@ -22,11 +22,11 @@ public final class DeviceBean {
      * swapping two of them still compiles.
      */
     public DeviceBean(String brand, String browser, long createdAt, String model, String version, String way) {
-        Intrinsics.d(brand, "brand");
-        Intrinsics.d(browser, "browser");
-        Intrinsics.d(model, "model");
-        Intrinsics.d(version, "version");
-        Intrinsics.d(way, "way");
+        Intrinsics.checkParameterIsNotNull(brand, "brand");
+        Intrinsics.checkParameterIsNotNull(browser, "browser");
+        Intrinsics.checkParameterIsNotNull(model, "model");
+        Intrinsics.checkParameterIsNotNull(version, "version");
+        Intrinsics.checkParameterIsNotNull(way, "way");
         this.brand = brand;
         this.browser = browser;
         this.createdAt = createdAt;
@@ -40,7 +40,7 @@ public final class DeviceBean {
     }
 
     public final void setBrand(String brand) {
-        Intrinsics.d(brand, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(brand, "<set-?>");
         this.brand = brand;
     }
 
@@ -49,7 +49,7 @@ public final class DeviceBean {
     }
 
     public final void setBrowser(String browser) {
-        Intrinsics.d(browser, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(browser, "<set-?>");
         this.browser = browser;
     }
 
@@ -66,7 +66,7 @@ public final class DeviceBean {
     }
 
     public final void setModel(String model) {
-        Intrinsics.d(model, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(model, "<set-?>");
         this.model = model;
     }
 
@@ -75,7 +75,7 @@ public final class DeviceBean {
     }
 
     public final void setVersion(String version) {
-        Intrinsics.d(version, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(version, "<set-?>");
         this.version = version;
     }
 
@@ -84,7 +84,7 @@ public final class DeviceBean {
     }
 
     public final void setWay(String way) {
-        Intrinsics.d(way, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(way, "<set-?>");
         this.way = way;
     }
 }

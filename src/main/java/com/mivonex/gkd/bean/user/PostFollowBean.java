@@ -2,7 +2,7 @@ package com.mivonex.gkd.bean.user;
 
 import androidx.annotation.Keep;
 
-import h.e0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Both ids are boxed Long values, so either may be null; the no-argument constructor leaves both
