@@ -768,7 +768,7 @@ public class NormalStdPlayer extends StandardPlayerView {
      * videoPreview is set after super.setUp, while the other setUp variants clear it before.
      */
     public final void setUpPreviewWithGuide(String url, CustomPayGuideView payGuideView) {
-        super.setUp(VideoPlayerHelper.resolvePreviewUrl(url));
+        super.setUp(VideoPlayerHelper.resolveDetailUrl(url));
         videoPreview = true;
         if (payGuideView != null) {
             payGuideViewRef = new WeakReference<>(payGuideView);

@@ -2,6 +2,7 @@ package com.mivonex.gkd.api;
 
 import com.quatanix.basic.manager.NetConnectManager;
 import com.mivonex.gkd.utils.AppPreferences;
+import com.mivonex.gkd.utils.DeviceInfo;
 import com.mivonex.gkd.utils.DeviceInfoHelper;
 import com.mivonex.gkd.utils.DeviceUtils;
 import com.quatanix.basic.AppContext;
@@ -37,12 +38,12 @@ public final class AppHeadersKt {
         }
 
         builder.a("imei", token);
-        deviceId = DeviceUtils.getPhoneModel();
+        deviceId = DeviceInfo.getMobileModel();
         Intrinsics.checkExpressionValueIsNotNull(deviceId, "DeviceIdUtil.getPhoneModel()");
         builder.a("model", deviceId);
         deviceId = NetConnectManager.Companion.getInstance().getWifiModel() ? "wifi" : "4G";
         builder.a("environment", deviceId);
-        deviceId = DeviceUtils.getSystemVersion();
+        deviceId = DeviceInfoHelper.getSystemVersion();
         Intrinsics.checkExpressionValueIsNotNull(deviceId, "DeviceIdUtil.getSystemVersion()");
         builder.a("osVersion", deviceId);
         deviceId = AppPreferences.getInviteChannel();

@@ -78,8 +78,8 @@ import com.mivonex.gkd.ui.payment.fragment.DiamondsPayDialog
 import com.mivonex.gkd.ui.report.ReportDialogFragment
 import com.mivonex.gkd.follow.UserRelationViewModel
 import com.mivonex.gkd.utils.AppPreferences
-import com.mivonex.gkd.utils.copyToClipboard
-import com.mivonex.gkd.utils.formatUnit
+import com.mivonex.gkd.utils.ClipboardUtils.copyToClipboard
+import com.mivonex.gkd.utils.NumberUtils
 import com.mivonex.gkd.video.activity.SmallVideoActivity
 import com.mivonex.gkd.video.autoSearchVideo
 import com.mivonex.gkd.viewmodel.ShareViewModel
@@ -698,7 +698,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
                             // visible card, without an adapter rebind.
                             it.setShareCount(complexAdapter.d(position)?.post?.shareCount?.plus(1L)!!)
                         }
-                        tvShareCount.text = complexAdapter.d(position)?.post?.shareCount!!.formatUnit()
+                        tvShareCount.text = NumberUtils.formatCount(complexAdapter.d(position)?.post?.shareCount!!)
 
                         copyToClipboard(requireContext(), shareUrl)
                         ToastUtils.showToast(getString(R.string.gkd_copy_success))
@@ -714,7 +714,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
                         complexAdapter.d(position)?.post?.let {
                             it.setShareCount(complexAdapter.d(position)?.post?.shareCount?.plus(1L)!!)
                         }
-                        tvShareCount.text = complexAdapter.d(position)?.post?.shareCount!!.formatUnit()
+                        tvShareCount.text = NumberUtils.formatCount(complexAdapter.d(position)?.post?.shareCount!!)
                         shareViewModel.addShareRecord(
                             PostShareBean(shareEntity.id, 6, getString(R.string.gkd_copy_link))
                         )

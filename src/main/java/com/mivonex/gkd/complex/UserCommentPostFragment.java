@@ -44,7 +44,7 @@ import com.mivonex.gkd.ui.my.dialog.ShareDialogFragment;
 import com.mivonex.gkd.ui.report.ReportDialogFragment;
 import com.mivonex.gkd.utils.AppPreferences;
 import com.mivonex.gkd.utils.ClipboardUtils;
-import com.mivonex.gkd.utils.NumberFormatUtils;
+import com.mivonex.gkd.utils.NumberUtils;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -711,7 +711,7 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
                                         Intrinsics.throwNpe();
                                         throw null;
                                     }
-                                    tvShareCount.setText(NumberFormatUtils.formatCount(newShareCount.longValue()));
+                                    tvShareCount.setText(NumberUtils.formatCount(newShareCount.longValue()));
                                     ClipboardUtils.copyText(UserCommentPostFragment.this.requireContext(), shareUrl);
                                     ToastUtils.Companion.show(UserCommentPostFragment.this.getString(com.google.zxing.client.android.R.string.gkd_copy_success));
                                     ShareViewModel shareViewModel = UserCommentPostFragment.getShareViewModelOf(UserCommentPostFragment.this);
@@ -765,7 +765,7 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
                                         Intrinsics.throwNpe();
                                         throw null;
                                     }
-                                    tvShareCount.setText(NumberFormatUtils.formatCount(newShareCount.longValue()));
+                                    tvShareCount.setText(NumberUtils.formatCount(newShareCount.longValue()));
                                     ShareViewModel shareViewModel = UserCommentPostFragment.getShareViewModelOf(UserCommentPostFragment.this);
                                     if (shareViewModel != null) {
                                         Long shareId = shareEntity.getId();

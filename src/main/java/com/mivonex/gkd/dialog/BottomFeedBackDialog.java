@@ -23,7 +23,6 @@ import com.mivonex.gkd.home.adapter.SingleChoiceAdapter;
 import com.mivonex.gkd.base.BaseMVVMDialogFragment;
 import com.mivonex.gkd.bean.home.FeedBackBean;
 import com.mivonex.gkd.ui.feedback.activity.FeedBackActivity;
-import com.mivonex.gkd.utils.AppUtils;
 import com.mivonex.gkd.utils.DeviceInfoHelper;
 import com.mivonex.gkd.video.VideoViewModel;
 
@@ -246,7 +245,7 @@ public final class BottomFeedBackDialog
                     ArrayList<String> imgList = new ArrayList<>();
                     String brand = Build.BRAND;
                     String model = Build.MODEL;
-                    String appVersion = AppUtils.getAppVersion(getContext());
+                    String appVersion = DeviceInfoHelper.getVersionName(getContext());
                     String deviceInfo = DeviceInfoHelper.getDeviceInfo(getContext());
                     // Any connection other than Wi-Fi, including none, is reported as "4G".
                     String networkType = NetworkUtils.isWifiConnected(getContext()) ? "wifi" : "4G";

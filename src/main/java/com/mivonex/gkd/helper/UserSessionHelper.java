@@ -1,5 +1,6 @@
 package com.mivonex.gkd.helper;
 
+import cn.jzvd.audio.SingleVideoTimeManager;
 import com.quatanix.basic.AppContext;
 import com.mivonex.bigimageviewpager.utils.Md5Util;
 import com.mivonex.gkd.bean.login.UserBean;
@@ -57,7 +58,7 @@ public final class UserSessionHelper {
         AppPreferences.setUserBean(userBean);
         EventBus.getDefault().post(new PostDetailEvent(1));
         UpVideoTimeManager.Companion.getInstance().reset();
-        cn.jzvd.k.c.j.a().b();
+        SingleVideoTimeManager.Companion.getInstance().reset();
         LoginManager.Companion.getInstance().notifyLoginChanged();
         EventBus.getDefault().post(new PicturesClickEvent(5));
     }

@@ -17,9 +17,9 @@ import com.mivonex.gkd.utils.EmptyUtils;
 import com.mivonex.gkd.widget.CustomPayGuideView;
 import com.mivonex.gkd.widget.LongCustomPayGuideView;
 
-import h.e0.d.Intrinsics;
-import h.k0.StringsKt;
-import h.z.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.io.File;
 import java.util.Collection;
@@ -39,17 +39,17 @@ public final class VideoPlayerHelper {
         // http, https and file URLs, and paths under external storage or the app directory, are
         // returned unchanged. The prefix checks are case-sensitive.
         if (str != null) {
-            if (StringsKt.b(str, "http://", false, 2, (Object) null) || StringsKt.b(str, "https://", false, 2, (Object) null) || StringsKt.b(str, "file://", false, 2, (Object) null))
+            if (StringsKt.startsWith(str, "http://", false) || StringsKt.startsWith(str, "https://", false) || StringsKt.startsWith(str, "file://", false))
                 return str;
             String sdCardPath = StorageUtils.getSdCardPath();
-            Intrinsics.a((Object) sdCardPath, "FileUtil.getExternalStoragePath()");
-            if (StringsKt.b(str, sdCardPath, false, 2, (Object) null))
+            Intrinsics.checkExpressionValueIsNotNull((Object) sdCardPath, "FileUtil.getExternalStoragePath()");
+            if (StringsKt.startsWith(str, sdCardPath, false))
                 return str;
             File appRootDir = StorageUtils.getAppDirectory();
-            Intrinsics.a(appRootDir, "FileUtil.getAppRootDir()");
+            Intrinsics.checkExpressionValueIsNotNull(appRootDir, "FileUtil.getAppRootDir()");
             String absolutePath = appRootDir.getAbsolutePath();
-            Intrinsics.a((Object) absolutePath, "FileUtil.getAppRootDir().absolutePath");
-            if (StringsKt.b(str, absolutePath, false, 2, (Object) null))
+            Intrinsics.checkExpressionValueIsNotNull((Object) absolutePath, "FileUtil.getAppRootDir().absolutePath");
+            if (StringsKt.startsWith(str, absolutePath, false))
                 return str;
         }
         // Null or empty input returns "" without calling HostManager.
@@ -61,7 +61,7 @@ public final class VideoPlayerHelper {
             str = HostManager.Companion.getInstance().resolveUrl(str, 5);
             // A null result from HostManager throws instead of being returned.
             if (str == null) {
-                Intrinsics.b();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
@@ -74,17 +74,17 @@ public final class VideoPlayerHelper {
      */
     public static final String resolveDetailUrl(String str) {
         if (str != null) {
-            if (StringsKt.b(str, "http://", false, 2, (Object) null) || StringsKt.b(str, "https://", false, 2, (Object) null) || StringsKt.b(str, "file://", false, 2, (Object) null))
+            if (StringsKt.startsWith(str, "http://", false) || StringsKt.startsWith(str, "https://", false) || StringsKt.startsWith(str, "file://", false))
                 return str;
             String sdCardPath = StorageUtils.getSdCardPath();
-            Intrinsics.a((Object) sdCardPath, "FileUtil.getExternalStoragePath()");
-            if (StringsKt.b(str, sdCardPath, false, 2, (Object) null))
+            Intrinsics.checkExpressionValueIsNotNull((Object) sdCardPath, "FileUtil.getExternalStoragePath()");
+            if (StringsKt.startsWith(str, sdCardPath, false))
                 return str;
             File appRootDir = StorageUtils.getAppDirectory();
-            Intrinsics.a(appRootDir, "FileUtil.getAppRootDir()");
+            Intrinsics.checkExpressionValueIsNotNull(appRootDir, "FileUtil.getAppRootDir()");
             String absolutePath = appRootDir.getAbsolutePath();
-            Intrinsics.a((Object) absolutePath, "FileUtil.getAppRootDir().absolutePath");
-            if (StringsKt.b(str, absolutePath, false, 2, (Object) null))
+            Intrinsics.checkExpressionValueIsNotNull((Object) absolutePath, "FileUtil.getAppRootDir().absolutePath");
+            if (StringsKt.startsWith(str, absolutePath, false))
                 return str;
         }
         if (EmptyUtils.isStringEmpty(str)) {
@@ -92,7 +92,7 @@ public final class VideoPlayerHelper {
         } else {
             str = HostManager.Companion.getInstance().resolveUrl(str, 7);
             if (str == null) {
-                Intrinsics.b();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
@@ -173,7 +173,7 @@ public final class VideoPlayerHelper {
                     UserBean currentUser = AppPreferences.getUserBean();
                     // Two null ids count as equal, so a post with no user, viewed with no stored
                     // user, plays the full URL.
-                    playPreview = !Intrinsics.a(userId, currentUser != null ? currentUser.getId() : null);
+                    playPreview = !Intrinsics.areEqual(userId, currentUser != null ? currentUser.getId() : null);
                 }
                 if (playPreview) {
                     if (normalStdPlayer != null) {
@@ -216,7 +216,7 @@ public final class VideoPlayerHelper {
                     // Throws if the bean or its isShowLoadPicture is null, so showPicture needs a
                     // bean with that flag set.
                     if (isShowLoadPicture == null) {
-                        Intrinsics.b();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     normalStdPlayer.loadPoster(isShowLoadPicture.booleanValue(), useFirstFrame, buildVideoSource.getFirstFrameCover(), 0, 0, autoPlay, posterFlag);
@@ -257,7 +257,7 @@ public final class VideoPlayerHelper {
                     if (normalStdPlayer != null) {
                         Boolean isShowLoadPicture2 = listBean != null ? listBean.isShowLoadPicture() : null;
                         if (isShowLoadPicture2 == null) {
-                            Intrinsics.b();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         normalStdPlayer.loadPoster(isShowLoadPicture2.booleanValue(), useFirstFrame, buildVideoSource.getFirstFrameCover(), width, height, autoPlay, posterFlag);
@@ -276,7 +276,7 @@ public final class VideoPlayerHelper {
                     if (normalStdPlayer != null) {
                         Boolean isShowLoadPicture3 = listBean != null ? listBean.isShowLoadPicture() : null;
                         if (isShowLoadPicture3 == null) {
-                            Intrinsics.b();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         normalStdPlayer.loadPoster(isShowLoadPicture3.booleanValue(), useFirstFrame, buildVideoSource.getCover(), width, height, autoPlay, posterFlag);
@@ -366,10 +366,10 @@ public final class VideoPlayerHelper {
                 videoKey = listBean.getAddrVideo();
             } else if (listBean.getAddrVideoArr() != null) {
                 Collection addrVideoArr2 = listBean.getAddrVideoArr();
-                Intrinsics.a(addrVideoArr2, "bean.addrVideoArr");
+                Intrinsics.checkExpressionValueIsNotNull(addrVideoArr2, "bean.addrVideoArr");
                 if (!addrVideoArr2.isEmpty()) {
                     List<String> addrVideoArr = listBean.getAddrVideoArr();
-                    videoKey = addrVideoArr != null ? CollectionsKt.b(addrVideoArr, 0) : null;
+                    videoKey = addrVideoArr != null ? CollectionsKt.getOrNull(addrVideoArr, 0) : null;
                 } else {
                     videoKey = null;
                 }
@@ -386,28 +386,28 @@ public final class VideoPlayerHelper {
             }
             // A key containing ".mp4" anywhere gets "/index.m3u8" appended, unless parseVersion
             // returns "temp". For example, "a/v.mp4" becomes "a/v.mp4/index.m3u8".
-            String playUrl = videoKey != null && true == StringsKt.a(videoKey, ".mp4", false, 2, (Object) null) && !Intrinsics.a((Object) PathUtils.parseVersion(videoKey), (Object) "temp") ? videoKey + "/index.m3u8" : videoKey;
+            String playUrl = videoKey != null && true == StringsKt.contains(videoKey, ".mp4", false) && !Intrinsics.areEqual((Object) PathUtils.parseVersion(videoKey), (Object) "temp") ? videoKey + "/index.m3u8" : videoKey;
             AvInfoBean avInfo3 = listBean.getAvInfo();
             String cover = avInfo3 != null ? avInfo3.getCover() : null;
             // A cover is derived only when there is a play URL and avInfo has no cover.
             if (!TextUtils.isEmpty(playUrl) && TextUtils.isEmpty(cover)) {
                 // For "temp" URLs the image key is used as the cover.
-                if (Intrinsics.a((Object) PathUtils.parseVersion(playUrl), (Object) "temp")) {
+                if (Intrinsics.areEqual((Object) PathUtils.parseVersion(playUrl), (Object) "temp")) {
                     cover = imageKey;
                 } else {
                     if (playUrl == null) {
-                        Intrinsics.b();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    if (StringsKt.a(playUrl, "index.m3u8", false, 2, (Object) null)) {
+                    if (StringsKt.contains(playUrl, "index.m3u8", false)) {
                         // Keeps the text before "index.m3u8". For example, "a/v.mp4/index.m3u8"
                         // gives "a/v.mp4/", then "a/v.mp4/thumb-150.jpg". A prefix with no "/"
                         // falls back to appending to the whole URL.
-                        List parts = StringsKt.a(playUrl, new String[]{"index.m3u8"}, false, 0, 6, (Object) null);
+                        List parts = StringsKt.split(playUrl, new String[]{"index.m3u8"}, false, 0);
                         if (parts != null && !parts.isEmpty()) {
                             cover = (String) parts.get(0);
                         }
-                        cover = cover != null && StringsKt.a(cover, "/", false, 2, (Object) null) ? cover + "thumb-150.jpg" : playUrl + "/thumb-150.jpg";
+                        cover = cover != null && StringsKt.contains(cover, "/", false) ? cover + "thumb-150.jpg" : playUrl + "/thumb-150.jpg";
                     } else {
                         // For example, "x/y" gives "x/y/thumb-150.jpg".
                         cover = playUrl + "/thumb-150.jpg";

@@ -15,7 +15,7 @@ import com.mivonex.gkd.bean.host.HostBean
 import com.mivonex.gkd.manager.HomeTabManager
 import com.mivonex.gkd.repository.ChannelRepository
 import com.mivonex.gkd.utils.AppPreferences
-import com.mivonex.gkd.utils.AppUtils
+import com.mivonex.gkd.utils.DeviceInfo
 import com.mivonex.gkd.utils.DeviceInfoHelper
 import com.mivonex.gkd.utils.DeviceUtils
 import com.mivonex.gkd.utils.JsonUtils
@@ -107,8 +107,8 @@ class HostManager private constructor() {
                         DeviceInfoHelper.getVersionName(
                             AppContext.getContext()
                         ),
-                        AppUtils.getDeviceId(AppContext.getContext()),
-                        DeviceUtils.getDeviceModel(AppContext.getContext()),
+                        DeviceUtils.getDeviceId(AppContext.getContext()),
+                        DeviceInfo.getMobileModel(),
                         "android"
                     )
                     channelRepository.postChannel(channelBean)

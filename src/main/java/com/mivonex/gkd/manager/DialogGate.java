@@ -1,6 +1,6 @@
 package com.mivonex.gkd.manager;
 
-import h.e0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.Date;
 

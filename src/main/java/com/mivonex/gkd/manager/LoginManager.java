@@ -1,14 +1,14 @@
 package com.mivonex.gkd.manager;
 
-import h.e0.c.Function0;
-import h.e0.d.DefaultConstructorMarker;
-import h.e0.d.Intrinsics;
-import h.e0.d.PropertyReference1Impl;
-import h.e0.d.Reflection;
-import h.Lazy;
-import h.LazyKt;
-import h.LazyThreadSafetyMode;
-import h.i0.KProperty;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.reflect.KProperty;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -21,14 +21,14 @@ public final class LoginManager {
      * The list comes from LoginListenersInitializer through a Lazy; add, remove and notify all
      * read it through getLoginListenerList.
      */
-    private final Lazy loginListenerListLazy = LazyKt.a((Function0) LoginListenersInitializer.INSTANCE);
-    static final /* synthetic */ KProperty[] PROPERTIES = {Reflection.a(new PropertyReference1Impl(Reflection.a(LoginManager.class), "loginListenerList", "getLoginListenerList()Ljava/util/concurrent/CopyOnWriteArrayList;"))};
+    private final Lazy loginListenerListLazy = LazyKt.lazy((Function0) LoginListenersInitializer.INSTANCE);
+    static final /* synthetic */ KProperty[] PROPERTIES = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LoginManager.class), "loginListenerList", "getLoginListenerList()Ljava/util/concurrent/CopyOnWriteArrayList;"))};
 
     /**
      * by lazy是懒汉单例模式 因为可以保证线程安全或始终是同一个对象
      */
     public static final class Companion {
-        static final /* synthetic */ KProperty[] PROPERTIES = {Reflection.a(new PropertyReference1Impl(Reflection.a(Companion.class), "instance", "getInstance()Lcom/mivonex/gkd/manager/LoginManager;"))};
+        static final /* synthetic */ KProperty[] PROPERTIES = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "instance", "getInstance()Lcom/mivonex/gkd/manager/LoginManager;"))};
 
         public final LoginManager getInstance() {
             Lazy instance = LoginManager.instanceLazy;
@@ -62,7 +62,7 @@ public final class LoginManager {
     /**
      * The shared instance is built by LoginManagerInitializer through this SYNCHRONIZED Lazy.
      */
-    private static final Lazy instanceLazy = LazyKt.a(LazyThreadSafetyMode.SYNCHRONIZED, LoginManagerInitializer.INSTANCE);
+    private static final Lazy instanceLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, LoginManagerInitializer.INSTANCE);
 
     public static final Lazy getInstanceLazy() {
         return instanceLazy;
@@ -85,7 +85,7 @@ public final class LoginManager {
     }
 
     public final void addLoginListener(LoginListener loginListener) {
-        Intrinsics.d(loginListener, "listener");
+        Intrinsics.checkParameterIsNotNull(loginListener, "listener");
         // A listener that is already present is not added twice, so it is notified once per
         // change.
         if (!getLoginListenerList().contains(loginListener))
@@ -93,7 +93,7 @@ public final class LoginManager {
     }
 
     public final void removeLoginListener(LoginListener loginListener) {
-        Intrinsics.d(loginListener, "listener");
+        Intrinsics.checkParameterIsNotNull(loginListener, "listener");
         // Removing a listener that is not registered does nothing.
         if (getLoginListenerList().contains(loginListener))
             getLoginListenerList().remove(loginListener);

@@ -25,7 +25,7 @@ class SplashAdvertManager private constructor() {
     private val advertRepositoryHolder = kotlin.lazy { AdvertRepository() }
     private var advertShown: Boolean = false
     private var advert: AdvertBean? = null
-    private var splashView: cn.jzvd.m.c? = null
+    private var splashView: cn.jzvd.preload.PreloadPlayer? = null
     private fun obtainAdvertRepository() = advertRepositoryHolder.value
 
     private fun showAdvert() {
@@ -75,16 +75,16 @@ class SplashAdvertManager private constructor() {
                         .preload()
                 }
                 3 -> {
-                    splashView = cn.jzvd.m.c(object : cn.jzvd.m.b {
-                        override fun a(player: cn.jzvd.m.c?, success: Boolean) {
+                    splashView = cn.jzvd.preload.PreloadPlayer(object : cn.jzvd.preload.PreloadListener {
+                        override fun onPreloadResult(player: cn.jzvd.preload.PreloadPlayer?, success: Boolean) {
                             // The callback's success flag decides visibility; a failed load sets
                             // it back to false.
                             advertShown = success
-                            splashView?.a()
+                            splashView?.release()
                         }
 
                     })
-                    splashView?.a(VideoPlayerHelper.getVideoUrl(advert?.content))
+                    splashView?.loadUrl(VideoPlayerHelper.resolveUrl(advert?.content))
                 }
             }
         }

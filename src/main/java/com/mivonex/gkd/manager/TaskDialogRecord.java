@@ -4,8 +4,8 @@ import com.tencent.mmkv.MMKV;
 import com.mivonex.gkd.bean.login.UserBean;
 import com.mivonex.gkd.utils.AppPreferences;
 
-import h.e0.d.DefaultConstructorMarker;
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -123,7 +123,7 @@ public final class TaskDialogRecord {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
             String currentTimeStr = formatter.format(new Date());
             String tipTimeStr = formatter.format(new Date(fansGroupShowTime));
-            return Intrinsics.a(currentTimeStr, tipTimeStr);
+            return Intrinsics.areEqual(currentTimeStr, tipTimeStr);
         }
     }
 
@@ -141,7 +141,7 @@ public final class TaskDialogRecord {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
             String currentTimeStr = formatter.format(new Date());
             String tipTimeStr = formatter.format(new Date(dailyAwardShowTime));
-            return Intrinsics.a(currentTimeStr, tipTimeStr);
+            return Intrinsics.areEqual(currentTimeStr, tipTimeStr);
         }
     }
 
@@ -163,7 +163,7 @@ public final class TaskDialogRecord {
             String currentTimeStr2 = "currentTimeStr_" + tipTimeStr;
             String tipTimeStr2 = "tipTimeStr_" + tipTimeStr;
 
-            return Intrinsics.a(currentTimeStr, tipTimeStr);
+            return Intrinsics.areEqual(currentTimeStr, tipTimeStr);
         }
     }
 

@@ -1,14 +1,14 @@
 package com.mivonex.gkd.manager;
 
-import h.e0.c.Function0;
-import h.e0.d.DefaultConstructorMarker;
-import h.e0.d.Intrinsics;
-import h.e0.d.PropertyReference1Impl;
-import h.e0.d.Reflection;
-import h.Lazy;
-import h.LazyKt;
-import h.LazyThreadSafetyMode;
-import h.i0.KProperty;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.reflect.KProperty;
 
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -22,15 +22,15 @@ public final class TokenErrorManager {
      * The list comes from TokenListenersInitializer through a Lazy; add, remove and notify all
      * read it through getTokenListenerList.
      */
-    private final Lazy tokenListenerListLazy = LazyKt.a((Function0) TokenListenersInitializer.INSTANCE);
-    static final /* synthetic */ KProperty[] PROPERTIES = {Reflection.a(new PropertyReference1Impl(Reflection.a(TokenErrorManager.class), "tokenListenerList", "getTokenListenerList()Ljava/util/concurrent/CopyOnWriteArrayList;"))};
+    private final Lazy tokenListenerListLazy = LazyKt.lazy((Function0) TokenListenersInitializer.INSTANCE);
+    static final /* synthetic */ KProperty[] PROPERTIES = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TokenErrorManager.class), "tokenListenerList", "getTokenListenerList()Ljava/util/concurrent/CopyOnWriteArrayList;"))};
 
 
     /**
      * by lazy是懒汉单例模式 因为可以保证线程安全或始终是同一个对象
      */
     public static final class Companion {
-        static final /* synthetic */ KProperty[] PROPERTIES = {Reflection.a(new PropertyReference1Impl(Reflection.a(Companion.class), "instance", "getInstance()Lcom/mivonex/gkd/manager/TokenErrorManager;"))};
+        static final /* synthetic */ KProperty[] PROPERTIES = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "instance", "getInstance()Lcom/mivonex/gkd/manager/TokenErrorManager;"))};
 
         public final TokenErrorManager getInstance() {
             Lazy instance = TokenErrorManager.instanceLazy;
@@ -50,7 +50,7 @@ public final class TokenErrorManager {
     /**
      * The shared instance is built by TokenErrorManagerInitializer through this SYNCHRONIZED Lazy.
      */
-    private static final Lazy instanceLazy = LazyKt.a(LazyThreadSafetyMode.SYNCHRONIZED, TokenErrorManagerInitializer.INSTANCE);
+    private static final Lazy instanceLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, TokenErrorManagerInitializer.INSTANCE);
 
     public static final Lazy getInstanceLazy() {
         return instanceLazy;
@@ -62,7 +62,7 @@ public final class TokenErrorManager {
 
 
     public final void addTokenListener(TokenErrorListener tokenErrorListener) {
-        Intrinsics.d(tokenErrorListener, "listener");
+        Intrinsics.checkParameterIsNotNull(tokenErrorListener, "listener");
         // Duplicates are ignored, so each listener gets one onTokenError per notify.
         if (getTokenListenerList().contains(tokenErrorListener)) {
             return;
@@ -71,7 +71,7 @@ public final class TokenErrorManager {
     }
 
     public final void removeTokenListener(TokenErrorListener tokenErrorListener) {
-        Intrinsics.d(tokenErrorListener, "listener");
+        Intrinsics.checkParameterIsNotNull(tokenErrorListener, "listener");
         // Removing a listener that is not registered does nothing.
         if (getTokenListenerList().contains(tokenErrorListener)) {
             getTokenListenerList().remove(tokenErrorListener);

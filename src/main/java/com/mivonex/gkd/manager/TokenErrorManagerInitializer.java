@@ -1,7 +1,7 @@
 package com.mivonex.gkd.manager;
 
-import h.e0.c.Function0;
-import h.e0.d.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Factory for instanceLazy. Each invoke makes a new manager, so only that Lazy should call it.

@@ -124,7 +124,7 @@ object AppPreferences {
         // leaves the stored JSON, and getUserBean reloads it later.
         AppPreferences.userBean = userBean
         if (userBean != null) {
-            val uJson = JsonUtils.toJson<UserBean>(userBean)
+            val uJson = JsonUtils.toJson(userBean)
             sPut("USERBEAN_JSON", uJson)
 
             // Every non-null set posts this, including the migration in getUserBean.

@@ -63,7 +63,7 @@ object DeviceInfoHelper {
         }
         // If context is null or the lookup fails, packageInfo is null and this throws
         // NullPointerException instead of returning.
-        return packageInfo!!.versionName
+        return packageInfo!!.versionName!!
     }
 
     @JvmStatic

@@ -1,5 +1,7 @@
 package com.mivonex.gkd.utils;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import java.io.IOException;
 
 public final class ExifUtils {
@@ -11,9 +13,9 @@ public final class ExifUtils {
     public static final int getExifRotation(String imageFilePath) {
         if (imageFilePath == null)
             return 0;
-        e.e.a.a exif = null;
+        ExifInterface exif = null;
         try {
-            exif = new e.e.a.a(imageFilePath);
+            exif = new ExifInterface(imageFilePath);
         } catch (IOException e) {
             // The failure is swallowed, exif stays null, and 0 is returned.
             String message = "cannot read exif"+e;
@@ -22,7 +24,7 @@ public final class ExifUtils {
         if (exif == null)
             return 0;
         else {
-            orientation = exif.a("Orientation", -1);
+            orientation = exif.getAttributeInt("Orientation", -1);
             if (orientation != -1) {
                 // We only recognize a subset of orientation tag values.
                 switch (orientation) {

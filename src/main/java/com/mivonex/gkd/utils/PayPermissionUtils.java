@@ -11,7 +11,7 @@ import com.mivonex.gkd.bean.home.RecommendBean;
 import com.mivonex.gkd.bean.login.UserBean;
 import com.mivonex.gkd.widget.CustomPayGuideView;
 
-import h.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 支付权限与支付引导展示。
@@ -44,7 +44,7 @@ public final class PayPermissionUtils {
         UserBean author = item.getUser();
         // The author check comes first. When l.a holds for the current and author ids, the result
         // is 100 whatever the charge type.
-        if (l.a(currentUserId, author != null ? author.getId() : null)) {
+        if (Intrinsics.areEqual(currentUserId, author != null ? author.getId() : null)) {
             // Every 100 result also sets hasDeductView on the item.
             item.setHasDeductView(true);
             return 100;
@@ -234,18 +234,18 @@ public final class PayPermissionUtils {
 
         if (isChargeVideo) {// 收费视频
             // Charged: only the l.a id check or item privilege allows play; being a VIP does not.
-            canPlay = l.a(currentUid, postUid)
+            canPlay = Intrinsics.areEqual(currentUid, postUid)
                     || (postViewBean != null && postViewBean.isPrivilege());
         } else {// 普通视频
             // Not charged: the l.a id check is tried before anything else.
-            if (l.a(currentUid, postUid)) {
+            if (Intrinsics.areEqual(currentUid, postUid)) {
                 return true;
             }
             Boolean isVip = user != null ? user.isVip() : null;
             // With no user, isVip is null and this path ends in throw null, which raises
-            // NullPointerException after l.b().
+            // NullPointerException after Intrinsics.throwNpe().
             if (isVip == null) {
-                l.b();
+                Intrinsics.throwNpe();
                 throw null;
             }
             // Otherwise play is allowed for a VIP or for a user level of 3 or more.

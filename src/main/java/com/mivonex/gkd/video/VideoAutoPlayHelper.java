@@ -67,7 +67,7 @@ public final class VideoAutoPlayHelper {
                             if (4 != PayPermissionUtils.resolvePermission(post, true)) {
                                 cn.jzvd.m.d.a().a(VideoPlayerHelper.resolveUrl(videoSource.getPlayUrl()));
                             } else {
-                                cn.jzvd.m.d.a().a(VideoPlayerHelper.resolvePreviewUrl(videoSource.getPreviewVideo()));
+                                cn.jzvd.m.d.a().a(VideoPlayerHelper.resolveDetailUrl(videoSource.getPreviewVideo()));
 
                             }
 

@@ -45,7 +45,7 @@ import com.mivonex.gkd.thread.ThreadPoolUtils
 import com.mivonex.gkd.ui.login.repository.LoginViewModel
 import com.mivonex.gkd.ui.webview.WebViewActivityV2
 import com.mivonex.gkd.utils.AppPreferences
-import com.mivonex.gkd.utils.DeviceIdUtil
+import com.mivonex.gkd.utils.DeviceUtils
 import com.mivonex.gkd.utils.DeviceInfoHelper
 import com.mivonex.gkd.utils.EmptyUtils
 import com.mivonex.gkd.utils.StringUtil
@@ -84,8 +84,8 @@ class LoginActivity : ToolbarActivity<AccountPresenter>() {
                 model = Build.MODEL //手机型号
                 network = if (NetworkUtils.isNetworkConnected(this)) "wifi" else "4G"
                 channel = DeviceInfoHelper.getSimOperatorName2(this)
-                systemVersion = DeviceIdUtil.getSystemVersion()
-                deviceId = DeviceIdUtil.getDeviceId(this)
+                systemVersion = DeviceInfoHelper.getSystemVersion()
+                deviceId = DeviceUtils.getDeviceId(this)
                 deviceToken = DeviceInfoHelper.getVersionName(this)
                 // The push app key read from manifest meta-data is DES-encrypted before it is
                 // sent.

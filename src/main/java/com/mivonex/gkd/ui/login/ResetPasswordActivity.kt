@@ -27,6 +27,7 @@ import com.mivonex.gkd.helper.isNoMoreClick
 import com.mivonex.gkd.presenter.AccountPresenter
 import com.mivonex.gkd.ui.login.repository.LoginViewModel
 import com.mivonex.gkd.utils.AppPreferences
+import com.mivonex.gkd.utils.DeviceInfo
 import com.mivonex.gkd.utils.DeviceInfoHelper
 import com.mivonex.gkd.utils.DeviceUtils
 import com.mivonex.gkd.utils.EmptyUtils
@@ -154,7 +155,7 @@ class ResetPasswordActivity : ToolbarActivity<AccountPresenter>() {
         val netType = if (NetworkUtils.isNetworkConnected(this)) "wifi" else "4G"
         val simOperator = DeviceInfoHelper.getSimOperatorName2(this)
         val deviceId = DeviceUtils.getDeviceId()
-        val androidId = DeviceUtils.getAndroidId(this)
+        val androidId = DeviceInfo.getAndroidId()
         val deviceVersion = DeviceInfoHelper.getVersionName(this)
         val channel = DesUtils.encrypt(
             DeviceInfoHelper.getMetaData(

@@ -28,7 +28,7 @@ import com.mivonex.gkd.ui.login.LoginActivity
 import com.mivonex.gkd.ui.money.viewmodel.TopUpViewModel
 import com.mivonex.gkd.utils.AppPreferences
 import com.mivonex.gkd.utils.DeviceInfoHelper
-import com.mivonex.gkd.utils.DeviceUtils
+import com.mivonex.gkd.utils.DeviceInfo
 import com.mivonex.gkd.utils.StringUtil
 import com.mivonex.gkd.widget.SimpleTextWatcher
 import kotlinx.android.synthetic.main.gkd_activity_feedback.*
@@ -101,7 +101,7 @@ class FeedBackActivity :
                             version = DeviceInfoHelper.getVersionName(AppContext.getContext()),
                             sourceFrom = "android",
                             network = if (NetworkUtils.isNetworkConnected(AppContext.getContext())) "wifi" else "4G",
-                            brand = DeviceUtils.getBrand(AppContext.getContext()),
+                            brand = DeviceInfo.getMobileBrand(),
                             model = android.os.Build.MODEL,
                             andVersion = DeviceInfoHelper.getSystemVersion(),
                             description = ed_message.text.toString().trim(),
@@ -228,7 +228,7 @@ class FeedBackActivity :
                             version = DeviceInfoHelper.getVersionName(AppContext.getContext()),
                             sourceFrom = "android",
                             network = if (NetworkUtils.isNetworkConnected(AppContext.getContext())) "wifi" else "4G",
-                            brand = DeviceUtils.getBrand(AppContext.getContext()),
+                            brand = DeviceInfo.getMobileBrand(),
                             model = android.os.Build.MODEL,
                             andVersion = DeviceInfoHelper.getSystemVersion(),
                             description = ed_message.text.toString().trim(),

@@ -195,7 +195,7 @@ public final class TopUpRecordActivity extends RefreshActivityV2<BasePresenter> 
         if (picker == null) {
             Intrinsics.throwNpe();
         }
-        PickerHelper.setupDialog(picker);
+        PickerHelper.applyStyle(picker);
 
         picker = this.pickerView;
         if (picker == null) {

@@ -26,7 +26,7 @@ import com.mivonex.gkd.bean.param.ReportParamBean
 import com.mivonex.gkd.dataGather.event.GatherEventBean
 import com.mivonex.gkd.dataGather.event.ReportGatherEvent
 import com.mivonex.gkd.dialog.SealUpDialog
-import com.mivonex.gkd.helper.hideInputMethod
+import com.mivonex.gkd.helper.ViewExtKt.hideInputMethod
 import com.mivonex.gkd.helper.isNoMoreClick
 import com.mivonex.gkd.ui.feedback.activity.FeedBackActivity
 import com.mivonex.gkd.ui.report.reason.ReportReasonAdapter

@@ -287,7 +287,7 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
                         this.pickerView = picker;
                         // Every missing-value branch below throws NullPointerException.
                         if (picker != null) {
-                            PickerHelper.configure(picker);
+                            PickerHelper.applyStyle(picker);
                             TimePickerView timePickerView = this.pickerView;
                             if (timePickerView != null) {
                                 // Drop the picker so the next click builds a new one.

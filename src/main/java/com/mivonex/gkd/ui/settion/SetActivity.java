@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import com.example.baselibrary.utils.AppUtils;
+import com.mivonex.gkd.utils.DeviceInfoHelper;
 import com.example.baselibrary.utils.BaseSPManager;
 import com.google.zxing.client.android.R;
 import com.kyleduo.switchbutton.SwitchButton;
@@ -99,7 +99,7 @@ public final class SetActivity extends ToolbarActivity<SettingPresenter> {
     protected void initialize() {
         TextView tvVersion = (TextView) findCachedView(R.id.tv_version);
         l.a(tvVersion, "tv_version");
-        tvVersion.setText(this.getString(R.string.gkd_current_version_num, AppUtils.getVersionName(this)));
+        tvVersion.setText(this.getString(R.string.gkd_current_version_num, DeviceInfoHelper.getVersionName(this)));
         // The saved value is applied before the listener is attached below, so restoring it does
         // not write back to AppPreferences.
         SwitchButton swNoWifi = (SwitchButton) findCachedView(R.id.sw_no_wifi);

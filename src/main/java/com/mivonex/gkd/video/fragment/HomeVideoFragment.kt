@@ -182,7 +182,7 @@ class HomeVideoFragment : RefreshFragmentV2<BasePresenter>() {
                 if (PayPermissionUtils.resolvePermission(this, true) != 4) {
                     d.a().a(VideoPlayerHelper.resolveUrl(videoSourceBean.playUrl))
                 } else {
-                    d.a().a(VideoPlayerHelper.resolvePreviewUrl(videoSourceBean.previewVideo))
+                    d.a().a(VideoPlayerHelper.resolveDetailUrl(videoSourceBean.previewVideo))
                     d.a().a(VideoPlayerHelper.resolveUrl(videoSourceBean.playUrl))
                 }
             }

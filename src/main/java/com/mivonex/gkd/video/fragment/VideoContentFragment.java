@@ -70,7 +70,7 @@ import com.mivonex.gkd.event.PostShareChangeEvent;
 import com.mivonex.gkd.event.UpdateChildZanEvent;
 import com.mivonex.gkd.event.VipStatusEvent;
 import com.mivonex.gkd.event.syncevent.UserFollowChangeEvent;
-import com.mivonex.gkd.ext.ClickUtils;
+import com.mivonex.gkd.helper.ViewExtKt;
 import com.mivonex.gkd.permission.PermissionResult;
 import com.mivonex.gkd.permission.PermissionViewModel;
 import com.mivonex.gkd.helper2.VideoPlayerHelper;
@@ -266,7 +266,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                         LongCustomPayGuideView payGuideView = (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view);
                         RecommendBean.ListBean listBean = getPostBeanOf(VideoContentFragment.this);
                         PayPermissionUtils.setCurrentView$default(context, jzvdStdTikTok, payGuideView, listBean, true, false, 32, null);
-                        VideoPlayerHelper.setupPlayer$default((JzvdStdTikTok) findCachedViewById(R.id.jzvd_player),
+                        VideoPlayerHelper.bindPlayer$default((JzvdStdTikTok) findCachedViewById(R.id.jzvd_player),
                                 getPostBeanOf(VideoContentFragment.this),
                                 (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view), true,
                                 true, false, false, false, false, 448, null);
@@ -306,7 +306,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                         LongCustomPayGuideView payGuideView = (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view);
                         RecommendBean.ListBean listBean = getPostBeanOf(VideoContentFragment.this);
                         PayPermissionUtils.setCurrentView$default(context, jzvdStdTikTok, payGuideView, listBean, true, false, 32, null);
-                        VideoPlayerHelper.setupPlayer$default((JzvdStdTikTok) findCachedViewById(R.id.jzvd_player),
+                        VideoPlayerHelper.bindPlayer$default((JzvdStdTikTok) findCachedViewById(R.id.jzvd_player),
                                 getPostBeanOf(VideoContentFragment.this),
                                 (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view), true,
                                 true, false, false, false, false, 448, null);
@@ -806,7 +806,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
             // The pay guide state is applied before setupPlayer, the same order used after every
             // permission change in this class.
             PayPermissionUtils.setCurrentView$default(context, jzvdStdTikTok8, payGuideView, postBean, true, false, 32, null);
-            VideoPlayerHelper.setupPlayer$default((JzvdStdTikTok) findCachedViewById(R.id.jzvd_player), postBean,
+            VideoPlayerHelper.bindPlayer$default((JzvdStdTikTok) findCachedViewById(R.id.jzvd_player), postBean,
                     (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view),
                     true, true, false, false, false, false, 448, null);
             NormalStdPlayer player = (JzvdStdTikTok) findCachedViewById(R.id.jzvd_player);
@@ -826,7 +826,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
      */
     @Override
     public void onClick(View view) {
-        if (view != null && !ClickUtils.isValidClick(view)) {
+        if (view != null && !ViewExtKt.isNoMoreClick(view)) {
             return;
         }
         Integer id = view != null ? view.getId() : null;
@@ -859,7 +859,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
             PayPermissionUtils.setCurrentView$default(context, jzvdStdTikTok, payGuideView, postBean, true, false, 32, null);
             RecommendBean.ListBean listBean4 = postBean;
             if (listBean4 != null && 100 == listBean4.getPostViewPermission()) {
-                VideoSourceBean videoSourceBean = VideoPlayerHelper.getVideoSource$default(postBean, 0, 0, 6, null);
+                VideoSourceBean videoSourceBean = VideoPlayerHelper.buildVideoSource$default(postBean, 0, 0, 6, null);
                 VideoPreviewActivity.Companion companion = VideoPreviewActivity.Companion;
                 Context context1 = requireContext();
                 String playUrl = videoSourceBean.getPlayUrl();
@@ -1104,7 +1104,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                 JzvdStdTikTok jzvdStdTikTok = (JzvdStdTikTok) findCachedViewById(R.id.jzvd_player);
                 LongCustomPayGuideView payGuideView = (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view);
                 PayPermissionUtils.setCurrentView$default(context, jzvdStdTikTok, payGuideView, postBean, true, false, 32, null);
-                VideoPlayerHelper.setupPlayer$default((JzvdStdTikTok) findCachedViewById(R.id.jzvd_player), postBean,
+                VideoPlayerHelper.bindPlayer$default((JzvdStdTikTok) findCachedViewById(R.id.jzvd_player), postBean,
                         (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view), true, true, false, false, false,
                         false, 448, null);
             }
@@ -1180,7 +1180,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                     JzvdStdTikTok jzvdStdTikTok = (JzvdStdTikTok) findCachedViewById(R.id.jzvd_player);
                     LongCustomPayGuideView payGuideView = (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view);
                     PayPermissionUtils.setCurrentView$default(context, jzvdStdTikTok, payGuideView, postBean, true, false, 32, null);
-                    VideoPlayerHelper.setupPlayer$default((JzvdStdTikTok) findCachedViewById(R.id.jzvd_player), postBean,
+                    VideoPlayerHelper.bindPlayer$default((JzvdStdTikTok) findCachedViewById(R.id.jzvd_player), postBean,
                             (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view), true, true, false, false, false,
                             false, 448, null);
                     Lifecycle lifecycle = getLifecycle();
@@ -1281,7 +1281,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                 JzvdStdTikTok jzvdStdTikTok = (JzvdStdTikTok) findCachedViewById(R.id.jzvd_player);
                 LongCustomPayGuideView payGuideView = (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view);
                 PayPermissionUtils.setCurrentView$default(context, jzvdStdTikTok, payGuideView, postBean, true, false, 32, null);
-                VideoPlayerHelper.setupPlayer$default((JzvdStdTikTok) findCachedViewById(R.id.jzvd_player), postBean,
+                VideoPlayerHelper.bindPlayer$default((JzvdStdTikTok) findCachedViewById(R.id.jzvd_player), postBean,
                         (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view), true, true, false, false, false,
                         false, 448, null);
             }

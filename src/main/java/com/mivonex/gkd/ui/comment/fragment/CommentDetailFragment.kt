@@ -33,7 +33,7 @@ import com.mivonex.gkd.dialog.JoinFansDialog
 import com.mivonex.gkd.dialog.JoinVipDialog
 import com.mivonex.gkd.dialog.SealUpDialog
 import com.mivonex.gkd.dialog.TitleDialog
-import com.mivonex.gkd.ext.isNoMoreClick
+import com.mivonex.gkd.helper.isNoMoreClick
 import com.mivonex.gkd.event.CommentZanCaiChangeEvent
 import com.mivonex.gkd.event.FansGroupsStatusEvent
 import com.mivonex.gkd.event.PayStatusEvent

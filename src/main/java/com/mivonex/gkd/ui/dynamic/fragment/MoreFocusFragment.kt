@@ -17,9 +17,9 @@ import com.mivonex.gkd.ui.dynamic.viewmodel.DynamicViewModel
 import com.mivonex.gkd.ui.login.LoginActivity
 import com.mivonex.gkd.ui.main.activity.MainActivity
 import com.mivonex.gkd.follow.UserRelationViewModel
-import com.mivonex.gkd.user.getFollowTargetId
-import com.mivonex.gkd.user.hideFollowAnimation
-import com.mivonex.gkd.user.showFollowAnimation
+import com.mivonex.gkd.follow.FollowRelationHelper.getFollowTargetId
+import com.mivonex.gkd.follow.FollowRelationHelper.hideFollowAnimation
+import com.mivonex.gkd.follow.FollowRelationHelper.showFollowAnimation
 import com.mivonex.gkd.utils.AppPreferences
 import com.mivonex.gkd.widget.UserRelationTextView
 import kotlinx.coroutines.Dispatchers

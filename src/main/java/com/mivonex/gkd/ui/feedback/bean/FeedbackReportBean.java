@@ -8,7 +8,6 @@ import com.example.baselibrary.utils.NetworkUtils;
 import com.quatanix.basic.AppContext;
 import com.mivonex.gkd.utils.AppUtils;
 import com.mivonex.gkd.utils.DeviceInfoHelper;
-import com.mivonex.gkd.utils.DeviceUtils;
 
 import h.e0.d.DefaultConstructorMarker;
 import h.e0.d.Intrinsics;
@@ -47,7 +46,7 @@ public final class FeedbackReportBean {
         this.model = Build.BRAND + ' ' + Build.MODEL;
         // Constant platform tag; every report from this class carries "android".
         this.source = "android";
-        String deviceVersion = DeviceUtils.getDeviceVersion();
+        String deviceVersion = DeviceInfoHelper.getSystemVersion();
         this.version = deviceVersion;
     }
 

@@ -23,7 +23,7 @@ import com.mivonex.gkd.storage.UploadListener
 import com.mivonex.gkd.ui.feedback.bean.FeedbackReportBean
 import com.mivonex.gkd.ui.login.LoginActivity
 import com.mivonex.gkd.utils.AppPreferences
-import com.mivonex.gkd.utils.isStringEmpty
+import com.mivonex.gkd.utils.EmptyUtils
 import com.mivonex.gkd.widget.SimpleTextWatcher
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.fragment_feedback.*
@@ -102,7 +102,7 @@ class FeedBackFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListene
                     button_submit.isEnabled = false
                 }
                 tv_content_num.text = editable.length.toString()
-                if (editable.isStringEmpty()) {
+                if (EmptyUtils.isStringEmpty(editable)) {
                     tv_content_num.setTextColor(ResourceUtils.getColor(R.color.color_cccccc))
                 } else {
                     tv_content_num.setTextColor(ResourceUtils.getColor(R.color.gkd_text_color_content))

@@ -54,7 +54,7 @@ import com.mivonex.gkd.event.PostShareChangeEvent
 import com.mivonex.gkd.event.PostZanCaiChangeEvent
 import com.mivonex.gkd.event.VipStatusEvent
 import com.mivonex.gkd.event.syncevent.UserFollowChangeEvent
-import com.mivonex.gkd.helper.isClickValid
+import com.mivonex.gkd.helper.isNoMoreClick
 import com.mivonex.gkd.permission.PermissionViewModel
 import com.mivonex.gkd.postcontent.FavoriteViewModel
 import com.mivonex.gkd.postcontent.PostContentViewModel
@@ -568,7 +568,7 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
     override fun onClick(view: View?) {
         // Repeated clicks rejected by isClickValid are dropped. A null view is not filtered but
         // matches no branch.
-        if (view != null && !isClickValid(view)) {
+        if (view != null && !isNoMoreClick(view)) {
             return
         }
         when (view?.id) {

@@ -9,7 +9,7 @@ import com.mivonex.gkd.bean.home.RecommendBean
 import com.mivonex.gkd.event.PicturesClickEvent
 import com.mivonex.gkd.ui.home.activity.BigImagePreviewActivity
 import com.mivonex.gkd.utils.AppPreferences
-import com.mivonex.gkd.utils.BigImageUtil
+import com.mivonex.gkd.utils.HomeImageUtils
 import com.mivonex.gkd.utils.PayPermissionUtils
 
 class PictureClickListener(
@@ -81,7 +81,7 @@ class PictureClickListener(
                     0L -> {
                         BigImagePreviewActivity.start(
                             fragment.requireContext(),
-                            BigImageUtil.getData(
+                            HomeImageUtils.fromUrls(
                                 bean.addrImgArr,
                                 chargeType,
                                 imagesPayOrder,
@@ -100,7 +100,7 @@ class PictureClickListener(
                             0 -> {
                                 BigImagePreviewActivity.start(
                                     fragment.requireContext(),
-                                    BigImageUtil.getData(
+                                    HomeImageUtils.fromUrls(
                                         bean.addrImgArr,
                                         chargeType,
                                         imagesPayOrder,
@@ -154,7 +154,7 @@ class PictureClickListener(
                                 // the post already unlocked.
                                 BigImagePreviewActivity.start(
                                     fragment.requireContext(),
-                                    BigImageUtil.getData(
+                                    HomeImageUtils.fromUrls(
                                         bean.addrImgArr, chargeType,
                                         Int.MAX_VALUE,
                                         freeTime,
@@ -191,7 +191,7 @@ class PictureClickListener(
         } else {
             BigImagePreviewActivity.start(
                 fragment.requireContext(),
-                BigImageUtil.getData(
+                HomeImageUtils.fromUrls(
                     bean.addrImgArr,
                     chargeType,
                     imagesPayOrder,

@@ -61,7 +61,7 @@ import com.mivonex.gkd.event.PostFavoriteChangeEvent
 import com.mivonex.gkd.event.PostShareChangeEvent
 import com.mivonex.gkd.event.PostZanCaiChangeEvent
 import com.mivonex.gkd.event.syncevent.UserFollowChangeEvent
-import com.mivonex.gkd.ext.isValidClick
+import com.mivonex.gkd.helper.isNoMoreClick
 import com.mivonex.gkd.home.adapter.RecommendDetailCommentAdapter
 import com.mivonex.gkd.permission.PermissionResult
 import com.mivonex.gkd.permission.PermissionViewModel
@@ -447,7 +447,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
     override fun onClick(v: View?) {
         // A null view is not filtered here and falls through to the when, where no branch matches
         // it.
-        if (v != null && !v.isValidClick()) {
+        if (v != null && !v.isNoMoreClick()) {
             return
         }
 
@@ -821,7 +821,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                 view: View,
                 position: Int
             ) {
-                if (!view.isValidClick()) {
+                if (!view.isNoMoreClick()) {
                     return
                 }
                 val childViewId = view.id
@@ -1038,7 +1038,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
             tagContainer?.setAdapter(tagAdapter)
             tagAdapter.setOnItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                    if (!view.isValidClick()) {
+                    if (!view.isNoMoreClick()) {
                         return
                     }
                     val childViewId = view.id
@@ -1189,7 +1189,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                 imageAdapter?.c(newAddrImgArr)
                 imageAdapter?.setOnItemClickListener(object : OnItemClickListener {
                     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                        if (!view.isValidClick()) {
+                        if (!view.isNoMoreClick()) {
                             return
                         }
                         val checkImageChargeType = 1

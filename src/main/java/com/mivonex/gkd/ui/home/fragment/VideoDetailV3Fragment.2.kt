@@ -47,8 +47,8 @@ import com.mivonex.gkd.event.PicturesClickEvent
 import com.mivonex.gkd.event.PostDetailEvent
 import com.mivonex.gkd.event.PostShareChangeEvent
 import com.mivonex.gkd.event.VipStatusEvent
-import com.mivonex.gkd.ext.ClickUtils
-import com.mivonex.gkd.helper.PostPlayerHelper
+import com.mivonex.gkd.helper.isNoMoreClick
+import com.mivonex.gkd.helper2.VideoPlayerHelper
 import com.mivonex.gkd.permission.PermissionViewModel
 import com.mivonex.gkd.ui.comment.fragment.BottomSheetCommentDialog
 import com.mivonex.gkd.ui.feedback.activity.FeedBackActivity
@@ -62,7 +62,7 @@ import com.mivonex.gkd.ui.payment.fragment.DiamondsPayDialog
 import com.mivonex.gkd.ui.reward.RewardDialog
 import com.mivonex.gkd.ui.task.activity.TaskCenterV2Activity
 import com.mivonex.gkd.utils.AppPreferences
-import com.mivonex.gkd.utils.CountFormatUtil
+import com.mivonex.gkd.utils.NumberUtils
 import com.mivonex.gkd.utils.NotchUtil
 import com.mivonex.gkd.utils.PayPermissionUtils
 import com.mivonex.gkd.utils.StringUtil
@@ -653,7 +653,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
         PayPermissionUtils.setupPayGuide(context, videoPlayer, payGuideView, post, isDetail = true)
         videoPlayer?.setPostOverrideWidth(ScreenKt.getScreenWidth())
         videoPlayer?.setPostOverrideHeight(YoutubeVideoLayout.getVideoHeight())
-        PostPlayerHelper.bindPlayer(videoPlayer, post, payGuideView, isDetail = true)
+        VideoPlayerHelper.bindPlayer(videoPlayer, post, payGuideView, true, false, true, false, false, false)
     }
 
     private fun setStatusBarStyle(isRaise: Boolean) {
@@ -750,7 +750,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
     override fun onClick(view: View?) {
         // Clicks that ClickUtils rejects are dropped; a null view is not filtered and matches no
         // branch.
-        if (view != null && !ClickUtils.isValidClick(view)) return
+        if (view != null && !isNoMoreClick(view)) return
         when (view?.id) {
             R.id.icon_back -> closeVideo()
             R.id.ll_comment -> {
@@ -924,7 +924,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
      */
     private fun updateShareCount() {
         if (post != null && post?.shareCount!! > 0) {
-            tv_share?.text = CountFormatUtil.format(post?.shareCount!!)
+            tv_share?.text = NumberUtils.formatCount(post?.shareCount!!)
         } else {
             tv_share?.text = getString(R.string.gkd_share)
         }
@@ -933,7 +933,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
     private fun setCommentCount(i1: Int, allCount: Long?) {
         // A null count leaves the previous text and visibility untouched.
         if (allCount == null) return
-        var countStr = CountFormatUtil.format(allCount)
+        var countStr = NumberUtils.formatCount(allCount)
         comment_num_tv?.text = countStr
         comment_num_tv?.visibility = if (allCount > 0) View.VISIBLE else View.GONE
         tv_comment?.let {

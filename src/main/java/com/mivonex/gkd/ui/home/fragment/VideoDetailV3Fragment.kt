@@ -25,7 +25,7 @@ import com.mivonex.gkd.permission.PermissionViewModel
 import com.mivonex.gkd.ui.home.activity.BigImagePreviewActivity
 import com.mivonex.gkd.ui.payment.fragment.DiamondsPayDialog
 import com.mivonex.gkd.utils.AppPreferences
-import com.mivonex.gkd.utils.BigImageUtil
+import com.mivonex.gkd.utils.HomeImageUtils
 import com.mivonex.gkd.utils.PayPermissionUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -224,7 +224,7 @@ class VideoDetailV3Fragment {
                     if (remainTimes == 0L) {
                             BigImagePreviewActivity.start(
                                 context,
-                                BigImageUtil.getData(
+                                HomeImageUtils.fromUrls(
                                     bean.getAddrImgArr(),
                                     chargeType,
                                     payIndex,
@@ -240,7 +240,7 @@ class VideoDetailV3Fragment {
                         if (position == 0) {
                             BigImagePreviewActivity.start(
                                 context,
-                                BigImageUtil.getData(
+                                HomeImageUtils.fromUrls(
                                     bean.getAddrImgArr(),
                                     chargeType,
                                     payIndex,
@@ -279,7 +279,7 @@ class VideoDetailV3Fragment {
                         // can be viewed.
                         BigImagePreviewActivity.start(
                             context,
-                            BigImageUtil.getData(
+                            HomeImageUtils.fromUrls(
                                 bean.getAddrImgArr(),
                                 chargeType,
                                 Int.MAX_VALUE,
@@ -318,7 +318,7 @@ class VideoDetailV3Fragment {
                 // 直接预览
                 BigImagePreviewActivity.start(
                     context,
-                    BigImageUtil.getData(
+                    HomeImageUtils.fromUrls(
                         bean.getAddrImgArr(),
                         chargeType,
                         payIndex,

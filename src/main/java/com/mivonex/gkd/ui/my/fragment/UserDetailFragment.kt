@@ -48,7 +48,7 @@ import com.mivonex.gkd.ui.task.activity.CreditScoreActivity
 import com.mivonex.gkd.follow.UserRelationViewModel
 import com.mivonex.gkd.utils.AppPreferences
 import com.mivonex.gkd.utils.ImageUtil
-import com.mivonex.gkd.utils.formatCount
+import com.mivonex.gkd.utils.NumberUtils
 import com.mivonex.gkd.viewmodel.UserInfoViewModel
 import kotlinx.android.synthetic.main.fragment_user_detail.*
 import org.greenrobot.eventbus.EventBus
@@ -382,7 +382,7 @@ class UserDetailFragment : RefreshFragmentV2<ProfilePresenter>(),
                 }
             }
         }
-        tv_fans.text = currentUser?.fansCount?.toLong()?.formatCount()
+        tv_fans.text = currentUser?.fansCount?.toLong()?.let { NumberUtils.formatCount(it) }
         //如果是本页面用户处理关系变更
         if (uid != null && currentUser?.id == uid) {
             currentUser?.apply {
@@ -544,10 +544,10 @@ class UserDetailFragment : RefreshFragmentV2<ProfilePresenter>(),
         }else{
             tv_title.text = getString(R.string.my_nothing)
         }
-        tv_zan.text = it.digCount?.toLong()?.formatCount()
-        tv_fans.text = it.fansCount?.toLong()?.formatCount()
-        tv_attention.text = it.followCount?.toLong()?.formatCount()
-        tv_post_count.text = it.postCount?.toLong()?.formatCount() //设置帖子数量
+        tv_zan.text = it.digCount?.toLong()?.let { NumberUtils.formatCount(it) }
+        tv_fans.text = it.fansCount?.toLong()?.let { NumberUtils.formatCount(it) }
+        tv_attention.text = it.followCount?.toLong()?.let { NumberUtils.formatCount(it) }
+        tv_post_count.text = it.postCount?.toLong()?.let { NumberUtils.formatCount(it) } //设置帖子数量
 
         val tagList = arrayListOf<String>()
 

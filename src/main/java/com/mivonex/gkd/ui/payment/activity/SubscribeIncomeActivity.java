@@ -219,7 +219,7 @@ public final class SubscribeIncomeActivity extends RefreshActivityV2<BasePresent
          dateBuilder.a(true);
          com.bigkoo.pickerview.f.b picker = dateBuilder.a();
          this.datePicker = picker;
-         PickerHelper.applyPicker(picker);
+         PickerHelper.applyStyle(picker);
          this.datePicker.a(new com.bigkoo.pickerview.d.c() {
             @Override
             public final void a(Object dismissed) {

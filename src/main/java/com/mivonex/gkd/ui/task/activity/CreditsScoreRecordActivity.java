@@ -249,7 +249,7 @@ public final class CreditsScoreRecordActivity extends RefreshActivityV2<CreditPr
                         // instance.
                         this.pickerView = picker;
                         if (picker != null) {
-                            PickerHelper.setup(picker);
+                            PickerHelper.applyStyle(picker);
                             com.bigkoo.pickerview.f.a basePickerView = this.pickerView;
                             if (basePickerView != null) {
                                 basePickerView.a(new com.bigkoo.pickerview.d.c() {

@@ -118,7 +118,7 @@ public final class DailyRecordFragment extends RefreshFragmentV2<BasePresenter> 
             @Override
             public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Clicks rejected by isClickValid are ignored.
-                if (!ViewExtKt.isClickValid(view)) {
+                if (!ViewExtKt.isNoMoreClick(view)) {
                     return;
                 }
                 // Toggle the clicked record and collapse all others
