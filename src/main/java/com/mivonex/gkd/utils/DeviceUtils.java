@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import com.quatanix.basic.GlobalApp;
+import com.quatanix.basic.AppContext;
 
 import java.net.NetworkInterface;
 import java.util.Collections;
@@ -46,7 +46,7 @@ public final class DeviceUtils {
     }
 
     public static String getDeviceId() {
-        return getDeviceId(GlobalApp.getApplication());
+        return getDeviceId(AppContext.getApplication());
     }
 
     /**
@@ -70,7 +70,7 @@ public final class DeviceUtils {
     }
 
     public static String getImei() {
-        return getImei(GlobalApp.getApplication());
+        return getImei(AppContext.getApplication());
     }
 
     /**
