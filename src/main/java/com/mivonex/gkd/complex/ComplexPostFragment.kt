@@ -56,7 +56,7 @@ import com.mivonex.gkd.event.VideoDragStatusEvent
 import com.mivonex.gkd.event.VideoPlayBackEvent
 import com.mivonex.gkd.event.VipStatusEvent
 import com.mivonex.gkd.event.syncevent.TopicFollowChangeEvent
-import com.mivonex.gkd.event.syncevent.UserFollowChangeEvent
+import com.mivonex.gkd.event.UserFollowChangeEvent
 import com.mivonex.gkd.event.syncevent.UserUnFollowChangeEvent
 import com.mivonex.gkd.host.HostManager
 import com.mivonex.gkd.permission.PermissionViewModel

@@ -23,7 +23,7 @@ import com.mivonex.gkd.base.refresh.RefreshFragmentV2;
 import com.mivonex.gkd.base.refresh.RefreshView;
 import com.mivonex.gkd.bean.login.UserBean;
 import com.mivonex.gkd.complex.feedimage.UserFollowHolder;
-import com.mivonex.gkd.event.syncevent.UserFollowChangeEvent;
+import com.mivonex.gkd.event.UserFollowChangeEvent;
 import com.mivonex.gkd.follow.UserRelationViewModel;
 import com.mivonex.gkd.helper.ViewExtKt;
 import com.mivonex.gkd.search.SearchBean;

@@ -12,7 +12,7 @@ import com.mivonex.gkd.bean.login.UserBean
 import com.mivonex.gkd.bean.user.PostFollowBean
 import com.mivonex.gkd.dialog.TitleDialog
 import com.mivonex.gkd.event.CancelBlackOrFollowEvent
-import com.mivonex.gkd.event.syncevent.UserFollowChangeEvent
+import com.mivonex.gkd.event.UserFollowChangeEvent
 import com.mivonex.gkd.event.syncevent.UserUnFollowChangeEvent
 import com.mivonex.gkd.message.bean.FollowLoadingBean
 import com.mivonex.gkd.ui.my.dialog.PullBlackUserDialogFragment

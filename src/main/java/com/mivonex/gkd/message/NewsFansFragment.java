@@ -16,7 +16,7 @@ import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.refresh.RefreshFragmentV2;
 import com.mivonex.gkd.base.refresh.RefreshView;
 import com.mivonex.gkd.bean.message.MessageBean;
-import com.mivonex.gkd.event.syncevent.UserFollowChangeEvent;
+import com.mivonex.gkd.event.UserFollowChangeEvent;
 import com.mivonex.gkd.message.adapter.NewsFansAdapter;
 import com.mivonex.gkd.message.bean.FollowLoadingBean;
 import com.mivonex.gkd.message.bean.NewsMessageData;

@@ -26,7 +26,7 @@ import com.mivonex.gkd.bean.VideoSourceBean;
 import com.mivonex.gkd.bean.home.RecommendBean;
 import com.mivonex.gkd.bean.login.UserBean;
 import com.mivonex.gkd.bean.message.NewsZanUser;
-import com.mivonex.gkd.event.syncevent.UserFollowChangeEvent;
+import com.mivonex.gkd.event.UserFollowChangeEvent;
 import com.mivonex.gkd.message.adapter.NewsZanDetailAdapter;
 import com.mivonex.gkd.message.bean.FollowLoadingBean;
 import com.mivonex.gkd.message.viewmodel.MessageViewModel;

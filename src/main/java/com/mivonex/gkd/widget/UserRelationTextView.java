@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.google.zxing.client.android.R;
 import com.mivonex.gkd.bean.login.UserBean;
 import com.mivonex.gkd.bean.message.MessageBean;
-import com.mivonex.gkd.event.syncevent.UserFollowChangeEvent;
+import com.mivonex.gkd.event.UserFollowChangeEvent;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -32,7 +32,7 @@ import com.mivonex.gkd.event.PostFavoriteChangeEvent
 import com.mivonex.gkd.event.PostZanCaiChangeEvent
 import com.mivonex.gkd.event.UpdateChildZanEvent
 import com.mivonex.gkd.event.VipStatusEvent
-import com.mivonex.gkd.event.syncevent.UserFollowChangeEvent
+import com.mivonex.gkd.event.UserFollowChangeEvent
 import com.mivonex.gkd.helper2.VideoPlayerHelper
 import com.mivonex.gkd.ui.main.activity.MainActivity
 import com.mivonex.gkd.utils.PayPermissionUtils

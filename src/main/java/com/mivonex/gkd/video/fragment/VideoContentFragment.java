@@ -69,7 +69,7 @@ import com.mivonex.gkd.event.PayStatusEvent;
 import com.mivonex.gkd.event.PostShareChangeEvent;
 import com.mivonex.gkd.event.UpdateChildZanEvent;
 import com.mivonex.gkd.event.VipStatusEvent;
-import com.mivonex.gkd.event.syncevent.UserFollowChangeEvent;
+import com.mivonex.gkd.event.UserFollowChangeEvent;
 import com.mivonex.gkd.helper.ViewExtKt;
 import com.mivonex.gkd.permission.PermissionResult;
 import com.mivonex.gkd.permission.PermissionViewModel;

@@ -8,7 +8,7 @@ import com.mivonex.gkd.R
 import com.mivonex.gkd.base.refresh.RefreshFragmentV2
 import com.mivonex.gkd.bean.login.UserBean
 import com.mivonex.gkd.bean.user.FollowUserListBean
-import com.mivonex.gkd.event.syncevent.UserFollowChangeEvent
+import com.mivonex.gkd.event.UserFollowChangeEvent
 import com.mivonex.gkd.event.syncevent.UserUnFollowChangeEvent
 import com.mivonex.gkd.helper.isNoMoreClick
 import com.mivonex.gkd.ui.dynamic.adapter.FollowUserAdapter2

@@ -17,7 +17,7 @@ import com.mivonex.gkd.R
 import com.mivonex.gkd.bean.login.UserBean
 import com.mivonex.gkd.bean.user.FollowUserBean
 import com.mivonex.gkd.bean.user.FollowUserListBean
-import com.mivonex.gkd.event.syncevent.UserFollowChangeEvent
+import com.mivonex.gkd.event.UserFollowChangeEvent
 import com.mivonex.gkd.event.syncevent.UserUnFollowChangeEvent
 import com.mivonex.gkd.follow.FollowRelationHelper
 import com.mivonex.gkd.follow.UserRelationViewModel

@@ -53,7 +53,7 @@ import com.mivonex.gkd.event.PostFavoriteChangeEvent
 import com.mivonex.gkd.event.PostShareChangeEvent
 import com.mivonex.gkd.event.PostZanCaiChangeEvent
 import com.mivonex.gkd.event.VipStatusEvent
-import com.mivonex.gkd.event.syncevent.UserFollowChangeEvent
+import com.mivonex.gkd.event.UserFollowChangeEvent
 import com.mivonex.gkd.helper.isNoMoreClick
 import com.mivonex.gkd.permission.PermissionViewModel
 import com.mivonex.gkd.postcontent.FavoriteViewModel

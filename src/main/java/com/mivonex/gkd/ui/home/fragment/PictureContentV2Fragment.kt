@@ -60,7 +60,7 @@ import com.mivonex.gkd.event.PicturesClickEvent
 import com.mivonex.gkd.event.PostFavoriteChangeEvent
 import com.mivonex.gkd.event.PostShareChangeEvent
 import com.mivonex.gkd.event.PostZanCaiChangeEvent
-import com.mivonex.gkd.event.syncevent.UserFollowChangeEvent
+import com.mivonex.gkd.event.UserFollowChangeEvent
 import com.mivonex.gkd.helper.isNoMoreClick
 import com.mivonex.gkd.home.adapter.RecommendDetailCommentAdapter
 import com.mivonex.gkd.permission.PermissionResult

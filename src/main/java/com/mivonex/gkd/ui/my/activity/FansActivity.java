@@ -16,7 +16,7 @@ import com.mivonex.gkd.base.refresh.RefreshView;
 import com.mivonex.gkd.bean.login.UserBean;
 import com.mivonex.gkd.bean.user.FansBean;
 import com.mivonex.gkd.bean.user.FansList;
-import com.mivonex.gkd.event.syncevent.UserFollowChangeEvent;
+import com.mivonex.gkd.event.UserFollowChangeEvent;
 import com.mivonex.gkd.helper.ViewExtKt;
 import com.mivonex.gkd.presenter.ProfilePresenter;
 import com.mivonex.gkd.ui.login.LoginActivity;

@@ -15,7 +15,7 @@ import com.mivonex.gkd.base.refresh.RefreshView;
 import com.mivonex.gkd.bean.login.UserBean;
 import com.mivonex.gkd.bean.user.FollowUserBean;
 import com.mivonex.gkd.bean.user.FollowUserListBean;
-import com.mivonex.gkd.event.syncevent.UserFollowChangeEvent;
+import com.mivonex.gkd.event.UserFollowChangeEvent;
 import com.mivonex.gkd.follow.UserRelationViewModel;
 import com.mivonex.gkd.helper.ViewExtKt;
 import com.mivonex.gkd.presenter.ProfilePresenter;

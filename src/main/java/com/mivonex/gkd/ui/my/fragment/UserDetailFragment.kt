@@ -28,7 +28,7 @@ import com.mivonex.gkd.dialog.UserDetailMoreDialogFragment
 import com.mivonex.gkd.dialog.ZanDialogFragment
 import com.mivonex.gkd.event.FansGroupsStatusEvent
 import com.mivonex.gkd.event.UserInfoChange
-import com.mivonex.gkd.event.syncevent.UserFollowChangeEvent
+import com.mivonex.gkd.event.UserFollowChangeEvent
 import com.mivonex.gkd.helper.isNoMoreClick
 import com.mivonex.gkd.presenter.ProfilePresenter
 import com.mivonex.gkd.ui.chat.ChatActivity
