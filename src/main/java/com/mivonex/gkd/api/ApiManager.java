@@ -71,17 +71,17 @@ public final class ApiManager {
 
     private final OkHttpClient createClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(15L, TimeUnit.SECONDS);
-        builder.b(15L, TimeUnit.SECONDS);
-        builder.c(15L, TimeUnit.SECONDS);
-        builder.d(15L, TimeUnit.SECONDS);
-        builder.a(true);
-        builder.a(new CoreHostInterceptor());
-        builder.a(new HeadHostInterceptor());
-        builder.a(new TokenRefreshInterceptor());
-        builder.a(new ParameterInterceptor());
-        builder.a(new CryptoInterceptor());
-        return builder.a();
+        builder.callTimeout(15L, TimeUnit.SECONDS);
+        builder.connectTimeout(15L, TimeUnit.SECONDS);
+        builder.readTimeout(15L, TimeUnit.SECONDS);
+        builder.writeTimeout(15L, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
+        builder.addInterceptor(new CoreHostInterceptor());
+        builder.addInterceptor(new HeadHostInterceptor());
+        builder.addInterceptor(new TokenRefreshInterceptor());
+        builder.addInterceptor(new ParameterInterceptor());
+        builder.addInterceptor(new CryptoInterceptor());
+        return builder.build();
     }
 
     public final <T> T createService(Class<T> clz) {

@@ -17,19 +17,19 @@ public final class AppHeadersKt {
     public static final Request.Builder addAppHead(Request.Builder builder) {
         Intrinsics.checkParameterIsNotNull(builder, "$this$addAppHead");
         // 公共头部参数
-        builder.a("Content-Type", "application/json; charset=utf-8");
-        builder.a("Accept", " application/json");
+        builder.addHeader("Content-Type", "application/json; charset=utf-8");
+        builder.addHeader("Accept", " application/json");
         String token = AppPreferences.getToken();
-        builder.a("jwt-token", token != null ? token : "");
-        builder.a("driver", "android");
-        builder.a("app-version", DeviceInfoHelper.getVersionName(AppContext.getApplication()));
+        builder.addHeader("jwt-token", token != null ? token : "");
+        builder.addHeader("driver", "android");
+        builder.addHeader("app-version", DeviceInfoHelper.getVersionName(AppContext.getApplication()));
         String deviceId = DeviceUtils.getDeviceId(AppContext.getApplication());
         Intrinsics.checkExpressionValueIsNotNull(deviceId, "DeviceIdUtil.getDeviceId\u2026obalApp.getApplication())");
-        builder.a("device-id", deviceId);
+        builder.addHeader("device-id", deviceId);
         String language = ThemeUtils.getHttpRequestHeadLanguage();
         Intrinsics.checkExpressionValueIsNotNull(language, "BaseSPManager.getHttpRequestHeadLanguage()");
 
-        builder.a("Accept-Language", language);
+        builder.addHeader("Accept-Language", language);
         String imei = DeviceUtils.getImei();
         if (imei != null && imei != null) {
             token = imei;
@@ -37,17 +37,17 @@ public final class AppHeadersKt {
             token = "";
         }
 
-        builder.a("imei", token);
+        builder.addHeader("imei", token);
         deviceId = DeviceInfo.getMobileModel();
         Intrinsics.checkExpressionValueIsNotNull(deviceId, "DeviceIdUtil.getPhoneModel()");
-        builder.a("model", deviceId);
+        builder.addHeader("model", deviceId);
         deviceId = NetConnectManager.Companion.getInstance().getWifiModel() ? "wifi" : "4G";
-        builder.a("environment", deviceId);
+        builder.addHeader("environment", deviceId);
         deviceId = DeviceInfoHelper.getSystemVersion();
         Intrinsics.checkExpressionValueIsNotNull(deviceId, "DeviceIdUtil.getSystemVersion()");
-        builder.a("osVersion", deviceId);
+        builder.addHeader("osVersion", deviceId);
         deviceId = AppPreferences.getInviteChannel();
-        builder.a("channel", deviceId);
+        builder.addHeader("channel", deviceId);
 
         return builder;
     }

@@ -33,10 +33,10 @@ public final class CryptoInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Intrinsics.checkParameterIsNotNull(chain, "chain");
         Request request = chain.request();
-        RequestBody body = request.a();
-        Request.Builder reqNewBuilder = request.g();
-        HttpUrl url = request.h().i().a();
-        String method = request.f();
+        RequestBody body = request.body();
+        Request.Builder reqNewBuilder = request.newBuilder();
+        HttpUrl url = request.url().newBuilder().build();
+        String method = request.method();
         StringBuilder sb = new StringBuilder();
         sb.append("URL----");
         sb.append(url);
@@ -57,27 +57,27 @@ public final class CryptoInterceptor implements Interceptor {
             sb.append("requestBody_encrypt----");
             sb.append(ciphertext);
             sb.toString();
-            reqNewBuilder.method(method, RequestBody.Companion.create(ciphertext, MediaType.f.b("application/json; charset=utf-8")));
-            return this.decryptResponse(chain.proceed(reqNewBuilder.a()));
+            reqNewBuilder.method(method, RequestBody.Companion.create(ciphertext, MediaType.parse("application/json; charset=utf-8")));
+            return this.decryptResponse(chain.proceed(reqNewBuilder.build()));
         } else {
             return this.decryptResponse(chain.proceed(request));
         }
     }
 
     private final Response decryptResponse(Response response) throws IOException {
-        ResponseBody body = response.a();
+        ResponseBody body = response.body();
         String responseBody = body != null ? body.string() : null;
         if (responseBody == null) {
             responseBody = "";
         }
 
         StringBuilder sb;
-        if (StringsKt.b(responseBody, "{", false, 2, null)) {
+        if (StringsKt.startsWith(responseBody, "{", false)) {
             sb = new StringBuilder();
             sb.append("requestBody_result_startsWith----");
             sb.append(responseBody);
             sb.toString();
-        } else if (StringsKt.b(responseBody, "[", false, 2, null)) {
+        } else if (StringsKt.startsWith(responseBody, "[", false)) {
             sb = new StringBuilder();
             sb.append("requestBody_result_startsWith[----");
             sb.append(responseBody);
@@ -105,9 +105,9 @@ public final class CryptoInterceptor implements Interceptor {
         sb.append("requestBody_result_contentType----");
         sb.append(contentType);
         sb.toString();
-        Response.Builder resNewBuilder = response.l();
+        Response.Builder resNewBuilder = response.newBuilder();
         resNewBuilder.body(ResponseBody.Companion.create(content, body != null ? body.contentType() : null));
-        return resNewBuilder.a();
+        return resNewBuilder.build();
     }
 
     private final String readRequestBody(RequestBody requestBody) {

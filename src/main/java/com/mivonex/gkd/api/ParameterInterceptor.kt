@@ -3,85 +3,86 @@ package com.mivonex.gkd.api
 import android.text.TextUtils
 import com.example.baselibrary.utils.LogUtils
 import com.mivonex.gkd.utils.AppPreferences
-import i.b0
-import i.c0
-import i.d0
-import i.s
-import i.w
-import i.x
-import i.y
+import okhttp3.FormBody
+import okhttp3.Interceptor
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
 import java.io.IOException
 import okio.Buffer
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-class ParameterInterceptor : w {
+class ParameterInterceptor : Interceptor {
 
     @Throws(IOException::class)
-    override fun a(chain: w.a): d0 {
+    override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()//得到原始请求
 
-        val builder = request.g()//创建一个新的request的builder
-        addAppHead(builder)
-        val method = request.f()
-        val newRequest: b0
+        val builder = request.newBuilder()//创建一个新的request的builder
+        AppHeadersKt.addAppHead(builder)
+        val method = request.method
+        val newRequest: Request
         if (TextUtils.equals(method, "GET")) {
-            newRequest = builder.a()
+            newRequest = builder.build()
         } else {
-            // Non-GET bodies are rebuilt; anything not already of type c0 is sent as JSON text.
+            // Non-GET bodies are rebuilt; anything not already a RequestBody is sent as JSON text.
             val requestBody = wrapBody(buildRequestBody(request))
-            builder.a(method, requestBody)
-            val build = builder.a()
+            builder.method(method, requestBody)
+            val build = builder.build()
             newRequest = build
         }
 
-        val proceed = chain.a(newRequest)
+        val proceed = chain.proceed(newRequest)
 
-        val header = proceed.a("jwt-token")
+        val header = proceed.header("jwt-token")
 
         // Any response carrying jwt-token replaces the stored token.
         if (header != null) {
-            AppPreferences.setToken(proceed.a("jwt-token"))
+            AppPreferences.setToken(proceed.header("jwt-token"))
         }
         return proceed
     }
 
 
-    private fun wrapBody(body: Any): c0 {
+    private fun wrapBody(body: Any): RequestBody {
         return when (body) {
-            is c0 -> body
-            else -> c0.Companion.a(body.toString(), x.f.b("application/json; charset=utf-8"))
+            is RequestBody -> body
+            else -> body.toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
         }
     }
 
-    private fun buildRequestBody(request: b0): Any {
+    private fun buildRequestBody(request: Request): Any {
         val paramsObject = JSONObject()
 
         try {
 
-            if (request.a() is s) {
+            if (request.body is FormBody) {
                 LogUtils.logError("ParameterInterceptorV2", "instanceof FormBody")
-                var body: s? = null
-                body = request.a() as s?
+                var body: FormBody? = null
+                body = request.body as FormBody?
                 if (body != null) {
                     // Fields are copied last to first; for a repeated name the earliest value
                     // wins, since later puts overwrite.
-                    var i = body.a() - 1
+                    var i = body.size - 1
                     while (i >= 0) {
-                        paramsObject.put(body.c(i), body.d(i))
+                        paramsObject.put(body.name(i), body.value(i))
                         i--
                     }
                 }
                 return paramsObject
 
-            } else if (request.a() is y) {
+            } else if (request.body is MultipartBody) {
                 LogUtils.logError("ParameterInterceptorV2", "instanceof MultipartBody")
-                val body = request.a() as y
+                val body = request.body as MultipartBody
 
                 return body
             } else {
-                val body = bodyToString(request.a())
+                val body = bodyToString(request.body)
 
                 if (!TextUtils.isEmpty(body)) {
 
@@ -108,7 +109,7 @@ class ParameterInterceptor : w {
         return paramsObject
     }
 
-    private fun bodyToString(request: c0?): String {
+    private fun bodyToString(request: RequestBody?): String {
         if (request == null)
             return ""
         try {

@@ -35,11 +35,11 @@ public final class TokenRefreshInterceptor implements Interceptor {
         long currentTimeMillis = System.currentTimeMillis();
         Request request = chain.request();
         Response response = chain.proceed(request);
-        String path = request.h().c();
+        String path = request.url().encodedPath();
 
-        if (!StringsKt.a(path, "major-api/user/v1/visitor/token", false, 2, null)
-                && !StringsKt.a(path, "major-api/user/v1/token/", false, 2, null)) {
-            ResponseBody body = response.a();
+        if (!StringsKt.contains(path, "major-api/user/v1/visitor/token", false)
+                && !StringsKt.contains(path, "major-api/user/v1/token/", false)) {
+            ResponseBody body = response.body();
             if (body == null) {
                 Intrinsics.throwNpe();
                 throw null;
@@ -64,9 +64,9 @@ public final class TokenRefreshInterceptor implements Interceptor {
                             while (tokenRefreshing) {
                                 Thread.sleep(1000L);
                             }
-                            Request.Builder builder = request.g();
+                            Request.Builder builder = request.newBuilder();
                             AppHeadersKt.addAppHead(builder);
-                            Request newRequest = builder.a();
+                            Request newRequest = builder.build();
                             response.close();
                             return chain.proceed(newRequest);
                         }
@@ -74,18 +74,18 @@ public final class TokenRefreshInterceptor implements Interceptor {
                         if (lastTokenTime < currentTimeMillis) {
                             String newToken = refreshVisitorToken();
                             if (newToken != null) {
-                                Request.Builder builder = request.g();
+                                Request.Builder builder = request.newBuilder();
                                 AppHeadersKt.addAppHead(builder);
-                                Request newRequest = builder.a();
+                                Request newRequest = builder.build();
                                 response.close();
                                 return chain.proceed(newRequest);
                             } else {
                                 return response;
                             }
                         } else {
-                            Request.Builder builder = request.g();
+                            Request.Builder builder = request.newBuilder();
                             AppHeadersKt.addAppHead(builder);
-                            Request newRequest = builder.a();
+                            Request newRequest = builder.build();
                             response.close();
                             return chain.proceed(newRequest);
                         }

@@ -34,14 +34,14 @@ public final class CoreHostInterceptor implements Interceptor {
                 // Base URL segments come first, then the original ones, so "/api" plus "/x/y"
                 // becomes "/api/x/y".
                 ArrayList arrayList = new ArrayList();
-                arrayList.addAll(parse.d());
-                arrayList.addAll(url.d());
+                arrayList.addAll(parse.encodedPathSegments());
+                arrayList.addAll(url.encodedPathSegments());
                 Iterator it = arrayList.iterator();
                 while (it.hasNext()) {
-                    newBuilder.a((String) it.next());
+                    newBuilder.addEncodedPathSegment((String) it.next());
                 }
-                newBuilder.e(parse.o());
-                newBuilder.c(parse.g());
+                newBuilder.scheme(parse.scheme());
+                newBuilder.host(parse.host());
                 newBuilder.port(parse.port());
                 HttpUrl build = newBuilder.build();
                 Request.Builder newBuilder2 = request.newBuilder();

@@ -50,7 +50,7 @@ public final class HeadHostInterceptor implements Interceptor {
         newBuilder.removeHeader(headerName);
         // The header value must be a complete URL, because it replaces the whole request URL.
         newBuilder.url(header);
-        newBuilder.b();
+        newBuilder.get();
         return newBuilder.build();
     }
 }
