@@ -45,10 +45,18 @@ public final class ApiManager {
         return retrofit;
     }
 
+    /**
+     * Builds the Retrofit instance (and with it RetrofitClient) once at start-up, so repositories
+     * have a client before their first request.
+     */
+    public static final void init() {
+        INSTANCE.getRetrofit();
+    }
+
     public final synchronized Retrofit getHostRetrofit() {
         if (hostRetrofit == null) {
             hostRetrofit = new Retrofit.Builder().baseUrl(
-                    HostManager.companion.getInstance().resolveUrl("", 6)
+                    HostManager.Companion.getInstance().resolveUrl("", 6)
             ).addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addConverterFactory(ScalarsConverterFactory.create()).client(createClient())

@@ -20,7 +20,7 @@ import com.quatanix.basic.base.ErrorBean;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.TimeLinePage;
 import com.mivonex.gkd.base.refresh.RefreshFragmentV2;
-import com.mivonex.gkd.base.refresh.RefreshHelper;
+import com.mivonex.gkd.base.refresh.RefreshView;
 import com.mivonex.gkd.bean.ShareEntity;
 import com.mivonex.gkd.bean.home.PostCollectionBean;
 import com.mivonex.gkd.bean.home.PostShareBean;
@@ -530,7 +530,7 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
                             UserCommentPostFragment.this.setHasNext(Integer.valueOf(intValue));
                         }
                         UserCommentPostFragment fragment = UserCommentPostFragment.this;
-                        RefreshHelper.DefaultImpls.setPageData$default(fragment, UserCommentPostFragment.getAdapterOf(fragment), page.getList(),
+                        RefreshView.RefreshViewDefaults.setLoadMore(fragment, UserCommentPostFragment.getAdapterOf(fragment), page.getList(),
                                 0, 4, null);
                         UserCommentPostFragment.this.finishLoading();
                     }

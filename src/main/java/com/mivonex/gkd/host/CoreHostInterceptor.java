@@ -22,7 +22,7 @@ public final class CoreHostInterceptor implements Interceptor {
             HttpUrl url = request.url();
             HttpUrl.Builder newBuilder = url.newBuilder();
             // If the built-in base URL does not parse, the request proceeds unchanged.
-            HttpUrl parse = HttpUrl.Companion.parse(HostBuiltInManager.Companion.getBuiltInHost().getBaseUrl());
+            HttpUrl parse = HttpUrl.Companion.parse(HostBuiltInManager.Companion.getInstance().getBaseUrl());
             if (parse != null) {
                 // Size is read before the loop because each removal at index 0 shifts the rest
                 // down; this clears every original segment.

@@ -3,6 +3,7 @@ package com.mivonex.gkd.host
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.example.baselibrary.utils.DesUtils
+import com.quatanix.basic.BaseResponse
 import com.quatanix.basic.manager.NetConnectManager
 import com.mivonex.gkd.utils.AppPreferences
 import kotlinx.coroutines.Dispatchers
@@ -14,6 +15,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  *@Description: 管理内置域名
@@ -58,7 +60,7 @@ class HostBuiltInManager {
             .client(createHttpClient(0))
             .build()
         return try {
-            val response = retrofit2.create(HostApi::class.java).fetchManagementAdmin()
+            val response = suspendCoroutineUninterceptedOrReturn<BaseResponse<Any>> { retrofit2.create(HostApi::class.java).fetchManagementAdmin(it) }
             response.isSuccess()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -76,28 +78,28 @@ class HostBuiltInManager {
 
                 if (AppPreferences.isInstallTimeChanged()) {
                     AppPreferences.recordInstallTime()
-                    HostConfig.instance.clearCoreHost()
+                    HostConfig.Companion.instance.clearCoreHost()
                 }
 
-                val lastCoreHost = HostConfig.instance.coreHost
+                val lastCoreHost = HostConfig.Companion.instance.coreHost
                 if (lastCoreHost.isNullOrEmpty().not() && isCoreHostAvailable(lastCoreHost)) {
-                    HostManager.instance.updateHost(lastCoreHost)
+                    HostManager.getInstance().updateHost(lastCoreHost)
                     available = true
                     hostDomainPingResultLiveData.postValue(
                         HostDomainPingResult(
                             0,
-                            HostDomain(lastCoreHost)
+                            HostDomain(lastCoreHost, false)
                         )
                     )
                     return@withContext
                 }
-                val hostConfig = HostConfig.instance.builtInHostList2
+                val hostConfig = HostConfig.Companion.instance.builtInHostList
                 val result2 = getAvailableHostDomain(hostConfig)
                 val hostDomain = result2.domain
                 if (result2.isSuccess && hostDomain != null) {
                     val coreHost: String = hostDomain.href
-                    HostConfig.instance.coreHost = coreHost
-                    HostManager.instance.updateHost(coreHost)
+                    HostConfig.Companion.instance.coreHost = coreHost
+                    HostManager.getInstance().updateHost(coreHost)
                     available = true
                     hostDomainPingResultLiveData.postValue(result2)
                 } else {
@@ -109,7 +111,7 @@ class HostBuiltInManager {
     }
 
     private suspend fun getAvailableHostDomain(hostConfig: List<HostDomain>): HostDomainPingResult {
-        val failedDomainList = mutableListOf<HostDomain>()
+        val failedDomainList = arrayListOf<HostDomain>()
         for (hostDomain in hostConfig) {
             var url = hostDomain.href
             // 获取博客域名
@@ -131,13 +133,13 @@ class HostBuiltInManager {
                 return HostDomainPingResult(
                     0,
                     domain = hostDomain,
-                    failedDomains = failedDomainList
+                    errorList = failedDomainList
                 )
             } else {
                 failedDomainList.add(hostDomain)
             }
         }
-        return HostDomainPingResult(failedDomains = failedDomainList)
+        return HostDomainPingResult(errorList = failedDomainList)
     }
 
 
@@ -166,7 +168,7 @@ class HostBuiltInManager {
             .client(createHttpClient(1))
             .build()
         return try {
-            retrofit2.create(HostApi::class.java).fetchBlogDomain(url)
+            suspendCoroutineUninterceptedOrReturn<String?> { retrofit2.create(HostApi::class.java).fetchBlogDomain(url, it) }
         } catch (e: Exception) {
             null
         }

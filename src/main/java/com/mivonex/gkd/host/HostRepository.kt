@@ -3,6 +3,7 @@ package com.mivonex.gkd.host
 import com.quatanix.basic.BaseResponse
 import com.quatanix.basic.base.BaseHttpRepository
 import com.mivonex.gkd.bean.OfficialHostBean
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class HostRepository : BaseHttpRepository<HostApi>() {
 
@@ -10,7 +11,7 @@ class HostRepository : BaseHttpRepository<HostApi>() {
      * 官网地址
      */
     suspend fun getOfficialHost(): BaseResponse<OfficialHostBean> {
-        return requestNoException { apiService!!.fetchOfficialWebsite() }
+        return requestNoException { suspendCoroutineUninterceptedOrReturn { apiService!!.fetchOfficialWebsite(it) } }
     }
 
 

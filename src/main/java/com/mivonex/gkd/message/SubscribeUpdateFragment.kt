@@ -5,7 +5,7 @@ import com.example.baselibrary.base.BasePresenter
 import com.google.zxing.client.android.R
 import com.quatanix.basic.utils.ScreenKt.dpToPx
 import com.mivonex.gkd.base.refresh.RefreshFragmentV2
-import com.mivonex.gkd.base.refresh.extension.setLoadMore
+import com.mivonex.gkd.base.refresh.ext.setLoadMore
 import com.mivonex.gkd.dialog.CommonDialog
 import com.mivonex.gkd.dialog.CommonDialogParam
 import com.mivonex.gkd.dialog.DeleteDialogFragment

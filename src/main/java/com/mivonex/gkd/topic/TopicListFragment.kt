@@ -9,6 +9,7 @@ import com.mivonex.gkd.R
 import com.mivonex.gkd.home.adapter.HomeTopicAdapter
 import com.mivonex.gkd.adapter2.TopicAdapter
 import com.mivonex.gkd.base.refresh.RefreshFragmentV2
+import com.mivonex.gkd.base.refresh.ext.setLoadMore
 import com.mivonex.gkd.bean.home.Topic
 import com.mivonex.gkd.bean.home.TopicBean
 import com.mivonex.gkd.event.syncevent.TopicFollowChangeEvent
@@ -28,14 +29,14 @@ class TopicListFragment : RefreshFragmentV2<BasePresenter>() {
     private val topicListViewModel by lazy {
         createViewModel(TopicListViewModel::class.java).apply {
             resultLiveData.observe(this@TopicListFragment, Observer {
-                // Only a successful response with data advances paging and the cursor. setPageData
+                // Only a successful response with data advances paging and the cursor. setLoadMore
                 // still runs on failure, with a null list.
                 if (it.isSuccess() && it.data != null) {
                     setCurrentPage(it.data!!.hasNext)
                     // Cursor sent by the next loadData call.
                     timeline = it.data!!.timeline
                 }
-                this@TopicListFragment.setPageData(mAdapter, it.data?.list)
+                this@TopicListFragment.setLoadMore(mAdapter, it.data?.list)
             })
             followTopicLiveData2.observe(this@TopicListFragment, Observer {
                 renderTopicPage(it.data)

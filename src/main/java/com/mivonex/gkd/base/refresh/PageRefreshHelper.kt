@@ -183,6 +183,14 @@ class PageRefreshHelper(
         this.errorType = type
     }
 
+    fun getErrorType(): Int {
+        return errorType ?: -1
+    }
+
+    fun getDividerHeight(): Int {
+        return dividerHeight
+    }
+
     fun setDividerHeight(value: Int) {
         this.dividerHeight = value
     }
@@ -201,7 +209,7 @@ class PageRefreshHelper(
      * Does nothing until initRecyclerView has found a RecyclerView. The dp width is truncated
      * after conversion: 0.5dp at density 3 gives 1.5, then 1px.
      */
-    override fun addItemDecoration2(colorRes: Int, widthPxOfDp: Float,
+    override fun addItemDecoration(colorRes: Int, widthPxOfDp: Float,
                           offsetProvider: ListDividerDecoration.OffsetProvider?) {
         val recyclerView = recyclerView ?: return
         val context = recyclerView.context ?: return

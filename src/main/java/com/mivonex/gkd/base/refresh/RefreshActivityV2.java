@@ -31,9 +31,9 @@ public abstract class RefreshActivityV2<P extends BasePresenter2> extends Toolba
      * The delegate is built on first access. attachBaseContext is normally that first access, so
      * the delegate has its context before any list call reaches it.
      */
-    private final Lazy<RefreshDelegateImpl> mDelegate$delegate = LazyKt.lazy(() -> RefreshDelegate.factory.create(this));
+    private final Lazy<PageRefreshHelper> mDelegate$delegate = LazyKt.lazy(() -> RefreshDelegate.factory.create(this));
 
-    private final RefreshDelegateImpl getMDelegate() {
+    private final PageRefreshHelper getMDelegate() {
         return mDelegate$delegate.getValue();
     }
 
@@ -53,7 +53,7 @@ public abstract class RefreshActivityV2<P extends BasePresenter2> extends Toolba
     }
 
     public void setPageIndex(int i2) {
-        getMDelegate().setPageCount(i2);
+        getMDelegate().setPageIndex2(i2);
     }
 
     @Override
@@ -65,7 +65,7 @@ public abstract class RefreshActivityV2<P extends BasePresenter2> extends Toolba
     protected void initialize() {
         // The observer is tied to this activity's lifecycle, so it stops getting ping results once
         // the activity is destroyed. Every result leads to exactly one onDomainChecked call.
-        HostBuiltInManager.Companion.getInstance().getPingResultLiveData().observe(this, result -> {
+        HostBuiltInManager.Companion.getInstance().getHostDomainPingResultLiveData().observe(this, result -> {
             // A domain only counts as available when the ping succeeded and returned a non-empty href
             if (result.isSuccess()) {
                 HostDomain domain = result.getDomain();

@@ -4,7 +4,7 @@ import com.chad.library.a.a.g.h_2;
 
 /**
  * Shared state for list delegates. Instances come from the static factory, which always returns a
- * RefreshDelegateImpl bound to the given callback.
+ * PageRefreshHelper bound to the given callback.
  */
 abstract public class RefreshDelegate implements h_2, RefreshView {
     static final public Factory factory = new Factory();
@@ -27,8 +27,8 @@ abstract public class RefreshDelegate implements h_2, RefreshView {
 
         }
 
-        public final RefreshDelegateImpl create(RefreshCallback refreshCallback) {
-            return new RefreshDelegateImpl(refreshCallback);
+        public final PageRefreshHelper create(RefreshCallback refreshCallback) {
+            return new PageRefreshHelper(refreshCallback);
         }
     }
 

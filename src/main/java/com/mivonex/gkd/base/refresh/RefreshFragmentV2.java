@@ -39,9 +39,9 @@ public abstract class RefreshFragmentV2<P extends BasePresenter2> extends BaseAp
      */
     private final Lazy<EmptyClickViewModel> emptyClickLiveData$delegate =
             LazyKt.lazy(() -> new ViewModelProvider(requireActivity()).get(EmptyClickViewModel.class));
-    private final Lazy<RefreshDelegateImpl> mDelegate$delegate = LazyKt.lazy(() -> RefreshDelegate.factory.create(this));
+    private final Lazy<PageRefreshHelper> mDelegate$delegate = LazyKt.lazy(() -> RefreshDelegate.factory.create(this));
 
-    private final RefreshDelegateImpl getDelegate() {
+    private final PageRefreshHelper getDelegate() {
         return getMDelegate();
     }
 
@@ -49,7 +49,7 @@ public abstract class RefreshFragmentV2<P extends BasePresenter2> extends BaseAp
         return emptyClickLiveData$delegate.getValue();
     }
 
-    private final RefreshDelegateImpl getMDelegate() {
+    private final PageRefreshHelper getMDelegate() {
         return mDelegate$delegate.getValue();
     }
 
@@ -94,7 +94,7 @@ public abstract class RefreshFragmentV2<P extends BasePresenter2> extends BaseAp
     }
 
     public void finishRefresh() {
-        getDelegate().finishRefresh();
+        getDelegate().finishLoading();
     }
 
     @Override
@@ -102,7 +102,7 @@ public abstract class RefreshFragmentV2<P extends BasePresenter2> extends BaseAp
         super.initialize();
         // Same rule as the activity: a domain only counts as available when the ping succeeded and
         // returned a non-empty href.
-        HostBuiltInManager.Companion.getInstance().getPingResultLiveData().observe(this, result -> {
+        HostBuiltInManager.Companion.getInstance().getHostDomainPingResultLiveData().observe(this, result -> {
             // A domain only counts as available when the ping succeeded and returned a non-empty href
             if (result.isSuccess()) {
                 HostDomain domain = result.getDomain();
@@ -229,7 +229,7 @@ public abstract class RefreshFragmentV2<P extends BasePresenter2> extends BaseAp
     }
 
     public void setPageCount(int i2) {
-        getDelegate().setPageCount(i2);
+        getDelegate().setPageIndex2(i2);
     }
 
     @Override

@@ -330,7 +330,7 @@ public final class SubscribeIncomeActivity extends RefreshActivityV2<BasePresent
                PaymentBeanV2 data = response.getData();
                // Only successful responses touch the list. A failure leaves the shown page as it
                // is.
-               RefreshView.DefaultImpls.setPageData$default(SubscribeIncomeActivity.this, SubscribeIncomeActivity.this.adapter, data != null ? data.getList() : null, 0, 4, null);
+               RefreshView.RefreshViewDefaults.setLoadMore(SubscribeIncomeActivity.this, SubscribeIncomeActivity.this.adapter, data != null ? data.getList() : null, 0, 4, null);
             }
 
          }
