@@ -64,8 +64,8 @@ public final class ActivityTracker {
             Intrinsics.checkParameterIsNotNull(activity, "activity");
             Locale locale = ThemeUtils.getLocale();
 
-            LanguageUtils.updateLocale(activity, locale);
-            LanguageUtils.updateLocale(AppContext.getApplication(), locale);
+            LanguageUtils.applyLocale(activity, locale);
+            LanguageUtils.applyLocale(AppContext.getApplication(), locale);
         }
 
         @Override

@@ -179,7 +179,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseDis
 
         // The observer is bound to this activity and is removed on destroy. If the state already
         // has a value, LiveData delivers it at once, so the banner is correct from the start.
-        NetConnectManager.getInstance2().getNetworkState().observe(this,this::onNetworkChange);
+        NetConnectManager.getInstance().getNetworkState().observe(this,this::onNetworkChange);
     }
 
     @Override
@@ -192,7 +192,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseDis
     protected void onResume() {
         getBaseDelegate().onResume();
         super.onResume();
-        ActivityStack.EventBusHelper.onActivityResumed(this);
+        ActivityStack.INSTANCE.push(this);
         lifecycleSubject.onNext(ActivityEvent.RESUME);
     }
 
@@ -220,7 +220,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseDis
             mPresenter = null;
         }
         super.onDestroy();
-        ActivityStack.EventBusHelper.onActivityDestroyed(this);
+        ActivityStack.INSTANCE.remove(this);
     }
 
     public void showProgressDialog() {

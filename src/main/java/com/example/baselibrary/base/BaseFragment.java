@@ -232,7 +232,7 @@ public abstract class BaseFragment<P extends BasePresenter2> extends RxFragment 
         super.onActivityCreated(savedInstanceState);
         // Bound to the view lifecycle, so it is removed in onDestroyView and registered again for
         // each new view.
-        NetConnectManager.getInstance2().getNetworkState().observe(getViewLifecycleOwner(),new Observer<Boolean>() {
+        NetConnectManager.getInstance().getNetworkState().observe(getViewLifecycleOwner(),new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 onNetworkChange(aBoolean);

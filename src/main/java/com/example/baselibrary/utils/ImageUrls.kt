@@ -41,13 +41,13 @@ open class ImageUrls {
                     || url.startsWith("file:///android_asset/")) {
                     return url
                 }
-                if (url.startsWith(BaseFileUtil.getExternalStoragePath())) {
+                if (url.startsWith(StorageUtils.getSdCardPath())) {
                     return url
                 }
-                if (url.startsWith(BaseFileUtil.getDataDirectoryPath())) {
+                if (url.startsWith(StorageUtils.getDataDirectoryPath())) {
                     return url
                 }
-                if (url.startsWith(BaseFileUtil.getAppRootDir().absolutePath)) {
+                if (url.startsWith(StorageUtils.getAppDirectory().absolutePath)) {
                     return url
                 }
             }

@@ -25,7 +25,7 @@ public class NetworkUtils {
     private static volatile PromptDialog dialog;
 
     public static boolean isNetworkConnected(Context context) {
-        return NetConnectManager.getInstance2().getWifiModel();
+        return NetConnectManager.getInstance().getWifiModel();
     }
 
     /**
@@ -74,7 +74,7 @@ public class NetworkUtils {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        return NetConnectManager.getInstance2().getNetworkConnected();
+        return NetConnectManager.getInstance().getNetworkConnected();
     }
 
 

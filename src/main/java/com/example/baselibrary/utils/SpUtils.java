@@ -86,7 +86,7 @@ public class SpUtils {
 
 	public static SharedPreferences getPreferences() {
 		Context c = appContext != null ? appContext : AppContext
-				.getInstance().getApplicationContext();
+				.getContext().getApplicationContext();
 		return c.getSharedPreferences(c.getPackageName() + "_preferences",
                 Context.MODE_PRIVATE);
 	}

@@ -53,7 +53,7 @@ class ToastUtils {
             }
             // Posted to the main looper, so callers on any thread still build and show the Toast
             // on the main thread.
-            mainHandler.post(pendingRunnable)
+            mainHandler.post(pendingRunnable!!)
         }
 
         private fun cancelPendingToast() {

@@ -30,7 +30,7 @@ public final class LanguageAdapter extends FragmentRecyclerAdapter<LanguageBean>
         }
         // The row whose locale equals the current language gets the yellow check and bold text.
         // Objects.equals makes a null locale match only when the current language is also null.
-        if (Objects.equals(ThemeUtils.getCurrentLanguage(), language != null ? language.getLocal() : null)) {
+        if (Objects.equals(ThemeUtils.getLocale(), language != null ? language.getLocal() : null)) {
             if (holder != null) {
                 View view = holder.getView(R.id.image);
                 if (view != null) {

@@ -315,7 +315,7 @@ class ReleaseImgSelectActivity : BaseActivity<BasePresenter2>() {
             val cameraImageName = timeMillis.toString() + ".jpg"
             // createCacheFile deletes any file of the same name, so the crop output never lands on
             // stale content.
-            cameraFile = createCacheFile(StorageUtils.getDiskCacheDir(), cameraImageName)
+            cameraFile = createCacheFile(StorageUtils.getCacheDir(), cameraImageName)
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile))
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString())
             intent.putExtra("noFaceDetection", true) // no face detection

@@ -36,7 +36,7 @@ public final class DragBackLayout extends RelativeLayout {
             if (motionEvent == null) {
                 Intrinsics.b();
                 throw null;
-            } else if (SwipeUtils.isTouchOnSwipeView(this, motionEvent)) {
+            } else if (SwipeUtils.isTouchOnScrollableView(this, motionEvent)) {
                 return super.onInterceptTouchEvent(motionEvent);
             } else {
                 int action = motionEvent.getAction();

@@ -22,7 +22,7 @@ import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import com.example.baselibrary.utils.DESUtil
+import com.example.baselibrary.utils.DesUtils
 import com.example.baselibrary.utils.KeyboardUtils
 import com.example.baselibrary.utils.NetworkUtils
 import com.example.baselibrary.utils.ResourceUtils
@@ -89,7 +89,7 @@ class LoginActivity : ToolbarActivity<AccountPresenter>() {
                 deviceToken = DeviceInfoHelper.getVersionName(this)
                 // The push app key read from manifest meta-data is DES-encrypted before it is
                 // sent.
-                encryptedAppKey = DESUtil.desEncrypt(
+                encryptedAppKey = DesUtils.encrypt(
                     DeviceInfoHelper.getMetaData(this, "JPUSH_APPKEY"),
                     "CHANGEME"
                 )

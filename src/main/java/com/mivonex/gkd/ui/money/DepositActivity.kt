@@ -321,7 +321,7 @@ class DepositActivity : RefreshActivityV2<BasePresenter>(), TextWatcher {
 
     override fun onResume() {
         super.onResume()
-        KeyboardUtils.showSoftInput(ed_money)
+        KeyboardUtils.showKeyboard(ed_money)
     }
 
     fun click(view: View?) {
@@ -397,7 +397,7 @@ class DepositActivity : RefreshActivityV2<BasePresenter>(), TextWatcher {
                 R.id.tv_all_withdraw -> {
                     ed_money.requestFocus()
                     //打开键盘
-                    KeyboardUtils.showSoftInput(ed_money)
+                    KeyboardUtils.showKeyboard(ed_money)
                 }
             }
         }

@@ -212,7 +212,7 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
                                         Intrinsics.b();
                                         throw null;
                                     }
-                                    String endDay = DateUtils.formatMonthStart(activity.formatYearMonth(endDate));
+                                    String endDay = DateUtils.getMonthEndDateTime(activity.formatYearMonth(endDate));
                                     Intrinsics.a((Object) endDay, "DateUtil.getEndDay(getDateText(curSelectDate!!))");
                                     activity.endDay = endDay;
                                     TextView textView = (TextView) activity._$_findCachedViewById(R.id.tv_month);
@@ -272,9 +272,9 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
                                 });
                             }
                         });
-                        builder.d(ResourceUtils.a(com.google.zxing.client.android.R.color.color_cccccc));
-                        builder.c(ResourceUtils.a(R.color.pickerview_wheelview_textcolor_divider));
-                        builder.b(ResourceUtils.a(com.google.zxing.client.android.R.color.color_00000000));
+                        builder.d(ResourceUtils.getColor(com.google.zxing.client.android.R.color.color_cccccc));
+                        builder.c(ResourceUtils.getColor(R.color.pickerview_wheelview_textcolor_divider));
+                        builder.b(ResourceUtils.getColor(com.google.zxing.client.android.R.color.color_00000000));
                         builder.a(20);
                         builder.a(new boolean[]{true, true, false, false, true, false});
                         builder.a(startCalendar, endCalendar);
@@ -415,7 +415,7 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
             String beginDay2 = DateUtils.getMonthStartDateTime(str);
             Intrinsics.a((Object) beginDay2, "DateUtil.getBeginDay(\"$year-$month\")");
             this.beginDay = beginDay2;
-            String endDay2 = DateUtils.formatMonthStart(str);
+            String endDay2 = DateUtils.getMonthEndDateTime(str);
             Intrinsics.a((Object) endDay2, "DateUtil.getEndDay(\"$year-$month\")");
             this.endDay = endDay2;
         } catch (Throwable th) {

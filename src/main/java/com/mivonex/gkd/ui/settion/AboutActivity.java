@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.google.zxing.client.android.R;
 import com.quatanix.basic.utils.ScreenKt;
-import com.example.baselibrary.utils.KeyboardUtils;
+import com.mivonex.gkd.utils.DeviceInfoHelper;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.ToolbarActivity;
 import com.mivonex.gkd.bean.user.AboutBean;
@@ -73,7 +73,7 @@ public final class AboutActivity extends ToolbarActivity<AccountPresenter> {
         // Launcher icon with all four corners rounded by 16 dp, converted to pixels for the
         // current screen.
         ImageUtil.loadRoundedResourceCrop((ImageView) getCachedView(R.id.iv_head), R.mipmap.ic_launcher, ScreenKt.dpToPx(16.0F), RoundedCornersTransformation.CornerType.ALL);
-        ((TextView) getCachedView(R.id.tv_version_name)).setText(getString(R.string.gkd_current_version, KeyboardUtils.getVersionName(this)));
+        ((TextView) getCachedView(R.id.tv_version_name)).setText(getString(R.string.gkd_current_version, DeviceInfoHelper.getVersionName(this)));
         ((AccountPresenter) getPresenter()).loadAbout();
     }
 

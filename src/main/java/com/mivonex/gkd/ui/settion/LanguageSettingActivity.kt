@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.example.baselibrary.base.BasePresenter
-import com.example.baselibrary.constant.LanguageConstants
+import com.example.baselibrary.locale.SupportedLocales
 import com.example.baselibrary.utils.ThemeUtils
 import com.mivonex.gkd.R
 import com.mivonex.gkd.adapter2.LanguageAdapter
@@ -39,7 +39,7 @@ class LanguageSettingActivity : RefreshActivityV2<BasePresenter?>() {
                 val selectedLocale = mAdapter.d()[position].local
 
                 // 检查是否与当前语言一致
-                if (selectedLocale == ThemeUtils.currentLocale()) {
+                if (selectedLocale == ThemeUtils.getLocale()) {
                     return@launch
                 }
                 changeLanguage(selectedLocale)
@@ -65,9 +65,9 @@ class LanguageSettingActivity : RefreshActivityV2<BasePresenter?>() {
 
         // Display names are paired with LANGUAGES by index. R.array.language_name must use the
         // same order and have at least as many entries, or get(i) throws.
-        for (i in LanguageConstants.LANGUAGES.indices) {
+        for (i in SupportedLocales.SUPPORTED_LOCALES.indices) {
             val langHumanStr: String = languageStringArray.get(i)
-            val local = LanguageConstants.LANGUAGES.get(i)
+            val local = SupportedLocales.SUPPORTED_LOCALES.get(i)
             val languageBean = LanguageBean(langHumanStr, local)
             dataList.add(languageBean)
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 
 import com.mivonex.gkd.utils.DeviceInfoHelper;
-import com.example.baselibrary.utils.BaseSPManager;
+import com.example.baselibrary.utils.ThemeUtils;
 import com.google.zxing.client.android.R;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.quatanix.basic.BaseResponse;
@@ -137,7 +137,7 @@ public final class SetActivity extends ToolbarActivity<SettingPresenter> {
         swWifi.setOnCheckedChangeListener(NoOpWifiListener.INSTANCE);
         ((SwitchButton) findCachedView(R.id.sw_no_wifi)).setOnCheckedChangeListener(NoWifiToggleListener.INSTANCE);
 
-        String language = BaseSPManager.getLanguage().toString();
+        String language = ThemeUtils.getLocale().toString();
         l.a((Object) language, "BaseSPManager.getLanguage().toString()");
         // Each hashCode case still confirms the match with equals. Any other language leaves
         // tv_language at its layout text.

@@ -69,7 +69,7 @@ public final class WebviewActivity extends ToolbarActivity<HomePresenter> {
     protected void initialize() {
         // Swipe-back is allowed only in the same case where finish() does not start MainActivity,
         // so both exits end in the same place.
-        if (KeyboardUtils.isActivityTop(this, MainActivity.class)) {
+        if (KeyboardUtils.isActivityOpen(this, MainActivity.class)) {
             setSwipeBackEnable(true);
         } else {
             setSwipeBackEnable(false);
@@ -195,7 +195,7 @@ public final class WebviewActivity extends ToolbarActivity<HomePresenter> {
      */
     @Override
     public void finish() {
-        if (KeyboardUtils.isActivityTop(this, MainActivity.class)) {
+        if (KeyboardUtils.isActivityOpen(this, MainActivity.class)) {
             super.finish();
         } else {
             MainActivity.Companion.start(this);

@@ -185,12 +185,12 @@ class FeedBackFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListene
 
     override fun onPause() {
         super.onPause()
-        KeyboardUtils.hideSoftInput(ed_message)
+        KeyboardUtils.hideKeyboard(ed_message)
     }
 
     override fun onResume() {
         super.onResume()
-        KeyboardUtils.showSoftInput(ed_message)
+        KeyboardUtils.showKeyboard(ed_message)
     }
 
     override fun onClick(v: View?) {

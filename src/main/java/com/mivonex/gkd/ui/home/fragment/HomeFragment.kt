@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.example.baselibrary.base.BasePresenter
-import com.example.baselibrary.utils.ResUtils
+import com.example.baselibrary.utils.ResourceUtils
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -340,7 +340,7 @@ class HomeFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener {
             resetTopLayout()
             iv_label_more.setImageResource(R.drawable.homepage_recommend_2_0icon_home_more)
             home_tab.setSelectedTabIndicator(R.drawable.tab_home_indicator)
-            home_tab.setSelectedTabIndicatorColor(ResUtils.getColor(2131099848))
+            home_tab.setSelectedTabIndicatorColor(ResourceUtils.getColor(2131099848))
             for (index in 0 until home_tab.tabCount) {
                 home_tab.getTabAt(index)?.customView?.findViewById<TextView?>(android.R.id.text1)?.setTextColor(
                     ContextCompat.getColorStateList(requireContext(), R.color.tab_home_text_selector)
@@ -365,7 +365,7 @@ class HomeFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener {
             resetTopLayout()
             iv_label_more.setImageResource(R.drawable.homepage_video_2_0icon_home_tab_more_white)
             home_tab.setSelectedTabIndicator(R.drawable.tab_home_indicator_white)
-            home_tab.setSelectedTabIndicatorColor(ResUtils.getColor(R.color.color_ffffff))
+            home_tab.setSelectedTabIndicatorColor(ResourceUtils.getColor(R.color.color_ffffff))
             for (index in 0 until home_tab.tabCount) {
                 home_tab.getTabAt(index)?.customView?.findViewById<TextView?>(android.R.id.text1)?.setTextColor(
                     ContextCompat.getColorStateList(requireContext(), R.color.tab_home_text_white_selector)

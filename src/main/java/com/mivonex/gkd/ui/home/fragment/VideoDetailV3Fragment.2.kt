@@ -19,7 +19,7 @@ import cn.jzvd.view.StandardPlayerView
 import com.example.baselibrary.base.BaseActivity
 import com.example.baselibrary.base.BasePresenter
 import com.example.baselibrary.network.ApiException
-import com.example.baselibrary.utils.ImageSizeUtils
+import com.example.baselibrary.utils.ImageUrls
 import com.example.baselibrary.utils.ResourceUtils
 import com.example.baselibrary.utils.ToastUtils
 import com.example.swipelib.official.SwipeBackHelper
@@ -169,7 +169,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
     override fun getLayoutId(): Int = R.layout.fragment_video_detail_v3
 
     override fun initView() {
-        SwipeBackHelper.init(requireActivity())
+        SwipeBackHelper.enable(requireActivity())
         EventBus.getDefault().register(this)
 
         // 状态栏 padding
@@ -813,11 +813,11 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
         val data = bean.imageInfo
         if (data != null && data.width > 0 && data.height > 0) {
             if (data.width > data.height) {
-                imageWidth = ImageSizeUtils.getLandscapeWidth()
-                imageHeight = ImageSizeUtils.calculateHeight(ImageSizeUtils.getLandscapeWidth(), data.width, data.height)
+                imageWidth = ImageUrls.fullWidth
+                imageHeight = ImageUrls.scaleHeight(ImageUrls.fullWidth, data.width, data.height)
             } else {
-                imageWidth = ImageSizeUtils.getPortraitWidth()
-                imageHeight = ImageSizeUtils.calculateHeight(ImageSizeUtils.getPortraitWidth(), data.width, data.height)
+                imageWidth = ImageUrls.cardWidth
+                imageHeight = ImageUrls.scaleHeight(ImageUrls.cardWidth, data.width, data.height)
             }
         }
         val itemWidth: Int

@@ -18,7 +18,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.BasePickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.quatanix.basic.base.BaseViewModel;
-import com.example.baselibrary.utils.DateUtil;
+import com.example.baselibrary.utils.DateUtils;
 import com.example.baselibrary.utils.ResourceUtils;
 import com.quatanix.basic.BaseResponse;
 import com.mivonex.gkd.R;
@@ -158,9 +158,9 @@ public final class ProfitManageActivity extends RefreshActivityV2<BaseViewModel>
      */
     private void initDate() {
         try {
-            year = DateUtil.getCurrentDateStr("yyyy");
-            month = DateUtil.getCurrentDateStr("MM");
-            day = DateUtil.getCurrentDateStr("dd");
+            year = DateUtils.getCurrentTime("yyyy");
+            month = DateUtils.getCurrentTime("MM");
+            day = DateUtils.getCurrentTime("dd");
 
             TextView tv_profit_month = (TextView) getView(R.id.tv_profit_month);
             tv_profit_month.setText(monthName(month));
@@ -173,8 +173,8 @@ public final class ProfitManageActivity extends RefreshActivityV2<BaseViewModel>
 
             // Both bounds are derived from a "yyyy-MM" string built from the zero-padded year and
             // month fields.
-            this.beginDay = DateUtil.getBeginDay(year + "-" + month);
-            this.endDay = DateUtil.getEndDay(year + "-" + month);
+            this.beginDay = DateUtils.getMonthStartDateTime(year + "-" + month);
+            this.endDay = DateUtils.getMonthEndDateTime(year + "-" + month);
         } catch (Throwable e) {
             // Rethrows the original throwable unchanged, without wrapping it.
             throw sneakyThrow(e);
@@ -229,8 +229,8 @@ public final class ProfitManageActivity extends RefreshActivityV2<BaseViewModel>
                     selectedDate = date;
                     year = formatYear(selectedDate);
                     month = formatMonth(selectedDate);
-                    beginDay = DateUtil.getBeginDay(formatYearMonth(selectedDate));
-                    endDay = DateUtil.getEndDay(formatYearMonth(selectedDate));
+                    beginDay = DateUtils.getMonthStartDateTime(formatYearMonth(selectedDate));
+                    endDay = DateUtils.getMonthEndDateTime(formatYearMonth(selectedDate));
 
                     TextView tv_profit_month = (TextView) getView(R.id.tv_profit_month);
                     tv_profit_month.setText(monthName(formatMonth(selectedDate)));
@@ -309,12 +309,12 @@ public final class ProfitManageActivity extends RefreshActivityV2<BaseViewModel>
     private final String formatYearMonth(Date date) {
         // Formats selectedDate, ignoring the date argument. The same holds for formatYear and
         // formatMonth.
-        String dateStr = DateUtil.getDateStr(selectedDate.getTime(), "yyyy-MM");
+        String dateStr = DateUtils.getDateStr(selectedDate.getTime(), "yyyy-MM");
         return dateStr;
     }
 
     private final String formatYear(Date date) { //yyyy
-        String dateStr = DateUtil.getDateStr(selectedDate.getTime(), "yyyy");
+        String dateStr = DateUtils.getDateStr(selectedDate.getTime(), "yyyy");
         return dateStr;
     }
 
@@ -357,7 +357,7 @@ public final class ProfitManageActivity extends RefreshActivityV2<BaseViewModel>
     }
 
     private final String formatMonth(Date date) { //MM
-        String dateStr = DateUtil.getDateStr(selectedDate.getTime(), "MM");
+        String dateStr = DateUtils.getDateStr(selectedDate.getTime(), "MM");
         return dateStr;
     }
 

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 
 import com.bumptech.glide.Glide;
-import com.example.baselibrary.utils.AppUtil;
+import com.mivonex.gkd.utils.DeviceInfoHelper;
 import com.example.baselibrary.utils.PermissionUtils;
 import com.example.baselibrary.utils.ResourceUtils;
 import com.example.baselibrary.utils.ToastUtils;
@@ -854,7 +854,7 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
                                         num = Integer.valueOf(Integer.parseInt(versionNumber));
                                     }
                                 }
-                                String versionName = AppUtil.getVersionName(MyFragmentV2.this.getContext());
+                                String versionName = DeviceInfoHelper.getVersionName(MyFragmentV2.this.getContext());
                                 Intrinsics.checkExpressionValueIsNotNull((Object) versionName, "AppUtil.getVersionName(context)");
                                 int parseInt = Integer.parseInt(StringsKt.replace(versionName, ".", "", false));
                                 // A non-numeric version, or a null here, ends in the catch below.
@@ -975,7 +975,7 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
         } else {
             textView2 = (TextView) findCachedView(R.id.tv_my_update);
             Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "tv_my_update");
-            textView2.setText(getString(R.string.gkd_current_version, AppUtil.getVersionName(getContext())));
+            textView2.setText(getString(R.string.gkd_current_version, DeviceInfoHelper.getVersionName(getContext())));
             ((TextView) findCachedView(R.id.tv_my_update)).setTextColor(ResourceUtils.getColor(R.color.color_666666));
             textView3 = (TextView) findCachedView(R.id.tv_my_update);
             if (textView3 != null) {

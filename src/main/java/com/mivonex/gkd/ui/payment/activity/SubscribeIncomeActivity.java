@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.baselibrary.base.BasePresenter;
-import com.example.baselibrary.utils.DateUtil;
+import com.example.baselibrary.utils.DateUtils;
 import com.example.baselibrary.utils.ResourceUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quatanix.basic.BaseResponse;
@@ -171,8 +171,8 @@ public final class SubscribeIncomeActivity extends RefreshActivityV2<BasePresent
                SubscribeIncomeActivity.this.month = SubscribeIncomeActivity.this.formatMonth(SubscribeIncomeActivity.this.curSelectDate);
                // The query range is derived from the "yyyy-MM" text of the chosen month. The day
                // field is never changed here, so it keeps the value from initialize.
-               SubscribeIncomeActivity.this.beginDay = DateUtil.getBeginDay(SubscribeIncomeActivity.this.formatYearMonth(SubscribeIncomeActivity.this.curSelectDate));
-               SubscribeIncomeActivity.this.endDay = DateUtil.getEndDay(SubscribeIncomeActivity.this.formatYearMonth(SubscribeIncomeActivity.this.curSelectDate));
+               SubscribeIncomeActivity.this.beginDay = DateUtils.getMonthStartDateTime(SubscribeIncomeActivity.this.formatYearMonth(SubscribeIncomeActivity.this.curSelectDate));
+               SubscribeIncomeActivity.this.endDay = DateUtils.getMonthEndDateTime(SubscribeIncomeActivity.this.formatYearMonth(SubscribeIncomeActivity.this.curSelectDate));
                TextView monthView = (TextView)SubscribeIncomeActivity.this._$_findCachedViewById(R.id.tv_month);
                monthView.setText(SubscribeIncomeActivity.this.formatYearMonth(SubscribeIncomeActivity.this.curSelectDate));
             }
@@ -315,14 +315,14 @@ public final class SubscribeIncomeActivity extends RefreshActivityV2<BasePresent
          });
       }
 
-      this.year = DateUtil.getCurrentTime("yyyy");
-      this.month = DateUtil.getCurrentTime("MM");
-      this.day = DateUtil.getCurrentTime("dd");
+      this.year = DateUtils.getCurrentTime("yyyy");
+      this.month = DateUtils.getCurrentTime("MM");
+      this.day = DateUtils.getCurrentTime("dd");
       TextView monthView = (TextView)this._$_findCachedViewById(R.id.tv_month);
       monthView.setText(this.year + "-" + this.month);
       // The first query covers the current month, matching the month label set above.
-      this.beginDay = DateUtil.getBeginDay(this.year + "-" + this.month);
-      this.endDay = DateUtil.getEndDay(this.year + "-" + this.month);
+      this.beginDay = DateUtils.getMonthStartDateTime(this.year + "-" + this.month);
+      this.endDay = DateUtils.getMonthEndDateTime(this.year + "-" + this.month);
       this.getViewModel().getOrderListLiveData().observe(this, new Observer<BaseResponse<PaymentBeanV2>>() {
          @Override
          public final void onChanged(BaseResponse<PaymentBeanV2> response) {
@@ -385,15 +385,15 @@ public final class SubscribeIncomeActivity extends RefreshActivityV2<BasePresent
    private final String formatYearMonth(Date date) {
       // This formats curSelectDate, so that field must be set first. The select callback assigns
       // it before any format call.
-      return DateUtil.getDateStr(this.curSelectDate.getTime(), "yyyy-MM");
+      return DateUtils.getDateStr(this.curSelectDate.getTime(), "yyyy-MM");
    }
 
    private final String formatMonth(Date date) {
-      return DateUtil.getDateStr(this.curSelectDate.getTime(), "MM");
+      return DateUtils.getDateStr(this.curSelectDate.getTime(), "MM");
    }
 
    private final String formatYear(Date date) {
-      return DateUtil.getDateStr(this.curSelectDate.getTime(), "yyyy");
+      return DateUtils.getDateStr(this.curSelectDate.getTime(), "yyyy");
    }
 
    /**

@@ -79,7 +79,7 @@ public final class CreditsScoreRecordActivity extends RefreshActivityV2<CreditPr
         String monthStartDateTime = DateUtils.getMonthStartDateTime(this.year + "-" + this.month);
         Intrinsics.checkExpressionValueIsNotNull(monthStartDateTime, "DateUtil.getBeginDay(\"$year-$month\")");
         this.beginDay = monthStartDateTime;
-        Intrinsics.checkExpressionValueIsNotNull(DateUtils.formatMonthStart(this.year + "-" + this.month), "DateUtil.getEndDay(\"$year-$month\")");
+        Intrinsics.checkExpressionValueIsNotNull(DateUtils.getMonthEndDateTime(this.year + "-" + this.month), "DateUtil.getEndDay(\"$year-$month\")");
     }
 
     @Override
@@ -159,7 +159,7 @@ public final class CreditsScoreRecordActivity extends RefreshActivityV2<CreditPr
                                             CreditsScoreRecordActivity.this.beginDay = monthStartDateTime;
                                             Date endDate = CreditsScoreRecordActivity.this.selectedDate;
                                             if (endDate != null) {
-                                                String monthEndDateTime = DateUtils.formatMonthStart(CreditsScoreRecordActivity.this.yearMonthText(endDate));
+                                                String monthEndDateTime = DateUtils.getMonthEndDateTime(CreditsScoreRecordActivity.this.yearMonthText(endDate));
                                                 Intrinsics.checkExpressionValueIsNotNull(monthEndDateTime, "DateUtil.getEndDay(getDateText(curSelectDate!!))");
                                                 CreditsScoreRecordActivity.this.endDay = monthEndDateTime;
                                                 TextView textView = (TextView) CreditsScoreRecordActivity.this.findCachedView(R.id.tv_month);
