@@ -130,7 +130,7 @@ public final class FansAdapter extends FragmentRecyclerAdapter<FansList> {
             String url = item.getFromUser().getUserLevelIcon();
             if (url != null) {
                 if (lvLayout != null) {
-                    lvLayout.setLvIcon(url, 13.0F);
+                    lvLayout.loadBackground(url, 13.0F);
                 }
             }
         } else {

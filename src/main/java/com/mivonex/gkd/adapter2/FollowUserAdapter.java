@@ -135,7 +135,7 @@ public final class FollowUserAdapter extends FragmentRecyclerAdapter<FollowUserL
                 String url = item.getToUser().getUserLevelIcon();
                 if (url != null) {
                     if (lvLayout != null) {
-                        lvLayout.setLvIcon(url, 13.0F);
+                        lvLayout.loadBackground(url, 13.0F);
                     }
                 }
             }

@@ -9,7 +9,7 @@ import com.google.zxing.client.android.R;
 import com.quatanix.basic.utils.ScreenKt;
 import com.mivonex.gkd.bean.my.TagBean;
 import com.zhy.view.flowlayout.FlowLayout;
-import com.mivonex.gkd.adapter2.TagAdapter;
+import com.zhy.view.flowlayout.TagAdapter;
 
 import java.util.List;
 

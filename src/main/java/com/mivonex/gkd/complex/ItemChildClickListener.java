@@ -90,7 +90,7 @@ final class ItemChildClickListener implements OnItemChildClickListener {
                         titleDialog.setContent(this.this$0.this$0.getString(R.string.gkd_delete_comment));
                         titleDialog.setOnSureClickListener(new TitleDialog.OnSureClickListener() {
                             @Override
-                            public void onSureClick(TitleDialog dialog, Boolean confirmed) {
+                            public void onSure(TitleDialog dialog, Boolean confirmed) {
                                 UserCommentPostFragment.getDeleteViewModelOf(ItemChildClickListener.this.this$0.this$0)
                                         .deleteComment(Long.valueOf(listBean2.getId()));
                             }
@@ -105,7 +105,7 @@ final class ItemChildClickListener implements OnItemChildClickListener {
                         titleDialog2.setContent(this.this$0.this$0.getString(R.string.gkd_delete_reply));
                         titleDialog2.setOnSureClickListener(new TitleDialog.OnSureClickListener() {
                             @Override
-                            public void onSureClick(TitleDialog dialog, Boolean confirmed) {
+                            public void onSure(TitleDialog dialog, Boolean confirmed) {
                                 UserCommentPostFragment.getDeleteViewModelOf(ItemChildClickListener.this.this$0.this$0)
                                         .deleteReply(Long.valueOf(listBean2.getId()));
                             }

@@ -29,7 +29,7 @@ import com.mivonex.gkd.utils.HomeImageUtils
 import com.mivonex.gkd.utils.ImageUtil
 import com.mivonex.gkd.widget.LoadPictureLayout
 import com.mivonex.gkd.widget.RequestClearingImageTarget
-import com.mivonex.gkd.widget.adapter.delegate.DelegateHolder
+import com.mivonex.gkd.widget.pager.delegate.DelegateHolder
 import com.mivonex.gkd.widget.imageview.FeedImgScaleImageView
 import org.greenrobot.eventbus.EventBus
 

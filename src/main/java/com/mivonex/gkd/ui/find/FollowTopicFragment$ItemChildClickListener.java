@@ -79,7 +79,7 @@ final class FollowTopicFragment$ItemChildClickListener implements b {
                             }
                             // If the fragment is detached from its activity, show receives a null
                             // manager.
-                            titleDialog.show(supportFragmentManager);
+                            titleDialog.showDialog(supportFragmentManager);
                             return;
                         }
                         FollowTopicFragment.access$getViewModel$p(this.fragment).followTopic(bean.getId());

@@ -103,7 +103,7 @@ class MoneyActivity : ToolbarActivity<BasePresenter>() {
                                     }
                                 })
                             }
-                        title.show(this@MoneyActivity)
+                        title.showDialog(this@MoneyActivity.supportFragmentManager)
                         return
                     }
 

@@ -111,7 +111,7 @@ public final class PaySettionActivity extends ToolbarActivity<BasePresenter> {
                         VerifyPhoneActivity.Launcher.startDefault(VerifyPhoneActivity.companion, (Context)PaySettionActivity.this, 2, (String)null, 4, (Object)null);
                      }
                   }));
-                  titleDialog.show(this);
+                  titleDialog.showDialog(this.getSupportFragmentManager());
                   return;
                }
             }

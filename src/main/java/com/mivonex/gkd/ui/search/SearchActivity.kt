@@ -631,7 +631,7 @@ class SearchActivity: BaseVideoActivity<BasePresenter>(), DetailPageNavigator,
             clearHistory()
           }
         })
-        dialog.show(supportFragmentManager)
+        dialog.showDialog(supportFragmentManager)
       }
       R.id.iv_search_delete -> {
         setDeleteMode(true)

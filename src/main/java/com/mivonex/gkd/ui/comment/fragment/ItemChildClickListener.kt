@@ -115,7 +115,7 @@ class ItemChildClickListener(val fragment: CommentFragment) : OnItemChildClickLi
                 // observer.
                 TitleDialog().apply {
                     setTitle(fragment.getString(R.string.gkd_delete_comment))
-                    setSureListener(
+                    setOnSureClickListener(
                         DeleteConfirmListener(this@ItemChildClickListener, position)
                     )
                     showDialog(fragment.fragmentManager)

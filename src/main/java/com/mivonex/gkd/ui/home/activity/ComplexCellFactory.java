@@ -1,8 +1,8 @@
 package com.mivonex.gkd.ui.home.activity;
 
 import com.mivonex.gkd.complex.feedimage.FeedImageHolder;
-import com.mivonex.gkd.widget.recycler.delegate.DelegateFactory;
-import com.mivonex.gkd.widget.recycler.delegate.DelegateHolder;
+import com.mivonex.gkd.widget.pager.delegate.DelegateFactory;
+import com.mivonex.gkd.widget.pager.delegate.DelegateHolder;
 
 /**
  * A single shared instance; each create call returns a new FeedImageHolder, never a reused one.
@@ -11,7 +11,7 @@ final class ComplexCellFactory<VH extends DelegateHolder<Object>> implements Del
     public static final ComplexCellFactory INSTANCE = new ComplexCellFactory();
 
     @Override
-    public final FeedImageHolder create() {
+    public final FeedImageHolder createItem() {
         return new FeedImageHolder();
     }
 }

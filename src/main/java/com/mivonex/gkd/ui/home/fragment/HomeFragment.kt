@@ -42,7 +42,7 @@ import com.mivonex.gkd.manager.HomeTabManager
 import com.mivonex.gkd.manager.TaskDialogRecord
 import com.mivonex.gkd.video.VideoMenuOpenViewModel
 import com.mivonex.gkd.viewmodel.SearchViewModel
-import com.mivonex.gkd.widget.TabSelectInterceptListener
+import com.mivonex.gkd.widget.OnTabSelectListener2
 import kotlinx.android.synthetic.main.fragment_home.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -309,7 +309,7 @@ class HomeFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener {
             override fun onTabReselected(tab: TabLayout.Tab?) {
             }
         })
-        home_tab.setTabSelectInterceptListener(object : TabSelectInterceptListener {
+        home_tab.setTabSelectInterceptListener(object : OnTabSelectListener2 {
             override fun onTabSelected(tab: TabLayout.Tab?, isUserAction: Boolean): Boolean {
                 // User taps switch pages without animation; returning true lets the tab selection
                 // proceed in both cases.

@@ -273,7 +273,7 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
         if (currentPost != null && currentPost!!.isIsFavorite) {
             val titleDialog = TitleDialog()
             titleDialog.setTitle(getString(R.string.whether_to_cancel_collect))
-            titleDialog.setSureListener(object: TitleDialog.OnSureClickListener{
+            titleDialog.setOnSureClickListener(object: TitleDialog.OnSureClickListener{
                 override fun onSure(dialog: TitleDialog, isClick: Boolean?) {
                     favoriteViewModel.removeFavorite(currentPost?.id)
                 }

@@ -70,7 +70,7 @@ import com.mivonex.gkd.video.VideoViewModel
 import com.mivonex.gkd.video.YoutubeVideoLayout
 import com.mivonex.gkd.video.YoutubeVideoPlayer
 import com.mivonex.gkd.widget.CustomPayGuideView
-import com.mivonex.gkd.widget.DragBackListener
+import com.mivonex.gkd.widget.OnDragListener
 import com.mivonex.gkd.widget.GridOffsetItemDecoration
 import kotlinx.android.synthetic.main.fragment_video_detail_v3.*
 import kotlinx.coroutines.Dispatchers
@@ -248,8 +248,8 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
 
         // The drag is always consumed by returning true; it only closes the video when floating is
         // enabled.
-        drag_back_layout.setDragBackListener(object : DragBackListener {
-            override fun onDragBack(dragDistance: Float): Boolean {
+        drag_back_layout.setDragBackListener(object : OnDragListener {
+            override fun consumeDistance(dragDistance: Float): Boolean {
                 if (isEnableFloat) {
                     closeVideo()
                 }

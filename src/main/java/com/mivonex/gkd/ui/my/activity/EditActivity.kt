@@ -246,7 +246,7 @@ class EditActivity : ToolbarActivity<ProfilePresenter>() {
                 val dialog = TitleDialog()
                 dialog.setTitle(getString(R.string.is_save_data))
                 dialog.setOnSureClickListener(object : TitleDialog.OnSureClickListener {
-                    override fun onSureClick(dialog: TitleDialog?, isCheck: Boolean?) {
+                    override fun onSure(dialog: TitleDialog?, isCheck: Boolean?) {
                         // Confirming saves, going through the avatar upload first when a new image
                         // was picked; the left button leaves without saving.
                         if (!TextUtils.isEmpty(avatarPath)) {
@@ -263,7 +263,7 @@ class EditActivity : ToolbarActivity<ProfilePresenter>() {
                     }
                 })
 
-                dialog.show(supportFragmentManager)
+                dialog.showDialog(supportFragmentManager)
             } else {
                 finish()
             }

@@ -52,7 +52,7 @@ final class ItemChildClickListener implements b {
                         String string = this.fragment.getString(R.string.gkd_sure);
                         l.a((Object) string, "getString(R.string.gkd_sure)");
                         titleDialog.setSureText(string);
-                        titleDialog.setSureListener(new UnfollowConfirmListener(topic, this));
+                        titleDialog.setOnSureClickListener(new UnfollowConfirmListener(topic, this));
                         // Without an attached activity, the dialog receives a null
                         // FragmentManager.
                         FragmentManager supportFragmentManager = null;

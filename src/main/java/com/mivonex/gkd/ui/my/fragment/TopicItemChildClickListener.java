@@ -63,7 +63,7 @@ final class TopicItemChildClickListener implements OnItemChildClickListener {
                             titleDialog.setLeftText(this.this$0.getString(R.string.cancel_my));
                             String string = this.this$0.getString(R.string.gkd_sure);
                             titleDialog.setSureText(string);
-                            titleDialog.setSureListener(new UnfollowConfirmListener(topic, this));
+                            titleDialog.setOnSureClickListener(new UnfollowConfirmListener(topic, this));
                             activity = this.this$0.getActivity();
                             if (activity != null) {
                                 fragmentManager = activity.getSupportFragmentManager();

@@ -400,7 +400,7 @@ public final class TaskCenterV2Activity extends BaseActivity<BasePresenter> impl
             TextView textView3 = (TextView) findCachedView(R.id.tv_level_tip);
             textView3.setText(spannableStringBuilder);
             ((LvLayout) findCachedView(R.id.lv_layout)).setLvNum(taskUser.getUserLevel());
-            ((LvLayout) findCachedView(R.id.lv_layout)).setLvIcon(taskUser.getUserLevelIcon(), 13.0f);
+            ((LvLayout) findCachedView(R.id.lv_layout)).loadBackground(taskUser.getUserLevelIcon(), 13.0f);
         }
     }
 
