@@ -6,12 +6,14 @@ import javax.crypto.spec.SecretKeySpec
 
 /**
  * AES (ECB, PKCS5 padding) with Base64 text, using the key it is given (16, 24 or 32 bytes).
- * Both methods return "" when the operation fails, for example with an unusable key.
+ * With no key (blank) there is nothing to encrypt with: both methods hand the text back unchanged.
+ * Otherwise they return "" when the operation fails, for example with an unusable key.
  */
 object AesUtils {
     private const val TRANSFORMATION = "AES/ECB/PKCS5Padding"
 
     fun encrypt(key: String, text: String): String {
+        if (key.isEmpty()) return text
         return try {
             val cipher = Cipher.getInstance(TRANSFORMATION)
             cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(key.toByteArray(Charsets.UTF_8), "AES"))
@@ -22,6 +24,7 @@ object AesUtils {
     }
 
     fun decrypt(key: String, text: String): String {
+        if (key.isEmpty()) return text
         return try {
             val cipher = Cipher.getInstance(TRANSFORMATION)
             cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(key.toByteArray(Charsets.UTF_8), "AES"))
