@@ -26,6 +26,11 @@ public final class HostConfig {
      */
     public HostConfig() {
         Lazy builtInHostList = LazyKt.lazy(BuiltInHostListInit.INSTANCE);
+        // The setting gkd.core.host (a system property) puts another server first, e.g. the stand-in backend.
+        String settingHost = System.getProperty("gkd.core.host");
+        if (settingHost != null && !settingHost.isEmpty()) {
+            ((ArrayList) builtInHostList.getValue()).add(new HostDomain(settingHost, false, 2, (DefaultConstructorMarker) null));
+        }
         ((ArrayList) builtInHostList.getValue()).add(new HostDomain("https://main.host-one.example/", false, 2, (DefaultConstructorMarker) null));
         ((ArrayList) builtInHostList.getValue()).add(new HostDomain("http://backup.host-two.example/", false, 2, (DefaultConstructorMarker) null));
         ((ArrayList) builtInHostList.getValue()).add(new HostDomain("https://gitee.com/example-user/cpp/raw/master/ccc", true));
