@@ -2,7 +2,7 @@ package com.stx.xhb.xbanner.transformer;
 
 import android.view.View;
 
-import androidx.core.i.y;
+import androidx.core.view.ViewCompat;
 
 public class AlphaTransformer extends BasePageTransformer {
 
@@ -10,7 +10,7 @@ public class AlphaTransformer extends BasePageTransformer {
 
     @Override
     public void transformOffscreen(View view, float position) {
-        y.a(view, 0);
+        ViewCompat.setAlpha(view, 0);
     }
 
     @Override

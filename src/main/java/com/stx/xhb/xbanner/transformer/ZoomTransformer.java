@@ -2,7 +2,7 @@ package com.stx.xhb.xbanner.transformer;
 
 import android.view.View;
 
-import androidx.core.i.y;
+import androidx.core.view.ViewCompat;
 
 /**
  * 两侧页面缩小并变淡(Zoom)
@@ -14,7 +14,7 @@ public class ZoomTransformer extends BasePageTransformer {
 
     @Override
     public void transformOffscreen(View view, float position) {
-        y.a(view, 0);
+        ViewCompat.setAlpha(view, 0);
     }
 
     @Override
