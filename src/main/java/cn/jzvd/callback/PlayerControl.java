@@ -37,6 +37,7 @@ public interface PlayerControl extends TextureView.SurfaceTextureListener {
 
     boolean isPlaying();
     boolean isPrepared();
+    boolean isReleased();
     String getUrl();
     long getCurrentPosition();
     long getDuration();

@@ -62,6 +62,7 @@ public class ExoVideoPlayer implements PlayerControl, Player.EventListener, Vide
     //startPlaying
     private volatile boolean playing;
     private volatile boolean repeat;
+    private volatile boolean released;
     private boolean muted;
     private SurfaceTexture surfaceTexture;
     private Cache cache;
@@ -314,6 +315,11 @@ public class ExoVideoPlayer implements PlayerControl, Player.EventListener, Vide
     }
 
     @Override
+    public boolean isReleased() {
+        return released;
+    }
+
+    @Override
     public void setFullscreen(boolean isFullscreen) {
         muted = isFullscreen;
     }
@@ -322,7 +328,7 @@ public class ExoVideoPlayer implements PlayerControl, Player.EventListener, Vide
     public void onPositionDiscontinuity(int reason) {
         // With REPEAT_MODE_ONE, each loop back to the start counts as a period transition, so
         // playCount counts replays since the last reset.
-        if (reason == Player.DISCONTINUITY_REASON_PERIOD_TRANSITION) {
+        if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
             playCount++;
             if (listener != null && listener.get() != null) {
                 listener.get().onProgress(playCount);
@@ -596,6 +602,7 @@ public class ExoVideoPlayer implements PlayerControl, Player.EventListener, Vide
         // Cleared before the release message is queued, so callbacks during teardown neither
         // restart ticks nor report play.
         playing = false;
+        released = true;
         if (handler != null) {
             Message message = handler.obtainMessage();
             message.what = 6;

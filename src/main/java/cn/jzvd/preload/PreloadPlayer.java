@@ -2,7 +2,7 @@ package cn.jzvd.preload;
 
 import android.app.Application;
 
-import cn.jzvd.CustomHlsPlaylistParserFactory;
+import cn.jzvd.HlsPlaylistParserFactory;
 import cn.jzvd.PlaylistAwareDataSource;
 import cn.jzvd.cache.CacheProvider;
 import cn.jzvd.datasource.ProxyDataSourceFactory;
@@ -60,7 +60,7 @@ public final class PreloadPlayer implements Player.EventListener {
                 .setUpstreamDataSourceFactory(originFactory);
         BaseMediaSource mediaSource;
         if (url.contains(".m3u8")) {
-            CustomHlsPlaylistParserFactory playlistParserFactory = new CustomHlsPlaylistParserFactory();
+            HlsPlaylistParserFactory playlistParserFactory = new HlsPlaylistParserFactory();
             // 构建 PlaylistAwareDataSource
             PlaylistAwareDataSource playlistDataSource = new PlaylistAwareDataSource(dataSourceFactory.createDataSource(), playlistParserFactory);
 

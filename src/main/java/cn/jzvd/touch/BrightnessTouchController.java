@@ -14,6 +14,19 @@ public class BrightnessTouchController extends TouchController {
 
     private int volume;
 
+    /**
+     * The window brightness when the drag went down, 0..1 (or negative for the system default).
+     */
+    private float startBrightness;
+
+    public void setStartBrightness(float startBrightness) {
+        this.startBrightness = startBrightness;
+    }
+
+    public float getStartBrightness() {
+        return startBrightness;
+    }
+
     public void setBrightness(int brightness) {
         this.brightness = brightness;
     }

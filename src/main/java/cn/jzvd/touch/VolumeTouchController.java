@@ -9,6 +9,8 @@ public class VolumeTouchController extends TouchController {
 
     private float startVolume;
 
+    private int maxVolume;
+
     @Override
     public void onTouchEnd(View v, MotionEvent event) {
         super.onTouchEnd(v, event);
@@ -21,6 +23,14 @@ public class VolumeTouchController extends TouchController {
 
     public float getStartVolume(){
         return startVolume;
+    }
+
+    public void setMaxVolume(int maxVolume) {
+        this.maxVolume = maxVolume;
+    }
+
+    public int getMaxVolume() {
+        return maxVolume;
     }
 
     /**

@@ -206,7 +206,7 @@ public class StandardPlayerView extends FrameLayout implements ProgressListener,
      */
     public float getNetSpeed() {
         if (null != mediaPlayer) {
-            return mediaPlayer.getNetSpeed();
+            return mediaPlayer.getSpeed();
         }
         return 0;
     }
@@ -353,7 +353,7 @@ public class StandardPlayerView extends FrameLayout implements ProgressListener,
     private void attachSurface() {
         surfaceContainer.removeAllViews();
         if (null != mediaPlayer) {
-            ScaleTextureView scaleTextureView = mediaPlayer.getTextureView();
+            ScaleTextureView scaleTextureView = mediaPlayer.getScaleView();
             ViewParent scaleTextureViewParent = scaleTextureView.getParent();
             if (null != scaleTextureViewParent) {
                 ViewGroup group = (ViewGroup) scaleTextureViewParent;
@@ -943,9 +943,9 @@ public class StandardPlayerView extends FrameLayout implements ProgressListener,
                     return intercepted;
                 default:
                     // 其它事件（如取消）时复位手势
-                    seekHandler.onTouchCancel(v, event);
-                    volumeHandler.onTouchCancel(v, event);
-                    brightnessHandler.onTouchCancel(v, event);
+                    seekHandler.onTouchEnd(v, event);
+                    volumeHandler.onTouchEnd(v, event);
+                    brightnessHandler.onTouchEnd(v, event);
                     removeSeekProgressView();
                     removeBrightnessView();
                     removeVolumeView();
