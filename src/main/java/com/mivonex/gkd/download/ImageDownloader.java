@@ -99,7 +99,7 @@ public final class ImageDownloader {
      */
     public final String generateFileName(String str) {
         if (!TextUtils.isEmpty(str)) {
-            return com.mivonex.bigimageviewpager.util.hash.Md5Util.md5(str) + ".png";
+            return com.mivonex.bigimageviewpager.util.crypto.Md5Util.md5(str) + ".png";
         }
         return System.currentTimeMillis() + ".png";
     }

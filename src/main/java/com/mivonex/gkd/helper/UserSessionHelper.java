@@ -2,7 +2,7 @@ package com.mivonex.gkd.helper;
 
 import cn.jzvd.audio.SingleVideoTimeManager;
 import com.quatanix.basic.AppContext;
-import com.mivonex.bigimageviewpager.utils.Md5Util;
+import com.mivonex.bigimageviewpager.util.crypto.Md5Util;
 import com.mivonex.gkd.bean.login.UserBean;
 import com.mivonex.gkd.event.PicturesClickEvent;
 import com.mivonex.gkd.event.PostDetailEvent;
@@ -34,7 +34,7 @@ public final class UserSessionHelper {
         JMessageUserManager.Companion.getInstance().loginUser(userBean);
         // The push alias is the MD5 of "<id>_<deviceId>". With a null bean the id part is the text
         // "null".
-        JPushAliasHelper.setAlias(Md5Util.INSTANCE.md5(String.valueOf(userBean != null ? userBean.getId() : null) + '_' + DeviceUtils.getDeviceId(AppContext.getContext())));
+        JPushAliasHelper.setAlias(Md5Util.md5(String.valueOf(userBean != null ? userBean.getId() : null) + '_' + DeviceUtils.getDeviceId(AppContext.getContext())));
         AppPreferences.setRobot(userBean != null ? Boolean.valueOf(userBean.isRobot()) : null);
         AppPreferences.setPayAccountId(userBean != null ? userBean.getPayAccountId() : null);
         AppPreferences.setUserBean(userBean);

@@ -185,7 +185,7 @@ class PictureItemHolder : DelegateHolder<HomeImageBean> {
         } else {
             // When a fragment is given, the request is taken from it, otherwise from the image
             // view's context.
-            var glideRequest = fragment?.let { fg -> GlideHelper.requestsOf(fg) } ?: GlideHelper.requestsOf(imageView.context)
+            var glideRequest = fragment?.let { fg -> GlideHelper.with(fg) } ?: GlideHelper.with(imageView.context)
 
             glideRequest.load(ImageUrls.getThumbnailUrl(url, width, height))
                     .apply(RequestOptions

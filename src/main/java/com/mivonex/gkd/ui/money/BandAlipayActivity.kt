@@ -56,7 +56,7 @@ class BandAlipayActivity : RefreshActivityV2<BasePresenter>(), TextWatcher {
                         accountNumber = findViewById<EditText>(R.id.ed_account).text.toString()
                             .trim(),
                         name = findViewById<EditText>(R.id.ed_name).text.toString().trim(),
-                        payPassword = Md5Util.encode(payPassword + AppPreferences.payAccountId)
+                        payPassword = Md5Util.md5(payPassword + AppPreferences.payAccountId)
                     )
                 )
             }
@@ -143,7 +143,7 @@ class BandAlipayActivity : RefreshActivityV2<BasePresenter>(), TextWatcher {
 
                 override fun onComplete(pass: String) {
                     payPassword = pass
-                    payPasswordViewModel.checkPassword(Md5Util.encode(payPassword + AppPreferences.payAccountId))
+                    payPasswordViewModel.checkPassword(Md5Util.md5(payPassword + AppPreferences.payAccountId))
                     clearPassword()
                 }
 

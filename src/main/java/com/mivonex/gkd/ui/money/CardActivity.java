@@ -18,7 +18,7 @@ import com.example.baselibrary.base.BasePresenter;
 import com.example.baselibrary.utils.ResourceUtils;
 import com.example.baselibrary.utils.ToastUtils;
 import com.quatanix.basic.BaseResponse;
-import com.mivonex.bigimageviewpager.utils.encrypt.MD5Util;
+import com.mivonex.bigimageviewpager.util.crypto.Md5Util;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.adapter.BankCardAdapter;
 import com.mivonex.gkd.base.refresh.RefreshActivityV2;
@@ -399,7 +399,7 @@ public final class CardActivity extends RefreshActivityV2<BasePresenter> impleme
                                             String no = item.getNo();
                                             if (!(no == null)) {
                                                 PayCardViewModel viewModel = cardViewModel;
-                                                String encodePass = MD5Util.md5Encode(pass + AppPreferences.getPayAccountId());
+                                                String encodePass = Md5Util.md5(pass + AppPreferences.getPayAccountId());
                                                 viewModel.checkPassword(no, encodePass);
                                             }
                                         }
@@ -457,7 +457,7 @@ public final class CardActivity extends RefreshActivityV2<BasePresenter> impleme
                                 String id = selectedBank == null ? null : selectedBank.getId();
                                 if (!(id == null)) {
                                     PayCardViewModel viewModel = cardViewModel;
-                                    String encodePass = MD5Util.md5Encode(pass + AppPreferences.getPayAccountId());
+                                    String encodePass = Md5Util.md5(pass + AppPreferences.getPayAccountId());
 
                                     viewModel.deleteCard(new DeleteCardBean(id, encodePass));
                                 }
@@ -469,7 +469,7 @@ public final class CardActivity extends RefreshActivityV2<BasePresenter> impleme
                                     if (!(banks == null)) {
                                         String id = banks.getId();
                                         PayCardViewModel viewModel = cardViewModel;
-                                        String encodePass = MD5Util.md5Encode(pass + AppPreferences.getPayAccountId());
+                                        String encodePass = Md5Util.md5(pass + AppPreferences.getPayAccountId());
 
                                         viewModel.deleteCard(new DeleteCardBean(id, encodePass));
                                     }

@@ -17,7 +17,7 @@ import com.example.baselibrary.utils.NetworkUtils
 import com.example.baselibrary.utils.ResourceUtils
 import com.example.baselibrary.utils.ToastUtils
 import com.quatanix.basic.AppContext
-import com.mivonex.bigimageviewpager.util.encrypt.MD5Util
+import com.mivonex.bigimageviewpager.util.crypto.Md5Util
 import com.mivonex.gkd.R
 import com.mivonex.gkd.base.refresh.RefreshActivityV2
 import com.mivonex.gkd.bean.money.Banks
@@ -204,7 +204,7 @@ class DepositActivity : RefreshActivityV2<BasePresenter>(), TextWatcher {
 
                 bank?.id?.let {
                     val plainText = psd + AppPreferences.getPayAccountId()
-                    val moneyPwdId = MD5Util.md5Encode(plainText)
+                    val moneyPwdId = Md5Util.md5(plainText)
                     val depositBean = PostDepositBean(
                         appVersionName,
                         "android",

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer;
 import com.example.baselibrary.base.BasePresenter;
 import com.example.baselibrary.utils.ToastUtils;
 import com.quatanix.basic.BaseResponse;
-import com.mivonex.bigimageviewpager.utils.encrypt.Md5Util;
+import com.mivonex.bigimageviewpager.util.crypto.Md5Util;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.ToolbarActivity;
 import com.mivonex.gkd.pay.viewmodel.PayPasswordViewModel;

@@ -12,7 +12,7 @@ import com.example.baselibrary.base.BasePresenter
 import com.example.baselibrary.utils.ResourceUtils
 import com.example.baselibrary.utils.ToastUtils
 import com.google.zxing.client.android.R
-import com.mivonex.bigimageviewpager.utils.encrypt.Md5Util
+import com.mivonex.bigimageviewpager.util.crypto.Md5Util
 import com.mivonex.gkd.base.ToolbarActivity
 import com.mivonex.gkd.bean.money.VerifyCardBean
 import com.mivonex.gkd.dialog.PayPassDialog

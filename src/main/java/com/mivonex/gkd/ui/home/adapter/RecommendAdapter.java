@@ -177,10 +177,10 @@ public final class RecommendAdapter extends FragmentRecyclerAdapter<RecommendBea
         GlideRequests requests = null;
         Fragment baseFragment = getFragment();
         if (baseFragment != null) {
-            requests = GlideHelper.withFragment(baseFragment);
+            requests = GlideHelper.with(baseFragment);
         }
         if (requests == null) {
-            requests = GlideHelper.withContext(getContext());
+            requests = GlideHelper.with(getContext());
         }
         // The placeholder and error states share one colour. RGB_565 uses 2 bytes per pixel
         // instead of 4. DiskCacheStrategy.ALL caches both the source and the resized result.

@@ -429,7 +429,7 @@ class LabelsFragmentV2 : RefreshFragmentV2<BasePresenter>(), View.OnClickListene
     }
 
     private fun loadImage(view: ImageView, url: String?) {
-        GlideHelper.glideWith(this@LabelsFragmentV2)
+        GlideHelper.with(this@LabelsFragmentV2)
             .load(ImageUrls.getThumbnailUrl(url, ImageUrls.thumbWidth, ImageUrls.thumbWidth))
             .apply(
                 RequestOptions.placeholderOf(R.drawable.topic_2_0icon_biaoqian_touxiang)

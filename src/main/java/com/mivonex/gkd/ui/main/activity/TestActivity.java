@@ -10,7 +10,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.example.baselibrary.base.BaseActivity;
-import com.mivonex.bigimageviewpager.utils.display.DisplayUtils;
+import com.quatanix.basic.utils.ScreenKt;
 import com.mivonex.gkd.presenter.AccountPresenter;
 
 /**
@@ -25,7 +25,7 @@ public class TestActivity extends BaseActivity<AccountPresenter> {
    }
 
    protected void initialize() {
-      DisplayUtils.dp2px(this, 200.0F);
+      ScreenKt.dpToPx(200.0F);
       Glide.with(this).load("http://images.example/e1248fe6d38000").skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).listener(new RequestListener<Drawable>() {
          // Returning false lets Glide go on with its usual failure handling for the target.
          public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

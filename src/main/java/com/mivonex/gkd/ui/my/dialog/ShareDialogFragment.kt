@@ -557,7 +557,7 @@ class ShareDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
         // RGB_565 uses 2 bytes per pixel instead of 4. The decrypt options are applied to the
         // request. The placeholder and error color are the same, so a failure looks like the
         // loading state until the failure layout is shown.
-        GlideHelper.getAnyWhere(this).load(
+        GlideHelper.with(this).load(
             ImageUrls.getThumbnailUrl(
                 imageItem.key,
                 targetWidth,
