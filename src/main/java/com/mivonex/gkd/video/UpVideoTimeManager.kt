@@ -1,7 +1,7 @@
 package com.mivonex.gkd.video
 
 import androidx.lifecycle.LiveData
-import cn.jzvd.preload.LruLinkedHashMap
+import cn.jzvd.preload.LruMap
 import com.quatanix.basic.event.SingleLiveEvent
 import com.mivonex.gkd.bean.home.RecommendBean
 import com.mivonex.gkd.ui.task.bean.UpVideoTimeBean
@@ -31,7 +31,7 @@ class UpVideoTimeManager private constructor() {
     private val timeLiveData by lazy { SingleLiveEvent<UpVideoTimeBean>() }
     private val job: CompletableJob by lazy { Job() }
     private val jobScope: CoroutineScope by lazy { CoroutineScope(Dispatchers.Default + job) }
-    private val timeMap by lazy { LruLinkedHashMap<String, UpVideoTimeBean>() }
+    private val timeMap by lazy { LruMap<String, UpVideoTimeBean>() }
 
     fun observeTimeBeans(): LiveData<UpVideoTimeBean> {
         return timeLiveData

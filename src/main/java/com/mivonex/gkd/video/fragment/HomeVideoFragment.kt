@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import cn.jzvd.preload.d
+import cn.jzvd.preload.VideoPreloader
 import com.example.baselibrary.base.BasePresenter
 import com.example.baselibrary.utils.ResourceUtils
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -180,10 +180,10 @@ class HomeVideoFragment : RefreshFragmentV2<BasePresenter>() {
                 // A result of 4 hands over both the preview URL and the full URL. Any other result
                 // hands over only the full URL.
                 if (PayPermissionUtils.resolvePermission(this, true) != 4) {
-                    d.a().a(VideoPlayerHelper.resolveUrl(videoSourceBean.playUrl))
+                    VideoPreloader.getInstance().preload(VideoPlayerHelper.resolveUrl(videoSourceBean.playUrl))
                 } else {
-                    d.a().a(VideoPlayerHelper.resolveDetailUrl(videoSourceBean.previewVideo))
-                    d.a().a(VideoPlayerHelper.resolveUrl(videoSourceBean.playUrl))
+                    VideoPreloader.getInstance().preload(VideoPlayerHelper.resolveDetailUrl(videoSourceBean.previewVideo))
+                    VideoPreloader.getInstance().preload(VideoPlayerHelper.resolveUrl(videoSourceBean.playUrl))
                 }
             }
         }
