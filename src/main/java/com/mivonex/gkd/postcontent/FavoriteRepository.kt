@@ -5,7 +5,7 @@ import com.quatanix.basic.base.BaseHttpRepository
 import com.mivonex.gkd.bean.home.CollectionBean
 import com.mivonex.gkd.bean.home.PostCollectionBean
 
-class FavoriteRepository : BaseHttpRepository<FavoriteService>(){
+class FavoriteRepository : BaseHttpRepository<FavoriteApi>(){
 
     suspend fun removeFavorite(id: Long?): BaseResponse<String> {
         return requestNoException { apiService2!!.removeFavoritePost(id) }

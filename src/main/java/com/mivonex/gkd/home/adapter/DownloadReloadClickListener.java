@@ -10,7 +10,7 @@ import com.google.zxing.client.android.R;
 import com.mivonex.gkd.bean.home.HomeImageBean;
 import com.mivonex.gkd.widget.LoadPictureLayout;
 
-import h.e0.d.u;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Reload handler for download rows. It shows the loading view, then reloads the bind-time URL and
@@ -18,8 +18,8 @@ import h.e0.d.u;
  */
 final class DownloadReloadClickListener implements View.OnClickListener {
     final HomeImageBean item;
-    final u actualCardWidth;
-    final u actualCardHeight;
+    final Ref.IntRef actualCardWidth;
+    final Ref.IntRef actualCardHeight;
     final HomeDownloadAdapter adapter;
     final LoadPictureLayout pictureLayout;
     final BaseRVHolder helper;
@@ -32,10 +32,10 @@ final class DownloadReloadClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         pictureLayout.showLoading();
         HomeDownloadAdapter.reloadImage(adapter, pictureLayout, helper == null ? null : (ImageView) helper.getView(R.id.imageHolder),
-                String.valueOf(item.getImageUrl()), actualCardWidth.a, actualCardHeight.a);
+                String.valueOf(item.getImageUrl()), actualCardWidth.element, actualCardHeight.element);
     }
 
-    DownloadReloadClickListener(HomeImageBean item, u actualCardWidth, u actualCardHeight, HomeDownloadAdapter adapter, LoadPictureLayout pictureLayout, ImageView imageView, BaseRVHolder helper, ImageView coverImageView, RelativeLayout normalLayout, RelativeLayout downloadLayout, RelativeLayout failLayout, TextView checkView, TextView tvProgress, TextView tvFail) {
+    DownloadReloadClickListener(HomeImageBean item, Ref.IntRef actualCardWidth, Ref.IntRef actualCardHeight, HomeDownloadAdapter adapter, LoadPictureLayout pictureLayout, ImageView imageView, BaseRVHolder helper, ImageView coverImageView, RelativeLayout normalLayout, RelativeLayout downloadLayout, RelativeLayout failLayout, TextView checkView, TextView tvProgress, TextView tvFail) {
         this.item = item;
         this.actualCardWidth = actualCardWidth;
         this.actualCardHeight = actualCardHeight;

@@ -20,7 +20,7 @@ import com.mivonex.gkd.download.DownloadProgress;
 import com.mivonex.gkd.utils.ImageUtil;
 import com.mivonex.gkd.widget.LoadPictureLayout;
 
-import h.e0.d.u;
+import kotlin.jvm.internal.Ref;
 
 public final class HomeDownloadAdapter extends FragmentRecyclerAdapter<HomeImageBean> {
 
@@ -84,17 +84,17 @@ public final class HomeDownloadAdapter extends FragmentRecyclerAdapter<HomeImage
 
         // Same sizing rule as the home list: both sizes stay 0 without positive dimensions,
         // landscape uses the full width, and the rest use the card width.
-        u actualCardWidth = new u();
-        actualCardWidth.a = 0;
-        u actualCardHeight = new u();
-        actualCardHeight.a = 0;
+        Ref.IntRef actualCardWidth = new Ref.IntRef();
+        actualCardWidth.element = 0;
+        Ref.IntRef actualCardHeight = new Ref.IntRef();
+        actualCardHeight.element = 0;
         if (item.getWidth() > 0 && item.getHeight() > 0) {
             if (item.getWidth() > item.getHeight()) {
-                actualCardWidth.a = ImageUrls.Companion.getFullWidth();
-                actualCardHeight.a = ImageUrls.Companion.scaleHeight(ImageUrls.Companion.getFullWidth(), item.getWidth(), item.getHeight());
+                actualCardWidth.element = ImageUrls.Companion.getFullWidth();
+                actualCardHeight.element = ImageUrls.Companion.scaleHeight(ImageUrls.Companion.getFullWidth(), item.getWidth(), item.getHeight());
             } else {
-                actualCardWidth.a = ImageUrls.Companion.getCardWidth();
-                actualCardHeight.a = ImageUrls.Companion.scaleWidth(ImageUrls.Companion.getCardWidth(), item.getWidth(), item.getHeight());
+                actualCardWidth.element = ImageUrls.Companion.getCardWidth();
+                actualCardHeight.element = ImageUrls.Companion.scaleWidth(ImageUrls.Companion.getCardWidth(), item.getWidth(), item.getHeight());
             }
         }
 
@@ -102,7 +102,7 @@ public final class HomeDownloadAdapter extends FragmentRecyclerAdapter<HomeImage
         // the switch below takes the normal-layout branch.
         item.setImageShowState(0);
 
-        loadImage(pictureLayout, imageView, String.valueOf(item.getImageUrl()), actualCardWidth.a, actualCardHeight.a);
+        loadImage(pictureLayout, imageView, String.valueOf(item.getImageUrl()), actualCardWidth.element, actualCardHeight.element);
         if (pictureLayout != null) {
             // The listener keeps the holder and the bind-time sizes, so a retry reloads at the
             // same size.
@@ -110,7 +110,7 @@ public final class HomeDownloadAdapter extends FragmentRecyclerAdapter<HomeImage
                     this, pictureLayout, imageView, helper, coverImageView, normalLayout, downloadLayout, failLayout,
                     checkView, tvProgress, tvFail));
         }
-        ImageUtil.loadCenterCropBackground(getContext(), coverImageView, item.getImageUrl(), actualCardWidth.a, actualCardHeight.a);
+        ImageUtil.loadCenterCropBackground(getContext(), coverImageView, item.getImageUrl(), actualCardWidth.element, actualCardHeight.element);
 
         switch (item.getImageShowState()) {
             case 1:

@@ -17,7 +17,7 @@ import com.mivonex.gkd.bean.home.HomeImageBean;
 import com.mivonex.gkd.utils.ImageUtil;
 import com.mivonex.gkd.widget.LoadPictureLayout;
 
-import h.e0.d.u;
+import kotlin.jvm.internal.Ref;
 
 /**
  * 首页图片列表适配器
@@ -50,19 +50,19 @@ public final class HomeImageAdapter extends FragmentRecyclerAdapter<HomeImageBea
 
         // Both sizes stay 0 unless width and height are both positive, and that 0 is passed on to
         // the thumbnail URL and the background load.
-        u actualCardWidth = new u();
-        actualCardWidth.a = 0;
-        u actualCardHeight = new u();
-        actualCardHeight.a = 0;
+        Ref.IntRef actualCardWidth = new Ref.IntRef();
+        actualCardWidth.element = 0;
+        Ref.IntRef actualCardHeight = new Ref.IntRef();
+        actualCardHeight.element = 0;
         if (item.getWidth() > 0 && item.getHeight() > 0) {
             // Landscape images (width > height) use the full width. Portrait and square ones use
             // the card width. The height is scaled from the item's own ratio.
             if (item.getWidth() > item.getHeight()) {
-                actualCardWidth.a = ImageUrls.Companion.getFullWidth();
-                actualCardHeight.a = ImageUrls.Companion.scaleHeight(ImageUrls.Companion.getFullWidth(), item.getWidth(), item.getHeight());
+                actualCardWidth.element = ImageUrls.Companion.getFullWidth();
+                actualCardHeight.element = ImageUrls.Companion.scaleHeight(ImageUrls.Companion.getFullWidth(), item.getWidth(), item.getHeight());
             } else {
-                actualCardWidth.a = ImageUrls.Companion.getCardWidth();
-                actualCardHeight.a = ImageUrls.Companion.scaleWidth(ImageUrls.Companion.getCardWidth(), item.getWidth(), item.getHeight());
+                actualCardWidth.element = ImageUrls.Companion.getCardWidth();
+                actualCardHeight.element = ImageUrls.Companion.scaleWidth(ImageUrls.Companion.getCardWidth(), item.getWidth(), item.getHeight());
             }
         }
 
@@ -72,7 +72,7 @@ public final class HomeImageAdapter extends FragmentRecyclerAdapter<HomeImageBea
             // State 1 shows downloadLayout and hides normalLayout. State 0 below does the reverse.
             case 1:
                 loadImage(pictureLayout, helper == null ? null : (ImageView) helper.getView(R.id.imageHolder),
-                        String.valueOf(item.getImageUrl()), actualCardWidth.a, actualCardHeight.a);
+                        String.valueOf(item.getImageUrl()), actualCardWidth.element, actualCardHeight.element);
                 if (pictureLayout != null) {
                     // The listener keeps the holder, so imageHolder is looked up again when the
                     // retry is clicked.
@@ -81,7 +81,7 @@ public final class HomeImageAdapter extends FragmentRecyclerAdapter<HomeImageBea
                 }
 
                 ImageUtil.loadCenterCropBackground(getContext(), helper == null ? null : (ImageView) helper.getView(R.id.styleBg),
-                        item.getImageUrl(), actualCardWidth.a, actualCardHeight.a);
+                        item.getImageUrl(), actualCardWidth.element, actualCardHeight.element);
 
                 if (helper != null) {
                     RelativeLayout normalLayout = (RelativeLayout) helper.getView(R.id.normalLayout);
@@ -98,14 +98,14 @@ public final class HomeImageAdapter extends FragmentRecyclerAdapter<HomeImageBea
                 break;
             case 0:
                 loadImage(pictureLayout, helper == null ? null : (ImageView) helper.getView(R.id.imageHolder),
-                        String.valueOf(item.getImageUrl()), actualCardWidth.a, actualCardHeight.a);
+                        String.valueOf(item.getImageUrl()), actualCardWidth.element, actualCardHeight.element);
                 if (pictureLayout != null) {
                     pictureLayout.setReLoadClickListener(new ReloadClickListener(item, actualCardWidth, actualCardHeight,
                             this, item, pictureLayout, helper));
                 }
 
                 ImageUtil.loadCenterCropBackground(getContext(), helper == null ? null : (ImageView) helper.getView(R.id.styleBg),
-                        item.getImageUrl(), actualCardWidth.a, actualCardHeight.a);
+                        item.getImageUrl(), actualCardWidth.element, actualCardHeight.element);
 
                 if (helper != null) {
                     RelativeLayout normalLayout = (RelativeLayout) helper.getView(R.id.normalLayout);

@@ -117,6 +117,6 @@ public final class HotAttentionAdapter extends FragmentRecyclerAdapter<HotAttent
                 VideoDetailV3Activity.Companion.start$default(VideoDetailV3Activity.Companion, getContext(), null, (item != null && item.getList() != null && CollectionsKt.getOrNull(item.getList(),position) != null && CollectionsKt.getOrNull(item.getList(),position).getId() != null ?Long.parseLong(CollectionsKt.getOrNull(item.getList(),position).getId()) : null), false, false, 0, false, null, null, 506, null);
             }
         });
-        videoListAdapter.c((item != null ? item.getList() : null));
+        videoListAdapter.setList((item != null ? item.getList() : null));
     }
 }

@@ -8,7 +8,7 @@ import com.google.zxing.client.android.R;
 import com.mivonex.gkd.bean.home.HomeImageBean;
 import com.mivonex.gkd.widget.LoadPictureLayout;
 
-import h.e0.d.u;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Reload handler for state-0 rows. It shows the loading view, then reloads the URL and size
@@ -16,8 +16,8 @@ import h.e0.d.u;
  */
 final class ReloadClickListener implements View.OnClickListener {
     final HomeImageBean item;
-    final u actualCardWidth;
-    final u actualCardHeight;
+    final Ref.IntRef actualCardWidth;
+    final Ref.IntRef actualCardHeight;
     final HomeImageAdapter adapter;
     final LoadPictureLayout pictureLayout;
     final BaseRVHolder helper;
@@ -30,10 +30,10 @@ final class ReloadClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         pictureLayout.showLoading();
         HomeImageAdapter.reloadImage(adapter, pictureLayout, helper == null ? null : (ImageView) helper.getView(R.id.imageHolder),
-                String.valueOf(item.getImageUrl()), actualCardWidth.a, actualCardHeight.a);
+                String.valueOf(item.getImageUrl()), actualCardWidth.element, actualCardHeight.element);
     }
 
-    ReloadClickListener(HomeImageBean item, u actualCardWidth, u actualCardHeight, HomeImageAdapter adapter, HomeImageBean sameItem, LoadPictureLayout pictureLayout, BaseRVHolder helper) {
+    ReloadClickListener(HomeImageBean item, Ref.IntRef actualCardWidth, Ref.IntRef actualCardHeight, HomeImageAdapter adapter, HomeImageBean sameItem, LoadPictureLayout pictureLayout, BaseRVHolder helper) {
         this.item = item;
         this.actualCardWidth = actualCardWidth;
         this.actualCardHeight = actualCardHeight;

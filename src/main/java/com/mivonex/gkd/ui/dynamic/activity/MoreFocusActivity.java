@@ -19,8 +19,8 @@ import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.ToolbarActivity;
 import com.mivonex.gkd.ui.dynamic.fragment.MoreFocusFragment;
 
-import h.e0.d.DefaultConstructorMarker;
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -39,7 +39,7 @@ public final class MoreFocusActivity extends ToolbarActivity<BasePresenter2> {
          * Unlike the other launchers, this one checks the context and does not accept null.
          */
         public final void launch(Context context) {
-            Intrinsics.d(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             context.startActivity(new Intent(context, MoreFocusActivity.class));
         }
 
@@ -100,7 +100,7 @@ public final class MoreFocusActivity extends ToolbarActivity<BasePresenter2> {
             }
         };
         ViewPager2 viewPager2 = (ViewPager2) findCachedView(R.id.mViewPager);
-        Intrinsics.a(viewPager2, "mViewPager");
+        Intrinsics.checkExpressionValueIsNotNull(viewPager2, "mViewPager");
         viewPager2.setAdapter(innerClass);
         TabLayout tabLayout = (TabLayout) findCachedView(R.id.mTabLayout);
         ViewPager2 viewPager22 = (ViewPager2) findCachedView(R.id.mViewPager);
@@ -124,7 +124,7 @@ public final class MoreFocusActivity extends ToolbarActivity<BasePresenter2> {
             }
         });
         ViewPager2 viewPager23 = (ViewPager2) findCachedView(R.id.mViewPager);
-        Intrinsics.a(viewPager23, "mViewPager");
+        Intrinsics.checkExpressionValueIsNotNull(viewPager23, "mViewPager");
         // The selection listener is already added, so moving to page 1 can fire selection events.
         viewPager23.setCurrentItem(1);
         // Tab 1 is styled directly so it looks selected even if no selection event reaches the

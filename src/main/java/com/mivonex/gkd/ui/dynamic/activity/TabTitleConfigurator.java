@@ -3,7 +3,7 @@ package com.mivonex.gkd.ui.dynamic.activity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gives each tab the custom layout and then its title. Index i stays in range because the
@@ -18,7 +18,7 @@ final class TabTitleConfigurator implements TabLayoutMediator.TabConfigurationSt
 
     @Override
     public final void onConfigureTab(TabLayout.Tab tab, int i) {
-        Intrinsics.d(tab, "tab");
+        Intrinsics.checkParameterIsNotNull(tab, "tab");
         // custom tab text layout
         tab.setCustomView(2131558940);
         tab.setText(this.tabTitles[i]);

@@ -111,7 +111,7 @@ class DynamicHeader(context: Context) : FrameLayout(context), View.OnClickListen
                     userList.removeAt(0)
                 }
             }
-            userAdapter?.c(tempUserList)
+            userAdapter?.setList(tempUserList)
             // Stops the spinner after 500 ms so it is seen turning even when the page comes from
             // the local list.
             findViewById<ImageView>(R.id.iv_refresh)?.postDelayed({ refreshAnimator?.cancel() }, 500)
@@ -185,13 +185,13 @@ class DynamicHeader(context: Context) : FrameLayout(context), View.OnClickListen
     fun onUserUnFollowChange(event: UserUnFollowChangeEvent) {
         val targetId: Long? = event.followStatusBean?.let { FollowRelationHelper.getFollowTargetId(it) }
         if (targetId != null) {
-            val list = userAdapter?.d()
+            val list = userAdapter?.data
             if (list != null) {
                 for (i in list.indices) {
                     if (list[i]?.id == targetId) {
                         (context as MainActivity).lifecycleScope.launch(Dispatchers.Main) {
-                            val mBtnFollow = userAdapter?.a(position, R.id.btnFollow) as UserRelationTextView
-                            val lottieAnimationView = userAdapter?.a(position, R.id.fl_followed) as LottieAnimationView
+                            val mBtnFollow = userAdapter?.getViewByPosition(position, R.id.btnFollow) as UserRelationTextView
+                            val lottieAnimationView = userAdapter?.getViewByPosition(position, R.id.fl_followed) as LottieAnimationView
                             FollowRelationHelper.showCancelFollowAnimation(mBtnFollow, lottieAnimationView)
                         }
                     }
@@ -203,7 +203,7 @@ class DynamicHeader(context: Context) : FrameLayout(context), View.OnClickListen
     fun onUserFollowChange(event: UserFollowChangeEvent) {
         val targetId: Long? = event.followStatusBean?.let { FollowRelationHelper.getFollowTargetId(it) }
         if (targetId != null) {
-            val list = userAdapter?.d()
+            val list = userAdapter?.data
             if (list != null) {
                 for (i in list.indices) {
                     if (list[i]?.id == targetId) {
@@ -212,8 +212,8 @@ class DynamicHeader(context: Context) : FrameLayout(context), View.OnClickListen
                         // the new state.
                         userBean?.setRelation(event.followStatusBean.relation)
                         (context as MainActivity).lifecycleScope.launch(Dispatchers.Main) {
-                            val mBtnFollow = userAdapter?.a(position, R.id.btnFollow) as UserRelationTextView
-                            val lottieAnimationView = userAdapter?.a(position, R.id.fl_followed) as LottieAnimationView
+                            val mBtnFollow = userAdapter?.getViewByPosition(position, R.id.btnFollow) as UserRelationTextView
+                            val lottieAnimationView = userAdapter?.getViewByPosition(position, R.id.fl_followed) as LottieAnimationView
                             FollowRelationHelper.hideFollowAnimation(mBtnFollow, lottieAnimationView)
                         }
                     }
@@ -255,7 +255,7 @@ class DynamicHeader(context: Context) : FrameLayout(context), View.OnClickListen
                     // Cleared before refilling so repeated emissions do not add duplicates.
                     followUserIds.clear()
                     pendingFollowUsers.clear()
-                    followUserAdapter?.d()?.clear()
+                    followUserAdapter?.data?.clear()
                     followUserAdapter?.notifyDataSetChanged()
                     for (i in listBaseResponse.data!!.list!!.indices) {
                         // If toUser or its id is null, the string "null" is added.
@@ -266,7 +266,7 @@ class DynamicHeader(context: Context) : FrameLayout(context), View.OnClickListen
                             pendingFollowUsers.add(listBaseResponse.data!!.list!![i])
                         }
                     }
-                    followUserAdapter?.c(pendingFollowUsers)
+                    followUserAdapter?.setList(pendingFollowUsers)
                     if (callback != null) {
                         // true is passed when the follow list is non-empty; false is passed in the
                         // branch with no follows.

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.chad.library.a.a.BaseQuickAdapter;
-import com.chad.library.a.a.g.OnItemChildClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.zxing.client.android.R;
 import com.mivonex.gkd.bean.login.UserBean;
@@ -14,7 +14,7 @@ import com.mivonex.gkd.helper.ViewExtKt;
 import com.mivonex.gkd.ui.dynamic.activity.MoreFocusActivity;
 import com.mivonex.gkd.ui.my.activity.UserDetailActivity;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles child clicks in the followed-users header. root_view opens that user's detail page and
@@ -28,11 +28,11 @@ final class HeaderItemClickListener implements OnItemChildClickListener {
     }
 
     @Override
-    public final void onItemChildClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int i) {
+    public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
         FollowUserListBean followUserListBean;
         UserBean toUser;
-        Intrinsics.d(adapter, "<anonymous parameter 0>");
-        Intrinsics.d(view, "view");
+        Intrinsics.checkParameterIsNotNull(adapter, "<anonymous parameter 0>");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         // Clicks rejected by isNoMoreClick do nothing at all.
         if (ViewExtKt.isNoMoreClick(view)) {
             int id = view.getId();
@@ -55,7 +55,7 @@ final class HeaderItemClickListener implements OnItemChildClickListener {
             BaseQuickAdapter followUserAdapter = DynamicHeader.getFollowUserAdapter(this.this$0);
             // If the adapter, the item at i or its toUser is missing, userId stays null and the
             // detail screen is still started.
-            if (!(followUserAdapter == null || (followUserListBean = (FollowUserListBean) followUserAdapter.c(i)) == null || (toUser = followUserListBean.getToUser()) == null)) {
+            if (!(followUserAdapter == null || (followUserListBean = (FollowUserListBean) followUserAdapter.getItem(i)) == null || (toUser = followUserListBean.getToUser()) == null)) {
                 userId = toUser.getId();
             }
             // Mask 8 makes the fourth start argument take its default, so the null passed for it

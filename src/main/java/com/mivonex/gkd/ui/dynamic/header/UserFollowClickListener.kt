@@ -2,8 +2,8 @@ package com.mivonex.gkd.ui.dynamic.header
 
 import android.view.View
 import com.airbnb.lottie.LottieAnimationView
-import com.chad.library.a.a.c
-import com.chad.library.a.a.g.b
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mivonex.gkd.R
 import com.mivonex.gkd.bean.login.UserBean
@@ -15,8 +15,8 @@ import com.mivonex.gkd.utils.AppPreferences
 import com.mivonex.gkd.widget.UserRelationTextView
 
 // Handles clicks on the follow button of the header's user list.
-internal class UserFollowClickListener(private val fHeader: DynamicHeader) : b {
-    override fun a(adapter: c<Any?, BaseViewHolder>, view: View, position: Int) {
+internal class UserFollowClickListener(private val fHeader: DynamicHeader) : OnItemChildClickListener {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (!isNoMoreClick(view)) return
         if (view.id != R.id.ur_follow) {
             return
@@ -27,10 +27,10 @@ internal class UserFollowClickListener(private val fHeader: DynamicHeader) : b {
             return
         }
         // Non-null casts throw if userAdapter is null or the view has another type.
-        val urFollow = fHeader.userAdapter?.a(position, R.id.ur_follow) as UserRelationTextView
-        val lottieFansAnim = fHeader.userAdapter?.a(position, R.id.lottie_fans_anim) as LottieAnimationView
+        val urFollow = fHeader.userAdapter?.getViewByPosition(position, R.id.ur_follow) as UserRelationTextView
+        val lottieFansAnim = fHeader.userAdapter?.getViewByPosition(position, R.id.lottie_fans_anim) as LottieAnimationView
         fHeader.setPosition(position)
-        val bean = fHeader.userAdapter?.c(position) as UserBean?
+        val bean = fHeader.userAdapter?.getItem(position) as UserBean?
         bean?.let { FollowRelationHelper.showFollowAnimation(it.relation, urFollow, lottieFansAnim) }
         // The follow animation has already run even when no view model is set.
         if (fHeader.userRelationViewModel == null) {

@@ -80,7 +80,7 @@ public final class AttentionRecommendAllActivity extends RefreshActivityV2<Atten
 
     @Override
     protected void initialize() {
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().register(this);
         ((ImageView) findViewCached(R.id.iv_back)).setOnClickListener(this);
 
         stopLoading();
@@ -199,7 +199,7 @@ public final class AttentionRecommendAllActivity extends RefreshActivityV2<Atten
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -161,7 +161,7 @@ class BigImageDownloadActivity : ToolbarActivity<PictureContentPresenter>() {
         }
         rv_show.adapter = imageAdapter
         // The cast holds because start() and initialize() pass the list as an ArrayList.
-        imageAdapter.a(imageList as ArrayList<HomeImageBean>)
+        imageAdapter.addData(imageList as ArrayList<HomeImageBean>)
         imageAdapter.notifyDataSetChanged()
 
         imageAdapter.setOnItemChildClickListener { adapter, view, position ->
@@ -176,7 +176,7 @@ class BigImageDownloadActivity : ToolbarActivity<PictureContentPresenter>() {
                     if (downloadCallList.size > 0) {
                         ToastUtils.showLong(getString(R.string.gkd_download_pic_ing))
                     } else {
-                        imageAdapter.c(position)?.let {
+                        imageAdapter.getItem(position)?.let {
                             // 已经下载成功的，不能重新选择
                             if (it.isDownload()) {
                                 return@setOnItemChildClickListener

@@ -32,7 +32,7 @@ class BigImageShowAllActivity : BaseActivity<PictureContentPresenter?>() {
         findViewById<RecyclerView>(R.id.rv_show).addItemDecoration(GridSpacingItemDecoration(3, dpToPx(3f), false))
         imageAdapter = HomeImageAdapter()
         findViewById<RecyclerView>(R.id.rv_show).adapter = imageAdapter
-        imageAdapter.a(images as ArrayList<HomeImageBean>)
+        imageAdapter.addData(images as ArrayList<HomeImageBean>)
         imageAdapter.notifyDataSetChanged()
         imageAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

@@ -64,7 +64,7 @@ public class HomeLabelActivity extends ToolbarActivity<BasePresenter> implements
             // Returns 0 for system labels, for a lookup that throws and for a non-grid layout;
             // only other labels in the grid get d(15, 0).
             @Override
-            public int c(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 // A stale position such as -1, or an adapter not yet created, throws here and
                 // falls through to the final return 0.
                 try {
@@ -75,7 +75,7 @@ public class HomeLabelActivity extends ToolbarActivity<BasePresenter> implements
                     }
 
                     if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-                        return ItemTouchHelper.Callback.d(15, 0);
+                        return ItemTouchHelper.Callback.makeMovementFlags(15, 0);
                     }
 
                 } catch (Exception e) {
@@ -85,7 +85,7 @@ public class HomeLabelActivity extends ToolbarActivity<BasePresenter> implements
             }
 
             @Override
-            public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targethHolder) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targethHolder) {
                 List<HomeLabelInfo> data = selectedAdapter.getLabels();
                 // With no data nothing moves, but the method still returns true.
                 if (data != null) {
@@ -116,13 +116,13 @@ public class HomeLabelActivity extends ToolbarActivity<BasePresenter> implements
             }
 
             @Override
-            public void b(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
 
             }
 
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder, int actionState) {
-                super.a(viewHolder, actionState);
+            public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+                super.onSelectedChanged(viewHolder, actionState);
                 // Vibrates for 70 ms whenever the reported state is anything other than idle.
                 if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) { // 不等于空闲状态的时候
                     Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE); //震动
@@ -131,14 +131,14 @@ public class HomeLabelActivity extends ToolbarActivity<BasePresenter> implements
             }
 
             @Override
-            public void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-                super.a(recyclerView, viewHolder);
+            public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                super.clearView(recyclerView, viewHolder);
                 // Rebinds every item so all views match the reordered list.
                 selectedAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public boolean c() {
+            public boolean isLongPressDragEnabled() {
                 // Edit mode is entered only once; the method returns true in both cases.
                 if(!editMode){
                     //改变编辑状态
@@ -283,7 +283,7 @@ public class HomeLabelActivity extends ToolbarActivity<BasePresenter> implements
 
             //发送事件，修改栏目
             HomeLabelChangeEvent changeEvent = new HomeLabelChangeEvent(selectedAdapter.getLabels());
-            EventBus.getDefault().b(changeEvent);
+            EventBus.getDefault().post(changeEvent);
 
             //保存
             HomeTabManager.getInstance().setTabVisible(labelSwitch.isChecked());
@@ -363,7 +363,7 @@ public class HomeLabelActivity extends ToolbarActivity<BasePresenter> implements
             } else {
                 if (linkBean != null){
                     LabelSelectEvent event = new LabelSelectEvent(linkBean.getLinkKey(),linkBean.getName());
-                    EventBus.getDefault().b(event);
+                    EventBus.getDefault().post(event);
                 }
 
                 finish();

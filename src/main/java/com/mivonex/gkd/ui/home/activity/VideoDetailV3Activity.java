@@ -37,9 +37,9 @@ public final class VideoDetailV3Activity extends ToolbarActivity<BasePresenter> 
      */
     private final void refreshUserSession() {
         if (detailFragment != null){
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().b();
-            fragmentTransaction.d(detailFragment);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.remove(detailFragment);
+            fragmentTransaction.commitAllowingStateLoss();
         }
         detailFragment = null;
         finish();
@@ -50,7 +50,7 @@ public final class VideoDetailV3Activity extends ToolbarActivity<BasePresenter> 
         //实现滑动退出
         SwipeBackHelper.enable(this);
         /*注册EventBus*/
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().register(this);
         // -1 means no post id was given, so the serialized POST_BEAN is shown directly. Otherwise
         // the detail is fetched and shown once the view model reports it.
         postDetailId = getIntent().getLongExtra("post_detail_id", -1L);
@@ -74,7 +74,7 @@ public final class VideoDetailV3Activity extends ToolbarActivity<BasePresenter> 
     protected void onDestroy() {
         super.onDestroy();
         //解绑EventBus
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -95,9 +95,9 @@ public final class VideoDetailV3Activity extends ToolbarActivity<BasePresenter> 
     private final void showDetail(RecommendBean.ListBean data) {
         Integer type = data != null ? data.getType() : null;
         if ((type == null || type != 3) && (type == null || type != 2)) {
-            FragmentTransaction transaction = getSupportFragmentManager().b();
-            transaction.b(2131362774, PictureContentV2Fragment.Companion.newInstance(data));
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(2131362774, PictureContentV2Fragment.Companion.newInstance(data));
+            transaction.commitAllowingStateLoss();
         } else {
             this.detailFragment = VideoDetailV3Fragment.Companion.newInstance$default(
                     VideoDetailV3Fragment.Companion,
@@ -107,10 +107,10 @@ public final class VideoDetailV3Activity extends ToolbarActivity<BasePresenter> 
                     detailCommentId, replyCommentId,
                     6,
                     null);
-            FragmentTransaction transaction = getSupportFragmentManager().b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (detailFragment != null){
-                transaction.b(2131362774, detailFragment);
-                transaction.b();
+                transaction.replace(2131362774, detailFragment);
+                transaction.commitAllowingStateLoss();
             }
 
         }

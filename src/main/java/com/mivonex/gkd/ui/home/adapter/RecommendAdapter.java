@@ -30,7 +30,7 @@ import com.mivonex.gkd.utils.NumberUtils;
 import com.mivonex.gkd.widget.LoadPictureLayout;
 import com.mivonex.gkd.widget.RequestClearingImageTarget;
 
-import h.z.j_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -158,7 +158,7 @@ public final class RecommendAdapter extends FragmentRecyclerAdapter<RecommendBea
                             String string = getContext().getString(R.string.gkd_picture_loading_no_dot);
                             loadingLayout.setLoadingToastText(string);
                         }
-                        String it = j_2.b(urls, 0);
+                        String it = CollectionsKt.getOrNull(urls, 0);
                         if (it != null) {
                             loadCover(imageView, it, width, height, loadingLayout);
                         }

@@ -22,7 +22,7 @@ public final class HomeGatherUtilsKt {
             switch (str) {
                 case "data_home_follow":
                     if (complexAdapter != null) {
-                        ComplexBean complexBean = (ComplexBean) complexAdapter.d(i);
+                        ComplexBean complexBean = (ComplexBean) complexAdapter.getItemOrNull(i);
                         if (complexBean != null) {
                             RecommendBean.ListBean listBean = complexBean.getPost();
                             if (listBean != null) {
@@ -34,7 +34,7 @@ public final class HomeGatherUtilsKt {
                 // Profile post lists always report "userPage" and never fall back to str2.
                 case "user_post":
                     if (complexAdapter != null) {
-                        ComplexBean complexBean = (ComplexBean) complexAdapter.d(i);
+                        ComplexBean complexBean = (ComplexBean) complexAdapter.getItemOrNull(i);
                         if (complexBean != null) {
                             RecommendBean.ListBean listBean = complexBean.getPost();
                             if (listBean != null) {
@@ -46,7 +46,7 @@ public final class HomeGatherUtilsKt {
                 case "data_type_topic_detail_VIDEO":
                 case "data_type_topic_detail_dynamic":
                     if (complexAdapter != null) {
-                        ComplexBean complexBean = (ComplexBean) complexAdapter.d(i);
+                        ComplexBean complexBean = (ComplexBean) complexAdapter.getItemOrNull(i);
                         if (complexBean != null) {
                             RecommendBean.ListBean listBean = complexBean.getPost();
                             if (listBean != null) {
@@ -61,7 +61,7 @@ public final class HomeGatherUtilsKt {
         }
         // Unknown or null keys land here and take their page id from resolvePageId, which then
         // returns str2.
-        ComplexBean complexBean = complexAdapter != null ? (ComplexBean) complexAdapter.d(i) : null;
+        ComplexBean complexBean = complexAdapter != null ? (ComplexBean) complexAdapter.getItemOrNull(i) : null;
         if (complexBean != null) {
             RecommendBean.ListBean post = complexBean.getPost();
             if (post != null) {

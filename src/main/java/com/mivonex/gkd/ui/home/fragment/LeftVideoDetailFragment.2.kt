@@ -190,7 +190,7 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
         //推荐列表点击，加载帖子详情
         recommendAdapter?.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val item = recommendAdapter?.d(position) as RecommendBean.ListBean?
+                val item = recommendAdapter?.getItemOrNull(position) as RecommendBean.ListBean?
                 if (item != null) {
                     // Remembers the clicked id so that postDetailLiveData can ignore detail
                     // responses for earlier clicks.
@@ -1052,10 +1052,10 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
         tagAdapter?.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 var tagName: String? = null
-                val item = tagAdapter?.c(position) as VideoTagBean?
+                val item = tagAdapter?.getItem(position) as VideoTagBean?
                 val tagId: Long? = item?.id
                 if (tagId != null) {
-                    val item1 = tagAdapter?.c(position) as VideoTagBean?
+                    val item1 = tagAdapter?.getItem(position) as VideoTagBean?
                     tagName = item1?.name
                     // Position 0 is the topic inserted in bindPostDetail; it opens the topic page,
                     // while the other positions open label pages.
@@ -1084,7 +1084,7 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
             // The topic is always at index 0, which is why the tag click handler treats position 0
             // as a topic and every other position as a label.
             currentPost?.tags?.add(0, tagBean)
-            tagAdapter?.c(currentPost?.tags) //刷新列表
+            tagAdapter?.setList(currentPost?.tags) //刷新列表
             // Posted so the flexbox manager has laid the tags out first. For example, 7 tags with
             // index 3 as the last visible position give a limit of 4 and a "more" count of 3.
             tagsRecycler?.post {

@@ -3,8 +3,8 @@ package com.mivonex.gkd.ui.home.fragment
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.a.a.c
-import com.chad.library.a.a.g.d
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.mivonex.gkd.bean.home.RecommendBean
 import com.mivonex.gkd.event.PicturesClickEvent
 import com.mivonex.gkd.ui.home.activity.BigImagePreviewActivity
@@ -17,13 +17,13 @@ class PictureClickListener(
     private val fragment: PictureContentV2Fragment,
     tagsTvV2: TextView,
     recyclerView: RecyclerView
-) : d {
+) : OnItemClickListener {
 
     /**
      * Charge type 1 posts spend one free view when any image but the first is tapped, then unlock
      * the post.
      */
-    override fun a(adapter: c<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
         // Example: 4 becomes 3, while 0, 1 and 2 all become 1.
         var imagesPayOrder = if (bean.imagesPayOrder > 1) bean.imagesPayOrder - 1 else 1
@@ -121,8 +121,8 @@ class PictureClickListener(
                                         AppPreferences.getUserBean()?.freeWatchTimes = 0L
                                     }
 
-                                    org.greenrobot.eventbus.c.c()
-                                        .b(PicturesClickEvent(8, bean))
+                                    org.greenrobot.eventbus.EventBus.getDefault()
+                                        .post(PicturesClickEvent(8, bean))
                                 } else {
                                     if (freeWatchTimes == -1L) {
                                         AppPreferences.getUserBean()?.freeWatchTimes = freeWatchTimes
@@ -141,7 +141,7 @@ class PictureClickListener(
                                 bean.postViewPermission = 100
                                 bean.isHasCheckPermission = true
 
-                                org.greenrobot.eventbus.c.c().b(
+                                org.greenrobot.eventbus.EventBus.getDefault().post(
                                     PicturesClickEvent(
                                         7,
                                         bean
@@ -167,7 +167,7 @@ class PictureClickListener(
 
                                     // Only the first nine grid items are rewritten, with the same
                                     // Int.MAX_VALUE order given to the preview.
-                                    fragment.imageAdapter?.d()?.forEachIndexed { index, image ->
+                                    fragment.imageAdapter?.data?.forEachIndexed { index, image ->
                                         if (index < 9) {
                                             image.chargeType = 1
                                             image.payIndex = Int.MAX_VALUE

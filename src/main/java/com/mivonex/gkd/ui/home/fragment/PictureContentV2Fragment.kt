@@ -148,7 +148,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                             for (i in 0 until data.size) {
                                 val comment = data.getOrNull(i) as CommentList?
                                 if (comment?.id == baseResponse.data) {
-                                    commentAdapter?.b(comment)
+                                    commentAdapter?.remove(comment)
                                     break
                                 }
                             }
@@ -659,7 +659,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                             newAddrImgArr.add(bean)
                         }
                     }
-                    imageAdapter?.c(newAddrImgArr)
+                    imageAdapter?.setList(newAddrImgArr)
                     imageAdapter?.notifyDataSetChanged()
                     // Recording permission 100 with isHasCheckPermission makes a later header bind
                     // resolve chargeType to 100 without another check.
@@ -826,14 +826,14 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                 }
                 val childViewId = view.id
                 if (childViewId == R.id.ivFriendBuryIcon || childViewId == R.id.tvFriendBuryCount) {
-                    val item = commentAdapter?.d(position) as CommentList?
+                    val item = commentAdapter?.getItemOrNull(position) as CommentList?
                     if (item != null && item.isBury) {
                         zanCaiViewModel.cancelZanCai(PostZanBean(2, item.id, item.user?.id, 2))
                     } else {
                         zanCaiViewModel.addBury(PostZanBean(2, item?.id, item?.user?.id, 2))
                     }
                 } else if (childViewId == R.id.ivFriendPraiseIcon || childViewId == R.id.tvFriendPraiseCount) {
-                    val item = commentAdapter?.d(position) as CommentList?
+                    val item = commentAdapter?.getItemOrNull(position) as CommentList?
                     if (item!= null && item.isDig) {
                         zanCaiViewModel.cancelZanCai(PostZanBean(2, item.id, item.user?.id, 1))
                     } else {
@@ -848,7 +848,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                             )
                         }
                 } else if (childViewId == R.id.uploader || childViewId == R.id.tv_nick_name) {
-                    val currentItem = commentAdapter?.c(position) as CommentList?
+                    val currentItem = commentAdapter?.getItem(position) as CommentList?
                     UserDetailActivity.start(requireActivity(), 0, currentItem?.user?.id)
                 } else if (childViewId == R.id.rootView || childViewId == R.id.tvReplyCount) {
                     showBottomSheetCommentDialog(position)
@@ -861,7 +861,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                     dialog.setTitle(getString(R.string.gkd_delete_comment))
                     dialog.setOnSureClickListener(object : TitleDialog.OnSureClickListener {
                         override fun onSure(dialogFragment: TitleDialog, isSure: Boolean?) {
-                            val item = commentAdapter?.c(position) as CommentList?
+                            val item = commentAdapter?.getItem(position) as CommentList?
                             deleteUserCommentViewModel.deleteComment(item?.id)
                         }
                     })
@@ -883,7 +883,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
     private fun showBottomSheetCommentDialog(position: Int) {
         // Records the tapped position before the detail sheet opens.
         expandIndex = position
-        val item = commentAdapter?.c(position) as CommentList?
+        val item = commentAdapter?.getItem(position) as CommentList?
         if (item != null) {
             val dialog = CommentDetailFragment.newInstance(
                 post!!,
@@ -1066,7 +1066,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
             topicTag.name = post?.topicName
             // The topic is always inserted at index 0, even when topicId or topicName is null.
             post?.tags?.add(0, topicTag)
-            tagAdapter.c(post?.tags)
+            tagAdapter.setList(post?.tags)
             // flexLines are only filled after layout, so the "more" check is posted to run after
             // the container has laid out.
             tagContainer?.post(object : Runnable {
@@ -1186,7 +1186,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                 val horizontalSpacing = ScreenKt.dpToPx(6f)
                 recyclerView?.addItemDecoration(GridSpacingItemDecoration(spanCount, horizontalSpacing, false))
                 recyclerView?.adapter = imageAdapter
-                imageAdapter?.c(newAddrImgArr)
+                imageAdapter?.setList(newAddrImgArr)
                 imageAdapter?.setOnItemClickListener(object : OnItemClickListener {
                     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                         if (!view.isNoMoreClick()) {

@@ -3,8 +3,8 @@ package com.mivonex.gkd.ui.home.fragment
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.a.a.c
-import com.chad.library.a.a.g.d
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.mivonex.gkd.topic.TopicDetailActivityV3
 import com.mivonex.gkd.ui.home.adapter.TagAdapter
 import com.mivonex.gkd.ui.label.activity.LabelsActivity
@@ -14,26 +14,26 @@ class TagClickListener(
     private val fragment: PictureContentV2Fragment,
     tagsTvV2: TextView,
     recyclerView: RecyclerView
-) : d {
+) : OnItemClickListener {
 
-    override fun a(adapter: c<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Position 0 opens the topic detail screen; every other position opens the labels screen
         // with the same id and name.
         if (position == 0) {
-            this.adapter.c(position)?.let {
+            this.adapter.getItem(position)?.let {
                 // Nothing is launched when the entry at this position or its id is null.
                 it.id?.toLong()?.let { id ->
                     TopicDetailActivityV3.start(
                         fragment.requireActivity(),
                         id,
-                        this.adapter.c(position)?.name.toString()
+                        this.adapter.getItem(position)?.name.toString()
                     )
                 }
             }
         } else {
-            this.adapter.c(position)?.let {
+            this.adapter.getItem(position)?.let {
                 it.id?.toLong()?.let { id ->
-                    LabelsActivity.launch(fragment.requireContext(), id, name = this.adapter.c(position)?.name)
+                    LabelsActivity.launch(fragment.requireContext(), id, name = this.adapter.getItem(position)?.name)
                 }
             }
         }

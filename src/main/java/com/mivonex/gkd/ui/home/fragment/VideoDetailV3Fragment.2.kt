@@ -14,7 +14,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import cn.jzvd.g_2
+import cn.jzvd.PlayerEventListener
+import cn.jzvd.audio.CurrentPlayer
 import cn.jzvd.view.StandardPlayerView
 import com.example.baselibrary.base.BaseActivity
 import com.example.baselibrary.base.BasePresenter
@@ -84,7 +85,7 @@ import org.greenrobot.eventbus.ThreadMode
  * 视频详情页
  */
 class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
-    View.OnClickListener, YoutubeVideoLayout.VideoAnimListener, g_2,
+    View.OnClickListener, YoutubeVideoLayout.VideoAnimListener, PlayerEventListener,
     CancelAdapt {
 
     companion object {
@@ -284,7 +285,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
 
     override fun onBackPressed() {
         super.onBackPressed()
-        if (youtubeVideoLayout?.videoPlayer?.d_3 != 1) {
+        if (youtubeVideoLayout?.videoPlayer?.playStatus != 1) {
             closeVideo()
         } else {
             youtubeVideoLayout?.videoPlayer?.quitFullscreen()
@@ -344,8 +345,8 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
         }
     }
 
-    override fun b(view: StandardPlayerView?, startPlay: Boolean) {
-        super<g_2>.b(view, startPlay)
+    override fun onFullscreenChanged(view: StandardPlayerView?, startPlay: Boolean) {
+        super<PlayerEventListener>.onFullscreenChanged(view, startPlay)
         // The back icon is raised above the player after this callback so it stays tappable.
         icon_back?.bringToFront()
     }
@@ -354,7 +355,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
      * Views are deducted once per bean: only when isHidden is true and the tagged bean has not
      * been deducted yet.
      */
-    override fun a(view: StandardPlayerView?, isHidden: Boolean) {
+    override fun onPlayStateChanged(view: StandardPlayerView?, isHidden: Boolean) {
         if (isHidden) {
             val tag = view?.getTag(R.id.tag2)
             if (tag is RecommendBean.ListBean) {
@@ -365,19 +366,19 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
         }
     }
 
-    override fun c(view: StandardPlayerView?) {}
+    override fun onBeforePlay(view: StandardPlayerView?) {}
 
     /**
      * Always returns false. For action_cache it only broadcasts PostDetailEvent(1).
      */
-    override fun a(listener: StandardPlayerView?, id: Int): Boolean {
+    override fun onViewClick(listener: StandardPlayerView?, id: Int): Boolean {
         if (id == R.id.action_cache) {
             EventBus.getDefault().post(PostDetailEvent(1))
         }
         return false
     }
 
-    override fun d(view: StandardPlayerView?) {
+    override fun onPermissionRequired(view: StandardPlayerView?) {
         val tag = view?.getTag(R.id.tag2)
         if (tag is RecommendBean.ListBean) {
             permissionViewModel.checkViewPermission(tag)
@@ -418,7 +419,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
     ) {
         // isVideo is true only when both codes are non-null and equal; a null on either side
         // counts as a different post.
-        val playingCode = cn.jzvd.k.b.a()?.e()
+        val playingCode = CurrentPlayer.getCurrent()?.getCurrentUrl()
         val isVideo = if (playingCode != null && bean?.uniqueCode != null) playingCode == bean.uniqueCode else false
         post = bean
         isFullScreen = isfullscreen
@@ -631,15 +632,15 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
         videoPlayer?.setGatherEventBean(
             GatherEventBean("postDetail", post?.id?.toString() ?: "null", 3))
 
-        // Only a view permission of 100 or 4 combined with isPlaying reaches videoPlayer.v();
+        // Only a view permission of 100 or 4 combined with isPlaying reaches videoPlayer.attachPlayer();
         // every other permission, and a non-playing allowed post, takes the other call.
         val permission = post?.postViewPermission
         if (permission != 100 && permission != 4) {
-            cn.jzvd.k.b.a()?.a()
+            CurrentPlayer.getCurrent()?.pause()
         } else if (isPlaying) {
-            videoPlayer?.v()
+            videoPlayer?.attachPlayer()
         } else {
-            cn.jzvd.k.b.a()?.a()
+            CurrentPlayer.getCurrent()?.pause()
         }
     }
 
