@@ -39,4 +39,12 @@ public final class NineImgAdapter extends FragmentRecyclerAdapter<NineImgBean> {
             view.bindData(item,helper.getLayoutPosition(),spanCount);
         }
     }
+
+    /**
+     * Index in the post's image list of the cell at this position. The cells are the post's first
+     * images in order, so it is the position itself.
+     */
+    public int getCurrentIndex(int position) {
+        return position;
+    }
 }

@@ -72,8 +72,8 @@ import com.mivonex.gkd.presenter.PictureContentPresenter
 import com.mivonex.gkd.ui.comment.fragment.BottomSheetCommentDialog
 import com.mivonex.gkd.ui.comment.fragment.CommentDetailFragment
 import com.mivonex.gkd.ui.feedback.activity.FeedBackActivity
-import com.mivonex.gkd.ui.home.adapter.NineImageAdapter
-import com.mivonex.gkd.ui.home.adapter.VideoTagAdapter
+import com.mivonex.gkd.ui.home.adapter.NineImgAdapter
+import com.mivonex.gkd.video.adapter.VideoTagAdapter
 import com.mivonex.gkd.ui.home.model.VideoTagBean
 import com.mivonex.gkd.ui.login.LoginActivity
 import com.mivonex.gkd.ui.my.activity.FanGroupJoinActivity
@@ -123,7 +123,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
     private var shareCountView: TextView? = null
     private var fansGroupLayout: LinearLayout? = null//粉丝团
     private var fansCountView: TextView? = null
-    private var imageAdapter: NineImageAdapter? = null
+    private var imageAdapter: NineImgAdapter? = null
     /**
      * Computed in bindHeaderView and reused by onPicturesClickEvent, so unlocked tiles keep the
      * same size.
@@ -1180,7 +1180,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                 }
 
                 // The adapter receives the full address count, not the capped tile count.
-                imageAdapter = NineImageAdapter(imageAllWidth, addrImgArr.size)
+                imageAdapter = NineImgAdapter(imageAllWidth, addrImgArr.size)
                 val gridLayoutManager = GridLayoutManager(requireActivity(), spanCount)
                 recyclerView?.layoutManager = gridLayoutManager
                 val horizontalSpacing = ScreenKt.dpToPx(6f)
@@ -1193,7 +1193,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                             return
                         }
                         val checkImageChargeType = 1
-                        val currentIndex = (adapter as NineImageAdapter).getCurrentIndex(position)
+                        val currentIndex = (adapter as NineImgAdapter).getCurrentIndex(position)
                         if (PayPermissionUtils.canPlay(p)) {
                             var urls: ArrayList<ImageInfo?>? = null
                             val hdUrlList = p.hdUrlList

@@ -54,7 +54,7 @@ import com.mivonex.gkd.permission.PermissionViewModel
 import com.mivonex.gkd.ui.comment.fragment.BottomSheetCommentDialog
 import com.mivonex.gkd.ui.feedback.activity.FeedBackActivity
 import com.mivonex.gkd.ui.home.activity.VideoDetailV3Activity
-import com.mivonex.gkd.ui.home.adapter.NineImageAdapter
+import com.mivonex.gkd.ui.home.adapter.NineImgAdapter
 import com.mivonex.gkd.ui.login.LoginActivity
 import com.mivonex.gkd.ui.main.activity.MainActivity
 import com.mivonex.gkd.ui.my.activity.FanGroupJoinActivity
@@ -124,7 +124,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
     private var post: RecommendBean.ListBean? = null
     private var leftFragment: LeftVideoDetailFragment? = null
     private var commentFragment: VideoCommentFragment? = null
-    private var imageAdapter: NineImageAdapter? = null
+    private var imageAdapter: NineImgAdapter? = null
     private var hasBottomTab = false
     private var currentTab = 0
 
@@ -865,7 +865,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
             }
             newData.add(item)
         }
-        imageAdapter = NineImageAdapter(itemWidth, urlList.size)
+        imageAdapter = NineImgAdapter(itemWidth, urlList.size)
         val layoutManager = GridLayoutManager(requireActivity(), spanCount)
         rv_nine?.layoutManager = layoutManager
         val itemDecorationCount = rv_nine?.itemDecorationCount!!
