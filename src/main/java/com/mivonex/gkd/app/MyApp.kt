@@ -8,7 +8,7 @@ import androidx.multidex.MultiDex
 import cn.jpush.android.api.JPushInterface
 import cn.jpush.im.android.api.JMessageClient
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferNetworkLossHandler
-import com.chad.library.a.a.i.e_2
+import com.chad.library.adapter.base.module.LoadMoreModuleConfig
 import com.example.baselibrary.BaseApplication
 import com.example.baselibrary.utils.LogUtils
 import com.pm.liquidlink.LiquidLink
@@ -51,11 +51,11 @@ class MyApp : BaseApplication() {
             // 屏幕适配，开启 Fragment 自定义适配参数
             AutoSizeConfig.getInstance().setCustomFragment(true)
             // 注册Activity生命周期回调
-            registerActivityLifecycleCallbacks(ActivityTracker.getInstance().getCallbacks())
+            registerActivityLifecycleCallbacks(ActivityTracker.companion.tracker.lifecycleCallbacks)
             // 亚马逊注册广播 处理 上传、下载断开连接
             TransferNetworkLossHandler.getInstance(this)
             // 注册网络监听
-            NetConnectManager.getInstance().registerNetworkListener(this)
+            NetConnectManager.instance.registerNetworkListener(this)
             //禁用警告弹框
             disableHiddenApiWarning()
             //数据埋点
@@ -63,7 +63,7 @@ class MyApp : BaseApplication() {
             //下拉刷新注册统一头部
             SmartRefreshLayout.setDefaultRefreshHeaderCreator(RefreshHeaderCreator)
             //加载更多的时候使用统一的底部
-            e_2.a(LoadMoreFooter())
+            LoadMoreModuleConfig.defLoadMoreView = LoadMoreFooter()
             HostManager.init()
             //恢复后台下载任务
             VideoDownloadManager.getInstance().resumeDownloads()

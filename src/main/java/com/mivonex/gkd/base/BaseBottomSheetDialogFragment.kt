@@ -197,11 +197,11 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), OnLo
 
     open fun showError(t: Throwable) {
         stopRefreshing()
-        val host = HostBuiltInManager.getBuiltInHost()
+        val host = HostBuiltInManager.instance
         // The error view and toast appear only when the built-in host reports it is unavailable.
         // Otherwise the error just stops refreshing.
-        if (!host.isAvailable()) {
-            ToastUtils.showMessage(getString(R.string.base_no_network))
+        if (!host.available) {
+            ToastUtils.showShort(getString(R.string.base_no_network))
             showNetErrorView(adapter)
         }
     }

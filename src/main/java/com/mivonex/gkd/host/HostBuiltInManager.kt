@@ -61,7 +61,7 @@ class HostBuiltInManager {
             .build()
         return try {
             val response = suspendCoroutineUninterceptedOrReturn<BaseResponse<Any>> { retrofit2.create(HostApi::class.java).fetchManagementAdmin(it) }
-            response.isSuccess()
+            response.isSuccess
         } catch (e: Exception) {
             e.printStackTrace()
             false
@@ -76,12 +76,12 @@ class HostBuiltInManager {
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
 
-                if (AppPreferences.isInstallTimeChanged()) {
+                if (AppPreferences.isInstallTimeChanged) {
                     AppPreferences.recordInstallTime()
-                    HostConfig.Companion.instance.clearCoreHost()
+                    (HostConfig.Companion).instance.clearCoreHost()
                 }
 
-                val lastCoreHost = HostConfig.Companion.instance.coreHost
+                val lastCoreHost = (HostConfig.Companion).instance.coreHost
                 if (lastCoreHost.isNullOrEmpty().not() && isCoreHostAvailable(lastCoreHost)) {
                     HostManager.getInstance().updateHost(lastCoreHost)
                     available = true
@@ -93,12 +93,12 @@ class HostBuiltInManager {
                     )
                     return@withContext
                 }
-                val hostConfig = HostConfig.Companion.instance.builtInHostList
+                val hostConfig = (HostConfig.Companion).instance.builtInHostList
                 val result2 = getAvailableHostDomain(hostConfig)
                 val hostDomain = result2.domain
-                if (result2.isSuccess && hostDomain != null) {
+                if (result2.isSuccess() && hostDomain != null) {
                     val coreHost: String = hostDomain.href
-                    HostConfig.Companion.instance.coreHost = coreHost
+                    (HostConfig.Companion).instance.coreHost = coreHost
                     HostManager.getInstance().updateHost(coreHost)
                     available = true
                     hostDomainPingResultLiveData.postValue(result2)

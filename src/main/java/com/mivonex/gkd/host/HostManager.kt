@@ -20,7 +20,11 @@ import com.mivonex.gkd.utils.DeviceInfoHelper
 import com.mivonex.gkd.utils.DeviceUtils
 import com.mivonex.gkd.utils.JsonUtils
 
+import cn.jzvd.sign.UrlSigner
+
 import java.util.concurrent.TimeUnit
+
+import okhttp3.OkHttpClient
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -34,6 +38,15 @@ class HostManager private constructor() {
     companion object {
         fun getInstance(): HostManager {
             return SingletonHolder.holder
+        }
+
+        /**
+         * Called once from MyApp.onCreate, on the main thread, after the network listener is
+         * registered. Creating HostBuiltInManager starts its network observer: on every
+         * "connected" it probes the cached and built-in hosts and then calls updateHost.
+         */
+        fun init() {
+            HostBuiltInManager.instance
         }
     }
 
@@ -56,22 +69,22 @@ class HostManager private constructor() {
 
     private val downloadTipsLiveData: MutableLiveData<String> by lazy { MutableLiveData<String>() }
 
-    private fun buildOkHttpClient(type: Int): i.z {
+    private fun buildOkHttpClient(type: Int): OkHttpClient {
         // 设置默认超时时间
         val timeout = if (type == 0) 3L else 15L
-        val builder = i.z.a()
-        builder.a(timeout, TimeUnit.SECONDS)
-        builder.b(timeout, TimeUnit.SECONDS)
-        builder.c(timeout, TimeUnit.SECONDS)
-        builder.d(timeout, TimeUnit.SECONDS)
-        builder.a(true)
+        val builder = OkHttpClient.Builder()
+        builder.callTimeout(timeout, TimeUnit.SECONDS)
+        builder.connectTimeout(timeout, TimeUnit.SECONDS)
+        builder.readTimeout(timeout, TimeUnit.SECONDS)
+        builder.writeTimeout(timeout, TimeUnit.SECONDS)
+        builder.retryOnConnectionFailure(true)
         // Only type 1 adds CryptoInterceptor; probes made with type 0 go without it.
         if (type == 1) {
-            builder.a(
+            builder.addInterceptor(
                 CryptoInterceptor()
             )
         }
-        return builder.a()
+        return builder.build()
     }
 
     private fun userHost() {
@@ -79,21 +92,21 @@ class HostManager private constructor() {
         hostBean?.let { bean ->
             val imageHosts = bean.tempUrl
             if (imageHosts != null && imageHosts.isNotEmpty()) {
-                ImageUrls.setImageHost(imageHosts[0])
+                ImageUrls.tempHost = imageHosts[0]
             }
             val v2ImageHosts = bean.oldTtVO?.imageUrl
             if (v2ImageHosts != null && v2ImageHosts.isNotEmpty()) {
-                ImageUrls.setImageV2Host(v2ImageHosts[0])
+                ImageUrls.imageHost = v2ImageHosts[0]
             }
             val bbtImageHosts = bean.newTtVO?.imageUrl
             if (bbtImageHosts != null && bbtImageHosts.isNotEmpty()) {
-                ImageUrls.resolveUrl(bbtImageHosts[0])
+                ImageUrls.imageV2Host = bbtImageHosts[0]
             }
             val pingService = bean.pingService
             // The retrofit for pingService is rebuilt before the activation report is launched and
             // the home tabs are refreshed; both are skipped when pingService is empty.
             if (!TextUtils.isEmpty(pingService)) {
-                ApiManager.createRetrofit(pingService!!)
+                ApiManager.INSTANCE.createRetrofit(pingService!!)
                 val tag = "----userHost----"
                 val log1 = "$tag" + "pingService:$pingService"
                 // 上报激活渠道
@@ -158,7 +171,7 @@ class HostManager private constructor() {
         val log = "$tag$coreUrl"
         isUpdateHosting = true
         // 网络未连接
-        if (!NetConnectManager.getInstance().isNetworkConnected()) {
+        if (!NetConnectManager.instance.networkConnected) {
             // Offline exits without setting hadUpdateHost, so a later call can try again.
             isUpdateHosting = false
             return
@@ -200,7 +213,7 @@ class HostManager private constructor() {
                 return null
             }
             // 保存接口返回的 cipher
-            cn.jzvd.o.a.a = httpResponse.data?.cipher
+            UrlSigner.signKey = httpResponse.data?.cipher
             // Runs before the data and service checks, so a download URL is kept even when no
             // service host answers.
             saveDownloadUrl(httpResponse.data)

@@ -7,22 +7,22 @@ import com.mivonex.gkd.bean.PermissionPostBean
 class PermissionRepository : BaseHttpRepository<PermissionApi>() {
 
     /**
-     * getApi() is forced non-null with !!, so a missing service throws inside apiCall.
+     * apiService is created from the type argument; a failed call becomes a response in requestNoException.
      */
     suspend fun checkPostCanView(id: Long, type: Int): BaseResponse<PermissionResult> =
-        apiCall { getApi()!!.checkBrowser(id, type) }
+        requestNoException { apiService.checkBrowser(id, type) }
 
 
     suspend fun checkPostCanDownload(id: Long, type: Int): BaseResponse<PermissionResult> =
-        apiCall { getApi()!!.checkDownload(id, type) }
+        requestNoException { apiService.checkDownload(id, type) }
 
 
     /**
      * Record calls also answer with a PermissionResult.
      */
     suspend fun addDownloadRecord(bean: PermissionPostBean): BaseResponse<PermissionResult> =
-        apiCall { getApi()!!.addDownloadRecord(bean) }
+        requestNoException { apiService.addDownloadRecord(bean) }
 
     suspend fun addBrowserRecord(bean: PermissionPostBean): BaseResponse<PermissionResult> =
-        apiCall { getApi()!!.addBrowserRecord(bean) }
+        requestNoException { apiService.addBrowserRecord(bean) }
 }

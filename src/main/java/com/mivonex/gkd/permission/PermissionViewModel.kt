@@ -37,12 +37,12 @@ class PermissionViewModel : BaseViewModel<String>() {
     fun checkPostCanView(bean: RecommendBean.ListBean) {
         // Set before the request, so it points at this post even if the request fails.
         currentPost = bean
-        launchRequest(true, true, block = {
+        launchRequest(true, true, request = {
             val response = permissionRepository.checkPostCanView(bean.id, bean.type)
             if (response.isSuccess && response.data != null) {//更新用户的vip状态
                 // Refreshes the cached VIP flag before observers get the result, so a following
                 // addBrowserRecord checks the current status.
-                AppPreferences.userBean?.isVip = response.data!!.isVip
+                AppPreferences.getUserBean()?.isVip = response.data!!.isVip
             }
             withContext(Dispatchers.Main) {
                 // Attached on the main thread before publishing, so observers can tell which post
@@ -59,10 +59,10 @@ class PermissionViewModel : BaseViewModel<String>() {
      * and does not change currentPost.
      */
     fun checkVideoPostCanView(id: Long, showLoading: Boolean = false, showError: Boolean = false) {
-        launchRequest(showLoading, showError, block = {
+        launchRequest(showLoading, showError, request = {
             val response = permissionRepository.checkPostCanView(id, 3)
             if (response.isSuccess && response.data != null) {//更新用户的vip状态
-                AppPreferences.userBean?.isVip = response.data!!.isVip
+                AppPreferences.getUserBean()?.isVip = response.data!!.isVip
             }
             withContext(Dispatchers.Main) {
                 viewPermissionLiveData.value = response
@@ -77,17 +77,17 @@ class PermissionViewModel : BaseViewModel<String>() {
     fun addBrowserRecord(bean: RecommendBean.ListBean) {
         // Only charged posts (chargeType 1) for a cached user who is not VIP are recorded. A null
         // userBean makes this false, so no request is sent.
-        if (bean.chargeType == 1 && AppPreferences.userBean?.isVip == false) {//判断是否需要扣费
+        if (bean.chargeType == 1 && AppPreferences.getUserBean()?.isVip == false) {//判断是否需要扣费
             // This result is published with postValue, so it does not need the main-thread switch
             // the other callbacks use.
-            launchRequest(false, true, block = {
+            launchRequest(false, true, request = {
                 val response = permissionRepository.addBrowserRecord(PermissionPostBean(bean.id, bean.type))
                 if (response.isSuccess && response.data != null) {
                     //更改当前帖子浏览状态
                     bean.hasDeductView = true
                     //更改用户的剩余浏览次数
-                    if (AppPreferences.userBean != null) {
-                        AppPreferences.userBean?.freeWatchTimes = response.data!!.leftTimes
+                    if (AppPreferences.getUserBean() != null) {
+                        AppPreferences.getUserBean()?.freeWatchTimes = response.data!!.leftTimes
                     }
                     //发出扣款事件
                     EventBus.getDefault().post(FreeCountChangeEvent(response.data!!.leftTimes))
@@ -102,7 +102,7 @@ class PermissionViewModel : BaseViewModel<String>() {
      * 检测某个帖子是否可以下载
      */
     fun checkPostCanDownload(bean: RecommendBean.ListBean) {
-        launchRequest(true, true, block = {
+        launchRequest(true, true, request = {
             val response = permissionRepository.checkPostCanDownload(bean.id, bean.type)
             withContext(Dispatchers.Main) {
                 response.data?.postBean = bean
@@ -116,13 +116,13 @@ class PermissionViewModel : BaseViewModel<String>() {
      * 增加图片下载记录
      */
     fun addDownloadRecordForPicture(id: Long) {
-        launchRequest(false, true, block = {
+        launchRequest(false, true, request = {
             permissionRepository.addDownloadRecord(PermissionPostBean(id, 2))
         })
     }
 
     fun addVideoBrowserRecord(id: Long, showLoading: Boolean = false, showError: Boolean = false) {
-        launchRequest(showLoading, showError, block = {
+        launchRequest(showLoading, showError, request = {
             permissionRepository.addBrowserRecord(PermissionPostBean(id, 3))
         })
     }
@@ -131,7 +131,7 @@ class PermissionViewModel : BaseViewModel<String>() {
      * 增加下载记录
      */
     fun addDownloadRecord(id: Long) {
-        launchRequest(false, true, block = {
+        launchRequest(false, true, request = {
             permissionRepository.addDownloadRecord(PermissionPostBean(id, 3))
         })
     }

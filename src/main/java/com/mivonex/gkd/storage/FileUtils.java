@@ -12,7 +12,7 @@ public final class FileUtils {
  }
 
  // 返回带"."的扩展名，没有扩展名时返回空串
- public final String getFileExtension(String str){
+ public static String getFileExtension(String str){
   if(str == null){
    return "";
   }else{

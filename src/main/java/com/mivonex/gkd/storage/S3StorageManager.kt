@@ -42,7 +42,7 @@ class S3StorageManager private constructor() {
         completedIndexes.clear()
         GlobalScope.launch(Dispatchers.IO) {
             cancelUploads()
-            val error = AppPreferences.releaseError
+            val error = AppPreferences.getReleaseError()
             error?.let {
                 // Work on snapshot copies: the stored lists shrink as files finish, so indexing
                 // them during the loop would shift, while these copies keep failDataList[index]
@@ -69,7 +69,7 @@ class S3StorageManager private constructor() {
                             // separately.
                             isUploading = true
                             // Records "IMAGE_LIST", the same type uploadImageList uses.
-                            AppPreferences.releaseError?.errorType = "IMAGE_LIST"
+                            AppPreferences.getReleaseError()?.errorType = "IMAGE_LIST"
                             completedIndexes.clear()
                             listener?.onError(ex)
                             cancelUploads()
@@ -91,9 +91,9 @@ class S3StorageManager private constructor() {
                             if (progress == 100) { // 上传成功
                                 // Drop this file from the stored retry lists so a later reissue
                                 // only sends what is still pending.
-                                AppPreferences.releaseError?.fileUrlList?.remove(fileUrl)
-                                AppPreferences.releaseError?.failDataList?.remove(failDataList[index])
-                                AppPreferences.releaseError?.failS3DataList?.remove(failS3DataList[index])
+                                AppPreferences.getReleaseError()?.fileUrlList?.remove(fileUrl)
+                                AppPreferences.getReleaseError()?.failDataList?.remove(failDataList[index])
+                                AppPreferences.getReleaseError()?.failS3DataList?.remove(failS3DataList[index])
                                 completedIds.add(id.toString())
                             }
                         }
@@ -122,7 +122,7 @@ class S3StorageManager private constructor() {
                                     // resets it.
                                     if (!isUploading) {
                                         isUploading = true
-                                        AppPreferences.releaseError?.errorType = "IMAGE_LIST"
+                                        AppPreferences.getReleaseError()?.errorType = "IMAGE_LIST"
                                         completedIndexes.clear()
                                         listener?.onError(Exception())
                                         cancelUploads()
@@ -145,7 +145,7 @@ class S3StorageManager private constructor() {
         isUploading = false
         GlobalScope.launch(Dispatchers.IO) {
             cancelUploads()
-            val error = AppPreferences.releaseError
+            val error = AppPreferences.getReleaseError()
             error?.let {
                 // Snapshot copies, for the same index-alignment reason as in
                 // reissueReleaseImgList.
@@ -165,7 +165,7 @@ class S3StorageManager private constructor() {
                         override fun onError(id: Int, ex: Exception) {
                             isUploading = true
                             cancelUploads()
-                            AppPreferences.releaseError?.errorType = "VIDEO"
+                            AppPreferences.getReleaseError()?.errorType = "VIDEO"
                             listener?.onError(ex)
                         }
 
@@ -176,9 +176,9 @@ class S3StorageManager private constructor() {
                             if (completedIds.contains(id.toString())) return // 该任务已上传到 100%
                             listener?.onStatusChanged(progress)
                             if (progress == 100) { // 上传成功
-                                AppPreferences.releaseError?.fileUrlList?.remove(fileUrl)
-                                AppPreferences.releaseError?.failDataList?.remove(failDataList[index])
-                                AppPreferences.releaseError?.failS3DataList?.remove(failS3DataList[index])
+                                AppPreferences.getReleaseError()?.fileUrlList?.remove(fileUrl)
+                                AppPreferences.getReleaseError()?.failDataList?.remove(failDataList[index])
+                                AppPreferences.getReleaseError()?.failS3DataList?.remove(failS3DataList[index])
                                 completedIds.add(id.toString())
                             }
                         }
@@ -192,7 +192,7 @@ class S3StorageManager private constructor() {
                                     if (!isUploading) {
                                         isUploading = true
                                         cancelUploads()
-                                        AppPreferences.releaseError?.errorType = "VIDEO"
+                                        AppPreferences.getReleaseError()?.errorType = "VIDEO"
                                         listener?.onError(Exception())
                                     }
                                 }
@@ -212,7 +212,7 @@ class S3StorageManager private constructor() {
         completedIndexes.clear()
         GlobalScope.launch(Dispatchers.IO) {
             cancelUploads()
-            val error = AppPreferences.releaseError
+            val error = AppPreferences.getReleaseError()
             error?.let {
                 val dataList = ArrayList<String>().apply { addAll(it.dataList) }
                 val failDataList = ArrayList<String>().apply { addAll(it.failDataList) }
@@ -231,7 +231,7 @@ class S3StorageManager private constructor() {
                             isUploading = true
                             cancelUploads()
                             // Records "IMAGE", the same type uploadImage uses.
-                            AppPreferences.releaseError?.errorType = "IMAGE"
+                            AppPreferences.getReleaseError()?.errorType = "IMAGE"
                             listener?.onError(ex)
                         }
 
@@ -242,9 +242,9 @@ class S3StorageManager private constructor() {
                             if (completedIds.contains(id.toString())) return // 该任务已上传到 100%
                             listener?.onStatusChanged(progress)
                             if (progress == 100) { // 上传成功
-                                AppPreferences.releaseError?.fileUrlList?.remove(fileUrl)
-                                AppPreferences.releaseError?.failDataList?.remove(failDataList[index])
-                                AppPreferences.releaseError?.failS3DataList?.remove(failS3DataList[index])
+                                AppPreferences.getReleaseError()?.fileUrlList?.remove(fileUrl)
+                                AppPreferences.getReleaseError()?.failDataList?.remove(failDataList[index])
+                                AppPreferences.getReleaseError()?.failS3DataList?.remove(failS3DataList[index])
                                 completedIds.add(id.toString())
                             }
                         }
@@ -258,7 +258,7 @@ class S3StorageManager private constructor() {
                                     if (!isUploading) {
                                         isUploading = true
                                         cancelUploads()
-                                        AppPreferences.releaseError?.errorType = "IMAGE"
+                                        AppPreferences.getReleaseError()?.errorType = "IMAGE"
                                         listener?.onError(Exception())
                                     }
                                 }
@@ -324,7 +324,7 @@ class S3StorageManager private constructor() {
                     // without fetching a new token. Nothing is saved when releaseError is null,
                     // because apply is never entered.
                     if (saveErrorInfo) {
-                        AppPreferences.releaseError?.apply {
+                        AppPreferences.getReleaseError()?.apply {
                             this.fileUrlList = fileUrlList
                             this.failS3DataList = failS3DataList
                             this.failDataList = failDataList
@@ -333,9 +333,9 @@ class S3StorageManager private constructor() {
                             this.accessSecret = accessSecret
                             this.bucketName = bucketName
                             this.host = endpoint
-                            // Writes the modified object back through AppPreferences.releaseError
+                            // Writes the modified object back through AppPreferences.setReleaseError
                             // instead of only mutating it in place.
-                            AppPreferences.releaseError = this
+                            AppPreferences.setReleaseError(this)
                         }
                     }
                     uploadManager.upload(filePath, s3Name, object : TransferListener {
@@ -344,7 +344,7 @@ class S3StorageManager private constructor() {
                             // reported, but nothing is recorded.
                             if (!isUploading && saveErrorInfo) {
                                 isUploading = true
-                                AppPreferences.releaseError?.errorType = uploadType
+                                AppPreferences.getReleaseError()?.errorType = uploadType
                             }
                             listener?.onError(ex)
                             cancelUploads()
@@ -358,9 +358,9 @@ class S3StorageManager private constructor() {
                             listener?.onStatusChanged(progress)
                             if (progress == 100) { // 上传成功
                                 if (saveErrorInfo) {
-                                    AppPreferences.releaseError?.fileUrlList?.remove(filePath)
-                                    AppPreferences.releaseError?.failDataList?.remove(fileName)
-                                    AppPreferences.releaseError?.failS3DataList?.remove(s3Name)
+                                    AppPreferences.getReleaseError()?.fileUrlList?.remove(filePath)
+                                    AppPreferences.getReleaseError()?.failDataList?.remove(fileName)
+                                    AppPreferences.getReleaseError()?.failS3DataList?.remove(s3Name)
                                 }
                                 completedIds.add(id.toString())
                             }
@@ -374,7 +374,7 @@ class S3StorageManager private constructor() {
                                     // here and simply waits.
                                     if (!isUploading && saveErrorInfo) {
                                         isUploading = true
-                                        AppPreferences.releaseError?.errorType = uploadType
+                                        AppPreferences.getReleaseError()?.errorType = uploadType
                                         listener?.onError(Exception())
                                         cancelUploads()
                                     }
@@ -390,8 +390,8 @@ class S3StorageManager private constructor() {
                     // Only "VIDEO" and "IMAGE" map to a token-API error type; any other uploadType
                     // leaves errorType unchanged.
                     when (uploadType) {
-                        "VIDEO" -> AppPreferences.releaseError?.errorType = "VIDEO_TOKEN_API"
-                        "IMAGE" -> AppPreferences.releaseError?.errorType = "IMAGE_TOKEN_API"
+                        "VIDEO" -> AppPreferences.getReleaseError()?.errorType = "VIDEO_TOKEN_API"
+                        "IMAGE" -> AppPreferences.getReleaseError()?.errorType = "IMAGE_TOKEN_API"
                     }
                 }
                 listener?.onError(response.throwable as Exception?)
@@ -442,7 +442,7 @@ class S3StorageManager private constructor() {
                         dataList.add(fileName)
                     }
                     if (saveErrorInfo) {
-                        AppPreferences.releaseError?.apply {
+                        AppPreferences.getReleaseError()?.apply {
                             this.fileUrlList = fileUrlList
                             this.failS3DataList = failS3DataList
                             this.failDataList = failDataList
@@ -451,7 +451,7 @@ class S3StorageManager private constructor() {
                             this.accessSecret = accessSecret
                             this.bucketName = bucketName
                             this.host = endpoint
-                            AppPreferences.releaseError = this
+                            AppPreferences.setReleaseError(this)
                         }
                     }
                     // The names are rebuilt with the same formula as the loop above, so each
@@ -466,7 +466,7 @@ class S3StorageManager private constructor() {
                             override fun onError(id: Int, ex: Exception) {
                                 if (!isUploading && saveErrorInfo) {
                                     isUploading = true
-                                    AppPreferences.releaseError?.errorType = uploadType
+                                    AppPreferences.getReleaseError()?.errorType = uploadType
                                 }
                                 listener?.onError(ex)
                                 // Reset so a partial count from the failed batch cannot satisfy
@@ -483,9 +483,9 @@ class S3StorageManager private constructor() {
                                 listener?.onStatusChanged(progress)
                                 if (progress == 100) {
                                     if (saveErrorInfo) {
-                                        AppPreferences.releaseError?.fileUrlList?.remove(path)
-                                        AppPreferences.releaseError?.failDataList?.remove(fileName)
-                                        AppPreferences.releaseError?.failS3DataList?.remove(s3Name)
+                                        AppPreferences.getReleaseError()?.fileUrlList?.remove(path)
+                                        AppPreferences.getReleaseError()?.failDataList?.remove(fileName)
+                                        AppPreferences.getReleaseError()?.failS3DataList?.remove(s3Name)
                                     }
                                     completedIds.add(id.toString())
                                 }
@@ -508,7 +508,7 @@ class S3StorageManager private constructor() {
                                     TransferState.WAITING_FOR_NETWORK -> {
                                         if (!isUploading && saveErrorInfo) {
                                             isUploading = true
-                                            AppPreferences.releaseError?.errorType = uploadType
+                                            AppPreferences.getReleaseError()?.errorType = uploadType
                                             listener?.onError(Exception())
                                             completedIndexes.clear()
                                             cancelUploads()
@@ -525,7 +525,7 @@ class S3StorageManager private constructor() {
                 if (saveErrorInfo) {
                     // Every token failure in a list upload is recorded as "IMAGE_LIST_TOKEN_API",
                     // whatever uploadType was passed.
-                    AppPreferences.releaseError?.errorType = "IMAGE_LIST_TOKEN_API"
+                    AppPreferences.getReleaseError()?.errorType = "IMAGE_LIST_TOKEN_API"
                 }
                 listener?.onError(response.throwable as Exception?)
             }

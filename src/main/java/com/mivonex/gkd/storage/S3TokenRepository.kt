@@ -5,10 +5,10 @@ import com.quatanix.basic.base.BaseHttpRepository
 
 class S3TokenRepository : BaseHttpRepository<TokenService>(){
     /**
-     * apiService2 is asserted with !!, so a null service throws NullPointerException inside
+     * apiService is created from the type argument; a failed call becomes a response in
      * requestNoException.
      */
     suspend fun fetchS3Token() : BaseResponse<S3UploadConfig> = requestNoException {
-        apiService2!!.getS3Token()
+        apiService.getToken()
     }
 }

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.chad.library.a.a.c as BaseQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.example.baselibrary.network.ApiException
 import com.example.baselibrary.utils.ToastUtils
 import com.example.baselibrary.widget.ListDividerDecoration
@@ -231,7 +231,7 @@ class PageRefreshHelper(
 
         this.adapter = adapter
         finishLoadingState()
-        adapter?.c(it)
+        adapter?.setList(it)
 
         if (EmptyUtils.isListEmpty(it)) {
             this.setEmptyView(adapter, emptyType)
@@ -249,7 +249,7 @@ class PageRefreshHelper(
         finishLoadingState()
         setPageIndex(getPageIndex() + 1)
 
-        val loadMore = adapter?.l()
+        val loadMore = adapter?.loadMoreModule
         // A load-more trigger reaches onLoadMore, then requestLoadMore, then callback.onLoadMore.
         loadMore?.setOnLoadMoreListener(this)
         // Adds a LoadMoreFooter whose bottom margin equals dividerHeight, only when that is
@@ -257,23 +257,24 @@ class PageRefreshHelper(
         if (dividerHeight > 0) {
             val loadmoreFooter = LoadMoreFooter()
             loadmoreFooter.setBottomMargin(dividerHeight)
-            loadMore?.a(loadmoreFooter)
+            loadMore?.loadMoreView = loadmoreFooter
         }
-        loadMore?.b(true)
+        loadMore?.isEnableLoadMore = true
         if (isAutoLoad) {
-            // A batch of exactly 10 items takes h(). Any other size falls back to loadMoreStatus:
-            // 1 takes h(), 0 takes a(loadMoreEnabled), and other values change nothing.
+            // A batch of exactly 10 items takes loadMoreComplete(). Any other size falls back to
+            // loadMoreStatus: 1 takes loadMoreComplete(), 0 takes loadMoreEnd(loadMoreEnabled), and
+            // other values change nothing.
             if (data != null && data.size == 10) {
-                loadMore?.h()
+                loadMore?.loadMoreComplete()
             } else {
                 if (loadMoreStatus == 1) {
-                    loadMore?.h()
+                    loadMore?.loadMoreComplete()
                 } else if (loadMoreStatus == 0) {
-                    loadMore?.a(loadMoreEnabled)
+                    loadMore?.loadMoreEnd(loadMoreEnabled)
                 }
             }
         } else {
-            loadMore?.a(true)
+            loadMore?.loadMoreEnd(true)
         }
     }
 
@@ -282,14 +283,14 @@ class PageRefreshHelper(
         finishLoadingState()
 
         // Page 1 replaces the content and shows the empty view when the list is null or empty.
-        // Later pages pass only non-empty lists to a().
+        // Later pages pass only non-empty lists to addData().
         if (getPageIndex() == 1) {
-            adapter?.c(it)
+            adapter?.setList(it)
             if (EmptyUtils.isListEmpty(it)) {
                 this.setEmptyView(adapter, emptyType)
             }
         } else {
-            if (!(it == null || it.isEmpty())) adapter?.a(it)
+            if (!(it == null || it.isEmpty())) adapter?.addData(it)
         }
 
         handleLoadMore(adapter, it)
@@ -437,7 +438,7 @@ class PageRefreshHelper(
             }
         }
 
-        adapter?.c(emptyView)
+        adapter?.setEmptyView(emptyView)
     }
 
     override fun setEmptyContent(content: String?, buttonText: String?, imageRes: Int, showGoButton: Boolean?) {
@@ -452,12 +453,12 @@ class PageRefreshHelper(
         finishLoadingState()
 
         if (getPageIndex() == 1) {
-            adapter?.c(it)
+            adapter?.setList(it)
             if (EmptyUtils.isListEmpty(it)) {
                 this.setEmptyView(adapter)
             }
         } else {
-            if (it.isNotEmpty() && adapter != null) adapter.a(0, it)
+            if (it.isNotEmpty() && adapter != null) adapter.addData(0, it)
         }
 
         handleLoadMore(adapter, it)
@@ -480,10 +481,10 @@ class PageRefreshHelper(
         loadingMore = false
         finishLoadingState()
 
-        val builtInHost = HostBuiltInManager.getBuiltInHost()
-        if (!builtInHost.isAvailable()) {
+        val builtInHost = HostBuiltInManager.instance
+        if (!builtInHost.available) {
             //无网络
-            ToastUtils.show(getStringRes(R.string.base_no_network))
+            ToastUtils.showShort(getStringRes(R.string.base_no_network))
             // The field set by setErrorType picks the view: 1 gives the error state, and anything
             // else, including unset, gives HomeNetErrorView.
             if (errorType != 1) {
@@ -499,22 +500,22 @@ class PageRefreshHelper(
                 is ConnectException,
                 is HttpException -> {
                     //网络中断(拒绝连接 503异常)
-                    ToastUtils.show(getStringRes(R.string.base_connect_failed))
+                    ToastUtils.showShort(getStringRes(R.string.base_connect_failed))
                     showErrorState(adapter, 1)
                 }
                 is UnknownHostException -> {
                     //无网络
-                    ToastUtils.show(getStringRes(R.string.base_no_network))
+                    ToastUtils.showShort(getStringRes(R.string.base_no_network))
                     showErrorState(adapter, 2)
                 }
                 is SocketTimeoutException -> {
                     //网络超时
-                    ToastUtils.show(getStringRes(R.string.base_socket_timeout))
+                    ToastUtils.showShort(getStringRes(R.string.base_socket_timeout))
                     showErrorState(adapter, 3)
                 }
                 is JsonParseException -> {
                     //解析错误
-                    ToastUtils.show(getStringRes(R.string.base_parse_failed))
+                    ToastUtils.showShort(getStringRes(R.string.base_parse_failed))
                     throwable.printStackTrace()
                 }
                 is ApiException -> {
@@ -578,7 +579,7 @@ class PageRefreshHelper(
         }
 
         // Runs even when isEnabled() is false.
-        adapter?.l()?.i()
+        adapter?.loadMoreModule?.loadMoreFail()
     }
 
     private fun showNetErrorView(adapter: BaseQuickAdapter<*, *>?) {
@@ -598,6 +599,6 @@ class PageRefreshHelper(
             adapter?.let { bindEmptyView(it, emptyView) }
         }
 
-        adapter?.l()?.i()
+        adapter?.loadMoreModule?.loadMoreFail()
     }
 }

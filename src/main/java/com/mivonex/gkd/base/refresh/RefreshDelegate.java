@@ -1,12 +1,12 @@
 package com.mivonex.gkd.base.refresh;
 
-import com.chad.library.a.a.g.h_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 /**
  * Shared state for list delegates. Instances come from the static factory, which always returns a
  * PageRefreshHelper bound to the given callback.
  */
-abstract public class RefreshDelegate implements h_2, RefreshView {
+abstract public class RefreshDelegate implements OnLoadMoreListener, RefreshView {
     static final public Factory factory = new Factory();
 
     /**
