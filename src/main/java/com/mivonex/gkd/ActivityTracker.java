@@ -79,7 +79,7 @@ public final class ActivityTracker {
             Intrinsics.checkParameterIsNotNull(activity, "activity");
             // the first started activity means the app came to the foreground
             if (++startedCount == 1) {
-                cn.jzvd.k.a.b();
+                cn.jzvd.audio.AudioFocusHelper.requestFocus();
             }
         }
 
@@ -88,7 +88,7 @@ public final class ActivityTracker {
             Intrinsics.checkParameterIsNotNull(activity, "activity");
             // no started activity left means the app went to the background
             if (--startedCount == 0) {
-                cn.jzvd.k.a.a();
+                cn.jzvd.audio.AudioFocusHelper.abandonFocus();
             }
         }
 

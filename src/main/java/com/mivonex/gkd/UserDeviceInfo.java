@@ -19,15 +19,15 @@ public final class UserDeviceInfo {
     private final String version;
 
     public UserDeviceInfo() {
-        this.equipmentId = DeviceInfo.getAndroidId2();
+        this.equipmentId = DeviceInfo.getAndroidId();
         this.equipmentOS = "Android";
-        this.mobileBrandStr = DeviceInfo.getMobileBrand2();
-        this.mobileModelStr = DeviceInfo.getMobileModel2();
+        this.mobileBrandStr = DeviceInfo.getMobileBrand();
+        this.mobileModelStr = DeviceInfo.getMobileModel();
         this.operator = DeviceInfo.getCarrierName();
         this.networkType = NetConnectManager.Companion.getInstance().getWifiModel() ? "WIFI" : "4G";
         this.locationPoint = DeviceInfo.getLastLocation().toString();
         this.timestamp = System.currentTimeMillis();
-        this.version = DeviceInfo.getVersionName2();
+        this.version = DeviceInfo.getVersionName();
     }
 
 }

@@ -66,7 +66,7 @@ class MyApp : BaseApplication() {
             LoadMoreModuleConfig.defLoadMoreView = LoadMoreFooter()
             HostManager.init()
             //恢复后台下载任务
-            VideoDownloadManager.getInstance().resumeDownloads()
+            VideoDownloadManager.instance.resumeDownloads()
         }
         //深度链接
         initLiquidLink()

@@ -98,12 +98,12 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), OnLo
     override fun dismiss() {
         // The player is held weakly so this fragment does not keep it alive. Every dismissal path
         // notifies it.
-        playerRef?.get()?.onDismissFragment(this)
+        playerRef?.get()?.onResume(this)
         super.dismiss()
     }
 
     override fun dismissAllowingStateLoss() {
-        playerRef?.get()?.onDismissFragment(this)
+        playerRef?.get()?.onResume(this)
         super.dismissAllowingStateLoss()
     }
 
@@ -143,7 +143,7 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), OnLo
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        playerRef?.get()?.onDismissFragment(this)
+        playerRef?.get()?.onResume(this)
         super.onDismiss(dialog)
     }
 
@@ -252,7 +252,7 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), OnLo
         // The first page replaces the adapter data and shows the empty view when the list is
         // empty. Later pages append only non-empty results.
         if (pageIndex == initialPage) {
-            adapter.b(data as List<Nothing>)
+            adapter.setNewInstance(data as MutableList<Nothing>)
             if (EmptyUtils.isListEmpty(data)) {
                 setEmptyView(adapter)
             }
@@ -268,7 +268,7 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), OnLo
         stopRefreshing()
         val loadMoreModule = adapter?.loadMoreModule
         loadMoreModule?.setOnLoadMoreListener(this)
-        loadMoreModule?.b(true)
+        loadMoreModule?.isEnableLoadMore = true
         // A page size of 10 is assumed. Exactly 10 items means more may follow. Any other count
         // ends paging according to loadMode: 0 shows the end state, 1 only completes this load.
         if (list != null && list.size == 10) {

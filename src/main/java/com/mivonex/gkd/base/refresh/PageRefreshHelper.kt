@@ -66,7 +66,7 @@ class PageRefreshHelper(
     private var dividerHeight: Int = 0
 
     private fun onRefreshCallback() {
-        callback.onLoadFinished()
+        callback.onEmptyClick()
     }
 
     fun getStringRes(resId: Int): String? {
@@ -143,7 +143,7 @@ class PageRefreshHelper(
     fun requestLoadMore() {
         if (!refreshing) {
             refreshing = true
-            callback.onLoadMore()
+            callback.onRefresh()
         }
     }
 
@@ -166,7 +166,7 @@ class PageRefreshHelper(
     fun retry() = startRefresh()
 
     /**
-     * A delay of 0 ends the refresh animation at once. callback.onLoadFinished runs on every call.
+     * A delay of 0 ends the refresh animation at once. callback.onEmptyClick runs on every call.
      */
     fun finishLoadingState() {
         refreshing = false
@@ -224,7 +224,7 @@ class PageRefreshHelper(
     }
 
     /**
-     * finishLoadingState runs here and once more inside handleLoadMore, so onLoadFinished fires
+     * finishLoadingState runs here and once more inside handleLoadMore, so onEmptyClick fires
      * twice for one delivery.
      */
     override fun <T> setLoadData(adapter: BaseQuickAdapter<T, *>?, it: List<T>?, emptyType: Int) {
@@ -250,7 +250,8 @@ class PageRefreshHelper(
         setPageIndex(getPageIndex() + 1)
 
         val loadMore = adapter?.loadMoreModule
-        // A load-more trigger reaches onLoadMore, then requestLoadMore, then callback.onLoadMore.
+        // A load-more trigger reaches onLoadMore, then requestLoadMore, then callback.onRefresh
+        // with the advanced page index.
         loadMore?.setOnLoadMoreListener(this)
         // Adds a LoadMoreFooter whose bottom margin equals dividerHeight, only when that is
         // positive.
@@ -293,7 +294,7 @@ class PageRefreshHelper(
             if (!(it == null || it.isEmpty())) adapter?.addData(it)
         }
 
-        handleLoadMore(adapter, it)
+        handleLoadMore(adapter, it, true)
     }
 
     fun setLoadMoreStatus(status: Int?) {
@@ -430,7 +431,7 @@ class PageRefreshHelper(
         if (materialRetryButton != null && emptyButtonText != null) {
             if (showGoButton == true) {
                 materialRetryButton.visibility = View.GONE
-                materialRetryButton2.visibility = View.VISIBLE
+                materialRetryButton2!!.visibility = View.VISIBLE
                 materialRetryButton2.text = emptyButtonText
                 materialRetryButton2.setOnClickListener {
                     dispatchFetch(false)
@@ -455,13 +456,13 @@ class PageRefreshHelper(
         if (getPageIndex() == 1) {
             adapter?.setList(it)
             if (EmptyUtils.isListEmpty(it)) {
-                this.setEmptyView(adapter)
+                this.setEmptyView(adapter, -1)
             }
         } else {
             if (it.isNotEmpty() && adapter != null) adapter.addData(0, it)
         }
 
-        handleLoadMore(adapter, it)
+        handleLoadMore(adapter, it, true)
     }
 
     override fun onLoadMore() {
@@ -469,7 +470,7 @@ class PageRefreshHelper(
     }
 
     private fun dispatchFetch(isRefresh: Boolean) {
-        callback.onReload(isRefresh)
+        callback.onRefreshResult(isRefresh)
     }
 
     /**
@@ -484,7 +485,7 @@ class PageRefreshHelper(
         val builtInHost = HostBuiltInManager.instance
         if (!builtInHost.available) {
             //无网络
-            ToastUtils.showShort(getStringRes(R.string.base_no_network))
+            getStringRes(R.string.base_no_network)?.let { ToastUtils.showShort(it) }
             // The field set by setErrorType picks the view: 1 gives the error state, and anything
             // else, including unset, gives HomeNetErrorView.
             if (errorType != 1) {
@@ -500,22 +501,22 @@ class PageRefreshHelper(
                 is ConnectException,
                 is HttpException -> {
                     //网络中断(拒绝连接 503异常)
-                    ToastUtils.showShort(getStringRes(R.string.base_connect_failed))
+                    getStringRes(R.string.base_connect_failed)?.let { ToastUtils.showShort(it) }
                     showErrorState(adapter, 1)
                 }
                 is UnknownHostException -> {
                     //无网络
-                    ToastUtils.showShort(getStringRes(R.string.base_no_network))
+                    getStringRes(R.string.base_no_network)?.let { ToastUtils.showShort(it) }
                     showErrorState(adapter, 2)
                 }
                 is SocketTimeoutException -> {
                     //网络超时
-                    ToastUtils.showShort(getStringRes(R.string.base_socket_timeout))
+                    getStringRes(R.string.base_socket_timeout)?.let { ToastUtils.showShort(it) }
                     showErrorState(adapter, 3)
                 }
                 is JsonParseException -> {
                     //解析错误
-                    ToastUtils.showShort(getStringRes(R.string.base_parse_failed))
+                    getStringRes(R.string.base_parse_failed)?.let { ToastUtils.showShort(it) }
                     throwable.printStackTrace()
                 }
                 is ApiException -> {
@@ -547,7 +548,7 @@ class PageRefreshHelper(
             val ivEmpty = emptyView.findViewById<View>(R.id.iv_empty) as? ImageView
             val tvEmpty = emptyView.findViewById<View>(R.id.tv_empty) as? TextView
             val materialButton = emptyView.findViewById<View>(R.id.btn_retry) as? MaterialButton
-            // A retry both resets to page 1 with onRefresh and calls onReload(true).
+            // A retry both resets to page 1 with onRefresh and calls onRefreshResult(true).
             materialButton?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     startRefresh()

@@ -1,10 +1,10 @@
 package com.mivonex.gkd.bean.money
 
 import androidx.annotation.Keep
-import com.stx.xhb.xbanner.d.a
+import com.stx.xhb.xbanner.entity.SimpleBannerInfo
 
 @Keep
-data class SampleBean(val image: Int) : a() {
+data class SampleBean(val image: Int) : SimpleBannerInfo() {
     /**
      * Returns the Int boxed as Any, not a URL string.
      */
