@@ -469,12 +469,12 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
                 skeletonShown = true
                 skeletonScreen = Skeleton.bind(scrollView)
                     .adapter(complexAdapter)
-                    .b(true)
-                    .a(0)
+                    .shimmer(true)
+                    .angle(0)
                     .color(R.color.color_f7f7f7)
-                    .a(true)
+                    .frozen(true)
                     .duration(1200)
-                    .c(3)
+                    .count(3)
                     .load(R.layout.skeleton_home_post)
                     .show()
             }

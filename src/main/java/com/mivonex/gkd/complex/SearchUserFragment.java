@@ -64,13 +64,13 @@ public final class SearchUserFragment extends RefreshFragmentV2<BasePresenter> {
     public final void getEmptyClickViewModel() {
         RecyclerViewSkeletonScreen.Builder builder = Skeleton.bind((FixVp2RecycleView) this.findCachedView(R.id.mRecyclerView));
         builder.adapter(this.adapter);
-        builder.b(true);
-        builder.a(0);
-        builder.b(com.google.zxing.client.android.R.color.color_f7f7f7);
-        builder.a(true);
-        builder.d(1200);
-        builder.c(10);
-        builder.e(2131558804);
+        builder.shimmer(true);
+        builder.angle(0);
+        builder.color(com.google.zxing.client.android.R.color.color_f7f7f7);
+        builder.frozen(true);
+        builder.duration(1200);
+        builder.count(10);
+        builder.load(2131558804);
         this.skeletonScreen = builder.show();
     }
 
@@ -190,7 +190,7 @@ public final class SearchUserFragment extends RefreshFragmentV2<BasePresenter> {
                                 SearchUserFragment.this.firstLoad = false;
                                 SkeletonScreen skeletonScreen = SearchUserFragment.this.skeletonScreen;
                                 if (skeletonScreen != null) {
-                                    skeletonScreen.a();
+                                    skeletonScreen.hide();
                                 }
                             }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.a.a.g.b;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.ethanhua.skeleton.c;
+import com.ethanhua.skeleton.Skeleton;
 import com.example.baselibrary.base.BasePresenter;
 import com.example.baselibrary.network.ApiException;
 import com.google.zxing.client.android.utils.DisplayUtil;
@@ -52,7 +52,7 @@ public final class SmallVideoFragment extends RefreshFragmentV2<BasePresenter> {
 
     private boolean skeletonShowing;
 
-    private com.ethanhua.skeleton.e_2 skeletonScreen;
+    private com.ethanhua.skeleton.SkeletonScreen skeletonScreen;
 
     private HashMap cachedViews;
 
@@ -86,9 +86,9 @@ public final class SmallVideoFragment extends RefreshFragmentV2<BasePresenter> {
         // The skeleton is dismissed on error so it does not stay over the list.
         if (this.skeletonShowing) {
             this.skeletonShowing = false;
-            com.ethanhua.skeleton.e_2 screen = this.skeletonScreen;
+            com.ethanhua.skeleton.SkeletonScreen screen = this.skeletonScreen;
             if (screen != null) {
-                screen.a();
+                screen.hide();
             }
         }
 
@@ -262,9 +262,9 @@ public final class SmallVideoFragment extends RefreshFragmentV2<BasePresenter> {
         // onApiException.
         if (this.skeletonShowing) {
             this.skeletonShowing = false;
-            com.ethanhua.skeleton.e_2 screen = this.skeletonScreen;
+            com.ethanhua.skeleton.SkeletonScreen screen = this.skeletonScreen;
             if (screen != null) {
-                screen.a();
+                screen.hide();
             }
         }
 
@@ -299,16 +299,16 @@ public final class SmallVideoFragment extends RefreshFragmentV2<BasePresenter> {
     private final void showSkeleton() {
         // Set so that onApiException and onEmptyClick know a skeleton has to be dismissed.
         this.skeletonShowing = true;
-        com.ethanhua.skeleton.a.b builder = c.a((RecyclerView) this.findCachedView(R.id.mRecyclerView));
-        builder.a(this.adapter);
-        builder.b(true);
-        builder.a(0);
-        builder.b(com.google.zxing.client.android.R.color.color_f7f7f7);
-        builder.a(true);
-        builder.d(1200);
-        builder.c(2);
-        builder.e(R.layout.view_video_card_skeleton);
-        this.skeletonScreen = builder.a();
+        com.ethanhua.skeleton.RecyclerViewSkeletonScreen.Builder builder = Skeleton.bind((RecyclerView) this.findCachedView(R.id.mRecyclerView));
+        builder.adapter(this.adapter);
+        builder.shimmer(true);
+        builder.angle(0);
+        builder.color(com.google.zxing.client.android.R.color.color_f7f7f7);
+        builder.frozen(true);
+        builder.duration(1200);
+        builder.count(2);
+        builder.load(R.layout.view_video_card_skeleton);
+        this.skeletonScreen = builder.show();
     }
 
     /**

@@ -52,7 +52,7 @@ public final class MineFansGroupActivity extends BaseVideoActivity<BasePresenter
     private FansGroupMemberAdapter adapter;
     private boolean joinedMode = true;
     private boolean needSkeleton = true;
-    private com.ethanhua.skeleton.a skeletonScreen;
+    private com.ethanhua.skeleton.RecyclerViewSkeletonScreen skeletonScreen;
     private boolean skeletonShowing;
     private long timeline;
     /**
@@ -103,9 +103,9 @@ public final class MineFansGroupActivity extends BaseVideoActivity<BasePresenter
                         // permanently to the not-joined view, since onReload then returns early.
                         if (MineFansGroupActivity.this.skeletonShowing && MineFansGroupActivity.this.skeletonScreen != null) {
                             MineFansGroupActivity.this.skeletonShowing = false;
-                            com.ethanhua.skeleton.a screen = MineFansGroupActivity.this.skeletonScreen;
+                            com.ethanhua.skeleton.RecyclerViewSkeletonScreen screen = MineFansGroupActivity.this.skeletonScreen;
                             if (screen != null) {
-                                screen.a();
+                                screen.hide();
                             }
                         }
 
@@ -267,16 +267,16 @@ public final class MineFansGroupActivity extends BaseVideoActivity<BasePresenter
 
         if (this.skeletonScreen == null) {
             this.skeletonShowing = true;
-            com.ethanhua.skeleton.a.b builder = com.ethanhua.skeleton.c.a((RecyclerView) this._$_findCachedViewById(R.id.mRecyclerView));
-            builder.a(this.adapter);
-            builder.b(true);
-            builder.a(0);
-            builder.b(R.color.color_f7f7f7);
-            builder.a(true);
-            builder.d(1200);
-            builder.c(10);
-            builder.e(R.layout.item_fans_group_loading);
-            this.skeletonScreen = builder.a();
+            com.ethanhua.skeleton.RecyclerViewSkeletonScreen.Builder builder = com.ethanhua.skeleton.Skeleton.bind((RecyclerView) this._$_findCachedViewById(R.id.mRecyclerView));
+            builder.adapter(this.adapter);
+            builder.shimmer(true);
+            builder.angle(0);
+            builder.color(R.color.color_f7f7f7);
+            builder.frozen(true);
+            builder.duration(1200);
+            builder.count(10);
+            builder.load(R.layout.item_fans_group_loading);
+            this.skeletonScreen = builder.show();
         }
     }
 
@@ -284,11 +284,11 @@ public final class MineFansGroupActivity extends BaseVideoActivity<BasePresenter
     public void onLoadComplete() {
         super.onLoadComplete();
         if (this.skeletonShowing) {
-            com.ethanhua.skeleton.a screen = this.skeletonScreen;
+            com.ethanhua.skeleton.RecyclerViewSkeletonScreen screen = this.skeletonScreen;
             if (screen != null) {
                 this.skeletonShowing = false;
                 if (screen != null) {
-                    screen.a();
+                    screen.hide();
                 }
             }
         }
@@ -338,11 +338,11 @@ public final class MineFansGroupActivity extends BaseVideoActivity<BasePresenter
     public void onApiException(ApiException e) {
         super.onApiException(e);
         if (this.skeletonShowing) {
-            com.ethanhua.skeleton.a screen = this.skeletonScreen;
+            com.ethanhua.skeleton.RecyclerViewSkeletonScreen screen = this.skeletonScreen;
             if (screen != null) {
                 this.skeletonShowing = false;
                 if (screen != null) {
-                    screen.a();
+                    screen.hide();
                 }
             }
         }
@@ -427,11 +427,11 @@ public final class MineFansGroupActivity extends BaseVideoActivity<BasePresenter
         // Only the skeleton flag is cleared here. No empty view is forced on this path.
         super.showError(t);
         if (this.skeletonShowing) {
-            com.ethanhua.skeleton.a screen = this.skeletonScreen;
+            com.ethanhua.skeleton.RecyclerViewSkeletonScreen screen = this.skeletonScreen;
             if (screen != null) {
                 this.skeletonShowing = false;
                 if (screen != null) {
-                    screen.a();
+                    screen.hide();
                 }
             }
         }

@@ -50,10 +50,10 @@ public final class FansGroupTaskFragment extends RefreshFragmentV2<BasePresenter
             this.mIsSkeletonShowing = true;
             RecyclerViewSkeletonScreen.Builder builder = Skeleton.bind((RecyclerView) findCachedView(com.mivonex.gkd.R.id.mRecyclerView));
             builder.adapter(mFansGroupTopAdapter);
-            builder.b(true);
+            builder.shimmer(true);
             builder.angle(0);
             builder.color(R.color.color_f7f7f7);
-            builder.a(true);
+            builder.frozen(true);
             // Shimmer runs 1200 ms per cycle over 3 placeholder rows of the given item layout.
             builder.duration(1200);
             builder.count(3);
