@@ -146,14 +146,14 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter<*>>(), View.O
     private fun showAnimation(): Animation? {
         return AnimationUtils.loadAnimation(
             context,
-            com.bigkoo.pickerview.e.c.a(80, true)
+            com.bigkoo.pickerview.utils.PickerViewAnimateUtil.getAnimationResource(80, true)
         )
     }
 
     private fun hideAnimation(): Animation? {
         return AnimationUtils.loadAnimation(
             context,
-            com.bigkoo.pickerview.e.c.a(80, false)
+            com.bigkoo.pickerview.utils.PickerViewAnimateUtil.getAnimationResource(80, false)
         )
     }
 

@@ -119,14 +119,14 @@ class ReleaseImgSelectActivity : BaseActivity<BasePresenter2>() {
      * show animation
      */
     private fun createShowAnimation(): Animation {
-        return AnimationUtils.loadAnimation(this, com.bigkoo.pickerview.e.c.a(80, true))
+        return AnimationUtils.loadAnimation(this, com.bigkoo.pickerview.utils.PickerViewAnimateUtil.getAnimationResource(80, true))
     }
 
     /**
      * hide animation
      */
     private fun createHideAnimation(): Animation {
-        return AnimationUtils.loadAnimation(this, com.bigkoo.pickerview.e.c.a(80, false))
+        return AnimationUtils.loadAnimation(this, com.bigkoo.pickerview.utils.PickerViewAnimateUtil.getAnimationResource(80, false))
     }
 
     private fun setAdapterClickListener() {

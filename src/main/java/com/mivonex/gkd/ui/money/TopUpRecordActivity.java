@@ -50,7 +50,7 @@ public final class TopUpRecordActivity extends RefreshActivityV2<BasePresenter> 
     /** 数据列表适配器 */
     private DiamondRecordAdapter rvAdapter;
     private boolean pendingRefresh;
-    private com.bigkoo.pickerview.f.b pickerView;
+    private com.bigkoo.pickerview.view.TimePickerView pickerView;
     private int selectMode;
     private String year;
     private String month;
@@ -93,9 +93,9 @@ public final class TopUpRecordActivity extends RefreshActivityV2<BasePresenter> 
         }
 
         selectedDate.set(selectedYear, selectedMonth, Integer.parseInt(value));
-        com.bigkoo.pickerview.b.a builder = new com.bigkoo.pickerview.b.a((Context)this, new com.bigkoo.pickerview.d.f_2() {
+        com.bigkoo.pickerview.builder.TimePickerBuilder builder = new com.bigkoo.pickerview.builder.TimePickerBuilder((Context)this, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public final void a(Date date, View v) {
+            public final void onTimeSelect(Date date, View v) {
                 // On confirm, year, month and day are derived again from the picked date, so the
                 // next loadData() filters by the picked month.
                 TopUpRecordActivity.this.selectedDate = date;
@@ -129,17 +129,17 @@ public final class TopUpRecordActivity extends RefreshActivityV2<BasePresenter> 
                 dateView.setText(TopUpRecordActivity.this.formatYearMonth(picked));
             }
         });
-        builder.a(new com.bigkoo.pickerview.d.e_2() {
+        builder.setTimeSelectChangeListener(new com.bigkoo.pickerview.listener.OnTimeSelectChangeListener() {
             @Override
-            public final void a(Date date) {
+            public final void onTimeSelectChanged(Date date) {
                 // Keeps selectedDate in step with the wheels so the custom header can show the
                 // month being scrolled to.
                 TopUpRecordActivity.this.selectedDate = date;
             }
         });
-        builder.a(2131558637, new com.bigkoo.pickerview.d.a() {
+        builder.setLayoutRes(2131558637, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
-            public final void a(View v) {
+            public final void customLayout(View v) {
                 TextView tvSubmit = (TextView)v.findViewById(R.id.tv_submit);
                 final TextView tvDate = (TextView)v.findViewById(R.id.tv_date);
                 String text;
@@ -162,12 +162,12 @@ public final class TopUpRecordActivity extends RefreshActivityV2<BasePresenter> 
                 tvSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View clicked) {
-                        com.bigkoo.pickerview.f.b picker = TopUpRecordActivity.this.pickerView;
+                        com.bigkoo.pickerview.view.TimePickerView picker = TopUpRecordActivity.this.pickerView;
                         if (picker == null) {
                             Intrinsics.throwNpe();
                         }
 
-                        picker.k();
+                        picker.returnData();
                         // A new month means a new list, so paging restarts at the first page
                         // before reloading.
                         TopUpRecordActivity.this.setPageIndex(1);
@@ -176,22 +176,22 @@ public final class TopUpRecordActivity extends RefreshActivityV2<BasePresenter> 
                         if (picker == null) {
                             Intrinsics.throwNpe();
                         }
-                        picker.b();
+                        picker.dismiss();
                     }
                 });
             }
         });
-        builder.d(ResourceUtils.getColor(R.color.color_cccccc));
-        builder.c(ResourceUtils.getColor(2131099736));
-        builder.b(ResourceUtils.getColor(R.color.color_00000000));
-        builder.a(20);
-        builder.a(new boolean[]{true, true, false, false, true, false});
-        builder.a(startDate, endDate);
-        builder.a(selectedDate);
-        builder.b(this.selectMode == 1);
-        builder.a(true);
-        this.pickerView = builder.a();
-        com.bigkoo.pickerview.f.b picker = this.pickerView;
+        builder.setTextColorOut(ResourceUtils.getColor(R.color.color_cccccc));
+        builder.setTextColorCenter(ResourceUtils.getColor(2131099736));
+        builder.setDividerColor(ResourceUtils.getColor(R.color.color_00000000));
+        builder.setContentTextSize(20);
+        builder.setType(new boolean[]{true, true, false, false, true, false});
+        builder.setRangDate(startDate, endDate);
+        builder.setDate(selectedDate);
+        builder.isCyclic(this.selectMode == 1);
+        builder.isCenterLabel(true);
+        this.pickerView = builder.build();
+        com.bigkoo.pickerview.view.TimePickerView picker = this.pickerView;
         if (picker == null) {
             Intrinsics.throwNpe();
         }
@@ -202,9 +202,9 @@ public final class TopUpRecordActivity extends RefreshActivityV2<BasePresenter> 
             Intrinsics.throwNpe();
         }
 
-        picker.a(new com.bigkoo.pickerview.d.c() {
+        picker.setOnDismissListener(new com.bigkoo.pickerview.listener.OnDismissListener() {
             @Override
-            public final void a(Object o) {
+            public final void onDismiss(Object o) {
                 // Clearing the field on dismiss lets delegate() build a new picker next time.
                 TopUpRecordActivity.this.pickerView = null;
             }
@@ -214,7 +214,7 @@ public final class TopUpRecordActivity extends RefreshActivityV2<BasePresenter> 
             Intrinsics.throwNpe();
         }
 
-        picker.j();
+        picker.show();
     }
 
     private final String formatDay(Date day) {

@@ -137,22 +137,22 @@ public final class WithdrawActivity extends RefreshActivityV2<BasePresenter> {
                 tvSubmit.setOnClickListener(new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        picker.k();
-                        picker.b();
+                        picker.returnData();
+                        picker.dismiss();
                     }
                 });
             }
         });
-        builder.d(ResourceUtils.getColor(R.color.color_cccccc));
-        builder.c(ResourceUtils.getColor(R.color.color_282828));
-        builder.b(ResourceUtils.getColor(R.color.color_00000000));
-        builder.a(20);
+        builder.setTextColorOut(ResourceUtils.getColor(R.color.color_cccccc));
+        builder.setTextColorCenter(ResourceUtils.getColor(R.color.color_282828));
+        builder.setDividerColor(ResourceUtils.getColor(R.color.color_00000000));
+        builder.setContentTextSize(20);
         builder.setType(new boolean[] {true, true, false, false, true, false}); // 类型
         builder.setRangDate(startDate, endDate);
         builder.setDate(selectedCalendar);
-        builder.b(pickerType == 1);
-        builder.a(true);
-        picker = builder.a();
+        builder.isCyclic(pickerType == 1);
+        builder.isCenterLabel(true);
+        picker = builder.build();
 
         PickerHelper.applyStyle(picker);
         picker.setOnDismissListener(new OnDismissListener() {
@@ -162,7 +162,7 @@ public final class WithdrawActivity extends RefreshActivityV2<BasePresenter> {
                 picker = null;
             }
         });
-        picker.j();
+        picker.show();
     }
 
     private String formatYear(Date date) {

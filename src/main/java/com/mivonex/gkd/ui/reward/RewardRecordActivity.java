@@ -7,13 +7,13 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bigkoo.pickerview.b.TimePickerBuilder;
-import com.bigkoo.pickerview.d.CustomListener;
-import com.bigkoo.pickerview.d.OnDismissListener;
-import com.bigkoo.pickerview.d.OnTimeSelectChangeListener;
-import com.bigkoo.pickerview.d.OnTimeSelectListener;
-import com.bigkoo.pickerview.f.BasePickerView;
-import com.bigkoo.pickerview.f.TimePickerView;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnDismissListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.BasePickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.chad.library.a.a.BaseQuickAdapter;
 import com.chad.library.a.a.g.OnItemChildClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -231,7 +231,7 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
                         TimePickerBuilder builder = new TimePickerBuilder(this, onTimeSelectListener);
                         // Every wheel movement overwrites selectedDate, even if the choice is
                         // never confirmed.
-                        builder.a(new OnTimeSelectChangeListener() {
+                        builder.setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
                             @Override
                             public final void onTimeSelectChanged(Date date) {
                                 RewardRecordActivity.this.selectedDate = date;
@@ -239,7 +239,7 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
                         });
                         // The custom header shows year-month as it stood when the picker was
                         // built, not the live wheel value.
-                        builder.a(R.layout.pickerview_custom_card, new CustomListener() {
+                        builder.setLayoutRes(R.layout.pickerview_custom_card, new CustomListener() {
                             @Override
                             public final void customLayout(View v) {
                                 Intrinsics.d(v, "v");
@@ -259,7 +259,7 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
                                             Intrinsics.b();
                                             throw null;
                                         }
-                                        picker.k();
+                                        picker.returnData();
                                         RewardRecordActivity.this.setPage(1);
                                         RewardRecordActivity.this.loadRecords();
                                         BasePickerView basePicker = RewardRecordActivity.this.pickerView;
@@ -267,23 +267,23 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
                                             Intrinsics.b();
                                             throw null;
                                         }
-                                        basePicker.b();
+                                        basePicker.dismiss();
                                     }
                                 });
                             }
                         });
-                        builder.d(ResourceUtils.getColor(com.google.zxing.client.android.R.color.color_cccccc));
-                        builder.c(ResourceUtils.getColor(R.color.pickerview_wheelview_textcolor_divider));
-                        builder.b(ResourceUtils.getColor(com.google.zxing.client.android.R.color.color_00000000));
-                        builder.a(20);
-                        builder.a(new boolean[]{true, true, false, false, true, false});
-                        builder.a(startCalendar, endCalendar);
-                        builder.a(selectedCalendar);
+                        builder.setTextColorOut(ResourceUtils.getColor(com.google.zxing.client.android.R.color.color_cccccc));
+                        builder.setTextColorCenter(ResourceUtils.getColor(R.color.pickerview_wheelview_textcolor_divider));
+                        builder.setDividerColor(ResourceUtils.getColor(com.google.zxing.client.android.R.color.color_00000000));
+                        builder.setContentTextSize(20);
+                        builder.setType(new boolean[]{true, true, false, false, true, false});
+                        builder.setRangDate(startCalendar, endCalendar);
+                        builder.setDate(selectedCalendar);
                         // Only pickerMode 1 turns this flag on. Nothing in this class ever changes
                         // pickerMode.
-                        builder.b(this.pickerMode == 1);
-                        builder.a(true);
-                        TimePickerView picker = builder.a();
+                        builder.isCyclic(this.pickerMode == 1);
+                        builder.isCenterLabel(true);
+                        TimePickerView picker = builder.build();
                         this.pickerView = picker;
                         // Every missing-value branch below throws NullPointerException.
                         if (picker != null) {
@@ -291,7 +291,7 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
                             TimePickerView timePickerView = this.pickerView;
                             if (timePickerView != null) {
                                 // Drop the picker so the next click builds a new one.
-                                timePickerView.a(new OnDismissListener() {
+                                timePickerView.setOnDismissListener(new OnDismissListener() {
                                     @Override
                                     public final void onDismiss(Object o) {
                                         RewardRecordActivity.this.pickerView = null;
@@ -299,7 +299,7 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
                                 });
                                 TimePickerView timePickerView2 = this.pickerView;
                                 if (timePickerView2 != null) {
-                                    timePickerView2.j();
+                                    timePickerView2.show();
                                 } else {
                                     Intrinsics.b();
                                     throw null;

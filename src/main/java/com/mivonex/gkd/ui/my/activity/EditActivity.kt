@@ -78,7 +78,7 @@ class EditActivity : ToolbarActivity<ProfilePresenter>() {
     // 地址是否隐私
     private var provinceSwitch = false
 
-    private var datePicker: com.bigkoo.pickerview.f.b? = null
+    private var datePicker: com.bigkoo.pickerview.view.TimePickerView? = null
     private var cyclicMode = 0
 
     // 选择日期
@@ -521,7 +521,7 @@ class EditActivity : ToolbarActivity<ProfilePresenter>() {
         startDate.set(endDate.get(Calendar.YEAR) - 100, endDate.get(Calendar.MONTH), endDate.get(Calendar.DATE))
         endDate.set(endDate.get(Calendar.YEAR), endDate.get(Calendar.MONTH), endDate.get(Calendar.DATE))
 
-        val pickerBuilder = com.bigkoo.pickerview.b.a(this, com.bigkoo.pickerview.d.f { date, v ->
+        val pickerBuilder = com.bigkoo.pickerview.builder.TimePickerBuilder(this, com.bigkoo.pickerview.listener.OnTimeSelectListener { date, v ->
 
             birthDate = date
             initBirthYear = formatYear(date)?.toInt()
@@ -531,11 +531,11 @@ class EditActivity : ToolbarActivity<ProfilePresenter>() {
             tv_birthday.setTextColor(ResourceUtils.getColor(R.color.color_666666))
             refreshUserSession()
         })
-        pickerBuilder.a(com.bigkoo.pickerview.d.e { date ->
+        pickerBuilder.setTimeSelectChangeListener(com.bigkoo.pickerview.listener.OnTimeSelectChangeListener { date ->
             birthDate = date;
         })
-        pickerBuilder.a(R.layout.pickerview_time, object : com.bigkoo.pickerview.d.a {
-            override fun a(v: View) {
+        pickerBuilder.setLayoutRes(R.layout.pickerview_time, object : com.bigkoo.pickerview.listener.CustomListener {
+            override fun customLayout(v: View) {
                 // 取消按钮
                 val tvCancel = v.findViewById<TextView>(R.id.dialog_button_cancel)
                 // 是否公开
@@ -545,11 +545,11 @@ class EditActivity : ToolbarActivity<ProfilePresenter>() {
 
                 isPublic.setChecked(birthdaySwitch)
                 tvCancel.setOnClickListener {
-                    datePicker!!.b()
+                    datePicker!!.dismiss()
                 }
                 tvSubmit.setOnClickListener {
-                    datePicker!!.k()
-                    datePicker!!.b()
+                    datePicker!!.returnData()
+                    datePicker!!.dismiss()
                 }
                 isPublic.setOnCheckedChangeListener { buttonView, isChecked ->
                     birthdaySwitch = isChecked
@@ -557,21 +557,21 @@ class EditActivity : ToolbarActivity<ProfilePresenter>() {
                 }
             }
         })
-        pickerBuilder.d(ResourceUtils.getColor(R.color.color_cccccc))
-        pickerBuilder.b(ResourceUtils.getColor(R.color.color_00000000))
-        pickerBuilder.a(20)
-        pickerBuilder.a(booleanArrayOf(true,true,true,true,true,false))
-        pickerBuilder.a(startDate, endDate)
-        pickerBuilder.a(selectedDate)
-        pickerBuilder.b(cyclicMode == 1)
-        pickerBuilder.a(true)
+        pickerBuilder.setTextColorOut(ResourceUtils.getColor(R.color.color_cccccc))
+        pickerBuilder.setDividerColor(ResourceUtils.getColor(R.color.color_00000000))
+        pickerBuilder.setContentTextSize(20)
+        pickerBuilder.setType(booleanArrayOf(true,true,true,true,true,false))
+        pickerBuilder.setRangDate(startDate, endDate)
+        pickerBuilder.setDate(selectedDate)
+        pickerBuilder.isCyclic(cyclicMode == 1)
+        pickerBuilder.isCenterLabel(true)
 
-        datePicker = pickerBuilder.a()
+        datePicker = pickerBuilder.build()
         PickerHelper.applyStyle(datePicker!!)
-        datePicker!!.a(com.bigkoo.pickerview.d.c {
+        datePicker!!.setOnDismissListener(com.bigkoo.pickerview.listener.OnDismissListener {
             datePicker = null
         })
-        datePicker!!.j()
+        datePicker!!.show()
     }
 
     /**
@@ -597,8 +597,8 @@ class EditActivity : ToolbarActivity<ProfilePresenter>() {
                 refreshUserSession()
             }
         })
-            .setLayoutRes(R.layout.pickerview_options, object : com.bigkoo.pickerview.d.a {
-                override fun a(v: View) {
+            .setLayoutRes(R.layout.pickerview_options, object : com.bigkoo.pickerview.listener.CustomListener {
+                override fun customLayout(v: View) {
                     // 取消按钮
                     val tvCancel = v.findViewById<TextView>(R.id.dialog_button_cancel)
                     // 是否公开

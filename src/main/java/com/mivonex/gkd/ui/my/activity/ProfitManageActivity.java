@@ -268,27 +268,27 @@ public final class ProfitManageActivity extends RefreshActivityV2<BaseViewModel>
                     @Override
                     public final void onClick(View it) {
                         TimePickerView pickerView2 = pickerView;
-                        pickerView2.k();
+                        pickerView2.returnData();
                         // Paging restarts at page 1, so the new month's list loads from its first
                         // page.
                         setPageIndex(1);    //重新计算pageIndex
                         lazyDelegate();
                         BasePickerView mPicker = pickerView;
-                        mPicker.b();
+                        mPicker.dismiss();
                     }
                 });
             }
         });
 
-        timePickerBuilder.d(ResourceUtils.getColor(R.color.color_cccccc));
-        timePickerBuilder.c(ResourceUtils.getColor(R.color.color_333333));
-        timePickerBuilder.b(ResourceUtils.getColor(R.color.color_00000000));
-        timePickerBuilder.a(20);
+        timePickerBuilder.setTextColorOut(ResourceUtils.getColor(R.color.color_cccccc));
+        timePickerBuilder.setTextColorCenter(ResourceUtils.getColor(R.color.color_333333));
+        timePickerBuilder.setDividerColor(ResourceUtils.getColor(R.color.color_00000000));
+        timePickerBuilder.setContentTextSize(20);
         timePickerBuilder.setType(new boolean[] {true, true, false, false, true, false});
         timePickerBuilder.setRangDate(startDate, endDate);
         timePickerBuilder.setDate(selectedCalendar);
-        timePickerBuilder.b(pickerMode == 1);
-        timePickerBuilder.a(true);
+        timePickerBuilder.isCyclic(pickerMode == 1);
+        timePickerBuilder.isCenterLabel(true);
         this.pickerView = timePickerBuilder.build();
         PickerHelper.applyStyle(this.pickerView);
         BasePickerView basePickerView3 = this.pickerView;
@@ -300,7 +300,7 @@ public final class ProfitManageActivity extends RefreshActivityV2<BaseViewModel>
             }
         });
         BasePickerView basePickerView4 = this.pickerView;
-        basePickerView4.j();
+        basePickerView4.show();
     }
 
     /**

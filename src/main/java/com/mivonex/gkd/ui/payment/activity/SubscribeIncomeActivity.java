@@ -47,7 +47,7 @@ public final class SubscribeIncomeActivity extends RefreshActivityV2<BasePresent
    private String MY_SUBSCRIBE;
    private String PAYMENT_INCOME;
    private OptionsPicker businessPicker;
-   private com.bigkoo.pickerview.f.b datePicker;
+   private com.bigkoo.pickerview.view.TimePickerView datePicker;
    private int pickerMode;
    private Date curSelectDate;
    private HashMap<Integer, View> _$_findViewCache;
@@ -103,9 +103,9 @@ public final class SubscribeIncomeActivity extends RefreshActivityV2<BasePresent
             SubscribeIncomeActivity.this.lazyDelegate();
          }
       });
-      optionsBuilder.setLayoutRes(2131558636, new com.bigkoo.pickerview.d.a() {
+      optionsBuilder.setLayoutRes(2131558636, new com.bigkoo.pickerview.listener.CustomListener() {
          @Override
-         public final void a(View layout) {
+         public final void customLayout(View layout) {
             TextView confirmView = (TextView)layout.findViewById(2131363400);
             TextView businessView = (TextView)layout.findViewById(2131363363);
             LinearLayout contentLayout = (LinearLayout)layout.findViewById(2131362853);
@@ -163,9 +163,9 @@ public final class SubscribeIncomeActivity extends RefreshActivityV2<BasePresent
          // from today minus 100 years up to today.
          startDate.set(endDate.get(1) - 100, endDate.get(2), endDate.get(5));
          endDate.set(endDate.get(1), endDate.get(2), endDate.get(5));
-         com.bigkoo.pickerview.b.a dateBuilder = new com.bigkoo.pickerview.b.a(this, new com.bigkoo.pickerview.d.f() {
+         com.bigkoo.pickerview.builder.TimePickerBuilder dateBuilder = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public final void a(Date date, View view) {
+            public final void onTimeSelect(Date date, View view) {
                SubscribeIncomeActivity.this.curSelectDate = date;
                SubscribeIncomeActivity.this.year = SubscribeIncomeActivity.this.formatYear(SubscribeIncomeActivity.this.curSelectDate);
                SubscribeIncomeActivity.this.month = SubscribeIncomeActivity.this.formatMonth(SubscribeIncomeActivity.this.curSelectDate);
@@ -179,15 +179,15 @@ public final class SubscribeIncomeActivity extends RefreshActivityV2<BasePresent
          });
          // Scrolling the wheels updates curSelectDate only. The query range changes in the select
          // callback.
-         dateBuilder.a(new com.bigkoo.pickerview.d.e() {
+         dateBuilder.setTimeSelectChangeListener(new com.bigkoo.pickerview.listener.OnTimeSelectChangeListener() {
             @Override
-            public final void a(Date date) {
+            public final void onTimeSelectChanged(Date date) {
                SubscribeIncomeActivity.this.curSelectDate = date;
             }
          });
-         dateBuilder.a(2131558637, new com.bigkoo.pickerview.d.a() {
+         dateBuilder.setLayoutRes(2131558637, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
-            public final void a(View layout) {
+            public final void customLayout(View layout) {
                TextView dateView = (TextView)layout.findViewById(2131363417);
                TextView confirmView = (TextView)layout.findViewById(2131363400);
                // The header shows the year and month at build time. Because the picker is rebuilt
@@ -199,34 +199,34 @@ public final class SubscribeIncomeActivity extends RefreshActivityV2<BasePresent
                      // The reload reads beginDay, endDay and typeFilter as they stand at this
                      // point. Anything that updates them must run before setPageIndex and
                      // lazyDelegate.
-                     SubscribeIncomeActivity.this.datePicker.k();
+                     SubscribeIncomeActivity.this.datePicker.returnData();
                      SubscribeIncomeActivity.this.setPageIndex(1);
                      SubscribeIncomeActivity.this.lazyDelegate();
-                     SubscribeIncomeActivity.this.datePicker.b();
+                     SubscribeIncomeActivity.this.datePicker.dismiss();
                   }
                });
             }
          });
-         dateBuilder.d(ResourceUtils.getColor(R.color.color_cccccc));
-         dateBuilder.c(ResourceUtils.getColor(2131099736));
-         dateBuilder.b(ResourceUtils.getColor(R.color.color_00000000));
-         dateBuilder.a(20);
+         dateBuilder.setTextColorOut(ResourceUtils.getColor(R.color.color_cccccc));
+         dateBuilder.setTextColorCenter(ResourceUtils.getColor(2131099736));
+         dateBuilder.setDividerColor(ResourceUtils.getColor(R.color.color_00000000));
+         dateBuilder.setContentTextSize(20);
          // Only year and month columns are shown
-         dateBuilder.a(new boolean[]{true, true, false, false, true, false});
-         dateBuilder.a(startDate, endDate);
-         dateBuilder.a(selectedDate);
-         dateBuilder.b(this.pickerMode == 1);
-         dateBuilder.a(true);
-         com.bigkoo.pickerview.f.b picker = dateBuilder.a();
+         dateBuilder.setType(new boolean[]{true, true, false, false, true, false});
+         dateBuilder.setRangDate(startDate, endDate);
+         dateBuilder.setDate(selectedDate);
+         dateBuilder.isCyclic(this.pickerMode == 1);
+         dateBuilder.isCenterLabel(true);
+         com.bigkoo.pickerview.view.TimePickerView picker = dateBuilder.build();
          this.datePicker = picker;
          PickerHelper.applyStyle(picker);
-         this.datePicker.a(new com.bigkoo.pickerview.d.c() {
+         this.datePicker.setOnDismissListener(new com.bigkoo.pickerview.listener.OnDismissListener() {
             @Override
-            public final void a(Object dismissed) {
+            public final void onDismiss(Object dismissed) {
                SubscribeIncomeActivity.this.datePicker = null;
             }
          });
-         this.datePicker.j();
+         this.datePicker.show();
       }
 
    }

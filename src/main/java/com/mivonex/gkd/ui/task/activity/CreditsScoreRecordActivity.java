@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bigkoo.pickerview.d.e_2;
-import com.bigkoo.pickerview.d.f_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.example.baselibrary.utils.DateUtils;
 import com.example.baselibrary.utils.ResourceUtils;
 import com.google.zxing.client.android.R;
@@ -39,7 +39,7 @@ public final class CreditsScoreRecordActivity extends RefreshActivityV2<CreditPr
     private CreditRecordAdapter adapter;
     private int selectType;
     private Date selectedDate;
-    private com.bigkoo.pickerview.f.b pickerView;
+    private com.bigkoo.pickerview.view.TimePickerView pickerView;
     private String year;
     private String month;
     private String day;
@@ -138,9 +138,9 @@ public final class CreditsScoreRecordActivity extends RefreshActivityV2<CreditPr
                         // 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH.
                         startCalendar.set(endCalendar.get(1) - 100, endCalendar.get(2), endCalendar.get(5));
                         endCalendar.set(endCalendar.get(1), endCalendar.get(2), endCalendar.get(5));
-                        com.bigkoo.pickerview.b.a timePickerBuilder = new com.bigkoo.pickerview.b.a(this, new f_2() {
+                        com.bigkoo.pickerview.builder.TimePickerBuilder timePickerBuilder = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
                             @Override
-                            public final void a(Date date, View view) {
+                            public final void onTimeSelect(Date date, View view) {
                                 // selectedDate must be set first, because yearText, monthText and
                                 // yearMonthText ignore their argument and read this field.
                                 CreditsScoreRecordActivity.this.selectedDate = date;
@@ -189,17 +189,17 @@ public final class CreditsScoreRecordActivity extends RefreshActivityV2<CreditPr
                                 }
                             }
                         });
-                        timePickerBuilder.a(new e_2() {
+                        timePickerBuilder.setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
                             @Override
-                            public final void a(Date date) {
+                            public final void onTimeSelectChanged(Date date) {
                                 // This listener only stores the date. year, month, beginDay and
                                 // the tv_month label change only in the select callback above.
                                 CreditsScoreRecordActivity.this.selectedDate = date;
                             }
                         });
-                        timePickerBuilder.a(2131558637, new com.bigkoo.pickerview.d.a() {
+                        timePickerBuilder.setLayoutRes(2131558637, new com.bigkoo.pickerview.listener.CustomListener() {
                             @Override
-                            public final void a(View v) {
+                            public final void customLayout(View v) {
                                 Intrinsics.checkParameterIsNotNull(v, "v");
                                 TextView textView = (TextView) v.findViewById(R.id.tv_date);
                                 // confirm button of the custom picker layout
@@ -211,17 +211,17 @@ public final class CreditsScoreRecordActivity extends RefreshActivityV2<CreditPr
                                 doneView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public final void onClick(View view) {
-                                        com.bigkoo.pickerview.f.b timePickerView = CreditsScoreRecordActivity.this.pickerView;
+                                        com.bigkoo.pickerview.view.TimePickerView timePickerView = CreditsScoreRecordActivity.this.pickerView;
                                         if (timePickerView != null) {
-                                            timePickerView.k();
+                                            timePickerView.returnData();
                                             // The page goes back to 1 before the reload, so the
                                             // new month is loaded from its first page.
                                             // lazyDelegate reads beginDay only after k() has run.
                                             CreditsScoreRecordActivity.this.setPageIndex(1);
                                             CreditsScoreRecordActivity.this.lazyDelegate();
-                                            com.bigkoo.pickerview.f.a basePickerView = CreditsScoreRecordActivity.this.pickerView;
+                                            com.bigkoo.pickerview.view.BasePickerView basePickerView = CreditsScoreRecordActivity.this.pickerView;
                                             if (basePickerView != null) {
-                                                basePickerView.b();
+                                                basePickerView.dismiss();
                                             } else {
                                                 Intrinsics.throwNpe();
                                                 throw null;
@@ -234,36 +234,36 @@ public final class CreditsScoreRecordActivity extends RefreshActivityV2<CreditPr
                                 });
                             }
                         });
-                        timePickerBuilder.d(ResourceUtils.getColor(R.color.color_cccccc));
-                        timePickerBuilder.c(ResourceUtils.getColor(2131099736));
-                        timePickerBuilder.b(ResourceUtils.getColor(R.color.color_00000000));
-                        timePickerBuilder.a(20);
-                        timePickerBuilder.a(new boolean[]{true, true, false, false, true, false});
-                        timePickerBuilder.a(startCalendar, endCalendar);
-                        timePickerBuilder.a(selectedCalendar);
-                        timePickerBuilder.b(this.selectType == 1);
-                        timePickerBuilder.a(true);
-                        com.bigkoo.pickerview.f.b picker = timePickerBuilder.a();
+                        timePickerBuilder.setTextColorOut(ResourceUtils.getColor(R.color.color_cccccc));
+                        timePickerBuilder.setTextColorCenter(ResourceUtils.getColor(2131099736));
+                        timePickerBuilder.setDividerColor(ResourceUtils.getColor(R.color.color_00000000));
+                        timePickerBuilder.setContentTextSize(20);
+                        timePickerBuilder.setType(new boolean[]{true, true, false, false, true, false});
+                        timePickerBuilder.setRangDate(startCalendar, endCalendar);
+                        timePickerBuilder.setDate(selectedCalendar);
+                        timePickerBuilder.isCyclic(this.selectType == 1);
+                        timePickerBuilder.isCenterLabel(true);
+                        com.bigkoo.pickerview.view.TimePickerView picker = timePickerBuilder.build();
                         // The field is assigned before the dismiss listener is attached and the
                         // picker is shown, so the done button and the listener reach this same
                         // instance.
                         this.pickerView = picker;
                         if (picker != null) {
                             PickerHelper.applyStyle(picker);
-                            com.bigkoo.pickerview.f.a basePickerView = this.pickerView;
+                            com.bigkoo.pickerview.view.BasePickerView basePickerView = this.pickerView;
                             if (basePickerView != null) {
-                                basePickerView.a(new com.bigkoo.pickerview.d.c() {
+                                basePickerView.setOnDismissListener(new com.bigkoo.pickerview.listener.OnDismissListener() {
                                     @Override
-                                    public final void a(Object obj) {
+                                    public final void onDismiss(Object obj) {
                                         // Without this reset, delegate would skip all its work on
                                         // every later tap, because it acts only when pickerView is
                                         // null.
                                         CreditsScoreRecordActivity.this.pickerView = null;
                                     }
                                 });
-                                com.bigkoo.pickerview.f.a pickerToShow = this.pickerView;
+                                com.bigkoo.pickerview.view.BasePickerView pickerToShow = this.pickerView;
                                 if (pickerToShow != null) {
-                                    pickerToShow.j();
+                                    pickerToShow.show();
                                 } else {
                                     Intrinsics.throwNpe();
                                     throw null;
