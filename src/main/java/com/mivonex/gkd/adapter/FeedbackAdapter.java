@@ -175,17 +175,17 @@ public final class FeedbackAdapter extends FragmentRecyclerAdapter<FeedBean> {
                             public void accept(Boolean granted) {
                                 if (granted.booleanValue()) {
                                     File takePhotoDir = new File(Environment.getExternalStorageDirectory(), "XXXXTakePhoto");
-                                    BGAPhotoPreviewActivity.g_2 previewBuilder = new BGAPhotoPreviewActivity.g_2(FeedbackAdapter.this.getContext());
-                                    previewBuilder.a(takePhotoDir);
+                                    BGAPhotoPreviewActivity.IntentBuilder previewBuilder = new BGAPhotoPreviewActivity.IntentBuilder(FeedbackAdapter.this.getContext());
+                                    previewBuilder.saveImgDir(takePhotoDir);
                                     // With one image the only tappable position is 0. Otherwise
                                     // the whole list is passed along with the tapped position i.
                                     if (creditPhotoList.size() == 1) {
-                                        previewBuilder.a((String) creditPhotoList.get(i));
+                                        previewBuilder.previewPhoto((String) creditPhotoList.get(i));
                                     } else if (creditPhotoList.size() > 1) {
-                                        previewBuilder.a((ArrayList) creditPhotoList);
-                                        previewBuilder.a(i);
+                                        previewBuilder.previewPhotos((ArrayList) creditPhotoList);
+                                        previewBuilder.currentPosition(i);
                                     }
-                                    FeedbackAdapter.this.getContext().startActivity(previewBuilder.a());
+                                    FeedbackAdapter.this.getContext().startActivity(previewBuilder.build());
                                 } else {
                                     ToastUtils.Companion companion = ToastUtils.companion;
                                     Context c = FeedbackAdapter.this.getContext();

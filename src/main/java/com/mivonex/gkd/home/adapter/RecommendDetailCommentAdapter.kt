@@ -349,7 +349,7 @@ class RecommendDetailCommentAdapter :
             for (i in imgArr.indices) {
                 listPhoto.add(imgArr[i])
             }
-            ngPhotoLayout?.a(listPhoto, item.imageInfo)
+            ngPhotoLayout?.setData(listPhoto, item.imageInfo)
         } else {
             ngPhotoLayout?.visibility = View.GONE
         }

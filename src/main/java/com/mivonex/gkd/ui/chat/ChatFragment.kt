@@ -357,11 +357,11 @@ class ChatFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener, C
         ).subscribe {
             if (it) {
                 val cameraFileDir = File(Environment.getExternalStorageDirectory(), "XXXXTakePhoto")
-                val photoPickerIntent = BGAPhotoPickerActivity.c(context).apply {
-                    a(cameraFileDir)
-                    a(false)
-                    a(9)
-                }.a()
+                val photoPickerIntent = BGAPhotoPickerActivity.IntentBuilder(context).apply {
+                    cameraFileDir(cameraFileDir)
+                    pauseOnScroll(false)
+                    maxChooseCount(9)
+                }.build()
                 // Request code 1 is the one onActivityResult checks.
                 startActivityForResult(photoPickerIntent, 1)
             } else {
@@ -569,7 +569,7 @@ class ChatFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener, C
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             //完整的图片路径
-            val list = BGAPhotoPickerActivity.a(data)
+            val list = BGAPhotoPickerActivity.getSelectedPhotos(data)
             // Each picked path starts its own coroutine and its own progress dialog.
             list.forEach { path ->
                 sendPhotoMessage(path)

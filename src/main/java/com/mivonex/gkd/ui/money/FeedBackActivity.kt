@@ -171,14 +171,14 @@ class FeedBackActivity :
 
     override fun onClickNinePhotoItem(sortableNinePhotoLayout: BGASortableNinePhotoLayout?, view: View?, position: Int, model: String?, models: ArrayList<String>?) {
         val photoPickerPreviewIntent = BGAPhotoPickerPreviewActivity.IntentBuilder(this).apply {
-            a(models)
-            b(models)
-            a(position)
+            previewPhotos(models)
+            selectedPhotos(models)
+            currentPosition(position)
             isFromTakePhoto(false)
             if (sortableNinePhotoLayout == add_photos) {
                 // Limits further choices to the free slots. With the maximum of 9 and 4 photos
                 // attached, 5 more can be chosen.
-                b(add_photos.maxItemCount - add_photos.itemCount)
+                maxChooseCount(add_photos.maxItemCount - add_photos.itemCount)
             }
         }.build()
         startActivityForResult(photoPickerPreviewIntent, previewRequestCode)

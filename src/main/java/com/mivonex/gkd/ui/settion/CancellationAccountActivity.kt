@@ -441,8 +441,8 @@ class CancellationAccountActivity : ToolbarActivity<AccountPresenter>(), View.On
                 if (aBoolean) {
                     val takePhotoDir = File(Environment.getExternalStorageDirectory(), "XXXXTakePhoto")
                     val intent =
-                        BGAPhotoPickerActivity.c(this).a(takePhotoDir).a(null as ArrayList<String>?)
-                            .a(false).a(1).a()
+                        BGAPhotoPickerActivity.IntentBuilder(this).cameraFileDir(takePhotoDir).selectedPhotos(null as ArrayList<String>?)
+                            .pauseOnScroll(false).maxChooseCount(1).build()
                     startActivityForResult(intent, requestCode)
                 } else {
                     ToastUtils.showError(getString(R.string.gkd_permissions_pic_refuse))
@@ -454,7 +454,7 @@ class CancellationAccountActivity : ToolbarActivity<AccountPresenter>(), View.On
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             frontRequestCode -> if (resultCode == Activity.RESULT_OK) {
-                val selectedImages = BGAPhotoPickerActivity.a(data)
+                val selectedImages = BGAPhotoPickerActivity.getSelectedPhotos(data)
                 // Only the first selected image is used. An empty result leaves the previous state
                 // unchanged.
                 if (selectedImages.size > 0) {
@@ -467,7 +467,7 @@ class CancellationAccountActivity : ToolbarActivity<AccountPresenter>(), View.On
             }
 
             backRequestCode -> if (resultCode == Activity.RESULT_OK) {
-                val selectedImages = BGAPhotoPickerActivity.a(data)
+                val selectedImages = BGAPhotoPickerActivity.getSelectedPhotos(data)
                 if (selectedImages.size > 0) {
                     ImageUtil.loadImageSized(findViewById<ImageView>(R.id.iv_upload_back), selectedImages[0], 0, 0)
                     findViewById<ImageView>(R.id.iv_upload_back_close).visibility = View.VISIBLE

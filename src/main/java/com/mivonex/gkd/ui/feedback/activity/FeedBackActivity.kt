@@ -320,7 +320,7 @@ class FeedBackActivity : ToolbarActivity<ProfilePresenter>(), BGASortableNinePho
             if (resultCode == Activity.RESULT_OK && requestCode == requestChoosePhoto) {
                 fb_add_photos.addMoreData(BGAPhotoPickerActivity.getSelectedPhotos(data))
             } else if (requestCode == requestPreviewPhoto) {
-                fb_add_photos.setData(BGAPhotoPickerPreviewActivity.a(data))
+                fb_add_photos.setData(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data))
             }
         }
     }
@@ -348,7 +348,7 @@ class FeedBackActivity : ToolbarActivity<ProfilePresenter>(), BGASortableNinePho
     /**
      * Removes the tapped photo, but only when the event comes from fb_add_photos.
      */
-    override fun b(bgaSortableNinePhotoLayout: BGASortableNinePhotoLayout?, view: View?, position: Int, model: String?, models: java.util.ArrayList<String>?) {
+    override fun onClickDeleteNinePhotoItem(bgaSortableNinePhotoLayout: BGASortableNinePhotoLayout?, view: View?, position: Int, model: String?, models: java.util.ArrayList<String>?) {
         bgaSortableNinePhotoLayout?.let {
             if (it == fb_add_photos) {
                 fb_add_photos.removeItem(position)
@@ -360,16 +360,16 @@ class FeedBackActivity : ToolbarActivity<ProfilePresenter>(), BGASortableNinePho
      * Opens the preview at the tapped position; the slot limit is worked out the same way as in
      * choosePhotos.
      */
-    override fun a(bgaSortableNinePhotoLayout: BGASortableNinePhotoLayout?, view: View?, position: Int, model: String?, models: java.util.ArrayList<String>?) {
+    override fun onClickNinePhotoItem(bgaSortableNinePhotoLayout: BGASortableNinePhotoLayout?, view: View?, position: Int, model: String?, models: java.util.ArrayList<String>?) {
         startActivityForResult(
             BGAPhotoPickerPreviewActivity.IntentBuilder(this@FeedBackActivity)
                 .also {
-                    it.a(models)
-                    it.b(models)
-                    it.a(position)
+                    it.previewPhotos(models)
+                    it.selectedPhotos(models)
+                    it.currentPosition(position)
                     it.isFromTakePhoto(false)
                     if (bgaSortableNinePhotoLayout == fb_add_photos) {
-                        it.b(fb_add_photos.maxItemCount - fb_add_photos.itemCount)
+                        it.maxChooseCount(fb_add_photos.maxItemCount - fb_add_photos.itemCount)
                     }
                 }
                 .build(), requestPreviewPhoto

@@ -136,10 +136,10 @@ public final class FeedBackDetailActivity extends ToolbarActivity<BasePresenter>
                     // The preview gets a new list holding the adapter's current images and opens
                     // at the tapped position.
                     arrayList.addAll(FeedBackDetailActivity.getFeedbackAdapter(FeedBackDetailActivity.this).d());
-                    BGAPhotoPreviewActivity.g_2 previewBuilder = new BGAPhotoPreviewActivity.g_2(FeedBackDetailActivity.this);
-                    previewBuilder.a(arrayList);
-                    previewBuilder.a(position);
-                    Intent previewIntent = previewBuilder.a();
+                    BGAPhotoPreviewActivity.IntentBuilder previewBuilder = new BGAPhotoPreviewActivity.IntentBuilder(FeedBackDetailActivity.this);
+                    previewBuilder.previewPhotos(arrayList);
+                    previewBuilder.currentPosition(position);
+                    Intent previewIntent = previewBuilder.build();
                     FeedBackDetailActivity.this.startActivity(previewIntent);
                 }
             });
