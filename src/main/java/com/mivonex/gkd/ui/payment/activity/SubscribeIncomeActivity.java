@@ -219,11 +219,7 @@ public final class SubscribeIncomeActivity extends RefreshActivityV2<BasePresent
          dateBuilder.isCenterLabel(true);
          com.bigkoo.pickerview.view.TimePickerView picker = dateBuilder.build();
          this.datePicker = picker;
-<<<<<<< HEAD
-         PickerHelper.applyPicker(picker);
-=======
          PickerHelper.applyStyle(picker);
->>>>>>> 0899853089255472c0478dcae9c8648f1a725c38
          this.datePicker.setOnDismissListener(new com.bigkoo.pickerview.listener.OnDismissListener() {
             @Override
             public final void onDismiss(Object dismissed) {

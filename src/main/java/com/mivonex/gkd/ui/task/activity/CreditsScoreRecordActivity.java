@@ -249,11 +249,7 @@ public final class CreditsScoreRecordActivity extends RefreshActivityV2<CreditPr
                         // instance.
                         this.pickerView = picker;
                         if (picker != null) {
-<<<<<<< HEAD
-                            PickerHelper.setup(picker);
-=======
                             PickerHelper.applyStyle(picker);
->>>>>>> 0899853089255472c0478dcae9c8648f1a725c38
                             com.bigkoo.pickerview.view.BasePickerView basePickerView = this.pickerView;
                             if (basePickerView != null) {
                                 basePickerView.setOnDismissListener(new com.bigkoo.pickerview.listener.OnDismissListener() {
