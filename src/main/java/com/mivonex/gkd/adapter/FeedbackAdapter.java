@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPreviewActivity;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.example.baselibrary.base.BaseRVHolder;
 import com.example.baselibrary.base.FragmentRecyclerAdapter;
@@ -20,8 +22,8 @@ import com.google.zxing.client.android.R;
 import com.mivonex.gkd.bean.money.FeedBean;
 import com.mivonex.gkd.utils.EmptyUtils;
 
-import h.k0.g_2;
-import h.z.j_2;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 import io.reactivex.functions.Consumer;
 
@@ -145,7 +147,7 @@ public final class FeedbackAdapter extends FragmentRecyclerAdapter<FeedBean> {
             // The attached image ids come as a comma-separated string.
             List<String> photoList = new ArrayList<>();
             if (EmptyUtils.isStringNotEmpty(feedBean.getFileIds())) {
-                List<String> set = feedBean.getFileIds() != null ? j_2.b((Collection) g_2.a(feedBean.getFileIds(), new String[]{","}, false, 0, 6, null)) : null;
+                List<String> set = feedBean.getFileIds() != null ? CollectionsKt.toMutableList((Collection) StringsKt.split(feedBean.getFileIds(), new String[]{","}, false, 0)) : null;
                 if (set == null) {
                     throw new NullPointerException();
                 }
@@ -164,9 +166,9 @@ public final class FeedbackAdapter extends FragmentRecyclerAdapter<FeedBean> {
                 }
                 // The listener and extraCount are set before setList, so the first bind of the
                 // grid already sees them.
-                mImageGridAdapter.setOnItemChildClickListener(new com.chad.library.a.a.g.b() {
+                mImageGridAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                     @Override
-                    public final void a(com.chad.library.a.a.c<Object, BaseViewHolder> adapter, View view, int i) {
+                    public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
                         // The context is cast to Activity, so this adapter must be used with an
                         // Activity context. The preview opens only after the permissions are
                         // granted.
@@ -175,17 +177,17 @@ public final class FeedbackAdapter extends FragmentRecyclerAdapter<FeedBean> {
                             public void accept(Boolean granted) {
                                 if (granted.booleanValue()) {
                                     File takePhotoDir = new File(Environment.getExternalStorageDirectory(), "XXXXTakePhoto");
-                                    BGAPhotoPreviewActivity.g_2 previewBuilder = new BGAPhotoPreviewActivity.g_2(FeedbackAdapter.this.getContext());
-                                    previewBuilder.a(takePhotoDir);
+                                    BGAPhotoPreviewActivity.IntentBuilder previewBuilder = new BGAPhotoPreviewActivity.IntentBuilder(FeedbackAdapter.this.getContext());
+                                    previewBuilder.saveImgDir(takePhotoDir);
                                     // With one image the only tappable position is 0. Otherwise
                                     // the whole list is passed along with the tapped position i.
                                     if (creditPhotoList.size() == 1) {
-                                        previewBuilder.a((String) creditPhotoList.get(i));
+                                        previewBuilder.previewPhoto((String) creditPhotoList.get(i));
                                     } else if (creditPhotoList.size() > 1) {
-                                        previewBuilder.a((ArrayList) creditPhotoList);
-                                        previewBuilder.a(i);
+                                        previewBuilder.previewPhotos((ArrayList) creditPhotoList);
+                                        previewBuilder.currentPosition(i);
                                     }
-                                    FeedbackAdapter.this.getContext().startActivity(previewBuilder.a());
+                                    FeedbackAdapter.this.getContext().startActivity(previewBuilder.build());
                                 } else {
                                     ToastUtils.Companion companion = ToastUtils.companion;
                                     Context c = FeedbackAdapter.this.getContext();

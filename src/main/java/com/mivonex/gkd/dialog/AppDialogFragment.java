@@ -46,13 +46,13 @@ public final class AppDialogFragment extends BaseMVVMDialogFragment implements V
         ((TextView) findCachedView(R.id.tv_dialog_leftTitle)).setOnClickListener(this);
         ((TextView) findCachedView(R.id.tv_dialog_rightTitle)).setOnClickListener(this);
         TextView tvDialogDialogTitle = (TextView) findCachedView(R.id.tv_dialog_dialogTitle);
-        Intrinsics.a(tvDialogDialogTitle, "tv_dialog_dialogTitle");
+        Intrinsics.checkExpressionValueIsNotNull(tvDialogDialogTitle, "tv_dialog_dialogTitle");
         tvDialogDialogTitle.setText(dialogTitle);
         TextView tvDialogLeftTitle = (TextView) findCachedView(R.id.tv_dialog_leftTitle);
-        Intrinsics.a(tvDialogLeftTitle, "tv_dialog_leftTitle");
+        Intrinsics.checkExpressionValueIsNotNull(tvDialogLeftTitle, "tv_dialog_leftTitle");
         tvDialogLeftTitle.setText(leftTitle);
         TextView tvDialogRightTitle = (TextView) findCachedView(R.id.tv_dialog_rightTitle);
-        Intrinsics.a(tvDialogRightTitle, "tv_dialog_rightTitle");
+        Intrinsics.checkExpressionValueIsNotNull(tvDialogRightTitle, "tv_dialog_rightTitle");
         tvDialogRightTitle.setText(rightTitle);
         // Types 1 and 2 hide the divider and the other button. Type 3 shows all three. Any other
         // value, such as the -1 or 0 set in onCreate, leaves the layout's own visibility
@@ -60,29 +60,29 @@ public final class AppDialogFragment extends BaseMVVMDialogFragment implements V
         switch (showType) {
             case 1:
                 View viewDialogXian = findCachedView(R.id.view_dialog_xian);
-                Intrinsics.a(viewDialogXian, "view_dialog_xian");
+                Intrinsics.checkExpressionValueIsNotNull(viewDialogXian, "view_dialog_xian");
                 viewDialogXian.setVisibility(View.GONE);
                 TextView tvDialogRightTitle2 = (TextView) findCachedView(R.id.tv_dialog_rightTitle);
-                Intrinsics.a(tvDialogRightTitle2, "tv_dialog_rightTitle");
+                Intrinsics.checkExpressionValueIsNotNull(tvDialogRightTitle2, "tv_dialog_rightTitle");
                 tvDialogRightTitle2.setVisibility(View.GONE);
                 break;
             case 2:
                 View viewDialogXian2 = findCachedView(R.id.view_dialog_xian);
-                Intrinsics.a(viewDialogXian2, "view_dialog_xian");
+                Intrinsics.checkExpressionValueIsNotNull(viewDialogXian2, "view_dialog_xian");
                 viewDialogXian2.setVisibility(View.GONE);
                 TextView tvDialogLeftTitle2 = (TextView) findCachedView(R.id.tv_dialog_leftTitle);
-                Intrinsics.a(tvDialogLeftTitle2, "tv_dialog_leftTitle");
+                Intrinsics.checkExpressionValueIsNotNull(tvDialogLeftTitle2, "tv_dialog_leftTitle");
                 tvDialogLeftTitle2.setVisibility(View.GONE);
                 break;
             case 3:
                 View viewDialogXian3 = findCachedView(R.id.view_dialog_xian);
-                Intrinsics.a(viewDialogXian3, "view_dialog_xian");
+                Intrinsics.checkExpressionValueIsNotNull(viewDialogXian3, "view_dialog_xian");
                 viewDialogXian3.setVisibility(View.VISIBLE);
                 TextView tvDialogLeftTitle3 = (TextView) findCachedView(R.id.tv_dialog_leftTitle);
-                Intrinsics.a(tvDialogLeftTitle3, "tv_dialog_leftTitle");
+                Intrinsics.checkExpressionValueIsNotNull(tvDialogLeftTitle3, "tv_dialog_leftTitle");
                 tvDialogLeftTitle3.setVisibility(View.VISIBLE);
                 TextView tvDialogRightTitle3 = (TextView) findCachedView(R.id.tv_dialog_rightTitle);
-                Intrinsics.a(tvDialogRightTitle3, "tv_dialog_rightTitle");
+                Intrinsics.checkExpressionValueIsNotNull(tvDialogRightTitle3, "tv_dialog_rightTitle");
                 tvDialogRightTitle3.setVisibility(View.VISIBLE);
                 break;
         }
@@ -93,12 +93,12 @@ public final class AppDialogFragment extends BaseMVVMDialogFragment implements V
      * listener for its side.
      */
     public final void setOnItemClickListener(OnLeftTitleClickListener onLeftTitleClickListener) {
-        Intrinsics.d(onLeftTitleClickListener, "onLeftTitleClickListener");
+        Intrinsics.checkParameterIsNotNull(onLeftTitleClickListener, "onLeftTitleClickListener");
         this.leftTitleListener = onLeftTitleClickListener;
     }
 
     public final void setOnItemClickListener(OnRightTitleClickListener onRightTitleClickListener) {
-        Intrinsics.d(onRightTitleClickListener, "onRightTitleClickListener");
+        Intrinsics.checkParameterIsNotNull(onRightTitleClickListener, "onRightTitleClickListener");
         this.rightTitleListener = onRightTitleClickListener;
     }
 
@@ -211,9 +211,9 @@ public final class AppDialogFragment extends BaseMVVMDialogFragment implements V
          * or 3 for initViews to set visibility.
          */
         public final AppDialogFragment newInstance(String dialogTitle, String leftTitle, String rightTitle, int showType) {
-            Intrinsics.d(dialogTitle, "dialogTitle");
-            Intrinsics.d(leftTitle, "leftTitle");
-            Intrinsics.d(rightTitle, "rightTitle");
+            Intrinsics.checkParameterIsNotNull(dialogTitle, "dialogTitle");
+            Intrinsics.checkParameterIsNotNull(leftTitle, "leftTitle");
+            Intrinsics.checkParameterIsNotNull(rightTitle, "rightTitle");
             AppDialogFragment fragment = new AppDialogFragment();
             fragment.setArguments(BundleKt.bundleOf(TuplesKt.to("dialogTitle", dialogTitle), TuplesKt.to("leftTitle", leftTitle), TuplesKt.to("rightTitle", rightTitle), TuplesKt.to("showType", showType)));
             return fragment;

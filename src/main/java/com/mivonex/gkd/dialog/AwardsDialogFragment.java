@@ -72,11 +72,11 @@ public final class AwardsDialogFragment extends BaseMVVMDialogFragment implement
         ((LinearLayout) findCachedView(R.id.ll_awards_copy)).setOnClickListener(AwardsDialogFragment.this);
 
         TextView tvInviteCode = (TextView) findCachedView(R.id.tv_invite_code);
-        Intrinsics.a(tvInviteCode, "tv_invite_code");
+        Intrinsics.checkExpressionValueIsNotNull(tvInviteCode, "tv_invite_code");
         tvInviteCode.setText(inviteCode);
 
         TextView tvInviteCode2 = (TextView) findCachedView(R.id.tv_invite_code2);
-        Intrinsics.a(tvInviteCode2, "tv_invite_code2");
+        Intrinsics.checkExpressionValueIsNotNull(tvInviteCode2, "tv_invite_code2");
         tvInviteCode2.setText(inviteCode);
         // With no stored user, null is passed as the avatar to both image views.
         UserBean mUserBean = AppPreferences.getUserBean();
@@ -104,18 +104,18 @@ public final class AwardsDialogFragment extends BaseMVVMDialogFragment implement
             if (id == R.id.tv_save_img) {
                 // 隐藏弹框内容，显示待保存的视图并截图保存
                 RelativeLayout mRelativeLayout1 = (RelativeLayout) findCachedView(R.id.mRelativeLayout);
-                Intrinsics.a(mRelativeLayout1, "mRelativeLayout");
+                Intrinsics.checkExpressionValueIsNotNull(mRelativeLayout1, "mRelativeLayout");
                 mRelativeLayout1.setVisibility(View.GONE);
                 LinearLayout saveView = (LinearLayout) findCachedView(R.id.save_view);
-                Intrinsics.a(saveView, "save_view");
+                Intrinsics.checkExpressionValueIsNotNull(saveView, "save_view");
                 saveView.setVisibility(View.VISIBLE);
 
                 ((RelativeLayout) findCachedView(R.id.root_view)).setBackgroundColor(ContextCompat.getColor(AwardsDialogFragment.this.requireContext(), R.color.color_000000));
                 LinearLayout saveView2 = (LinearLayout) findCachedView(R.id.save_view);
-                Intrinsics.a(saveView2, "save_view");
+                Intrinsics.checkExpressionValueIsNotNull(saveView2, "save_view");
                 Bitmap bitmap = AwardsDialogFragment.this.captureView(saveView2);
                 FragmentActivity requireActivity = AwardsDialogFragment.this.requireActivity();
-                Intrinsics.a(requireActivity, "requireActivity()");
+                Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
                 ImageUtil.saveBitmap(requireActivity, bitmap);
                 AwardsDialogFragment.this.dismiss();
             } else if (id == R.id.root_view) {
@@ -184,8 +184,8 @@ public final class AwardsDialogFragment extends BaseMVVMDialogFragment implement
          * Both values go into the arguments, and initViews reads them back under the same keys.
          */
         public final AwardsDialogFragment newInstance(String inviteCode, String shareUrl) {
-            Intrinsics.d(inviteCode, "inviteCode");
-            Intrinsics.d(shareUrl, "shareUrl");
+            Intrinsics.checkParameterIsNotNull(inviteCode, "inviteCode");
+            Intrinsics.checkParameterIsNotNull(shareUrl, "shareUrl");
             AwardsDialogFragment awardsDialogFragment = new AwardsDialogFragment();
             awardsDialogFragment.setArguments(BundleKt.bundleOf(TuplesKt.to("inviteCode", inviteCode), TuplesKt.to("shareUrl", shareUrl)));
             return awardsDialogFragment;

@@ -45,23 +45,23 @@ public final class BlockedDialog extends BaseMVVMDialogFragment implements View.
         setCancelable(false);
         ((TextView) findCachedView(R.id.tv_sure)).setOnClickListener(this);
         TextView tv_blocking_reason = (TextView) findCachedView(R.id.tv_blocking_reason);
-        Intrinsics.a(tv_blocking_reason, "tv_blocking_reason");
+        Intrinsics.checkExpressionValueIsNotNull(tv_blocking_reason, "tv_blocking_reason");
         // A null reason is shown as empty text by TextView.setText.
         tv_blocking_reason.setText(blockingReason);
         if (Intrinsics.areEqual(permanent, (Object) true)) {
             TextView tv_block_title = (TextView) findCachedView(R.id.tv_block_title);
-            Intrinsics.a(tv_block_title, "tv_block_title");
+            Intrinsics.checkExpressionValueIsNotNull(tv_block_title, "tv_block_title");
             tv_block_title.setText(getString(R.string.block_account_permanent));
             return;
         }
         TextView tv_block_title2 = (TextView) findCachedView(R.id.tv_block_title);
-        Intrinsics.a(tv_block_title2, "tv_block_title");
+        Intrinsics.checkExpressionValueIsNotNull(tv_block_title2, "tv_block_title");
         tv_block_title2.setText(getString(R.string.block_account));
     }
 
     @Override
     public void onClick(View view) {
-        Intrinsics.d(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         if (view.getId() == R.id.tv_sure) {
             dismiss();
         }

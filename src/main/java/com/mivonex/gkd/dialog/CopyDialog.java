@@ -10,7 +10,7 @@ import com.google.zxing.client.android.R;
 import com.mivonex.gkd.base.BaseMVVMDialogFragment;
 import com.mivonex.gkd.utils.ClipboardUtils;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -29,7 +29,7 @@ public final class CopyDialog extends BaseMVVMDialogFragment implements View.OnC
      * whatever value is current at click time. Returns this for chaining.
      */
     public final CopyDialog setContent(String content) {
-        Intrinsics.d(content, "content");
+        Intrinsics.checkParameterIsNotNull(content, "content");
         this.content = content;
         return this;
     }
@@ -48,17 +48,17 @@ public final class CopyDialog extends BaseMVVMDialogFragment implements View.OnC
         // Null or empty content hides the text line instead of leaving a blank row.
         if (!TextUtils.isEmpty(content)) {
             TextView tvContent = (TextView)getViewById(R.id.tv_content);
-            Intrinsics.a(tvContent, "tv_content");
+            Intrinsics.checkExpressionValueIsNotNull(tvContent, "tv_content");
             tvContent.setText(content);
         } else {
             TextView tvContent2 = (TextView)getViewById(R.id.tv_content);
-            Intrinsics.a(tvContent2, "tv_content");
+            Intrinsics.checkExpressionValueIsNotNull(tvContent2, "tv_content");
             tvContent2.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(sureText)) {
             TextView tvSure2 = (TextView)getViewById(R.id.tv_sure);
-            Intrinsics.a(tvSure2, "tv_sure");
+            Intrinsics.checkExpressionValueIsNotNull(tvSure2, "tv_sure");
             tvSure2.setText(sureText);
         }
     }
@@ -70,7 +70,7 @@ public final class CopyDialog extends BaseMVVMDialogFragment implements View.OnC
 
     @Override
     public void onClick(View view) {
-        Intrinsics.d(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         switch (view.getId()) {
             case R.id.iv_copy_cancel:
                 dismiss();

@@ -13,9 +13,9 @@ import com.quatanix.basic.AppContext;
 import com.mivonex.gkd.base.BaseMVVMDialogFragment;
 import com.mivonex.gkd.helper.ViewExtKt;
 
-import h.Unit;
-import h.e0.c.Function1;
-import h.e0.d.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -67,7 +67,7 @@ public final class DeleteDialogFragment extends BaseMVVMDialogFragment implement
 
     @Override
     protected void configureWindow(Window window) {
-        Intrinsics.d(window, "window");
+        Intrinsics.checkParameterIsNotNull(window, "window");
         window.setBackgroundDrawable(new ColorDrawable(ContextCompat.a(AppContext.getContext(), R.color.color_66000000)));
         WindowManager.LayoutParams decorLayoutParams = window.getAttributes();
         // Gravity 80 is Gravity.BOTTOM, width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT.

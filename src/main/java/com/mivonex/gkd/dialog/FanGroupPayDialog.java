@@ -26,15 +26,15 @@ import com.mivonex.gkd.ui.money.viewmodel.MyMoneyViewModel;
 import com.mivonex.gkd.ui.payment.fragment.DiamondsPayDialog;
 import com.mivonex.gkd.utils.AppPreferences;
 
-import h.Lazy;
-import h.LazyKt;
-import h.e0.c.Function0;
-import h.e0.d.DefaultConstructorMarker;
-import h.e0.d.Intrinsics;
-import h.e0.d.Lambda;
-import h.e0.d.PropertyReference1Impl;
-import h.e0.d.Reflection;
-import h.i0.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import java.util.HashMap;
 
@@ -66,9 +66,9 @@ public final class FanGroupPayDialog extends BaseMVVMDialogFragment implements V
 
     static {
         KProperty[] properties = new KProperty[1];
-        PropertyReference1Impl viewModelProperty = new PropertyReference1Impl(Reflection.a(FanGroupPayDialog.class), "myMoneyViewModel",
+        PropertyReference1Impl viewModelProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FanGroupPayDialog.class), "myMoneyViewModel",
                 "getMyMoneyViewModel()Lcom/mivonex/gkd/ui/money/viewmodel/MyMoneyViewModel;");
-        Reflection.a(viewModelProperty);
+        Reflection.property1(viewModelProperty);
         properties[0] = viewModelProperty;
         propertyDelegates = properties;
         new FanGroupPayDialog.Companion(null);
@@ -78,7 +78,7 @@ public final class FanGroupPayDialog extends BaseMVVMDialogFragment implements V
         // Creates the view model lazily on first access
         final class ViewModelInitializer extends Lambda<MyMoneyViewModel> implements Function0<MyMoneyViewModel> {
             @Override
-            public final MyMoneyViewModel b() {
+            public final MyMoneyViewModel invoke() {
                 // ViewModelProvider(this) scopes the model to this dialog, so repeated access
                 // returns the same instance.
                 return new ViewModelProvider(FanGroupPayDialog.this).get(MyMoneyViewModel.class);
@@ -104,7 +104,7 @@ public final class FanGroupPayDialog extends BaseMVVMDialogFragment implements V
 
     @Override
     protected void configureWindow(Window window) {
-        Intrinsics.d(window, "window");
+        Intrinsics.checkParameterIsNotNull(window, "window");
         // Color 0 makes the window background fully transparent, so only the layout's own shape
         // shows.
         window.setBackgroundDrawable(new ColorDrawable(0));
@@ -130,28 +130,28 @@ public final class FanGroupPayDialog extends BaseMVVMDialogFragment implements V
         rlQuarter.setOnClickListener(this);
         if (!TextUtils.isEmpty(title)) {
             TextView tvTitle = (TextView)getViewById(R.id.tv_title);
-            Intrinsics.a(tvTitle, "tv_title");
+            Intrinsics.checkExpressionValueIsNotNull(tvTitle, "tv_title");
             tvTitle.setText(title);
         }
 
         // Shows the balance stored in AppPreferences until the fetch below refreshes it. With no
         // stored user, the format argument is null.
         TextView tvTitle = (TextView)getViewById(R.id.tv_title);
-        Intrinsics.a(tvTitle, "tv_title");
+        Intrinsics.checkExpressionValueIsNotNull(tvTitle, "tv_title");
         Object[] formatArgs = new Object[1];
         UserBean userBean = AppPreferences.getUserBean();
         formatArgs[0] = userBean != null ? userBean.getMyVirtualAmount() : null;
         tvTitle.setText(getString(R.string.gkd_mine_fan_group_renew_over, formatArgs));
         TextView tvWeekPrice = (TextView)getViewById(R.id.tv_week_price);
-        Intrinsics.a(tvWeekPrice, "tv_week_price");
+        Intrinsics.checkExpressionValueIsNotNull(tvWeekPrice, "tv_week_price");
         // Each price is formatted from its int field. For example, weekDiamonds 30 fills the
         // string with 30.
         tvWeekPrice.setText(getString(R.string.gkd_mine_fan_group_renew_pay_diamond, weekDiamonds));
         TextView tvMonthPrice = (TextView)getViewById(R.id.tv_month_price);
-        Intrinsics.a(tvMonthPrice, "tv_month_price");
+        Intrinsics.checkExpressionValueIsNotNull(tvMonthPrice, "tv_month_price");
         tvMonthPrice.setText(getString(R.string.gkd_mine_fan_group_renew_pay_diamond, monthDiamonds));
         TextView tvQuarterPrice = (TextView)getViewById(R.id.tv_quarter_price);
-        Intrinsics.a(tvQuarterPrice, "tv_quarter_price");
+        Intrinsics.checkExpressionValueIsNotNull(tvQuarterPrice, "tv_quarter_price");
         tvQuarterPrice.setText(getString(R.string.gkd_mine_fan_group_renew_pay_diamond, quarterDiamonds));
         // Week is the default choice every time the view is built.
         selectedPeriod = 1;
@@ -163,7 +163,7 @@ public final class FanGroupPayDialog extends BaseMVVMDialogFragment implements V
             public void onChanged(BaseResponse<AccountBean> it) {
                  if(it.isSuccess()) {
                      MaterialButton btnSure = (MaterialButton)getViewById(R.id.bt_sure);
-                     Intrinsics.a(btnSure, "bt_sure");
+                     Intrinsics.checkExpressionValueIsNotNull(btnSure, "bt_sure");
                      btnSure.setEnabled(true);
                      if (it != null) {
                          AccountBean data = it.getData();
@@ -178,7 +178,7 @@ public final class FanGroupPayDialog extends BaseMVVMDialogFragment implements V
                                  }
 
                                  TextView tv_title = (TextView)getViewById(R.id.tv_title);
-                                 Intrinsics.a(tv_title, "tv_title");
+                                 Intrinsics.checkExpressionValueIsNotNull(tv_title, "tv_title");
                                  FanGroupPayDialog fragment = FanGroupPayDialog.this;
                                  Object[] formatArgs = new Object[1];
                                  // Reads the user back so the title shows the value just saved.
@@ -191,7 +191,7 @@ public final class FanGroupPayDialog extends BaseMVVMDialogFragment implements V
                      }
                  }else {
                      MaterialButton btnSure = (MaterialButton)getViewById(R.id.bt_sure);
-                     Intrinsics.a(btnSure, "bt_sure");
+                     Intrinsics.checkExpressionValueIsNotNull(btnSure, "bt_sure");
                      btnSure.setEnabled(false);
                  }
             }
@@ -201,7 +201,7 @@ public final class FanGroupPayDialog extends BaseMVVMDialogFragment implements V
 
     @Override
     public void onClick(View v) {
-        Intrinsics.d(v, "view");
+        Intrinsics.checkParameterIsNotNull(v, "view");
         switch (v.getId()) {
             case R.id.bt_sure:
                 // Without a connection only a toast shows. The dialog stays open and the listener
@@ -305,7 +305,7 @@ public final class FanGroupPayDialog extends BaseMVVMDialogFragment implements V
                     if (supportFragmentManager != null) {
                         FragmentManager fragmentManager = supportFragmentManager;
                         BaseBottomSheetDialogFragment fg = (BaseBottomSheetDialogFragment)DiamondsPayDialog.Companion.newInstance(3, fanGroupId, 1, weekDiamonds + "");
-                        Intrinsics.a(fragmentManager, "it");
+                        Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "it");
                         fg.show(fragmentManager, "DiamondsPayDialog");
                     }
                 }
@@ -318,7 +318,7 @@ public final class FanGroupPayDialog extends BaseMVVMDialogFragment implements V
                     if (supportFragmentManager != null) {
                         FragmentManager fragmentManager= supportFragmentManager;
                         BaseBottomSheetDialogFragment fg1 = (BaseBottomSheetDialogFragment)DiamondsPayDialog.Companion.newInstance(3, fanGroupId, 2, monthDiamonds + "");
-                        Intrinsics.a(fragmentManager, "it");
+                        Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "it");
                         fg1.show(fragmentManager, "DiamondsPayDialog");
                     }
                 }
@@ -332,7 +332,7 @@ public final class FanGroupPayDialog extends BaseMVVMDialogFragment implements V
                     if (supportFragmentManager != null) {
                         FragmentManager fragmentManager = supportFragmentManager;
                         BaseBottomSheetDialogFragment fg2 = (BaseBottomSheetDialogFragment)DiamondsPayDialog.Companion.newInstance(3, fanGroupId, 3, quarterDiamonds + "");
-                        Intrinsics.a(fragmentManager, "it");
+                        Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "it");
                         fg2.show(fragmentManager, "DiamondsPayDialog");
                     }
                 }

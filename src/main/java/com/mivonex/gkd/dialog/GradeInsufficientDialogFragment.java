@@ -11,7 +11,7 @@ import com.mivonex.gkd.helper.ViewExtKt;
 import com.mivonex.gkd.ui.my.activity.VipActivity;
 import com.mivonex.gkd.ui.task.activity.TaskCenterV2Activity;
 
-import h.e0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.HashMap;
 

@@ -16,11 +16,11 @@ import com.mivonex.gkd.ui.my.activity.FanGroupJoinActivity;
 import com.mivonex.gkd.ui.my.activity.FanGroupMemberActivity;
 import com.mivonex.gkd.utils.AppPreferences;
 
-import h.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Dialog offering a recommendation's fan group. The setters return this so they can be chained
@@ -68,19 +68,19 @@ public final class JoinFansDialog extends BaseMVVMDialogFragment implements View
         getCachedView(R.id.tv_right).setOnClickListener(this);
         if (!TextUtils.isEmpty(title)) {
             TextView tv_title = (TextView) getCachedView(R.id.tv_title);
-            l.a(tv_title, "tv_title");
+            Intrinsics.checkExpressionValueIsNotNull(tv_title, "tv_title");
             tv_title.setText(title);
         }
 
         if (!TextUtils.isEmpty(content)) {
             TextView tv_content = (TextView) getCachedView(R.id.tv_content);
-            l.a(tv_content, "tv_content");
+            Intrinsics.checkExpressionValueIsNotNull(tv_content, "tv_content");
             tv_content.setText(content);
         }
 
         if (!TextUtils.isEmpty(leftText)) {
             MaterialButton tv_left = (MaterialButton) getCachedView(R.id.tv_left);
-            l.a(tv_left, "tv_left");
+            Intrinsics.checkExpressionValueIsNotNull(tv_left, "tv_left");
             tv_left.setText(leftText);
         }
 
@@ -88,7 +88,7 @@ public final class JoinFansDialog extends BaseMVVMDialogFragment implements View
 
     @Override
     public void onClick(View view) {
-        l.d(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         switch (view.getId()) {
             case R.id.iv_back_right:
                 dismiss();
@@ -101,7 +101,7 @@ public final class JoinFansDialog extends BaseMVVMDialogFragment implements View
                     LoginActivity.Companion.start(this.requireContext());
                 } else {
                     this.dismiss();
-                    if (l.a(this.payMode, true)) {
+                    if (Intrinsics.areEqual(this.payMode, true)) {
                         JoinFansListener confirmListener = this.listener;
                         if (confirmListener != null) {
                             confirmListener.onConfirm(this);
@@ -111,10 +111,10 @@ public final class JoinFansDialog extends BaseMVVMDialogFragment implements View
                         if (bean != null && bean.getType() == 3) {
                             RecommendBean.ListBean eventBean = this.recommend;
                             // mask 16 leaves the fifth argument at its default
-                            c.c().b(new PayStatusEvent(3, eventBean,
+                            EventBus.getDefault().post(new PayStatusEvent(3, eventBean,
                                     eventBean != null ? Long.valueOf(eventBean.getId()) : null, 0, null, 16, null));
                         } else {
-                            c.c().b(new PicturesClickEvent(2, this.recommend));
+                            EventBus.getDefault().post(new PicturesClickEvent(2, this.recommend));
                         }
                     }
                 }
@@ -134,7 +134,7 @@ public final class JoinFansDialog extends BaseMVVMDialogFragment implements View
                             // creatorId must be a decimal long. Otherwise Long.parseLong throws
                             // NumberFormatException before dismiss runs.
                             String creatorId = item.getCreatorId();
-                            l.a((Object) creatorId, "it.creatorId");
+                            Intrinsics.checkExpressionValueIsNotNull((Object) creatorId, "it.creatorId");
                             // mask 8 leaves the fourth argument at its default
                             FanGroupMemberActivity.Companion.startWithDefaults(companion, context, type,
                                     Long.valueOf(Long.parseLong(creatorId)), null, 8, null);
@@ -142,7 +142,7 @@ public final class JoinFansDialog extends BaseMVVMDialogFragment implements View
                             FanGroupJoinActivity.Companion companion = FanGroupJoinActivity.Companion;
                             Context context = this.requireContext();
                             String creatorId = item.getCreatorId();
-                            l.a((Object) creatorId, "it.creatorId");
+                            Intrinsics.checkExpressionValueIsNotNull((Object) creatorId, "it.creatorId");
                             companion.start(context, Long.parseLong(creatorId));
                         }
                     }

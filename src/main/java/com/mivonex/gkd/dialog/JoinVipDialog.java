@@ -11,7 +11,7 @@ import com.mivonex.gkd.ui.login.LoginActivity;
 import com.mivonex.gkd.ui.my.activity.VipActivity;
 import com.mivonex.gkd.utils.AppPreferences;
 
-import h.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -49,19 +49,19 @@ public final class JoinVipDialog extends BaseMVVMDialogFragment implements View.
         getCachedView(R.id.iv_back).setOnClickListener(this);
         if (!TextUtils.isEmpty(title)) {
             TextView tv_title = (TextView) getCachedView(R.id.tv_title);
-            l.a(tv_title, "tv_title");
+            Intrinsics.checkExpressionValueIsNotNull(tv_title, "tv_title");
             tv_title.setText(title);
         }
 
         if (!TextUtils.isEmpty(content)) {
             TextView tv_content = (TextView) getCachedView(R.id.tv_content);
-            l.a(tv_content, "tv_content");
+            Intrinsics.checkExpressionValueIsNotNull(tv_content, "tv_content");
             tv_content.setText(content);
         }
 
         if (!TextUtils.isEmpty(leftText)) {
             MaterialButton tv_left = (MaterialButton) getCachedView(R.id.tv_left);
-            l.a(tv_left, "tv_left");
+            Intrinsics.checkExpressionValueIsNotNull(tv_left, "tv_left");
             tv_left.setText(leftText);
         }
 
@@ -69,7 +69,7 @@ public final class JoinVipDialog extends BaseMVVMDialogFragment implements View.
 
     @Override
     public void onClick(View view) {
-        l.d(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         switch (view.getId()) {
             case R.id.iv_back:
                 this.dismiss();

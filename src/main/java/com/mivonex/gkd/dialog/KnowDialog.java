@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.BaseMVVMDialogFragment;
 
-import h.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -28,7 +28,7 @@ public final class KnowDialog extends BaseMVVMDialogFragment implements View.OnC
         this.setCancelable(false);
         ((TextView) this.getCachedView(R.id.tv_sure)).setOnClickListener(this);
         TextView tv_message = (TextView) this.getCachedView(R.id.tv_message);
-        l.a(tv_message, "tv_message");
+        Intrinsics.checkExpressionValueIsNotNull(tv_message, "tv_message");
         // A null message leaves the text empty, since there is no emptiness check as in the other
         // dialogs.
         tv_message.setText(message);
@@ -36,7 +36,7 @@ public final class KnowDialog extends BaseMVVMDialogFragment implements View.OnC
 
     @Override
     public void onClick(View view) {
-        l.d(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         switch (view.getId()) {
             case R.id.tv_sure:
                 // No break here. Control falls into the empty default, which does nothing more.

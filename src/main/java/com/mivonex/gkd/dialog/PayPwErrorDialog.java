@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.BaseMVVMDialogFragment;
 
-import h.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -29,9 +29,9 @@ public final class PayPwErrorDialog extends BaseMVVMDialogFragment implements Vi
     private String sureText = "";
 
     public final void showDialog(AppCompatActivity activity) {
-        l.d(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-        l.a(supportFragmentManager, "activity.supportFragmentManager");
+        Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "activity.supportFragmentManager");
         // Shown with an empty tag, so the tag does not tell instances apart.
         show(supportFragmentManager, "");
     }
@@ -42,13 +42,13 @@ public final class PayPwErrorDialog extends BaseMVVMDialogFragment implements Vi
     }
 
     public final PayPwErrorDialog setPauseText(final String pause) {
-        l.d(pause, "pause");
+        Intrinsics.checkParameterIsNotNull(pause, "pause");
         this.pauseText = pause;
         return this;
     }
 
     public final PayPwErrorDialog setSureText(final String sure) {
-        l.d(sure, "sure");
+        Intrinsics.checkParameterIsNotNull(sure, "sure");
         this.sureText = sure;
         return this;
     }
@@ -62,19 +62,19 @@ public final class PayPwErrorDialog extends BaseMVVMDialogFragment implements Vi
         // texts are compared only with "".
         if (!TextUtils.isEmpty(title)) {
             TextView tv_title = (TextView) this.getCachedView(R.id.tv_title);
-            l.a(tv_title, "tv_title");
+            Intrinsics.checkExpressionValueIsNotNull(tv_title, "tv_title");
             tv_title.setText(title);
         }
 
-        if (!l.a((Object) pauseText, (Object) "")) {
+        if (!Intrinsics.areEqual((Object) pauseText, (Object) "")) {
             TextView tv_pause = (TextView) this.getCachedView(R.id.tv_pause);
-            l.a(tv_pause, "tv_pause");
+            Intrinsics.checkExpressionValueIsNotNull(tv_pause, "tv_pause");
             tv_pause.setText(pauseText);
         }
 
-        if (!l.a((Object) sureText, (Object) "")) {
+        if (!Intrinsics.areEqual((Object) sureText, (Object) "")) {
             TextView tv_sure = (TextView) this.getCachedView(R.id.tv_sure);
-            l.a(tv_sure, "tv_sure");
+            Intrinsics.checkExpressionValueIsNotNull(tv_sure, "tv_sure");
             tv_sure.setText(sureText);
         }
 
@@ -83,7 +83,7 @@ public final class PayPwErrorDialog extends BaseMVVMDialogFragment implements Vi
     @Override
     public void onClick(View view) {
         // With a null listener, a button click does nothing and the dialog stays open.
-        l.d(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         switch (view.getId()) {
             default:
                 break;

@@ -8,7 +8,7 @@ import com.google.zxing.client.android.R;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.BaseMVVMDialogFragment;
 
-import h.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -52,7 +52,7 @@ public final class SealUpDialog extends BaseMVVMDialogFragment implements View.O
         ((ImageView) this.getCachedView(R.id.iv_close)).setOnClickListener(this);
         ((TextView) this.getCachedView(R.id.tv_sure)).setOnClickListener(this);
         TextView tv_message = (TextView) this.getCachedView(R.id.tv_message);
-        l.a(tv_message, "tv_message");
+        Intrinsics.checkExpressionValueIsNotNull(tv_message, "tv_message");
         tv_message.setText(message);
         // The appeal label shows whenever canAppeal is true or one of those codes is set.
         // Otherwise the acknowledge label shows.
@@ -60,12 +60,12 @@ public final class SealUpDialog extends BaseMVVMDialogFragment implements View.O
         // codes -214 and -215 always offer an appeal
         if (errorCode != -214 && errorCode != -215 && !canAppeal) {
             TextView tv_sure = (TextView) this.getCachedView(R.id.tv_sure);
-            l.a(tv_sure, "tv_sure");
+            Intrinsics.checkExpressionValueIsNotNull(tv_sure, "tv_sure");
             sureLabel = this.getString(R.string.gkd_i_knew);
             tv_sure.setText(sureLabel);
         } else {
             TextView tv_sure = (TextView) this.getCachedView(R.id.tv_sure);
-            l.a(tv_sure, "tv_sure");
+            Intrinsics.checkExpressionValueIsNotNull(tv_sure, "tv_sure");
             sureLabel = this.getString(R.string.gkd_i_appeal);
             tv_sure.setText(sureLabel);
         }
@@ -74,7 +74,7 @@ public final class SealUpDialog extends BaseMVVMDialogFragment implements View.O
 
     @Override
     public void onClick(View view) {
-        l.d(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         switch (view.getId()) {
             default:
                 break;

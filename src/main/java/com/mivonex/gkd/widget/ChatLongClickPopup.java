@@ -1,5 +1,7 @@
 package com.mivonex.gkd.widget;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -24,14 +26,14 @@ public final class ChatLongClickPopup extends PopupWindow implements View.OnClic
     private TextView secondOption;
     
     // 回调接口
-    private h.e0.c.l<? super Integer, h.x> onOptionSelected;
+    private kotlin.jvm.functions.Function1<? super Integer, kotlin.Unit> onOptionSelected;
     
     public ChatLongClickPopup(Context context, View anchorView) {
         super();
-        h.e0.d.l.d(context, "context");
-        h.e0.d.l.d(anchorView, "anchorView");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(anchorView, "anchorView");
         contentView = View.inflate(context, R.layout.popup_chat_long_click, null);
-        h.e0.d.l.a(contentView, "View.inflate(context, R.\u2026up_chat_long_click, null)");
+        Intrinsics.checkExpressionValueIsNotNull(contentView, "View.inflate(context, R.\u2026up_chat_long_click, null)");
         setContentView(contentView);
         // -2 is WRAP_CONTENT, so the popup takes the measured size of its layout.
         setWidth(-2);
@@ -74,10 +76,10 @@ public final class ChatLongClickPopup extends PopupWindow implements View.OnClic
             popupView.measure(0, 0);
         }
         View contentView2 = getContentView();
-        h.e0.d.l.a(contentView2, "contentView");
+        Intrinsics.checkExpressionValueIsNotNull(contentView2, "contentView");
         int popupWidth = contentView2.getMeasuredWidth();
         View contentView3 = getContentView();
-        h.e0.d.l.a(contentView3, "contentView");
+        Intrinsics.checkExpressionValueIsNotNull(contentView3, "contentView");
         int popupHeight = contentView3.getMeasuredHeight();
         StringBuilder sb = new StringBuilder();
         sb.append("AnimPopupWindow_width");
@@ -105,21 +107,21 @@ public final class ChatLongClickPopup extends PopupWindow implements View.OnClic
         // The first option sends 0 and the second sends 1; either one dismisses even without a
         // listener, and other ids leave the popup open.
         if (valueOf != null && valueOf.intValue() == R.id.chat_long_click_first_option) {
-            h.e0.c.l<? super Integer, h.x> function1 = this.onOptionSelected;
+            kotlin.jvm.functions.Function1<? super Integer, kotlin.Unit> function1 = this.onOptionSelected;
             if (function1 != null) {
-                h.x invoke = function1.invoke(0);
+                kotlin.Unit invoke = function1.invoke(0);
             }
             dismiss();
         } else if (valueOf != null && valueOf.intValue() == R.id.chat_long_click_second_option) {
-            h.e0.c.l<? super Integer, h.x> function12 = this.onOptionSelected;
+            kotlin.jvm.functions.Function1<? super Integer, kotlin.Unit> function12 = this.onOptionSelected;
             if (function12 != null) {
-                h.x invoke2 = function12.invoke(1);
+                kotlin.Unit invoke2 = function12.invoke(1);
             }
             dismiss();
         }
     }
 
-    public final void setOnOptionSelectedListener(h.e0.c.l<? super Integer, h.x> listener) {
+    public final void setOnOptionSelectedListener(kotlin.jvm.functions.Function1<? super Integer, kotlin.Unit> listener) {
         this.onOptionSelected = listener;
     }
     
@@ -128,7 +130,7 @@ public final class ChatLongClickPopup extends PopupWindow implements View.OnClic
         private Companion() {
         }
         
-        public /* synthetic */ Companion(h.e0.d.g_2 $constructor_marker) {
+        public /* synthetic */ Companion(kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

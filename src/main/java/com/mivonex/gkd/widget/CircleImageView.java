@@ -20,8 +20,8 @@ import android.widget.ImageView;
 
 import com.mivonex.gkd.R;
 
-import h.e0.d.DefaultConstructorMarker;
-import h.h0.d;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.ranges.RangesKt;
 
 import java.util.Arrays;
 
@@ -84,7 +84,7 @@ public final class CircleImageView extends ImageView {
             this.viewBounds.set(0.0F, 0.0F, (float) this.getWidth(), (float) this.getHeight());
             // Subtracting the border width keeps the centered stroke inside the view. For a 100px
             // square and a 4px border the radius is 48, so the stroke spans 46..50.
-            this.borderRadius = (float) d.a((this.viewBounds.height() - (float) this.borderWidth) / (float) 2, (this.viewBounds.width() - (float) this.borderWidth) / (float) 2);
+            this.borderRadius = (float) RangesKt.coerceAtMost((this.viewBounds.height() - (float) this.borderWidth) / (float) 2, (this.viewBounds.width() - (float) this.borderWidth) / (float) 2);
             this.drawableRect.set(this.viewBounds);
             // Without overlay, the image shrinks by the full border width so it ends where the
             // stroke begins. In the same example the image is 92px with radius 46.
@@ -92,7 +92,7 @@ public final class CircleImageView extends ImageView {
                 this.drawableRect.inset((float) this.borderWidth, (float) this.borderWidth);
             }
 
-            this.radius = (float) d.a(this.drawableRect.height() / (float) 2, this.drawableRect.width() / (float) 2);
+            this.radius = (float) RangesKt.coerceAtMost(this.drawableRect.height() / (float) 2, this.drawableRect.width() / (float) 2);
             this.updateMatrix();
             this.invalidate();
         }

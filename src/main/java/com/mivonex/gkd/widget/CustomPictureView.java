@@ -21,15 +21,15 @@ import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.NineImgBean;
 import com.mivonex.gkd.utils.ImageUtil;
 
-import h.Lazy;
-import h.LazyKt;
-import h.e0.c.Function0;
-import h.e0.d.DefaultConstructorMarker;
-import h.e0.d.Intrinsics;
-import h.e0.d.Lambda;
-import h.e0.d.PropertyReference1Impl;
-import h.e0.d.Reflection;
-import h.i0.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import java.util.HashMap;
 
@@ -41,16 +41,16 @@ public final class CustomPictureView extends FrameLayout {
     /**
      * The index order must match the getters: 0 is iv_lock, 1 is tv_view_more and 2 is iv_picture.
      */
-    static final KProperty[] $$delegatedProperties = {Reflection.a(new PropertyReference1Impl(Reflection.a(CustomPictureView.class), "iv_lock", "getIv_lock()Landroid/widget/ImageView;")), Reflection.a(new PropertyReference1Impl(Reflection.a(CustomPictureView.class), "tv_view_more", "getTv_view_more()Landroid/widget/TextView;")), Reflection.a(new PropertyReference1Impl(Reflection.a(CustomPictureView.class), "iv_picture", "getIv_picture()Landroid/widget/ImageView;"))};
+    static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CustomPictureView.class), "iv_lock", "getIv_lock()Landroid/widget/ImageView;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CustomPictureView.class), "tv_view_more", "getTv_view_more()Landroid/widget/TextView;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CustomPictureView.class), "iv_picture", "getIv_picture()Landroid/widget/ImageView;"))};
     private HashMap _$_findViewCache;
     /**
      * These are lazy so findViewById runs on first access, after the constructor has inflated the
      * layout. Field initializers run before the constructor body, when the children do not exist
      * yet.
      */
-    private final Lazy lockView$delegate = LazyKt.a((Function0) new lockFinder(this));
-    private final Lazy viewMoreView$delegate = LazyKt.a((Function0) new viewMoreFinder(this));
-    private final Lazy pictureView$delegate = LazyKt.a((Function0) new pictureFinder(this));
+    private final Lazy lockView$delegate = LazyKt.lazy((Function0) new lockFinder(this));
+    private final Lazy viewMoreView$delegate = LazyKt.lazy((Function0) new viewMoreFinder(this));
+    private final Lazy pictureView$delegate = LazyKt.lazy((Function0) new pictureFinder(this));
 
     static {
         new Companion((DefaultConstructorMarker) null);
@@ -67,7 +67,7 @@ public final class CustomPictureView extends FrameLayout {
 
     public CustomPictureView(Context context, AttributeSet attributeSet, int i2) {
         super(context, attributeSet, i2);
-        Intrinsics.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // Inflates with this as the root, so the children become descendants that the finders and
         // _$_findCachedViewById can look up.
         View.inflate(context, getContentLayoutId(), this);
@@ -181,7 +181,7 @@ public final class CustomPictureView extends FrameLayout {
                 ((LoadPictureLayout) _$_findCachedViewById(R.id.load_picture_layout)).setReLoadClickListener(new ChargeReloadClickListener(url2, this, i3, nineImgBean));
             }
             ImageView iv_lock = getIv_lock();
-            Intrinsics.a(iv_lock, "iv_lock");
+            Intrinsics.checkExpressionValueIsNotNull(iv_lock, "iv_lock");
             iv_lock.setVisibility(8);
         } else {
             Integer payIndex = nineImgBean != null ? nineImgBean.getPayIndex() : null;
@@ -197,24 +197,24 @@ public final class CustomPictureView extends FrameLayout {
                         ((LoadPictureLayout) _$_findCachedViewById(R.id.load_picture_layout)).setReLoadClickListener(new PayReloadClickListener(url3, this, i3, nineImgBean));
                     }
                     ImageView iv_lock2 = getIv_lock();
-                    Intrinsics.a(iv_lock2, "iv_lock");
+                    Intrinsics.checkExpressionValueIsNotNull(iv_lock2, "iv_lock");
                     iv_lock2.setVisibility(8);
                 } else {
                     ((LoadPictureLayout) _$_findCachedViewById(R.id.load_picture_layout)).hideLoading();
                     // Locked cells get no reload listener. The overlay is hidden and the picture
                     // goes through ImageUtil instead of loadImage.
                     LoadPictureLayout loadPictureLayout = (LoadPictureLayout) _$_findCachedViewById(R.id.load_picture_layout);
-                    Intrinsics.a(loadPictureLayout, "load_picture_layout");
+                    Intrinsics.checkExpressionValueIsNotNull(loadPictureLayout, "load_picture_layout");
                     loadPictureLayout.setVisibility(8);
                     ImageUtil.loadCenterCropBackground(getContext(), getIv_picture(), nineImgBean.getUrl(), nineImgBean.getWidth(), nineImgBean.getHeight());
                     ImageView iv_lock3 = getIv_lock();
-                    Intrinsics.a(iv_lock3, "iv_lock");
+                    Intrinsics.checkExpressionValueIsNotNull(iv_lock3, "iv_lock");
                     iv_lock3.setVisibility(0);
                 }
             } else {
                 // Outside the charge branch, a null bean or payIndex ends in a thrown exception,
                 // so past this if-chain nineImgBean is never null.
-                Intrinsics.b();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
@@ -222,21 +222,21 @@ public final class CustomPictureView extends FrameLayout {
         // other case hides the label and stops here.
         if (i2 != 8 || i3 <= 9) {
             TextView tv_view_more = getTv_view_more();
-            Intrinsics.a(tv_view_more, "tv_view_more");
+            Intrinsics.checkExpressionValueIsNotNull(tv_view_more, "tv_view_more");
             tv_view_more.setVisibility(8);
             return;
         }
         TextView tv_view_more2 = getTv_view_more();
-        Intrinsics.a(tv_view_more2, "tv_view_more");
+        Intrinsics.checkExpressionValueIsNotNull(tv_view_more2, "tv_view_more");
         tv_view_more2.setVisibility(0);
         // The label covers the cell, so the lock and the overlay are hidden and the picture is
         // loaded again through ImageUtil.
         ImageView iv_lock4 = getIv_lock();
-        Intrinsics.a(iv_lock4, "iv_lock");
+        Intrinsics.checkExpressionValueIsNotNull(iv_lock4, "iv_lock");
         iv_lock4.setVisibility(8);
         ((LoadPictureLayout) _$_findCachedViewById(R.id.load_picture_layout)).hideLoading();
         LoadPictureLayout loadPictureLayout2 = (LoadPictureLayout) _$_findCachedViewById(R.id.load_picture_layout);
-        Intrinsics.a(loadPictureLayout2, "load_picture_layout");
+        Intrinsics.checkExpressionValueIsNotNull(loadPictureLayout2, "load_picture_layout");
         loadPictureLayout2.setVisibility(8);
         ImageUtil.loadCenterCropBackground(getContext(), getIv_picture(), nineImgBean.getUrl(), nineImgBean.getWidth(), nineImgBean.getHeight());
         Integer chargeType = nineImgBean.getChargeType();
@@ -285,7 +285,7 @@ public final class CustomPictureView extends FrameLayout {
         }
 
         @Override
-        public final ImageView b() {
+        public final ImageView invoke() {
             return (ImageView) this.this$0.findViewById(R.id.iv_picture);
         }
     }
@@ -299,7 +299,7 @@ public final class CustomPictureView extends FrameLayout {
         }
 
         @Override
-        public final TextView b() {
+        public final TextView invoke() {
             return (TextView) this.this$0.findViewById(R.id.tv_view_more);
         }
     }
@@ -313,7 +313,7 @@ public final class CustomPictureView extends FrameLayout {
         }
 
         @Override
-        public final ImageView b() {
+        public final ImageView invoke() {
             return (ImageView) this.this$0.findViewById(R.id.iv_lock);
         }
     }

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On the first page only a leftward move stops the parent from intercepting, so a rightward drag
@@ -17,7 +17,7 @@ public final class DisInterceptViewPager extends ViewPager {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        Intrinsics.d(motionEvent, "event");
+        Intrinsics.checkParameterIsNotNull(motionEvent, "event");
         if (getCurrentItem() == 0) {
             // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE. x1 is recorded only while on the first
             // page.

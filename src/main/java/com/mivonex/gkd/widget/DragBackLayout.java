@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.example.swipelib.official.SwipeUtils;
 import com.quatanix.basic.utils.ScreenKt;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Layout that reports a rightward drag-back gesture to dragBackListener once it is released far
@@ -34,7 +34,7 @@ public final class DragBackLayout extends RelativeLayout {
         // no interception.
         try {
             if (motionEvent == null) {
-                Intrinsics.b();
+                Intrinsics.throwNpe();
                 throw null;
             } else if (SwipeUtils.isTouchOnScrollableView(this, motionEvent)) {
                 return super.onInterceptTouchEvent(motionEvent);
@@ -62,11 +62,11 @@ public final class DragBackLayout extends RelativeLayout {
                                     return true;
                                 }
                             } else {
-                                Intrinsics.b();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                         } else {
-                            Intrinsics.b();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                     } else if (action != 3) {
@@ -103,11 +103,11 @@ public final class DragBackLayout extends RelativeLayout {
                     if (onDragListener != null) {
                         return onDragListener.consumeDistance(floatValue);
                     }
-                    Intrinsics.b();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             } else {
-                Intrinsics.b();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }

@@ -9,18 +9,18 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
-import com.chad.library.a.a.h.b
-import com.chad.library.a.a.h.c
+import com.chad.library.adapter.base.loadmore.BaseLoadMoreView
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.example.baselibrary.utils.ResourceUtils
 import com.google.zxing.client.android.R
 
-class LoadMoreFooter : b() {
-    override fun a(holder: BaseViewHolder): View {
+class LoadMoreFooter : BaseLoadMoreView() {
+    override fun getLoadComplete(holder: BaseViewHolder): View {
         return holder.getView(R.id.load_more_load_complete_view)
     }
 
-    override fun b(holder: BaseViewHolder): View {
+    override fun getLoadEndView(holder: BaseViewHolder): View {
         return holder.getView(R.id.load_more_load_end_view)
     }
 
@@ -28,7 +28,7 @@ class LoadMoreFooter : b() {
      * The reload text must occur in gkd_net_reload_txt. Otherwise the start index is -1 and
      * setSpan throws.
      */
-    override fun c(holder: BaseViewHolder): View {
+    override fun getLoadFailView(holder: BaseViewHolder): View {
         val textView = holder.getView<TextView>(R.id.load_more_load_fail_view)
         val str = textView.context.getString(R.string.gkd_net_reload_txt)
         val reload = textView.context.getString(R.string.gkd_reload_txt)
@@ -43,7 +43,7 @@ class LoadMoreFooter : b() {
         return textView
     }
 
-    override fun d(holder: BaseViewHolder): View {
+    override fun getLoadingView(holder: BaseViewHolder): View {
         return holder.getView(R.id.load_more_loading_view)
     }
 
@@ -51,7 +51,7 @@ class LoadMoreFooter : b() {
      * bottomMargin is applied only here, so setBottomMargin must be called before the footer view
      * is inflated. The cast requires a RecyclerView parent.
      */
-    override fun a(parent: ViewGroup): View {
+    override fun getRootView(parent: ViewGroup): View {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.layout_load_more, parent, false)
         val layoutParams = view.layoutParams as RecyclerView.LayoutParams
@@ -64,10 +64,10 @@ class LoadMoreFooter : b() {
      * The animation plays only while Loading and is cancelled in every other state, so the hidden
      * view stops animating.
      */
-    override fun a(holder: BaseViewHolder, position: Int, loadMoreStatus: c) {
-        super.a(holder, position, loadMoreStatus)
+    override fun convert(holder: BaseViewHolder, position: Int, loadMoreStatus: LoadMoreStatus) {
+        super.convert(holder, position, loadMoreStatus)
         when (loadMoreStatus) {
-            c.Loading -> {
+            LoadMoreStatus.Loading -> {
                 holder.getView<LottieAnimationView>(R.id.load_more_loading_view).playAnimation()
             }
             else -> {

@@ -1,5 +1,7 @@
 package com.mivonex.gkd.widget;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.widget.ImageView;
 
 import com.bumptech.glide.request.Request;
@@ -12,7 +14,7 @@ public class RequestClearingImageTarget extends DrawableImageViewTarget {
 
   public RequestClearingImageTarget(ImageView view) {
     super(view);
-    h.e0.d.l.d(view, "imageView");
+    Intrinsics.checkParameterIsNotNull(view, "imageView");
   }
 
   /**

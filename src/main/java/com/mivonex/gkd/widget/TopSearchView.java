@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.d;
 
 import com.example.baselibrary.utils.ResourceUtils;
 import com.example.baselibrary.utils.ToastUtils;
@@ -193,8 +192,8 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
         return (TextView) lazy.getValue();
     }
 
-    public void c(LifecycleOwner owner) {
-        d.a(this, owner);
+    public void onCreate(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     /**
@@ -202,9 +201,9 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
      * destroyed. This pairs with addListener in setLifeCycle.
      */
     public void onDestroy(LifecycleOwner owner) {
-        Intrinsics.d(owner, "owner");
+        Intrinsics.checkParameterIsNotNull(owner, "owner");
         ReleaseUploader.Companion.getInstance().removeListener(this);
-        d.b(this, owner);
+        DefaultLifecycleObserver.super.onDestroy(owner);
     }
 
     protected void onDetachedFromWindow() {
@@ -218,12 +217,12 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
     }
 
     // Restarts the hot-word scroll if any words have been set.
-    public void a(LifecycleOwner owner) {
+    public void onResume(LifecycleOwner owner) {
 
-        Intrinsics.d(owner, "owner");
-        d.d(this, owner);
+        Intrinsics.checkParameterIsNotNull(owner, "owner");
+        DefaultLifecycleObserver.super.onResume(owner);
         VerticalTextView verticalTextView = getSearchText();
-        Intrinsics.a(verticalTextView, "searchText");
+        Intrinsics.checkExpressionValueIsNotNull(verticalTextView, "searchText");
         // With an empty list there is nothing to scroll, so scrolling stays off until setSearchHot
         // supplies words.
         if (verticalTextView.getTextList().size() > 0) {
@@ -245,12 +244,12 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
             public final void run() {
                 access$getIvReleaseState$p(TopSearchView.this).setImageResource(R.drawable.release_home_release_2_0icon_fabuing_fabufail);
                 TextView stateText = access$getTvReleaseState$p(TopSearchView.this);
-                Intrinsics.a(stateText, "tvReleaseState");
+                Intrinsics.checkExpressionValueIsNotNull(stateText, "tvReleaseState");
                 stateText.setText(TopSearchView.this.getContext().getString(R.string.release_post_state_fail));
                 access$getTvReleaseState$p(TopSearchView.this).setTextColor(ResourceUtils.getColor(R.color.color_f42c5e));
                 access$getPbReleaseState$p(TopSearchView.this).setProgColor(R.color.color_f42c5e);
                 CircularProgressView progressView = access$getPbReleaseState$p(TopSearchView.this);
-                Intrinsics.a(progressView, "pbReleaseState");
+                Intrinsics.checkExpressionValueIsNotNull(progressView, "pbReleaseState");
                 progressView.setProgress(100);
             }
         });
@@ -270,7 +269,7 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
                     // 12,000 bytes gives 300,000 / 12,000 = 25.
                     int percent = (int) (uploadSize * 100 / total);
                     CircularProgressView progressView = access$getPbReleaseState$p(TopSearchView.this);
-                    Intrinsics.a(progressView, "pbReleaseState");
+                    Intrinsics.checkExpressionValueIsNotNull(progressView, "pbReleaseState");
                     progressView.setProgress(percent);
                 }
             }
@@ -286,12 +285,12 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
             public final void run() {
                 access$getIvReleaseState$p(TopSearchView.this).setImageResource(R.drawable.release_home_release_2_0icon_fabuing_fabucg);
                 TextView stateText = access$getTvReleaseState$p(TopSearchView.this);
-                Intrinsics.a(stateText, "tvReleaseState");
+                Intrinsics.checkExpressionValueIsNotNull(stateText, "tvReleaseState");
                 stateText.setText(TopSearchView.this.getContext().getString(R.string.release_post_state_success));
                 access$getTvReleaseState$p(TopSearchView.this).setTextColor(ResourceUtils.getColor(2131099848));
                 access$getPbReleaseState$p(TopSearchView.this).setProgColor(2131099848);
                 CircularProgressView progressView = access$getPbReleaseState$p(TopSearchView.this);
-                Intrinsics.a(progressView, "pbReleaseState");
+                Intrinsics.checkExpressionValueIsNotNull(progressView, "pbReleaseState");
                 progressView.setProgress(100);
                 // Cancel any earlier hide so only one delayed task is pending and hideTask always
                 // refers to it.
@@ -304,10 +303,10 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
                     public final void run() {
                         ToastUtils.Companion.show(TopSearchView.this.getContext().getString(R.string.release_post_success));
                         ImageView releaseButton = access$getIvRelease$p(TopSearchView.this);
-                        Intrinsics.a(releaseButton, "ivRelease");
+                        Intrinsics.checkExpressionValueIsNotNull(releaseButton, "ivRelease");
                         releaseButton.setVisibility(0);
                         View stateView = access$getLlReleaseState$p(TopSearchView.this);
-                        Intrinsics.a(stateView, "llReleaseState");
+                        Intrinsics.checkExpressionValueIsNotNull(stateView, "llReleaseState");
                         stateView.setVisibility(8);
                     }
                 });
@@ -326,22 +325,22 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
         if (apError != null) {
             this.totalBytes = totalSize;
             View llReleaseState = getLlReleaseState();
-            Intrinsics.a(llReleaseState, "llReleaseState");
+            Intrinsics.checkExpressionValueIsNotNull(llReleaseState, "llReleaseState");
             llReleaseState.setVisibility(0);
             ImageView ivRelease = getIvRelease();
-            Intrinsics.a(ivRelease, "ivRelease");
+            Intrinsics.checkExpressionValueIsNotNull(ivRelease, "ivRelease");
             ivRelease.setVisibility(8);
             View llReleaseState2 = getLlReleaseState();
-            Intrinsics.a(llReleaseState2, "llReleaseState");
+            Intrinsics.checkExpressionValueIsNotNull(llReleaseState2, "llReleaseState");
             llReleaseState2.setVisibility(0);
             TextView tvReleaseState = getTvReleaseState();
-            Intrinsics.a(tvReleaseState, "tvReleaseState");
+            Intrinsics.checkExpressionValueIsNotNull(tvReleaseState, "tvReleaseState");
             tvReleaseState.setText(getContext().getString(R.string.release_post_state_progress));
             // Same zero guard and percent formula as onProgress.
             if (totalSize != 0) {
                 int percent = (int) ((uploadSize * ((long) 100)) / totalSize);
                 CircularProgressView pbReleaseState = getPbReleaseState();
-                Intrinsics.a(pbReleaseState, "pbReleaseState");
+                Intrinsics.checkExpressionValueIsNotNull(pbReleaseState, "pbReleaseState");
                 pbReleaseState.setProgress(percent);
             }
             getIvReleaseState().setImageResource(R.drawable.release_home_release_2_0icon_fabuing_fabuzhong);
@@ -350,7 +349,7 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
             // Error type 1 overrides the computed percent with a fixed half ring.
             if (apError.getType() == 1) {
                 CircularProgressView pbReleaseState2 = getPbReleaseState();
-                Intrinsics.a(pbReleaseState2, "pbReleaseState");
+                Intrinsics.checkExpressionValueIsNotNull(pbReleaseState2, "pbReleaseState");
                 pbReleaseState2.setProgress(50);
             }
         }
@@ -361,16 +360,16 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
      */
     public void onReset() {
         View llReleaseState = getLlReleaseState();
-        Intrinsics.a(llReleaseState, "llReleaseState");
+        Intrinsics.checkExpressionValueIsNotNull(llReleaseState, "llReleaseState");
         llReleaseState.setVisibility(8);
         ImageView ivRelease = getIvRelease();
-        Intrinsics.a(ivRelease, "ivRelease");
+        Intrinsics.checkExpressionValueIsNotNull(ivRelease, "ivRelease");
         ivRelease.setVisibility(0);
     }
 
-    public void b(LifecycleOwner owner) {
-        Intrinsics.d(owner, "owner");
-        d.c(this, owner);
+    public void onPause(LifecycleOwner owner) {
+        Intrinsics.checkParameterIsNotNull(owner, "owner");
+        DefaultLifecycleObserver.super.onPause(owner);
         getSearchText().stopScrolling();
     }
 
@@ -379,11 +378,11 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
     }
 
     public void onStart(LifecycleOwner owner) {
-        d.e(this, owner);
+        DefaultLifecycleObserver.super.onStart(owner);
     }
 
     public void onStop(LifecycleOwner owner) {
-        d.f(this, owner);
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 
     /**
@@ -392,17 +391,17 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
      */
     public void onTimeChanged(long uploadSize) {
         ImageView ivRelease = getIvRelease();
-        Intrinsics.a(ivRelease, "ivRelease");
+        Intrinsics.checkExpressionValueIsNotNull(ivRelease, "ivRelease");
         ivRelease.setVisibility(8);
         View llReleaseState = getLlReleaseState();
-        Intrinsics.a(llReleaseState, "llReleaseState");
+        Intrinsics.checkExpressionValueIsNotNull(llReleaseState, "llReleaseState");
         llReleaseState.setVisibility(0);
         TextView tvReleaseState = getTvReleaseState();
-        Intrinsics.a(tvReleaseState, "tvReleaseState");
+        Intrinsics.checkExpressionValueIsNotNull(tvReleaseState, "tvReleaseState");
         tvReleaseState.setText(getContext().getString(R.string.release_post_state_progress));
         int percent = (int) ((uploadSize * ((long) 100)) / this.totalBytes);
         CircularProgressView pbReleaseState = getPbReleaseState();
-        Intrinsics.a(pbReleaseState, "pbReleaseState");
+        Intrinsics.checkExpressionValueIsNotNull(pbReleaseState, "pbReleaseState");
         pbReleaseState.setProgress(percent);
         getIvReleaseState().setImageResource(R.drawable.release_home_release_2_0icon_fabuing_fabuzhong);
         getTvReleaseState().setTextColor(ResourceUtils.getColor(2131099848));
@@ -442,7 +441,7 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
                 } else {
                     BaseMVVMDialogFragment showReleaseDialog = ReleaseDialogFragment.Companion.newInstance(new ReleaseEntity(null, null, null, Integer.valueOf(1), 7, null));
                     FragmentManager supportFragmentManager = fragmentActivity.getSupportFragmentManager();
-                    Intrinsics.a(supportFragmentManager, "it.supportFragmentManager");
+                    Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "it.supportFragmentManager");
                     showReleaseDialog.show(supportFragmentManager, "release");
                 }
             }
@@ -457,7 +456,7 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
      * uploader registration.
      */
     public final void setLifeCycle(LifecycleOwner owner) {
-        Intrinsics.d(owner, "owner");
+        Intrinsics.checkParameterIsNotNull(owner, "owner");
         owner.getLifecycle().a(this);
         new WeakReference<>(owner.getLifecycle());
         ReleaseUploader.Companion.getInstance().addListener(this);
@@ -467,7 +466,7 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
      * Replaces the hot-word list and starts scrolling at once, regardless of lifecycle state.
      */
     public final void setSearchHot(List<String> list) {
-        Intrinsics.d(list, "data");
+        Intrinsics.checkParameterIsNotNull(list, "data");
         getSearchText().setTextList(list);
         getSearchText().startScrolling();
     }
@@ -479,7 +478,7 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
     public final void setVideoPage(boolean isSelect) {
         if (isSelect) {
             View llReleaseState = getLlReleaseState();
-            Intrinsics.a(llReleaseState, "llReleaseState");
+            Intrinsics.checkExpressionValueIsNotNull(llReleaseState, "llReleaseState");
             llReleaseState.setEnabled(false);
             getIvSearchIcon().setImageResource(R.drawable.homepage_video_1_2_5icon_home_search_white);
             getIvRelease().setImageResource(R.drawable.homepage_video_2_0icon_home_fabu_white);
@@ -488,7 +487,7 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
             return;
         }
         View llReleaseState2 = getLlReleaseState();
-        Intrinsics.a(llReleaseState2, "llReleaseState");
+        Intrinsics.checkExpressionValueIsNotNull(llReleaseState2, "llReleaseState");
         llReleaseState2.setEnabled(true);
         getIvSearchIcon().setImageResource(R.drawable.homepage_recommend_1_2_5icon_home_search16);
         getIvRelease().setImageResource(R.drawable.homepage_recommend_2_0icon_home_fabu);
@@ -499,7 +498,7 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
     public TopSearchView(final Context context, AttributeSet attrs, int defStyleAttr) {
 
         super(context, attrs, defStyleAttr);
-        Intrinsics.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
 
         // The lazies only capture the lookups here. None may be read before the inflate below, or
         // findViewById returns null and that null stays cached.

@@ -1,5 +1,7 @@
 package com.mivonex.gkd.widget;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.text.NoCopySpan;
 import android.text.style.ClickableSpan;
@@ -22,7 +24,7 @@ public final class VideoTagClickSpan extends ClickableSpan implements NoCopySpan
      */
     public VideoTagClickSpan(VideoTagBean videoTag) {
         super();
-        h.e0.d.l.d(videoTag, "videoTag");
+        Intrinsics.checkParameterIsNotNull(videoTag, "videoTag");
         this.videoTag = videoTag;
     }
 
@@ -33,7 +35,7 @@ public final class VideoTagClickSpan extends ClickableSpan implements NoCopySpan
      */
     @Override
     public void onClick(View widget) {
-        h.e0.d.l.d(widget, "widget");
+        Intrinsics.checkParameterIsNotNull(widget, "widget");
         Context context = widget.getContext();
         // With no context, the click does nothing.
         if (context != null) {
@@ -52,7 +54,7 @@ public final class VideoTagClickSpan extends ClickableSpan implements NoCopySpan
                 );
             } else {
                 // A tag without an id ends in an exception instead of opening the labels page.
-                h.e0.d.l.b();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }

@@ -4,14 +4,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 /**
  * Vertical pager layout manager that reports each newly settled page to the listener once.
  */
 public class ViewPagerLayoutManager extends LinearLayoutManager {
 
-    private n snapHelper;
+    private PagerSnapHelper snapHelper;
 
     private boolean canScroll;
 

@@ -1,5 +1,7 @@
 package com.mivonex.gkd.widget;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -28,7 +30,7 @@ public final class Vp2SmartRefreshLayout extends SmartRefreshLayout {
 
         SmartRefreshLayout result = super.finishLoadMore(delayed, success, noMoreData);
 
-        h.e0.d.l.a(result, "super.finishLoadMore(delayed, success, noMoreData)");
+        Intrinsics.checkExpressionValueIsNotNull(result, "super.finishLoadMore(delayed, success, noMoreData)");
         return result;
     }
 }

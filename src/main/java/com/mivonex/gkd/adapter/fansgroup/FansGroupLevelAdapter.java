@@ -14,7 +14,7 @@ import com.mivonex.gkd.ui.my.activity.FanGroupLabelV2Activity;
 import com.mivonex.gkd.utils.EmptyUtils;
 import com.mivonex.gkd.widget.LabelLvLayout;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds editable fans-group level names with a live label preview. The listener is told whether
@@ -28,7 +28,7 @@ public final class FansGroupLevelAdapter extends FragmentRecyclerAdapter<FansGro
     }
 
     public final void setListener(FanGroupLabelV2Activity.StateListener listenerText) {
-        Intrinsics.d(listenerText, "listenerText");
+        Intrinsics.checkParameterIsNotNull(listenerText, "listenerText");
         this.listener = listenerText;
     }
 

@@ -14,8 +14,8 @@ import com.mivonex.gkd.ui.my.activity.FanGroupLabelV2Activity;
 import com.mivonex.gkd.utils.StringUtil;
 import com.mivonex.gkd.widget.LabelLvLayout;
 
-import h.e0.d.Intrinsics;
-import h.k0.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Watches one level-name EditText. It mirrors the typed text into the label preview and reports
@@ -32,7 +32,7 @@ public final class FansGroupLevelWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        Intrinsics.d(charSequence, "charSequence");
+        Intrinsics.checkParameterIsNotNull(charSequence, "charSequence");
         LabelLvLayout labelLvLayout = this.layout;
         if (labelLvLayout != null) {
             TextView tvDesignation = labelLvLayout.getTvDesignation();
@@ -52,18 +52,18 @@ public final class FansGroupLevelWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
-        Intrinsics.d(charSequence, "charSequence");
+        Intrinsics.checkParameterIsNotNull(charSequence, "charSequence");
     }
 
     @Override // android.text.TextWatcher
     public void afterTextChanged(Editable editable) {
-        Intrinsics.d(editable, "editable");
+        Intrinsics.checkParameterIsNotNull(editable, "editable");
         EditText editText = this.editText;
         if (editText != null) {
             Editable text = editText.getText();
-            Intrinsics.a(text, "it.text");
+            Intrinsics.checkExpressionValueIsNotNull(text, "it.text");
             // Validation runs on the EditText's current text, not on the editable argument.
-            String name = StringsKt.f(text).toString();
+            String name = StringsKt.trim(text).toString();
             // An empty name is stored on the config, the state is reported invalid, and the toast3
             // hint is shown. Every branch below does nothing if the adapter has no listener.
             if (TextUtils.isEmpty(name)) {

@@ -15,7 +15,7 @@ import com.mivonex.gkd.ui.my.activity.FanGroupLabelV2Activity;
 import com.mivonex.gkd.utils.EmptyUtils;
 import com.mivonex.gkd.widget.LabelLvLayout;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds editable fan title rows with a live label preview. The listener receives the validity of
@@ -30,7 +30,7 @@ public final class TitleAdapter extends FragmentRecyclerAdapter<Title> {
     private FanGroupLabelV2Activity.StateListener listener;
 
     public final void setListener(FanGroupLabelV2Activity.StateListener listenerText) {
-        Intrinsics.d(listenerText, "listenerText");
+        Intrinsics.checkParameterIsNotNull(listenerText, "listenerText");
         this.listener = listenerText;
     }
 

@@ -14,8 +14,8 @@ import com.mivonex.gkd.ui.my.activity.FanGroupLabelV2Activity;
 import com.mivonex.gkd.utils.StringUtil;
 import com.mivonex.gkd.widget.LabelLvLayout;
 
-import h.e0.d.Intrinsics;
-import h.k0.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Keeps the label preview in sync with the title EditText and reports whether the entered title is
@@ -40,7 +40,7 @@ public final class TitleWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        Intrinsics.d(charSequence, "charSequence");
+        Intrinsics.checkParameterIsNotNull(charSequence, "charSequence");
         LabelLvLayout labelLvLayout = this.layout;
         if (labelLvLayout != null) {
             TextView tvDesignation = labelLvLayout.getTvDesignation();
@@ -53,19 +53,19 @@ public final class TitleWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
-        Intrinsics.d(charSequence, "charSequence");
+        Intrinsics.checkParameterIsNotNull(charSequence, "charSequence");
     }
 
 
     @Override // android.text.TextWatcher
     public void afterTextChanged(Editable editable) {
-        Intrinsics.d(editable, "editable");
+        Intrinsics.checkParameterIsNotNull(editable, "editable");
         EditText editText = this.editText;
         if (editText != null) {
             Editable text = editText.getText();
-            Intrinsics.a(text, "it.text");
+            Intrinsics.checkExpressionValueIsNotNull(text, "it.text");
             // The checks read the EditText's current text rather than the editable argument.
-            String name = StringsKt.f(text).toString();
+            String name = StringsKt.trim(text).toString();
             // An empty name is stored on the title and reported invalid with the toast3 hint.
             // Without a listener, no branch does anything.
             if (TextUtils.isEmpty(name)) {

@@ -10,8 +10,8 @@ import com.example.baselibrary.utils.ResourceUtils;
 import com.google.zxing.client.android.R;
 import com.mivonex.gkd.bean.home.PostTagBean;
 
-import h.e0.d.Intrinsics;
-import h.k0.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class TagSpanAdapter extends FragmentRecyclerAdapter<PostTagBean> {
 
@@ -28,20 +28,20 @@ public final class TagSpanAdapter extends FragmentRecyclerAdapter<PostTagBean> {
     private String keyword = "";
 
     public final void setKeyword(String str) {
-        Intrinsics.d(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.keyword = str;
     }
 
     @Override // com.example.baselibrary.base.FragmentRecyclerAdapter
     protected void convert(BaseRVHolder baseRVHolder, PostTagBean postTagBean) {
-        Intrinsics.d(postTagBean, "item");
+        Intrinsics.checkParameterIsNotNull(postTagBean, "item");
         String tagName = postTagBean.getName();
         if (!TextUtils.isEmpty(tagName)) {
             // The text is set only when both the tag name and the keyword are non-empty; otherwise
             // this method leaves the view's text untouched.
             if (!TextUtils.isEmpty(this.keyword)) {
                 SpannableString spannableString = new SpannableString(tagName);
-                int start = StringsKt.a((CharSequence) tagName, this.keyword, 0, false, 6, (Object) null);
+                int start = StringsKt.indexOf((CharSequence) tagName, this.keyword, 0, false);
                 int length = this.keyword.length();
                 // setSpan throws when the range falls outside the text. The exception is swallowed
                 // so the tag still shows, just without a highlight.
