@@ -16,7 +16,7 @@ public final class RechargeRecordAdapter extends FragmentRecyclerAdapter<RecordB
 
    public RechargeRecordAdapter() {
       super(R.layout.gkd_rv_recharge_wait_pay);
-      this.setChildClickIds(new int[]{R.id.rootView});
+      this.addChildClickViewIds(new int[]{R.id.rootView});
    }
 
    /**

@@ -36,7 +36,7 @@ public final class WithdrawRecordAdapter extends FragmentRecyclerAdapter<DrawBea
 
    public WithdrawRecordAdapter() {
       super(R.layout.gkd_rv_item_withdraw_record);
-      this.setChildClickIds(new int[]{R.id.btnReWithdraw});
+      this.addChildClickViewIds(new int[]{R.id.btnReWithdraw});
       this.timers = new ArrayList<>();
    }
 

@@ -36,7 +36,7 @@ public final class DeviceAdapter extends FragmentRecyclerAdapter<DeviceBean> {
                 }
             } else if (Objects.equals(deviceBrand, payload.getBrand()) && Objects.equals(modelMobile, payload.getModel())) {
                 if (holder != null) {
-                    holder.setText(R.id.tv_device_name, payload.getBrand() + "" + " " + payload.getModel() + "" + " " + getAdapterContext().getString(R.string.gkd_local_device));
+                    holder.setText(R.id.tv_device_name, payload.getBrand() + "" + " " + payload.getModel() + "" + " " + getContext().getString(R.string.gkd_local_device));
                 }
             } else {
                 if (holder == null) {
@@ -50,37 +50,37 @@ public final class DeviceAdapter extends FragmentRecyclerAdapter<DeviceBean> {
             switch (way) {
                 case "wechat":
                     if (holder != null) {
-                        holder.setText(R.id.tv_device_way, getAdapterContext().getString(R.string.gkd_login_gkd_wechat));
+                        holder.setText(R.id.tv_device_way, getContext().getString(R.string.gkd_login_gkd_wechat));
                     }
                     break;
                 case "dingtalk":
                     if (holder != null) {
-                        holder.setText(R.id.tv_device_way,  getAdapterContext().getString(R.string.gkd_login_gkd_dingtalk));
+                        holder.setText(R.id.tv_device_way,  getContext().getString(R.string.gkd_login_gkd_dingtalk));
                     }
                     break;
                 case "qq":
                     if (holder != null) {
-                        holder.setText(R.id.tv_device_way,  getAdapterContext().getString(R.string.gkd_login_gkd_qq));
+                        holder.setText(R.id.tv_device_way,  getContext().getString(R.string.gkd_login_gkd_qq));
                     }
                     break;
                 case "apple":
                     if (holder != null) {
-                        holder.setText(R.id.tv_device_way, getAdapterContext().getString(R.string.gkd_login_gkd_iphone));
+                        holder.setText(R.id.tv_device_way, getContext().getString(R.string.gkd_login_gkd_iphone));
                     }
                     break;
                 case "amp":
                     if (holder != null) {
-                        holder.setText(R.id.tv_device_way, getAdapterContext().getString(R.string.gkd_login_gkd_mini_program));
+                        holder.setText(R.id.tv_device_way, getContext().getString(R.string.gkd_login_gkd_mini_program));
                     }
                     break;
                 case "password":
                     if (holder != null) {
-                        holder.setText(R.id.tv_device_way, getAdapterContext().getString(R.string.pwLogin));
+                        holder.setText(R.id.tv_device_way, getContext().getString(R.string.pwLogin));
                     }
                     break;
                 case "verifyCode":
                     if (holder != null) {
-                        holder.setText(R.id.tv_device_way, getAdapterContext().getString(R.string.gkd_login_gkd_sms));
+                        holder.setText(R.id.tv_device_way, getContext().getString(R.string.gkd_login_gkd_sms));
                     }
                     break;
             }

@@ -49,7 +49,7 @@ public final class FansAdapter extends FragmentRecyclerAdapter<FansList> {
             }
         } else {
             if (holder != null) {
-                holder.setText(R.id.bio, getAdapterContext().getString(R.string.my_nothing));
+                holder.setText(R.id.bio, getContext().getString(R.string.my_nothing));
             }
         }
 
@@ -65,7 +65,7 @@ public final class FansAdapter extends FragmentRecyclerAdapter<FansList> {
             relationView.setFollowBb(R.drawable.background_yellow_stroke_5);
         }
         if (relationView != null) {
-            relationView.setFollowTextColor(ContextCompat.getColor(getAdapterContext(), R.color.color_FEA203));
+            relationView.setFollowTextColor(ContextCompat.getColor(getContext(), R.color.color_FEA203));
         }
         if (relationView != null) {
             relationView.setFollowTextSize(14);
@@ -75,7 +75,7 @@ public final class FansAdapter extends FragmentRecyclerAdapter<FansList> {
             relationView.setHasFollowBb(R.drawable.background_white_stroke_5);
         }
         if (relationView != null) {
-            relationView.setHasFollowTextColor(ContextCompat.getColor(getAdapterContext(), R.color.color_666666));
+            relationView.setHasFollowTextColor(ContextCompat.getColor(getContext(), R.color.color_666666));
         }
         if (relationView != null) {
             relationView.setHasFollowTextSize(14);
@@ -89,7 +89,7 @@ public final class FansAdapter extends FragmentRecyclerAdapter<FansList> {
                 public void onClick(View v) {
                     // The listener is replaced on every bind, so it opens the detail page of the
                     // fan bound last to this holder.
-                    UserDetailActivity.Companion.start(UserDetailActivity.Companion, getAdapterContext(), Integer.valueOf(0), item.getFromUser().getId(), null, 8, null);
+                    UserDetailActivity.Companion.start(UserDetailActivity.Companion, getContext(), Integer.valueOf(0), item.getFromUser().getId(), null, 8, null);
 
                 }
             });

@@ -49,7 +49,7 @@ public final class FollowUserAdapter extends FragmentRecyclerAdapter<FollowUserL
             }
         } else {
             if (holder != null) {
-                holder.setText(R.id.bio, getAdapterContext().getString(R.string.my_nothing));
+                holder.setText(R.id.bio, getContext().getString(R.string.my_nothing));
             }
         }
 
@@ -68,7 +68,7 @@ public final class FollowUserAdapter extends FragmentRecyclerAdapter<FollowUserL
             relationView.setFollowBb(R.drawable.background_yellow_stroke_5);
         }
         if (relationView != null) {
-            relationView.setFollowTextColor(ContextCompat.getColor(getAdapterContext(), R.color.color_FEA203));
+            relationView.setFollowTextColor(ContextCompat.getColor(getContext(), R.color.color_FEA203));
         }
         if (relationView != null) {
             relationView.setFollowTextSize(14);
@@ -78,7 +78,7 @@ public final class FollowUserAdapter extends FragmentRecyclerAdapter<FollowUserL
             relationView.setHasFollowBb(R.drawable.background_white_stroke_5);
         }
         if (relationView != null) {
-            relationView.setHasFollowTextColor(ContextCompat.getColor(getAdapterContext(), R.color.color_666666));
+            relationView.setHasFollowTextColor(ContextCompat.getColor(getContext(), R.color.color_666666));
         }
         if (relationView != null) {
             relationView.setHasFollowTextSize(14);
@@ -92,7 +92,7 @@ public final class FollowUserAdapter extends FragmentRecyclerAdapter<FollowUserL
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UserDetailActivity.Companion.start(UserDetailActivity.Companion, getAdapterContext(), 0, item.getToUser() != null ? item.getToUser().getId() : null, null, 8, null);
+                    UserDetailActivity.Companion.start(UserDetailActivity.Companion, getContext(), 0, item.getToUser() != null ? item.getToUser().getId() : null, null, 8, null);
                 }
             });
         }

@@ -48,7 +48,7 @@ public final class TopicAdapter extends FragmentRecyclerAdapter<Topic> {
             if (baseViewHolder != null) {
                 // The line reads as the hot-count text built from the formatted post count, two
                 // spaces, the formatted view count, then the watch suffix.
-                baseViewHolder.setText(R.id.bio, getAdapterContext().getString(R.string.gkd_content_hot_num, topic != null ? NumberUtils.formatCount(topic.getPostCount()) : null) + "  " + (topic != null ? NumberUtils.formatCount(topic.getPostViewCount()) : null) + getAdapterContext().getString(R.string.gkd_watch));
+                baseViewHolder.setText(R.id.bio, getContext().getString(R.string.gkd_content_hot_num, topic != null ? NumberUtils.formatCount(topic.getPostCount()) : null) + "  " + (topic != null ? NumberUtils.formatCount(topic.getPostViewCount()) : null) + getContext().getString(R.string.gkd_watch));
             }
         }
         // Only the first row hides its top divider. Other rows must set it back to visible because
@@ -155,7 +155,7 @@ public final class TopicAdapter extends FragmentRecyclerAdapter<Topic> {
                 tagButton.setVisibility(View.VISIBLE);
             }
             if (tagButton != null) {
-                tagButton.setText(getAdapterContext().getString(R.string.gkd_hot));
+                tagButton.setText(getContext().getString(R.string.gkd_hot));
             }
             if (tagButton != null) {
                 tagButton.setTextColor(ResourceUtils.getColor(R.color.color_f42c5e));
@@ -169,7 +169,7 @@ public final class TopicAdapter extends FragmentRecyclerAdapter<Topic> {
                 tagButton.setVisibility(View.VISIBLE);
             }
             if (tagButton != null) {
-                tagButton.setText(getAdapterContext().getString(R.string.gkd_activity));
+                tagButton.setText(getContext().getString(R.string.gkd_activity));
             }
             if (tagButton != null) {
                 tagButton.setTextColor(ResourceUtils.getColor(R.color.color_FEA203));
@@ -183,7 +183,7 @@ public final class TopicAdapter extends FragmentRecyclerAdapter<Topic> {
                 tagButton.setVisibility(View.VISIBLE);
             }
             if (tagButton != null) {
-                tagButton.setText(getAdapterContext().getString(R.string.gkd_new));
+                tagButton.setText(getContext().getString(R.string.gkd_new));
             }
             if (tagButton != null) {
                 tagButton.setTextColor(ResourceUtils.getColor(R.color.color_207CFF));
@@ -205,11 +205,11 @@ public final class TopicAdapter extends FragmentRecyclerAdapter<Topic> {
     private void bindFollowButton(TextView textView, Topic topic) {
         if (textView != null && topic != null) {
             if (topic.isFollow()) {
-                textView.setText(getAdapterContext().getString(R.string.gkd_subscribed));
+                textView.setText(getContext().getString(R.string.gkd_subscribed));
                 textView.setTextColor(ResourceUtils.getColor(R.color.color_999999));
                 textView.setBackgroundResource(R.drawable.background_white_stroke_5);
             } else {
-                textView.setText(getAdapterContext().getString(R.string.gkd_subscribe));
+                textView.setText(getContext().getString(R.string.gkd_subscribe));
                 textView.setTextColor(ResourceUtils.getColor(R.color.color_FEA203));
                 textView.setBackgroundResource(R.drawable.background_yellow_stroke_5);
             }

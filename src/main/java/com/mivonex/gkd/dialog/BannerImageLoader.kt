@@ -11,8 +11,8 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 /**
  * 将示例图片以圆角加载到 banner 条目中
  */
-object BannerImageLoader : XBanner.d {
-    override fun a(banner: XBanner?, model: Any?, view: View?, position: Int) {
+object BannerImageLoader : XBanner.XBannerAdapter {
+    override fun loadBanner(banner: XBanner?, model: Any?, view: View?, position: Int) {
         // Item views must be ImageViews and models SampleBeans, or these casts throw.
         val iv: ImageView = view as ImageView
         val sampleBean: SampleBean = model as SampleBean

@@ -17,13 +17,13 @@ import kotlin.jvm.internal.Intrinsics;
 public final class DragBackLayout extends RelativeLayout {
     private Float downX;
     private Float downY;
-    private OnDragListener dragBackListener;
+    private com.mivonex.gkd.widget.OnDragListener dragBackListener;
 
     public DragBackLayout(Context context) {
         super(context);
     }
 
-    public final OnDragListener getDragBackListener() {
+    public final com.mivonex.gkd.widget.OnDragListener getDragBackListener() {
         return this.dragBackListener;
     }
 
@@ -99,7 +99,7 @@ public final class DragBackLayout extends RelativeLayout {
                 // is 360, so a release 361 px right of the down point is passed on, and the
                 // listener's return value becomes the result.
                 if (floatValue > ((float) (ScreenKt.getScreenWidth() / 3))) {
-                    OnDragListener onDragListener = this.dragBackListener;
+                    com.mivonex.gkd.widget.OnDragListener onDragListener = this.dragBackListener;
                     if (onDragListener != null) {
                         return onDragListener.consumeDistance(floatValue);
                     }
@@ -116,7 +116,7 @@ public final class DragBackLayout extends RelativeLayout {
         return super.onTouchEvent(motionEvent);
     }
 
-    public final void setDragBackListener(OnDragListener onDragListener) {
+    public final void setDragBackListener(com.mivonex.gkd.widget.OnDragListener onDragListener) {
         this.dragBackListener = onDragListener;
     }
 

@@ -15,7 +15,7 @@ public final class DailyProfitAdapter extends FragmentRecyclerAdapter<DailyProfi
     }
 
     @Override
-    protected void a(BaseRVHolder helper, DailyProfit item) {
+    protected void convert(BaseRVHolder helper, DailyProfit item) {
         // A null item leaves the row's views as they were.
         if (item != null) {
             // The first row hides line_Iv; every later row shows it again, so recycled views never

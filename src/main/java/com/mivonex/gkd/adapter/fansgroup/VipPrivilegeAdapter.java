@@ -14,7 +14,7 @@ public final class VipPrivilegeAdapter extends FragmentRecyclerAdapter<VipPrivil
     }
 
     @Override
-    protected void a(BaseRVHolder helper, VipPrivilegeBean item) {
+    protected void convert(BaseRVHolder helper, VipPrivilegeBean item) {
         // getImg is passed as a drawable resource id, and the item is used without a null check.
         helper
                 .setImageResource(R.id.vp_ICon, item.getImg())

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class IndicatorAdapter extends FragmentRecyclerAdapter<Integer> {
     public IndicatorAdapter() {
         super(R.layout.gkd_item_indicator);
-        registerClickViewIds(new int[]{R.id.tvAdsName});
+        addChildClickViewIds(R.id.tvAdsName);
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class IndicatorAdapter extends FragmentRecyclerAdapter<Integer> {
             TextView textView = (TextView) baseRVHolder.getView(R.id.tvAdsName);
             if (textView != null) {
                 // only the last item shows its label
-                textView.setVisibility(baseRVHolder.getLayoutPosition() == getDataList().size() - 1 ? 0 : 4);
+                textView.setVisibility(baseRVHolder.getLayoutPosition() == getData().size() - 1 ? 0 : 4);
             }
         }
         if (baseRVHolder != null) {

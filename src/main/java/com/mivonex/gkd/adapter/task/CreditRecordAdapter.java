@@ -24,22 +24,22 @@ public final class CreditRecordAdapter extends FragmentRecyclerAdapter<CreditRec
         Integer num = creditRecord != null ? creditRecord.getBehaviorType() : null;
         if (num != null && num.intValue() == 1) {
             if (textView != null) {
-                textView.setText(getAdapterContext().getString(R.string.gkd_credit_post));
+                textView.setText(getContext().getString(R.string.gkd_credit_post));
             }
         } else if (num != null && num.intValue() == 2) {
             if (textView != null) {
-                textView.setText(getAdapterContext().getString(R.string.gkd_credit_user));
+                textView.setText(getContext().getString(R.string.gkd_credit_user));
             }
         } else if (num != null && num.intValue() == 3) {
             if (textView != null) {
-                textView.setText(getAdapterContext().getString(R.string.gkd_credit_comment));
+                textView.setText(getContext().getString(R.string.gkd_credit_comment));
             }
         } else if (num != null && num.intValue() == 4) {
             if (textView != null) {
-                textView.setText(getAdapterContext().getString(R.string.gkd_credit_today_login));
+                textView.setText(getContext().getString(R.string.gkd_credit_today_login));
             }
         } else if (num != null && num.intValue() == 5 && textView != null) {
-            textView.setText(getAdapterContext().getString(R.string.gkd_credit_up));
+            textView.setText(getContext().getString(R.string.gkd_credit_up));
         }
         if (baseRVHolder != null) {
             // Only month and day are shown, for example "03-15", so the year is dropped.
