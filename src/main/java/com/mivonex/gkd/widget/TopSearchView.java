@@ -113,28 +113,28 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
 
     static {
         KProperty[] delegatedProperties = new KProperty[8];
-        PropertyReference1Impl ivSearchIconProperty = new PropertyReference1Impl(Reflection.a(TopSearchView.class), "ivSearchIcon", "getIvSearchIcon()Landroid/widget/ImageView;");
+        PropertyReference1Impl ivSearchIconProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TopSearchView.class), "ivSearchIcon", "getIvSearchIcon()Landroid/widget/ImageView;");
         Reflection.property1(ivSearchIconProperty);
         delegatedProperties[0] = ivSearchIconProperty;
-        PropertyReference1Impl searchTextProperty = new PropertyReference1Impl(Reflection.a(TopSearchView.class), "searchText", "getSearchText()Lcom/mivonex/gkd/widget/VerticalTextView;");
+        PropertyReference1Impl searchTextProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TopSearchView.class), "searchText", "getSearchText()Lcom/mivonex/gkd/widget/VerticalTextView;");
         Reflection.property1(searchTextProperty);
         delegatedProperties[1] = searchTextProperty;
-        PropertyReference1Impl searchTopProperty = new PropertyReference1Impl(Reflection.a(TopSearchView.class), "searchTop", "getSearchTop()Landroidx/cardview/widget/CardView;");
+        PropertyReference1Impl searchTopProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TopSearchView.class), "searchTop", "getSearchTop()Landroidx/cardview/widget/CardView;");
         Reflection.property1(searchTopProperty);
         delegatedProperties[2] = searchTopProperty;
-        PropertyReference1Impl ivReleaseProperty = new PropertyReference1Impl(Reflection.a(TopSearchView.class), "ivRelease", "getIvRelease()Landroid/widget/ImageView;");
+        PropertyReference1Impl ivReleaseProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TopSearchView.class), "ivRelease", "getIvRelease()Landroid/widget/ImageView;");
         Reflection.property1(ivReleaseProperty);
         delegatedProperties[3] = ivReleaseProperty;
-        PropertyReference1Impl llReleaseStateProperty = new PropertyReference1Impl(Reflection.a(TopSearchView.class), "llReleaseState", "getLlReleaseState()Landroid/view/View;");
+        PropertyReference1Impl llReleaseStateProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TopSearchView.class), "llReleaseState", "getLlReleaseState()Landroid/view/View;");
         Reflection.property1(llReleaseStateProperty);
         delegatedProperties[4] = llReleaseStateProperty;
-        PropertyReference1Impl pbReleaseStateProperty = new PropertyReference1Impl(Reflection.a(TopSearchView.class), "pbReleaseState", "getPbReleaseState()Lcom/mivonex/gkd/widget/CircularProgressView;");
+        PropertyReference1Impl pbReleaseStateProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TopSearchView.class), "pbReleaseState", "getPbReleaseState()Lcom/mivonex/gkd/widget/CircularProgressView;");
         Reflection.property1(pbReleaseStateProperty);
         delegatedProperties[5] = pbReleaseStateProperty;
-        PropertyReference1Impl tvReleaseStateProperty = new PropertyReference1Impl(Reflection.a(TopSearchView.class), "tvReleaseState", "getTvReleaseState()Landroid/widget/TextView;");
+        PropertyReference1Impl tvReleaseStateProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TopSearchView.class), "tvReleaseState", "getTvReleaseState()Landroid/widget/TextView;");
         Reflection.property1(tvReleaseStateProperty);
         delegatedProperties[6] = tvReleaseStateProperty;
-        PropertyReference1Impl ivReleaseStateProperty = new PropertyReference1Impl(Reflection.a(TopSearchView.class), "ivReleaseState", "getIvReleaseState()Landroid/widget/ImageView;");
+        PropertyReference1Impl ivReleaseStateProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TopSearchView.class), "ivReleaseState", "getIvReleaseState()Landroid/widget/ImageView;");
         Reflection.property1(ivReleaseStateProperty);
         delegatedProperties[7] = ivReleaseStateProperty;
         properties = delegatedProperties;
