@@ -10,7 +10,7 @@ final class SaveErrorConsumer implements Consumer<Throwable> {
     public final void accept(Throwable it) {
         // The error is consumed here and not rethrown. The user sees nothing when silent is true.
         if(!owner.getSilent()) {
-            ToastUtils.Companion.show(owner.getActivity().getString(R.string.share_save_err));
+            ToastUtils.Companion.showShort(owner.getActivity().getString(R.string.share_save_err));
         }
 
     }

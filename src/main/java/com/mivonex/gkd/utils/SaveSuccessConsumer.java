@@ -10,7 +10,7 @@ final class SaveSuccessConsumer implements Consumer<String> {
     public final void accept(String it) {
         // The toast is skipped when silent is true. Runs on the main thread because of observeOn.
         if(!owner.getSilent()) {
-            ToastUtils.Companion.show(owner.getActivity().getString(R.string.gkd_save_success));
+            ToastUtils.Companion.showShort(owner.getActivity().getString(R.string.gkd_save_success));
         }
 
     }
