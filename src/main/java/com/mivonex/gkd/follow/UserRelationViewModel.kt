@@ -35,12 +35,12 @@ class UserRelationViewModel : BaseViewModel<FollowStatusBean>() {
         launchRequest(true, true) {
             withContext(Dispatchers.Main) { followLoadingLiveData.value = FollowLoadingBean(id, true) }
             val replay: BaseResponse<PullBlackResult> = userRelationRepository.pullBlackUser(id)
-            if (replay.isSuccess() && replay.data != null) {
+            if (replay.isSuccess && replay.data != null) {
                 val result = FollowStatusBean(
                     relation = replay.data!!.relation,
-                    targetUserId = id
+                    blackId = id
                 )
-                EventBus.getDefault().c(
+                EventBus.getDefault().postSticky(
                     UserFollowChangeEvent(result)
                 )
                 // postValue is used here from the request context, while the loading flags are set
@@ -56,7 +56,7 @@ class UserRelationViewModel : BaseViewModel<FollowStatusBean>() {
     fun fetchFollowStatus(toUserId: String, userId: String) {
         launchRequest(true, true) {
             val replay = userRelationRepository.fetchFollowStatus(toUserId, userId)
-            if (replay.isSuccess() && replay.data != null) {
+            if (replay.isSuccess && replay.data != null) {
                 withContext(Dispatchers.Main) {
                     // Set on Main only for a successful response with data; failures leave the
                     // last status in place.
@@ -80,13 +80,13 @@ class UserRelationViewModel : BaseViewModel<FollowStatusBean>() {
 
             }
             val replay = userRelationRepository.follow(bean)
-            if (replay.isSuccess() && replay.data != null) {
+            if (replay.isSuccess && replay.data != null) {
                 // Falls back to topicId when toUserId is null, so topic follows report the topic
                 // as the target.
-                val result = FollowStatusBean(relation = replay.data!!.relation, toUserId = bean.toUserId ?: bean.topicId)
-                EventBus.getDefault().c(UserFollowChangeEvent(result))
+                val result = FollowStatusBean(relation = replay.data!!.relation, followId = bean.toUserId ?: bean.topicId)
+                EventBus.getDefault().postSticky(UserFollowChangeEvent(result))
 
-                EventBus.getDefault().b(CancelBlackOrFollowEvent())
+                EventBus.getDefault().post(CancelBlackOrFollowEvent())
             }
             // The loading flag is cleared whenever the repository call returns, whether or not the
             // response succeeded.
@@ -104,9 +104,9 @@ class UserRelationViewModel : BaseViewModel<FollowStatusBean>() {
 
 
             val replay = userRelationRepository.cancelFollowUser(userId)
-            if (replay.isSuccess() && replay.data != null) {
-                val result = FollowStatusBean(relation = replay.data!!.relation, removeUserId = userId)
-                EventBus.getDefault().c(UserFollowChangeEvent(result))
+            if (replay.isSuccess && replay.data != null) {
+                val result = FollowStatusBean(relation = replay.data!!.relation, cancelFollowId = userId)
+                EventBus.getDefault().postSticky(UserFollowChangeEvent(result))
             }
             withContext(Dispatchers.Main) { followLoadingLiveData.value = FollowLoadingBean(userId, false) }
             replay
@@ -119,10 +119,10 @@ class UserRelationViewModel : BaseViewModel<FollowStatusBean>() {
             withContext(Dispatchers.Main) { followLoadingLiveData.value = FollowLoadingBean(userId, true) }
 
             val replay = userRelationRepository.cancelBlackUser(userId)
-            if (replay.isSuccess() && replay.data != null) {
+            if (replay.isSuccess && replay.data != null) {
 
-                val result = FollowStatusBean(relation = replay.data!!.relation, removeBlackUserId = userId)
-                EventBus.getDefault().c(UserFollowChangeEvent(result))
+                val result = FollowStatusBean(relation = replay.data!!.relation, cancelBlackId = userId)
+                EventBus.getDefault().postSticky(UserFollowChangeEvent(result))
                 blackStatus.postValue(replay)
             }
             withContext(Dispatchers.Main) { followLoadingLiveData.value = FollowLoadingBean(userId, false) }
@@ -147,7 +147,7 @@ class UserRelationViewModel : BaseViewModel<FollowStatusBean>() {
                 1 -> {
                 }
                 2, 8 ->
-                    userRelationViewModel.follow(PostFollowBean(toUserId = userId), isRealCallback = isShowLoading)
+                    userRelationViewModel.follow(PostFollowBean(userId, null), isRealCallback = isShowLoading)
 
                 3, 4 -> {
                     val titleDialog = TitleDialog()
@@ -166,7 +166,7 @@ class UserRelationViewModel : BaseViewModel<FollowStatusBean>() {
                         ).show(it, "block")
                     }
                 6 ->
-                    ToastUtils.showShort(activity?.getString(R.string.being_pull_black_state_follow_tips))
+                    activity?.getString(R.string.being_pull_black_state_follow_tips)?.let { ToastUtils.showShort(it) }
                 7 ->
                     activity?.supportFragmentManager?.let {
                         PullBlackUserDialogFragment.newInstance(
@@ -185,8 +185,8 @@ class UserRelationViewModel : BaseViewModel<FollowStatusBean>() {
                 // The unfollow event is posted with the relation the click started from, before
                 // the request is sent, so listeners see the change even if the request later
                 // fails.
-                val therBean = FollowStatusBean(relation = relation, removeUserId = userId)
-                EventBus.getDefault().b(UserUnFollowChangeEvent(therBean))
+                val therBean = FollowStatusBean(relation = relation, cancelFollowId = userId)
+                EventBus.getDefault().post(UserUnFollowChangeEvent(therBean))
                 //确认取关
                 userId?.let {
                     // false is passed as the first launchRequest argument, because the confirm

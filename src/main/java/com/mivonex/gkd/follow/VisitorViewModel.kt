@@ -21,8 +21,8 @@ class VisitorViewModel : BaseViewModel<UserBean>() {
                 withContext(Dispatchers.Main) {
                     _resultLiveData.value = result
                     // The user bean is stored only for a successful result that carries data.
-                    if (result.isSuccess() && result.getData() != null) {
-                        AppPreferences.setUserBean(result.getData())
+                    if (result.isSuccess && result.data != null) {
+                        AppPreferences.setUserBean(result.data)
                     }
                 }
                 TokenRefreshInterceptor.setRefreshing(false)

@@ -8,14 +8,14 @@ import com.mivonex.gkd.bean.invites.Invites
 
 /**
  * Each call runs inside requestNoException, and the !! throws NullPointerException if
- * getApiService2 returns null.
+ * apiService is null.
  */
 class AwardsRepository : BaseHttpRepository<UserApi>() {
     suspend fun getInviteLink(): BaseResponse<InviteLinkBean> {
-        return requestNoException { getApiService2()!!.getInviteLink() }
+        return requestNoException { apiService!!.getInviteLink() }
     }
 
     suspend fun getInvite(): BaseResponse<Invites> {
-        return requestNoException { getApiService2()!!.getInvites() }
+        return requestNoException { apiService!!.getInvites() }
     }
 }

@@ -10,6 +10,6 @@ class BannerRepository : BaseHttpRepository<UserApi>() {
      * type is passed unchanged to getBanners, and no range check happens here.
      */
     suspend fun banner(type: Int): BaseResponse<ArrayList<BannerEntity>> = requestNoException {
-        getApiService2()!!.getBanners(type)
+        apiService!!.getBanners(type)
     }
 }

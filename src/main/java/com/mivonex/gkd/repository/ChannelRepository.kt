@@ -8,7 +8,7 @@ import com.mivonex.gkd.bean.channel.PostChannelBean
 class ChannelRepository : BaseHttpRepository<UserApi>() {
 
     suspend fun postChannel(bean: PostChannelBean): BaseResponse<String> {
-        return requestNoException { getApiService2()!!.postChannelBeacon(bean) }
+        return requestNoException { apiService!!.postChannelBeacon(bean) }
     }
 
     /**
@@ -16,7 +16,7 @@ class ChannelRepository : BaseHttpRepository<UserApi>() {
      */
     suspend fun postTodayLogin(): BaseResponse<Any> {
         return requestNoException {
-            getApiService2()!!.signInCredit()
+            apiService!!.signInCredit()
         }
     }
 }

@@ -11,16 +11,16 @@ class CommentRepository : BaseHttpRepository<UserApi>() {
      * Null ids are not checked here and reach the API call as null.
      */
     suspend fun getCommentDetail(postId: Long?): BaseResponse<CommentList> = requestNoException {
-        getApiService2()!!.getCommentDetail(postId)
+        apiService!!.getCommentDetail(postId)
     }
 
     suspend fun getCommentDetailById(commentId: Long?): BaseResponse<CommentList> =
         requestNoException {
-            getApiService2()!!.getCommentById(commentId)
+            apiService!!.getCommentById(commentId)
         }
 
     suspend fun getReplyById(replyId: Long?): BaseResponse<CommentList> = requestNoException {
-        getApiService2()!!.getReplyById(replyId)
+        apiService!!.getReplyById(replyId)
     }
 
     /**
@@ -31,7 +31,7 @@ class CommentRepository : BaseHttpRepository<UserApi>() {
         id: Int,
         size: Int
     ): BaseResponse<CommentListBean> = requestNoException {
-        getApiService2()!!.getReplies(replyId, id, size)
+        apiService!!.getReplies(replyId, id, size)
     }
 
     /**
@@ -43,6 +43,6 @@ class CommentRepository : BaseHttpRepository<UserApi>() {
         id: Int,
         size: Int
     ): BaseResponse<CommentListBean> = requestNoException {
-        getApiService2()!!.getPostComments(commentId, id, size)
+        apiService!!.getPostComments(commentId, id, size)
     }
 }

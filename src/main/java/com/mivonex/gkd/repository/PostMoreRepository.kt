@@ -10,6 +10,6 @@ class PostMoreRepository : BaseHttpRepository<UserApi>() {
      * The bean is sent to submitShield unchanged, and the response body is a String.
      */
     suspend fun shield(bean: ShieldBean): BaseResponse<String> = requestNoException {
-        getApiService2()!!.submitShield(bean)
+        apiService!!.submitShield(bean)
     }
 }

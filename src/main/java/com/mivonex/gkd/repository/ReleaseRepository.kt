@@ -11,6 +11,6 @@ class ReleaseRepository : BaseHttpRepository<UserApi>() {
      * The request type differs from the response type, and the bean goes to createPost unchanged.
      */
     suspend fun releasePost(bean: ReleasePostBean): BaseResponse<ReleaseBean> {
-        return requestNoException { getApiService2()!!.createPost(bean) }
+        return requestNoException { apiService!!.createPost(bean) }
     }
 }

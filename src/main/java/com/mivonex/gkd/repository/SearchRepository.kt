@@ -12,16 +12,16 @@ class SearchRepository : BaseHttpRepository<UserApi>() {
      * Page, page size and type go to searchPosts unchecked; callers must supply valid values.
      */
     suspend fun getSearch(keyword: String, page: Int, pageSize: Int, type: Int): BaseResponse<SearchResult?> {
-        return requestNoException { apiService2!!.searchPosts(keyword, page, pageSize, type) }
+        return requestNoException { apiService!!.searchPosts(keyword, page, pageSize, type) }
     }
 
     suspend fun getSearchSuggestion(keyword: String): BaseResponse<List<String>?> {
-        return requestNoException { apiService2!!.getSearchSuggestions(keyword) }
+        return requestNoException { apiService!!.getSearchSuggestions(keyword) }
     }
 
     suspend fun searchHot(): BaseResponse<List<FilmV2>?> {
         // The hot list takes no arguments, and its data may be null.
-        return requestNoException { apiService2!!.hotSearch }
+        return requestNoException { apiService!!.hotSearch }
     }
 
 }

@@ -13,13 +13,13 @@ class ShareRepository : BaseHttpRepository<UserApi>() {
      * differs: insertPostShare, shareMovie or postShare.
      */
     suspend fun addShareInsert(bean: PostShareBean): BaseResponse<ShareBean?> {
-        return requestNoException { apiService2!!.insertPostShare(bean) }
+        return requestNoException { apiService!!.insertPostShare(bean) }
     }
     suspend fun addShareVideo(bean: PostShareBean): BaseResponse<ShareBean?> {
-        return requestNoException { apiService2!!.shareMovie(bean) }
+        return requestNoException { apiService!!.shareMovie(bean) }
     }
     suspend fun addShare(bean: PostShareBean): BaseResponse<ShareBean?> {
-        return requestNoException { apiService2!!.postShare(bean) }
+        return requestNoException { apiService!!.postShare(bean) }
     }
 
 

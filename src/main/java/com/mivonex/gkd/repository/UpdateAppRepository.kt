@@ -11,7 +11,7 @@ class UpdateAppRepository : BaseHttpRepository<UserApi>() {
      * type and version are passed to getAppVersion as given, and the response data may be null.
      */
     suspend fun getAppVersion(type: Int, version: String): BaseResponse<AppVersionUpdateBean?> {
-        return requestNoException { apiService2!!.getAppVersion(type, version) }
+        return requestNoException { apiService!!.getAppVersion(type, version) }
     }
 
 }

@@ -11,7 +11,7 @@ class UserRepository : BaseHttpRepository<UserApi>() {
 
     suspend fun postUserOnline(): BaseResponse<Any?> {
         // This calls submitRealNameCredit and accepts untyped data.
-        return requestNoException { apiService2!!.submitRealNameCredit() }
+        return requestNoException { apiService!!.submitRealNameCredit() }
     }
 
     /**
@@ -20,17 +20,17 @@ class UserRepository : BaseHttpRepository<UserApi>() {
      */
     suspend fun getUserInfo(userId: Long): BaseResponse<UserBean>? {
         return requestNoException {
-            apiService2!!.getUserHomepage(userId)
+            apiService!!.getUserHomepage(userId)
         }
     }
 
     suspend fun getVipUpIcon(): BaseResponse<VipUpIconBean?> {
-        return requestNoException { apiService2!!.vipIcon }
+        return requestNoException { apiService!!.vipIcon }
     }
     /**
      * key is passed to getAgreement unchanged.
      */
     suspend fun getPolicy(key: String): BaseResponse<PolicyBean?> {
-        return requestNoException { apiService2!!.getAgreement(key) }
+        return requestNoException { apiService!!.getAgreement(key) }
     }
 }

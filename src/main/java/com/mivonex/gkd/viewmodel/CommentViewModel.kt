@@ -27,7 +27,7 @@ class CommentViewModel : BaseViewModel<CommentList>() {
      * 获取评论详情
      */
     fun getCommentDetail(id: Long?) {
-        launchRequest(isShowLoading = true, isRefresh = true) {
+        launchRequest(showLoading = true, handleError = true) {
             appRepository.getCommentDetail(id).apply {
                 _resultLiveData.postValue(this)
             }
@@ -40,7 +40,7 @@ class CommentViewModel : BaseViewModel<CommentList>() {
      * shows once, at the top.
      */
     fun getCommentList(id: Long?, pageSize: Int, page: Int, highlightId: Long? = null) {
-        launchRequest(isShowLoading = true, isRefresh = true) {
+        launchRequest(showLoading = true, handleError = true) {
             appRepository.getCommentList(id, pageSize, page).apply {
                 if (highlightId != null && highlightId > 0) {
                     if (isSuccess) {
@@ -82,8 +82,8 @@ class CommentViewModel : BaseViewModel<CommentList>() {
      * Same highlighting rules as getCommentList, applied to replies.
      */
     fun getRePlyList(id: Long?, pageSize: Int, page: Int, highlightId: Long? = null) {
-        launchRequest(isShowLoading = true, isRefresh = true) {
-            appRepository.getReplyList(id, pageSize, page).apply {
+        launchRequest(showLoading = true, handleError = true) {
+            appRepository.getRePlyList(id, pageSize, page).apply {
                 if (highlightId != null && highlightId > 0) {
                     if (isSuccess) {
                         val list = data?.list

@@ -29,13 +29,13 @@ class OfficialViewModel : BaseViewModel<OfficialHostBean>() {
      * 当前官网线路
      */
     fun requestOfficialHost() {
-        launchRequest(isShowLoading = false, isRefresh = false) {
+        launchRequest(showLoading = false, handleError = false) {
             hostRepository.getOfficialHost().apply {
                 // Only a successful, non-empty value replaces the saved host; otherwise the
                 // previous one stays.
                 if (this.isSuccess) {
                     if (!TextUtils.isEmpty(data?.value)) {
-                        data?.value?.let { AppPreferences.saveOfficialHost(it) }
+                        data?.value?.let { AppPreferences.setOfficialHost(it) }
                     }
                 }
             }

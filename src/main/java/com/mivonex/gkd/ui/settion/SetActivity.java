@@ -73,7 +73,7 @@ public final class SetActivity extends ToolbarActivity<SettingPresenter> {
                                     // The first call creates the view model and registers its
                                     // result observer; the screen closes only after a successful
                                     // response.
-                                    getVisitorViewModel().logout();
+                                    getVisitorViewModel().requestVisitor();
                                 }
                             } else {
                                 WebViewActivityV2.companion.start(SetActivity.this, "secret_agreement");
