@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.chad.library.a.a.c as BaseQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.example.baselibrary.network.ApiException
 import com.example.baselibrary.utils.ToastUtils
 import com.example.baselibrary.widget.ListDividerDecoration
@@ -66,7 +66,7 @@ class PageRefreshHelper(
     private var dividerHeight: Int = 0
 
     private fun onRefreshCallback() {
-        callback.onLoadFinished()
+        callback.onEmptyClick()
     }
 
     fun getStringRes(resId: Int): String? {
@@ -143,7 +143,7 @@ class PageRefreshHelper(
     fun requestLoadMore() {
         if (!refreshing) {
             refreshing = true
-            callback.onLoadMore()
+            callback.onRefresh()
         }
     }
 
@@ -166,7 +166,7 @@ class PageRefreshHelper(
     fun retry() = startRefresh()
 
     /**
-     * A delay of 0 ends the refresh animation at once. callback.onLoadFinished runs on every call.
+     * A delay of 0 ends the refresh animation at once. callback.onEmptyClick runs on every call.
      */
     fun finishLoadingState() {
         refreshing = false
@@ -224,14 +224,14 @@ class PageRefreshHelper(
     }
 
     /**
-     * finishLoadingState runs here and once more inside handleLoadMore, so onLoadFinished fires
+     * finishLoadingState runs here and once more inside handleLoadMore, so onEmptyClick fires
      * twice for one delivery.
      */
     override fun <T> setLoadData(adapter: BaseQuickAdapter<T, *>?, it: List<T>?, emptyType: Int) {
 
         this.adapter = adapter
         finishLoadingState()
-        adapter?.c(it)
+        adapter?.setList(it)
 
         if (EmptyUtils.isListEmpty(it)) {
             this.setEmptyView(adapter, emptyType)
@@ -249,31 +249,33 @@ class PageRefreshHelper(
         finishLoadingState()
         setPageIndex(getPageIndex() + 1)
 
-        val loadMore = adapter?.l()
-        // A load-more trigger reaches onLoadMore, then requestLoadMore, then callback.onLoadMore.
+        val loadMore = adapter?.loadMoreModule
+        // A load-more trigger reaches onLoadMore, then requestLoadMore, then callback.onRefresh
+        // with the advanced page index.
         loadMore?.setOnLoadMoreListener(this)
         // Adds a LoadMoreFooter whose bottom margin equals dividerHeight, only when that is
         // positive.
         if (dividerHeight > 0) {
             val loadmoreFooter = LoadMoreFooter()
             loadmoreFooter.setBottomMargin(dividerHeight)
-            loadMore?.a(loadmoreFooter)
+            loadMore?.loadMoreView = loadmoreFooter
         }
-        loadMore?.b(true)
+        loadMore?.isEnableLoadMore = true
         if (isAutoLoad) {
-            // A batch of exactly 10 items takes h(). Any other size falls back to loadMoreStatus:
-            // 1 takes h(), 0 takes a(loadMoreEnabled), and other values change nothing.
+            // A batch of exactly 10 items takes loadMoreComplete(). Any other size falls back to
+            // loadMoreStatus: 1 takes loadMoreComplete(), 0 takes loadMoreEnd(loadMoreEnabled), and
+            // other values change nothing.
             if (data != null && data.size == 10) {
-                loadMore?.h()
+                loadMore?.loadMoreComplete()
             } else {
                 if (loadMoreStatus == 1) {
-                    loadMore?.h()
+                    loadMore?.loadMoreComplete()
                 } else if (loadMoreStatus == 0) {
-                    loadMore?.a(loadMoreEnabled)
+                    loadMore?.loadMoreEnd(loadMoreEnabled)
                 }
             }
         } else {
-            loadMore?.a(true)
+            loadMore?.loadMoreEnd(true)
         }
     }
 
@@ -282,17 +284,17 @@ class PageRefreshHelper(
         finishLoadingState()
 
         // Page 1 replaces the content and shows the empty view when the list is null or empty.
-        // Later pages pass only non-empty lists to a().
+        // Later pages pass only non-empty lists to addData().
         if (getPageIndex() == 1) {
-            adapter?.c(it)
+            adapter?.setList(it)
             if (EmptyUtils.isListEmpty(it)) {
                 this.setEmptyView(adapter, emptyType)
             }
         } else {
-            if (!(it == null || it.isEmpty())) adapter?.a(it)
+            if (!(it == null || it.isEmpty())) adapter?.addData(it)
         }
 
-        handleLoadMore(adapter, it)
+        handleLoadMore(adapter, it, true)
     }
 
     fun setLoadMoreStatus(status: Int?) {
@@ -429,7 +431,7 @@ class PageRefreshHelper(
         if (materialRetryButton != null && emptyButtonText != null) {
             if (showGoButton == true) {
                 materialRetryButton.visibility = View.GONE
-                materialRetryButton2.visibility = View.VISIBLE
+                materialRetryButton2!!.visibility = View.VISIBLE
                 materialRetryButton2.text = emptyButtonText
                 materialRetryButton2.setOnClickListener {
                     dispatchFetch(false)
@@ -437,7 +439,7 @@ class PageRefreshHelper(
             }
         }
 
-        adapter?.c(emptyView)
+        adapter?.setEmptyView(emptyView)
     }
 
     override fun setEmptyContent(content: String?, buttonText: String?, imageRes: Int, showGoButton: Boolean?) {
@@ -452,15 +454,15 @@ class PageRefreshHelper(
         finishLoadingState()
 
         if (getPageIndex() == 1) {
-            adapter?.c(it)
+            adapter?.setList(it)
             if (EmptyUtils.isListEmpty(it)) {
-                this.setEmptyView(adapter)
+                this.setEmptyView(adapter, -1)
             }
         } else {
-            if (it.isNotEmpty() && adapter != null) adapter.a(0, it)
+            if (it.isNotEmpty() && adapter != null) adapter.addData(0, it)
         }
 
-        handleLoadMore(adapter, it)
+        handleLoadMore(adapter, it, true)
     }
 
     override fun onLoadMore() {
@@ -468,7 +470,7 @@ class PageRefreshHelper(
     }
 
     private fun dispatchFetch(isRefresh: Boolean) {
-        callback.onReload(isRefresh)
+        callback.onRefreshResult(isRefresh)
     }
 
     /**
@@ -480,10 +482,10 @@ class PageRefreshHelper(
         loadingMore = false
         finishLoadingState()
 
-        val builtInHost = HostBuiltInManager.getBuiltInHost()
-        if (!builtInHost.isAvailable()) {
+        val builtInHost = HostBuiltInManager.instance
+        if (!builtInHost.available) {
             //无网络
-            ToastUtils.show(getStringRes(R.string.base_no_network))
+            getStringRes(R.string.base_no_network)?.let { ToastUtils.showShort(it) }
             // The field set by setErrorType picks the view: 1 gives the error state, and anything
             // else, including unset, gives HomeNetErrorView.
             if (errorType != 1) {
@@ -499,22 +501,22 @@ class PageRefreshHelper(
                 is ConnectException,
                 is HttpException -> {
                     //网络中断(拒绝连接 503异常)
-                    ToastUtils.show(getStringRes(R.string.base_connect_failed))
+                    getStringRes(R.string.base_connect_failed)?.let { ToastUtils.showShort(it) }
                     showErrorState(adapter, 1)
                 }
                 is UnknownHostException -> {
                     //无网络
-                    ToastUtils.show(getStringRes(R.string.base_no_network))
+                    getStringRes(R.string.base_no_network)?.let { ToastUtils.showShort(it) }
                     showErrorState(adapter, 2)
                 }
                 is SocketTimeoutException -> {
                     //网络超时
-                    ToastUtils.show(getStringRes(R.string.base_socket_timeout))
+                    getStringRes(R.string.base_socket_timeout)?.let { ToastUtils.showShort(it) }
                     showErrorState(adapter, 3)
                 }
                 is JsonParseException -> {
                     //解析错误
-                    ToastUtils.show(getStringRes(R.string.base_parse_failed))
+                    getStringRes(R.string.base_parse_failed)?.let { ToastUtils.showShort(it) }
                     throwable.printStackTrace()
                 }
                 is ApiException -> {
@@ -546,7 +548,7 @@ class PageRefreshHelper(
             val ivEmpty = emptyView.findViewById<View>(R.id.iv_empty) as? ImageView
             val tvEmpty = emptyView.findViewById<View>(R.id.tv_empty) as? TextView
             val materialButton = emptyView.findViewById<View>(R.id.btn_retry) as? MaterialButton
-            // A retry both resets to page 1 with onRefresh and calls onReload(true).
+            // A retry both resets to page 1 with onRefresh and calls onRefreshResult(true).
             materialButton?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     startRefresh()
@@ -578,7 +580,7 @@ class PageRefreshHelper(
         }
 
         // Runs even when isEnabled() is false.
-        adapter?.l()?.i()
+        adapter?.loadMoreModule?.loadMoreFail()
     }
 
     private fun showNetErrorView(adapter: BaseQuickAdapter<*, *>?) {
@@ -598,6 +600,6 @@ class PageRefreshHelper(
             adapter?.let { bindEmptyView(it, emptyView) }
         }
 
-        adapter?.l()?.i()
+        adapter?.loadMoreModule?.loadMoreFail()
     }
 }
