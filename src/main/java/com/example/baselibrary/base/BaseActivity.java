@@ -42,7 +42,7 @@ import java.util.Locale;
  * Base activity: fixes the order of presenter, view model, loading dialog, swipe-back and Rx
  * lifecycle setup for every subclass.
  */
-public abstract class BaseActivity extends AppCompatActivity implements IBaseDisplay {
+public abstract class BaseActivity<P extends BasePresenter2> extends AppCompatActivity implements IBaseDisplay {
 
 
     public static final String KEY_FEED_BACK = "FeedBack";
@@ -333,13 +333,14 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseDis
     }
 
     @Override
-    public View findViewById(int id) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
         // When the normal search finds nothing, the lookup falls back to the helper.
         if(isNeedSwipeBack()){
             View v = super.findViewById(id);
             if (v == null && mHelper != null)
-                return mHelper.findViewById(id);
-            return v;
+                return (T) mHelper.findViewById(id);
+            return (T) v;
         }
 
         return super.findViewById(id);
