@@ -682,7 +682,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
                         val postId = post.id.toString()
                         val reportFragment = ReportDialogFragment.newInstance(postId, "1")
                         val path = ExposureHelper.getPageName(complexType, keyWord)
-                        val postType = DataGatherManager.getInstance().getPostType(post)
+                        val postType = DataGatherManager.getInstance().mapRecommendType(post)
                         reportFragment.setGatherEvent(GatherEventBean(path, postId, postType))
                         reportFragment.show(childFragmentManager, "report_content")
                     }
@@ -690,7 +690,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
                         val eventBus = EventBus.getDefault()
                         val path = ExposureHelper.getPageName(complexType, keyWord)
                         val postId = post.id.toString()
-                        val postType = DataGatherManager.getInstance().getPostType(post)
+                        val postType = DataGatherManager.getInstance().mapRecommendType(post)
                         eventBus.post(ShareGatherEvent(GatherEventBean(path, postId, postType)))
                         val tvShareCount = item.findViewById<TextView>(R.id.tv_share)
                         complexAdapter.d(position)?.post?.let {

@@ -95,7 +95,7 @@ class DataGatherManager private constructor() {
                         // The time is set before the request, so a failed attempt also restarts
                         // the 60 s window.
                         latestUploadTime = System.currentTimeMillis()
-                        val dataGatherService = ApiManager.createService(DataGatherApi::class.java)
+                        val dataGatherService = ApiManager.INSTANCE.createService(DataGatherApi::class.java)
                         val dataGatherParam = DataGatherParam(actionLogParamList)
                         val result = dataGatherService.uploadActionLog(dataGatherParam)
                         // On success, every key starting with byGather is removed, including any
@@ -135,12 +135,12 @@ class DataGatherManager private constructor() {
     fun appStartGatherEvent(event: AppStartEvent) {
         saveGather(
             GatherBean(
-                contentType = "1",
-                timestamp = currentTime(),
-                duration = 0L,
-                eventId = "start",
-                eventName = "启动",
-                contentId = "0"
+                clientId = "1",
+                createTimestamp = currentTime(),
+                durationTimestamp = 0L,
+                eventCode = "start",
+                eventDescribe = "启动",
+                goodId = "0"
             )
         )
     }
@@ -153,12 +153,12 @@ class DataGatherManager private constructor() {
         val msg = "增加一条全屏埋点：${event.toString()}"
         saveGather(
             GatherBean(
-                contentType = event.gatherEventBean.contentType.toString(),
-                timestamp = currentTime(),
-                duration = event.playTime,
-                eventId = "enter_full_screen",
-                eventName = "进入全屏",
-                contentId = event.gatherEventBean.contentId.toString()
+                clientId = event.gatherEventBean.contentType.toString(),
+                createTimestamp = currentTime(),
+                durationTimestamp = event.playTime,
+                eventCode = "enter_full_screen",
+                eventDescribe = "进入全屏",
+                goodId = event.gatherEventBean.contentId.toString()
             )
         )
     }
@@ -169,7 +169,7 @@ class DataGatherManager private constructor() {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun homeViewGatherEvent(event: HomeViewGatherEvent) {
         //up主作品被看过，单独请求接口上报
-        if (event.isUploader() == true) {
+        if (event.isUploader == true) {
             // The uploader watch report is sent at once rather than batched. A null userId skips
             // it. A parse or network exception is dropped, and the exposure entry is still saved
             // below.
@@ -178,10 +178,10 @@ class DataGatherManager private constructor() {
                     if (event.userId != null) {
                         try {
                             val dataGatherService =
-                                ApiManager.createService(DataGatherApi::class.java)
+                                ApiManager.INSTANCE.createService(DataGatherApi::class.java)
                             val uploaderWatchParam = UploaderWatchParam(
-                                userId = event.userId!!.toLong(),
-                                contentId = event.gatherEventBean.contentId.toLong()
+                                event.userId!!.toLong(),
+                                event.gatherEventBean.contentId.toLong()
                             )
                             val result = dataGatherService.watchUploader(uploaderWatchParam)
                             if (result.code == 0) {
@@ -200,12 +200,12 @@ class DataGatherManager private constructor() {
         val msg = "增加一条曝光埋点：${event.toString()}"
         saveGather(
             GatherBean(
-                contentType = event.gatherEventBean.contentType.toString(),
-                timestamp = currentTime(),
-                duration = 0,
-                eventId = "exposure",
-                eventName = "曝光",
-                contentId = event.gatherEventBean.contentId.toString()
+                clientId = event.gatherEventBean.contentType.toString(),
+                createTimestamp = currentTime(),
+                durationTimestamp = 0,
+                eventCode = "exposure",
+                eventDescribe = "曝光",
+                goodId = event.gatherEventBean.contentId.toString()
             )
         )
     }
@@ -218,12 +218,12 @@ class DataGatherManager private constructor() {
         val msg = "增加一条下载埋点：${event.toString()}"
         saveGather(
             GatherBean(
-                contentType = event.gatherEventBean.contentType.toString(),
-                timestamp = currentTime(),
-                duration = 0,
-                eventId = "download",
-                eventName = if (event.gatherEventBean.contentType == 1) "下载视频" else "下载图片",
-                contentId = event.gatherEventBean.contentId.toString()
+                clientId = event.gatherEventBean.contentType.toString(),
+                createTimestamp = currentTime(),
+                durationTimestamp = 0,
+                eventCode = "download",
+                eventDescribe = if (event.gatherEventBean.contentType == 1) "下载视频" else "下载图片",
+                goodId = event.gatherEventBean.contentId.toString()
             )
         )
 
@@ -239,12 +239,12 @@ class DataGatherManager private constructor() {
         val msg = "增加一条退出全屏埋点：${event.toString()}"
         saveGather(
             GatherBean(
-                contentType = event.gatherEventBean.contentType.toString(),
-                timestamp = currentTime(),
-                duration = event.playTime,
-                eventId = "exit_full_screen",
-                eventName = "退出全屏",
-                contentId = event.gatherEventBean.contentId.toString()
+                clientId = event.gatherEventBean.contentType.toString(),
+                createTimestamp = currentTime(),
+                durationTimestamp = event.playTime,
+                eventCode = "exit_full_screen",
+                eventDescribe = "退出全屏",
+                goodId = event.gatherEventBean.contentId.toString()
             )
         )
     }
@@ -257,12 +257,12 @@ class DataGatherManager private constructor() {
         val msg = "增加一条点击图片浏览埋点：${event.toString()}"
         saveGather(
             GatherBean(
-                contentType = "6",
-                timestamp = currentTime(),
-                duration = 0,
-                eventId = "view",
-                eventName = "观看",
-                contentId = event.gatherEventBean.contentId.toString()
+                clientId = "6",
+                createTimestamp = currentTime(),
+                durationTimestamp = 0,
+                eventCode = "view",
+                eventDescribe = "观看",
+                goodId = event.gatherEventBean.contentId.toString()
             )
         )
     }
@@ -276,12 +276,12 @@ class DataGatherManager private constructor() {
 
         saveGather(
             GatherBean(
-                contentType = event.gatherEventBean.contentType.toString(),
-                timestamp = currentTime(),
-                duration = event.playTime,
-                eventId = "click_pause",
-                eventName = "点击暂停",
-                contentId = event.gatherEventBean.contentId.toString()
+                clientId = event.gatherEventBean.contentType.toString(),
+                createTimestamp = currentTime(),
+                durationTimestamp = event.playTime,
+                eventCode = "click_pause",
+                eventDescribe = "点击暂停",
+                goodId = event.gatherEventBean.contentId.toString()
             )
         )
     }
@@ -295,12 +295,12 @@ class DataGatherManager private constructor() {
 
         saveGather(
             GatherBean(
-                contentType = event.gatherEventBean.contentType.toString(),
-                timestamp = currentTime(),
-                duration = event.playTime,
-                eventId = "click_play",
-                eventName = "点击播放",
-                contentId = event.gatherEventBean.contentId.toString()
+                clientId = event.gatherEventBean.contentType.toString(),
+                createTimestamp = currentTime(),
+                durationTimestamp = event.playTime,
+                eventCode = "click_play",
+                eventDescribe = "点击播放",
+                goodId = event.gatherEventBean.contentId.toString()
             )
         )
     }

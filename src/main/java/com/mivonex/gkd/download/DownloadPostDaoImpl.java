@@ -42,7 +42,7 @@ public final class DownloadPostDaoImpl implements DownloadPostDao {
         this.__db = __db;
         this.__insertionAdapterOfDownloadPost = new EntityInsertionAdapter<DownloadPost>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // nullif(?, 0) stores a downloadId of 0 as NULL instead of the literal 0. Every
                 // row's id therefore enters the table as NULL or as a nonzero value. Because of OR
                 // ABORT, a constraint conflict makes the insert fail rather than replace the
@@ -90,7 +90,7 @@ public final class DownloadPostDaoImpl implements DownloadPostDao {
         };
         this.__preparedStmtOfUpdateProgress = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // This matches on postId alone, so it updates every row with that postId, whatever
                 // its downloadUserId.
                 return "update  gkd_download_post set hasDownloadSize = ? , downloadProgress = ? , downloadStatus = ? where postId = ?";
@@ -98,7 +98,7 @@ public final class DownloadPostDaoImpl implements DownloadPostDao {
         };
         this.__preparedStmtOfUpdateToFinish = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Like the progress update, this matches on postId alone and touches the rows of
                 // all users.
                 return "update  gkd_download_post set isAddDownloadManager = ?, downloadStatus = ? where postId = ?";
@@ -106,7 +106,7 @@ public final class DownloadPostDaoImpl implements DownloadPostDao {
         };
         this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // This is the only statement here that needs both downloadUserId and postId to
                 // match.
                 return "delete from gkd_download_post where downloadUserId = ? and postId =?";
@@ -121,13 +121,13 @@ public final class DownloadPostDaoImpl implements DownloadPostDao {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                __db.c();
+                __db.beginTransaction();
                 try {
-                    __insertionAdapterOfDownloadPost.a(post);
-                    __db.m();
+                    __insertionAdapterOfDownloadPost.insert(post);
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.e();
+                    __db.endTransaction();
                 }
             }
         }, continuation);
@@ -150,19 +150,19 @@ public final class DownloadPostDaoImpl implements DownloadPostDao {
                 // CoroutinesRoom.execute uses, not on the caller's thread.
                 final Cursor _cursor = DBUtil.query(__db, sql, false, null);
                 try {
-                    final int _cursorIndexOfDownloadId = CursorUtil.a(_cursor, "downloadId");
-                    final int _cursorIndexOfPostId = CursorUtil.a(_cursor, "postId");
-                    final int _cursorIndexOfPlayUrl = CursorUtil.a(_cursor, "playUrl");
-                    final int _cursorIndexOfPostCover = CursorUtil.a(_cursor, "postCover");
-                    final int _cursorIndexOfPostContent = CursorUtil.a(_cursor, "postContent");
-                    final int _cursorIndexOfUserNick = CursorUtil.a(_cursor, "userNick");
-                    final int _cursorIndexOfIsAddDownloadManager = CursorUtil.a(_cursor, "isAddDownloadManager");
-                    final int _cursorIndexOfViewCount = CursorUtil.a(_cursor, "viewCount");
-                    final int _cursorIndexOfDownloadUserId = CursorUtil.a(_cursor, "downloadUserId");
-                    final int _cursorIndexOfDownloadProgress = CursorUtil.a(_cursor, "downloadProgress");
-                    final int _cursorIndexOfTotalSize = CursorUtil.a(_cursor, "totalSize");
-                    final int _cursorIndexOfHasDownloadSize = CursorUtil.a(_cursor, "hasDownloadSize");
-                    final int _cursorIndexOfDownloadStatus = CursorUtil.a(_cursor, "downloadStatus");
+                    final int _cursorIndexOfDownloadId = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadId");
+                    final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+                    final int _cursorIndexOfPlayUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "playUrl");
+                    final int _cursorIndexOfPostCover = CursorUtil.getColumnIndexOrThrow(_cursor, "postCover");
+                    final int _cursorIndexOfPostContent = CursorUtil.getColumnIndexOrThrow(_cursor, "postContent");
+                    final int _cursorIndexOfUserNick = CursorUtil.getColumnIndexOrThrow(_cursor, "userNick");
+                    final int _cursorIndexOfIsAddDownloadManager = CursorUtil.getColumnIndexOrThrow(_cursor, "isAddDownloadManager");
+                    final int _cursorIndexOfViewCount = CursorUtil.getColumnIndexOrThrow(_cursor, "viewCount");
+                    final int _cursorIndexOfDownloadUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadUserId");
+                    final int _cursorIndexOfDownloadProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadProgress");
+                    final int _cursorIndexOfTotalSize = CursorUtil.getColumnIndexOrThrow(_cursor, "totalSize");
+                    final int _cursorIndexOfHasDownloadSize = CursorUtil.getColumnIndexOrThrow(_cursor, "hasDownloadSize");
+                    final int _cursorIndexOfDownloadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadStatus");
                     final DownloadPost _result;
                     // Only the first matching row is read. When no row matches, the result is
                     // null, not an exception.
@@ -202,7 +202,7 @@ public final class DownloadPostDaoImpl implements DownloadPostDao {
                     // The cursor is closed before sql.b() in every case, including when a getter
                     // throws.
                     _cursor.close();
-                    sql.b();
+                    sql.release();
                 }
             }
         }, continuation);
@@ -217,7 +217,7 @@ public final class DownloadPostDaoImpl implements DownloadPostDao {
                 // Binding happens before c(), and the four slots follow the placeholder order of
                 // the UPDATE text. For example, a call with postId 42, size 4096, progress 10 and
                 // status 1 binds 4096, 10, 1 and 42 in that order.
-                final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateProgress.a();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateProgress.acquire();
                 int _argIndex = 1;
                 _stmt.bindLong(_argIndex, hasDownloadSize);
                 _argIndex = 2;
@@ -226,13 +226,13 @@ public final class DownloadPostDaoImpl implements DownloadPostDao {
                 _stmt.bindLong(_argIndex, status);
                 _argIndex = 4;
                 _stmt.bindLong(_argIndex, postId);
-                __db.c();
+                __db.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
-                    __db.m();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.e();
+                    __db.endTransaction();
                     __preparedStmtOfUpdateProgress.release(_stmt);
                 }
             }
@@ -247,20 +247,20 @@ public final class DownloadPostDaoImpl implements DownloadPostDao {
             public Unit call() throws Exception {
                 // The isAdd and status values fill slots 1 and 2, and postId goes last to match
                 // the WHERE clause.
-                final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateToFinish.a();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateToFinish.acquire();
                 int _argIndex = 1;
                 _stmt.bindLong(_argIndex, isAdd);
                 _argIndex = 2;
                 _stmt.bindLong(_argIndex, status);
                 _argIndex = 3;
                 _stmt.bindLong(_argIndex, postId);
-                __db.c();
+                __db.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
-                    __db.m();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.e();
+                    __db.endTransaction();
                     __preparedStmtOfUpdateToFinish.release(_stmt);
                 }
             }
@@ -269,8 +269,8 @@ public final class DownloadPostDaoImpl implements DownloadPostDao {
 
     @Override
     public void setDownloadProgress(long postId, long hasDownloadSize, int progress, int status) {
-        __db.b();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateProgress.a();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateProgress.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, hasDownloadSize);
         _argIndex = 2;
@@ -281,12 +281,12 @@ public final class DownloadPostDaoImpl implements DownloadPostDao {
         _stmt.bindLong(_argIndex, postId);
         // e() and release() are both in finally, so the statement goes back to the pool even if
         // the update throws.
-        __db.c();
+        __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            __db.m();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.e();
+            __db.endTransaction();
             __preparedStmtOfUpdateProgress.release(_stmt);
         }
     }
@@ -296,18 +296,18 @@ public final class DownloadPostDaoImpl implements DownloadPostDao {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.a();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
                 int _argIndex = 1;
                 _stmt.bindLong(_argIndex, userId);
                 _argIndex = 2;
                 _stmt.bindLong(_argIndex, postId);
-                __db.c();
+                __db.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
-                    __db.m();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.e();
+                    __db.endTransaction();
                     __preparedStmtOfDelete.release(_stmt);
                 }
             }
@@ -325,19 +325,19 @@ public final class DownloadPostDaoImpl implements DownloadPostDao {
             public List<DownloadPost> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, sql, false, null);
                 try {
-                    final int _cursorIndexOfDownloadId = CursorUtil.a(_cursor, "downloadId");
-                    final int _cursorIndexOfPostId = CursorUtil.a(_cursor, "postId");
-                    final int _cursorIndexOfPlayUrl = CursorUtil.a(_cursor, "playUrl");
-                    final int _cursorIndexOfPostCover = CursorUtil.a(_cursor, "postCover");
-                    final int _cursorIndexOfPostContent = CursorUtil.a(_cursor, "postContent");
-                    final int _cursorIndexOfUserNick = CursorUtil.a(_cursor, "userNick");
-                    final int _cursorIndexOfIsAddDownloadManager = CursorUtil.a(_cursor, "isAddDownloadManager");
-                    final int _cursorIndexOfViewCount = CursorUtil.a(_cursor, "viewCount");
-                    final int _cursorIndexOfDownloadUserId = CursorUtil.a(_cursor, "downloadUserId");
-                    final int _cursorIndexOfDownloadProgress = CursorUtil.a(_cursor, "downloadProgress");
-                    final int _cursorIndexOfTotalSize = CursorUtil.a(_cursor, "totalSize");
-                    final int _cursorIndexOfHasDownloadSize = CursorUtil.a(_cursor, "hasDownloadSize");
-                    final int _cursorIndexOfDownloadStatus = CursorUtil.a(_cursor, "downloadStatus");
+                    final int _cursorIndexOfDownloadId = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadId");
+                    final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+                    final int _cursorIndexOfPlayUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "playUrl");
+                    final int _cursorIndexOfPostCover = CursorUtil.getColumnIndexOrThrow(_cursor, "postCover");
+                    final int _cursorIndexOfPostContent = CursorUtil.getColumnIndexOrThrow(_cursor, "postContent");
+                    final int _cursorIndexOfUserNick = CursorUtil.getColumnIndexOrThrow(_cursor, "userNick");
+                    final int _cursorIndexOfIsAddDownloadManager = CursorUtil.getColumnIndexOrThrow(_cursor, "isAddDownloadManager");
+                    final int _cursorIndexOfViewCount = CursorUtil.getColumnIndexOrThrow(_cursor, "viewCount");
+                    final int _cursorIndexOfDownloadUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadUserId");
+                    final int _cursorIndexOfDownloadProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadProgress");
+                    final int _cursorIndexOfTotalSize = CursorUtil.getColumnIndexOrThrow(_cursor, "totalSize");
+                    final int _cursorIndexOfHasDownloadSize = CursorUtil.getColumnIndexOrThrow(_cursor, "hasDownloadSize");
+                    final int _cursorIndexOfDownloadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadStatus");
                     // The list is sized to the cursor's row count. A user with no rows gets an
                     // empty list, never null.
                     final List<DownloadPost> _result = new ArrayList<DownloadPost>(_cursor.getCount());
@@ -377,7 +377,7 @@ public final class DownloadPostDaoImpl implements DownloadPostDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    sql.b();
+                    sql.release();
                 }
             }
         }, continuation);

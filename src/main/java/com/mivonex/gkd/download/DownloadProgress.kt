@@ -1,10 +1,10 @@
 package com.mivonex.gkd.download
 
 import androidx.annotation.Keep
-import i.e_2
+import okhttp3.Call
 
 @Keep
-data class DownloadProgress constructor(val progress: Int, val status: Status, val call: e_2?, val msg: String? = null) {
+data class DownloadProgress constructor(val progress: Int, val status: Status, val call: Call?, val msg: String? = null) {
     enum class Status {
         DOWNLOADING, DOWNLOAD_SUCCESS, DOWNLOAD_FAIL, NONE
     }

@@ -22,11 +22,11 @@ final class HttpClientFactory extends Lambda<OkHttpClient> implements Function0<
     public final OkHttpClient invoke() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // The builder receives three timeout settings: one of 60 seconds and two of 120 seconds.
-        builder.b(60L, TimeUnit.SECONDS);
-        builder.c(120L, TimeUnit.SECONDS);
-        builder.d(120L, TimeUnit.SECONDS);
-        OkHttpClient client = builder.a();
-        client.i().a(3);
+        builder.connectTimeout(60L, TimeUnit.SECONDS);
+        builder.readTimeout(120L, TimeUnit.SECONDS);
+        builder.writeTimeout(120L, TimeUnit.SECONDS);
+        OkHttpClient client = builder.build();
+        client.dispatcher().setMaxRequests(3);
         return client;
     }
 }

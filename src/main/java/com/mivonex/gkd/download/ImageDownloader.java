@@ -9,7 +9,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import androidx.lifecycle.y;
+import androidx.lifecycle.MutableLiveData;
 
 import com.quatanix.basic.AppContext;
 import com.quatanix.basic.utils.LiveDataUtils;
@@ -53,7 +53,7 @@ public final class ImageDownloader {
 
     static {
         KProperty[] properties = new KProperty[1];
-        PropertyReference1Impl reference = new PropertyReference1Impl(Reflection.a(ImageDownloader.class), "downloadClick", "getDownloadClick()Lokhttp3/OkHttpClient;");
+        PropertyReference1Impl reference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ImageDownloader.class), "downloadClick", "getDownloadClick()Lokhttp3/OkHttpClient;");
         Reflection.property1(reference);
         properties[0] = reference;
         kProperties = properties;
@@ -108,7 +108,7 @@ public final class ImageDownloader {
      * Any existing file is replaced by a new empty one. The returned Call lets the caller cancel
      * the download, and the callbacks carry that Call back out in every DownloadProgress.
      */
-    public final Call download(final File saveFile, String url, final y<DownloadProgress> progressLiveData) throws IOException {
+    public final Call download(final File saveFile, String url, final MutableLiveData<DownloadProgress> progressLiveData) throws IOException {
         if (saveFile.exists()) {
             saveFile.delete();
         } else if (!saveFile.getParentFile().exists()) {
@@ -116,8 +116,8 @@ public final class ImageDownloader {
         }
         saveFile.createNewFile();
         Request.Builder builder = new Request.Builder();
-        builder.b(url);
-        Request request = builder.a();
+        builder.url(url);
+        Request request = builder.build();
         final Call newCall = getDownloadClick().newCall(request);
         newCall.enqueue(new Callback() {
             @Override
@@ -132,10 +132,10 @@ public final class ImageDownloader {
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (response.i()) {
+                if (response.isSuccessful()) {
                     try {
                         FileOutputStream fileOutputStream = new FileOutputStream(saveFile);
-                        ResponseBody body = response.a();
+                        ResponseBody body = response.body();
                         InputStream byteStream = body != null ? body.byteStream() : null;
                         if (byteStream != null) {
                             Ref.IntRef intRef = new Ref.IntRef();
@@ -204,7 +204,7 @@ public final class ImageDownloader {
      * downloads do not save into the gallery at the same time. The temporary file is deleted on
      * every path through this method.
      */
-    private final synchronized void saveToGallery(File file, y<DownloadProgress> mutableLiveData, Call call) {
+    private final synchronized void saveToGallery(File file, MutableLiveData<DownloadProgress> mutableLiveData, Call call) {
         String name = file.getName();
         ImagePreview instance = ImagePreview.getInstance();
         String folderName = instance.getFolderName();

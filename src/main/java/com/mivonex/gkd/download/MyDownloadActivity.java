@@ -9,10 +9,10 @@ import com.mivonex.gkd.R;
 public final class MyDownloadActivity extends BaseActivity<BasePresenter> {
     @Override
     protected void initialize() {
-        FragmentTransaction beginTransaction = getSupportFragmentManager().b();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         // A new MyDownloadFragment is created every time initialize runs.
-        beginTransaction.b(R.id.content_container,new MyDownloadFragment());
-        beginTransaction.b();
+        beginTransaction.replace(R.id.content_container,new MyDownloadFragment());
+        beginTransaction.commitAllowingStateLoss();
     }
 
     @Override

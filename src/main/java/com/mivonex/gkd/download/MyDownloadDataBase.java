@@ -57,7 +57,7 @@ public abstract class MyDownloadDataBase extends RoomDatabase {
             RoomDatabase.Builder builder = Room.databaseBuilder(AppContext.getContext(), MyDownloadDataBase.class, "gkd_my_download.db");
             // Only the 1 to 2 step is registered. A version-1 file is upgraded through it.
             builder.addMigrations(MyDownloadDataBase.Companion.getMIGRATION_1_2());
-            RoomDatabase database = builder.b();
+            RoomDatabase database = builder.build();
             instance = (MyDownloadDataBase) database;
         }
 

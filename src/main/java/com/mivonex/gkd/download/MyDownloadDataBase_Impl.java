@@ -38,7 +38,7 @@ public final class MyDownloadDataBase_Impl extends MyDownloadDataBase {
     }
 
     @Override
-    protected InvalidationTracker d() {
+    protected InvalidationTracker createInvalidationTracker() {
         HashMap<String, String> shadowTablesMap = new HashMap<>(0);
         HashMap<String, Set<String>> viewTables = new HashMap<>(0);
         // Only gkd_download_post is tracked, with no shadow or view tables. Observers of any other
@@ -47,12 +47,12 @@ public final class MyDownloadDataBase_Impl extends MyDownloadDataBase {
     }
 
     @Override
-    protected SupportSQLiteOpenHelper a(DatabaseConfiguration config) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         // The schema version 2 must match the target of MIGRATION_1_2, or opening an old file
         // finds no upgrade path.
         RoomOpenHelper openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
             @Override
-            public void a(SupportSQLiteDatabase _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 //创建下载数据库
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `gkd_download_post` (`downloadId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `postId` INTEGER NOT NULL, `playUrl` TEXT, `postCover` TEXT, `postContent` TEXT, `userNick` TEXT, `isAddDownloadManager` INTEGER NOT NULL, `viewCount` INTEGER NOT NULL, `downloadUserId` INTEGER NOT NULL, `downloadProgress` INTEGER NOT NULL, `totalSize` INTEGER NOT NULL, `hasDownloadSize` INTEGER NOT NULL, `downloadStatus` INTEGER NOT NULL)");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
@@ -62,7 +62,7 @@ public final class MyDownloadDataBase_Impl extends MyDownloadDataBase {
             }
 
             @Override
-            protected RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // Expected schema: downloadId is the only primary-key column, every INTEGER column
                 // is NOT NULL, and TEXT columns may be null.
                 HashMap<String, TableInfo.Column> _columnsDownLoadPost = new HashMap<>(13);
@@ -92,60 +92,60 @@ public final class MyDownloadDataBase_Impl extends MyDownloadDataBase {
             }
 
             @Override
-            public void e(SupportSQLiteDatabase _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
 
             @Override
-            public void f(SupportSQLiteDatabase _db) {
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
                 DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            protected void c(SupportSQLiteDatabase _db) {
-                if (h_4 != null) {
-                    int size = h_4.size();
+            protected void onCreate(SupportSQLiteDatabase _db) {
+                if (mCallbacks != null) {
+                    int size = mCallbacks.size();
                     for(int i = 0;i < size; ++i) {
-                        h_4.get(i).a(_db);
+                        mCallbacks.get(i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void d(SupportSQLiteDatabase _db) {
-                // The opened database is stored before the outer class and the h_4 callbacks run,
+            public void onOpen(SupportSQLiteDatabase _db) {
+                // The opened database is stored before the outer class and the mCallbacks callbacks run,
                 // so they already see it.
-                a_4 = _db;
-                MyDownloadDataBase_Impl.this.a(_db);
-                if (h_4 != null) {
-                    int size = h_4.size();
+                mDatabase = _db;
+                MyDownloadDataBase_Impl.this.internalInitInvalidationTracker(_db);
+                if (mCallbacks != null) {
+                    int size = mCallbacks.size();
                     for(int i = 0;i < size; ++i) {
-                        h_4.get(i).c(_db);
+                        mCallbacks.get(i).onOpen(_db);
                     }
                 }
 
             }
 
             @Override
-            public void b(SupportSQLiteDatabase _db) {
-                // This drops every download record. The h_4 callbacks run only after the table is
+            public void dropAllTables(SupportSQLiteDatabase _db) {
+                // This drops every download record. The mCallbacks callbacks run only after the table is
                 // gone.
                 _db.execSQL("DROP TABLE IF EXISTS `gkd_download_post`");
-                if (h_4 != null) {
-                    int size = h_4.size();
+                if (mCallbacks != null) {
+                    int size = mCallbacks.size();
                     for(int i = 0;i < size; ++i) {
-                        h_4.get(i).b(_db);
+                        mCallbacks.get(i).onDestructiveMigration(_db);
                     }
                 }
             }
         }, "027c0a50ad8fc856acdfa3e2464e095d", "0087aaf5b50ef9ec9aab597f100c14c2");
-        Context context = config.b;
+        Context context = config.context;
         SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(context);
-        builder.name(config.c);
+        builder.name(config.name);
         builder.callback(openHelper);
-        SupportSQLiteOpenHelper.Configuration startConfig = builder.a();
+        SupportSQLiteOpenHelper.Configuration startConfig = builder.build();
         // The helper is built with this open callback, so the create, validate and drop steps
         // above run through it.
-        SupportSQLiteOpenHelper sqlHelper = config.a.create(startConfig);
+        SupportSQLiteOpenHelper sqlHelper = config.sqliteOpenHelperFactory.create(startConfig);
         return sqlHelper;
     }
 }

@@ -1,9 +1,10 @@
 package com.mivonex.gkd.download
 
 import androidx.annotation.Keep
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 @Keep
-data class MyDownloadEntity(val title: String?, val postBean: DownloadPost?) : com.chad.library.a.a.f.a {
+data class MyDownloadEntity(val title: String?, val postBean: DownloadPost?) : MultiItemEntity {
 
     companion object {
         const val DOWNLOAD_ENTITY_TYPE_TITLE = 0

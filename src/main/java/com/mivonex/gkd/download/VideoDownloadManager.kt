@@ -82,7 +82,7 @@ class VideoDownloadManager {
 
                         // The request id is the post id as a string, which is why toLong()
                         // recovers it. The percentage is truncated, so 99.9 is stored as 99.
-                        MyDownloadDataBase.instance.downloadPostDao.updateDownloadProgress(
+                        MyDownloadDataBase.Companion.instance.downloadPostDao.updateDownloadProgress(
                             download.request.id.toLong(), download.bytesDownloaded,
                             download.percentDownloaded.toInt(),
                             dbDownloadState
@@ -129,9 +129,9 @@ class VideoDownloadManager {
     }
 
     val dataSourceFactory: DataSource.Factory by lazy {
-        val upstreamFactory = cn.jzvd.n.a(null)
+        val upstreamFactory = cn.jzvd.datasource.ProxyDataSourceFactory(null)
         CacheDataSource.Factory()
-            .setCache(cn.jzvd.j.a.a())
+            .setCache(cn.jzvd.cache.CacheProvider.getCache())
             .setUpstreamDataSourceFactory(upstreamFactory)
 
     }
@@ -140,7 +140,7 @@ class VideoDownloadManager {
     suspend fun addDownload(bean: RecommendBean.ListBean, userId: Long) {
 
         withContext(roomDispatcher) {
-            val downloadDao = MyDownloadDataBase.instance.downloadPostDao
+            val downloadDao = MyDownloadDataBase.Companion.instance.downloadPostDao
 
             // Only one row is kept per post and user. An existing row means nothing new is
             // inserted and no download is sent.
@@ -163,9 +163,9 @@ class VideoDownloadManager {
             } else videoSource.firstFrameCover
 
             val headlineText = if (bean.isDynamic) {
-                StringUtil.createHeadlineText(bean.content)
+                StringUtil.INSTANCE.createHeadlineText(bean.content)
             } else {
-                StringUtil.createHeadlineText(bean.title)
+                StringUtil.INSTANCE.createHeadlineText(bean.title)
             }.toString()
 
 
@@ -176,11 +176,11 @@ class VideoDownloadManager {
                 coverImg,
                 headlineText,
                 bean.user?.nickName,
-                downloadProgress = bean.watchCount,
+                viewCount = bean.watchCount,
                 downloadUserId = userId,
-                percentDownloaded = 0,
+                downloadProgress = 0,
 
-                fileSize = fileSize
+                totalSize = fileSize
             )
 
             downloadDao.insertDownloadPost(downloadPost)
@@ -220,7 +220,7 @@ class VideoDownloadManager {
 
         // A null post is ignored. The row is deleted before the removal is sent to the service.
         if (downloadPost != null) {
-            val downloadDao = MyDownloadDataBase.instance.downloadPostDao
+            val downloadDao = MyDownloadDataBase.Companion.instance.downloadPostDao
             downloadDao.deleteDownloadPost(downloadPost.postId, downloadPost.downloadUserId)
 
             DownloadService.sendRemoveDownload(AppContext.getApplication(),

@@ -28,7 +28,7 @@ public final class VideoDownloadService extends DownloadService {
 
     @Override
     protected DownloadManager getDownloadManager() {
-        return VideoDownloadManager.Companion.getInstance().getDownloadManager();
+        return VideoDownloadManager.Companion.getInstance().getCacheDownloadManager();
     }
 
     @Override

@@ -57,7 +57,12 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public final class ChatManager {
     private static final kotlin.Lazy<java.lang.String> zeroStringLazy = kotlin.LazyKt.lazy(ZeroStringSupplier.INSTANCE);
-    public static final com.mivonex.gkd.jmessage.ChatManager.Companion companion = new Companion(null);
+    public static final com.mivonex.gkd.jmessage.ChatManager.Companion Companion = new Companion(null);
+
+    @org.jetbrains.annotations.NotNull
+    public static final com.mivonex.gkd.jmessage.ChatManager getManager() {
+        return Companion.getManager();
+    }
     
     public final void enterSingleConversation(@org.jetbrains.annotations.NotNull
     java.lang.String userId) {
@@ -261,7 +266,7 @@ public final class ChatManager {
                     || chatMessage.getRelation() == 6 || chatMessage.getRelation() == 7) {
                 MessageContent content = message.getContent();
                 if (content != null) {
-                    content.setStringExtra("ERROR", companion.getERROR_DATA());
+                    content.setStringExtra("ERROR", Companion.getERROR_DATA());
                 }
             }
             if (message.getContent() instanceof ImageContent) {

@@ -65,23 +65,23 @@ class JMessageReceiver private constructor() {
             var user: UserBean? = AppPreferences.getUserBean()
             when(type){
                 "1"->{//更新为会员用户
-                    user?.vip=true
+                    user?.isVip=true
                     AppPreferences.setUserBean(user)
                 }
                 "2"->{//取消会员
-                    user?.vip=false
+                    user?.isVip=false
                     AppPreferences.setUserBean(user)
                 }
                 "3"->{
                 }
                 "5"->{//禁言
-                    user?.imEnable=false
+                    user?.isImEnable=false
                     var banMessage= JsonUtils.fromJson(data,BanMessage::class.java)
                     banMessage?.imLiftTime?.toLong()?.let { user?.imLiftTime = it }
                     AppPreferences.setUserBean(user)
                 }
                 "6"->{//取消禁言
-                    user?.imEnable=true
+                    user?.isImEnable=true
                     user?.imLiftTime= null
                     AppPreferences.setUserBean(user)
                 }
@@ -170,9 +170,8 @@ class JMessageReceiver private constructor() {
     }
 
     companion object {
-        fun getInstance(): JMessageReceiver {
-            return JMessageReceiverHolder.instance
-        }
+        val instance: JMessageReceiver
+            get() = JMessageReceiverHolder.instance
     }
 
     private object JMessageReceiverHolder {

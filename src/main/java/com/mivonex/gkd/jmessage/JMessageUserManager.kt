@@ -96,7 +96,7 @@ class JMessageUserManager private constructor() {
             return
         }
         val myInfo = JMessageClient.getMyInfo()
-        myInfo?.userExtras = JPushUser.toExtras(userBean)
+        myInfo?.userExtras = JPushUser.userToHashMap(userBean)
         myInfo?.nickname = userBean.nickName
         val gender: UserInfo.Gender = when (userBean.sex) {
             2 -> UserInfo.Gender.male

@@ -182,7 +182,7 @@ public final class NewsConversationAdapter extends FragmentRecyclerAdapter<NewsB
         final TextView vNickName = holder != null? (TextView)holder.getView(R.id.tv_news_log_title) : null;
         String oExtra = userInfo != null ? userInfo.getExtra("USER") : null;
       
-        JPushUser user = JPushUser.Companion.parse(oExtra);
+        JPushUser user = JPushUser.Companion.fromJson(oExtra);
 
         if (vNickName != null) {
             vNickName.setText(userInfo != null ? userInfo.getNickname() : null);

@@ -141,7 +141,7 @@ public final class NotificationFragment extends RefreshFragmentV2<BasePresenter>
                         // does nothing. For types 2, 3 and 7 the target content is read as a
                         // numeric id.
                         if (num != null && num.intValue() == 1) {
-                            WebviewActivity.Companion.start(NotificationFragment.this.requireContext(), messageBean2.getTargetContent(), 2);
+                            WebviewActivity.start(NotificationFragment.this.requireContext(), messageBean2.getTargetContent(), 2);
                         } else if (num == null || num.intValue() != 2) {
                             if (num == null || num.intValue() != 3) {
                                 if (num != null && num.intValue() == 7) {

@@ -43,7 +43,7 @@ class AccountPresenter : BasePresenter() {
      * drops the result.
      */
     fun loadUserInfo(action: String) {
-        ApiManager.loginApi().getUserInfo()
+        ApiManager.getLoginApi().getUserInfo()
             .compose(BaseBeanTransformer(false, mView, action == "KEY_USER_TOKEN_GET_INFO"))
             .subscribe(object : BaseApiObserver<UserBean?>() {
                 override fun onSuccess(bean: UserBean?) {
@@ -60,7 +60,7 @@ class AccountPresenter : BasePresenter() {
     /** 扫码提交二维码 */
     fun sendQrCode(qrCodeBean: QRCodeBean?) {
         // The view must be a ScanActivity, and the returned string must be non-null.
-        ApiManager.loginApi().scanQrCode(qrCodeBean)
+        ApiManager.getLoginApi().scanQrCode(qrCodeBean)
             .compose(BaseBeanTransformer(false, mView, true))
             .subscribe(object : BaseApiObserver<String?>() {
                 override fun onSuccess(baseBean: String?) {
@@ -73,7 +73,7 @@ class AccountPresenter : BasePresenter() {
     /** 加载 S3 上传配置 */
     fun loadS3Config() {
         // The config goes only to CancellationAccountActivity.
-        ApiManager.settingsApi().getS3UploadConfig()
+        ApiManager.getSettingsApi().getS3UploadConfig()
             .compose(BaseBeanTransformer(false, mView, false))
             .subscribe(object : BaseApiObserver<S3UploadConfig?>() {
                 override fun onSuccess(config: S3UploadConfig?) {
@@ -83,7 +83,7 @@ class AccountPresenter : BasePresenter() {
     }
 
     fun loadAreas() {
-        ApiManager.loginApi().getAreaList()
+        ApiManager.getLoginApi().getAreaList()
             .compose(BaseBeanTransformer(false, mView, true))
             .subscribe(object : BaseApiObserver<List<AreaBean?>?>() {
                 override fun onSuccess(baseBean: List<AreaBean?>?) {
@@ -97,7 +97,7 @@ class AccountPresenter : BasePresenter() {
      * inform data arrived.
      */
     fun loadInform(): Unit? {
-        ApiManager.loginApi().getInform()
+        ApiManager.getLoginApi().getInform()
             .compose(BaseBeanTransformer(false, mView, false))
             .subscribe(object : BaseApiObserver<InformBean?>() {
                 override fun onSuccess(baseBean: InformBean?) {
@@ -113,7 +113,7 @@ class AccountPresenter : BasePresenter() {
      * receivers must accept null.
      */
     fun sendVisitorCode(bean: PostVisitorCodeBean?, action: String?) {
-        ApiManager.loginApi().sendVisitorCode(bean)
+        ApiManager.getLoginApi().sendVisitorCode(bean)
             .compose(BaseBeanTransformer(false, mView, true))
             .subscribe(object : BaseApiObserver<CodeBean?>() {
                 override fun onSuccess(baseBean: CodeBean?) {
@@ -135,7 +135,7 @@ class AccountPresenter : BasePresenter() {
      * null CodeBean reaches the view unchanged, and unknown actions are ignored.
      */
     fun sendVerificationCode(bean: PostCodeBean?, action: String?) {
-        ApiManager.loginApi().sendCode(bean)
+        ApiManager.getLoginApi().sendCode(bean)
             .compose(BaseBeanTransformer(false, mView, true))
             .subscribe(object : BaseApiObserver<CodeBean?>() {
                 override fun onSuccess(baseBean: CodeBean?) {
@@ -167,7 +167,7 @@ class AccountPresenter : BasePresenter() {
      * the result.
      */
     fun verifyVisitorCode(bean: VerVisitorCodeBean?, action: String?) {
-        ApiManager.loginApi().verifyVisitorCode(bean)
+        ApiManager.getLoginApi().verifyVisitorCode(bean)
             .compose(BaseBeanTransformer(false, mView, false))
             .subscribe(object : BaseApiObserver<String?>() {
                 override fun onSuccess(baseBean: String?) {
@@ -191,7 +191,7 @@ class AccountPresenter : BasePresenter() {
      * Only ChangePasswordActivity receives the result. A null string fails before onResetSuccess.
      */
     fun resetPassword(bean: PostResetPasswordBean?) {
-        ApiManager.loginApi().resetPassword(bean)
+        ApiManager.getLoginApi().resetPassword(bean)
             .compose(BaseBeanTransformer(false, mView, false))
             .subscribe(object : BaseApiObserver<String?>() {
                 override fun onSuccess(baseBean: String?) {
@@ -206,7 +206,7 @@ class AccountPresenter : BasePresenter() {
      * action is ignored rather than failing.
      */
     fun bindPhone(bean: PostPhoneBean?, action: String?) {
-        ApiManager.loginApi().bindPhone(bean)
+        ApiManager.getLoginApi().bindPhone(bean)
             .compose(BaseBeanTransformer(false, mView, false))
             .subscribe(object : BaseApiObserver<BandBean?>() {
                 override fun onSuccess(baseBean: BandBean?) {
@@ -228,7 +228,7 @@ class AccountPresenter : BasePresenter() {
      * step when adding a screen.
      */
     fun bindEmail(bean: PostEmailBean?, action: String?) {
-        ApiManager.loginApi().bindEmail(bean)
+        ApiManager.getLoginApi().bindEmail(bean)
             .compose(BaseBeanTransformer(false, mView, false))
             .subscribe(object : BaseApiObserver<BandBean?>() {
                 override fun onSuccess(baseBean: BandBean?) {
@@ -250,7 +250,7 @@ class AccountPresenter : BasePresenter() {
      * non-null.
      */
     fun loadCancelCode(type: Int) {
-        ApiManager.accountApi().getCancelCode(type)
+        ApiManager.getAccountApi().getCancelCode(type)
             .compose(BaseBeanTransformer(false, mView, true))
             .subscribe(object : BaseApiObserver<String?>() {
                 override fun onSuccess(baseBean: String?) {
@@ -264,7 +264,7 @@ class AccountPresenter : BasePresenter() {
      * assertion.
      */
     fun cancelAccount(bean: CancelAccountBean?) {
-        ApiManager.accountApi().cancelAccount(bean)
+        ApiManager.getAccountApi().cancelAccount(bean)
             .compose(BaseBeanTransformer(false, mView, false))
             .subscribe(object : BaseApiObserver<AccountCancelLationBean?>() {
                 override fun onSuccess(baseBean: AccountCancelLationBean?) {
@@ -278,7 +278,7 @@ class AccountPresenter : BasePresenter() {
      * send a QRCodeBean.
      */
     fun loginByQrCode(qrCodeBean: QRCodeBean?) {
-        ApiManager.loginApi().confirmQrLogin(qrCodeBean)
+        ApiManager.getLoginApi().confirmQrLogin(qrCodeBean)
             .compose(BaseBeanTransformer(false, mView, true))
             .subscribe(object : BaseApiObserver<String?>() {
                 override fun onSuccess(baseBean: String?) {
@@ -291,7 +291,7 @@ class AccountPresenter : BasePresenter() {
     fun updateNoticeAuthority(dto: NoticeAuthorityDTO?) {
         // The result goes to InformActivity, the same view as loadInform, and a null response
         // string fails at the assertion.
-        ApiManager.loginApi().updateNoticeAuthority(dto)
+        ApiManager.getLoginApi().updateNoticeAuthority(dto)
             .compose(BaseBeanTransformer(false, mView, false))
             .subscribe(object : BaseApiObserver<String?>() {
                 override fun onSuccess(baseBean: String?) {
@@ -302,7 +302,7 @@ class AccountPresenter : BasePresenter() {
     }
 
     fun loadAbout() {
-        ApiManager.loginApi().getAbout()
+        ApiManager.getLoginApi().getAbout()
             .compose(BaseBeanTransformer(false, mView, false))
             .subscribe(object : BaseApiObserver<AboutBean?>() {
                 override fun onSuccess(baseBean: AboutBean?) {

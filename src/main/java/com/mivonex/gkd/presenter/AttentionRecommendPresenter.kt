@@ -17,7 +17,7 @@ class AttentionRecommendPresenter : BasePresenter() {
      * the cast fail. A null list fails at the non-null assertion.
      */
     fun loadHotAttention(number: Int) {
-        val api = ApiManager.userApi()
+        val api = ApiManager.getUserApi()
         api.getHotAttentionList(number)
             .compose(BaseBeanTransformer(false, mView, false))
             .subscribe(object : BaseApiObserver<List<HotAttentionBean?>?>() {

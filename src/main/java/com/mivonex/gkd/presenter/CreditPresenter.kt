@@ -20,7 +20,7 @@ class CreditPresenter : BasePresenter() {
     fun loadCreditScore() {
         // mView must be a CreditScoreActivity. A null body stops at the assertion before
         // showCredit runs.
-        ApiManager.shopApi().getCreditInfo()
+        ApiManager.getShopApi().getCreditInfo()
             .compose(BaseBeanTransformer(false, mView, false))
             .subscribe(object : BaseApiObserver<CreditBean?>() {
                 override fun onSuccess(creditBean: CreditBean?) {
@@ -34,7 +34,7 @@ class CreditPresenter : BasePresenter() {
      * string is forwarded unchanged, and the view must be a CreditsScoreRecordActivity.
      */
     fun loadCreditRecords(time: String) {
-        ApiManager.shopApi().getCreditRecords(time)
+        ApiManager.getShopApi().getCreditRecords(time)
             .compose(BaseBeanTransformer(false, mView, true))
             .subscribe(object : BaseApiObserver<List<CreditRecord?>?>() {
                 override fun onSuccess(creditRecordBeans: List<CreditRecord?>?) {

@@ -18,7 +18,7 @@ public final class DataGatherParam {
     private final List<GatherBean> actionDTOList;
 
     public DataGatherParam(List<GatherBean> actionDTOList) {
-        Intrinsics.d(actionDTOList, "actionDTOList");
+        Intrinsics.checkParameterIsNotNull(actionDTOList, "actionDTOList");
         this.actionDTOList = actionDTOList;
     }
 

@@ -147,7 +147,7 @@ class ChatFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener, C
         JMessageReceiver.instance.removeJMessageCallback(this)
         JMessageReceiver.instance.removeMessageCallback(this)
 
-        JMessageUserManager.instance.removeLoginCallback(this)
+        JMessageUserManager.getInstance().removeLoginCallback(this)
     }
 
     override fun onBackendMessage(message: BackendMessage) {

@@ -556,10 +556,10 @@ class LoginActivity : ToolbarActivity<AccountPresenter>() {
                         // the privacy phrase.
                         when (finalI) {
                             0 -> {
-                                WebViewActivityV2.pushHtml(this@LoginActivity, "user_agreement")
+                                WebViewActivityV2.start(this@LoginActivity, "user_agreement")
                             }
                             1 -> {
-                                WebViewActivityV2.pushHtml(this@LoginActivity, "secret_agreement")
+                                WebViewActivityV2.start(this@LoginActivity, "secret_agreement")
                             }
                         }
                     }

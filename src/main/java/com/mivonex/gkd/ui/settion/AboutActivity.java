@@ -61,7 +61,7 @@ public final class AboutActivity extends ToolbarActivity<AccountPresenter> {
                     throw null;
                 }
                 // default-argument call: the third parameter keeps its default value
-                WebviewActivity.Launcher.start(WebviewActivity.Companion, this, mainPage, 0, 4, null);
+                WebviewActivity.start(this, mainPage, 1);
             }
         } else {
             finish();

@@ -76,10 +76,10 @@ public final class SetActivity extends ToolbarActivity<SettingPresenter> {
                                     getVisitorViewModel().logout();
                                 }
                             } else {
-                                WebViewActivityV2.companion.start(SetActivity.this, "secret_agreement");
+                                WebViewActivityV2.start(SetActivity.this, "secret_agreement");
                             }
                         } else {
-                            WebViewActivityV2.companion.start(SetActivity.this, "user_agreement");
+                            WebViewActivityV2.start(SetActivity.this, "user_agreement");
                         }
                     } else {
                         LanguageSettingActivity.Companion.start(SetActivity.this);

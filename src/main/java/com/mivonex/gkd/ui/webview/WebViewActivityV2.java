@@ -155,6 +155,10 @@ public final class WebViewActivityV2 extends ToolbarActivity<HomePresenter> {
         }
     }
 
+    public static final void start(Context context, String content) {
+        Companion.start(context, content);
+    }
+
     @Override
     public void finish() {
         // When MainActivity is not running, it is started first, so leaving this page still lands

@@ -111,7 +111,7 @@ public final class WebviewActivity extends ToolbarActivity<HomePresenter> {
      * A null result from resolveUrl throws, which aborts initialize() instead of loading nothing.
      */
     private final void loadHostUrl() {
-        HostManager instance = HostManager.companion.getInstance();
+        HostManager instance = HostManager.Companion.getInstance();
         String str = instance.resolveUrl(this.url, 1);
         if (str != null) {
             loadUrl3(str);

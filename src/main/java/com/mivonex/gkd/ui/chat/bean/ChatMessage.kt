@@ -62,12 +62,12 @@ data class ChatMessage(var message: Message? = null,
             CHAT_TYPE_TEXT -> {
                 val contentValue = (message?.content as? TextContent)?.text ?: ""
                 val decryptContent = DesUtils.decrypt(contentValue, "REPLACE_WITH_KEY")
-                return ChatManager.getInstance().createEncryptedTextMessage(conversation, decryptContent)
+                return ChatManager.getManager().createEncryptedTextMessage(conversation, decryptContent)
             }
             CHAT_TYPE_PHOTO -> {
                 val file = File((message?.content as? ImageContent)?.localPath)
                 if (file.exists() && file.isFile) {
-                    return ChatManager.getInstance().createImageMessage(conversation, file)
+                    return ChatManager.getManager().createImageMessage(conversation, file)
                 } else {
                     ToastUtils.show(AppContext.getContext().getString(R.string.gkd_chat_pic_file_not_exist))
                 }
@@ -75,17 +75,17 @@ data class ChatMessage(var message: Message? = null,
             CHAT_TYPE_TOPIC -> {
                 val contentValue = (message?.content as? CustomContent)?.getStringValue("DATA") ?: ""
                 val chatTopic = ChatTopic.parse(contentValue)
-                return ChatManager.getInstance().createTopicMessage(conversation, chatTopic = chatTopic)
+                return ChatManager.getManager().createTopicMessage(conversation, chatTopic = chatTopic)
             }
             CHAT_TYPE_TAG -> {
                 val contentValue = (message?.content as? CustomContent)?.getStringValue("DATA") ?: ""
                 val chatTag = ChatTag.parse(contentValue)
-                return ChatManager.getInstance().createTagMessage(conversation, chatTag = chatTag)
+                return ChatManager.getManager().createTagMessage(conversation, chatTag = chatTag)
             }
             CHAT_TYPE_PHOTO_S3 -> {
                 val contentValue = (message?.content as? CustomContent)?.getStringValue("DATA") ?: ""
                 val chatPic = ChatPic.parse(contentValue)
-                return ChatManager.getInstance().createLocalPictureMessage(conversation, chatPic?.path)
+                return ChatManager.getManager().createLocalPictureMessage(conversation, chatPic?.path)
             }
             CHAT_TYPE_ENCRYPT_PHOTO -> {
                 val fileContent = message?.content as? FileContent
@@ -96,7 +96,7 @@ data class ChatMessage(var message: Message? = null,
                 if (!TextUtils.isEmpty(picPath)) {
                     val file = File(picPath)
                     if (file.exists() && file.isFile) {
-                        msg = ChatManager.getInstance().createEncryptedPicMessage(conversation, file)
+                        msg = ChatManager.getManager().createEncryptedPicMessage(conversation, file)
                     } else {
                         ToastUtils.show(AppContext.getContext().getString(R.string.gkd_chat_pic_file_not_exist))
                     }

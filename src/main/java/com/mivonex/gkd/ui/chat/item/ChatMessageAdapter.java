@@ -207,7 +207,7 @@ public final class ChatMessageAdapter extends com.chad.library.a.a.b<ChatMessage
         LvLayout userLvLayout = holder != null ? (LvLayout) holder.getViewOrNull(2131362417) : null;
 
         String user = userInfo != null ? userInfo.getExtra("USER") : null;
-        JPushUser pushUser = JPushUser.Companion.parse(user);
+        JPushUser pushUser = JPushUser.Companion.fromJson(user);
         ImageUtil.loadAvatar(iv, pushUser != null ? pushUser.getAvatar() : null);
         if (pushUser != null) {
             if (userLvLayout != null) {

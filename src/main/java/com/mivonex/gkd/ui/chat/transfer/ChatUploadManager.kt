@@ -112,7 +112,7 @@ class ChatUploadManager private constructor() {
                                         chatPic?.path = remotePath
                                         val json = JsonUtils.toJson(chatPic)
                                         customContent?.setStringValue("DATA", json)
-                                        ChatManager.manager.sendMessage(message)
+                                        ChatManager.getManager().sendMessage(message)
                                         val completedLog = "COMPLETED" + json
                                     }
                                 }

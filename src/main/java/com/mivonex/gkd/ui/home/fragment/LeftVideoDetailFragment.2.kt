@@ -633,7 +633,7 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
                 } else {
                     zanCaiViewModel.addDig(PostZanBean(1, currentPost?.id, currentPost?.user?.id, 1))
                     EventBus.getDefault().post(PraisePostGatherEvent(GatherEventBean("postDetail", currentPost?.id.toString(),
-                            DataGatherManager.getInstance().getTargetType(currentPost))))
+                            DataGatherManager.getInstance().mapRecommendType(currentPost))))
                 }
             }
             R.id.unlike_layout -> if (currentPost?.isIsBury!!) { //踩

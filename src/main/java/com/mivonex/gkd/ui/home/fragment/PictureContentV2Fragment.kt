@@ -48,7 +48,7 @@ import com.mivonex.gkd.dataGather.event.HomeViewGatherEvent
 import com.mivonex.gkd.dataGather.event.PraiseCommentEvent
 import com.mivonex.gkd.dataGather.event.PraisePostGatherEvent
 import com.mivonex.gkd.dataGather.event.ShareGatherEvent
-import com.mivonex.gkd.dataGather.helper.GatherHelper
+import com.mivonex.gkd.dataGather.DataGatherManager
 import com.mivonex.gkd.dialog.JoinFansDialog
 import com.mivonex.gkd.dialog.JoinVipDialog
 import com.mivonex.gkd.dialog.SealUpDialog
@@ -222,7 +222,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                 HomeViewGatherEvent(
                     GatherEventBean(
                         "postDetail",
-                        it.id.toString(), GatherHelper.getInstance().getContentType(it)
+                        it.id.toString(), DataGatherManager.getInstance().mapRecommendType(it)
                     ), it.user?.id, it.user?.isUploader
                 )
             )
@@ -230,7 +230,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                 PhotoViewEvent(
                     GatherEventBean(
                         "postDetail",
-                        it.id.toString(), GatherHelper.getInstance().getContentType(it)
+                        it.id.toString(), DataGatherManager.getInstance().mapRecommendType(it)
                     )
                 )
             )
@@ -395,7 +395,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                     commentCountView?.text = post?.commentCount.toString()
                 }
             })
-            dialog.setGatherEvent(GatherEventBean("postDetail", post?.id.toString(), GatherHelper.getInstance().getContentType(post)))
+            dialog.setGatherEvent(GatherEventBean("postDetail", post?.id.toString(), DataGatherManager.getInstance().mapRecommendType(post)))
             dialog.show(childFragmentManager, "comment")
         }
     }
@@ -492,7 +492,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                         PraisePostGatherEvent(
                             GatherEventBean(
                                 "postDetail", post?.id.toString(),
-                                GatherHelper.getInstance().getContentType(post)
+                                DataGatherManager.getInstance().mapRecommendType(post)
                             )
                         )
                     )
@@ -546,7 +546,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                                     }
                                     val postId = post?.id.toString()
                                     val dialog = ReportDialogFragment.newInstance(postId, "1")
-                                    val gatherEvent = GatherHelper.getInstance().getContentType(post)
+                                    val gatherEvent = DataGatherManager.getInstance().mapRecommendType(post)
                                     dialog.setGatherEvent(
                                         GatherEventBean("postDetail", postId,
                                             gatherEvent)
@@ -894,7 +894,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                 GatherEventBean(
                     "postDetail",
                     post?.id.toString(),
-                    GatherHelper.getInstance().getContentType(post)
+                    DataGatherManager.getInstance().mapRecommendType(post)
                 )
             )
             // Shown on the activity's fragment manager so that it is not tied to this fragment's
@@ -1282,7 +1282,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                 ShareGatherEvent(
                     GatherEventBean(
                         "postDetail",
-                        post?.id.toString(), GatherHelper.getInstance().getContentType(post)
+                        post?.id.toString(), DataGatherManager.getInstance().mapRecommendType(post)
                     )
                 )
             )

@@ -35,7 +35,7 @@ import com.mivonex.gkd.bean.NineImgBean
 import com.mivonex.gkd.bean.home.RecommendBean
 import com.mivonex.gkd.dataGather.event.GatherEventBean
 import com.mivonex.gkd.dataGather.event.HomeViewGatherEvent
-import com.mivonex.gkd.dataGather.manager.GatherManager
+import com.mivonex.gkd.dataGather.DataGatherManager
 import com.mivonex.gkd.dialog.JoinFansDialog
 import com.mivonex.gkd.dialog.JoinVipDialog
 import com.mivonex.gkd.dialog.SealUpDialog
@@ -217,7 +217,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
         post?.let {
             EventBus.getDefault().post(
                 HomeViewGatherEvent(
-                    GatherEventBean("postDetail", it.id.toString(), GatherManager.getInstance().getPostType(it)),
+                    GatherEventBean("postDetail", it.id.toString(), DataGatherManager.getInstance().mapRecommendType(it)),
                     it.user?.id,
                     it.user?.isUploader))
         }
@@ -549,7 +549,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
         setCommentCount(1, bean?.commentCount)
 
         if (bean?.type == 2) {
-            EventBus.getDefault().post(PhotoViewEvent(GatherEventBean("postDetail", bean.id.toString(), GatherManager.getInstance().getPostType(bean))))
+            EventBus.getDefault().post(PhotoViewEvent(GatherEventBean("postDetail", bean.id.toString(), DataGatherManager.getInstance().mapRecommendType(bean))))
         }
     }
 
@@ -1008,7 +1008,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
                             commentFragment?.refresh()
                         }
                     })
-                    dialog.setGatherEventBean(GatherEventBean("postDetail", post?.id.toString(), GatherManager.getInstance().getPostType(post)))
+                    dialog.setGatherEventBean(GatherEventBean("postDetail", post?.id.toString(), DataGatherManager.getInstance().mapRecommendType(post)))
                     dialog.show(childFragmentManager, "comment")
                 }
                 return

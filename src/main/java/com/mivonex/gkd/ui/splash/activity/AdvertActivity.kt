@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import cn.jzvd.g_2
+import cn.jzvd.PlayerEventListener
 import cn.jzvd.view.StandardPlayerView
 import com.gyf.immersionbar.ImmersionBar
 import com.mivonex.gkd.R
@@ -22,7 +22,7 @@ import com.mivonex.gkd.utils.ImageUtil
 import com.mivonex.gkd.video.JzvdStdAdvert
 
 class AdvertActivity : ToolbarActivity<AccountPresenter?>(), View.OnClickListener,
-    g_2 {
+    PlayerEventListener {
     private var advert: AdvertBean? = null
     /**
      * A Handler created without a Looper uses the creating thread's looper, which is the main
@@ -115,7 +115,7 @@ class AdvertActivity : ToolbarActivity<AccountPresenter?>(), View.OnClickListene
         if (videoPlayerView != null) {
             videoPlayerView.resetPlayer();
         }
-        WebviewActivity.launch(this, link, 2)
+        WebviewActivity.start(this, link, 2)
         finish()
     }
 
@@ -123,8 +123,8 @@ class AdvertActivity : ToolbarActivity<AccountPresenter?>(), View.OnClickListene
         cancelCountdown()
         // The flag is cleared before the guide opens, so the guide appears only on the first
         // launch.
-        if (AppPreferences.isFirstLaunch()) {
-            AppPreferences.setIsFirstLaunch(false)
+        if (AppPreferences.isFirstLaunch) {
+            AppPreferences.isFirstLaunch = false
             openWelcomeGuide()
         } else {
             MainActivity.start(this)
@@ -139,7 +139,7 @@ class AdvertActivity : ToolbarActivity<AccountPresenter?>(), View.OnClickListene
     }
 
     private fun openWelcomeGuide() {
-        WelcomeGuideActivity.launch(this)
+        WelcomeGuideActivity.launcher.start(this)
         finish()
     }
 
@@ -163,7 +163,7 @@ class AdvertActivity : ToolbarActivity<AccountPresenter?>(), View.OnClickListene
         handler.removeCallbacksAndMessages(null)
     }
 
-    override fun a(player: StandardPlayerView?, id: Int): Boolean {
+    override fun onViewClick(player: StandardPlayerView?, id: Int): Boolean {
         // A tap on iv_img inside the player opens the link in the same way as a tap on the image.
         // True is returned for every id.
         if (id == R.id.iv_img) {
@@ -172,11 +172,11 @@ class AdvertActivity : ToolbarActivity<AccountPresenter?>(), View.OnClickListene
         return true
     }
 
-    override fun c(player: StandardPlayerView?) {
+    override fun onBeforePlay(player: StandardPlayerView?) {
 
     }
 
-    override fun d(player: StandardPlayerView?) {
+    override fun onPermissionRequired(player: StandardPlayerView?) {
     }
 
     companion object {

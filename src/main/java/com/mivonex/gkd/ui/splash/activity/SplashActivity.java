@@ -145,7 +145,7 @@ public final class SplashActivity extends ToolbarActivity<AccountPresenter> impl
         });
         // Startup work runs only when the ping succeeds with a non-empty href; every emission,
         // success or not, posts the countdown.
-        HostBuiltInManager.Companion.getBuiltInHost().getHostDomainPingResultLiveData().observe(this, new Observer<HostDomainPingResult>() {
+        HostBuiltInManager.Companion.getInstance().getHostDomainPingResultLiveData().observe(this, new Observer<HostDomainPingResult>() {
             @Override
             public final void onChanged(HostDomainPingResult t) {
                 if (t.isSuccess()) {
@@ -167,7 +167,7 @@ public final class SplashActivity extends ToolbarActivity<AccountPresenter> impl
         AdvertBean advert = SplashAdvertManager.Companion.getInstance().getAdvert();
         // Priority: a loaded advert, then the one-time welcome guide, then the main screen.
         if (advert != null) {
-            AdvertActivity.launcher.start(this, advert);
+            AdvertActivity.Companion.launch(this, advert);
             finish();
         } else if (AppPreferences.isFirstLaunch()) {
             // The flag is cleared before the guide opens, so the guide appears only once even if
@@ -196,7 +196,7 @@ public final class SplashActivity extends ToolbarActivity<AccountPresenter> impl
      * User info is fetched only when a stored user has a non-null id.
      */
     private final void initAppStart() {
-        EventBus.getDefault().b(new AppStartEvent());
+        EventBus.getDefault().post(new AppStartEvent());
         SplashAdvertManager.Companion.getInstance().requestSplashAdvert();
         UserInfoViewModel viewModel = (UserInfoViewModel) this.createViewModel(UserInfoViewModel.class);
         UserBean userBean = AppPreferences.getUserBean();

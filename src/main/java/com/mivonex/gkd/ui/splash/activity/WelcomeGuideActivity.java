@@ -71,7 +71,7 @@ public final class WelcomeGuideActivity extends ToolbarActivity<BasePresenter> i
         mutableListOf.add(Integer.valueOf(R.drawable.guidance_2_0yd3));
         mutableListOf.add(Integer.valueOf(R.drawable.guidance_2_0yd4));
         BaseQuickAdapter baseAdapter = this.guideAdapter;
-        baseAdapter.c(mutableListOf);
+        baseAdapter.setList(mutableListOf);
     }
 
     /**
