@@ -5,6 +5,8 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.annotation.NonNull;
+
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -333,6 +335,7 @@ public abstract class BaseActivity<P extends BasePresenter2> extends AppCompatAc
     }
 
     @Override
+    @NonNull
     @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(int id) {
         // When the normal search finds nothing, the lookup falls back to the helper.

@@ -23,6 +23,10 @@ public abstract class MyDownloadDataBase extends RoomDatabase {
 
     public abstract DownloadPostDao getDownloadPostDao();
 
+    public static final MyDownloadDataBase getInstance() {
+        return Companion.getInstance();
+    }
+
     public static final Migration getMigration1To2() {
         return MIGRATION_1_2;
     }

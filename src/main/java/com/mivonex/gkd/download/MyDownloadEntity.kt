@@ -11,7 +11,7 @@ data class MyDownloadEntity(val title: String?, val postBean: DownloadPost?) : M
         const val DOWNLOAD_ENTITY_TYPE_POST = 1
     }
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         // A non-null title makes a header row. Otherwise the row is a post, even when postBean is
         // null.
         return if (title != null) DOWNLOAD_ENTITY_TYPE_TITLE else DOWNLOAD_ENTITY_TYPE_POST

@@ -82,7 +82,7 @@ class VideoDownloadManager {
 
                         // The request id is the post id as a string, which is why toLong()
                         // recovers it. The percentage is truncated, so 99.9 is stored as 99.
-                        MyDownloadDataBase.Companion.instance.downloadPostDao.updateDownloadProgress(
+                        MyDownloadDataBase.getInstance().downloadPostDao.updateDownloadProgress(
                             download.request.id.toLong(), download.bytesDownloaded,
                             download.percentDownloaded.toInt(),
                             dbDownloadState
@@ -140,7 +140,7 @@ class VideoDownloadManager {
     suspend fun addDownload(bean: RecommendBean.ListBean, userId: Long) {
 
         withContext(roomDispatcher) {
-            val downloadDao = MyDownloadDataBase.Companion.instance.downloadPostDao
+            val downloadDao = MyDownloadDataBase.getInstance().downloadPostDao
 
             // Only one row is kept per post and user. An existing row means nothing new is
             // inserted and no download is sent.
@@ -220,7 +220,7 @@ class VideoDownloadManager {
 
         // A null post is ignored. The row is deleted before the removal is sent to the service.
         if (downloadPost != null) {
-            val downloadDao = MyDownloadDataBase.Companion.instance.downloadPostDao
+            val downloadDao = MyDownloadDataBase.getInstance().downloadPostDao
             downloadDao.deleteDownloadPost(downloadPost.postId, downloadPost.downloadUserId)
 
             DownloadService.sendRemoveDownload(AppContext.getApplication(),

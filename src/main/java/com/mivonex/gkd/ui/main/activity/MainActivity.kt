@@ -5,9 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.example.baselibrary.base.BasePresenter
 import com.mivonex.gkd.R
@@ -21,6 +19,8 @@ import com.mivonex.gkd.ui.message.fragment.NewsFragment
 import com.mivonex.gkd.ui.my.fragment.MyFragmentV2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import kotlinx.android.synthetic.main.activity_main.*
+import kotlinx.android.synthetic.main.item_home_bottom_tab.view.*
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -63,13 +63,12 @@ class MainActivity : ToolbarActivity<BasePresenter>() {
 
     override fun initialize() {
         EventBus.getDefault().register(this)
-        val bar = findViewById<LinearLayout>(R.id.home_bottom_tab)
         bottomTabs.forEachIndexed { index, tab ->
-            val item = layoutInflater.inflate(R.layout.item_home_bottom_tab, bar, false)
-            tab.iconRes?.let { item.findViewById<ImageView>(R.id.iv_tab_icon).setImageResource(it) }
-            tab.textRes?.let { item.findViewById<TextView>(R.id.tv_home_bottom_tab).setText(it) }
+            val item = layoutInflater.inflate(R.layout.item_home_bottom_tab, home_bottom_tab, false)
+            tab.iconRes?.let { item.iv_tab_icon.setImageResource(it) }
+            tab.textRes?.let { item.tv_home_bottom_tab.setText(it) }
             item.setOnClickListener { onTabClick(index) }
-            bar.addView(item, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f))
+            home_bottom_tab.addView(item, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f))
             tabViews.add(item)
         }
         selectTab(intent.getIntExtra(KEY_TAB, TAB_HOME))
@@ -154,7 +153,7 @@ class MainActivity : ToolbarActivity<BasePresenter>() {
     }
 
     private fun updateHomeTabText() {
-        tabViews.getOrNull(TAB_HOME)?.findViewById<TextView>(R.id.tv_home_bottom_tab)
+        tabViews.getOrNull(TAB_HOME)?.tv_home_bottom_tab
             ?.setText(if (homeAwayFromTop) R.string.gkd_refresh else R.string.index_tab_home)
     }
 
@@ -163,8 +162,7 @@ class MainActivity : ToolbarActivity<BasePresenter>() {
      * (a video detail covers the page), 1 shows it fully (the video is minimised).
      */
     fun setBottomTabProgress(progress: Float) {
-        val bar = findViewById<View>(R.id.home_bottom_tab)
-        bar.translationY = bar.height * (1f - progress.coerceIn(0f, 1f))
+        home_bottom_tab.translationY = home_bottom_tab.height * (1f - progress.coerceIn(0f, 1f))
     }
 
     /**

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import cn.jpush.im.android.api.model.UserInfo
 import com.example.baselibrary.base.BasePresenter
 import com.mivonex.gkd.R
@@ -16,6 +15,7 @@ import com.mivonex.gkd.message.NewsConversationAdapter
 import com.mivonex.gkd.message.NewsDetailActivity
 import com.mivonex.gkd.message.api.MessageRepository
 import com.mivonex.gkd.ui.chat.ChatActivity
+import kotlinx.android.synthetic.main.fragment_main_news.*
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -55,15 +55,13 @@ class NewsFragment : BaseAppFragment<BasePresenter>() {
 
     override fun onLazyInitialize() {
         EventBus.getDefault().register(this)
-        val root = requireView()
-        root.findViewById<View>(R.id.ll_news_notify).setOnClickListener { openNewsDetail(0) }
-        root.findViewById<View>(R.id.ll_news_comment).setOnClickListener { openNewsDetail(1) }
-        root.findViewById<View>(R.id.ll_news_zan).setOnClickListener { openNewsDetail(2) }
-        root.findViewById<View>(R.id.ll_news_fans).setOnClickListener { openNewsDetail(3) }
-        root.findViewById<View>(R.id.ll_news_subscribe).setOnClickListener { openNewsDetail(5) }
-        val recyclerView = root.findViewById<RecyclerView>(R.id.rv_news_conversation)
-        recyclerView.layoutManager = LinearLayoutManager(context)
-        recyclerView.adapter = conversationAdapter
+        ll_news_notify.setOnClickListener { openNewsDetail(0) }
+        ll_news_comment.setOnClickListener { openNewsDetail(1) }
+        ll_news_zan.setOnClickListener { openNewsDetail(2) }
+        ll_news_fans.setOnClickListener { openNewsDetail(3) }
+        ll_news_subscribe.setOnClickListener { openNewsDetail(5) }
+        rv_news_conversation.layoutManager = LinearLayoutManager(context)
+        rv_news_conversation.adapter = conversationAdapter
     }
 
     /**
@@ -115,12 +113,14 @@ class NewsFragment : BaseAppFragment<BasePresenter>() {
     }
 
     private fun bindUnread(unread: MessageUnread?) {
-        val root = view ?: return
-        bindCount(root.findViewById(R.id.tv_news_notify_num), unread?.noticeCount)
-        bindCount(root.findViewById(R.id.tv_news_comment_num), unread?.commentCount)
-        bindCount(root.findViewById(R.id.tv_news_zan_num), unread?.digCount)
-        bindCount(root.findViewById(R.id.tv_news_fans_num), unread?.followCount)
-        bindCount(root.findViewById(R.id.tv_news_subscribe_num), unread?.topicCount)
+        if (view == null) {
+            return
+        }
+        bindCount(tv_news_notify_num, unread?.noticeCount)
+        bindCount(tv_news_comment_num, unread?.commentCount)
+        bindCount(tv_news_zan_num, unread?.digCount)
+        bindCount(tv_news_fans_num, unread?.followCount)
+        bindCount(tv_news_subscribe_num, unread?.topicCount)
     }
 
     /**
