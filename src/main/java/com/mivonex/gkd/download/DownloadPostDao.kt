@@ -1,31 +1,26 @@
-package com.mivonex.gkd.download;
-
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-
-import java.util.List;
+package com.mivonex.gkd.download
 
 /**
  * Methods that return Object and take a Continuation are suspend functions for Kotlin callers.
  */
-public interface DownloadPostDao {
-    Object insertDownloadPost(DownloadPost downloadPost, Continuation<? super Unit> continuation);
+interface DownloadPostDao {
+    suspend fun insertDownloadPost(downloadPost: DownloadPost)
 
-    Object updateTotalSize(long downloadId, long totalSize, Continuation<? super Unit> continuation);
+    suspend fun updateTotalSize(downloadId: Long, totalSize: Long)
 
-    Object updateDownloadProgress(long downloadId, long hasDownloadSize, int downloadProgress, int downloadStatus, Continuation<? super Unit> continuation);
+    suspend fun updateDownloadProgress(downloadId: Long, hasDownloadSize: Long, downloadProgress: Int, downloadStatus: Int)
 
     /**
      * This is the only blocking method; it runs on the caller's thread.
      */
-    void setDownloadProgress(long downloadId, long hasDownloadSize, int downloadProgress, int downloadStatus);
+    fun setDownloadProgress(downloadId: Long, hasDownloadSize: Long, downloadProgress: Int, downloadStatus: Int)
 
     /**
      * The argument order is status then progress, the reverse of updateDownloadProgress.
      */
-    Object updateDownloadStatus(long downloadId, int downloadStatus, int downloadProgress, Continuation<? super Unit> continuation);
+    suspend fun updateDownloadStatus(downloadId: Long, downloadStatus: Int, downloadProgress: Int)
 
-    Object getDownloadPostsByUser(long downloadUserId, Continuation<? super List<DownloadPost>> continuation);
+    suspend fun getDownloadPostsByUser(downloadUserId: Long): List<DownloadPost>
 
-    Object queryDownloadPost(long downloadUserId, long postId, Continuation<? super DownloadPost> continuation);
+    suspend fun queryDownloadPost(downloadUserId: Long, postId: Long): DownloadPost?
 }

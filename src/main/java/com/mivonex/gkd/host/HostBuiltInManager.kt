@@ -15,7 +15,6 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 import java.util.concurrent.TimeUnit
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  *@Description: 管理内置域名
@@ -60,7 +59,7 @@ class HostBuiltInManager {
             .client(createHttpClient(0))
             .build()
         return try {
-            val response = suspendCoroutineUninterceptedOrReturn<BaseResponse<Any>> { retrofit2.create(HostApi::class.java).fetchManagementAdmin(it) }
+            val response = retrofit2.create(HostApi::class.java).fetchManagementAdmin()
             response.isSuccess()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -168,7 +167,7 @@ class HostBuiltInManager {
             .client(createHttpClient(1))
             .build()
         return try {
-            suspendCoroutineUninterceptedOrReturn<String?> { retrofit2.create(HostApi::class.java).fetchBlogDomain(url, it) }
+            retrofit2.create(HostApi::class.java).fetchBlogDomain(url)
         } catch (e: Exception) {
             null
         }

@@ -3,7 +3,6 @@ package com.mivonex.gkd.host
 import com.quatanix.basic.BaseResponse
 import com.quatanix.basic.base.BaseHttpRepository
 import com.mivonex.gkd.bean.OfficialHostBean
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class HostRepository : BaseHttpRepository<HostApi>() {
 
@@ -11,7 +10,7 @@ class HostRepository : BaseHttpRepository<HostApi>() {
      * 官网地址
      */
     suspend fun getOfficialHost(): BaseResponse<OfficialHostBean> {
-        return requestNoException { suspendCoroutineUninterceptedOrReturn { apiService!!.fetchOfficialWebsite(it) } }
+        return requestNoException { apiService!!.fetchOfficialWebsite() }
     }
 
 

@@ -1,22 +1,20 @@
-package com.mivonex.gkd.api.network;
+package com.mivonex.gkd.api.network
 
-import com.quatanix.basic.BaseResponse;
-import com.mivonex.gkd.bean.user.AdvertBean;
+import com.quatanix.basic.BaseResponse
+import com.mivonex.gkd.bean.user.AdvertBean
 
-import kotlin.coroutines.Continuation;
-
-import retrofit2.http.GET;
+import retrofit2.http.GET
 
 /**
  * Methods are Kotlin suspend functions. The trailing Continuation is supplied by the coroutine
  * call, never by callers.
  */
-public interface AdvertApi extends com.quatanix.basic.ServiceMarker {
+interface AdvertApi : com.quatanix.basic.ServiceMarker {
 
     /**
      * 获取启动页广告
      *
      */
     @GET("major-api/home/v1/start/page/drive")
-    Object fetchDriveStartPage(Continuation<? super BaseResponse<AdvertBean>> $completion);
+    suspend fun fetchDriveStartPage(): BaseResponse<AdvertBean>
 }

@@ -1,25 +1,21 @@
-package com.mivonex.gkd.api.network;
+package com.mivonex.gkd.api.network
 
-import com.quatanix.basic.BaseResponse;
-import com.quatanix.basic.ServiceMarker;
+import com.quatanix.basic.BaseResponse
+import com.quatanix.basic.ServiceMarker
 
-import kotlin.coroutines.Continuation;
-
-import retrofit2.http.DELETE;
-import retrofit2.http.Path;
+import retrofit2.http.DELETE
+import retrofit2.http.Path
 
 /**
  * Retrofit rejects a null path value before sending, so commentId and replyId must not be null.
  */
-public interface CommentApi2 extends ServiceMarker {
+interface CommentApi2 : ServiceMarker {
 
     @DELETE("major-api/comment/v1/comment/{commentId}")
-    Object deleteComment(
-            @Path("commentId") Long commentId,
-            Continuation<? super BaseResponse<Long>> continuation);
+    suspend fun deleteComment(
+            @Path("commentId") commentId: Long?): BaseResponse<Long>
 
     @DELETE("major-api/comment/v1/reply/{replyId}")
-    Object deleteReply(
-            @Path("replyId") Long replyId,
-            Continuation<? super BaseResponse<Long>> continuation);
+    suspend fun deleteReply(
+            @Path("replyId") replyId: Long?): BaseResponse<Long>
 }

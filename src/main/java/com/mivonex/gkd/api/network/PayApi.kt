@@ -1,105 +1,100 @@
-package com.mivonex.gkd.api.network;
+package com.mivonex.gkd.api.network
 
-import com.quatanix.basic.BaseResponse;
-import com.mivonex.gkd.bean.login.PostCodeBean;
-import com.mivonex.gkd.bean.money.AccountBean;
-import com.mivonex.gkd.bean.money.Banks;
-import com.mivonex.gkd.bean.money.BuyBean;
-import com.mivonex.gkd.bean.money.DeleteCardBean;
-import com.mivonex.gkd.bean.money.DepositBean;
-import com.mivonex.gkd.bean.money.FeedBackBean;
-import com.mivonex.gkd.bean.money.HistoryFeedBackBean;
-import com.mivonex.gkd.bean.money.InquireCardBean;
-import com.mivonex.gkd.bean.money.PayBean;
-import com.mivonex.gkd.bean.money.PayRecordBean;
-import com.mivonex.gkd.bean.money.PostDepositBean;
-import com.mivonex.gkd.bean.money.PostPayBean;
-import com.mivonex.gkd.bean.money.PostReWithdrawBean;
-import com.mivonex.gkd.bean.money.QuestionBean;
-import com.mivonex.gkd.bean.money.VerifyCardBean;
-import com.mivonex.gkd.bean.money.WithdrawBean;
-import com.mivonex.gkd.bean.payment.OrderTotalInfoBean;
-import com.mivonex.gkd.bean.payment.PaymentBeanV2;
-import com.mivonex.gkd.ui.money.bean.PayPhoneBean;
-import com.mivonex.gkd.ui.money.bean.SupportBanksBean;
-import com.mivonex.gkd.ui.money.bean.TopUpEntity;
+import com.quatanix.basic.BaseResponse
+import com.mivonex.gkd.bean.login.PostCodeBean
+import com.mivonex.gkd.bean.money.AccountBean
+import com.mivonex.gkd.bean.money.Banks
+import com.mivonex.gkd.bean.money.BuyBean
+import com.mivonex.gkd.bean.money.DeleteCardBean
+import com.mivonex.gkd.bean.money.DepositBean
+import com.mivonex.gkd.bean.money.FeedBackBean
+import com.mivonex.gkd.bean.money.HistoryFeedBackBean
+import com.mivonex.gkd.bean.money.InquireCardBean
+import com.mivonex.gkd.bean.money.PayBean
+import com.mivonex.gkd.bean.money.PayRecordBean
+import com.mivonex.gkd.bean.money.PostDepositBean
+import com.mivonex.gkd.bean.money.PostPayBean
+import com.mivonex.gkd.bean.money.PostReWithdrawBean
+import com.mivonex.gkd.bean.money.QuestionBean
+import com.mivonex.gkd.bean.money.VerifyCardBean
+import com.mivonex.gkd.bean.money.WithdrawBean
+import com.mivonex.gkd.bean.payment.OrderTotalInfoBean
+import com.mivonex.gkd.bean.payment.PaymentBeanV2
+import com.mivonex.gkd.ui.money.bean.PayPhoneBean
+import com.mivonex.gkd.ui.money.bean.SupportBanksBean
+import com.mivonex.gkd.ui.money.bean.TopUpEntity
 
-import java.util.List;
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.HTTP
+import retrofit2.http.POST
+import retrofit2.http.Query
 
-import kotlin.coroutines.Continuation;
-
-import retrofit2.http.Body;
-import retrofit2.http.GET;
-import retrofit2.http.HTTP;
-import retrofit2.http.POST;
-import retrofit2.http.Query;
-
-public interface PayApi extends com.quatanix.basic.ServiceMarker {
+interface PayApi : com.quatanix.basic.ServiceMarker {
     /**
      * 获取账户信息
      */
     @GET("pay-api/account/v1/account")
-    Object fetchAccount(Continuation<? super BaseResponse<AccountBean>> $completion);
+    suspend fun fetchAccount(): BaseResponse<AccountBean>
 
     /**
      * 获取充值记录
      */
     @GET("pay-api/order/v1/order/recharge")
-    Object fetchRechargeRecords(@Query("page") int page, @Query("size") int size, @Query("month") String month, Continuation<? super BaseResponse<PayRecordBean>> $completion);
+    suspend fun fetchRechargeRecords(@Query("page") page: Int, @Query("size") size: Int, @Query("month") month: String): BaseResponse<PayRecordBean>
     /**
      * 获取FAQ
      */
     @GET("pay-api/biz/v1/faq")
-    Object fetchPayFaq(Continuation<? super BaseResponse<QuestionBean>> $completion);
+    suspend fun fetchPayFaq(): BaseResponse<QuestionBean>
 
     /**
      * 获取银行选项
      */
     @GET("pay-api/account/v2/account/bank/option")
-    Object fetchBankOptions(Continuation<? super BaseResponse<Banks>> $completion);
+    suspend fun fetchBankOptions(): BaseResponse<Banks>
 
     /**
      * 提交反馈
      */
     @POST("pay-api/biz/v1/feedback")
-    Object submitPayFeedback(@Body FeedBackBean bean, Continuation<? super BaseResponse<String>> $completion);
+    suspend fun submitPayFeedback(@Body bean: FeedBackBean): BaseResponse<String>
     /**
      * 历史反馈拉取
      */
     @GET("pay-api/biz/v1/feedback/timeline")
-    Object fetchFeedbackHistory(@Query("count") int count, @Query("timeline") String timeline, Continuation<? super BaseResponse<HistoryFeedBackBean>> $completion);
+    suspend fun fetchFeedbackHistory(@Query("count") count: Int, @Query("timeline") timeline: String): BaseResponse<HistoryFeedBackBean>
 
     /**
      * 充值-支付
      */
     @POST("pay-api/pay/v1")
-    Object createPayment(@Body PostPayBean bean, Continuation<? super BaseResponse<PayBean>> $completion);
+    suspend fun createPayment(@Body bean: PostPayBean): BaseResponse<PayBean>
 
     /**
      * 获取充值支持的支付方式
      */
     @GET("pay-api/recharge/v1/settings-payMethods")
-    Object fetchTopUpSettings(Continuation<? super BaseResponse<TopUpEntity>> $completion);
+    suspend fun fetchTopUpSettings(): BaseResponse<TopUpEntity>
 
     /**
      * A variant of fetchRechargeRecords with no month filter, paged by page and size only. The
      * recent90 path segment is its only range selector.
      */
     @GET("pay-api/order/v1/order/recharge/recent90")
-    Object fetchRechargeRecordsRecent90(@Query("page") int page, @Query("size") int size, Continuation<? super BaseResponse<PayRecordBean>> $completion);
+    suspend fun fetchRechargeRecordsRecent90(@Query("page") page: Int, @Query("size") size: Int): BaseResponse<PayRecordBean>
 
     /**
      * 获取订单列表
      */
     @GET("pay-api/order/v1/order2")
-    Object fetchOrders(
-            @Query("direction") Integer direction,
-            @Query("states") String states,
-            @Query("startOfDay") String startDate,
-            @Query("endOfDay") String endDate,
-            @Query("size") Integer size,
-            @Query("page") Integer page,
-            Continuation<? super BaseResponse<PaymentBeanV2>> $completion);
+    suspend fun fetchOrders(
+            @Query("direction") direction: Int?,
+            @Query("states") states: String?,
+            @Query("startOfDay") startDate: String?,
+            @Query("endOfDay") endDate: String?,
+            @Query("size") size: Int?,
+            @Query("page") page: Int?): BaseResponse<PaymentBeanV2>
     /**
      *
      *
@@ -111,32 +106,31 @@ public interface PayApi extends com.quatanix.basic.ServiceMarker {
      * 验证支付密码
      */
     @GET("pay-api/account/v1/pay-password/check")
-    Object checkPayPassword(@Query("password") String password, Continuation<? super BaseResponse<Boolean>> $completion);
+    suspend fun checkPayPassword(@Query("password") password: String): BaseResponse<Boolean>
 
     /**
      * 判断是否设置交易密码
      */
     @GET("pay-api/account/v1/pay-password/is-exist/")
-    Object isPayPasswordSet(Continuation<? super BaseResponse<Boolean>> $completion);
+    suspend fun isPayPasswordSet(): BaseResponse<Boolean>
 
     /**
      * 设置/修改支付密码
      */
     @POST("pay-api/account/v1/pay-password/setting")
-    Object setPayPassword(@Query("password") String password, @Query("type") String type, @Query("verifyCode") String verifyCode,
-                                          Continuation<? super BaseResponse<String>> $completion);
+    suspend fun setPayPassword(@Query("password") password: String, @Query("type") type: String, @Query("verifyCode") verifyCode: String): BaseResponse<String>
 
     /**
      * 账户 - 验证码发送
      */
     @POST("major-api/user/v1/verifycode/pay")
-    Object requestPayVerifyCode(@Body PostCodeBean bean, Continuation<? super BaseResponse<String>> $completion);
+    suspend fun requestPayVerifyCode(@Body bean: PostCodeBean): BaseResponse<String>
 
     /**
      * 验证码验证
      */
     @POST("pay-api/account/v1/pay-password/check/verify-code")
-    Object verifyPayPasswordCode(@Query("type") String type, @Query("verifyCode") String verifyCode, Continuation<? super BaseResponse<String>> $completion);
+    suspend fun verifyPayPasswordCode(@Query("type") type: String, @Query("verifyCode") verifyCode: String): BaseResponse<String>
 
 
     /**
@@ -150,112 +144,111 @@ public interface PayApi extends com.quatanix.basic.ServiceMarker {
      * 充值VIP
      */
     @POST("pay-api/buy/v1/recharge/vip")
-    Object rechargeVip(@Body BuyBean body, Continuation<? super BaseResponse<String>> $completion);
+    suspend fun rechargeVip(@Body body: BuyBean): BaseResponse<String>
 
     /**
      * 取款 提现
      */
     @POST("pay-api/withdraw/v1/withdraw")
-    Object withdrawDeposit(@Body PostDepositBean bean, Continuation<? super BaseResponse<Double>> $completion);
+    suspend fun withdrawDeposit(@Body bean: PostDepositBean): BaseResponse<Double>
 
     /**
      * 解绑当前银行卡
      */
     @HTTP(method = "DELETE", path = "pay-api/account/v2/bank", hasBody = true)
-    Object deleteBankCard(@Body DeleteCardBean body, Continuation<? super BaseResponse<String>> $completion);
+    suspend fun deleteBankCard(@Body body: DeleteCardBean): BaseResponse<String>
 
     /**
      * 查询绑定的银行卡
      */
     @GET("pay-api/account/v2/account/bank")
-    Object fetchBankCards(@Query("page") String page, @Query("size") String size, Continuation<? super BaseResponse<InquireCardBean>> $completion);
+    suspend fun fetchBankCards(@Query("page") page: String, @Query("size") size: String): BaseResponse<InquireCardBean>
 
     /**
      * 绑定银行卡
      */
     @POST("pay-api/account/v2/bank")
-    Object addBankCard(@Body VerifyCardBean body, Continuation<? super BaseResponse<String>> $completion);
+    suspend fun addBankCard(@Body body: VerifyCardBean): BaseResponse<String>
 
     /**
      * 查询提现记录
      */
     @GET("pay-api/withdraw/v1/withdraw")
-    Object fetchWithdrawRecords(@Query("count") String count, @Query("dateTime") String dateTime, @Query("timeline") String timeline, Continuation<? super BaseResponse<WithdrawBean>> $completion);
+    suspend fun fetchWithdrawRecords(@Query("count") count: String, @Query("dateTime") dateTime: String, @Query("timeline") timeline: String): BaseResponse<WithdrawBean>
 
     /**
      * 查询提现总额
      */
     @GET("pay-api/withdraw/v1/withdraw/total")
-    Object fetchWithdrawTotal(@Query("dateTime") String date, Continuation<? super BaseResponse<String>> $completion);
+    suspend fun fetchWithdrawTotal(@Query("dateTime") date: String): BaseResponse<String>
 
     /**
      * 获取提现配置
      */
     @GET("pay-api/biz/v1/setting/withDraw")
-    Object fetchWithdrawSettings(Continuation<? super BaseResponse<DepositBean>> $completion);
+    suspend fun fetchWithdrawSettings(): BaseResponse<DepositBean>
 
     /**
      * 重新提现
      */
     @POST("pay-api/withdraw/v1/reWithdraw")
-    Object retryWithdraw(@Body PostReWithdrawBean body, Continuation<? super BaseResponse<String>> $completion);
+    suspend fun retryWithdraw(@Body body: PostReWithdrawBean): BaseResponse<String>
 
     /**
      * 购买
      */
     @POST("pay-api/buy/v1/buy")
-    Object buyItem(@Body BuyBean body, Continuation<? super BaseResponse<String>> $completion);
+    suspend fun buyItem(@Body body: BuyBean): BaseResponse<String>
 
     /**
      * 获取订单总金额
      */
     @GET("pay-api/order/v1/order/amount")
-    Object fetchOrderAmount(
-            @Query("direction") Integer direction,
-            @Query("startOfDay") String startDate,
-            @Query("endOfDay") String endDate,
-            @Query("states") String states,
-            Continuation<? super BaseResponse<OrderTotalInfoBean>> $completion);
+    suspend fun fetchOrderAmount(
+            @Query("direction") direction: Int?,
+            @Query("startOfDay") startDate: String?,
+            @Query("endOfDay") endDate: String?,
+            @Query("states") states: String?): BaseResponse<OrderTotalInfoBean>
 
     /**
      * 获取支持的银行列表
      */
     @GET("pay-api/account/v2/bank/supportBanks")
-    Object fetchSupportBanks(Continuation<? super BaseResponse<List<SupportBanksBean>>> $completion);
+    suspend fun fetchSupportBanks(): BaseResponse<List<SupportBanksBean>>
 
     /**
      * 绑定钱包手机号
      */
     @POST("pay-api/account/v1/account/payPhone")
-    Object bindPayPhone(@Body PayPhoneBean body, Continuation<? super BaseResponse<String>> $completion);
+    suspend fun bindPayPhone(@Body body: PayPhoneBean): BaseResponse<String>
 
     /**
      * 请求钱包手机号验证码
      */
     @POST("major-api/user/v1/verifycode/payPhone")
-    Object requestPayPhoneCode(@Body PayPhoneBean body, Continuation<? super BaseResponse<String>> $completion);
+    suspend fun requestPayPhoneCode(@Body body: PayPhoneBean): BaseResponse<String>
     /**
      * Checks the code sent by requestYyBindPhoneCode, so that call must come first. It uses the
      * same PayPhoneBean body as bindPayPhone and checkPayPhone.
      */
     @POST("major-api/user/v1/verifycode/verification/yyBindPhone")
-    Object verifyYyBindPhone(@Body PayPhoneBean body, Continuation<? super BaseResponse<String>> $completion);
+    suspend fun verifyYyBindPhone(@Body body: PayPhoneBean): BaseResponse<String>
     /**
      * Sends the code that verifyYyBindPhone checks. Like the other code requests, it goes to
      * major-api rather than pay-api.
      */
     @POST("major-api/user/v1/verifycode/yyBindPhone")
-    Object requestYyBindPhoneCode(@Body PayPhoneBean body, Continuation<? super BaseResponse<String>> $completion);
+    suspend fun requestYyBindPhoneCode(@Body body: PayPhoneBean): BaseResponse<String>
     /**
      * 校验钱包手机号
      */
     @POST("pay-api/account/v1/account/checkPayPhone")
-    Object checkPayPhone(@Body PayPhoneBean body, Continuation<? super BaseResponse<Boolean>> $completion);
+    suspend fun checkPayPhone(@Body body: PayPhoneBean): BaseResponse<Boolean>
 
     /**
      * 创建粉丝组卡片
      */
     @POST("pay-api/buy/v1/fansGroups/card")
-    Object createFansGroupCard(@Body BuyBean body, Continuation<? super BaseResponse<String>> $completion);
+    suspend fun createFansGroupCard(@Body body: BuyBean): BaseResponse<String>
 
 }

@@ -1,22 +1,20 @@
-package com.mivonex.gkd.api.network;
+package com.mivonex.gkd.api.network
 
-import com.quatanix.basic.BaseResponse;
-import com.mivonex.gkd.bean.home.TagVO;
+import com.quatanix.basic.BaseResponse
+import com.mivonex.gkd.bean.home.TagVO
 
-import kotlin.coroutines.Continuation;
-
-import retrofit2.http.GET;
-import retrofit2.http.Path;
+import retrofit2.http.GET
+import retrofit2.http.Path
 
 /**
  * Tag 标签信息模块
  */
-public interface TagApi extends com.quatanix.basic.ServiceMarker {
+interface TagApi : com.quatanix.basic.ServiceMarker {
 
     /**
      * tag 详情信息获取
      *
      */
     @GET("major-api/tag/v1/tag/{id}")
-    Object fetchTag(@Path("id") long id, Continuation<? super BaseResponse<TagVO>> $completion);
+    suspend fun fetchTag(@Path("id") id: Long): BaseResponse<TagVO>
 }

@@ -1,17 +1,15 @@
-package com.mivonex.gkd.api.network;
+package com.mivonex.gkd.api.network
 
-import com.quatanix.basic.BaseResponse;
-import com.quatanix.basic.ServiceMarker;
-import com.mivonex.gkd.bean.user.VipCategoriesBean;
+import com.quatanix.basic.BaseResponse
+import com.quatanix.basic.ServiceMarker
+import com.mivonex.gkd.bean.user.VipCategoriesBean
 
-import kotlin.coroutines.Continuation;
-
-import retrofit2.http.GET;
+import retrofit2.http.GET
 
 /**
  * The categories arrive through the continuation, not as the return value.
  */
-public interface VipApi extends ServiceMarker {
+interface VipApi : ServiceMarker {
     @GET("major-api/vipConfig/v1/vip/categories")
-    Object getVipCategories(Continuation<? super BaseResponse<VipCategoriesBean>> continuation);
+    suspend fun getVipCategories(): BaseResponse<VipCategoriesBean>
 }
