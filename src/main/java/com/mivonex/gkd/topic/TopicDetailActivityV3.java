@@ -3,7 +3,7 @@ package com.mivonex.gkd.topic;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.zxing.client.android.R;
 import com.mivonex.gkd.base.BaseVideoActivity;
@@ -12,7 +12,7 @@ import com.mivonex.gkd.presenter.ProfilePresenter;
 import com.mivonex.gkd.ui.home.DetailPageNavigator;
 import com.mivonex.gkd.ui.home.fragment.VideoDetailV3Fragment;
 
-import h.e0.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Hosts one TopicDetailFragmentV3 and passes the detail video's move events and the fragment's
@@ -57,7 +57,7 @@ public final class TopicDetailActivityV3 extends BaseVideoActivity<ProfilePresen
     protected void initialize() {
         // Registration here is paired with the unregister in onDestroy. Both must stay, or the bus
         // keeps a reference to a finished activity.
-        org.greenrobot.eventbus.c.c().d(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // A missing extra, or a null topicId passed to start, arrives here as 0.
         topicId = getIntent().getLongExtra("topic_id_key", 0);
         // Without a title extra, topicTitle becomes null instead of the empty default.
@@ -74,9 +74,9 @@ public final class TopicDetailActivityV3 extends BaseVideoActivity<ProfilePresen
             });
         }
         // A new topic fragment is committed into fr_container on every initialize call.
-        p beginTransaction = getSupportFragmentManager().b();
-        beginTransaction.b(R.id.fr_container, (TopicDetailFragmentV3) topicDetailFragment);
-        beginTransaction.a();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        beginTransaction.replace(R.id.fr_container, (TopicDetailFragmentV3) topicDetailFragment);
+        beginTransaction.commit();
     }
 
     @Override
@@ -86,7 +86,7 @@ public final class TopicDetailActivityV3 extends BaseVideoActivity<ProfilePresen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c.c().e(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -115,7 +115,7 @@ public final class TopicDetailActivityV3 extends BaseVideoActivity<ProfilePresen
             companion.start(context, topicId, (mask & 4) != 0 ? "" : title);
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

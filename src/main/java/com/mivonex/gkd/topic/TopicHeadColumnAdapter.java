@@ -8,7 +8,7 @@ import com.google.zxing.client.android.R;
 import com.quatanix.basic.utils.ScreenKt;
 import com.mivonex.gkd.bean.home.TopicHeadColumnVO;
 
-import h.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Header rows for a topic. Type 1 gets the pinned label and any other type gets the placard label.
@@ -20,8 +20,8 @@ public final class TopicHeadColumnAdapter extends FragmentRecyclerAdapter<TopicH
 
     @Override
     protected void convert(BaseRVHolder holder, TopicHeadColumnVO item) {
-        l.d(holder, "holder");
-        l.d(item, "item");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         LinearLayout ll_bg = (LinearLayout) holder.getView(R.id.ll_bg);
         // Only the last row has no bottom padding, so the 12dp gap appears only between rows and
         // not under the list.
@@ -36,7 +36,7 @@ public final class TopicHeadColumnAdapter extends FragmentRecyclerAdapter<TopicH
         } else {
             tagStr = getContext().getString(R.string.gkd_topic_placard);
         }
-        l.a(tagStr, "if (item.type == 1) {\n  \u2026_topic_placard)\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(tagStr, "if (item.type == 1) {\n  \u2026_topic_placard)\n        }");
         holder.setText(R.id.tv_tag, tagStr).setText(R.id.tv_content, item.getTitle());
     }
 }

@@ -31,7 +31,7 @@ class TopicListFragment : RefreshFragmentV2<BasePresenter>() {
             resultLiveData.observe(this@TopicListFragment, Observer {
                 // Only a successful response with data advances paging and the cursor. setLoadMore
                 // still runs on failure, with a null list.
-                if (it.isSuccess() && it.data != null) {
+                if (it.isSuccess && it.data != null) {
                     setCurrentPage(it.data!!.hasNext)
                     // Cursor sent by the next loadData call.
                     timeline = it.data!!.timeline

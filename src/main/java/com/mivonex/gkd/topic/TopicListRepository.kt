@@ -14,10 +14,8 @@ class TopicListRepository : BaseHttpRepository<TopicApi>() {
     private val service: TopicApi
         /**
          * A getter rather than a stored value, so the service is looked up again on every access.
-         * The !! throws if getApiService2() returns null, and since service is only read inside
-         * the request blocks, that throw happens there.
          */
-        private get() = getApiService2()!!
+        private get() = apiService
 
     suspend fun requestFollowTopic(
         id: Long?,
@@ -64,7 +62,7 @@ class TopicListRepository : BaseHttpRepository<TopicApi>() {
             // Following sends the topic id wrapped in a PostFollowBean, while cancelFollowTopic
             // passes the bare id to unfollowTopic.
             val bean = PostFollowBean(
-                topicId = topicId
+                null, topicId
             )
 
             service.followTopic(bean)

@@ -88,12 +88,12 @@ class TopicListViewModel : BaseViewModel<TopicBean>() {
                 topicListRepository.cancelFollowTopic(topicId)
             // The follow-change event is built only when the unfollow request succeeds and returns
             // data; a failed or empty response changes nothing but is still returned.
-            if (cancelFollowTopic.isSuccess()) {
+            if (cancelFollowTopic.isSuccess) {
                 cancelFollowTopic.data?.run {
                     // Stamps the unfollowed topicId onto the returned data before it goes into the
                     // event, so receivers can tell which topic changed.
                     cancelFollowId = topicId
-                    org.greenrobot.eventbus.c.c().b(TopicFollowChangeEvent(this))
+                    org.greenrobot.eventbus.EventBus.getDefault().post(TopicFollowChangeEvent(this))
                 }
             }
             return@launchRequest cancelFollowTopic
@@ -138,7 +138,7 @@ class TopicListViewModel : BaseViewModel<TopicBean>() {
                 topicListRepository.followTopic(shareId)
             // Unlike the unfollow path, this builds the event from any non-null data without
             // checking isSuccess.
-            followTopic.data?.run { org.greenrobot.eventbus.c.c().b(TopicFollowChangeEvent(this)) }
+            followTopic.data?.run { org.greenrobot.eventbus.EventBus.getDefault().post(TopicFollowChangeEvent(this)) }
             return@launchRequest followTopic
         }
     }

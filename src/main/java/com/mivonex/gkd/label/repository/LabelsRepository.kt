@@ -7,8 +7,7 @@ import com.mivonex.gkd.bean.home.TagVO
 
 class LabelsRepository : BaseHttpRepository<TagApi>() {
     suspend fun getLabelDetail(id: Long): BaseResponse<TagVO> {
-        // apiService2 must already be set, because the !! throws NullPointerException otherwise.
-        return requestNoException { apiService2!!.fetchTag(id) }
+        return requestNoException { apiService.fetchTag(id) }
     }
 
 }

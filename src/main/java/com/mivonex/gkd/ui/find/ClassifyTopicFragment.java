@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.chad.library.a.a.BaseQuickAdapter;
-import com.chad.library.a.a.g.OnItemClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.example.baselibrary.base.BasePresenter;
 import com.quatanix.basic.BaseResponse;
 import com.mivonex.gkd.R;
@@ -22,12 +22,12 @@ import com.mivonex.gkd.topic.TopicListViewModel;
 import com.mivonex.gkd.ui.my.fragment.TopicCategoryFragment;
 import com.mivonex.gkd.utils.AppPreferences;
 
-import h.Lazy;
-import h.LazyKt;
-import h.e0.c.Function0;
-import h.e0.d.DefaultConstructorMarker;
-import h.e0.d.Intrinsics;
-import h.e0.d.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,7 +87,7 @@ public final class ClassifyTopicFragment extends RefreshFragmentV2<BasePresenter
                             // items, with Recommend selected to match page 0.
                             data.add(0, new TopicSortItemBean(-2L, ClassifyTopicFragment.this.allTitle, false));
                             data.add(0, new TopicSortItemBean(-1L, ClassifyTopicFragment.this.recommendTitle, true));
-                            requireSortAdapter().a(data);
+                            requireSortAdapter().addData(data);
                             // Each arriving list builds a fresh pager adapter, so the pages are
                             // recreated and the pager returns to page 0.
                             delegate();
@@ -134,10 +134,10 @@ public final class ClassifyTopicFragment extends RefreshFragmentV2<BasePresenter
                         ((ViewPager2) findCachedViewById(R.id.vp_topic)).setCurrentItem(position, false);
                         // Selection is exclusive: every item is cleared, then only the clicked one
                         // is marked, and the whole list is redrawn.
-                        for (TopicSortItemBean bean : requireSortAdapter().d()) {
+                        for (TopicSortItemBean bean : requireSortAdapter().getData()) {
                             bean.setSelected(false);
                         }
-                        requireSortAdapter().c(position).setSelected(true);
+                        requireSortAdapter().getItem(position).setSelected(true);
                         requireSortAdapter().notifyDataSetChanged();
                     }
                 });
@@ -157,7 +157,7 @@ public final class ClassifyTopicFragment extends RefreshFragmentV2<BasePresenter
             public Fragment createFragment(int position) {
                 // Walks the items to the requested position. A position past the end falls back to
                 // a page for category id 0.
-                Iterator<TopicSortItemBean> iterator = requireSortAdapter().d().iterator();
+                Iterator<TopicSortItemBean> iterator = requireSortAdapter().getData().iterator();
                 int index = 0;
                 while (iterator.hasNext()) {
                     TopicSortItemBean bean = iterator.next();
@@ -175,12 +175,12 @@ public final class ClassifyTopicFragment extends RefreshFragmentV2<BasePresenter
 
             @Override
             public int getItemCount() {
-                return requireSortAdapter().d().size();
+                return requireSortAdapter().getData().size();
             }
         };
         TopicSortAdapter topicSortAdapter = this.sortAdapter;
         if (topicSortAdapter != null) {
-            int size = topicSortAdapter.d().size();
+            int size = topicSortAdapter.getData().size();
             ViewPager2 viewPager2 = (ViewPager2) findCachedViewById(R.id.vp_topic);
             Intrinsics.checkExpressionValueIsNotNull(viewPager2, "vp_topic");
             // An offscreen limit equal to the item count keeps every category page alive once
@@ -277,7 +277,7 @@ public final class ClassifyTopicFragment extends RefreshFragmentV2<BasePresenter
         arrayList.add(0, new TopicSortItemBean(-1L, this.recommendTitle, true));
         TopicSortAdapter topicSortAdapter = this.sortAdapter;
         if (topicSortAdapter != null) {
-            topicSortAdapter.a(arrayList);
+            topicSortAdapter.addData(arrayList);
             delegate();
             return;
         }

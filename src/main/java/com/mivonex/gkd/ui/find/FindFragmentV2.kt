@@ -29,8 +29,8 @@ class FindFragmentV2 : RefreshFragmentV2<BasePresenter>() {
     private object BannerViewModelProvider {
 
 
-        class BannerImageLoader constructor(private val banners: ArrayList<BannerEntity>) : XBanner.d {
-            override fun a(banner: XBanner?, model: Any?, view: View?, position: Int) {
+        class BannerImageLoader constructor(private val banners: ArrayList<BannerEntity>) : XBanner.XBannerAdapter {
+            override fun loadBanner(banner: XBanner?, model: Any?, view: View?, position: Int) {
                 // The cast throws if the banner item layout's root is not a ShapeableImageView.
                 val imageView = view as ShapeableImageView
                 // A freshly built ShapeAppearanceModel has zero corner sizes, so any rounding set
@@ -69,10 +69,10 @@ class FindFragmentV2 : RefreshFragmentV2<BasePresenter>() {
      */
     private val bannerViewModelLazy = lazy {
         createViewModel(BannerViewModel::class.java).apply {
-            getResultLiveData().observe(this@FindFragmentV2, object : Observer<BaseResponse<ArrayList<BannerEntity>>> {
+            resultLiveData.observe(this@FindFragmentV2, object : Observer<BaseResponse<ArrayList<BannerEntity>>> {
                 override fun onChanged(t: BaseResponse<ArrayList<BannerEntity>>?) {
-                    if (t?.isSuccess() == true) { // success
-                        val banners: ArrayList<BannerEntity>? = t.data
+                    if (t?.isSuccess == true) { // success
+                        val banners: ArrayList<BannerEntity>? = t?.data
                         // Null or empty data returns early, leaving the banner's visibility
                         // unchanged.
                         if (banners.isNullOrEmpty()) {
@@ -82,8 +82,8 @@ class FindFragmentV2 : RefreshFragmentV2<BasePresenter>() {
                         banner.visibility = View.VISIBLE
                         // Auto-play only runs when there is more than one banner.
                         banner.setAutoPlayAble(banners.size > 1)
-                        banner.a(R.layout.banner_image, banners) // Parse banner data
-                        banner.a(BannerViewModelProvider.BannerImageLoader(banners)) // Load banner picture address
+                        banner.setBannerData(R.layout.banner_image, banners) // Parse banner data
+                        banner.loadImage(BannerViewModelProvider.BannerImageLoader(banners)) // Load banner picture address
                         banner.setOnItemClickListener { _, _, v, position ->
                             // Ignore repeated clicks
                             if (v != null && !v.isNoMoreClick()) {
@@ -162,7 +162,7 @@ class FindFragmentV2 : RefreshFragmentV2<BasePresenter>() {
         super.onResume()
         // Banners reload every time the fragment resumes. The first call also creates the view
         // model and its observer.
-        lazyDelegate()?.loadBanners(1)
+        lazyDelegate().banner(1)
     }
 
     /**

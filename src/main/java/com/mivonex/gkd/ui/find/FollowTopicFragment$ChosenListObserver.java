@@ -31,11 +31,11 @@ final class FollowTopicFragment$ChosenListObserver<T> implements Observer<BaseRe
                 for (TopicChosenItemBean topicChosenItemBean : list2) {
                     // Type 1 rows carry only the TopicChosenItemBean. A null list yields an empty
                     // page, and the tip state is not changed here.
-                    beans.add(new ComplexTopicBean(1, null, topicChosenItemBean, 2, null));
+                    beans.add(new ComplexTopicBean(1, null, topicChosenItemBean));
                 }
             }
             FollowTopicFragment followTopicFragment = this.initializer.fragment;
-            RefreshView.DefaultImpls.setLoadMore$default(followTopicFragment, FollowTopicFragment.getComplexTopicAdapter(followTopicFragment), beans, 0, 4, null);
+            RefreshView.RefreshViewDefaults.setLoadMore(followTopicFragment, FollowTopicFragment.getComplexTopicAdapter(followTopicFragment), beans, 0, 4, null);
         }
     }
 

@@ -55,11 +55,11 @@ final class FollowTopicFragment$TopicListObserver<T> implements Observer<BaseRes
             if (list != null) {
                 for (Topic topic : list) {
                     // Type 0 rows carry only the Topic; the chosen-item slot stays null.
-                    beans.add(new ComplexTopicBean(0, topic, null, 4, null));
+                    beans.add(new ComplexTopicBean(0, topic, null));
                 }
             }
             FollowTopicFragment followTopicFragment = this.initializer.fragment;
-            RefreshView.DefaultImpls.setLoadMore$default(followTopicFragment, FollowTopicFragment.getComplexTopicAdapter(followTopicFragment), beans, 0, 4, null);
+            RefreshView.RefreshViewDefaults.setLoadMore(followTopicFragment, FollowTopicFragment.getComplexTopicAdapter(followTopicFragment), beans, 0, 4, null);
         }
     }
 

@@ -2,14 +2,14 @@ package com.mivonex.gkd.ui.find;
 
 import com.mivonex.gkd.topic.TopicListViewModel;
 
-import h.e0.c.a;
-import h.e0.d.m;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class FollowTopicFragment$ViewModelInitializer extends m<TopicListViewModel> implements a<TopicListViewModel> {
+final class FollowTopicFragment$ViewModelInitializer extends Lambda<TopicListViewModel> implements Function0<TopicListViewModel> {
     final FollowTopicFragment fragment;
 
     @Override
-    public final TopicListViewModel b() {
+    public final TopicListViewModel invoke() {
         TopicListViewModel topicListViewModel = this.fragment.createViewModel(TopicListViewModel.class);
         topicListViewModel.getFollowTopicLiveData2().observe(this.fragment, new FollowTopicFragment$TopicListObserver<>(topicListViewModel, this));
         topicListViewModel.getChosenTopicLiveData2().observe(this.fragment, new FollowTopicFragment$ChosenListObserver<>(this));

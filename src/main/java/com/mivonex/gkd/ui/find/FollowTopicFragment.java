@@ -20,17 +20,18 @@ import com.mivonex.gkd.ui.find.topic.ComplexTopicAdapter;
 import com.mivonex.gkd.ui.login.LoginActivity;
 import com.mivonex.gkd.utils.AppPreferences;
 
-import h.e0.d.g_2;
-import h.e0.d.l;
-import h.e0.d.r;
-import h.e0.d.x;
-import h.h_2;
-import h.i0.e_2;
-import h.j_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import java.util.HashMap;
 import java.util.Iterator;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -41,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public final class FollowTopicFragment extends RefreshFragmentV2<BasePresenter> implements View.OnClickListener {
 
-    static final e_2[] $$delegatedProperties;
+    static final KProperty[] $$delegatedProperties;
 
     private LinearLayout tipLayout;
 
@@ -57,7 +58,7 @@ public final class FollowTopicFragment extends RefreshFragmentV2<BasePresenter> 
      * FollowTopicFragment$ViewModelInitializer creates the view model and registers both list
      * observers, with this fragment as the lifecycle owner.
      */
-    private final h_2 viewModel$delegate = j_2.a(new FollowTopicFragment$ViewModelInitializer(this));
+    private final Lazy viewModel$delegate = LazyKt.lazy(new FollowTopicFragment$ViewModelInitializer(this));
 
     /**
      * Paging cursor taken from the last successful response and sent with the next request.
@@ -74,10 +75,10 @@ public final class FollowTopicFragment extends RefreshFragmentV2<BasePresenter> 
     private HashMap _$_findViewCache;
 
     static {
-        e_2[] properties = new e_2[1];
-        r property = new r(x.a(FollowTopicFragment.class), "viewModel",
+        KProperty[] properties = new KProperty[1];
+        PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FollowTopicFragment.class), "viewModel",
                 "getViewModel()Lcom/mivonex/gkd/topic/TopicListViewModel;");
-        x.a(property);
+        Reflection.property1(property);
         properties[0] = property;
         $$delegatedProperties = properties;
         new Companion(null);
@@ -90,7 +91,7 @@ public final class FollowTopicFragment extends RefreshFragmentV2<BasePresenter> 
     public static final ComplexTopicAdapter getComplexTopicAdapter(FollowTopicFragment fragment) {
         ComplexTopicAdapter adapter = fragment.mComplexTopicAdapter;
         if (adapter == null) {
-            l.f("mComplexTopicAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mComplexTopicAdapter");
             throw null;
         }
         return adapter;
@@ -117,8 +118,8 @@ public final class FollowTopicFragment extends RefreshFragmentV2<BasePresenter> 
     }
 
     private final TopicListViewModel getViewModel() {
-        h_2 lazy = this.viewModel$delegate;
-        e_2 property = $$delegatedProperties[0];
+        Lazy lazy = this.viewModel$delegate;
+        KProperty property = $$delegatedProperties[0];
         return (TopicListViewModel) lazy.getValue();
     }
 
@@ -135,7 +136,7 @@ public final class FollowTopicFragment extends RefreshFragmentV2<BasePresenter> 
     protected void onLazyInitialize() {
         // Registers for EventBus so follow changes reach onTopicFollowChangeEvent. The matching
         // unregister is in onDestroyView.
-        org.greenrobot.eventbus.c.c().d(this);
+        EventBus.getDefault().register(this);
         refresh();
         reset();
         this.mComplexTopicAdapter = new ComplexTopicAdapter();
@@ -151,23 +152,23 @@ public final class FollowTopicFragment extends RefreshFragmentV2<BasePresenter> 
                     if (baseQuickAdapter2 != null) {
                         // A row tap opens topic detail for both row kinds. The title is
                         // String.valueOf(name), so a null name arrives as the text "null".
-                        baseQuickAdapter2.setOnItemClickListener(new com.chad.library.a.a.g.d() {
+                        baseQuickAdapter2.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                             @Override
-                            public final void a(com.chad.library.a.a.c<?, ?> adapter, View view, int position) {
-                                l.d(adapter, "adapter");
-                                l.d(view, "view");
+                            public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                                Intrinsics.checkParameterIsNotNull(adapter, "adapter");
+                                Intrinsics.checkParameterIsNotNull(view, "view");
                                 // Taps that isNoMoreClick rejects are ignored.
                                 if (!ViewExtKt.isNoMoreClick(view)) {
                                     return;
                                 }
                                 int complexType = ((ComplexTopicBean) FollowTopicFragment.getComplexTopicAdapter(FollowTopicFragment.this)
-                                        .d().get(position)).getComplexType();
+                                        .getData().get(position)).getComplexType();
                                 // Only types 0 and 1 open anything; a row of any other type does
                                 // nothing on tap.
                                 if (complexType != 0) {
                                     if (complexType == 1) {
                                         TopicChosenItemBean topicChosenItemBean = ((ComplexTopicBean) FollowTopicFragment
-                                                .getComplexTopicAdapter(FollowTopicFragment.this).d().get(position))
+                                                .getComplexTopicAdapter(FollowTopicFragment.this).getData().get(position))
                                                 .getTopicChosenItemBean();
                                         if (topicChosenItemBean != null) {
                                             long id = topicChosenItemBean.getId();
@@ -175,7 +176,7 @@ public final class FollowTopicFragment extends RefreshFragmentV2<BasePresenter> 
                                             Context context = FollowTopicFragment.this.getContext();
                                             Long topicId = id;
                                             TopicChosenItemBean chosenItemBean = ((ComplexTopicBean) FollowTopicFragment
-                                                    .getComplexTopicAdapter(FollowTopicFragment.this).d().get(position))
+                                                    .getComplexTopicAdapter(FollowTopicFragment.this).getData().get(position))
                                                     .getTopicChosenItemBean();
                                             companion.start(context, topicId,
                                                     String.valueOf(chosenItemBean != null ? chosenItemBean.getName() : null));
@@ -183,14 +184,14 @@ public final class FollowTopicFragment extends RefreshFragmentV2<BasePresenter> 
                                     }
                                 } else {
                                     Topic topicBean = ((ComplexTopicBean) FollowTopicFragment.getComplexTopicAdapter(FollowTopicFragment.this)
-                                            .d().get(position)).getTopicBean();
+                                            .getData().get(position)).getTopicBean();
                                     if (topicBean != null) {
                                         long id = topicBean.getId();
                                         TopicDetailActivityV3.Companion companion = TopicDetailActivityV3.Companion;
                                         Context context = FollowTopicFragment.this.getContext();
                                         Long topicId = id;
                                         Topic topic = ((ComplexTopicBean) FollowTopicFragment.getComplexTopicAdapter(FollowTopicFragment.this)
-                                                .d().get(position)).getTopicBean();
+                                                .getData().get(position)).getTopicBean();
                                         companion.start(context, topicId, String.valueOf(topic != null ? topic.getName() : null));
                                     }
                                 }
@@ -202,36 +203,36 @@ public final class FollowTopicFragment extends RefreshFragmentV2<BasePresenter> 
                         bindHeadView(headView);
                         ComplexTopicAdapter baseQuickAdapter3 = this.mComplexTopicAdapter;
                         if (baseQuickAdapter3 != null) {
-                            l.a((Object) headView, "headView");
+                            Intrinsics.checkExpressionValueIsNotNull(headView, "headView");
                             // The header is added before the adapter is attached to mRecyclerView.
-                            com.chad.library.a.a.c.a(baseQuickAdapter3, headView, 0, 0, 6, null);
+                            baseQuickAdapter3.addHeaderView(headView);
                             FixVp2RecycleView fixVp2RecycleView = (FixVp2RecycleView) _$_findCachedViewById(R.id.mRecyclerView);
-                            l.a((Object) fixVp2RecycleView, "mRecyclerView");
+                            Intrinsics.checkExpressionValueIsNotNull(fixVp2RecycleView, "mRecyclerView");
                             ComplexTopicAdapter baseQuickAdapter4 = this.mComplexTopicAdapter;
                             if (baseQuickAdapter4 != null) {
                                 fixVp2RecycleView.setAdapter(baseQuickAdapter4);
                             } else {
-                                l.f("mComplexTopicAdapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("mComplexTopicAdapter");
                                 throw null;
                             }
                         } else {
-                            l.f("mComplexTopicAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("mComplexTopicAdapter");
                             throw null;
                         }
                     } else {
-                        l.f("mComplexTopicAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("mComplexTopicAdapter");
                         throw null;
                     }
                 } else {
-                    l.f("mComplexTopicAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mComplexTopicAdapter");
                     throw null;
                 }
             } else {
-                l.f("mComplexTopicAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mComplexTopicAdapter");
                 throw null;
             }
         } else {
-            l.f("mComplexTopicAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mComplexTopicAdapter");
             throw null;
         }
     }
@@ -355,16 +356,16 @@ public final class FollowTopicFragment extends RefreshFragmentV2<BasePresenter> 
 
     @Override
     public void onClick(View v) {
-        l.d(v, "v");
+        Intrinsics.checkParameterIsNotNull(v, "v");
         if (ViewExtKt.isNoMoreClick(v) && v.getId() == R.id.text_dynamic_topic_login && !AppPreferences.isLogin()) {
-            LoginActivity.companion.start(getContext());
+            LoginActivity.Companion.start5(getContext());
         }
     }
 
     @Override
     public void onDestroyView() {
         // Pairs with the register call in onLazyInitialize.
-        org.greenrobot.eventbus.c.c().e(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         clearViewCache();
     }
@@ -377,24 +378,24 @@ public final class FollowTopicFragment extends RefreshFragmentV2<BasePresenter> 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onTopicFollowChangeEvent(TopicFollowChangeEvent event) {
-        l.d(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         ComplexTopicAdapter baseQuickAdapter = this.mComplexTopicAdapter;
         boolean changed = false;
         if (baseQuickAdapter != null) {
-            Iterator it = baseQuickAdapter.d().iterator();
+            Iterator it = baseQuickAdapter.getData().iterator();
             while (true) {
                 if (it.hasNext()) {
                     ComplexTopicBean complexTopicBean = (ComplexTopicBean) it.next();
                     TopicChosenItemBean topicChosenItemBean = complexTopicBean.getTopicChosenItemBean();
                     if (3 == event.getFollowStatusBean().getRelation()) {
-                        if (l.a(topicChosenItemBean != null ? Long.valueOf(topicChosenItemBean.getId()) : null, event.getFollowStatusBean().getFollowId())) {
+                        if (Intrinsics.areEqual(topicChosenItemBean != null ? Long.valueOf(topicChosenItemBean.getId()) : null, event.getFollowStatusBean().getFollowId())) {
                             if (topicChosenItemBean != null) {
                                 topicChosenItemBean.setFollow(true);
                             }
                             changed = true;
                             break;
                         }
-                    } else if (l.a(topicChosenItemBean != null ? Long.valueOf(topicChosenItemBean.getId()) : null, event.getFollowStatusBean().getCancelFollowId())) {
+                    } else if (Intrinsics.areEqual(topicChosenItemBean != null ? Long.valueOf(topicChosenItemBean.getId()) : null, event.getFollowStatusBean().getCancelFollowId())) {
                         if (topicChosenItemBean != null) {
                             topicChosenItemBean.setFollow(false);
                         }
@@ -410,12 +411,12 @@ public final class FollowTopicFragment extends RefreshFragmentV2<BasePresenter> 
                 if (weakFragmentQuickAdapter != null) {
                     weakFragmentQuickAdapter.notifyDataSetChanged();
                 } else {
-                    l.f("mComplexTopicAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mComplexTopicAdapter");
                     throw null;
                 }
             }
         } else {
-            l.f("mComplexTopicAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mComplexTopicAdapter");
             throw null;
         }
     }
@@ -452,7 +453,7 @@ public final class FollowTopicFragment extends RefreshFragmentV2<BasePresenter> 
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -47,7 +47,7 @@ public final class ChosenTopicProvider extends WeakFragmentBaseAdapter<ComplexTo
             holder.setText(R.id.tv_topic_watch, sb.toString());
         }
 
-        TextView btnSubscribe = (TextView)helper.getView(R.id.btn_subscribe);
+        TextView btnSubscribe = (TextView)helper.getView(R.id.tv_select);
         // A null bean is treated as not followed and gets the subscribe styling.
         if(topicChosenItemBean!=null?topicChosenItemBean.isFollow(): false) {
             // Both branches set the text, the color and the background, so a recycled row never
@@ -77,7 +77,7 @@ public final class ChosenTopicProvider extends WeakFragmentBaseAdapter<ComplexTo
                 data.clear();
             }
 
-            adapter.a((Collection) topicChosenItemBean.getPostVOList());
+            adapter.addData((Collection) topicChosenItemBean.getPostVOList());
         }
 
         adapter.setOnItemClickListener((OnItemClickListener) (new OnItemClickListener() {
@@ -86,7 +86,7 @@ public final class ChosenTopicProvider extends WeakFragmentBaseAdapter<ComplexTo
                 // Position i indexes the nested adapter's data, not the outer topic list.
                 RecommendBean.ListBean bean = (RecommendBean.ListBean)adapter.getData().get(i);
                 // Opens the post detail page; a null bean passes a null id.
-                VideoDetailV3Activity.Companion.start$default(VideoDetailV3Activity.Companion, ChosenTopicProvider.this.getContext(), null, bean!=null? Long.valueOf(bean.getId()):null, false, false, 0, false, null, null, 506, null);
+                VideoDetailV3Activity.Companion.start(ChosenTopicProvider.this.getContext(), null, bean!=null? Long.valueOf(bean.getId()):null, true, false, 0, true, null, null);
             }
         }));
         rvVideo.setAdapter(adapter);

@@ -1,6 +1,6 @@
 package com.mivonex.gkd.ui.find.topic;
 
-import com.chad.library.a.a.i.d;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.mivonex.gkd.base.WeakFragmentQuickAdapter;
 import com.mivonex.gkd.ui.find.ComplexTopicBean;
 
@@ -11,20 +11,20 @@ import java.util.List;
  * returns the same value.
  */
 public final class ComplexTopicAdapter
-        extends WeakFragmentQuickAdapter
-        implements d
+        extends WeakFragmentQuickAdapter<ComplexTopicBean>
+        implements LoadMoreModule
 {
 
     public ComplexTopicAdapter() {
         super();
         addItemProvider(new TopicProvider());
         addItemProvider(new ChosenTopicProvider());
-        a(new int[] { 2131363752 });
+        addChildClickViewIds(new int[] { 2131363752 });
     }
 
     @Override
-    protected int getItemViewType(List data, int position) {
+    protected int getItemType(List<? extends ComplexTopicBean> data, int position) {
         // The complex type must be 0 (TopicProvider) or 1 (ChosenTopicProvider).
-        return ((ComplexTopicBean)data.get(position)).getComplexType();
+        return data.get(position).getComplexType();
     }
 }

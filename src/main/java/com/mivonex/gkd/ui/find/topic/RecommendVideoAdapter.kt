@@ -80,10 +80,10 @@ class RecommendVideoAdapter : FragmentRecyclerAdapter<RecommendBean.ListBean>(R.
         loadCover(holder?.getView(R.id.iv_cover), refreshLayout, cover, targetWidth, targetHeight)
         if (refreshLayout != null) {
             // A retry reuses the cover and size captured during this bind.
-            refreshLayout.reLoadClickListener = View.OnClickListener {
+            refreshLayout.setReLoadClickListener(View.OnClickListener {
                 refreshLayout.showLoading()
                 loadCover(holder?.getView(R.id.iv_cover), refreshLayout, cover, targetWidth, targetHeight)
-            }
+            })
         }
 
 

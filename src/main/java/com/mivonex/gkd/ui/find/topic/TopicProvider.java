@@ -44,7 +44,7 @@ public final class TopicProvider extends WeakFragmentBaseAdapter<ComplexTopicBea
             helper.getView(R.id.img_hot).setVisibility(View.VISIBLE);
         }
 
-        TextView btnSubscribe = (TextView)helper.getView(R.id.btn_subscribe);
+        TextView btnSubscribe = (TextView)helper.getView(R.id.tv_select);
         MaterialButton tagButton = (MaterialButton)helper.getView(R.id.btn_tag);
         // The enter button gets fixed styling on every bind, so no recycled row keeps other text,
         // colors or size.

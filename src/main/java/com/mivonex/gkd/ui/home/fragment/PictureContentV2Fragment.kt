@@ -83,9 +83,9 @@ import com.mivonex.gkd.ui.my.dialog.ShareDialogFragment
 import com.mivonex.gkd.ui.photo.PhotoViewActivity
 import com.mivonex.gkd.ui.report.ReportDialogFragment
 import com.mivonex.gkd.ui.reward.RewardDialog
-import com.mivonex.gkd.ui.tag.activity.TemplateTagV2Activity
+import com.mivonex.gkd.ui.label.activity.LabelsActivity
+import com.mivonex.gkd.topic.TopicDetailActivityV3
 import com.mivonex.gkd.ui.task.activity.TaskCenterV2Activity
-import com.mivonex.gkd.ui.topic.activity.TopicV2Activity
 import com.mivonex.gkd.follow.UserRelationViewModel
 import com.mivonex.gkd.utils.AppPreferences
 import com.mivonex.gkd.utils.ClipboardUtils
@@ -1045,9 +1045,9 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                     if (childViewId == R.id.constraint_tag || childViewId == R.id.mtv_tag_item || childViewId == R.id.iv_tag_icon || childViewId == R.id.mtv_tag_now) {
                         val item = adapter.data.getOrNull(position) as VideoTagBean?
                         if (item?.name == post?.topicName) {
-                            post?.topicId?.let { TopicV2Activity.start(requireActivity(), it) }
+                            post?.topicId?.let { TopicDetailActivityV3.start(requireActivity(), it, "") }
                         }else{
-                            TemplateTagV2Activity.start(requireActivity(),item)
+                            LabelsActivity.launch(requireActivity(), item?.id, null, item?.name)
                         }
                     }
                 }

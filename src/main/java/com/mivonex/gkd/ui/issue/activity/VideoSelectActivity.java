@@ -264,7 +264,7 @@ public final class VideoSelectActivity extends RefreshActivityV2<BasePresenter2>
                         MediaAdapter itemAdapter = VideoSelectActivity.this.adapter;
                         MediaBean bean;
                         Long seconds;
-                        if (itemAdapter != null && (bean = (MediaBean) itemAdapter.c(position)) != null) {
+                        if (itemAdapter != null && (bean = (MediaBean) itemAdapter.getItem(position)) != null) {
                             // Integer division truncates, so 4999 ms becomes 4 s and is rejected,
                             // while 5000 ms becomes 5 s and is accepted.
                             seconds = bean.getDuration() / 1000L;
@@ -277,7 +277,7 @@ public final class VideoSelectActivity extends RefreshActivityV2<BasePresenter2>
                             ToastUtils.Companion.showToast(VideoSelectActivity.this.getString(R.string.gkd_video_must_be_greater_than_5_seconds));
                         } else {
                             itemAdapter = VideoSelectActivity.this.adapter;
-                            if (itemAdapter != null && (bean = (MediaBean) itemAdapter.c(position)) != null) {
+                            if (itemAdapter != null && (bean = (MediaBean) itemAdapter.getItem(position)) != null) {
                                 seconds = bean.getDuration() / 1000L;
                             } else {
                                 seconds = null;
@@ -290,7 +290,7 @@ public final class VideoSelectActivity extends RefreshActivityV2<BasePresenter2>
                                 itemAdapter = VideoSelectActivity.this.adapter;
                                 String path = null;
                                 if (itemAdapter != null) {
-                                    bean = (MediaBean) itemAdapter.c(position);
+                                    bean = (MediaBean) itemAdapter.getItem(position);
                                     if (bean != null) {
                                         path = bean.getPath();
                                     }

@@ -13,7 +13,7 @@ import com.mivonex.gkd.ui.home.DetailPageNavigator;
 import com.mivonex.gkd.ui.home.fragment.VideoDetailV3Fragment;
 import com.mivonex.gkd.ui.label.fragment.LabelsFragmentV2;
 
-import h.e0.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -61,7 +61,7 @@ public final class LabelsActivity extends BaseVideoActivity<ProfilePresenter> im
 
     @Override
     protected void initialize() {
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().register(this);
         // Missing extras fall back to tab 1 and id 0. launch() leaves these extras out when it is
         // given null.
         currentTab = getIntent().getIntExtra("currentTab", 1);
@@ -86,8 +86,8 @@ public final class LabelsActivity extends BaseVideoActivity<ProfilePresenter> im
         if (labelsFragment == null) {
             throw new NullPointerException();
         }
-        beginTransaction.b(R.id.mContainer, labelsFragment);
-        beginTransaction.a();
+        beginTransaction.replace(R.id.mContainer, labelsFragment);
+        beginTransaction.commit();
     }
 
     @Override
@@ -97,8 +97,8 @@ public final class LabelsActivity extends BaseVideoActivity<ProfilePresenter> im
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Counterpart of the d(this) call made on the same EventBus in initialize().
-        EventBus.getDefault().e(this);
+        // Counterpart of the register(this) call made on the same EventBus in initialize().
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -126,7 +126,7 @@ public final class LabelsActivity extends BaseVideoActivity<ProfilePresenter> im
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -166,7 +166,7 @@ public final class LabelsActivity extends BaseVideoActivity<ProfilePresenter> im
     }
 
     /**
-     * The g_2 argument is ignored; that constructor only calls the private one.
+     * The DefaultConstructorMarker argument is ignored; that constructor only calls the private one.
      */
     public static final Companion Companion = new Companion(null);
 
