@@ -203,21 +203,21 @@ class TopicDetailFragmentV3 : RefreshFragmentV2<BasePresenter>(), View.OnClickLi
             R.id.iv_back, R.id.iv_back_in -> onBackClickListener?.onBackClick()
             R.id.iv_post_share_in,
             R.id.iv_post_share -> {
-                // Checks run in order. AppPreferences.isVip false opens login. A loaded userBean
+                // Checks run in order. AppPreferences.isVip() false opens login. A loaded userBean
                 // with isVip false gets the VIP dialog. isImEnable equal to false gets the ban
                 // notice. A null isImEnable passes. Only then is the share dialog shown.
-                if (!AppPreferences.isVip) {
+                if (!AppPreferences.isVip()) {
                     LoginActivity.start(context)
                     return
                 }
-                val userBean = AppPreferences.userBean
+                val userBean = AppPreferences.getUserBean()
                 if (userBean != null && !userBean.isVip) {
                     val joinVipDialog = JoinVipDialog()
                     joinVipDialog.setTitle(getString(R.string.gkd_message_vip_tip))
                     joinVipDialog.showDialog(childFragmentManager)
                     return
                 }
-                if (AppPreferences.userBean?.isImEnable == false) {
+                if (AppPreferences.getUserBean()?.isImEnable == false) {
                     val commonConfirmDialog = CommonConfirmDialog()
                     commonConfirmDialog.setMessage(getString(R.string.gkd_send_failure_ban))
                     commonConfirmDialog.setConfirmText(getString(R.string.gkd_i_knew))
@@ -230,7 +230,7 @@ class TopicDetailFragmentV3 : RefreshFragmentV2<BasePresenter>(), View.OnClickLi
             }
 
             R.id.iv_release -> {
-                if (!AppPreferences.isVip) {
+                if (!AppPreferences.isVip()) {
                     LoginActivity.start(context)
                     return
                 }
@@ -285,7 +285,7 @@ class TopicDetailFragmentV3 : RefreshFragmentV2<BasePresenter>(), View.OnClickLi
             }
 
             R.id.ll_up_subscription, R.id.ll_down_subscription -> {
-                if (!AppPreferences.isVip) {
+                if (!AppPreferences.isVip()) {
                     LoginActivity.start(context)
                     return
                 }

@@ -111,7 +111,7 @@ class TopicListFragment : RefreshFragmentV2<BasePresenter>() {
         mRecyclerView.adapter = mAdapter
         // Non-VIP users get a fixed prompt view built once. VIP users get their block later
         // through renderTopicPage.
-        if (!AppPreferences.isVip) {
+        if (!AppPreferences.isVip()) {
             val topicsView = layoutInflater.inflate(
                 R.layout.item_topic_list_enter_placeholder_layout,
                 mRecyclerView,
@@ -134,8 +134,8 @@ class TopicListFragment : RefreshFragmentV2<BasePresenter>() {
      * Does nothing unless isVip and a stored user with an id exist.
      */
     private fun getEmptyClickViewModel() {
-        if (AppPreferences.isVip) {
-            val mLoginBean = AppPreferences.userBean
+        if (AppPreferences.isVip()) {
+            val mLoginBean = AppPreferences.getUserBean()
             if (mLoginBean != null) {
                 mLoginBean.id?.let { topicListViewModel.requestFollowTopic(it.toLong(), 0) }
             }
@@ -181,7 +181,7 @@ class TopicListFragment : RefreshFragmentV2<BasePresenter>() {
             mHomeTopicAdapter.b(data.list)
             view_more.setOnClickListener {
                 // The tap is ignored when no user or user id is stored.
-                val user = AppPreferences.userBean ?: return@setOnClickListener
+                val user = AppPreferences.getUserBean() ?: return@setOnClickListener
                 val userId = user.id
                 if (userId != null) {
                     AttentionActivity.start(this.context, userId.toLong(), 1)

@@ -173,7 +173,7 @@ class LabelsFragmentV2 : RefreshFragmentV2<BasePresenter>(), View.OnClickListene
                     LoginActivity.launch(context)
                     return
                 }
-                val userBean = AppPreferences.userBean
+                val userBean = AppPreferences.getUserBean()
                 // A null userBean skips the VIP check instead of blocking.
                 if (userBean != null && !userBean.isVip) {
                     val joinVipDialog = JoinVipDialog()
@@ -182,7 +182,7 @@ class LabelsFragmentV2 : RefreshFragmentV2<BasePresenter>(), View.OnClickListene
                     return
                 }
                 // 私信功能被禁用时提示
-                if (AppPreferences.userBean?.isImEnable == false) {
+                if (AppPreferences.getUserBean()?.isImEnable == false) {
                     val confirmDialog = CommonConfirmDialog()
                     confirmDialog.setContent(getString(R.string.gkd_send_failure_ban))
                     confirmDialog.setConfirmText(getString(R.string.gkd_i_knew))
