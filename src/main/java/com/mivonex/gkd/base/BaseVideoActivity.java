@@ -36,14 +36,14 @@ public abstract class BaseVideoActivity<P extends BasePresenter2> extends Refres
         // The first call builds the fragment from all arguments and places it in
         // flDetailContainer. relatedId and extraFlag reach the fragment only here.
         if (this.detailFragment == null) {
-            this.detailFragment = VideoDetailV3Fragment.Companion.newInstance$default(VideoDetailV3Fragment.Companion,
+            this.detailFragment = VideoDetailV3Fragment.Companion.newInstance(
                     listBean, relatedId, openFlag, this.autoPlay,
-                    tabIndex, extraFlag, null, null, 192, null);
-            FragmentTransaction transaction = getSupportFragmentManager().b();
+                    tabIndex, extraFlag, null, null);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             VideoDetailV3Fragment createdFragment = this.detailFragment;
             if (createdFragment != null) {
-                transaction.b(R.id.flDetailContainer, createdFragment);
-                transaction.b();
+                transaction.replace(R.id.flDetailContainer, createdFragment);
+                transaction.commitAllowingStateLoss();
                 return;
             }
             Intrinsics.throwNpe();
@@ -62,14 +62,14 @@ public abstract class BaseVideoActivity<P extends BasePresenter2> extends Refres
             if (sameFragment == null) {
                 return;
             }
-            VideoDetailV3Fragment.switchTab$default(sameFragment, false, false, tabIndex, 3, null);
+            sameFragment.switchTab(true, false, tabIndex);
             return;
         }
         VideoDetailV3Fragment otherFragment = this.detailFragment;
         if (otherFragment != null) {
             // A different post is rebound into the existing fragment instead of creating a new
             // one.
-            VideoDetailV3Fragment.bindPost$default(otherFragment, listBean, openFlag, false, false, tabIndex, 12, null);
+            otherFragment.bindPost(listBean, openFlag, true, true, tabIndex);
         }
     }
 
@@ -96,9 +96,9 @@ public abstract class BaseVideoActivity<P extends BasePresenter2> extends Refres
     public void lazyDelegate() {
         VideoDetailV3Fragment videoDetailV3Fragment = this.detailFragment;
         if (videoDetailV3Fragment != null) {
-            FragmentTransaction transaction = getSupportFragmentManager().b();
-            transaction.d(videoDetailV3Fragment);
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(videoDetailV3Fragment);
+            transaction.commitAllowingStateLoss();
         }
         // The reference is cleared even when no fragment existed, so the next showDetailPage
         // always builds a new one.

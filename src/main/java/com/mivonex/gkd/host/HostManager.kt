@@ -220,7 +220,7 @@ class HostManager private constructor() {
             if (httpResponse.data == null) {
                 return null
             }
-            val hostBean = httpResponse.data
+            val hostBean = httpResponse.data!!
             val serviceHostArray = hostBean.service
             if (serviceHostArray == null || serviceHostArray.isEmpty()) {
                 return null

@@ -163,7 +163,7 @@ class HomeTabManager private constructor() {
                         }
                         // Keyed by link key, so a later tag with the same key replaces an earlier
                         // one.
-                        allLabelMap[tag.getLinkKey()] = tag
+                        allLabelMap[tag.linkKey] = tag
                         if (tag.isDefault || tag.isSystem) {
                             defaultLabelList.add(tag)
                         } else {
@@ -198,21 +198,21 @@ class HomeTabManager private constructor() {
                         val allList = showTabLabelList.iterator()
                         while (allList.hasNext()) {
                             val tab = allList.next()
-                            if (!tab.isSystem && allLabelMap[tab.getLinkKey()] == null) {
+                            if (!tab.isSystem && allLabelMap[tab.linkKey] == null) {
                                 // Removing here is allowed because the iterator walks a snapshot
                                 // of the copy-on-write list.
                                 showTabLabelList.remove(tab)
                                 needUpdate = true
 
                             } else {
-                                localSortTabMap[tab.getLinkKey()] = tab
+                                localSortTabMap[tab.linkKey] = tab
 
                             }
                         }
                         for (tab in defaultLabelList) {
-                            if (tab.isSystem && localSortTabMap[tab.getLinkKey()] == null) {
+                            if (tab.isSystem && localSortTabMap[tab.linkKey] == null) {
                                 showTabLabelList.add(tab)
-                                localSortTabMap[tab.getLinkKey()] = tab
+                                localSortTabMap[tab.linkKey] = tab
                                 needUpdate = true
                             }
                         }

@@ -25,7 +25,7 @@ class UserRepository : BaseHttpRepository<UserApi>() {
     }
 
     suspend fun getVipUpIcon(): BaseResponse<VipUpIconBean?> {
-        return requestNoException { apiService!!.vipIcon }
+        return requestNoException { apiService!!.getVipIcon() }
     }
     /**
      * key is passed to getAgreement unchanged.

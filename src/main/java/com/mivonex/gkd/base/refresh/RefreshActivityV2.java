@@ -114,7 +114,7 @@ public abstract class RefreshActivityV2<P extends BasePresenter2> extends Toolba
         super.onCreate(bundle);
         // This listener is added here and removed in onDestroy. Both calls must stay paired, or
         // the login manager singleton keeps a reference to this activity.
-        LoginManager.Companion.getInstance().addListener(this);
+        LoginManager.Companion.getInstance().addLoginListener(this);
         // The first load starts right after creation. Later loads come from onRefresh and
         // onReload.
         loadData();
@@ -122,7 +122,7 @@ public abstract class RefreshActivityV2<P extends BasePresenter2> extends Toolba
 
     @Override
     protected void onDestroy() {
-        LoginManager.Companion.getInstance().removeListener(this);
+        LoginManager.Companion.getInstance().removeLoginListener(this);
         super.onDestroy();
     }
 

@@ -70,7 +70,7 @@ public abstract class RefreshFragmentV2<P extends BasePresenter2> extends BaseAp
         // A timestamp is posted on every result, success or failure, so consecutive posts carry
         // distinct values. postValue may be called from any thread, and posts made before the main
         // thread runs are merged into the last one.
-        getEmptyClickLiveData().getLiveData().postValue(Long.valueOf(System.currentTimeMillis()));
+        getEmptyClickLiveData().getEmptyClickLiveData().postValue(Long.valueOf(System.currentTimeMillis()));
     }
 
     public boolean isLoading() {
@@ -130,7 +130,7 @@ public abstract class RefreshFragmentV2<P extends BasePresenter2> extends BaseAp
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // This listener is added each time the view is created, and removed in onDestroy.
-        LoginManager.Companion.getInstance().addListener(this);
+        LoginManager.Companion.getInstance().addLoginListener(this);
         // The base view is replaced by the delegate's wrapper, which becomes the fragment's root
         // view.
         return decorateView(super.onCreateView(layoutInflater, viewGroup, bundle));
@@ -138,7 +138,7 @@ public abstract class RefreshFragmentV2<P extends BasePresenter2> extends BaseAp
 
     @Override
     public void onDestroy() {
-        LoginManager.Companion.getInstance().removeListener(this);
+        LoginManager.Companion.getInstance().removeLoginListener(this);
         super.onDestroy();
     }
 
@@ -194,6 +194,13 @@ public abstract class RefreshFragmentV2<P extends BasePresenter2> extends BaseAp
     @Override
     public void onReload() {
         loadData();
+    }
+
+    /**
+     * Subclass hook for fetching the list; onRefresh and onReload call it. Empty here, since most
+     * fragments load from their own onLazyLoad instead.
+     */
+    public void loadData() {
     }
 
     public RecyclerView getRecyclerView() {

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import com.stx.xhb.xbanner.d.a;
+import com.stx.xhb.xbanner.entity.SimpleBannerInfo;
 import com.mivonex.gkd.topic.TopicDetailActivityV3;
 import com.mivonex.gkd.ui.home.activity.VideoDetailV3Activity;
 import com.mivonex.gkd.ui.label.activity.LabelsActivity;
 import com.mivonex.gkd.ui.webview.WebviewActivity;
 
 @Keep
-public class BannerBean extends a {
+public class BannerBean extends SimpleBannerInfo {
 
 
     /**

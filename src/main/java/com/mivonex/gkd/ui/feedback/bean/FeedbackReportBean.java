@@ -9,8 +9,8 @@ import com.quatanix.basic.AppContext;
 import com.mivonex.gkd.utils.AppUtils;
 import com.mivonex.gkd.utils.DeviceInfoHelper;
 
-import h.e0.d.DefaultConstructorMarker;
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
