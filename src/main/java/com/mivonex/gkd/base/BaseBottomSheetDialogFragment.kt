@@ -70,7 +70,8 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), OnLo
     private var refreshLayout: SmartRefreshLayout? = null
     private var recyclerView: RecyclerView? = null
 
-    private var appContext: Context? = null
+    var mContext: Context? = null
+        private set
 
     private var adapter: BaseQuickAdapter<*, *>? = null
 
@@ -132,7 +133,7 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), OnLo
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        appContext = context
+        mContext = context
         val view = inflater.inflate(getLayoutId(), container, false)
         // Resets peekHeight to the default here, so a height passed to setPeekHeight before the
         // view is created is replaced. peekHeightSet stays true, and onStart then applies the
@@ -180,8 +181,6 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), OnLo
         initView()
         loadData()
     }
-
-    fun getAppContext(): Context? = appContext
 
     protected fun getRecyclerView(): RecyclerView? = recyclerView
 
@@ -252,7 +251,7 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), OnLo
         // The first page replaces the adapter data and shows the empty view when the list is
         // empty. Later pages append only non-empty results.
         if (pageIndex == initialPage) {
-            adapter.setNewInstance(data as MutableList<Nothing>)
+            (adapter as BaseQuickAdapter<Any?, *>).setNewInstance(data as MutableList<Any?>)
             if (EmptyUtils.isListEmpty(data)) {
                 setEmptyView(adapter)
             }

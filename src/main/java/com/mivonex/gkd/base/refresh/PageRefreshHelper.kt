@@ -109,7 +109,7 @@ class PageRefreshHelper(
     fun initRecyclerView() {
         val emptyView = getEmptyView()
 
-        recyclerView = emptyView?.findViewById(R.id.recyclerview)
+        recyclerView = emptyView?.findViewById(R.id.mRecyclerView)
         (recyclerView?.itemAnimator as SimpleItemAnimator?).also {
             //解决局部刷新时闪烁问题
             it?.supportsChangeAnimations = false
@@ -121,7 +121,7 @@ class PageRefreshHelper(
      * instead. Content ignores touches while a refresh or load runs.
      */
     fun initRefreshLayout() {
-        refreshLayout = findEmptyViewById(R.id.refreshLayout)
+        refreshLayout = findEmptyViewById(R.id.mRefreshLayout)
         refreshLayout?.apply {
             setEnableRefresh(true)
             setEnableLoadMore(false)

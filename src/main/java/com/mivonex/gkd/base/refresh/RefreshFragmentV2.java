@@ -211,7 +211,7 @@ public abstract class RefreshFragmentV2<P extends BasePresenter2> extends BaseAp
         return getDelegate().getRefreshLayout();
     }
 
-    public void startLoading() {
+    public void reset() {
         getDelegate().initRecyclerView();
     }
 
@@ -237,6 +237,13 @@ public abstract class RefreshFragmentV2<P extends BasePresenter2> extends BaseAp
 
     public void setPageCount(int i2) {
         getDelegate().setPageIndex2(i2);
+    }
+
+    /**
+     * The page the next request asks for; setPageCount sets it and every delivery advances it.
+     */
+    public int getPageCount() {
+        return getDelegate().getPageNum();
     }
 
     @Override
