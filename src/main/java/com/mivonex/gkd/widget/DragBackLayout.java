@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.example.swipelib.official.SwipeUtils;
 import com.quatanix.basic.utils.ScreenKt;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Layout that reports a rightward drag-back gesture to dragBackListener once it is released far
@@ -17,13 +17,13 @@ import h.e0.d.Intrinsics;
 public final class DragBackLayout extends RelativeLayout {
     private Float downX;
     private Float downY;
-    private OnDragListener dragBackListener;
+    private com.mivonex.gkd.widget.OnDragListener dragBackListener;
 
     public DragBackLayout(Context context) {
         super(context);
     }
 
-    public final OnDragListener getDragBackListener() {
+    public final com.mivonex.gkd.widget.OnDragListener getDragBackListener() {
         return this.dragBackListener;
     }
 
@@ -34,7 +34,7 @@ public final class DragBackLayout extends RelativeLayout {
         // no interception.
         try {
             if (motionEvent == null) {
-                Intrinsics.b();
+                Intrinsics.throwNpe();
                 throw null;
             } else if (SwipeUtils.isTouchOnScrollableView(this, motionEvent)) {
                 return super.onInterceptTouchEvent(motionEvent);
@@ -62,11 +62,11 @@ public final class DragBackLayout extends RelativeLayout {
                                     return true;
                                 }
                             } else {
-                                Intrinsics.b();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                         } else {
-                            Intrinsics.b();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                     } else if (action != 3) {
@@ -99,15 +99,15 @@ public final class DragBackLayout extends RelativeLayout {
                 // is 360, so a release 361 px right of the down point is passed on, and the
                 // listener's return value becomes the result.
                 if (floatValue > ((float) (ScreenKt.getScreenWidth() / 3))) {
-                    OnDragListener onDragListener = this.dragBackListener;
+                    com.mivonex.gkd.widget.OnDragListener onDragListener = this.dragBackListener;
                     if (onDragListener != null) {
                         return onDragListener.consumeDistance(floatValue);
                     }
-                    Intrinsics.b();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             } else {
-                Intrinsics.b();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
@@ -116,7 +116,7 @@ public final class DragBackLayout extends RelativeLayout {
         return super.onTouchEvent(motionEvent);
     }
 
-    public final void setDragBackListener(OnDragListener onDragListener) {
+    public final void setDragBackListener(com.mivonex.gkd.widget.OnDragListener onDragListener) {
         this.dragBackListener = onDragListener;
     }
 
