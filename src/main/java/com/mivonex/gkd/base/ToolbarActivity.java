@@ -7,7 +7,7 @@ import com.example.baselibrary.base.BasePresenter2;
  * Base of the app's screens: BaseActivity whose presenter is created from the type argument P
  * and handed back typed as P.
  */
-public abstract class ToolbarActivity<P extends BasePresenter2> extends BaseActivity {
+public abstract class ToolbarActivity<P extends BasePresenter2> extends BaseActivity<P> {
 
     @SuppressWarnings("unchecked")
     @Override
