@@ -47,7 +47,7 @@ public final class GradeInsufficientDialogFragment extends BaseMVVMDialogFragmen
                 TaskCenterV2Activity.Companion.start(getContext());
             } else if (id != null && id == R.id.tv_vip) {
                 dismiss();
-                VipActivity.launcher.start(getContext());
+                VipActivity.Companion.start(getContext());
             } else if (id != null && id == R.id.iv_back) {
                 dismiss();
             }

@@ -92,7 +92,7 @@ public final class JoinVipDialog extends BaseMVVMDialogFragment implements View.
                     LoginActivity.Companion.start(this.requireContext());
                     this.dismiss();
                 } else {
-                    VipActivity.launcher.start(this.requireContext());
+                    VipActivity.Companion.start(this.requireContext());
                     this.dismiss();
                 }
         }

@@ -64,7 +64,7 @@ class ChatSystemItem : ChatMessageProvider() {
                 val stringBuilder = SpannableStringBuilder(temp)
                 stringBuilder.setSpan(object : NoCopyClickableSpan() {
                     override fun onClick(view: View) {
-                        VipActivity.launcher.launch(context)
+                        VipActivity.start(context)
                     }
 
                     override fun updateDrawState(ds: TextPaint) {

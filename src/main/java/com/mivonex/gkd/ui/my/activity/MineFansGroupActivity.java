@@ -24,7 +24,7 @@ import com.mivonex.gkd.bean.upper.MineJoinedFansGroupsItemBean;
 import com.mivonex.gkd.complex.ComplexPostFragment;
 import com.mivonex.gkd.helper.ViewExtKt;
 import com.mivonex.gkd.ui.home.DetailPageNavigator;
-import com.mivonex.gkd.ui.my.adapter.FansGroupMemberAdapter;
+import com.mivonex.gkd.adapter.fansgroup.FansGroupMemberAdapter2;
 import com.mivonex.gkd.ui.my.viewmodel.UpperViewModel;
 import com.mivonex.gkd.utils.AppPreferences;
 
@@ -49,7 +49,7 @@ public final class MineFansGroupActivity extends BaseVideoActivity<BasePresenter
     static final /* synthetic */ KProperty[] $$delegatedProperties;
     public static final MineFansGroupActivity.Launcher Companion;
     private HashMap _$_findViewCache;
-    private FansGroupMemberAdapter adapter;
+    private FansGroupMemberAdapter2 adapter;
     private boolean joinedMode = true;
     private boolean needSkeleton = true;
     private com.ethanhua.skeleton.RecyclerViewSkeletonScreen skeletonScreen;
@@ -83,7 +83,7 @@ public final class MineFansGroupActivity extends BaseVideoActivity<BasePresenter
                                 // adapter also holds no items. An empty later page after earlier
                                 // items keeps joined mode.
                                 if (data.getList().isEmpty()) {
-                                    FansGroupMemberAdapter currentAdapter = MineFansGroupActivity.this.adapter;
+                                    FansGroupMemberAdapter2 currentAdapter = MineFansGroupActivity.this.adapter;
                                     Collection items;
                                     if (currentAdapter != null) {
                                         items = currentAdapter.getData();
@@ -169,11 +169,11 @@ public final class MineFansGroupActivity extends BaseVideoActivity<BasePresenter
         refreshLayout.setVisibility(0);
         RelativeLayout contentLayout = (RelativeLayout) this._$_findCachedViewById(R.id.rl_show_fans_content);
         contentLayout.setVisibility(8);
-        this.adapter = new FansGroupMemberAdapter();
+        this.adapter = new FansGroupMemberAdapter2();
         RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.mRecyclerView);
         recyclerView.setAdapter(this.adapter);
         this.setEmptyAdapter(this.adapter);
-        FansGroupMemberAdapter clickAdapter = this.adapter;
+        FansGroupMemberAdapter2 clickAdapter = this.adapter;
         if (clickAdapter != null) {
             clickAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                 @Override
@@ -182,7 +182,7 @@ public final class MineFansGroupActivity extends BaseVideoActivity<BasePresenter
                         return;
                     }
 
-                    FansGroupMemberAdapter groupAdapter = MineFansGroupActivity.this.adapter;
+                    FansGroupMemberAdapter2 groupAdapter = MineFansGroupActivity.this.adapter;
                     List items = null;
                     if (groupAdapter != null) {
                         items = groupAdapter.getData();
@@ -197,7 +197,7 @@ public final class MineFansGroupActivity extends BaseVideoActivity<BasePresenter
                     }
 
                     switch (view.getId()) {
-                        case R.id.fl_publish:
+                        case R.id.btn_start:
                             if (item != null) {
                                 // An expired membership opens the join screen. Otherwise the
                                 // member screen opens.
@@ -209,12 +209,12 @@ public final class MineFansGroupActivity extends BaseVideoActivity<BasePresenter
                                 }
                             }
                             break;
-                        case R.id.fl_upper_avatar_big:
-                        case R.id.iv_upper_avatar:
+                        case R.id.iv_head_bg:
+                        case R.id.iv_avatar:
                             // 掩码 8：第四个参数取默认值
                             UserDetailActivity.Companion.start$default(UserDetailActivity.Companion, MineFansGroupActivity.this, Integer.valueOf(0), item != null ? Long.valueOf(item.getUpUserId()) : null, null, 8, null);
                             break;
-                        case R.id.tv_join:
+                        case R.id.tv_up_name:
                             if (item != null) {
                                 if (item.isExpire()) {
                                     FanGroupJoinActivity.Companion.start(MineFansGroupActivity.this, item.getUpUserId());
@@ -293,7 +293,7 @@ public final class MineFansGroupActivity extends BaseVideoActivity<BasePresenter
             }
         }
 
-        FansGroupMemberAdapter currentAdapter = this.adapter;
+        FansGroupMemberAdapter2 currentAdapter = this.adapter;
         Collection items;
         if (currentAdapter != null) {
             items = currentAdapter.getData();
@@ -302,7 +302,7 @@ public final class MineFansGroupActivity extends BaseVideoActivity<BasePresenter
         }
 
         if (items == null || items.isEmpty()) {
-            FansGroupMemberAdapter emptyAdapter = this.adapter;
+            FansGroupMemberAdapter2 emptyAdapter = this.adapter;
             if (emptyAdapter != null) {
                 // Mask 2 marks the second argument as defaulted, so the 0 is not used.
                 RefreshView.DefaultImpls.showEmptyView$default(this, emptyAdapter, 0, 2, null);
@@ -347,7 +347,7 @@ public final class MineFansGroupActivity extends BaseVideoActivity<BasePresenter
             }
         }
 
-        FansGroupMemberAdapter currentAdapter = this.adapter;
+        FansGroupMemberAdapter2 currentAdapter = this.adapter;
         Collection items;
         if (currentAdapter != null) {
             items = currentAdapter.getData();
@@ -356,7 +356,7 @@ public final class MineFansGroupActivity extends BaseVideoActivity<BasePresenter
         }
 
         if (items == null || items.isEmpty()) {
-            FansGroupMemberAdapter emptyAdapter = this.adapter;
+            FansGroupMemberAdapter2 emptyAdapter = this.adapter;
             if (emptyAdapter != null) {
                 RefreshView.DefaultImpls.showEmptyView$default(this, emptyAdapter, 0, 2, null);
             }

@@ -480,7 +480,7 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
     }
 
     @Override
-    protected int onLayoutId() {
+    protected int getLayoutId2() {
         return 2131558687;
     }
 
@@ -515,11 +515,11 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
             UserGradeActivity.Companion.start(getContext());
         } else if ((viewId != null && viewId.intValue() == R.id.ll_my_join_vip) || (viewId != null && viewId.intValue() == R.id.iv_free_quota) || (viewId != null && viewId.intValue() == R.id.ll_my_free_quota)) {
             if (!needLogin()) {
-                VipActivity.launcher.start(getContext());
+                VipActivity.Companion.start(getContext());
             }
         } else if (viewId != null && viewId.intValue() == R.id.iv_my_vip) {
             if (!needLogin()) {
-                VipActivity.launcher.start(getContext());
+                VipActivity.Companion.start(getContext());
             }
         } else if (viewId != null && viewId.intValue() == R.id.iv_my_up) {
             if (!needLogin()) {
@@ -583,7 +583,7 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
             }
         } else if (viewId != null && viewId.intValue() == R.id.ll_my_become_vip) {
             if (!needLogin()) {
-                VipActivity.launcher.start(getContext());
+                VipActivity.Companion.start(getContext());
             }
         } else if (viewId != null && viewId.intValue() == R.id.ll_my_money) {
             if (!needLogin()) {
