@@ -16,7 +16,9 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
 import cn.jzvd.PlayStatus;
-import cn.jzvd.g_2;
+import cn.jzvd.PlayerEventListener;
+import cn.jzvd.audio.SingleVideoTimeManager;
+import cn.jzvd.callback.PlayerControl;
 import cn.jzvd.view.StandardPlayerView;
 
 import com.bumptech.glide.load.DecodeFormat;
@@ -210,11 +212,11 @@ public class NormalStdPlayer extends StandardPlayerView {
                             player_no_wifi.setVisibility(View.GONE);
                         }
 
-                        cn.jzvd.i.a player = NormalStdPlayer.this.C;
+                        PlayerControl player = NormalStdPlayer.this.mediaPlayer;
                         if (player != null) {
                             if (!player.isPlaying()) {
                                 Lifecycle.State resumed = Lifecycle.State.RESUMED;
-                                WeakReference reference = NormalStdPlayer.this.h0;
+                                WeakReference reference = NormalStdPlayer.this.lifecycleOwner;
                                 LifecycleOwner owner;
                                 Lifecycle lifecycle;
                                 Lifecycle.State currentState;
@@ -228,7 +230,7 @@ public class NormalStdPlayer extends StandardPlayerView {
                                 // RESUMED. A missing or collected owner yields a null state and no
                                 // restart.
                                 if (resumed == currentState) {
-                                    NormalStdPlayer.this.C.start();
+                                    NormalStdPlayer.this.mediaPlayer.start();
                                 }
                             }
                         }
@@ -245,7 +247,7 @@ public class NormalStdPlayer extends StandardPlayerView {
      */
     private final void showWifiTips(long estimateSize) {
         if (estimateSize > 0L) {
-            cn.jzvd.i.a player = this.C;
+            PlayerControl player = this.mediaPlayer;
             if (player != null) {
                 player.pause();
             }
@@ -293,20 +295,20 @@ public class NormalStdPlayer extends StandardPlayerView {
      * most once per opened event, because the flag is cleared first.
      */
     private final void onBackPressed() {
-        if (this.sentStartEvent && this.C != null) {
+        if (this.sentStartEvent && this.mediaPlayer != null) {
             this.sentStartEvent = false;
             GatherEventBean bean = this.gatherEventBean;
             if (bean != null) {
                 EventBus eventBus = EventBus.getDefault();
-                SeekBar sb_progress = this.o_2;
+                SeekBar sb_progress = this.progressSeekBar;
                 eventBus.post(new PlayGatherEvent(bean, 2, sb_progress.getProgress()));
             }
         }
     }
 
     @Override
-    protected void o() {
-        super.o();
+    protected void initViews() {
+        super.initViews();
         this.loadPictureLayout = this.findViewById(R.id.load_picture_layout);
         this.loadingSpeedText = this.findViewById(R.id.tv_loading_speed);
         this.playCompleteView = this.findViewById(R.id.play_complete);
@@ -364,10 +366,10 @@ public class NormalStdPlayer extends StandardPlayerView {
             AvInfoBean avInfo = bean.getAvInfo();
             if (avInfo != null) {
                 long fileSize = avInfo.getFileSize();
-                cn.jzvd.i.a player = this.C;
+                PlayerControl player = this.mediaPlayer;
                 if (player != null) {
-                    long duration = player.f();
-                    long bufferedPosition = this.C.i();
+                    long duration = player.getDuration();
+                    long bufferedPosition = this.mediaPlayer.getBufferedPosition();
                     if (duration > 0L) {
                         // Worked example of the estimate: fileSize 50,000,000 with f() 100,000
                         // gives 500 per unit; with i() at 40,000 the result is 60,000 × 500 =
@@ -446,21 +448,21 @@ public class NormalStdPlayer extends StandardPlayerView {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void enterFullscreen() {
+        super.enterFullscreen();
         GatherEventBean bean = gatherEventBean;
         if (bean != null) {
             // The position is 0 when there is no C.
-            EventBus.getDefault().post(new FullScreenGatherEvent(bean, C != null ? C.getCurrentPosition() : 0L));
+            EventBus.getDefault().post(new FullScreenGatherEvent(bean, mediaPlayer != null ? mediaPlayer.getCurrentPosition() : 0L));
         }
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void exitFullscreen() {
+        super.exitFullscreen();
         GatherEventBean bean = gatherEventBean;
         if (bean != null) {
-            EventBus.getDefault().post(new ExitFullScreenGatherEvent(bean, C != null ? C.getCurrentPosition() : 0L));
+            EventBus.getDefault().post(new ExitFullScreenGatherEvent(bean, mediaPlayer != null ? mediaPlayer.getCurrentPosition() : 0L));
         }
     }
 
@@ -480,10 +482,10 @@ public class NormalStdPlayer extends StandardPlayerView {
      */
     public boolean showBrightnessView() {
         if (NetConnectManager.Companion.getInstance().getNetworkConnected()
-                && !NetConnectManager.Companion.getInstance().getWifiModel() && this.C != null) {
-            PlayStatus playStatus = this.c_3;
+                && !NetConnectManager.Companion.getInstance().getWifiModel() && this.mediaPlayer != null) {
+            PlayStatus playStatus = this.playStatus;
             if (playStatus.getStatus() != 5) {
-                playStatus = this.c_3;
+                playStatus = this.playStatus;
                 if (playStatus.getStatus() != 5 && AppPreferences.isVideoNotWifi()) {
                     return true;
                 }
@@ -500,7 +502,7 @@ public class NormalStdPlayer extends StandardPlayerView {
     public final void showVolumeView() {
         int netSpeed = (int) this.getNetSpeed();
         String speedText = netSpeed <= 0 ? Random.Default.nextInt(1024) + "B/s" : netSpeed + "KB/s";
-        this.b(8);
+        this.updatePlayStatusButton(8);
         TextView speedView = this.loadingSpeedText;
         if (speedView != null) {
             speedView.setText(this.getContext().getString(R.string.gkd_video_loading, speedText));
@@ -516,40 +518,40 @@ public class NormalStdPlayer extends StandardPlayerView {
     }
 
     @Override
-    protected void g() {
-        super.g();
-        PlayStatus playStatus = this.c_3;
+    protected void dispatchPlayStatus() {
+        super.dispatchPlayStatus();
+        PlayStatus playStatus = this.playStatus;
         // Reports c_3's status to the timing managers. Only status 3 passes true to both, and 3
         // and 4 pass f(). Statuses 0 and 7 send an empty id, and other statuses report nothing.
         switch (playStatus.getStatus()) {
             case 0:
             case 7:
-                if (this.C != null && this.postBean != null) {
-                    cn.jzvd.k.c.j.a().a("", false, 0L);
+                if (this.mediaPlayer != null && this.postBean != null) {
+                    SingleVideoTimeManager.Companion.getInstance().start("", false, 0L);
                     UpVideoTimeManager.Companion.getInstance().updateUserTiming(this.postBean, false);
                 }
                 break;
             case 2:
-                if (this.C != null && this.postBean != null) {
-                    cn.jzvd.k.c.j.a().a(String.valueOf(this.postBean != null ? Long.valueOf(this.postBean.getId()) : null), false, 0L);
+                if (this.mediaPlayer != null && this.postBean != null) {
+                    SingleVideoTimeManager.Companion.getInstance().start(String.valueOf(this.postBean != null ? Long.valueOf(this.postBean.getId()) : null), false, 0L);
                     UpVideoTimeManager.Companion.getInstance().updateUserTiming(this.postBean, false);
                 }
                 break;
             case 3:
-                if (this.C != null && this.postBean != null) {
-                    cn.jzvd.k.c.j.a().a(String.valueOf(this.postBean != null ? Long.valueOf(this.postBean.getId()) : null), true, this.C.f());
+                if (this.mediaPlayer != null && this.postBean != null) {
+                    SingleVideoTimeManager.Companion.getInstance().start(String.valueOf(this.postBean != null ? Long.valueOf(this.postBean.getId()) : null), true, this.mediaPlayer.getDuration());
                     UpVideoTimeManager.Companion.getInstance().updateUserTiming(this.postBean, true);
                 }
                 break;
             case 4:
-                if (this.C != null && this.postBean != null) {
-                    cn.jzvd.k.c.j.a().a(String.valueOf(this.postBean != null ? Long.valueOf(this.postBean.getId()) : null), false, this.C.f());
+                if (this.mediaPlayer != null && this.postBean != null) {
+                    SingleVideoTimeManager.Companion.getInstance().start(String.valueOf(this.postBean != null ? Long.valueOf(this.postBean.getId()) : null), false, this.mediaPlayer.getDuration());
                     UpVideoTimeManager.Companion.getInstance().updateUserTiming(this.postBean, false);
                 }
                 break;
             case 5:
-                if (this.C != null && this.postBean != null) {
-                    cn.jzvd.k.c.j.a().a(String.valueOf(this.postBean != null ? Long.valueOf(this.postBean.getId()) : null), false, 0L);
+                if (this.mediaPlayer != null && this.postBean != null) {
+                    SingleVideoTimeManager.Companion.getInstance().start(String.valueOf(this.postBean != null ? Long.valueOf(this.postBean.getId()) : null), false, 0L);
                     UpVideoTimeManager.Companion.getInstance().updateUserTiming(this.postBean, false);
                 }
                 break;
@@ -575,9 +577,8 @@ public class NormalStdPlayer extends StandardPlayerView {
             }
 
             if (loadPictureLayout != null) {
-                LoadPictureLayout.showFeedFailure$default(loadPictureLayout,
-                        getContext().getString(R.string.video_status_processing),
-                        R.drawable.homepage_video_icon_video_default, null, 4, null);
+                loadPictureLayout.showFeedFailure(getContext().getString(R.string.video_status_processing),
+                        R.drawable.homepage_video_icon_video_default);
             }
 
             if (loadPictureLayout != null) {
@@ -628,18 +629,18 @@ public class NormalStdPlayer extends StandardPlayerView {
                 }
             }
 
-            ImageView posterView = this.l_2;
+            ImageView posterView = this.posterImageView;
             this.posterTarget = (DrawableImageViewTarget) GlideHelper.with(posterView.getContext())
                     .load(ImageUrls.Companion.resolveSizedUrl(url, width, height))
                     .apply(requestOptions)
-                    .into(new DrawableImageViewTarget(this.l_2) {
+                    .into(new DrawableImageViewTarget(this.posterImageView) {
 
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     super.onResourceReady(resource, transition);
                     // u is shown after the cover loads only while there is no C.
-                    if (NormalStdPlayer.this.C == null && NormalStdPlayer.this.u != null) {
-                        NormalStdPlayer.this.u.setVisibility(View.VISIBLE);
+                    if (NormalStdPlayer.this.mediaPlayer == null && NormalStdPlayer.this.playStatusButton != null) {
+                        NormalStdPlayer.this.playStatusButton.setVisibility(View.VISIBLE);
                     }
 
                     if (NormalStdPlayer.this.getLoad_picture_layout() != null) {
@@ -658,13 +659,13 @@ public class NormalStdPlayer extends StandardPlayerView {
                 public void onLoadStarted(Drawable placeholder) {
                     super.onLoadStarted(placeholder);
 
-                    if (NormalStdPlayer.this.u != null) {
-                        NormalStdPlayer.this.u.setVisibility(View.GONE);
+                    if (NormalStdPlayer.this.playStatusButton != null) {
+                        NormalStdPlayer.this.playStatusButton.setVisibility(View.GONE);
                     }
 
                     // The loading state is shown only when C is absent or not playing and showLoad
                     // is off. In every other case the loading layout is hidden.
-                    if (NormalStdPlayer.this.C == null || !NormalStdPlayer.this.C.isPlaying()) {
+                    if (NormalStdPlayer.this.mediaPlayer == null || !NormalStdPlayer.this.mediaPlayer.isPlaying()) {
                         if (!showSeekProgressView()) {
                             if (NormalStdPlayer.this.getLoad_picture_layout() != null) {
                                 LoadPictureLayout loadLayout = NormalStdPlayer.this.getLoad_picture_layout();
@@ -705,17 +706,17 @@ public class NormalStdPlayer extends StandardPlayerView {
                     super.onLoadFailed(errorDrawable);
 
                     // u stays visible on failure only for coming-soon items without C.
-                    if (isComingSoon && NormalStdPlayer.this.C == null) {
-                        if (NormalStdPlayer.this.u != null) {
-                            NormalStdPlayer.this.u.setVisibility(View.VISIBLE);
+                    if (isComingSoon && NormalStdPlayer.this.mediaPlayer == null) {
+                        if (NormalStdPlayer.this.playStatusButton != null) {
+                            NormalStdPlayer.this.playStatusButton.setVisibility(View.VISIBLE);
                         }
-                    } else if (NormalStdPlayer.this.u != null) {
-                        NormalStdPlayer.this.u.setVisibility(View.GONE);
+                    } else if (NormalStdPlayer.this.playStatusButton != null) {
+                        NormalStdPlayer.this.playStatusButton.setVisibility(View.GONE);
                     }
 
                     // The cover retry UI appears only while there is no C. During playback a
                     // failed cover just hides the layout.
-                    if (NormalStdPlayer.this.C == null) {
+                    if (NormalStdPlayer.this.mediaPlayer == null) {
                         if (NormalStdPlayer.this.getLoad_picture_layout() != null) {
                             LoadPictureLayout loadLayout = NormalStdPlayer.this.getLoad_picture_layout();
                             loadLayout.hideLoading();
@@ -749,7 +750,7 @@ public class NormalStdPlayer extends StandardPlayerView {
     }
 
     public void handleUrlArgs(String url, int width, int height) {
-        ImageUtil.loadCenterCropBackground(getContext(), this.i, url, width, height);
+        ImageUtil.loadCenterCropBackground(getContext(), this.blurImageView, url, width, height);
     }
 
     /**
@@ -796,8 +797,8 @@ public class NormalStdPlayer extends StandardPlayerView {
      * Hides the completion, error and loading overlays and stops the speed ticker.
      */
     @Override
-    public void r() {
-        super.r();
+    public void onPlayStarted() {
+        super.onPlayStarted();
         if (playCompleteView != null) {
             playCompleteView.setVisibility(View.GONE);
         }
@@ -818,8 +819,8 @@ public class NormalStdPlayer extends StandardPlayerView {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onPlayPrepared() {
+        super.onPlayPrepared();
         if (playCompleteView != null) {
             playCompleteView.setVisibility(View.GONE);
         }
@@ -840,13 +841,13 @@ public class NormalStdPlayer extends StandardPlayerView {
     }
 
     /**
-     * onBackPressed runs before super.q(), so the closing event reads the progress before the base
+     * onBackPressed runs before super.onPlayCompleted(), so the closing event reads the progress before the base
      * class updates it.
      */
     @Override
-    public void q() {
+    public void onPlayCompleted() {
         onBackPressed();
-        super.q();
+        super.onPlayCompleted();
 
         if (playErrorView != null) {
             playErrorView.setVisibility(View.GONE);
@@ -876,8 +877,8 @@ public class NormalStdPlayer extends StandardPlayerView {
      * Hides every overlay, including the pay guide, and stops the speed ticker.
      */
     @Override
-    public void u() {
-        super.u();
+    public void releaseResources() {
+        super.releaseResources();
         if (playCompleteView != null) {
             playCompleteView.setVisibility(View.GONE);
         }
@@ -907,9 +908,9 @@ public class NormalStdPlayer extends StandardPlayerView {
      * is offered only while connected. When disconnected, only the refresh action is shown.
      */
     @Override
-    public void a(String msg) {
-        super.a(msg);
-        long position = C != null ? C.getCurrentPosition() : 0L;
+    public void onPlayError(String msg) {
+        super.onPlayError(msg);
+        long position = mediaPlayer != null ? mediaPlayer.getCurrentPosition() : 0L;
         lastPosition = position;
         if (playCompleteView != null) {
             playCompleteView.setVisibility(View.GONE);
@@ -957,51 +958,51 @@ public class NormalStdPlayer extends StandardPlayerView {
     }
 
     @Override
-    public void s() {
+    public void resetPlayer() {
         onBackPressed();
-        super.s();
+        super.resetPlayer();
     }
 
     /**
-     * The pause or play event is posted before super.y(), so the position and the playing state
+     * The pause or play event is posted before super.togglePlayback(), so the position and the playing state
      * are read before the toggle.
      */
     @Override
-    public void y() {
+    public void togglePlayback() {
         GatherEventBean bean = gatherEventBean;
         if (bean != null) {
-            long position = C != null ? C.getCurrentPosition() : 0L;
-            if (C != null && C.isPlaying()) {
+            long position = mediaPlayer != null ? mediaPlayer.getCurrentPosition() : 0L;
+            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 EventBus.getDefault().post(new VideoClickPauseEvent(bean, position));
-                super.y();
+                super.togglePlayback();
                 return;
             }
             EventBus.getDefault().post(new VideoClickPlayEvent(bean, position));
         }
 
-        super.y();
+        super.togglePlayback();
     }
 
     /**
      * Without play permission nothing starts and the request goes to the listener i0 instead. With
      * permission on mobile data and the "video not wifi" preference set, only the size tip is
-     * shown. When that estimate is 0, neither the tip nor super.z() runs.
+     * shown. When that estimate is 0, neither the tip nor super.startPlaying() runs.
      */
     @Override
-    public void z() {
+    public void startPlaying() {
         if (hasPlayPermission) {
             if (this.bindLifecycle()) {
                 long byteSize = this.cancelLoadingTask();
                 this.showWifiTips(byteSize);
             } else {
-                super.z();
-                // The start event is posted after super.z(), and only when a gather bean is set.
+                super.startPlaying();
+                // The start event is posted after super.startPlaying(), and only when a gather bean is set.
                 this.pauseOnStop();
             }
         } else {
-            g_2 listener = this.i0;
+            PlayerEventListener listener = this.playerCallback;
             if (listener != null) {
-                listener.d(this);
+                listener.onPermissionRequired(this);
             }
         }
     }
@@ -1033,29 +1034,29 @@ public class NormalStdPlayer extends StandardPlayerView {
 
             // Resumes C if it exists; otherwise z() starts playback, and it now passes the
             // mobile-data check.
-            cn.jzvd.i.a player = this.C;
+            PlayerControl player = this.mediaPlayer;
             if (player != null) {
                 player.start();
             } else {
-                this.z();
+                this.startPlaying();
             }
         } else if (id != null && id == R.id.start) {
-            this.j();
+            this.handlePlayToggle();
             if (this.playCompleteView != null) {
                 this.playCompleteView.setVisibility(View.GONE);
             }
         } else if (id != null && id == R.id.iv_click_action) {
-            g_2 listener = this.i0;
+            PlayerEventListener listener = this.playerCallback;
             if (listener != null) {
-                listener.a(this, R.id.iv_click_action);
+                listener.onViewClick(this, R.id.iv_click_action);
             }
         } else if (id != null && id == 2131362884) {
             // For this id the click is forwarded only while C is playing.
-            cn.jzvd.i.a player = this.C;
+            PlayerControl player = this.mediaPlayer;
             if (player != null && player.isPlaying()) {
-                g_2 listener = this.i0;
+                PlayerEventListener listener = this.playerCallback;
                 if (listener != null) {
-                    listener.a(this, view.getId());
+                    listener.onViewClick(this, view.getId());
                 }
             }
         } else if (id != null && id == R.id.btn_feedback) {
@@ -1106,13 +1107,13 @@ public class NormalStdPlayer extends StandardPlayerView {
             // Retry resumes a little before the failure point. For example, with lastPosition
             // 5,000 it seeks to 4,800. s() runs first and then z(), so the seek applies to the
             // restarted playback. Positions of 300 or less just restart without a seek.
-            if (this.lastPosition > 300L && this.C != null) {
-                this.s();
-                this.z();
-                this.C.a(this.lastPosition - 200, true);
+            if (this.lastPosition > 300L && this.mediaPlayer != null) {
+                this.resetPlayer();
+                this.startPlaying();
+                this.mediaPlayer.seekTo(this.lastPosition - 200, true);
             } else {
-                this.s();
-                this.z();
+                this.resetPlayer();
+                this.startPlaying();
             }
         }
     }
@@ -1136,8 +1137,8 @@ public class NormalStdPlayer extends StandardPlayerView {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void showLoading() {
+        super.showLoading();
         // Starts the speed ticker. r(), t() and u() stop it again through postLoadingTask.
         this.toggleLock();
         if (this.getLoad_picture_layout() != null) {

@@ -81,7 +81,7 @@ import com.mivonex.gkd.utils.AppPreferences
 import com.mivonex.gkd.utils.ClipboardUtils.copyToClipboard
 import com.mivonex.gkd.utils.NumberUtils
 import com.mivonex.gkd.video.activity.SmallVideoActivity
-import com.mivonex.gkd.video.autoSearchVideo
+import com.mivonex.gkd.video.VideoAutoPlayHelper
 import com.mivonex.gkd.viewmodel.ShareViewModel
 import com.mivonex.gkd.widget.CustomPayGuideView
 import com.mivonex.gkd.widget.XLinearLayoutManager
@@ -1237,7 +1237,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     flushPendingPositions()
                     //滑动停止后 自动查找可播放的视频
-                    lifecycle.autoSearchVideo(complexAdapter, layoutManager)
+                    VideoAutoPlayHelper.playVisibleVideo(lifecycle, complexAdapter, layoutManager)
                 }
             }
 
@@ -1491,7 +1491,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
             }
             //自动查找可播放的视频
             scrollView?.post {
-                lifecycle.autoSearchVideo(complexAdapter, layoutManager)
+                VideoAutoPlayHelper.playVisibleVideo(lifecycle, complexAdapter, layoutManager)
             }
         }
     }

@@ -4,10 +4,11 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.mivonex.gkd.event.BottomVideoBean;
 
-import h.e0.d.m;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class BottomVideoLiveDataInitializer extends m<MutableLiveData<BottomVideoBean>>
-        implements h.e0.c.a<MutableLiveData<BottomVideoBean>> {
+final class BottomVideoLiveDataInitializer extends Lambda<MutableLiveData<BottomVideoBean>>
+        implements Function0<MutableLiveData<BottomVideoBean>> {
 
     public static final BottomVideoLiveDataInitializer INSTANCE = new BottomVideoLiveDataInitializer();
 
@@ -16,7 +17,7 @@ final class BottomVideoLiveDataInitializer extends m<MutableLiveData<BottomVideo
     }
 
     @Override
-    public final MutableLiveData<BottomVideoBean> b() {
+    public final MutableLiveData<BottomVideoBean> invoke() {
         MutableLiveData<BottomVideoBean> liveData = new MutableLiveData<>();
         liveData.setValue(new BottomVideoBean(false,1.0f));
         return liveData;

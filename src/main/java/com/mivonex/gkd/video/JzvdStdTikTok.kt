@@ -29,12 +29,12 @@ class JzvdStdTikTok : NormalStdPlayer {
      * hidden otherwise, and updatePlayIconLayout applies the remembered value when leaving bottom
      * mode.
      */
-    override fun setPlayButtonVisibility(visibility: Int) {
+    override fun updatePlayStatusButton(visibility: Int) {
         pendingVisibility = visibility
         if (isBottomMode) {
-            super.setPlayButtonVisibility(View.VISIBLE)
+            super.updatePlayStatusButton(View.VISIBLE)
         } else {
-            super.setPlayButtonVisibility(View.GONE)
+            super.updatePlayStatusButton(View.GONE)
         }
     }
 
@@ -66,7 +66,7 @@ class JzvdStdTikTok : NormalStdPlayer {
     override fun releaseResources() {
         // Restores full opacity before release so the next playback starts undimmed.
         removeCallbacks(hideIconRunnable)
-        iv_play_status.alpha = 1f
+        playStatusButton.alpha = 1f
         super.releaseResources()
     }
 
@@ -78,8 +78,8 @@ class JzvdStdTikTok : NormalStdPlayer {
     override fun togglePlayback() {
         // 恢复透明度
         removeCallbacks(hideIconRunnable)
-        iv_play_status.alpha = 1f
-        playerCallback?.a(1f)
+        playStatusButton.alpha = 1f
+        playerCallback?.onPlayIconAlphaChanged(1f)
         super.togglePlayback()
     }
 
@@ -90,28 +90,28 @@ class JzvdStdTikTok : NormalStdPlayer {
     fun updatePlayIconLayout(isModelPlay:Boolean, alpha: Float) {
         isBottomMode = isModelPlay
         if (isModelPlay) {
-            val params = iv_play_status.layoutParams as FrameLayout.LayoutParams
+            val params = playStatusButton.layoutParams as FrameLayout.LayoutParams
             params.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
             params.bottomMargin = videoModelBottomMartin
-            iv_play_status.layoutParams = params
-            iv_play_status.visibility = View.VISIBLE
-            iv_play_status.alpha = alpha
+            playStatusButton.layoutParams = params
+            playStatusButton.visibility = View.VISIBLE
+            playStatusButton.alpha = alpha
         } else {
-            val params = iv_play_status.layoutParams as FrameLayout.LayoutParams
+            val params = playStatusButton.layoutParams as FrameLayout.LayoutParams
             params.gravity = Gravity.CENTER
             params.bottomMargin = 0
-            iv_play_status.layoutParams = params
-            iv_play_status.alpha = 1f
-            iv_play_status.visibility = pendingVisibility
+            playStatusButton.layoutParams = params
+            playStatusButton.alpha = 1f
+            playStatusButton.visibility = pendingVisibility
         }
     }
 
     private val hideIconRunnable = Runnable {
         // The runnable may fire after the views are torn down; the callback gets the same 0.3
         // alpha.
-        iv_play_status?.let {
+        playStatusButton?.let {
             it.alpha = 0.3f
-            playerCallback?.a(0.3f)
+            playerCallback?.onPlayIconAlphaChanged(0.3f)
         }
     }
 

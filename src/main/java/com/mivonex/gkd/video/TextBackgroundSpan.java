@@ -9,7 +9,7 @@ import android.text.style.ImageSpan;
 
 import com.quatanix.basic.utils.ScreenKt;
 
-import h.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * @Description: 文本背景
@@ -31,7 +31,7 @@ public final class TextBackgroundSpan extends ImageSpan {
 
         private SpanCompanion() {
         }
-        public SpanCompanion(h.e0.d.g_2 defaultConstructorMarker) {
+        public SpanCompanion(kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
@@ -39,14 +39,14 @@ public final class TextBackgroundSpan extends ImageSpan {
 
     public TextBackgroundSpan(String str, Drawable drawable) {
         super(drawable);
-        l.d(drawable, "bgDrawable");
+        Intrinsics.checkParameterIsNotNull(drawable, "bgDrawable");
         this.text = str;
     }
 
     @Override
     public void draw(Canvas canvas, CharSequence charSequence, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-        l.d(canvas, "canvas");
-        l.d(paint, "paint");
+        Intrinsics.checkParameterIsNotNull(canvas, "canvas");
+        Intrinsics.checkParameterIsNotNull(paint, "paint");
         super.draw(canvas, charSequence, start, end, x, top, y, bottom, paint);
         // Empty text draws only the background drawable.
         if (!TextUtils.isEmpty(this.text)) {
@@ -54,7 +54,7 @@ public final class TextBackgroundSpan extends ImageSpan {
             Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
             float ascentDescentSum = fontMetrics.ascent + fontMetrics.descent;
             Drawable drawable = getDrawable();
-            l.a(drawable, "drawable");
+            Intrinsics.checkExpressionValueIsNotNull(drawable, "drawable");
             // bounds.bottom is BADGE_HEIGHT plus VERTICAL_OFFSET, so the origin lands BADGE_HEIGHT
             // above bottom, at the badge's top.
             int translateY = (bottom - drawable.getBounds().bottom) + VERTICAL_OFFSET;
@@ -64,21 +64,21 @@ public final class TextBackgroundSpan extends ImageSpan {
             if (str != null) {
                 float textX = (float) LEFT_PADDING;
                 Drawable drawable2 = getDrawable();
-                l.a(drawable2, "drawable");
+                Intrinsics.checkExpressionValueIsNotNull(drawable2, "drawable");
                 // ascent is negative, so subtracting ascent plus descent and halving centers the
                 // glyphs vertically in the badge.
                 canvas.drawText(str, textX, (((float) drawable2.getBounds().height()) - ascentDescentSum) / 2, paint);
                 canvas.restore();
                 return;
             }
-            l.b();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
 
     @Override
     public int getSize(Paint paint, CharSequence charSequence, int start, int end, Paint.FontMetricsInt fontMetricsInt) {
-        l.d(paint, "paint");
+        Intrinsics.checkParameterIsNotNull(paint, "paint");
         if (TextUtils.isEmpty(this.text)) {
             return 0;
         }

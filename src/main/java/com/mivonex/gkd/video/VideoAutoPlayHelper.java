@@ -13,7 +13,7 @@ import com.mivonex.gkd.complex.ComplexBean;
 import com.mivonex.gkd.helper2.VideoPlayerHelper;
 import com.mivonex.gkd.utils.PayPermissionUtils;
 
-import h.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -25,9 +25,9 @@ public final class VideoAutoPlayHelper {
      */
     public static final void playVisibleVideo(Lifecycle lifecycle,
                                               ComplexAdapter adapter, LinearLayoutManager layoutManager) {
-        l.d(lifecycle, "lifecycle");
-        l.d(adapter, "adapter");
-        l.d(layoutManager, "layoutManager");
+        Intrinsics.checkParameterIsNotNull(lifecycle, "lifecycle");
+        Intrinsics.checkParameterIsNotNull(adapter, "adapter");
+        Intrinsics.checkParameterIsNotNull(layoutManager, "layoutManager");
         if (lifecycle.getCurrentState() != Lifecycle.State.RESUMED) {
             return;
         }
@@ -65,9 +65,9 @@ public final class VideoAutoPlayHelper {
                             // A permission result of 4 selects the preview video instead of the
                             // full play URL.
                             if (4 != PayPermissionUtils.resolvePermission(post, true)) {
-                                cn.jzvd.m.d.a().a(VideoPlayerHelper.resolveUrl(videoSource.getPlayUrl()));
+                                cn.jzvd.preload.VideoPreloader.getInstance().preload(VideoPlayerHelper.resolveUrl(videoSource.getPlayUrl()));
                             } else {
-                                cn.jzvd.m.d.a().a(VideoPlayerHelper.resolveDetailUrl(videoSource.getPreviewVideo()));
+                                cn.jzvd.preload.VideoPreloader.getInstance().preload(VideoPlayerHelper.resolveDetailUrl(videoSource.getPreviewVideo()));
 
                             }
 

@@ -2,10 +2,11 @@ package com.mivonex.gkd.video;
 
 import androidx.lifecycle.MutableLiveData;
 
-import h.e0.d.m;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class VideoRefreshLiveDataInitializer extends m<MutableLiveData<Boolean>>
-        implements h.e0.c.a<MutableLiveData<Boolean>> {
+final class VideoRefreshLiveDataInitializer extends Lambda<MutableLiveData<Boolean>>
+        implements Function0<MutableLiveData<Boolean>> {
 
     public static final VideoRefreshLiveDataInitializer INSTANCE = new VideoRefreshLiveDataInitializer();
 
@@ -14,7 +15,7 @@ final class VideoRefreshLiveDataInitializer extends m<MutableLiveData<Boolean>>
     }
 
     @Override
-    public final MutableLiveData<Boolean> b() {
+    public final MutableLiveData<Boolean> invoke() {
         MutableLiveData<Boolean> liveData = new MutableLiveData<>();
         // postValue delivers later on the main thread, so a read right after creation can still
         // return null.

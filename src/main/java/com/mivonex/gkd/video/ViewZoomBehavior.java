@@ -11,7 +11,8 @@ import android.view.ViewParent;
 import android.widget.OverScroller;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.i.y;
+import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ViewDragHelper;
 
 import com.mivonex.gkd.R;
 
@@ -26,7 +27,7 @@ import java.lang.ref.WeakReference;
 
         private int scrollChildId;
         private int touchSlop;
-        private androidx.customview.a.c dragHelper;
+        private ViewDragHelper dragHelper;
         private float touchStartX, touchStartY;
         private boolean isZooming;
         private int initialVideoHeight, minVideoHeight, expandedHeight;
@@ -36,7 +37,7 @@ import java.lang.ref.WeakReference;
         private WeakReference<ZoomStateListener> stateListenerRef;
         private OverScroller scroller;
         private FlingRunnable flingRunnable;
-        private androidx.customview.a.c.c_2 dragCallback = new androidx.customview.a.c.c_2() {
+        private ViewDragHelper.Callback dragCallback = new ViewDragHelper.Callback() {
 
             @Override
             public int clampViewPositionVertical(View child, int top, int dy) {
@@ -81,7 +82,7 @@ import java.lang.ref.WeakReference;
 
             @Override
             public int getViewVerticalDragRange(View child) {
-                return dragHelper.c();
+                return dragHelper.getTouchSlop();
             }
 
             @Override
@@ -181,7 +182,7 @@ import java.lang.ref.WeakReference;
                 }
             } else {
                 if (dragHelper != null) {
-                    dragHelper.a(ev);
+                    dragHelper.processTouchEvent(ev);
                 }
             }
             return true;
@@ -231,7 +232,7 @@ import java.lang.ref.WeakReference;
                             behaviorRef.get().zoomListenerRef.get().onHeightChanged(heightScroll);
                         }
                     }
-                    y.a(behaviorRef.get().videoViewRef.get(), this);
+                    ViewCompat.postOnAnimation(behaviorRef.get().videoViewRef.get(), this);
                 } else {
                     behaviorRef.get().videoViewRef.get().removeCallbacks(this);
                 }
@@ -243,7 +244,7 @@ import java.lang.ref.WeakReference;
             // Setup runs only on the first layout. minVideoHeight is the child's minimum height at
             // that moment.
             if (dragHelper == null) {
-                dragHelper = androidx.customview.a.c.a(parent, 1.0f, dragCallback);
+                dragHelper = ViewDragHelper.create(parent, 1.0f, dragCallback);
                 scrollChildRef = new WeakReference<>(parent.findViewById(scrollChildId));
                 videoViewRef = new WeakReference<>(child);
                 minVideoHeight = child.getMinimumHeight();
@@ -256,7 +257,7 @@ import java.lang.ref.WeakReference;
         public boolean onInterceptTouchEvent(CoordinatorLayout parent, VideoPlayerView child,
                                              MotionEvent ev) {
             if (dragHelper != null) {
-                if (dragHelper.b(ev)) {
+                if (dragHelper.shouldInterceptTouchEvent(ev)) {
                     ViewParent grandParent = parent.getParent();
                     if (grandParent != null) {
                         // Stops the outer parent from taking the gesture once dragHelper has

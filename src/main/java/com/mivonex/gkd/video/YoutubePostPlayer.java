@@ -9,7 +9,7 @@ import com.mivonex.gkd.NormalStdPlayer;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.home.RecommendBean;
 
-import h.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Player for post cards. The bottom layout stays hidden whenever controls show, and the play
@@ -19,7 +19,7 @@ public final class YoutubePostPlayer extends NormalStdPlayer {
     private boolean intercept;
 
     public YoutubePostPlayer(Context context, AttributeSet attributeSet, int defStyleAttr,
-        int mask, h.e0.d.g_2 marker) {
+        int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Bit 2 of mask drops attributeSet and bit 4 drops defStyleAttr, so mask 6 gives (context,
         // null, 0).
         this(context, (mask & 2) != 0 ? null : attributeSet,
@@ -45,7 +45,7 @@ public final class YoutubePostPlayer extends NormalStdPlayer {
                 RecommendBean.ListBean postBean = getPostBean();
                 if ((postBean != null ? postBean.getUniqueCode() : null) != null) {
                     RecommendBean.ListBean postBean2 = getPostBean();
-                    isCurrentVideo = l.a((Object) url,
+                    isCurrentVideo = Intrinsics.areEqual((Object) url,
                         (Object) String.valueOf(postBean2 != null ? postBean2.getUniqueCode() : null));
                 }
             }
@@ -53,7 +53,7 @@ public final class YoutubePostPlayer extends NormalStdPlayer {
             // other case always toggles.
             if (isCurrentVideo) {
                 attachPlayer();
-                l.a(current, "iMediaPlayer");
+                Intrinsics.checkExpressionValueIsNotNull(current, "iMediaPlayer");
                 if (!current.isPlaying()) {
                     togglePlayback();
                 }
@@ -86,14 +86,14 @@ public final class YoutubePostPlayer extends NormalStdPlayer {
     protected void showControls() {
         super.showControls();
         View view = this.bottomLayout;
-        l.a(view, "layout_bottom");
+        Intrinsics.checkExpressionValueIsNotNull(view, "layout_bottom");
         view.setVisibility(View.INVISIBLE);
     }
 
     public YoutubePostPlayer(Context context, AttributeSet attributeSet,
         int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        l.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
     public YoutubePostPlayer(Context context) {

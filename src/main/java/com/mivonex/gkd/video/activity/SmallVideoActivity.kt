@@ -18,7 +18,7 @@ import com.mivonex.gkd.event.HomeVideoPageChangeEvent
 import com.mivonex.gkd.event.PostFavoriteChangeEvent
 import com.mivonex.gkd.event.PostZanCaiChangeEvent
 import com.mivonex.gkd.postcontent.PostContentViewModel
-import com.mivonex.gkd.video.VideoViewModel
+import com.mivonex.gkd.video.VideoMenuOpenViewModel
 import com.mivonex.gkd.video.fragment.VideoContentFragment
 import kotlinx.android.synthetic.main.activity_small_video.*
 import kotlinx.coroutines.delay
@@ -65,8 +65,8 @@ class SmallVideoActivity : RefreshActivityV2<BasePresenter>() {
         }
     }
 
-    private val videoMenuOpenViewModel: VideoViewModel by lazy {
-        ViewModelProvider(this).get(VideoViewModel::class.java)
+    private val videoMenuOpenViewModel: VideoMenuOpenViewModel by lazy {
+        ViewModelProvider(this).get(VideoMenuOpenViewModel::class.java)
     }
 
     companion object Launcher {

@@ -38,7 +38,7 @@ import com.mivonex.gkd.ui.main.activity.MainActivity
 import com.mivonex.gkd.utils.PayPermissionUtils
 import com.mivonex.gkd.video.VideoMenuOpenViewModel
 import com.mivonex.gkd.video.VideoViewModel
-import com.mivonex.gkd.video.adapter.HotRecommendAdapter
+import com.mivonex.gkd.video.adapter.VideoRecommendAdapter
 import com.mivonex.gkd.widget.CenterLayoutManager
 import kotlinx.android.synthetic.main.fragment_home_video.*
 import kotlinx.coroutines.delay
@@ -118,7 +118,7 @@ class HomeVideoFragment : RefreshFragmentV2<BasePresenter>() {
     }
     private val videoList by lazy { arrayListOf<RecommendBean.ListBean>() }
     private val hotRecommendAdapter by lazy {
-        HotRecommendAdapter().apply {
+        VideoRecommendAdapter().apply {
             c(videoList)
             setOnItemClickListener { adapter, view, position ->
                 vp2_video.setCurrentItem(position, false)

@@ -566,9 +566,9 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
 
         // A new page takes the current shared mode, so a page swiped into while controls are
         // hidden starts hidden with the same alpha. No value yet counts as normal mode.
-        BottomVideoBean value = getVideoMenuOpenViewModel().getBottomVideoData().getValue();
+        BottomVideoBean value = getVideoMenuOpenViewModel().getBottomVideoControlLiveData().getValue();
         if (value != null && true == value.isVideoModel()) {
-            BottomVideoBean value2 = getVideoMenuOpenViewModel().getBottomVideoData().getValue();
+            BottomVideoBean value2 = getVideoMenuOpenViewModel().getBottomVideoControlLiveData().getValue();
             hideVideoControls(value2.getAlpha());
         } else {
             showVideoControls();
@@ -901,12 +901,12 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
         } else if (id != null && id.intValue() == 2131362870) {
             // Toggles video model, the same as the b() callback. When no value exists yet, the
             // else branch runs and shows the controls.
-            BottomVideoBean value = getVideoMenuOpenViewModel().getBottomVideoData().getValue();
+            BottomVideoBean value = getVideoMenuOpenViewModel().getBottomVideoControlLiveData().getValue();
             if (value != null && !value.isVideoModel()) {
-                getVideoMenuOpenViewModel().getBottomVideoData().setValue(new BottomVideoBean(true, 1.0F));
+                getVideoMenuOpenViewModel().getBottomVideoControlLiveData().setValue(new BottomVideoBean(true, 1.0F));
                 hideVideoControls(1.0F);
             } else {
-                getVideoMenuOpenViewModel().getBottomVideoData().setValue(new BottomVideoBean(false, 1.0F));
+                getVideoMenuOpenViewModel().getBottomVideoControlLiveData().setValue(new BottomVideoBean(false, 1.0F));
                 showVideoControls();
             }
         } else if (id != null && id.intValue() == 2131362778) {
@@ -1423,12 +1423,12 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
         // Toggles video model from the player and always consumes the event. When detached from
         // the activity it changes nothing but still returns true.
         if (getActivity() != null) {
-            BottomVideoBean value = getVideoMenuOpenViewModel().getBottomVideoData().getValue();
+            BottomVideoBean value = getVideoMenuOpenViewModel().getBottomVideoControlLiveData().getValue();
             if (value != null && !value.isVideoModel()) {
-                getVideoMenuOpenViewModel().getBottomVideoData().setValue(new BottomVideoBean(true, 1.0F));
+                getVideoMenuOpenViewModel().getBottomVideoControlLiveData().setValue(new BottomVideoBean(true, 1.0F));
                 hideVideoControls(1.0F);
             } else {
-                getVideoMenuOpenViewModel().getBottomVideoData().setValue(new BottomVideoBean(false, 1.0F));
+                getVideoMenuOpenViewModel().getBottomVideoControlLiveData().setValue(new BottomVideoBean(false, 1.0F));
                 showVideoControls();
             }
         }
@@ -1523,8 +1523,8 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
     public void updateVideoModelAlpha(float alpha) {
         // Keeps the current mode and changes only the alpha. postValue delivers on a later
         // main-thread pass, so rapid calls may collapse into the last one.
-        MutableLiveData<BottomVideoBean> bottomVideoData = getVideoMenuOpenViewModel().getBottomVideoData();
-        BottomVideoBean value = getVideoMenuOpenViewModel().getBottomVideoData().getValue();
+        MutableLiveData<BottomVideoBean> bottomVideoData = getVideoMenuOpenViewModel().getBottomVideoControlLiveData();
+        BottomVideoBean value = getVideoMenuOpenViewModel().getBottomVideoControlLiveData().getValue();
         boolean videoModel = value.isVideoModel();
         bottomVideoData.postValue(new BottomVideoBean(videoModel, alpha));
     }

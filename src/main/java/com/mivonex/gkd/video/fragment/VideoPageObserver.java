@@ -14,7 +14,7 @@ final class VideoPageObserver implements Observer<Boolean> {
         // When the menu closes, the shared state is forced back to normal mode at alpha 1.0 and
         // this page shows its controls. Opening the menu does nothing.
         if (!menuOpen) {
-            videoViewModel.getBottomVideoData().setValue(new BottomVideoBean(false, 1.0F));
+            videoViewModel.getBottomVideoControlLiveData().setValue(new BottomVideoBean(false, 1.0F));
             VideoContentFragment.showVideoControlsOf(lazy.fragment);
         }
     }

@@ -17,8 +17,8 @@ final class VideoViewModelLazy extends Lambda<VideoMenuOpenViewModel> implements
     @Override
     public final VideoMenuOpenViewModel invoke() {
         VideoMenuOpenViewModel viewModel = new ViewModelProvider(fragment.requireActivity()).get(VideoMenuOpenViewModel.class);
-        viewModel.getBottomVideoData().observe(fragment, new BottomVideoObserver(this));
-        viewModel.getMenuOpenData().observe(fragment, new VideoPageObserver(viewModel, this));
+        viewModel.getBottomVideoControlLiveData().observe(fragment, new BottomVideoObserver(this));
+        viewModel.getMenuOpenLiveData().observe(fragment, new VideoPageObserver(viewModel, this));
         return viewModel;
     }
 

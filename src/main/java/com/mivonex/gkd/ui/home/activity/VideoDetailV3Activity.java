@@ -12,7 +12,7 @@ import com.mivonex.gkd.event.PostDetailEvent;
 import com.mivonex.gkd.ui.home.fragment.PictureContentV2Fragment;
 import com.mivonex.gkd.ui.home.fragment.VideoDetailV3Fragment;
 import com.mivonex.gkd.video.VideoLauncher;
-import com.mivonex.gkd.video.VideoViewModel2;
+import com.mivonex.gkd.video.VideoViewModel;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -29,7 +29,7 @@ public final class VideoDetailV3Activity extends ToolbarActivity<BasePresenter> 
     private Long replyCommentId;
 
     //首次使用时创建，并监听帖子详情结果
-    private VideoViewModel2 videoViewModel;
+    private VideoViewModel videoViewModel;
 
     /**
      * When a detail fragment exists, it runs a transaction on it, then clears the field and closes
@@ -132,9 +132,9 @@ public final class VideoDetailV3Activity extends ToolbarActivity<BasePresenter> 
      * Created on first use; the observer is registered once, with this activity as lifecycle
      * owner. A failed or empty result closes the page.
      */
-    private final VideoViewModel2 getVideoViewModel2() {
+    private final VideoViewModel getVideoViewModel2() {
         if (videoViewModel == null) {
-            videoViewModel = createViewModel(VideoViewModel2.class);
+            videoViewModel = createViewModel(VideoViewModel.class);
             videoViewModel.getPostDetailResult().observe(this, response -> {
                 if (response.isSuccess() && response.getData() != null) {
                     showDetail(response.getData());

@@ -160,7 +160,7 @@ class HomeFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener {
                 home_top_layout.visibility = View.INVISIBLE
                 vp2_home.isUserInputEnabled = false
             }else{
-                if (videoMenuOpenViewModel.bottomVideoLiveData.value != null && !videoMenuOpenViewModel.bottomVideoLiveData.value!!.isVideoModel){
+                if (videoMenuOpenViewModel.bottomVideoControlLiveData.value != null && !videoMenuOpenViewModel.bottomVideoControlLiveData.value!!.isVideoModel){
                     resetTopLayout()
                     vp2_home.isUserInputEnabled = true
                 }else{
@@ -169,7 +169,7 @@ class HomeFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener {
             }
         }
         // Video mode fades the header out; any other state shows it at full opacity at once.
-        videoMenuOpenViewModel.bottomVideoLiveData.observe(this) {
+        videoMenuOpenViewModel.bottomVideoControlLiveData.observe(this) {
             if (it.isVideoModel){
                 fadeOutTopLayout()
             }else{
@@ -348,7 +348,7 @@ class HomeFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener {
             }
             // Lets other screens that observe the view model know the video page is no longer
             // active.
-            videoMenuOpenViewModel.videoPageLiveData.value = false
+            videoMenuOpenViewModel.isVideoPageLiveData.value = false
             ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).navigationBarColor(R.color.color_ffffff).init()
         }
     }
@@ -371,7 +371,7 @@ class HomeFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener {
                     ContextCompat.getColorStateList(requireContext(), R.color.tab_home_text_white_selector)
                 )
             }
-            videoMenuOpenViewModel.videoPageLiveData.value = true
+            videoMenuOpenViewModel.isVideoPageLiveData.value = true
         }
     }
 
