@@ -36,9 +36,9 @@ public final class YoutubePostPlayer extends NormalStdPlayer {
     public void onClick(View view) {
         Integer viewId = view != null ? Integer.valueOf(view.getId()) : null;
         if (viewId != null && viewId.intValue() == R.id.play_btn) {
-            cn.jzvd.i.a current = cn.jzvd.k.b.a();
+            cn.jzvd.callback.PlayerControl current = cn.jzvd.audio.CurrentPlayer.getCurrent();
             boolean isCurrentVideo = false;
-            String url = current != null ? current.e() : null;
+            String url = current != null ? current.getCurrentUrl() : null;
             // The current player counts as this post's only when its URL equals the post's unique
             // code as a string.
             if (current != null && url != null) {
@@ -62,9 +62,9 @@ public final class YoutubePostPlayer extends NormalStdPlayer {
             }
             // playerCallback, if set, receives the play button id; super.onClick is never reached
             // for this button.
-            cn.jzvd.g_2 playerEventListener = this.playerCallback;
+            cn.jzvd.PlayerEventListener playerEventListener = this.playerCallback;
             if (playerEventListener != null) {
-                playerEventListener.a(this, view.getId());
+                playerEventListener.onViewClick(this, view.getId());
                 return;
             }
             return;

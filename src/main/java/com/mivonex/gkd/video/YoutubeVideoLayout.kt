@@ -180,7 +180,7 @@ class YoutubeVideoLayout @JvmOverloads constructor(
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         val s = "hhh_onInterceptTouchEvent_"+ev.action
         val player = videoPlayer
-        if( player != null && player.d_3 == 1){
+        if( player != null && player.screenMode == 1){
           return  super.dispatchTouchEvent(ev)
         }else{
             // Children keep taps; the gesture is taken over for onTouchEvent only after a vertical

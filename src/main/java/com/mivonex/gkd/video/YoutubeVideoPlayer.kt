@@ -186,7 +186,7 @@ class YoutubeVideoPlayer @JvmOverloads constructor(
                 }
                 R.id.left_icon -> {
                     if (isClose) {
-                        playerCallback?.a(this, R.id.left_icon)
+                        playerCallback?.onViewClick(this, R.id.left_icon)
                     }
                 }
                 else -> {
