@@ -70,7 +70,7 @@ public final class ImageUtil extends ImageUrls {
      */
     @SuppressLint("CheckResult")
     public static final void saveBitmapWithPermission(Activity context, Bitmap imageUrl, String saveName, boolean silent) {
-        String[] permissions = PermissionUtils.STORAGE_PERMISSIONS;
+        String[] permissions = PermissionUtils.storagePermissions;
         // Passes a copy so the shared STORAGE_PERMISSIONS array cannot be changed through this
         // call.
         PermissionUtils.requestPermissions(context, Arrays.copyOf(permissions, permissions.length))
@@ -144,7 +144,7 @@ public final class ImageUtil extends ImageUrls {
         if (image == null) {
             return;
         }
-        GlideHelper.with(image.getContext()).load(ImageUrls.Companion.resolveUrl(AppPreferences.getCertificationIcon()))
+        GlideHelper.with(image.getContext()).load(ImageUrls.Companion.resolveUrl(AppPreferences.getUpIcon()))
             .apply(RequestOptions.placeholderOf(R.color.color_ffe3b2)
                 .format(DecodeFormat.PREFER_RGB_565)
                 .apply(needDecryptRequestOptions)
