@@ -21,7 +21,7 @@ class SearchRepository : BaseHttpRepository<UserApi>() {
 
     suspend fun searchHot(): BaseResponse<List<FilmV2>?> {
         // The hot list takes no arguments, and its data may be null.
-        return requestNoException { apiService!!.hotSearch }
+        return requestNoException { apiService!!.getHotSearch() }
     }
 
 }

@@ -15,17 +15,16 @@ class UserRepository : BaseHttpRepository<UserApi>() {
     }
 
     /**
-     * Unlike the other calls here, the response itself may be null, while its UserBean data is
-     * declared non-null.
+     * Unlike the other calls here, the UserBean data is declared non-null.
      */
-    suspend fun getUserInfo(userId: Long): BaseResponse<UserBean>? {
+    suspend fun getUserInfo(userId: Long): BaseResponse<UserBean> {
         return requestNoException {
             apiService!!.getUserHomepage(userId)
         }
     }
 
     suspend fun getVipUpIcon(): BaseResponse<VipUpIconBean?> {
-        return requestNoException { apiService!!.vipIcon }
+        return requestNoException { apiService!!.getVipIcon() }
     }
     /**
      * key is passed to getAgreement unchanged.

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 class SearchViewModel : BaseViewModel<SearchResult>() {
 
     private val appRepository by lazy { SearchRepository() }
-    val searchHotLiveData by lazy { MutableLiveData<BaseResponse<List<FilmV2>>>() }
+    val searchHotLiveData by lazy { MutableLiveData<BaseResponse<List<FilmV2>?>>() }
     val searchHotListLiveData by lazy { MutableLiveData<List<String>>() }
     val quickSearchLiveData by lazy { MutableLiveData<List<String>>() }
 

@@ -5,7 +5,7 @@ import com.mivonex.gkd.bean.home.PostShareBean
 import com.mivonex.gkd.bean.home.ShareBean
 import com.mivonex.gkd.repository.ShareRepository
 
-class ShareViewModel : BaseViewModel<ShareBean>() {
+class ShareViewModel : BaseViewModel<ShareBean?>() {
 
     private val appRepository by lazy { ShareRepository() }
 

@@ -6,7 +6,7 @@ import com.mivonex.gkd.repository.UpdateAppRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class UpdateAppViewModel : BaseViewModel<AppVersionUpdateBean>() {
+class UpdateAppViewModel : BaseViewModel<AppVersionUpdateBean?>() {
 
     private val appRepository by lazy { UpdateAppRepository() }
 

@@ -16,10 +16,10 @@ class UserInfoViewModel : BaseViewModel<UserBean>() {
     private val appRepository: UserRepository by lazy { UserRepository() }
 
     private val _getPolicyLiveData by lazy {
-        MutableLiveData<BaseResponse<PolicyBean>>()
+        MutableLiveData<BaseResponse<PolicyBean?>>()
     }
 
-    val policyResult: LiveData<BaseResponse<PolicyBean>> = _getPolicyLiveData
+    val policyResult: LiveData<BaseResponse<PolicyBean?>> = _getPolicyLiveData
 
     fun getUserInfoNoError(userId: Long) {
         launchRequest(false, false) {

@@ -398,9 +398,9 @@ class SearchActivity: BaseVideoActivity<BasePresenter>(), DetailPageNavigator,
 
   private val searchViewModel: SearchViewModel by lazy {
     createViewModel(SearchViewModel::class.java).apply {
-      searchHotLiveData2.observe(
+      searchHotLiveData.observe(
         this@SearchActivity,
-        Observer<BaseResponse<MutableList<FilmV2>>> {
+        Observer<BaseResponse<List<FilmV2>?>> {
           if (it.isSuccess) {
             // A successful empty or null response hides the hot section.
             if (it.data==null || it.data!!.isEmpty()){
@@ -418,7 +418,7 @@ class SearchActivity: BaseVideoActivity<BasePresenter>(), DetailPageNavigator,
           }
         }
       )
-      quickSearchLiveData2.observe(this@SearchActivity, Observer<MutableList<String>> {
+      quickSearchLiveData.observe(this@SearchActivity, Observer<List<String>> {
         // Suggestions arriving while results are shown are dropped, so they never cover the result
         // tabs.
         if (findViewById<LinearLayout>(R.id.ll_search) != null

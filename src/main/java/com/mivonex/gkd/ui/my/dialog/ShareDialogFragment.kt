@@ -209,8 +209,8 @@ class ShareDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
         viewModel = ViewModelProvider(this).get(ShareViewModel::class.java)
         // Once the user has picked an action, later responses are not rendered, but they still
         // cancel the timeout.
-        viewModel?.resultLiveData?.observe(this, object : Observer<BaseResponse<ShareBean>> {
-            override fun onChanged(response: BaseResponse<ShareBean>) {
+        viewModel?.resultLiveData?.observe(this, object : Observer<BaseResponse<ShareBean?>> {
+            override fun onChanged(response: BaseResponse<ShareBean?>) {
                 if (TextUtils.isEmpty(pendingAction)) {
                     if (response.isSuccess) {
                         val data = response.data
