@@ -606,7 +606,7 @@ public class NormalStdPlayer extends StandardPlayerView {
             // RGB_565 decoding uses half the memory of ARGB_8888 but has no alpha channel.
             BaseRequestOptions requestOptions = RequestOptions.placeholderOf(placeholderRes)
                     .format(DecodeFormat.PREFER_RGB_565)
-                    .apply(ImageUtil.INSTANCE.getNeedDecryptRequestOptions())
+                    .apply(ImageUtil.instance.getNeedDecryptRequestOptions())
                     .error(placeholderRes)
                     //去掉默认的图片渐显渐隐转化动画
                     .dontAnimate()

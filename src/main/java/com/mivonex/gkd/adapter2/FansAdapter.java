@@ -38,7 +38,7 @@ public final class FansAdapter extends FragmentRecyclerAdapter<FansList> {
         }
         // Unlike the followed-user list, fromUser is read here without a null check, so every
         // FansList passed in must carry a fromUser.
-        ImageUtil.loadPlaceholderAvatar(imageView, item.getFromUser().getAvatar());
+        ImageUtil.loadAvatar(imageView, item.getFromUser().getAvatar());
         if (holder != null) {
             holder.setText(R.id.nick_name, item.getFromUser().getNickName());
         }

@@ -38,7 +38,7 @@ public final class FollowUserAdapter extends FragmentRecyclerAdapter<FollowUserL
         }
         // A null toUser is tolerated throughout this method, and each field is then null. The item
         // itself must not be null.
-        ImageUtil.loadPlaceholderAvatar(imageView, item.getToUser() != null ? item.getToUser().getAvatar() : null);
+        ImageUtil.loadAvatar(imageView, item.getToUser() != null ? item.getToUser().getAvatar() : null);
         if (holder != null) {
             holder.setText(R.id.nick_name, item.getToUser() != null ? item.getToUser().getNickName() : null);
         }

@@ -176,7 +176,7 @@ public final class ComplexItemDelegate extends WeakFragmentBaseAdapter<ComplexBe
         }
 
         ImageView avatarView = (ImageView) helper.getViewOrNull(R.id.iv_avatar);
-        ImageUtil.loadPlaceholderAvatar(avatarView, item.getPost() != null ? (item.getPost().getUser() != null ? item.getPost().getUser().getAvatar() : null) : null);
+        ImageUtil.loadAvatar(avatarView, item.getPost() != null ? (item.getPost().getUser() != null ? item.getPost().getUser().getAvatar() : null) : null);
 
         //等级
         LvLayout levelLayout = (LvLayout) helper.getViewOrNull(R.id.v_lv_home_recycle);
@@ -242,7 +242,7 @@ public final class ComplexItemDelegate extends WeakFragmentBaseAdapter<ComplexBe
         if (null != item.getPost() && null != item.getPost().getUser()) {
             Boolean isVip = item.getPost().getUser().isUploader();
             if (Boolean.valueOf(true).equals(isVip)) {
-                ImageUtil.loadAuthIcon(uploaderView);
+                ImageUtil.loadCertificationIcon(uploaderView);
                 uploaderView.setVisibility(View.VISIBLE);
             } else {
                 uploaderView.setVisibility(View.GONE);

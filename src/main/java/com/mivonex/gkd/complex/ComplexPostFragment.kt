@@ -183,7 +183,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
                     }
                 }
                 2131363693 -> {
-                    UserRelationViewModel.followUser(
+                    UserRelationViewModel.handleRelationClick(
                         requireActivity(),
                         userRelationViewModel,
                         childView.tag as? UserBean
@@ -294,7 +294,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
                 // A null keyWord becomes the key text "null", and a missing userId becomes "0".
                 uniqueKey = DataShareManager.getInstance().createKey(keyWord.toString())
                 dataProvider = HomeFollowDataProvider()
-                if (!AppPreferences.isLogin()) {
+                if (!AppPreferences.isVip()) {
                     complexAdapter.c(noFollowHeader)
                 }
             }
@@ -657,7 +657,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
     }
 
     private fun showShareDialog(position: Int, item: View) {
-        if (!AppPreferences.isLogin()) {
+        if (!AppPreferences.isVip()) {
             LoginActivity.start(requireContext())
             return
         }
@@ -801,7 +801,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
             3 -> {
                 // Login is checked before the lifecycle state, so a hidden page can still start
                 // LoginActivity.
-                if (!AppPreferences.isLogin()) {
+                if (!AppPreferences.isVip()) {
                     LoginActivity.start(requireContext())
                     return
                 }
@@ -840,8 +840,8 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
             5 -> complexAdapter.notifyDataSetChanged()
             6 -> {
                 val bean = event.bean ?: return
-                val freeWatchTimes: Long = if (AppPreferences.getUserInfo() != null) {
-                    AppPreferences.getUserInfo()?.freeWatchTimes!!
+                val freeWatchTimes: Long = if (AppPreferences.getUserBean() != null) {
+                    AppPreferences.getUserBean()?.freeWatchTimes!!
                 } else {
                     0L
                 }
@@ -858,8 +858,8 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
                     // unlocks this post and locks every other type-2 post not yet deducted,
                     // setting its permission to 2.
                     if (remainTimes <= 0L && freeWatchTimes != -1L) {
-                        if (AppPreferences.getUserInfo() != null) {
-                            AppPreferences.getUserInfo()?.setFreeWatchTimes(0L)
+                        if (AppPreferences.getUserBean() != null) {
+                            AppPreferences.getUserBean()?.setFreeWatchTimes(0L)
                         }
                         var hasChanged = false
                         for (item in complexAdapter.data) {
@@ -874,8 +874,8 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
                                         post.setPostViewPermission(100)
                                         post.setHasCheckPermission(true)
                                     } else if (!post.isHasDeductView) {
-                                        if (AppPreferences.getUserInfo() != null) {
-                                            AppPreferences.getUserInfo()?.setFreeWatchTimes(0L)
+                                        if (AppPreferences.getUserBean() != null) {
+                                            AppPreferences.getUserBean()?.setFreeWatchTimes(0L)
                                         }
                                         post.setPostViewPermission(2)
                                         post.setHasCheckPermission(true)
@@ -889,11 +889,11 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
                             complexAdapter.notifyDataSetChanged()
                         }
                     } else {
-                        if (AppPreferences.getUserInfo() != null) {
+                        if (AppPreferences.getUserBean() != null) {
                             if (freeWatchTimes == -1L) {
-                                AppPreferences.getUserInfo()?.setFreeWatchTimes(freeWatchTimes)
-                            } else if (AppPreferences.getUserInfo() != null) {
-                                AppPreferences.getUserInfo()?.setFreeWatchTimes(remainTimes)
+                                AppPreferences.getUserBean()?.setFreeWatchTimes(freeWatchTimes)
+                            } else if (AppPreferences.getUserBean() != null) {
+                                AppPreferences.getUserBean()?.setFreeWatchTimes(remainTimes)
                             }
                         }
                         for (item in complexAdapter.data) {
@@ -933,8 +933,8 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
                 // With no free views left, every type-2 post is set to permission 2, which needs a
                 // check.
                 if (event.bean != null) {
-                    val freeWatchTimes: Long = if (AppPreferences.getUserInfo() != null) {
-                        AppPreferences.getUserInfo()?.freeWatchTimes!!
+                    val freeWatchTimes: Long = if (AppPreferences.getUserBean() != null) {
+                        AppPreferences.getUserBean()?.freeWatchTimes!!
                     } else {
                         0L
                     }
@@ -943,8 +943,8 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
                         for (item in complexAdapter.data) {
                             val post = item.post
                             if (post != null && post.type == 2) {
-                                if (AppPreferences.getUserInfo() != null) {
-                                    AppPreferences.getUserInfo()?.setFreeWatchTimes(0L)
+                                if (AppPreferences.getUserBean() != null) {
+                                    AppPreferences.getUserBean()?.setFreeWatchTimes(0L)
                                 }
                                 post.setPostViewPermission(2)
                                 post.setHasCheckPermission(true)

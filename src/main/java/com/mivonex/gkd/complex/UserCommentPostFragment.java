@@ -712,7 +712,7 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
                                         throw null;
                                     }
                                     tvShareCount.setText(NumberUtils.formatCount(newShareCount.longValue()));
-                                    ClipboardUtils.copyText(UserCommentPostFragment.this.requireContext(), shareUrl);
+                                    ClipboardUtils.copyToClipboard(UserCommentPostFragment.this.requireContext(), shareUrl);
                                     ToastUtils.Companion.show(UserCommentPostFragment.this.getString(com.google.zxing.client.android.R.string.gkd_copy_success));
                                     ShareViewModel shareViewModel = UserCommentPostFragment.getShareViewModelOf(UserCommentPostFragment.this);
                                     if (shareViewModel != null) {

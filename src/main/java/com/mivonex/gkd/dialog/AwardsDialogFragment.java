@@ -80,9 +80,9 @@ public final class AwardsDialogFragment extends BaseMVVMDialogFragment implement
         tvInviteCode2.setText(inviteCode);
         // With no stored user, null is passed as the avatar to both image views.
         UserBean mUserBean = AppPreferences.getUserBean();
-        ImageUtil.loadPlaceholderAvatar((ShapeableImageView) findCachedView(R.id.iv_user_head), mUserBean != null ? mUserBean.getAvatar() : null);
+        ImageUtil.loadAvatar((ShapeableImageView) findCachedView(R.id.iv_user_head), mUserBean != null ? mUserBean.getAvatar() : null);
 
-        ImageUtil.loadPlaceholderAvatar((ShapeableImageView) findCachedView(R.id.iv_user_head2), mUserBean != null ? mUserBean.getAvatar() : null);
+        ImageUtil.loadAvatar((ShapeableImageView) findCachedView(R.id.iv_user_head2), mUserBean != null ? mUserBean.getAvatar() : null);
 
         // The side length is 150 dp converted to pixels for this device. One bitmap is shared by
         // the visible QR view and the one in save_view.

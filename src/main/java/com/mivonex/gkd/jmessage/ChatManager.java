@@ -273,7 +273,7 @@ public final class ChatManager {
                 MessageContent content = message.getContent();
                 ImageContent imageContent = content instanceof ImageContent ? (ImageContent) content : null;
                 if (imageContent != null) {
-                    imageContent.setNumberExtra("ROTATE", ExifUtils.readPictureDegree(imageContent.getLocalPath()));
+                    imageContent.setNumberExtra("ROTATE", ExifUtils.getExifRotation(imageContent.getLocalPath()));
                 }
             }
             message.setOnSendCompleteCallback(null);
@@ -444,9 +444,9 @@ public final class ChatManager {
         byte[] plainBytes;
         if (inFile.length() >= 5242880) {
             long startTime = System.currentTimeMillis();
-            Bitmap bitmap = BitmapUtils.decodeScaledBitmap(inFile.getAbsolutePath(), 5120);
+            Bitmap bitmap = BitmapUtils.decodeSampledBitmap(inFile.getAbsolutePath(), 5120);
             long decodedTime = System.currentTimeMillis();
-            plainBytes = BitmapUtils.bitmapToBytes(bitmap);
+            plainBytes = BitmapUtils.toJpegBytes(bitmap);
             bitmap.recycle();
             long convertedTime = System.currentTimeMillis();
             java.lang.String decodeCost = "decodeaa_time_cost1_" + (decodedTime - startTime);

@@ -556,7 +556,7 @@ class ReleaseUploader private constructor() {
                 } else {
                     // 改变错误类型 API_ERROR
                     oldReleaseBean.errorType = "API_ERROR"
-                    AppPreferences.saveReleaseError(oldReleaseBean)
+                    AppPreferences.setReleaseError(oldReleaseBean)
                     notifyListenersError()
                 }
             }

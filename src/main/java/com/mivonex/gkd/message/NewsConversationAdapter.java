@@ -188,7 +188,7 @@ public final class NewsConversationAdapter extends FragmentRecyclerAdapter<NewsB
             vNickName.setText(userInfo != null ? userInfo.getNickname() : null);
         }
 
-        ImageUtil.loadHeadImage(vIcon, user != null ? user.getAvatar() : null);
+        ImageUtil.loadAvatar(vIcon, user != null ? user.getAvatar() : null);
         //等级
         if (user != null) {
             if (lowLvLayout != null) {
@@ -237,7 +237,7 @@ public final class NewsConversationAdapter extends FragmentRecyclerAdapter<NewsB
         }
         //VIP判断
         if (user != null && user.isVip()) {
-            ImageUtil.setVipIcon(vVipIconFlag);
+            ImageUtil.loadVipIcon(vVipIconFlag);
             if (vVipIconFlag != null) {
                 vVipIconFlag.setVisibility(View.VISIBLE);
             }
@@ -248,7 +248,7 @@ public final class NewsConversationAdapter extends FragmentRecyclerAdapter<NewsB
         }
         //上传者判断
         if (user != null ? true == user.isUpUser() : false) {
-            ImageUtil.setUpIcon(vUpFlag);
+            ImageUtil.loadCertificationIcon(vUpFlag);
             if (vUpFlag != null) {
                 vUpFlag.setVisibility(View.VISIBLE);
             }

@@ -166,8 +166,8 @@ public final class NewsZanDetailFragment extends RefreshFragmentV2<BasePresenter
                             UserRelationViewModel relationViewModel = NewsZanDetailFragment.this.getRelationViewModel();
                             // Unlike the profile tap, this runs even when no user was found and
                             // passes a null user to toggleFollow.
-                            UserRelationViewModel.Companion.toggleFollow$default(companion, activity, relationViewModel,
-                                    newsZanUser != null ? newsZanUser.getUser() : null, null, null, false, 24, null);
+                            companion.handleRelationClick(activity, relationViewModel,
+                                    newsZanUser != null ? newsZanUser.getUser() : null, null, null, false);
                         }
                     }
                 });

@@ -703,21 +703,21 @@ class TopicDetailFragmentV3 : RefreshFragmentV2<BasePresenter>(), View.OnClickLi
             // so a list of 2 shows slots 1 and 2 and hides slot 3.
             for (vo in b.topicTopThreeWatchPostVOList) {
                 if (i == 0) {
-                    ImageUtil.loadPlaceholderAvatar(
+                    ImageUtil.loadAvatar(
                         iv_label_leaderboard_1,
                         vo.avatar
                     )
                     first = true
                 }
                 if (i == 1) {
-                    ImageUtil.loadPlaceholderAvatar(
+                    ImageUtil.loadAvatar(
                         iv_label_leaderboard_2,
                         vo.avatar
                     )
                     second = true
                 }
                 if (i == 2) {
-                    ImageUtil.loadPlaceholderAvatar(
+                    ImageUtil.loadAvatar(
                         iv_label_leaderboard_3,
                         vo.avatar
                     )

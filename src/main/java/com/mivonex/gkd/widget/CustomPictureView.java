@@ -100,7 +100,7 @@ public final class CustomPictureView extends FrameLayout {
         GlideHelper.with(imageView.getContext()).load(ImageUrls.Companion.buildSizedUrl(url, width, height))
                 .apply(((RequestOptions) ((RequestOptions) RequestOptions.placeholderOf(R.color.color_ffe3b2)
                         .format(DecodeFormat.PREFER_RGB_565).error(R.color.color_ffe3b2))
-                        .apply(ImageUtil.Companion.getNeedDecryptRequestOptions()).dontAnimate())
+                        .apply(ImageUtil.instance.getNeedDecryptRequestOptions()).dontAnimate())
                         .diskCacheStrategy(DiskCacheStrategy.ALL))
                 .error(R.color.color_ffe3b2).into(new PictureViewTarget(imageView) {
                     @Override

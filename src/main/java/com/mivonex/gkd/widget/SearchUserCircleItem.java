@@ -68,7 +68,7 @@ public final class SearchUserCircleItem extends LinearLayout {
     public final void setSearchUser(UserBean user) {
         this.user = user;
         if (user != null) {
-            ImageUtil.loadPlaceholderAvatar(this.getIv_search_circle_user(), user.getAvatar());
+            ImageUtil.loadAvatar(this.getIv_search_circle_user(), user.getAvatar());
             TextView tvv_search_circle_user = this.getTvv_search_circle_user();
             tvv_search_circle_user.setText(StringUtil.INSTANCE.createHeadlineText(user.getNickName()));
             this.setVisibility(View.VISIBLE);

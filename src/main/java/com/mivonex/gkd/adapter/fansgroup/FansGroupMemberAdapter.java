@@ -86,7 +86,7 @@ public final class FansGroupMemberAdapter extends FragmentRecyclerAdapter<FansGr
                     textView.setText(String.valueOf(position + 1));
                 }
             }
-            ImageUtil.loadPlaceholderAvatar(baseRVHolder != null ? (ImageView) baseRVHolder.getView(R.id.iv) : null, fansGroupMemberItemBean.getAvatar());
+            ImageUtil.loadAvatar(baseRVHolder != null ? (ImageView) baseRVHolder.getView(R.id.iv) : null, fansGroupMemberItemBean.getAvatar());
             if (baseRVHolder != null) {
                 baseRVHolder.setText(R.id.tv_name, fansGroupMemberItemBean.getNickName());
             }

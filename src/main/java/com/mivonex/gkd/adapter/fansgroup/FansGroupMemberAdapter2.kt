@@ -65,7 +65,7 @@ class FansGroupMemberAdapter2 : FragmentRecyclerAdapter<MineJoinedFansGroupsItem
             // iv_avatar must be a ShapeableImageView, or this cast throws.
             val iconImg = holder?.getView<ImageView>(R.id.iv_avatar) as ShapeableImageView
             //头像
-            ImageUtil.loadPlaceholderAvatar(iconImg, bean.upAvatar)
+            ImageUtil.loadAvatar(iconImg, bean.upAvatar)
             // Expired groups grey out the avatar and show the expiry time instead of the validity
             // period. Names, dates and scores turn muted, and the grey icon is used.
             if (bean.isExpire) {

@@ -112,7 +112,7 @@ class RecommendAdapter : FragmentRecyclerAdapter<RecommendBean.ListBean>(R.layou
 
         val lvLayout = holder?.getView<LvLayout>(R.id.lv_layout)
         item.user?.let { user: UserBean ->
-            ImageUtil.loadPlaceholderAvatar(head_icon, user.avatar)
+            ImageUtil.loadAvatar(head_icon, user.avatar)
             // The level badge is hidden when there is no level icon.
             if (TextUtils.isEmpty(user.userLevel.toString()) || TextUtils.isEmpty(user.userLevelIcon)) {
                 lvLayout?.visibility = View.GONE

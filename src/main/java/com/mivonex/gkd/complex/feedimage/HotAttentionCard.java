@@ -61,7 +61,7 @@ public final class HotAttentionCard extends com.chad.library.a.a.j.a<ComplexBean
         ImageView imageView = (ImageView) helper.getViewOrNull(R.id.iv_hot_avatar);
         HotAttentionBean hotRecommend4 = item.getHotRecommend();
         UserBean userCreatorVO3 = hotRecommend4 != null ? hotRecommend4.getUserCreatorVO() : null;
-        ImageUtil.loadPlaceholderAvatar(imageView, userCreatorVO3 != null ? userCreatorVO3.getAvatar() : null);
+        ImageUtil.loadAvatar(imageView, userCreatorVO3 != null ? userCreatorVO3.getAvatar() : null);
         RecyclerView rvVideos = (RecyclerView) helper.getViewOrNull(R.id.rv_video);
         com.chad.library.a.a.c videoAdapter = new VideoListAdapter();
         HotAttentionBean hotRecommend5 = item.getHotRecommend();

@@ -43,7 +43,7 @@ public final class PostProvider extends FragmentRecyclerAdapter<ComplexBean> {
 		String avatar = complexBean != null && null != complexBean.getPost() && null != complexBean
 			.getPost().getUser() ? complexBean
 			.getPost().getUser().getAvatar() : null;
-		ImageUtil.loadPlaceholderAvatar(imgHead, avatar);
+		ImageUtil.loadAvatar(imgHead, avatar);
 
 		TextView tvTime = baseRVHolder != null ? (TextView) baseRVHolder
 			.getViewOrNull(R.id.tv_time) : null;

@@ -22,7 +22,7 @@ public final class UserFollowHolder extends BaseRVAdapter<UserBean> {
 
     @Override
     protected void convert(BaseRVHolder holder, UserBean item) {
-        ImageUtil.loadPlaceholderAvatar(holder != null ? (ImageView) holder.getViewOrNull(R.id.iv_user_avatar) : null, item.getAvatar());
+        ImageUtil.loadAvatar(holder != null ? (ImageView) holder.getViewOrNull(R.id.iv_user_avatar) : null, item.getAvatar());
         if (holder != null) {
             holder.setText(R.id.tv_name, StringUtil.INSTANCE.createHeadlineText(item.getNickName()));
         }

@@ -147,7 +147,7 @@ public final class HomeImageAdapter extends FragmentRecyclerAdapter<HomeImageBea
                 .apply(RequestOptions.placeholderOf(R.color.color_ffe3b2)
                         .format(DecodeFormat.PREFER_RGB_565)
                         .error(R.color.color_ffe3b2)
-                        .apply(ImageUtil.Companion.getNeedDecryptRequestOptions())
+                        .apply(ImageUtil.instance.getNeedDecryptRequestOptions())
                         .dontAnimate()
                         .diskCacheStrategy(DiskCacheStrategy.ALL))
                 .error(R.color.color_ffe3b2)

@@ -32,7 +32,7 @@ public final class HotAttentionAdapter extends FragmentRecyclerAdapter<HotAttent
 
     @Override
     protected void convert(BaseRVHolder helper, final HotAttentionBean item) {
-        ImageUtil.loadPlaceholderAvatar((helper != null ? helper.getView(R.id.header_iv) : null),(item != null && item.getUserCreatorVO() != null ? item.getUserCreatorVO().getAvatar() : null));
+        ImageUtil.loadAvatar((helper != null ? helper.getView(R.id.header_iv) : null),(item != null && item.getUserCreatorVO() != null ? item.getUserCreatorVO().getAvatar() : null));
         if (helper != null) {
             helper.setText(R.id.nick_name_tv,item != null && item.getUserCreatorVO() != null ? item.getUserCreatorVO().getNickName() : null).setText(R.id.listener_num_tv,(item != null && item.getUserCreatorVO() != null ? String.valueOf(item.getUserCreatorVO().getFansCount()) : null) + getContext().getString(R.string.gkd_fans));
         }

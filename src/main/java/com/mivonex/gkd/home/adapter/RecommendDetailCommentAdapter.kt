@@ -240,7 +240,7 @@ class RecommendDetailCommentAdapter :
          * 评论信息
          */
         item?.user?.let { user ->
-            ImageUtil.loadPlaceholderAvatar(
+            ImageUtil.loadAvatar(
                 holder?.getView<ImageView>(R.id.iv_comment_icon), user.avatar
             )
             holder?.setText(R.id.tv_evaluate_name, user.nickName)

@@ -35,7 +35,7 @@ class UserListAdapter :
             marginLayoutParams.marginStart = 0
         }
         val avatarView = holder.getViewOrNull<ImageView>(R.id.ivAvatar)
-        ImageUtil.loadPlaceholderAvatar(avatarView, bean?.avatar)
+        ImageUtil.loadAvatar(avatarView, bean?.avatar)
         holder.setText(R.id.tvName, bean?.nickName)
         // A null bean or count shows as "null" before the fans label.
         holder.setText(R.id.tvTypeV, "${bean?.fansCount}" + context.getString(R.string.gkd_fans))

@@ -68,7 +68,7 @@ public final class CommentMessageAdapter extends FragmentRecyclerAdapter<Message
         }
         ImageView ivVipFlag = holder != null ? (ImageView) holder.getView(R.id.iv_vip_flag) : null;
         if (item.getSendIsVip()) {
-            ImageUtil.setVipIcon(ivVipFlag);
+            ImageUtil.loadVipIcon(ivVipFlag);
             if (ivVipFlag != null) {
                 ivVipFlag.setVisibility(View.VISIBLE);
             }
@@ -79,7 +79,7 @@ public final class CommentMessageAdapter extends FragmentRecyclerAdapter<Message
         }
         ImageView ivUserUp = holder != null ? (ImageView) holder.getView(R.id.iv_user_up) : null;
         if (item.getSendIsUploader()) {
-            ImageUtil.setUpIcon(ivUserUp);
+            ImageUtil.loadCertificationIcon(ivUserUp);
             if (ivUserUp != null) {
                 ivUserUp.setVisibility(View.VISIBLE);
             }

@@ -56,7 +56,7 @@ public final class FollowMessageAdapter extends FragmentRecyclerAdapter<MessageB
 
         ImageView ivVipFlag = holder != null ? (ImageView) holder.getView(R.id.iv_vip_flag) : null;
         if (item.getSendIsVip()) {
-            ImageUtil.setVipIcon(ivVipFlag);
+            ImageUtil.loadVipIcon(ivVipFlag);
             if (ivVipFlag != null) {
                 ivVipFlag.setVisibility(View.VISIBLE);
             }
@@ -97,7 +97,7 @@ public final class FollowMessageAdapter extends FragmentRecyclerAdapter<MessageB
 
         ImageView ivUserUp = holder != null ? (ImageView) holder.getView(R.id.iv_user_up) : null;
         if (item.getSendIsUploader()) {
-            ImageUtil.setUpIcon(ivUserUp);
+            ImageUtil.loadCertificationIcon(ivUserUp);
             if (ivUserUp != null) {
                 ivUserUp.setVisibility(View.VISIBLE);
             }

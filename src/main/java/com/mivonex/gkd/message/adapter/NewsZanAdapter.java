@@ -98,7 +98,7 @@ public final class NewsZanAdapter extends FragmentRecyclerAdapter<MessageBean> {
     /*是否有作者身份*/
     isauthor = holder == null ? null : (ImageView) holder.getView(R.id.iv_author);
     if (item.getSendIsUploader()) {
-      ImageUtil.loadAuthIcon(isauthor);
+      ImageUtil.loadCertificationIcon(isauthor);
       if (isauthor != null) isauthor.setVisibility(View.VISIBLE);
     } else {
       if (isauthor != null) isauthor.setVisibility(View.GONE);

@@ -29,7 +29,7 @@ class ShareUserAdapter : FragmentRecyclerAdapter<ShareUser>(R.layout.gkd_item_sh
     override fun convert(holder: BaseRVHolder?, item: ShareUser) {
         val tvName = holder?.getView<TextView>(R.id.tv_name) as TextView
         val civAvatar = holder?.getView<ShapeableImageView>(R.id.civ_user_portrait) as ShapeableImageView
-        ImageUtil.loadPlaceholderAvatar(civAvatar, item.toUser.avatar)
+        ImageUtil.loadAvatar(civAvatar, item.toUser.avatar)
         tvName.text = StringUtil.highlightPattern(item.toUser.nickName, keyword)
         // Users shared with five or more times are grayed: filtered avatar and lighter name. Below
         // five the filter is cleared, so a recycled view does not keep the gray.
@@ -79,7 +79,7 @@ class ShareUserAdapter : FragmentRecyclerAdapter<ShareUser>(R.layout.gkd_item_sh
         }
         // Compared with true, so a null flag counts as not an uploader.
         if (item.toUser.isUploader == true) {
-            ImageUtil.loadAuthIcon(holder?.getView<ImageView>(R.id.iv_uploader))
+            ImageUtil.loadCertificationIcon(holder?.getView<ImageView>(R.id.iv_uploader))
             holder?.getView<ImageView>(R.id.iv_uploader)?.visibility = View.VISIBLE
         } else {
             holder?.getView<ImageView>(R.id.iv_uploader)?.visibility = View.GONE

@@ -52,7 +52,7 @@ final class FollowTopicFragment$ItemChildClickListener implements b {
             } else if (complexType == 1) {
                 // Chosen rows need a login. Logged-out users are sent to LoginActivity and the
                 // follow state is left as it is.
-                if (!AppPreferences.isLogin()) {
+                if (!AppPreferences.isVip()) {
                     LoginActivity.companion.start(this.fragment.getContext());
                     return;
                 }

@@ -239,7 +239,7 @@ public final class FollowTopicFragment extends RefreshFragmentV2<BasePresenter> 
     @Override
     protected void onLazyLoad() {
         // Logged-in users get their followed topics until the chosen list has taken over
-        if (AppPreferences.isLogin()) {
+        if (AppPreferences.isVip()) {
             if (this.chosenLoaded) {
                 TopicListViewModel viewModel = getViewModel();
                 if (viewModel != null) {
@@ -356,7 +356,7 @@ public final class FollowTopicFragment extends RefreshFragmentV2<BasePresenter> 
     @Override
     public void onClick(View v) {
         l.d(v, "v");
-        if (ViewExtKt.isNoMoreClick(v) && v.getId() == R.id.text_dynamic_topic_login && !AppPreferences.isLogin()) {
+        if (ViewExtKt.isNoMoreClick(v) && v.getId() == R.id.text_dynamic_topic_login && !AppPreferences.isVip()) {
             LoginActivity.companion.start(getContext());
         }
     }

@@ -169,13 +169,13 @@ class BandActivity : ToolbarActivity<AccountPresenter>() {
         if (bindType == "PHONE") {
             val userBean = AppPreferences.getUserBean()
             userBean?.phone = bean?.phone.toString()
-            AppPreferences.saveUserBean(userBean)
+            AppPreferences.setUserBean(userBean)
             ToastUtils.showToast(getString(R.string.change_success))
             AccountActivity.start(this)
         } else {
             val userBean = AppPreferences.getUserBean()
             userBean?.email = bean?.email.toString()
-            AppPreferences.saveUserBean(userBean)
+            AppPreferences.setUserBean(userBean)
             ToastUtils.showToast(getString(R.string.change_success))
             AccountActivity.start(this)
         }

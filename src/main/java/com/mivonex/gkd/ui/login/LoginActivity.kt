@@ -94,7 +94,7 @@ class LoginActivity : ToolbarActivity<AccountPresenter>() {
                     "CHANGEME"
                 )
                 // The location may be null; latitude and longitude are then sent as null.
-                val lastKnownLocation = DeviceInfoHelper.getInstance().getLastKnownLocation(this)
+                val lastKnownLocation = DeviceInfoHelper.getLastKnownLocation(this)
                 val latitude = lastKnownLocation?.latitude
                 val longitude = lastKnownLocation?.longitude
                 account = ed_account.text.toString().trim()
@@ -658,7 +658,7 @@ class LoginActivity : ToolbarActivity<AccountPresenter>() {
                     // the fields show now.
                     ThreadPoolUtils.execute {
                         val lastKnownLocation =
-                            DeviceInfoHelper.getInstance().getLastKnownLocation(this)
+                            DeviceInfoHelper.getLastKnownLocation(this)
                         val latitude = lastKnownLocation?.latitude
                         val longitude = lastKnownLocation?.longitude
                         if (isDestroyed) return@execute

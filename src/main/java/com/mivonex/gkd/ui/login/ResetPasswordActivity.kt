@@ -137,10 +137,10 @@ class ResetPasswordActivity : ToolbarActivity<AccountPresenter>() {
                 // number, the same split refreshUserSession uses.
                 if (account.contains("@")) {
                     AppPreferences.email = account
-                    AppPreferences.markEmailLogin()
+                    AppPreferences.clearPhone()
                 } else {
                     AppPreferences.phone = account
-                    AppPreferences.markPhoneLogin()
+                    AppPreferences.clearEmail()
                 }
                 ToastUtils.show(getString(R.string.password_reset_success))
                 finish()

@@ -154,11 +154,11 @@ public final class SetPayPasswordActivity extends ToolbarActivity<BasePresenter>
                         (Object) password)) {
                     if (SetPayPasswordActivity.access$getPhone$p(SetPayPasswordActivity.this) != null) {
                         SetPayPasswordActivity.access$getPayViewModel$p(SetPayPasswordActivity.this)
-                                .setPayPassword(Md5Util.md5(password + AppPreferences.getPasswordSalt()), "1",
+                                .setPayPassword(Md5Util.md5(password + AppPreferences.getPayAccountId()), "1",
                                         SetPayPasswordActivity.access$getCode$p(SetPayPasswordActivity.this));
                     } else {
                         SetPayPasswordActivity.access$getPayViewModel$p(SetPayPasswordActivity.this)
-                                .setPayPassword(Md5Util.md5(password + AppPreferences.getPasswordSalt()), "2",
+                                .setPayPassword(Md5Util.md5(password + AppPreferences.getPayAccountId()), "2",
                                         SetPayPasswordActivity.access$getCode$p(SetPayPasswordActivity.this));
                     }
                 } else {

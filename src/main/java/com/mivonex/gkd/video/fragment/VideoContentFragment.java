@@ -265,7 +265,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                         JzvdStdTikTok jzvdStdTikTok = (JzvdStdTikTok) findCachedViewById(R.id.jzvd_player);
                         LongCustomPayGuideView payGuideView = (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view);
                         RecommendBean.ListBean listBean = getPostBeanOf(VideoContentFragment.this);
-                        PayPermissionUtils.setCurrentView$default(context, jzvdStdTikTok, payGuideView, listBean, true, false, 32, null);
+                        PayPermissionUtils.applyPayGuide(context, jzvdStdTikTok, payGuideView, listBean, true, false);
                         VideoPlayerHelper.bindPlayer$default((JzvdStdTikTok) findCachedViewById(R.id.jzvd_player),
                                 getPostBeanOf(VideoContentFragment.this),
                                 (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view), true,
@@ -305,7 +305,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                         JzvdStdTikTok jzvdStdTikTok = (JzvdStdTikTok) findCachedViewById(R.id.jzvd_player);
                         LongCustomPayGuideView payGuideView = (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view);
                         RecommendBean.ListBean listBean = getPostBeanOf(VideoContentFragment.this);
-                        PayPermissionUtils.setCurrentView$default(context, jzvdStdTikTok, payGuideView, listBean, true, false, 32, null);
+                        PayPermissionUtils.applyPayGuide(context, jzvdStdTikTok, payGuideView, listBean, true, false);
                         VideoPlayerHelper.bindPlayer$default((JzvdStdTikTok) findCachedViewById(R.id.jzvd_player),
                                 getPostBeanOf(VideoContentFragment.this),
                                 (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view), true,
@@ -805,7 +805,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
             LongCustomPayGuideView payGuideView = (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view);
             // The pay guide state is applied before setupPlayer, the same order used after every
             // permission change in this class.
-            PayPermissionUtils.setCurrentView$default(context, jzvdStdTikTok8, payGuideView, postBean, true, false, 32, null);
+            PayPermissionUtils.applyPayGuide(context, jzvdStdTikTok8, payGuideView, postBean, true, false);
             VideoPlayerHelper.bindPlayer$default((JzvdStdTikTok) findCachedViewById(R.id.jzvd_player), postBean,
                     (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view),
                     true, true, false, false, false, false, 448, null);
@@ -856,7 +856,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
             Context context = requireContext();
             JzvdStdTikTok jzvdStdTikTok = (JzvdStdTikTok) findCachedViewById(R.id.jzvd_player);
             LongCustomPayGuideView payGuideView = (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view);
-            PayPermissionUtils.setCurrentView$default(context, jzvdStdTikTok, payGuideView, postBean, true, false, 32, null);
+            PayPermissionUtils.applyPayGuide(context, jzvdStdTikTok, payGuideView, postBean, true, false);
             RecommendBean.ListBean listBean4 = postBean;
             if (listBean4 != null && 100 == listBean4.getPostViewPermission()) {
                 VideoSourceBean videoSourceBean = VideoPlayerHelper.buildVideoSource$default(postBean, 0, 0, 6, null);
@@ -1103,7 +1103,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                 Context context = requireContext();
                 JzvdStdTikTok jzvdStdTikTok = (JzvdStdTikTok) findCachedViewById(R.id.jzvd_player);
                 LongCustomPayGuideView payGuideView = (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view);
-                PayPermissionUtils.setCurrentView$default(context, jzvdStdTikTok, payGuideView, postBean, true, false, 32, null);
+                PayPermissionUtils.applyPayGuide(context, jzvdStdTikTok, payGuideView, postBean, true, false);
                 VideoPlayerHelper.bindPlayer$default((JzvdStdTikTok) findCachedViewById(R.id.jzvd_player), postBean,
                         (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view), true, true, false, false, false,
                         false, 448, null);
@@ -1179,7 +1179,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                     Context context = requireContext();
                     JzvdStdTikTok jzvdStdTikTok = (JzvdStdTikTok) findCachedViewById(R.id.jzvd_player);
                     LongCustomPayGuideView payGuideView = (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view);
-                    PayPermissionUtils.setCurrentView$default(context, jzvdStdTikTok, payGuideView, postBean, true, false, 32, null);
+                    PayPermissionUtils.applyPayGuide(context, jzvdStdTikTok, payGuideView, postBean, true, false);
                     VideoPlayerHelper.bindPlayer$default((JzvdStdTikTok) findCachedViewById(R.id.jzvd_player), postBean,
                             (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view), true, true, false, false, false,
                             false, 448, null);
@@ -1202,7 +1202,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
         super.onResume();
         // The guide is shown on each resume for as long as the preference says it was not shown.
         // setCancelable(false) keeps back and outside taps from dismissing it.
-        if (!AppPreferences.isVideoModelGuideShown()) {
+        if (!AppPreferences.isVideoModelShown()) {
             VideoModelGuideFragment fragment = new VideoModelGuideFragment();
             fragment.setCancelable(false);
             FragmentManager childFragmentManager = getChildFragmentManager();
@@ -1280,7 +1280,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                 Context context = requireContext();
                 JzvdStdTikTok jzvdStdTikTok = (JzvdStdTikTok) findCachedViewById(R.id.jzvd_player);
                 LongCustomPayGuideView payGuideView = (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view);
-                PayPermissionUtils.setCurrentView$default(context, jzvdStdTikTok, payGuideView, postBean, true, false, 32, null);
+                PayPermissionUtils.applyPayGuide(context, jzvdStdTikTok, payGuideView, postBean, true, false);
                 VideoPlayerHelper.bindPlayer$default((JzvdStdTikTok) findCachedViewById(R.id.jzvd_player), postBean,
                         (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view), true, true, false, false, false,
                         false, 448, null);

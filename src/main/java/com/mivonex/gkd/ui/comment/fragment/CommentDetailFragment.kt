@@ -391,7 +391,7 @@ class CommentDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListe
         item.user?.let { user ->
             requireView().findViewById<RelativeLayout>(R.id.ll_comment).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tv_content).visibility = View.VISIBLE
-            ImageUtil.loadPlaceholderAvatar(requireView().findViewById(R.id.iv_head), user.avatar)
+            ImageUtil.loadAvatar(requireView().findViewById(R.id.iv_head), user.avatar)
             requireView().findViewById<ShapeableImageView>(R.id.iv_head).setOnClickListener {
                 UserDetailActivity.start(
                     context,
@@ -407,7 +407,7 @@ class CommentDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListe
                 )
             }
             requireView().findViewById<TextView>(R.id.tv_name).text = user.nickName
-            ImageUtil.loadPlaceholderAvatar(requireView().findViewById(R.id.iv_head), user.avatar)
+            ImageUtil.loadAvatar(requireView().findViewById(R.id.iv_head), user.avatar)
             if (user.isVip) {
                 requireView().findViewById<ImageView>(R.id.iv_vip).visibility = View.VISIBLE
             } else {

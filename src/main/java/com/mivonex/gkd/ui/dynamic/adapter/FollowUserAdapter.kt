@@ -24,7 +24,7 @@ class FollowUserAdapter : FragmentRecyclerAdapter<FollowUserListBean>(R.layout.i
     override fun convert(holder: BaseRVHolder?, bean: FollowUserListBean?) {
         val avatar = holder?.getViewOrNull<ShapeableImageView>(R.id.ivAvatar)
         val nickName = holder?.getViewOrNull<TextView>(R.id.tvNickName)
-        ImageUtil.loadPlaceholderAvatar(avatar, bean?.toUser?.avatar)
+        ImageUtil.loadAvatar(avatar, bean?.toUser?.avatar)
         nickName?.text = bean?.toUser?.nickName
         // The red point shows only when isUpdated is true; a null bean hides it.
         if (bean?.isUpdated == true) {

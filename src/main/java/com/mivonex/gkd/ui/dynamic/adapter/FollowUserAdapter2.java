@@ -159,7 +159,7 @@ public final class FollowUserAdapter2 extends FragmentRecyclerAdapter<FollowUser
             if (baseRVHolder != null) {
                 baseRVHolder.setGone(R.id.iv_ue, false);
             }
-            ImageUtil.loadAuthIcon(baseRVHolder != null ? (ImageView) baseRVHolder.getView(R.id.iv_ue) : null);
+            ImageUtil.loadCertificationIcon(baseRVHolder != null ? (ImageView) baseRVHolder.getView(R.id.iv_ue) : null);
         } else if (baseRVHolder != null) {
             baseRVHolder.setGone(R.id.iv_ue, true);
         }

@@ -134,7 +134,7 @@ public final class UserAdapter extends FragmentRecyclerAdapter<UserBean> {
             if (baseRVHolder != null) {
                 baseRVHolder.setGone(R.id.iv_ue, false);
             }
-            ImageUtil.loadAuthIcon(baseRVHolder != null ? (ImageView) baseRVHolder.getView(R.id.iv_ue) : null);
+            ImageUtil.loadCertificationIcon(baseRVHolder != null ? (ImageView) baseRVHolder.getView(R.id.iv_ue) : null);
         } else if (baseRVHolder != null) {
             baseRVHolder.setGone(R.id.iv_ue, true);
         }

@@ -45,7 +45,7 @@ public final class SimpleImageActivity extends BaseActivity<com.example.baselibr
   protected void initialize() {
     // This extra is set by Companion.start and is null if absent.
     String url = getIntent().getStringExtra("gkd_preview_url");
-    ImageUtil.loadImage((ImageView) findCachedView(R.id.iv_simple_preview), url, 0, 0);
+    ImageUtil.loadImageSized((ImageView) findCachedView(R.id.iv_simple_preview), url, 0, 0);
     ((ImageView) findCachedView(R.id.iv_back)).setOnClickListener(view -> finish());
   }
 

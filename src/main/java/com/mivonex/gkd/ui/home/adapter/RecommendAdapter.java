@@ -184,7 +184,7 @@ public final class RecommendAdapter extends FragmentRecyclerAdapter<RecommendBea
         }
         // The placeholder and error states share one colour. RGB_565 uses 2 bytes per pixel
         // instead of 4. DiskCacheStrategy.ALL caches both the source and the resized result.
-        requests.load(ImageUrls.Companion.getThumbnailUrl(url, width, height)).apply(RequestOptions.placeholderOf(R.color.color_ffe3b2).error(R.color.color_ffe3b2).format(DecodeFormat.PREFER_RGB_565).apply(ImageUtil.Companion.getNeedDecryptRequestOptions()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL)).into(new RequestClearingImageTarget(imageView) {
+        requests.load(ImageUrls.Companion.getThumbnailUrl(url, width, height)).apply(RequestOptions.placeholderOf(R.color.color_ffe3b2).error(R.color.color_ffe3b2).format(DecodeFormat.PREFER_RGB_565).apply(ImageUtil.instance.getNeedDecryptRequestOptions()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL)).into(new RequestClearingImageTarget(imageView) {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 // The base target runs first so it can apply the drawable before the overlay

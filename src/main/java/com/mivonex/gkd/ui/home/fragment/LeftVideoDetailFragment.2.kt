@@ -237,7 +237,7 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
     }
 
     private fun refreshCacheState() {
-        if (AppPreferences.isLogin) {
+        if (AppPreferences.isVip()) {
             if (currentPost != null) {
                 val bean = currentPost
                 // Runs addCache on IO with the bean captured before the launch.
@@ -265,7 +265,7 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
         }
     }
     private fun onCollectClick() {
-        if (!AppPreferences.isLogin) {
+        if (!AppPreferences.isVip()) {
             LoginActivity.start(requireActivity())
             return
         }
@@ -344,13 +344,13 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
                 vipView?.visibility = View.GONE
             }
             if (bean.user?.isUploader!!) {
-                ImageUtil.loadUploaderIcon(uploaderView)
+                ImageUtil.loadCertificationIcon(uploaderView)
                 uploaderView?.visibility = View.VISIBLE
             } else {
                 uploaderView?.visibility = View.GONE
             }
           // The level badge is shown only when an icon is present. It is never hidden here.
-          if(EmptyUtils.isNotEmpty(bean.user.userLevel.toString()) && (EmptyUtils.isNotEmpty(bean.user.userLevelIcon))){
+          if(EmptyUtils.isStringNotEmpty(bean.user.userLevel.toString()) && (EmptyUtils.isStringNotEmpty(bean.user.userLevelIcon))){
               requireView().findViewById<ViewGroup>(com.mivonex.gkd.R.id.iv_level).visibility = View.VISIBLE
               bean.user?.userLevel?.let { requireView().findViewById<LvLayout>(com.mivonex.gkd.R.id.iv_level).setLvNum(it) }
               bean.user?.userLevelIcon?.let { requireView().findViewById<LvLayout>(com.mivonex.gkd.R.id.iv_level).loadBackground(it, 13F) }
@@ -551,7 +551,7 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
         shareCountText?.text = NumberUtils.formatCount(currentPost?.shareCount!!)
         // Channel 4 is the copy-link path: the URL goes to the clipboard with a toast.
         if (channel == 4) {
-            ClipboardUtils.copyText(context, shareUrl)
+            ClipboardUtils.copyToClipboard(context, shareUrl)
             ToastUtils.showShort(getString(R.string.gkd_copy_success))
         }
     }
@@ -604,7 +604,7 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
                 introView?.movementMethod = LinkMovementMethod.getInstance()
                 titleView?.maxLines = 10
             }
-            R.id.joinFansLayout -> if (!AppPreferences.isLogin) { //加入粉丝群
+            R.id.joinFansLayout -> if (!AppPreferences.isVip()) { //加入粉丝群
                 LoginActivity.start(context)
                 return
             } else if (currentPost != null) {
@@ -619,7 +619,7 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
                 UserDetailActivity.start(context, 0, currentPost?.user?.id)
             }
             R.id.tv_follow -> {
-                if (!AppPreferences.isLogin) {
+                if (!AppPreferences.isVip()) {
                     LoginActivity.start(context)
                     return
                 }
@@ -651,7 +651,7 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
      * 下载
      */
     fun onDownloadClick() {
-        if (!AppPreferences.isLogin) {
+        if (!AppPreferences.isVip()) {
             LoginActivity.start(context)
             return
         }
@@ -685,7 +685,7 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
     }
 
     fun share() {
-        if (!AppPreferences.isLogin) {// 未登录
+        if (!AppPreferences.isVip()) {// 未登录
             LoginActivity.start(context)
             return
         }
@@ -704,7 +704,7 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
                     "collection" -> //收藏
                         onCollectClick()
                     "report" -> {
-                        if (!AppPreferences.isLogin) { // 未登录
+                        if (!AppPreferences.isVip()) { // 未登录
                             LoginActivity.start(context)
                             return
                         }
@@ -1099,7 +1099,7 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
             }
         }
 
-        if (AppPreferences.isLogin) {
+        if (AppPreferences.isVip()) {
             if (currentPost?.user != null && AppPreferences.getUserBean() != null) { //登录后且帖子存在用户对象时
                 // The answer arrives later through followStatusLiveData, which calls
                 // bindFollowStatus.

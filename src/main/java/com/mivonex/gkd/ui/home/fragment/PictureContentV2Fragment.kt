@@ -983,12 +983,12 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                 vipView?.visibility = View.GONE
             }
             if (p.user?.isUploader!!) {
-                ImageUtil.loadAuthIcon(iconAuth)
+                ImageUtil.loadCertificationIcon(iconAuth)
                 iconAuth?.visibility = View.VISIBLE
             } else {
                 iconAuth?.visibility = View.GONE
             }
-            ImageUtil.loadPlaceholderAvatar(avatarView, p.user.avatar)
+            ImageUtil.loadAvatar(avatarView, p.user.avatar)
             nicknameView?.text = p.user.nickName
             val fans = p.user?.fansCount?.let { NumberUtils.formatCount(it) }
             fansCountView?.text =

@@ -651,7 +651,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
      */
     private fun refreshPlayer() {
         videoPlayer?.setTag(R.id.tag2, post)
-        PayPermissionUtils.setupPayGuide(context, videoPlayer, payGuideView, post, isDetail = true)
+        PayPermissionUtils.applyPayGuide(context, videoPlayer, payGuideView, post, true, true)
         videoPlayer?.setPostOverrideWidth(ScreenKt.getScreenWidth())
         videoPlayer?.setPostOverrideHeight(YoutubeVideoLayout.getVideoHeight())
         VideoPlayerHelper.bindPlayer(videoPlayer, post, payGuideView, true, false, true, false, false, false)
@@ -759,7 +759,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
                 commentFragment?.scrollToTop()
             }
             R.id.ll_comment_bottom -> {
-                if (!AppPreferences.isLogin()) {
+                if (!AppPreferences.isVip()) {
                     LoginActivity.start(requireActivity())
                 } else {
                     video_viewpager?.setCurrentItem(1)
@@ -770,7 +770,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
             R.id.guide_view -> hideGuide()
             R.id.iv_back -> activity?.finish()
             R.id.ll_reward -> {
-                if (!AppPreferences.isLogin()) {
+                if (!AppPreferences.isVip()) {
                     LoginActivity.start(context)
                     return
                 }
@@ -778,14 +778,14 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
             }
             R.id.ll_share -> leftFragment?.share()
             R.id.ll_open_vip -> {
-                if (!AppPreferences.isLogin()) {
+                if (!AppPreferences.isVip()) {
                     LoginActivity.start(context)
                 } else {
                     VipActivity.start(context)
                 }
             }
             R.id.ll_pay -> {
-                if (!AppPreferences.isLogin()) {
+                if (!AppPreferences.isVip()) {
                     LoginActivity.start(context)
                     return
                 }
@@ -794,7 +794,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
                 dialog.show(childFragmentManager, "DiamondsPayDialog")
             }
             R.id.ll_join_fans -> {
-                if (!AppPreferences.isLogin()) {
+                if (!AppPreferences.isVip()) {
                     LoginActivity.start(context)
                     return
                 }
@@ -844,7 +844,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
                 else -> -1
             }
         } else {
-            when (PayPermissionUtils.getPermissionType(bean, false)) {
+            when (PayPermissionUtils.resolvePermission(bean, false)) {
                 1 -> 1
                 2 -> 2
                 3 -> 3
@@ -911,9 +911,9 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
      */
     private fun updateReward(bean: RecommendBean.ListBean?) {
         val enabled = if (bean?.isDynamic == true) {
-            if (bean.isFeed) AppPreferences.getUser()?.id != bean.user?.id else false
+            if (bean.isFeed) AppPreferences.getUserBean()?.id != bean.user?.id else false
         } else if (bean?.user?.isUploader == true) {
-            AppPreferences.getUser()?.id != bean.user?.id
+            AppPreferences.getUserBean()?.id != bean.user?.id
         } else { false }
         ll_reward?.isEnabled = enabled
         iv_reward?.setImageResource(if (enabled) R.drawable.details_icon_tz_dasahng_nor else R.drawable.details_icon_tz_dasahng_hui)
@@ -951,11 +951,11 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
      * unset, and the preference is set immediately after.
      */
     private fun showGuideIfNeeded() {
-        if (AppPreferences.isVideoGuideShown() || post == null || post?.type != 3) {
+        if (AppPreferences.isVideoDetailModelShown || post == null || post?.type != 3) {
             hideGuide()
         } else {
             guide_root.visibility = View.VISIBLE
-            AppPreferences.setVideoGuideShown(true)
+            AppPreferences.setVideoDetailModelShown(true)
         }
     }
 
@@ -968,7 +968,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
 
     private fun showCommentDialog() {
         val bean = post ?: return
-        if (PayPermissionUtils.hasPermission(bean)) {
+        if (PayPermissionUtils.canPlay(bean)) {
             // Authors with relation 6 or 7 cannot be commented on; that case falls through to the
             // toast.
             if (post?.user?.relation != 7 && post?.user?.relation != 6) {

@@ -42,7 +42,7 @@ class VideoDetailV3Fragment {
      */
     private suspend fun cacheDownloadTask(bean: RecommendBean.ListBean) {
         // 查询当前用户是否已缓存过该帖子
-        val userId = AppPreferences.user?.id?.toLong()
+        val userId = AppPreferences.getUserBean()?.id?.toLong()
         val downloadPost: DownloadPost? = if (userId != null) {
             MyDownloadDataBase.getInstance().downloadPostDao().queryDownloadPost(bean.id, userId)
         } else {
@@ -60,7 +60,7 @@ class VideoDetailV3Fragment {
             withContext(Dispatchers.Main) {
                 // The user is read again here, so a download task is only added while a user is
                 // logged in.
-                val currentUserId = AppPreferences.user?.id?.toLong()
+                val currentUserId = AppPreferences.getUserBean()?.id?.toLong()
                 if (currentUserId != null) {
                     VideoDownloadManager.getInstance().addDownloadTask(post!!, currentUserId)
                 }
@@ -178,7 +178,7 @@ class VideoDetailV3Fragment {
             var payIndex = if (bean.imagesPayOrder <= 1) 1 else bean.imagesPayOrder - 1
             // 收费类型
             var chargeType = bean.chargeType
-            val userBean = AppPreferences.user
+            val userBean = AppPreferences.getUserBean()
             // This count is captured before any deduction below, so the preview gets the count
             // from before the click.
             var freeWatchCount = userBean?.freeWatchTimes ?: 0L
@@ -216,7 +216,7 @@ class VideoDetailV3Fragment {
             // This tests the bean's own charge type, not the remapped chargeType above.
             if (bean.getChargeType() == 1) {
                 // 已登录
-                val currentUser = AppPreferences.user
+                val currentUser = AppPreferences.getUserBean()
                 // When no user is logged in, a paid post opens no preview.
                 if (currentUser != null) {
                     val remainTimes = currentUser.freeWatchTimes
@@ -258,13 +258,13 @@ class VideoDetailV3Fragment {
 
                         // 更新本地用户的免费看图次数
                         if (currentRemain <= 0 && remainTimes != -1L) {
-                            AppPreferences.user?.freeWatchTimes = 0
+                            AppPreferences.getUserBean()?.freeWatchTimes = 0
                             EventBus.getDefault().post(PicturesClickEvent(8, bean))
                         } else {
                             if (remainTimes == -1L) {
-                                AppPreferences.user?.freeWatchTimes = remainTimes
+                                AppPreferences.getUserBean()?.freeWatchTimes = remainTimes
                             } else {
-                                AppPreferences.user?.freeWatchTimes = currentRemain
+                                AppPreferences.getUserBean()?.freeWatchTimes = currentRemain
                             }
                         }
 

@@ -169,7 +169,7 @@ class LabelsFragmentV2 : RefreshFragmentV2<BasePresenter>(), View.OnClickListene
                 backClickListener?.onRefresh()
             }
             R.id.iv_post_share, R.id.iv_post_share_in -> { // 分享，私信好友跟标签
-                if (!AppPreferences.isLogin) {
+                if (!AppPreferences.isVip()) {
                     LoginActivity.launch(context)
                     return
                 }
@@ -194,7 +194,7 @@ class LabelsFragmentV2 : RefreshFragmentV2<BasePresenter>(), View.OnClickListene
                 shareFriendDialog.show(childFragmentManager, "ShareFriendDialog")
             }
             R.id.iv_release -> {  // 发布
-                if (!AppPreferences.isLogin) {
+                if (!AppPreferences.isVip()) {
                     LoginActivity.launch(context)
                     return
                 }
@@ -466,15 +466,15 @@ class LabelsFragmentV2 : RefreshFragmentV2<BasePresenter>(), View.OnClickListene
                 for (singleWatched in it.tagTopThreeWatchedList.withIndex()) {
                     if (singleWatched.index == 0) {
                         ifFirst = true
-                        ImageUtil.loadPlaceholderAvatar(iv_label_leaderboard_1, singleWatched.value.avatar)
+                        ImageUtil.loadAvatar(iv_label_leaderboard_1, singleWatched.value.avatar)
                     }
                     if (singleWatched.index == 1) {
                         ifSecond = true
-                        ImageUtil.loadPlaceholderAvatar(iv_label_leaderboard_2, singleWatched.value.avatar)
+                        ImageUtil.loadAvatar(iv_label_leaderboard_2, singleWatched.value.avatar)
                     }
                     if (singleWatched.index == 2) {
                         ifThird = true
-                        ImageUtil.loadPlaceholderAvatar(iv_label_leaderboard_3, singleWatched.value.avatar)
+                        ImageUtil.loadAvatar(iv_label_leaderboard_3, singleWatched.value.avatar)
                     }
                 }
                 iv_label_leaderboard_1.visibility = if (ifFirst) View.VISIBLE else View.GONE

@@ -143,7 +143,7 @@ class EditActivity : ToolbarActivity<ProfilePresenter>() {
             // unchanged birthday compares equal in refreshUserSession.
             oldBirthday = "${userBean.birthday?.let { DateUtils.getDateStr(it.toLong(), "yyyy-MM-dd") }}/${DateUtils.getConstellation(userBean.birthday?.let { DateUtils.getDateStr(it.toLong(), "MMdd") })}"
             oldIntroduction = userBean.bio.toString()
-            ImageUtil.loadPlaceholderAvatar(civ_head,userBean.avatar)
+            ImageUtil.loadAvatar(civ_head,userBean.avatar)
             ed_name.setText(nickname)
             // Stored codes 9, 6 and 5 are folded into 0, 1 and 2 to match the picker rows; any
             // other value leaves oldSex empty and sexCode as stored.

@@ -503,7 +503,7 @@ class FanGroupMemberActivity : RefreshActivityV2<BasePresenter>(), View.OnClickL
         }
 
         bean.selfInfo?.let { item ->
-            ImageUtil.loadPlaceholderAvatar(imageview_fans1, item.avatar)
+            ImageUtil.loadAvatar(imageview_fans1, item.avatar)
             tv_fans_member_name1.text = item.nickName
             // 性别
             when (item.sex) {

@@ -60,7 +60,7 @@ class FanGroupTaskDetailsActivity : RefreshActivityV2<BasePresenter2?>(), View.O
             //显示头部
             findViewById<ConstraintLayout>(R.id.cl_top_head).visibility = View.VISIBLE;
             //头像
-            ImageUtil.loadPlaceholderAvatar(findViewById<ShapeableImageView>(R.id.imageview_fans), taskDetail!!.avatar)
+            ImageUtil.loadAvatar(findViewById<ShapeableImageView>(R.id.imageview_fans), taskDetail!!.avatar)
             //等级和等级图标都不为空才显示
             if (EmptyUtils.isStringNotEmpty(taskDetail!!.userLevel.toString())
                 && EmptyUtils.isStringNotEmpty(taskDetail!!.userLevelIcon)

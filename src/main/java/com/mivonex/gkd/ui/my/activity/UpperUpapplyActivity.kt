@@ -125,7 +125,7 @@ class UpperUpapplyActivity : ToolbarActivity<BasePresenter2>(), View.OnClickList
             // A refused audit shows the failure panel only while the stored flag asks for it. The
             // flag is then cleared, so later loads show the normal state.
             2 -> {
-                if (AppPreferences.needShowFailState()) {
+                if (AppPreferences.isAuditStatusRefused()) {
                     showFailState(upperStatus)
                     AppPreferences.setAuditStatusRefused(false)
                 } else {

@@ -107,7 +107,7 @@ class UserGradeActivity: ToolbarActivity<BasePresenter>() {
                 val userExpVO = data?.userExpVO
                 findViewById<TextView>(R.id.tv_user_name).text = userExpVO?.nickName
                 //头像
-                ImageUtil.loadPlaceholderAvatar(
+                ImageUtil.loadAvatar(
                     findViewById<ShapeableImageView>(
                         R.id.iv_user_head
                     ), userExpVO?.avatar)

@@ -237,7 +237,7 @@ class ShareDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
                                     .setImageBitmap(qrBitmap)
                                 AppPreferences.getUserBean()
                                 val imageView = requireView().findViewById<ShapeableImageView>(R.id.iv_share_head)
-                                ImageUtil.loadPlaceholderAvatar(imageView, data.avatar)
+                                ImageUtil.loadAvatar(imageView, data.avatar)
                                 requireView().findViewById<TextView>(R.id.tv_share_name).text =
                                     data.nickName
                                 requireView().findViewById<TextView>(R.id.tv_share_code_search_name).text =

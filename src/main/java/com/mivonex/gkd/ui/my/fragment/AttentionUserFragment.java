@@ -212,8 +212,8 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
                             // The row's UserBean travels in the button tag. A tag of any other
                             // type is passed on as null.
                             Object tag = view.getTag();
-                            UserRelationViewModel.Companion.toggleFollow$default(companion, activity, viewModel,
-                                    (UserBean) (!(tag instanceof UserBean) ? null : tag), null, null, false, 56, null);
+                            companion.handleRelationClick(activity, viewModel,
+                                    (UserBean) (!(tag instanceof UserBean) ? null : tag), null, null, true);
                         }
                     }
                 });

@@ -742,7 +742,7 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
             // The $default bridge takes a bitmask of parameters left at their default. 12 is 4 +
             // 8, so the third and fourth arguments (both false here) are ignored and their
             // defaults are used. Only 1 and the invite channel are passed through.
-            UpdateAppViewModel.checkUpdate$default(getUpdateAppViewModel(), 1, AppPreferences.getInviteChannel(), false, false, 12, null);
+            getUpdateAppViewModel().getAppVersion(1, AppPreferences.getInviteChannel(), true, true);
         } else if (viewId != null && viewId.intValue() == R.id.ll_my_about) {
             Context context11 = getContext();
             if (context11 != null) {
@@ -865,7 +865,7 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
                                         // Records that a newer version was seen. onLazyInitialize
                                         // checks getAppUpdateTime() > 0 to show the version row in
                                         // its highlighted style on later starts.
-                                        AppPreferences.saveAppUpdateTime();
+                                        AppPreferences.setAppUpdateTime(System.currentTimeMillis());
                                         updateDialog = UpdateAppDialogFragment.Companion.newInstance(data);
                                         // The update dialog is added to the child fragment manager
                                         // under the tag "UpdateApp".
@@ -951,8 +951,8 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
                 imageView2.setVisibility(8);
             }
         });
-        ImageUtil.setVipIcon((ImageView) findCachedView(R.id.iv_my_vip));
-        ImageUtil.setUpIcon((ImageView) findCachedView(R.id.iv_my_up));
+        ImageUtil.loadVipIcon((ImageView) findCachedView(R.id.iv_my_vip));
+        ImageUtil.loadCertificationIcon((ImageView) findCachedView(R.id.iv_my_up));
         TextView textView2;
         TextView textView3;
         // This is positive once saveAppUpdateTime() has been called after a newer version was

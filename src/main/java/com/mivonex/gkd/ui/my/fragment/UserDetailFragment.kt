@@ -243,7 +243,7 @@ class UserDetailFragment : RefreshFragmentV2<ProfilePresenter>(),
                         } else {
                             when (relationUser.relation) {
                                 2, 8, 3, 4 -> {
-                                    UserRelationViewModel.toggleFollow(requireActivity(), userRelationViewModel, currentUser)
+                                    UserRelationViewModel.handleRelationClick(requireActivity(), userRelationViewModel, currentUser)
                                 }
                                 6 -> {
                                     ToastUtils.showShort(getString(R.string.being_pull_black_state_follow_tips))
@@ -473,7 +473,7 @@ class UserDetailFragment : RefreshFragmentV2<ProfilePresenter>(),
 
         ImageUtil.loadBlackPlaceholderImage(iv_my_vip)
 
-        ImageUtil.loadAuthIcon(iv_my_up)
+        ImageUtil.loadCertificationIcon(iv_my_up)
         userInfoViewModel.resultLiveData.observe(this, Observer {
             if (it.isSuccess) {
                 it.data?.let { bean ->
@@ -484,7 +484,7 @@ class UserDetailFragment : RefreshFragmentV2<ProfilePresenter>(),
                 }
             }
         })
-        userRelationViewModel.pullBlackResult.observe(this, Observer {
+        userRelationViewModel.blackStatus.observe(this, Observer {
             if (!blackPulled) {
                 ToastUtils.showShort(getString(R.string.gkd_relieve_success))
             }

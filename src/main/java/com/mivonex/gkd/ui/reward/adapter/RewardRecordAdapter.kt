@@ -21,7 +21,7 @@ class RewardRecordAdapter : FragmentRecyclerAdapter<RewardRecord?>(R.layout.rewa
 
 
     override fun convert(helper: BaseRVHolder?, record: RewardRecord?) {
-        ImageUtil.loadPlaceholderAvatar(helper?.getView(R.id.item_avatar_pic), record?.avatar)
+        ImageUtil.loadAvatar(helper?.getView(R.id.item_avatar_pic), record?.avatar)
         helper?.setText(R.id.item_name, record?.nickName)
         // A null record passes a null Date to getRelativeTime rather than time zero; createdAt is
         // read as epoch milliseconds.

@@ -379,7 +379,7 @@ public final class TaskCenterV2Activity extends BaseActivity<BasePresenter> impl
             } else {
                 ((ImageView) findCachedView(R.id.iv_my_sex)).setImageResource(R.drawable.vip_2_0icon_gender_nu);
             }
-            ImageUtil.loadPlaceholderAvatar((ShapeableImageView) findCachedView(R.id.iv_user_head), taskUser.getAvatar());
+            ImageUtil.loadAvatar((ShapeableImageView) findCachedView(R.id.iv_user_head), taskUser.getAvatar());
             TextView textView = (TextView) findCachedView(R.id.tv_user_name);
             textView.setText(taskUser.getNickName());
             TextView textView2 = (TextView) findCachedView(R.id.tv_experience_value);

@@ -47,7 +47,7 @@ public final class FansGroupTopAdapter extends FragmentRecyclerAdapter<FansGroup
         } else {
             labelLvLayout2.setVisibility(View.GONE);
         }
-        ImageUtil.loadPlaceholderAvatar((ImageView) helper.getView(R.id.avatar_Iv), item.getAvatar());
+        ImageUtil.loadAvatar((ImageView) helper.getView(R.id.avatar_Iv), item.getAvatar());
         helper.setText(R.id.nickName_Tv, item.getNickName());
         helper.setText(R.id.text_TotalScore, String.valueOf(item.getTotalGetScore()));
         // The string resource takes today's score first and the daily limit second, so their order

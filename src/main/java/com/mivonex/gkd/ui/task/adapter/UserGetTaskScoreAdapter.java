@@ -42,7 +42,7 @@ public final class UserGetTaskScoreAdapter extends FragmentRecyclerAdapter<UserG
         } else {
             lvLayout.setVisibility(View.GONE);
         }
-        ImageUtil.loadPlaceholderAvatar((ImageView) helper.getView(R.id.Ivuser_Header), item.getAvatar());
+        ImageUtil.loadAvatar((ImageView) helper.getView(R.id.Ivuser_Header), item.getAvatar());
         helper.setText(R.id.user_Name, item.getNickName());
         helper.setText(R.id.text_TotalScore, String.valueOf(item.getTotalScore()));
         TaskRecordListView listView = (TaskRecordListView) helper.getView(R.id.score_listView);
