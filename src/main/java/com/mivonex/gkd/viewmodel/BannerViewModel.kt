@@ -15,7 +15,7 @@ class BannerViewModel : BaseViewModel<ArrayList<BannerEntity>>() {
 
     fun banner(bannerType: Int) {
         launchRequest(false, request = {
-            val result = appRepository.getBanner(bannerType)
+            val result = appRepository.banner(bannerType)
             withContext(Dispatchers.Main) {
                 // LiveData.value may only be set on the main thread, hence the switch; unlike
                 // postValue, observers get it before it is returned.
