@@ -169,11 +169,11 @@ class LabelsFragmentV2 : RefreshFragmentV2<BasePresenter>(), View.OnClickListene
                 backClickListener?.onRefresh()
             }
             R.id.iv_post_share, R.id.iv_post_share_in -> { // 分享，私信好友跟标签
-                if (!AppPreferences.isLogin) {
+                if (!AppPreferences.isVip()) {
                     LoginActivity.launch(context)
                     return
                 }
-                val userBean = AppPreferences.userBean
+                val userBean = AppPreferences.getUserBean()
                 // A null userBean skips the VIP check instead of blocking.
                 if (userBean != null && !userBean.isVip) {
                     val joinVipDialog = JoinVipDialog()
@@ -182,7 +182,7 @@ class LabelsFragmentV2 : RefreshFragmentV2<BasePresenter>(), View.OnClickListene
                     return
                 }
                 // 私信功能被禁用时提示
-                if (AppPreferences.userBean?.isImEnable == false) {
+                if (AppPreferences.getUserBean()?.isImEnable == false) {
                     val confirmDialog = CommonConfirmDialog()
                     confirmDialog.setContent(getString(R.string.gkd_send_failure_ban))
                     confirmDialog.setConfirmText(getString(R.string.gkd_i_knew))
@@ -194,7 +194,7 @@ class LabelsFragmentV2 : RefreshFragmentV2<BasePresenter>(), View.OnClickListene
                 shareFriendDialog.show(childFragmentManager, "ShareFriendDialog")
             }
             R.id.iv_release -> {  // 发布
-                if (!AppPreferences.isLogin) {
+                if (!AppPreferences.isVip()) {
                     LoginActivity.launch(context)
                     return
                 }
@@ -466,15 +466,15 @@ class LabelsFragmentV2 : RefreshFragmentV2<BasePresenter>(), View.OnClickListene
                 for (singleWatched in it.tagTopThreeWatchedList.withIndex()) {
                     if (singleWatched.index == 0) {
                         ifFirst = true
-                        ImageUtil.loadPlaceholderAvatar(iv_label_leaderboard_1, singleWatched.value.avatar)
+                        ImageUtil.loadAvatar(iv_label_leaderboard_1, singleWatched.value.avatar)
                     }
                     if (singleWatched.index == 1) {
                         ifSecond = true
-                        ImageUtil.loadPlaceholderAvatar(iv_label_leaderboard_2, singleWatched.value.avatar)
+                        ImageUtil.loadAvatar(iv_label_leaderboard_2, singleWatched.value.avatar)
                     }
                     if (singleWatched.index == 2) {
                         ifThird = true
-                        ImageUtil.loadPlaceholderAvatar(iv_label_leaderboard_3, singleWatched.value.avatar)
+                        ImageUtil.loadAvatar(iv_label_leaderboard_3, singleWatched.value.avatar)
                     }
                 }
                 iv_label_leaderboard_1.visibility = if (ifFirst) View.VISIBLE else View.GONE
