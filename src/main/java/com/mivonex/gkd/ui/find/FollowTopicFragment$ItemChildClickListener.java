@@ -52,7 +52,7 @@ final class FollowTopicFragment$ItemChildClickListener implements OnItemChildCli
                 // Chosen rows need a login. Logged-out users are sent to LoginActivity and the
                 // follow state is left as it is.
                 if (!AppPreferences.isLogin()) {
-                    LoginActivity.Companion.start5(this.fragment.getContext());
+                    LoginActivity.Companion.start(this.fragment.getContext());
                     return;
                 }
                 ComplexTopicBean complexTopicBean = (ComplexTopicBean) FollowTopicFragment.getComplexTopicAdapter(this.fragment).getData().get(position);

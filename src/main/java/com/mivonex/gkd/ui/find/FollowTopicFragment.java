@@ -358,7 +358,7 @@ public final class FollowTopicFragment extends RefreshFragmentV2<BasePresenter> 
     public void onClick(View v) {
         Intrinsics.checkParameterIsNotNull(v, "v");
         if (ViewExtKt.isNoMoreClick(v) && v.getId() == R.id.text_dynamic_topic_login && !AppPreferences.isLogin()) {
-            LoginActivity.Companion.start5(getContext());
+            LoginActivity.Companion.start(getContext());
         }
     }
 

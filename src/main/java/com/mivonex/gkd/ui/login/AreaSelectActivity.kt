@@ -129,22 +129,22 @@ class AreaSelectActivity : RefreshActivityV2<AccountPresenter>() {
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         findViewById<EditText>(R.id.ed_search)?.apply {
             setOnClickListener {
-                findViewById<EditText>(R.id.ed_search).apply {
+                this@AreaSelectActivity.findViewById<EditText>(R.id.ed_search).apply {
                     this.isFocusable = true
                     this.isFocusableInTouchMode = true
                     this.requestFocus()
                 }
-                findViewById<EditText>(R.id.ed_search).findFocus()
+                this@AreaSelectActivity.findViewById<EditText>(R.id.ed_search).findFocus()
             }
             setOnFocusChangeListener { v, hasFocus ->
                 if (hasFocus) {
                     imm.showSoftInput(v, InputMethodManager.SHOW_FORCED)
-                    findViewById<RelativeLayout>(R.id.rl_top).visibility = View.GONE
-                    findViewById<TextView>(R.id.tv_cancel).visibility = View.VISIBLE
+                    this@AreaSelectActivity.findViewById<RelativeLayout>(R.id.rl_top).visibility = View.GONE
+                    this@AreaSelectActivity.findViewById<TextView>(R.id.tv_cancel).visibility = View.VISIBLE
                 } else {
                     imm.hideSoftInputFromWindow(v.windowToken, 0)
-                    findViewById<RelativeLayout>(R.id.rl_top).visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.tv_cancel).visibility = View.GONE
+                    this@AreaSelectActivity.findViewById<RelativeLayout>(R.id.rl_top).visibility = View.VISIBLE
+                    this@AreaSelectActivity.findViewById<TextView>(R.id.tv_cancel).visibility = View.GONE
                 }
             }
         }

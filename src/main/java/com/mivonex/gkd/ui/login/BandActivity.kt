@@ -152,12 +152,12 @@ class BandActivity : ToolbarActivity<AccountPresenter>() {
                 if (bindType == "PHONE") {
                     // The account type is "6" for phone and "4" for email. Both send paths must
                     // use the same number format as the bind request.
-                    presenter.sendVerifyCode(PostVisitorCodeBean(accountType = "6", phoneNumber = "${tv_district.text} " + ed_email.text.toString().trim()), "BandActivity")
+                    presenter.sendVisitorCode(PostVisitorCodeBean(null, "6", "${tv_district.text} " + ed_email.text.toString().trim()), "BandActivity")
                 } else {
                     if (ValidateUtils.validateEmail(ed_email.text.toString().trim(), getString(R.string.please_input_correct_email))) {
                         return
                     }
-                    presenter.sendVerifyCode(PostVisitorCodeBean(email = ed_email.text.toString().trim(), accountType = "4"), "BandActivity")
+                    presenter.sendVisitorCode(PostVisitorCodeBean(ed_email.text.toString().trim(), "4", null), "BandActivity")
                 }
             }
         }
@@ -169,14 +169,14 @@ class BandActivity : ToolbarActivity<AccountPresenter>() {
         if (bindType == "PHONE") {
             val userBean = AppPreferences.getUserBean()
             userBean?.phone = bean?.phone.toString()
-            AppPreferences.saveUserBean(userBean)
-            ToastUtils.showToast(getString(R.string.change_success))
+            AppPreferences.setUserBean(userBean)
+            ToastUtils.showShort(getString(R.string.change_success))
             AccountActivity.start(this)
         } else {
             val userBean = AppPreferences.getUserBean()
             userBean?.email = bean?.email.toString()
-            AppPreferences.saveUserBean(userBean)
-            ToastUtils.showToast(getString(R.string.change_success))
+            AppPreferences.setUserBean(userBean)
+            ToastUtils.showShort(getString(R.string.change_success))
             AccountActivity.start(this)
         }
     }

@@ -227,9 +227,9 @@ class ChangePasswordActivity : ToolbarActivity<AccountPresenter>() {
         // The mode is read from the label text, not from phoneMode. Changing that string or the
         // label format changes which channel is used.
         if(tv_message.text.toString().contains(getString(R.string.mobile_phone_number_has_been_bound))){
-            getPresenter().resetUserPassword(PostResetPasswordBean(ed_password.text.toString().trim(), "1", ed_code.text.toString().trim(), "PHONE"))
+            getPresenter().resetPassword(PostResetPasswordBean(ed_password.text.toString().trim(), "1", ed_code.text.toString().trim(), "PHONE"))
         }else{
-            getPresenter().resetUserPassword(PostResetPasswordBean(ed_password.text.toString().trim(), "2", ed_code.text.toString().trim(), "EMAIL"))
+            getPresenter().resetPassword(PostResetPasswordBean(ed_password.text.toString().trim(), "2", ed_code.text.toString().trim(), "EMAIL"))
         }
     }
 
@@ -248,7 +248,7 @@ class ChangePasswordActivity : ToolbarActivity<AccountPresenter>() {
     fun onResetSuccess(data : String) {
         hideProgressDialog()
 
-        ToastUtils.showToast(getString(R.string.reset_password_success))
+        ToastUtils.showShort(getString(R.string.reset_password_success))
 
         // The old credentials are discarded after a reset, so the session is rebuilt.
         forceRelogin()
@@ -327,12 +327,12 @@ class ChangePasswordActivity : ToolbarActivity<AccountPresenter>() {
                     // The progress dialog is hidden in showError on failure and in onResetSuccess
                     // on success.
                     showProgressDialog()
-                    getPresenter().verifyVisitorCode(VerVisitorCodeBean(phone = data, sourceType = "1", code = ed_code.text.toString().trim(), codeType = "PHONE"),
+                    getPresenter().verifyVisitorCode(VerVisitorCodeBean(null, data, "1", ed_code.text.toString().trim(), "PHONE"),
                         "ChangePasswordActivity")
 
                 }else{
                     showProgressDialog()
-                    getPresenter().verifyVisitorCode(VerVisitorCodeBean(email = dataTwo, sourceType = "2", code = ed_code.text.toString().trim(), codeType = "EMAIL"),
+                    getPresenter().verifyVisitorCode(VerVisitorCodeBean(dataTwo, null, "2", ed_code.text.toString().trim(), "EMAIL"),
                         "ChangePasswordActivity")
 
                 }

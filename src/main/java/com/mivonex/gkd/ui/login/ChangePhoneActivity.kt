@@ -47,7 +47,7 @@ class ChangePhoneActivity : ToolbarActivity<AccountPresenter>() {
     fun click(view: View?) {
         // A false isNoMoreClick means this tap came too soon after the last one, so it is dropped.
         // A null view passes this check but matches no branch below.
-        if (view != null && !view.isNoMoreClick) {
+        if (view != null && !view.isNoMoreClick()) {
             return
         }
 
@@ -70,12 +70,12 @@ class ChangePhoneActivity : ToolbarActivity<AccountPresenter>() {
                 if (type == "PHONE") {
                     // The dialog shown here is hidden in onVerifySuccess or showError.
                     showProgressDialog()
-                    presenter.verifyVisitorCode(VerVisitorCodeBean(null,AppPreferences.userBean?.phone, "1", ed_code.text.toString().trim(), "PHONE"),"ChangePhoneActivity")
+                    presenter.verifyVisitorCode(VerVisitorCodeBean(null,AppPreferences.getUserBean()?.phone, "1", ed_code.text.toString().trim(), "PHONE"),"ChangePhoneActivity")
 
 
                 } else {
                     showProgressDialog()
-                    presenter.verifyVisitorCode(VerVisitorCodeBean(AppPreferences.userBean?.email,null, "2", ed_code.text.toString().trim(), "EMAIL"),"ChangePhoneActivity")
+                    presenter.verifyVisitorCode(VerVisitorCodeBean(AppPreferences.getUserBean()?.email,null, "2", ed_code.text.toString().trim(), "EMAIL"),"ChangePhoneActivity")
                 }
             }
         }
@@ -90,11 +90,11 @@ class ChangePhoneActivity : ToolbarActivity<AccountPresenter>() {
         // A missing or unknown extra makes this screen run in email mode.
         if (type == "PHONE") {
             tv_title.setText(getString(R.string.change_phone))
-            tv_message.setText( getString(R.string.verify_the_current_cell_phone_number) +  AppPreferences.userBean?.phone)
+            tv_message.setText( getString(R.string.verify_the_current_cell_phone_number) +  AppPreferences.getUserBean()?.phone)
             tv_tips.setText(getString(R.string.lost_cell_phone_number))
         } else {
             tv_title.setText(getString(R.string.change_email))
-            tv_message.setText( getString(R.string.verify_the_current_cell_email_number) +  AppPreferences.userBean?.email)
+            tv_message.setText( getString(R.string.verify_the_current_cell_email_number) +  AppPreferences.getUserBean()?.email)
             tv_tips.setText(getString(R.string.lost_cell_email_number))
         }
         ed_code.addTextChangedListener(object : TextWatcher {
@@ -139,9 +139,9 @@ class ChangePhoneActivity : ToolbarActivity<AccountPresenter>() {
     fun onVerifySuccess(result : String?) {
         hideProgressDialog()
         if (type == "PHONE") {
-            ChangePhoneCodeActivity.start(this,data = AppPreferences.userBean?.phone)
+            ChangePhoneCodeActivity.start(this,data = AppPreferences.getUserBean()?.phone)
         } else {
-            ChangePhoneCodeActivity.start(this,dataTwo = AppPreferences.userBean?.email)
+            ChangePhoneCodeActivity.start(this,dataTwo = AppPreferences.getUserBean()?.email)
         }
     }
     companion object Launcher {

@@ -52,7 +52,7 @@ class ChangePhoneCodeActivity : ToolbarActivity<AccountPresenter>() {
     }
 
     fun click(view: View?) {
-        if (view != null && !view.isNoMoreClick) {
+        if (view != null && !view.isNoMoreClick()) {
             return
         }
 
@@ -203,15 +203,15 @@ class ChangePhoneCodeActivity : ToolbarActivity<AccountPresenter>() {
     // unchanged. If no user is stored, the null is reassigned as is.
     fun onChangeSuccess(bind : BandBean?) {
         if (type != null) {
-            val userBean = AppPreferences.userBean
+            val userBean = AppPreferences.getUserBean()
             userBean?.phone = bind?.phone.toString()
-            AppPreferences.userBean = userBean
+            AppPreferences.setUserBean(userBean)
             ToastUtils.showShort(getString(R.string.change_success))
             AccountActivity.start(this)
         } else {
-            val userBean = AppPreferences.userBean
+            val userBean = AppPreferences.getUserBean()
             userBean?.email = bind?.email.toString()
-            AppPreferences.userBean = userBean
+            AppPreferences.setUserBean(userBean)
             ToastUtils.showShort(getString(R.string.change_success))
             AccountActivity.start(this)
         }

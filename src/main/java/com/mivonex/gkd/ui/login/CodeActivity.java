@@ -23,8 +23,8 @@ import com.mivonex.gkd.presenter.AccountPresenter;
 import com.mivonex.gkd.ui.login.repository.LoginViewModel;
 import com.mivonex.gkd.widget.SeparatedEditText;
 
-import h.e0.d.DefaultConstructorMarker;
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -48,10 +48,10 @@ public final class CodeActivity extends ToolbarActivity<AccountPresenter> {
       public void onFinish() {
          // The countdown has ended, so the button is enabled again to request a new code.
          TextView loginView = (TextView)CodeActivity.this.findCachedViewById(R.id.tv_login);
-         Intrinsics.a(loginView, "tv_login");
+         Intrinsics.checkExpressionValueIsNotNull(loginView, "tv_login");
          loginView.setEnabled(true);
          TextView loginText = (TextView)CodeActivity.this.findCachedViewById(R.id.tv_login);
-         Intrinsics.a(loginText, "tv_login");
+         Intrinsics.checkExpressionValueIsNotNull(loginText, "tv_login");
          loginText.setText((CharSequence)CodeActivity.this.getString(R.string.to_obtain));
          ((TextView)CodeActivity.this.findCachedViewById(R.id.tv_login)).setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
          ((TextView)CodeActivity.this.findCachedViewById(R.id.tv_login)).setBackgroundResource(R.drawable.back_fea203_8);
@@ -61,12 +61,12 @@ public final class CodeActivity extends ToolbarActivity<AccountPresenter> {
       @SuppressLint({"SetTextI18n"})
       public void onTick(long millisUntilFinished) {
          TextView loginView = (TextView)CodeActivity.this.findCachedViewById(R.id.tv_login);
-         Intrinsics.a(loginView, "tv_login");
+         Intrinsics.checkExpressionValueIsNotNull(loginView, "tv_login");
          // The button stays disabled while counting. The label shows whole seconds left,
          // truncated: 59400 ms shows 59.
          loginView.setEnabled(false);
          TextView loginText = (TextView)CodeActivity.this.findCachedViewById(R.id.tv_login);
-         Intrinsics.a(loginText, "tv_login");
+         Intrinsics.checkExpressionValueIsNotNull(loginText, "tv_login");
          loginText.setText((CharSequence)(CodeActivity.this.getString(R.string.to_obtain_add) + String.valueOf(millisUntilFinished / 1000) + CodeActivity.this.getString(R.string.get_time)));
          ((TextView)CodeActivity.this.findCachedViewById(R.id.tv_login)).setTextColor(ResourceUtils.getColor(R.color.color_50fea203));
          ((TextView)CodeActivity.this.findCachedViewById(R.id.tv_login)).setBackgroundResource(R.drawable.back_18fea203_8);
@@ -129,13 +129,13 @@ public final class CodeActivity extends ToolbarActivity<AccountPresenter> {
                      String currentType = CodeActivity.typeOf(CodeActivity.this);
                      // 66081660 is the hash code of "EMAIL".
                      if (currentType != null && currentType.hashCode() == 66081660 && currentType.equals("EMAIL")) {
-                        SetPasswordActivity.Launcher passwordLauncher = SetPasswordActivity.launcher;
+                        SetPasswordActivity.Launcher passwordLauncher = SetPasswordActivity.Launcher;
                         CodeActivity activity = CodeActivity.this;
                         // The code handed on is whatever the input view holds when this result
                         // arrives.
                         passwordLauncher.start((Context)activity, ((SeparatedEditText)activity.findCachedViewById(R.id.verify_code_view)).content.toString(), CodeActivity.accountOf(CodeActivity.this), "EMAIL");
                      } else {
-                        SetPasswordActivity.Launcher passwordLauncher = SetPasswordActivity.launcher;
+                        SetPasswordActivity.Launcher passwordLauncher = SetPasswordActivity.Launcher;
                         CodeActivity activity = CodeActivity.this;
                         // For example, district "86" and account "5551234" are passed as "86
                         // 5551234".
@@ -164,12 +164,12 @@ public final class CodeActivity extends ToolbarActivity<AccountPresenter> {
                if (phoneViewModel != null) {
                   // A phone request sends the combined district and account. An email request
                   // sends the account alone.
-                  phoneViewModel.getVisitorCode(new PostVisitorCodeBean((String)null, "1", this.district + ' ' + this.account, 1, (DefaultConstructorMarker)null));
+                  phoneViewModel.getVisitorCode(new PostVisitorCodeBean((String)null, "1", this.district + ' ' + this.account));
                }
             } else {
                LoginViewModel emailViewModel = this.viewModel;
                if (emailViewModel != null) {
-                  emailViewModel.getVisitorCode(new PostVisitorCodeBean(this.account, "1", (String)null, 4, (DefaultConstructorMarker)null));
+                  emailViewModel.getVisitorCode(new PostVisitorCodeBean(this.account, "1", (String)null));
                }
             }
          }
@@ -186,11 +186,11 @@ public final class CodeActivity extends ToolbarActivity<AccountPresenter> {
       this.district = this.getIntent().getStringExtra("district");
       if (Intrinsics.areEqual(this.type, "EMAIL")) {
          TextView tipView = (TextView)this.findCachedViewById(R.id.tv_tip);
-         Intrinsics.a(tipView, "tv_tip");
+         Intrinsics.checkExpressionValueIsNotNull(tipView, "tv_tip");
          tipView.setText((CharSequence)(this.getString(R.string.has_been_sent_to_the) + " " + this.account));
       } else {
          TextView tipView = (TextView)this.findCachedViewById(R.id.tv_tip);
-         Intrinsics.a(tipView, "tv_tip");
+         Intrinsics.checkExpressionValueIsNotNull(tipView, "tv_tip");
          tipView.setText((CharSequence)(this.getString(R.string.has_been_sent_to_the) + " " + this.district + " " + this.account));
       }
 
@@ -208,12 +208,12 @@ public final class CodeActivity extends ToolbarActivity<AccountPresenter> {
             if (currentType != null && currentType.hashCode() == 66081660 && currentType.equals("EMAIL")) {
                currentViewModel = CodeActivity.viewModelOf(CodeActivity.this);
                if (currentViewModel != null) {
-                  currentViewModel.verVisitorCode(new VerVisitorCodeBean(CodeActivity.accountOf(CodeActivity.this), (String)null, "2", String.valueOf(s), "EMAIL", 2, (DefaultConstructorMarker)null));
+                  currentViewModel.verVisitorCode(new VerVisitorCodeBean(CodeActivity.accountOf(CodeActivity.this), (String)null, "2", String.valueOf(s), "EMAIL"));
                }
             } else {
                currentViewModel = CodeActivity.viewModelOf(CodeActivity.this);
                if (currentViewModel != null) {
-                  currentViewModel.verVisitorCode(new VerVisitorCodeBean((String)null, CodeActivity.districtOf(CodeActivity.this) + ' ' + CodeActivity.accountOf(CodeActivity.this), "1", String.valueOf(s), "PHONE", 1, (DefaultConstructorMarker)null));
+                  currentViewModel.verVisitorCode(new VerVisitorCodeBean((String)null, CodeActivity.districtOf(CodeActivity.this) + ' ' + CodeActivity.accountOf(CodeActivity.this), "1", String.valueOf(s), "PHONE"));
                }
             }
 
@@ -237,14 +237,14 @@ public final class CodeActivity extends ToolbarActivity<AccountPresenter> {
     * current input, and this screen closes.
     */
    public void onApiException(ApiException e) {
-      Intrinsics.d(e, "e");
+      Intrinsics.checkParameterIsNotNull(e, "e");
       super.onApiException(e);
       if (e.getStatus() == -243) {
          String currentType = this.type;
          if (currentType != null && currentType.hashCode() == 66081660 && currentType.equals("EMAIL")) {
-            SetPasswordActivity.launcher.start((Context)this, ((SeparatedEditText)this.findCachedViewById(R.id.verify_code_view)).content.toString(), this.account, "EMAIL");
+            SetPasswordActivity.Launcher.start((Context)this, ((SeparatedEditText)this.findCachedViewById(R.id.verify_code_view)).content.toString(), this.account, "EMAIL");
          } else {
-            SetPasswordActivity.launcher.start((Context)this, ((SeparatedEditText)this.findCachedViewById(R.id.verify_code_view)).content.toString(), this.district + ' ' + this.account, "PHONE");
+            SetPasswordActivity.Launcher.start((Context)this, ((SeparatedEditText)this.findCachedViewById(R.id.verify_code_view)).content.toString(), this.district + ' ' + this.account, "PHONE");
          }
 
          // Only this path closes the screen. The observer path leaves it open.
@@ -295,9 +295,9 @@ public final class CodeActivity extends ToolbarActivity<AccountPresenter> {
        * it otherwise.
        */
       public final void start(Context context, String name, String type, String district) {
-         Intrinsics.d(context, "context");
-         Intrinsics.d(name, "name");
-         Intrinsics.d(type, "type");
+         Intrinsics.checkParameterIsNotNull(context, "context");
+         Intrinsics.checkParameterIsNotNull(name, "name");
+         Intrinsics.checkParameterIsNotNull(type, "type");
          Intent intent = new Intent(context, CodeActivity.class);
          if (district != null) {
             intent.putExtra("district", district);

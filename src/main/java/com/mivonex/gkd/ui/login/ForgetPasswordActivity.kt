@@ -36,7 +36,7 @@ class ForgetPasswordActivity : ToolbarActivity<AccountPresenter>() {
     private var emailMode = false;
 
     companion object {
-        fun start4(context: Context?) {
+        fun start(context: Context?) {
             context ?: return
             val starter = Intent(context, ForgetPasswordActivity::class.java)
             context.startActivity(starter)
@@ -109,9 +109,9 @@ class ForgetPasswordActivity : ToolbarActivity<AccountPresenter>() {
                         val district = tv_district.text.toString().trim()
 
                         if (emailMode) {
-                            ToastUtils.showToast(getString(R.string.send_code_email_tips) + "$account" + getString(R.string.send_code_tips))
+                            ToastUtils.showShort(getString(R.string.send_code_email_tips) + "$account" + getString(R.string.send_code_tips))
                         } else {
-                            ToastUtils.showToast(getString(R.string.send_code_phone_tips) + "$district $account" + getString(R.string.send_code_tips))
+                            ToastUtils.showShort(getString(R.string.send_code_phone_tips) + "$district $account" + getString(R.string.send_code_tips))
                         }
                     }
                 }
@@ -228,13 +228,13 @@ class ForgetPasswordActivity : ToolbarActivity<AccountPresenter>() {
                         }
                         // Recorded here so the verify observer knows which reset route to open.
                         emailMode = true
-                        viewModel?.getVisitorCode(PostVisitorCodeBean(account = account, httpType = "2"))
+                        viewModel?.getVisitorCode(PostVisitorCodeBean(account, "2", null))
                     } else {
                         emailMode = false
-                        viewModel?.getVisitorCode(PostVisitorCodeBean(httpType = "2", phone = "$district $account"))
+                        viewModel?.getVisitorCode(PostVisitorCodeBean(null, "2", "$district $account"))
                     }
                 } else {
-                    ToastUtils.showToast(getString(R.string.input_phone_or_email))
+                    ToastUtils.showShort(getString(R.string.input_phone_or_email))
                 }
             }
             R.id.tv_login -> {
@@ -250,22 +250,22 @@ class ForgetPasswordActivity : ToolbarActivity<AccountPresenter>() {
                         }
                         viewModel?.verVisitorCode(
                             VerVisitorCodeBean(
-                                account = account,
-                                httpType = "2",
-                                code = mCode, regType = "EMAIL"
+                                account, null,
+                                "2",
+                                mCode, "EMAIL"
                             )
                         )
                     } else {
                         viewModel?.verVisitorCode(
                             VerVisitorCodeBean(
-                                phone = "$district $account",
-                                httpType = "1",
-                                code = mCode, regType = "PHONE"
+                                null, "$district $account",
+                                "1",
+                                mCode, "PHONE"
                             )
                         )
                     }
                 } else {
-                    ToastUtils.showToast(getString(R.string.input_phone_or_email))
+                    ToastUtils.showShort(getString(R.string.input_phone_or_email))
                 }
             }
 

@@ -76,12 +76,12 @@ class InviteCodeActivity : ToolbarActivity<AccountPresenter>() {
         viewModel?.registerResultLiveData?.observe(this, Observer { it ->
             run {
                 if (it.isSuccess) {
-                    ToastUtils.show(getString(R.string.register_success))
+                    ToastUtils.showShort(getString(R.string.register_success))
                     val loginBean: UserBean? = it.data
                     LiquidLink.reportRegister()
                     viewModel?.postChannel(
                         PostChannelBean(
-                            "regist", AppPreferences.inviteChannel,
+                            "regist", AppPreferences.getInviteChannel(),
                             System.currentTimeMillis(), loginBean?.id,
                             DeviceInfoHelper.getVersionName(this),
                             AppUtils.getChannel(this),
@@ -93,14 +93,14 @@ class InviteCodeActivity : ToolbarActivity<AccountPresenter>() {
                     // Any type other than "EMAIL" is treated as a phone number, both here and in
                     // submitLogin.
                     if (type.equals("EMAIL")) {
-                        AppPreferences.email = name
+                        AppPreferences.setEmail(name)
                     } else {
-                        AppPreferences.phone = name
+                        AppPreferences.setPhone(name)
                     }
 
                     // Runs after the session and the email or phone are stored, and just before
                     // the screen closes.
-                    TagActivity.setSubmitCount(this,1)
+                    TagActivity.Companion.start(this,1)
                     finish()
                 } else {
                     canSubmit = true
@@ -128,8 +128,8 @@ class InviteCodeActivity : ToolbarActivity<AccountPresenter>() {
         }
 
         LiquidLink.getInstall { data, apiError ->
-            if (apiError == null && data != null && !data.c()) {
-                var json = data.b()
+            if (apiError == null && data != null && !data.isEmpty()) {
+                var json = data.data
                 try {
                     var jsonObject = JSONObject(json)
                     // getString throws JSONException when "invite" is missing. The catch leaves
@@ -186,7 +186,7 @@ class InviteCodeActivity : ToolbarActivity<AccountPresenter>() {
                     canSubmit = false
                     // Skipping still goes through the invite call, with uses = false. On success,
                     // registration is sent without invite_code.
-                    viewModel?.invite(InvitedCodeBean(uses = false))
+                    viewModel?.invite(InvitedCodeBean(false, null))
                 }
 
             }
@@ -197,8 +197,8 @@ class InviteCodeActivity : ToolbarActivity<AccountPresenter>() {
                     useVerifyCode = true
                     viewModel?.invite(
                         InvitedCodeBean(
-                            uses = true,
-                            invite_code = verify_code_view.inputText.toString()
+                            true,
+                            verify_code_view.inputText.toString()
                         )
                     )
                 }
@@ -247,51 +247,59 @@ class InviteCodeActivity : ToolbarActivity<AccountPresenter>() {
             if (type.equals("EMAIL")) {
                 viewModel?.register(
                     LoginBean(
-                        promo = AppPreferences.inviteChannel,
-                        email = name,
-                        password = password,
-                        invite = code,
-                        device_info = DeviceInfoBean(
+                        AppPreferences.getInviteChannel(),
+                        name,
+                        password,
+                        null,
+                        null,
+                        code,
+                        DeviceInfoBean(
                             brand,
                             shoujiModel,
                             "password",
-                            isAndroid = "android",
-                            network_type = networkType,
-                            simOperatorType = simOperatorName2,
-                            android_id = androidId.toString(),
-                            lat = latitude,
-                            lng = longitude,
-                            imei = imei!!,
-                            versionName = versionName,
-                            push_key = metaData4
-
+                            networkType,
+                            imei!!,
+                            simOperatorName2,
+                            "android",
+                            null,
+                            latitude,
+                            longitude,
+                            null,
+                            null,
+                            androidId.toString(),
+                            versionName,
+                            metaData4
                         ),
-                        invite_code = verify_code_view.inputText.toString()
+                        verify_code_view.inputText.toString()
                     )
                 )
             } else {
                 viewModel?.register(
                     LoginBean(
-                        promo = AppPreferences.inviteChannel,
-                        phone = name,
-                        password = password,
-                        invite = code,
-                        device_info = DeviceInfoBean(
+                        AppPreferences.getInviteChannel(),
+                        null,
+                        password,
+                        name,
+                        null,
+                        code,
+                        DeviceInfoBean(
                             brand,
                             shoujiModel,
                             "password",
-                            isAndroid = "android",
-                            network_type = networkType,
-                            simOperatorType = simOperatorName2,
-                            android_id = androidId.toString(),
-                            lat = latitude,
-                            lng = longitude,
-                            imei = imei!!,
-                            versionName = versionName,
-                            push_key = metaData4
-
+                            networkType,
+                            imei!!,
+                            simOperatorName2,
+                            "android",
+                            null,
+                            latitude,
+                            longitude,
+                            null,
+                            null,
+                            androidId.toString(),
+                            versionName,
+                            metaData4
                         ),
-                        invite_code = verify_code_view.inputText.toString()
+                        verify_code_view.inputText.toString()
                     )
                 )
             }
@@ -299,49 +307,59 @@ class InviteCodeActivity : ToolbarActivity<AccountPresenter>() {
             if (type.equals("EMAIL")) {
                 viewModel?.register(
                     LoginBean(
-                        promo = AppPreferences.inviteChannel,
-                        email = name,
-                        password = password,
-                        invite = code,
-                        device_info = DeviceInfoBean(
+                        AppPreferences.getInviteChannel(),
+                        name,
+                        password,
+                        null,
+                        null,
+                        code,
+                        DeviceInfoBean(
                             brand,
                             shoujiModel,
                             "password",
-                            isAndroid = "android",
-                            network_type = networkType,
-                            simOperatorType = simOperatorName2,
-                            android_id = androidId.toString(),
-                            lat = latitude,
-                            lng = longitude,
-                            imei = imei!!,
-                            versionName = versionName,
-                            push_key = metaData4
-
-                        )
+                            networkType,
+                            imei!!,
+                            simOperatorName2,
+                            "android",
+                            null,
+                            latitude,
+                            longitude,
+                            null,
+                            null,
+                            androidId.toString(),
+                            versionName,
+                            metaData4
+                        ),
+                        null
                     )
                 )
             } else {
                 viewModel?.register(
                     LoginBean(
-                        promo = AppPreferences.inviteChannel,
-                        phone = name,
-                        password = password,
-                        invite = code,
-                        device_info = DeviceInfoBean(
+                        AppPreferences.getInviteChannel(),
+                        null,
+                        password,
+                        name,
+                        null,
+                        code,
+                        DeviceInfoBean(
                             brand,
                             shoujiModel,
                             "password",
-                            isAndroid = "android",
-                            network_type = networkType,
-                            simOperatorType = simOperatorName2,
-                            android_id = androidId.toString(),
-                            lat = latitude,
-                            lng = longitude,
-                            imei = imei!!,
-                            versionName = versionName,
-                            push_key = metaData4
-
-                        )
+                            networkType,
+                            imei!!,
+                            simOperatorName2,
+                            "android",
+                            null,
+                            latitude,
+                            longitude,
+                            null,
+                            null,
+                            androidId.toString(),
+                            versionName,
+                            metaData4
+                        ),
+                        null
                     )
                 )
             }

@@ -94,7 +94,7 @@ class LoginActivity : ToolbarActivity<AccountPresenter>() {
                     "CHANGEME"
                 )
                 // The location may be null; latitude and longitude are then sent as null.
-                val lastKnownLocation = DeviceInfoHelper.getInstance().getLastKnownLocation(this)
+                val lastKnownLocation = DeviceInfoHelper.getLastKnownLocation(this)
                 val latitude = lastKnownLocation?.latitude
                 val longitude = lastKnownLocation?.longitude
                 account = ed_account.text.toString().trim()
@@ -113,15 +113,15 @@ class LoginActivity : ToolbarActivity<AccountPresenter>() {
                 }
                 if (loginType == "password") {
                     if (TextUtils.isEmpty(account)) {
-                        ToastUtils.show(getString(R.string.no_account_password))
+                        ToastUtils.showShort(getString(R.string.no_account_password))
                         return
                     }
                     if (TextUtils.isEmpty(password)) {
-                        ToastUtils.show(getString(R.string.no_account_password))
+                        ToastUtils.showShort(getString(R.string.no_account_password))
                         return
                     }
                     // Requests still pending are cancelled before a new login is sent.
-                    RetrofitClient.cancelAllRequests()
+                    RetrofitClient.Companion.cancelAllRequests()
                     // There are three login shapes. When isPhoneMode is set, the account goes in
                     // the fifth LoginBean slot. An account with "@" goes in the second slot.
                     // Otherwise the phone goes in the fourth slot as "district account", for
@@ -203,14 +203,14 @@ class LoginActivity : ToolbarActivity<AccountPresenter>() {
                     // verification; the actual login or SetPasswordActivity follows in the
                     // verVisitorResultLiveData observer.
                     if (!codeSent) {
-                        ToastUtils.show(getString(R.string.login_get_code_tips))
+                        ToastUtils.showShort(getString(R.string.login_get_code_tips))
                         return
                     } else {
                         if (TextUtils.isEmpty(code)) {
-                            ToastUtils.show(getString(R.string.txtCode))
+                            ToastUtils.showShort(getString(R.string.txtCode))
                             return
                         }
-                        RetrofitClient.cancelAllRequests()
+                        RetrofitClient.Companion.cancelAllRequests()
                         if (account.contains("@")) {
                             loginViewModel?.verVisitorCode(
                                 VerVisitorCodeBean(
@@ -284,7 +284,7 @@ class LoginActivity : ToolbarActivity<AccountPresenter>() {
                     val account = ed_account.text.toString().trim()
                     val district = tv_district.text.toString().trim()
                     if (TextUtils.isEmpty(account)) {
-                        ToastUtils.show(getString(R.string.input_phone_or_email))
+                        ToastUtils.showShort(getString(R.string.input_phone_or_email))
                         return
                     }
                     if (account.contains("@")) {
@@ -313,7 +313,7 @@ class LoginActivity : ToolbarActivity<AccountPresenter>() {
                         )
                     }
                 } else {
-                    ToastUtils.show("请输入正确的手机号/邮箱号")
+                    ToastUtils.showShort("请输入正确的手机号/邮箱号")
                 }
             }
             R.id.iv_delete -> {
@@ -589,9 +589,9 @@ class LoginActivity : ToolbarActivity<AccountPresenter>() {
         // 观察登录结果
         loginViewModel?.resultLiveData?.observe(
             this
-        ) { response: BaseResponse<UserBean?> ->
+        ) { response: BaseResponse<UserBean> ->
             if (response.isSuccess) {
-                ToastUtils.show(getString(R.string.login_success))
+                ToastUtils.showShort(getString(R.string.login_success))
                 UserSessionHelper.onLogin(response.data)
                 val account = ed_account.text.toString().trim()
                 val district = tv_district.text.toString().trim()
@@ -610,7 +610,7 @@ class LoginActivity : ToolbarActivity<AccountPresenter>() {
         }
         loginViewModel?.codeResultLiveData?.observe(
             this
-        ) { response: BaseResponse<CodeBean?> ->
+        ) { response: BaseResponse<CodeBean> ->
             if (response.isSuccess) {
                 codeSent = true
                 countDownTimer.start()
@@ -620,16 +620,16 @@ class LoginActivity : ToolbarActivity<AccountPresenter>() {
                 val account = ed_account.text.toString().trim()
                 val district = tv_district.text.toString().trim()
                 if (isEmailMode) {
-                    ToastUtils.show(getString(R.string.send_code_email_tips) + account + getString(R.string.send_code_tips))
+                    ToastUtils.showShort(getString(R.string.send_code_email_tips) + account + getString(R.string.send_code_tips))
                 } else {
-                    ToastUtils.show(getString(R.string.send_code_phone_tips) + district + " " + account + getString(R.string.send_code_tips))
+                    ToastUtils.showShort(getString(R.string.send_code_phone_tips) + district + " " + account + getString(R.string.send_code_tips))
                 }
 
             }
         }
         loginViewModel?.verVisitorResultLiveData?.observe(
             this
-        ) { response: BaseResponse<String?> ->
+        ) { response: BaseResponse<String> ->
             if (response.isSuccess) {
                 // New users go to SetPasswordActivity with the verified code and the account in
                 // the same form used for verification.
@@ -658,7 +658,7 @@ class LoginActivity : ToolbarActivity<AccountPresenter>() {
                     // the fields show now.
                     ThreadPoolUtils.execute {
                         val lastKnownLocation =
-                            DeviceInfoHelper.getInstance().getLastKnownLocation(this)
+                            DeviceInfoHelper.getLastKnownLocation(this)
                         val latitude = lastKnownLocation?.latitude
                         val longitude = lastKnownLocation?.longitude
                         if (isDestroyed) return@execute
@@ -742,7 +742,7 @@ class LoginActivity : ToolbarActivity<AccountPresenter>() {
     }
 
     companion object {
-        fun start5(context: Context?) {
+        fun start(context: Context?) {
             // A null context starts nothing.
             context?.startActivity(Intent(context, LoginActivity::class.java))
         }

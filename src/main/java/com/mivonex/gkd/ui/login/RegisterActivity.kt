@@ -190,7 +190,7 @@ class RegisterActivity : ToolbarActivity<AccountPresenter>() {
                 val accountCode = ed_account.text.toString().trim()
                 val district = tv_district.text.toString().trim()
                 if (TextUtils.isEmpty(accountCode)) {
-                    ToastUtils.show(getString(R.string.input_phone_or_email))
+                    ToastUtils.showShort(getString(R.string.input_phone_or_email))
                     return
                 }
 
@@ -206,13 +206,14 @@ class RegisterActivity : ToolbarActivity<AccountPresenter>() {
                     // emailMode is set before the request because the result observer reads it to
                     // pick the email or phone follow-up.
                     emailMode = true
-                    viewModel?.getVisitorCode(PostVisitorCodeBean(authAccount = accountCode, type = "1"))
+                    viewModel?.getVisitorCode(PostVisitorCodeBean(accountCode, "1", null))
                 } else {
                     emailMode = false
                     viewModel?.getVisitorCode(
                         PostVisitorCodeBean(
-                            type = "1",
-                            authInfo = district + " " + accountCode
+                            null,
+                            "1",
+                            district + " " + accountCode
                         )
                     )
                 }
@@ -225,7 +226,7 @@ class RegisterActivity : ToolbarActivity<AccountPresenter>() {
         // The view model exists only after initialize runs this. Earlier viewModel?. calls do
         // nothing.
         viewModel = createViewModel(LoginViewModel::class.java)
-        viewModel?.getCodeResultLiveData()
+        viewModel?.codeResultLiveData
             ?.observe(this, object : Observer<BaseResponse<CodeBean>> {
                 override fun onChanged(data: BaseResponse<CodeBean>) {
                     // The account and district are read again when the response arrives, not kept
@@ -235,17 +236,18 @@ class RegisterActivity : ToolbarActivity<AccountPresenter>() {
                         val district = tv_district.text.toString().trim()
 
                         if (emailMode) {
-                            ToastUtils.show(
+                            ToastUtils.showShort(
                                 getString(R.string.send_code_email_tips) + accountCode +
                                         getString(R.string.send_code_tips)
                             )
                             CodeActivity.launcher.start(
                                 this@RegisterActivity,
                                 ed_account.text.toString().trim(),
-                                "EMAIL"
+                                "EMAIL",
+                                null
                             )
                         } else {
-                            ToastUtils.show(
+                            ToastUtils.showShort(
                                 getString(R.string.send_code_phone_tips) + district + " " + accountCode +
                                         getString(R.string.send_code_tips)
                             )

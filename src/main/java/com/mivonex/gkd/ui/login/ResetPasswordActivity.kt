@@ -122,7 +122,7 @@ class ResetPasswordActivity : ToolbarActivity<AccountPresenter>() {
     private fun observeViewModels() {
         viewModel = createViewModel(LoginViewModel::class.java)
 
-        viewModel?.getForgetPasswordResultLiveData()
+        viewModel?.forgetPasswordResultLiveData
             ?.observe(this, Observer { response ->
                 if (response.isSuccess) {
                     refreshUserSession()
@@ -136,13 +136,13 @@ class ResetPasswordActivity : ToolbarActivity<AccountPresenter>() {
                 // An "@" marks the account as an email and anything else is stored as a phone
                 // number, the same split refreshUserSession uses.
                 if (account.contains("@")) {
-                    AppPreferences.email = account
-                    AppPreferences.markEmailLogin()
+                    AppPreferences.setEmail(account)
+                    AppPreferences.clearPhone()
                 } else {
-                    AppPreferences.phone = account
-                    AppPreferences.markPhoneLogin()
+                    AppPreferences.setPhone(account)
+                    AppPreferences.clearEmail()
                 }
-                ToastUtils.show(getString(R.string.password_reset_success))
+                ToastUtils.showShort(getString(R.string.password_reset_success))
                 finish()
             }
         })
@@ -286,7 +286,7 @@ class ResetPasswordActivity : ToolbarActivity<AccountPresenter>() {
 
 
                 } else {
-                    ToastUtils.show(getString(R.string.password_atypism))
+                    ToastUtils.showShort(getString(R.string.password_atypism))
                 }
             }
         }

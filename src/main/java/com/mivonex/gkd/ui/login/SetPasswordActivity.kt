@@ -53,8 +53,7 @@ class SetPasswordActivity : ToolbarActivity<AccountPresenter>() {
 
     }
 
-    override val layoutId: Int
-        get() = com.mivonex.gkd.R.layout.activity_set_password
+    override fun getLayoutId(): Int = com.mivonex.gkd.R.layout.activity_set_password
 
 
     fun click(v: View?) {

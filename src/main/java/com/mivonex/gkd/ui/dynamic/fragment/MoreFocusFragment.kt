@@ -233,7 +233,7 @@ class MoreFocusFragment : RefreshFragmentV2<BasePresenter2>() {
                     // Users without isVip go to LoginActivity instead. The cast needs the host to
                     // be a MainActivity.
                     if (!AppPreferences.isVip) {
-                        LoginActivity.start5(context as MainActivity)
+                        LoginActivity.start(context as MainActivity)
                         return@setOnItemChildClickListener
                     }
                     // Stored so the follow event handlers know which row's button and animation to
@@ -265,7 +265,7 @@ class MoreFocusFragment : RefreshFragmentV2<BasePresenter2>() {
                 }
                 if (view.id == R.id.focus_btn) {
                     if (!AppPreferences.isVip) {
-                        LoginActivity.start5(context as MainActivity)
+                        LoginActivity.start(context as MainActivity)
                         return@setOnItemChildClickListener
                     }
                     this.position = position

@@ -21,11 +21,11 @@ import kotlinx.coroutines.withContext
 class LoginViewModel : BaseViewModel<UserBean>() {
 
     private val appRepository by lazy { LoginRepository() }
-    val mResultLiveData by lazy { MutableLiveData<BaseResponse<CodeBean>>() }
-    val mRegisterResultLiveData by lazy { MutableLiveData<BaseResponse<UserBean>>() }
-    val mBindingResultLiveData by lazy { MutableLiveData<BaseResponse<String>>() }
-    val mVerVisitorResultLiveData by lazy { MutableLiveData<BaseResponse<String>>() }
-    val mForgetPasswordResultLiveData by lazy { MutableLiveData<BaseResponse<String>>() }
+    val codeResultLiveData by lazy { MutableLiveData<BaseResponse<CodeBean>>() }
+    val registerResultLiveData by lazy { MutableLiveData<BaseResponse<UserBean>>() }
+    val bindingResultLiveData by lazy { MutableLiveData<BaseResponse<String>>() }
+    val verVisitorResultLiveData by lazy { MutableLiveData<BaseResponse<String>>() }
+    val forgetPasswordResultLiveData by lazy { MutableLiveData<BaseResponse<String>>() }
 
     fun login(bean: LoginBean) {
         launchRequest(true, true) {
@@ -41,7 +41,7 @@ class LoginViewModel : BaseViewModel<UserBean>() {
                     // empty payload keeps the previous one.
                     result.data?.let { user ->
                         // 同步到用户配置
-                        AppPreferences.userBean = user
+                        AppPreferences.setUserBean(user)
                     }
                 }
             }
@@ -57,11 +57,11 @@ class LoginViewModel : BaseViewModel<UserBean>() {
             withContext(Dispatchers.Main) {
                 // Register reports through its own LiveData, while login uses the base
                 // _resultLiveData.
-                mRegisterResultLiveData.value = result
+                registerResultLiveData.value = result
                 if (result.isSuccess) {
                     result.data?.let { user ->
                         // 同步到用户配置
-                        AppPreferences.userBean = user
+                        AppPreferences.setUserBean(user)
                     }
                 }
             }
@@ -73,7 +73,7 @@ class LoginViewModel : BaseViewModel<UserBean>() {
         launchRequest(true, true) {
             val result = appRepository.getVisitorCode(bean)
             withContext(Dispatchers.Main) {
-                mResultLiveData.value = result
+                codeResultLiveData.value = result
             }
             result
         }
@@ -90,7 +90,7 @@ class LoginViewModel : BaseViewModel<UserBean>() {
         launchRequest(true, true) {
             val result = appRepository.invite(bean)
             withContext(Dispatchers.Main) {
-                mBindingResultLiveData.value = result
+                bindingResultLiveData.value = result
             }
             result
         }
@@ -100,7 +100,7 @@ class LoginViewModel : BaseViewModel<UserBean>() {
         launchRequest(true, true) {
             val result = appRepository.verVisitorCode(code)
             withContext(Dispatchers.Main) {
-                mVerVisitorResultLiveData.value = result
+                verVisitorResultLiveData.value = result
             }
             result
         }
@@ -110,7 +110,7 @@ class LoginViewModel : BaseViewModel<UserBean>() {
         launchRequest(true, true) {
             val result = appRepository.forgetPassword(bean)
             withContext(Dispatchers.Main) {
-                mForgetPasswordResultLiveData.value = result
+                forgetPasswordResultLiveData.value = result
             }
             result
         }
