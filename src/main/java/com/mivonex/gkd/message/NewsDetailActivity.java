@@ -57,29 +57,29 @@ public final class NewsDetailActivity extends BaseActivity<BasePresenter> {
                 TextView titleView = (TextView)this.findCachedView(com.mivonex.gkd.R.id.tv_news_type);
                 titleView.setText(this.getString(R.string.gkd_notification));
                 transaction = this.getSupportFragmentManager().beginTransaction();
-                transaction.b(2131362182, new NotificationFragment());
-                transaction.b();
+                transaction.replace(2131362182, new NotificationFragment());
+                transaction.commitAllowingStateLoss();
                 break;
             case 1:
                 titleView = (TextView)this.findCachedView(com.mivonex.gkd.R.id.tv_news_type);
                 titleView.setText(this.getString(R.string.gkd_comment));
                 transaction = this.getSupportFragmentManager().beginTransaction();
-                transaction.b(2131362182, new NewsCommentFragment());
-                transaction.b();
+                transaction.replace(2131362182, new NewsCommentFragment());
+                transaction.commitAllowingStateLoss();
                 break;
             case 2:
                 titleView = (TextView)this.findCachedView(com.mivonex.gkd.R.id.tv_news_type);
                 titleView.setText(this.getString(R.string.gkd_to_favour));
                 transaction = this.getSupportFragmentManager().beginTransaction();
-                transaction.b(2131362182, new NewsZanFragment());
-                transaction.b();
+                transaction.replace(2131362182, new NewsZanFragment());
+                transaction.commitAllowingStateLoss();
                 break;
             case 3:
                 titleView = (TextView)this.findCachedView(com.mivonex.gkd.R.id.tv_news_type);
                 titleView.setText(this.getString(R.string.gkd_fans));
                 transaction = this.getSupportFragmentManager().beginTransaction();
-                transaction.b(2131362182, new NewsFansFragment());
-                transaction.b();
+                transaction.replace(2131362182, new NewsFansFragment());
+                transaction.commitAllowingStateLoss();
                 break;
             case 4:
                 titleView = (TextView)this.findCachedView(com.mivonex.gkd.R.id.tv_news_type);
@@ -97,15 +97,15 @@ public final class NewsDetailActivity extends BaseActivity<BasePresenter> {
                 // A missing or non-ListBean extra passes a null bean to newInstance.
                 RecommendBean.ListBean bean = (RecommendBean.ListBean)(serializable instanceof RecommendBean.ListBean ? serializable : null);
                 transaction = this.getSupportFragmentManager().beginTransaction();
-                transaction.b(2131362182, NewsZanDetailFragment.Companion.newInstance(bean));
-                transaction.b();
+                transaction.replace(2131362182, NewsZanDetailFragment.Companion.newInstance(bean));
+                transaction.commitAllowingStateLoss();
                 break;
             case 5:
                 titleView = (TextView)this.findCachedView(com.mivonex.gkd.R.id.tv_news_type);
                 titleView.setText(this.getString(R.string.gkd_dingyue_update));
                 transaction = this.getSupportFragmentManager().beginTransaction();
-                transaction.b(2131362182, new SubscribeUpdateFragment());
-                transaction.b();
+                transaction.replace(2131362182, new SubscribeUpdateFragment());
+                transaction.commitAllowingStateLoss();
         }
 
     }

@@ -12,21 +12,21 @@ import com.mivonex.gkd.message.bean.NewsSubscribeData
 class MessageRepository : BaseHttpRepository<MessageApi>() {
 
     suspend fun getMessageList(page: Int ,timeline:Long): BaseResponse<NewsMessageData> =
-        requestNoException { apiService2!!.getMessageList(page, timeline) }
+        requestNoException { apiService.getMessageList(page, timeline) }
 
     /**
      * 获取未读本数，最后消息
      */
-    suspend fun getUnread(): BaseResponse<MessageUnread> = requestNoException { apiService2!!.getMessagePreview() }
+    suspend fun getUnread(): BaseResponse<MessageUnread> = requestNoException { apiService.getMessagePreview() }
 
     suspend fun getSubscribeUpdate(id: Long): BaseResponse<NewsSubscribeData> =
-        requestNoException { apiService2!!.getSubscribeUpdate(id) }
+        requestNoException { apiService.getSubscribeUpdate(id) }
 
     suspend fun getAllZanUser(id: Long, offset: Long) : BaseResponse<TimeLinePage<NewsZanUser>> =
-        requestNoException { apiService2!!.getAllZanUser(id, offset) }
+        requestNoException { apiService.getAllZanUser(id, offset) }
 
     suspend fun deleteSubscribe(topicId: Long?, id: Long): BaseResponse<TimeLinePage<RecommendBean.ListBean>> =
-        requestNoException { apiService2!!.getTopicPosts(topicId, id) }
+        requestNoException { apiService.deleteSubscribe(topicId, id) }
 
     companion object {
     }
