@@ -16,7 +16,7 @@ import com.mivonex.gkd.base.refresh.RefreshFragmentV2;
 import com.mivonex.gkd.base.refresh.RefreshView;
 import com.mivonex.gkd.bean.home.RecommendBean;
 import com.mivonex.gkd.bean.message.MessageBean;
-import com.mivonex.gkd.message.adapter.NewsCommentAdapter;
+import com.mivonex.gkd.message.adapter.CommentMessageAdapter;
 import com.mivonex.gkd.message.bean.NewsMessageData;
 import com.mivonex.gkd.message.viewmodel.MessageViewModel;
 import com.mivonex.gkd.ui.home.activity.VideoDetailV3Activity;
@@ -56,7 +56,7 @@ public final class NewsCommentFragment extends RefreshFragmentV2<BasePresenter> 
     private final Lazy messageViewModel$delegate = LazyKt.lazy(new Function0<MessageViewModel>() {
         @Override
         public MessageViewModel invoke() {
-            MessageViewModel viewModel = NewsCommentFragment.this.getViewModel(MessageViewModel.class);
+            MessageViewModel viewModel = NewsCommentFragment.this.createViewModel(MessageViewModel.class);
             viewModel.getNewsMessageLiveData().observe(NewsCommentFragment.this, new Observer<BaseResponse<NewsMessageData>>() {
                 @Override
                 public void onChanged(BaseResponse<NewsMessageData> response) {
@@ -70,16 +70,16 @@ public final class NewsCommentFragment extends RefreshFragmentV2<BasePresenter> 
                     }
                     // Loading is finished and hasNext is updated for every response, failures
                     // included. hasNext becomes null when there is no data.
-                    NewsCommentFragment.this.finishLoading();
+                    NewsCommentFragment.this.finishRefresh();
                     NewsMessageData data = response.getData();
                     List<MessageBean> list = null;
-                    NewsCommentFragment.this.setHasNext(data != null ? Integer.valueOf(data.getHasNext()) : null);
+                    NewsCommentFragment.this.setCurrentPage(data != null ? Integer.valueOf(data.getHasNext()) : null);
                     // 首次加载时初始化列表适配器
                     if (!NewsCommentFragment.this.loadedOnce) {
                         NewsCommentFragment.this.loadedOnce = true;
-                        NewsCommentFragment.this.setupAdapter(NewsCommentFragment.this.getNewsCommentAdapter(), 16);
+                        NewsCommentFragment.this.setEmptyView(NewsCommentFragment.this.getCommentMessageAdapter(), 16);
                     }
-                    NewsCommentAdapter adapter = NewsCommentFragment.this.getNewsCommentAdapter();
+                    CommentMessageAdapter adapter = NewsCommentFragment.this.getCommentMessageAdapter();
                     if (response != null) {
                         NewsMessageData pageData = response.getData();
                         if (pageData != null) {
@@ -88,17 +88,17 @@ public final class NewsCommentFragment extends RefreshFragmentV2<BasePresenter> 
                     }
                     // list stays null when the response or its data is missing, and it is still
                     // passed to setAdapterData.
-                    RefreshView.DefaultImpls.setAdapterData(NewsCommentFragment.this, adapter, list, 0, 4, null);
+                    NewsCommentFragment.this.setLoadMore(adapter, list, -1);
                 }
             });
             return viewModel;
         }
     });
 
-    private final Lazy newsCommentAdapter$delegate = LazyKt.lazy(new Function0<NewsCommentAdapter>() {
+    private final Lazy newsCommentAdapter$delegate = LazyKt.lazy(new Function0<CommentMessageAdapter>() {
         @Override
-        public NewsCommentAdapter invoke() {
-            NewsCommentAdapter adapter = new NewsCommentAdapter();
+        public CommentMessageAdapter invoke() {
+            CommentMessageAdapter adapter = new CommentMessageAdapter();
             adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter<?, ?> quickAdapter, View childView, int position) {
@@ -112,9 +112,9 @@ public final class NewsCommentFragment extends RefreshFragmentV2<BasePresenter> 
                     // be enabled. The third needs both the post and the comment enabled, otherwise
                     // it shows a toast.
                     int id = childView.getId();
-                    if (id != 2131362515) {
+                    if (id != R.id.civ_avatar) {
                         if (id != 2131362834) {
-                            if (id == 2131363054 && bean != null) {
+                            if (id == R.id.rly_content && bean != null) {
                                 if (bean.getPostEnable()) {
                                     if (bean.getCommentEnable()) {
                                         VideoDetailV3Activity.Companion companion = VideoDetailV3Activity.Companion;
@@ -122,15 +122,15 @@ public final class NewsCommentFragment extends RefreshFragmentV2<BasePresenter> 
                                         RecommendBean.ListBean targetContentJson = bean.getTargetContentJson();
                                         // The content id is null when targetContentJson is
                                         // missing. The comment and reply ids are always passed.
-                                        VideoDetailV3Activity.Companion.startDefault(companion, context, null,
+                                        VideoDetailV3Activity.start(context, null,
                                                 targetContentJson != null ? Long.valueOf(targetContentJson.getId())
-                                                : emptyId, false, false, 1, false, Long.valueOf(bean.getCommentId()),
-                                                Long.valueOf(bean.getReplyId()), 26, null);
+                                                : emptyId, true, false, 1, false, Long.valueOf(bean.getCommentId()),
+                                                Long.valueOf(bean.getReplyId()));
                                     } else {
-                                        ToastUtils.Companion.show(NewsCommentFragment.this.getString(R.string.gkd_comment_had_deleted));
+                                        ToastUtils.Companion.showShort(NewsCommentFragment.this.getString(R.string.gkd_comment_had_deleted));
                                     }
                                 } else {
-                                    ToastUtils.Companion.show(NewsCommentFragment.this.getString(R.string.gkd_post_had_deleted));
+                                    ToastUtils.Companion.showShort(NewsCommentFragment.this.getString(R.string.gkd_post_had_deleted));
                                 }
                             }
                         } else if (bean != null) {
@@ -138,17 +138,17 @@ public final class NewsCommentFragment extends RefreshFragmentV2<BasePresenter> 
                                 VideoDetailV3Activity.Companion companion = VideoDetailV3Activity.Companion;
                                 Context context = NewsCommentFragment.this.getContext();
                                 RecommendBean.ListBean targetContentJson = bean.getTargetContentJson();
-                                VideoDetailV3Activity.Companion.startDefault(companion, context, null,
+                                VideoDetailV3Activity.start(context, null,
                                         targetContentJson != null ? Long.valueOf(targetContentJson.getId()) : emptyId,
-                                        false, false, 1, false, Long.valueOf(bean.getCommentId()),
-                                        Long.valueOf(bean.getReplyId()), 26, null);
+                                        true, false, 1, false, Long.valueOf(bean.getCommentId()),
+                                        Long.valueOf(bean.getReplyId()));
                             } else {
-                                ToastUtils.Companion.show(NewsCommentFragment.this.getString(R.string.gkd_post_had_deleted));
+                                ToastUtils.Companion.showShort(NewsCommentFragment.this.getString(R.string.gkd_post_had_deleted));
                             }
                         }
                     } else if (bean != null) {
-                        UserDetailActivity.Companion.startDefault(UserDetailActivity.Companion, NewsCommentFragment.this.getContext(), null,
-                                Long.valueOf(bean.getSendUserId()), null, 10, null);
+                        UserDetailActivity.Companion.start(NewsCommentFragment.this.getContext(), null,
+                                Long.valueOf(bean.getSendUserId()), null);
                     }
                 }
             });
@@ -161,9 +161,9 @@ public final class NewsCommentFragment extends RefreshFragmentV2<BasePresenter> 
         return (MessageViewModel) delegate.getValue();
     }
 
-    private final NewsCommentAdapter getNewsCommentAdapter() {
+    private final CommentMessageAdapter getCommentMessageAdapter() {
         Lazy delegate = this.newsCommentAdapter$delegate;
-        return (NewsCommentAdapter) delegate.getValue();
+        return (CommentMessageAdapter) delegate.getValue();
     }
 
     @Override
@@ -174,14 +174,14 @@ public final class NewsCommentFragment extends RefreshFragmentV2<BasePresenter> 
     }
 
     @Override
-    protected void initialize() {
+    protected void onLazyInitialize() {
         this.reset();
         this.refresh();
         RecyclerView recyclerView = this.getRecyclerView();
         if (recyclerView != null) {
-            // The first getNewsCommentAdapter call builds the adapter together with its
+            // The first getCommentMessageAdapter call builds the adapter together with its
             // child-click listener.
-            recyclerView.setAdapter(this.getNewsCommentAdapter());
+            recyclerView.setAdapter(this.getCommentMessageAdapter());
         }
 
     }

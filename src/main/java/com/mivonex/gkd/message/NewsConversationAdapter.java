@@ -93,7 +93,7 @@ public final class NewsConversationAdapter extends FragmentRecyclerAdapter<NewsB
                     }
                     break;
                 case "TOPIC_TYPE":
-                    ChatTopic topic = ChatTopic.Companion.parse(dataString);
+                    ChatTopic topic = ChatTopic.Companion.jsonToChatTopic(dataString);
                     if (lastMsg.getDirect() == MessageDirect.send) {
                         if (tvNewsLogDes != null) {
                             tvNewsLogDes.setText(getContext().getString(R.string.gkd_send_topic_send) + "“" + (topic  != null ? topic.getName() : null) + "”");
@@ -105,7 +105,7 @@ public final class NewsConversationAdapter extends FragmentRecyclerAdapter<NewsB
                     }
                     break;
                 case "TAG_TYPE":
-                    ChatTag tag = ChatTag.Companion.parse(dataString);
+                    ChatTag tag = ChatTag.Companion.jsonToChatTag(dataString);
                     if (lastMsg.getDirect() == MessageDirect.send) {
                         if (tvNewsLogDes != null) {
                             tvNewsLogDes.setText(getContext().getString(R.string.gkd_send_tag_send) + "“" + (tag  != null ? tag.getName() : null) + "”");
@@ -188,7 +188,7 @@ public final class NewsConversationAdapter extends FragmentRecyclerAdapter<NewsB
             vNickName.setText(userInfo != null ? userInfo.getNickname() : null);
         }
 
-        ImageUtil.loadHeadImage(vIcon, user != null ? user.getAvatar() : null);
+        ImageUtil.loadAvatar(vIcon, user != null ? user.getAvatar() : null);
         //等级
         if (user != null) {
             if (lowLvLayout != null) {
@@ -237,7 +237,7 @@ public final class NewsConversationAdapter extends FragmentRecyclerAdapter<NewsB
         }
         //VIP判断
         if (user != null && user.isVip()) {
-            ImageUtil.setVipIcon(vVipIconFlag);
+            ImageUtil.loadVipIcon(vVipIconFlag);
             if (vVipIconFlag != null) {
                 vVipIconFlag.setVisibility(View.VISIBLE);
             }
@@ -248,7 +248,7 @@ public final class NewsConversationAdapter extends FragmentRecyclerAdapter<NewsB
         }
         //上传者判断
         if (user != null ? true == user.isUpUser() : false) {
-            ImageUtil.setUpIcon(vUpFlag);
+            ImageUtil.loadCertificationIcon(vUpFlag);
             if (vUpFlag != null) {
                 vUpFlag.setVisibility(View.VISIBLE);
             }

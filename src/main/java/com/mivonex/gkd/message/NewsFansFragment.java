@@ -17,7 +17,7 @@ import com.mivonex.gkd.base.refresh.RefreshFragmentV2;
 import com.mivonex.gkd.base.refresh.RefreshView;
 import com.mivonex.gkd.bean.message.MessageBean;
 import com.mivonex.gkd.event.UserFollowChangeEvent;
-import com.mivonex.gkd.message.adapter.NewsFansAdapter;
+import com.mivonex.gkd.message.adapter.FollowMessageAdapter;
 import com.mivonex.gkd.message.bean.FollowLoadingBean;
 import com.mivonex.gkd.message.bean.NewsMessageData;
 import com.mivonex.gkd.message.viewmodel.MessageViewModel;
@@ -64,7 +64,7 @@ public final class NewsFansFragment extends RefreshFragmentV2<BasePresenter> {
         Reflection.property1(messageReference);
         properties[1] = messageReference;
         PropertyReference1Impl adapterReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(NewsFansFragment.class), "newsFansAdapter",
-                "getNewsFansAdapter()Lcom/mivonex/gkd/message/adapter/NewsFansAdapter;");
+                "getFollowMessageAdapter()Lcom/mivonex/gkd/message/adapter/FollowMessageAdapter;");
         Reflection.property1(adapterReference);
         properties[2] = adapterReference;
         $$delegatedProperties = properties;
@@ -74,7 +74,7 @@ public final class NewsFansFragment extends RefreshFragmentV2<BasePresenter> {
         final class NewsFansFragment$relationViewModel$2 extends Lambda<UserRelationViewModel> implements Function0<UserRelationViewModel> {
             @Override
             public final UserRelationViewModel invoke() {
-                return NewsFansFragment.this.getViewModel(UserRelationViewModel.class);
+                return NewsFansFragment.this.createViewModel(UserRelationViewModel.class);
             }
 
             NewsFansFragment$relationViewModel$2() {
@@ -84,7 +84,7 @@ public final class NewsFansFragment extends RefreshFragmentV2<BasePresenter> {
         final class NewsFansFragment$messageViewModel$2 extends Lambda<MessageViewModel> implements Function0<MessageViewModel> {
             @Override
             public final MessageViewModel invoke() {
-                MessageViewModel messageViewModel = NewsFansFragment.this.getViewModel(MessageViewModel.class);
+                MessageViewModel messageViewModel = NewsFansFragment.this.createViewModel(MessageViewModel.class);
                 // The observer is attached inside the lazy initializer, so it is registered
                 // exactly once, on the first access to the message view model. It is bound to the
                 // fragment's own lifecycle, not the view's.
@@ -102,23 +102,23 @@ public final class NewsFansFragment extends RefreshFragmentV2<BasePresenter> {
                         NewsFansFragment.this.finishRefresh();
                         BaseQuickAdapter adapter = NewsFansFragment.access$delegate(NewsFansFragment.this);
                         if (adapter != null) {
-                            adapter.b(true);
+                            adapter.setUseEmpty(true);
                         }
                         RefreshFragmentV2 refreshFragment = NewsFansFragment.this;
                         NewsMessageData data = response.getData();
                         List<MessageBean> list = null;
                         // A response with no data clears the next-page flag to null instead of
                         // leaving the previous value.
-                        refreshFragment.setHasNext(data != null ? Integer.valueOf(data.getHasNext()) : null);
+                        refreshFragment.setCurrentPage(data != null ? Integer.valueOf(data.getHasNext()) : null);
                         // The adapter is configured only on the first response; later pages reuse
                         // that setup.
                         if (!NewsFansFragment.access$getInitialized$p(NewsFansFragment.this)) {
                             NewsFansFragment.access$setInitialized$p(NewsFansFragment.this, true);
                             NewsFansFragment fragment = NewsFansFragment.this;
-                            fragment.configureAdapter(NewsFansFragment.access$delegate(fragment), 16);
+                            fragment.setEmptyView(NewsFansFragment.access$delegate(fragment), 16);
                         }
                         NewsFansFragment fragment = NewsFansFragment.this;
-                        NewsFansAdapter newsFansAdapter = NewsFansFragment.access$delegate(fragment);
+                        FollowMessageAdapter newsFansAdapter = NewsFansFragment.access$delegate(fragment);
                         if (response != null) {
                             NewsMessageData pageData = response.getData();
                             if (pageData != null) {
@@ -127,7 +127,7 @@ public final class NewsFansFragment extends RefreshFragmentV2<BasePresenter> {
                         }
                         // The list is null when the response or its data is missing, and it is
                         // handed to setData that way.
-                        RefreshView.DefaultImpls.setData$default(fragment, newsFansAdapter, list, 0, 4, null);
+                        fragment.setLoadMore(newsFansAdapter, list, -1);
                     }
                 });
                 return messageViewModel;
@@ -137,20 +137,20 @@ public final class NewsFansFragment extends RefreshFragmentV2<BasePresenter> {
                 super(0);
             }
         }
-        final class NewsFansFragment$newsFansAdapter$2 extends Lambda<NewsFansAdapter> implements Function0<NewsFansAdapter> {
+        final class NewsFansFragment$newsFansAdapter$2 extends Lambda<FollowMessageAdapter> implements Function0<FollowMessageAdapter> {
             @Override
-            public final NewsFansAdapter invoke() {
-                NewsFansAdapter newsFansAdapter = new NewsFansAdapter();
+            public final FollowMessageAdapter invoke() {
+                FollowMessageAdapter newsFansAdapter = new FollowMessageAdapter();
                 newsFansAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                     @Override
-                    public final void onItemChildClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View childView, int position) {
+                    public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View childView, int position) {
                         int id = childView.getId();
                         Integer followRelation = null;
                         Object fallback = null;
-                        if (id != 2131363089) {
+                        if (id != R.id.ll_top) {
                             // changes the follow state of the message's sender
-                            if (id == 2131363323) {
-                                List<Object> list = adapter.getData();
+                            if (id == R.id.tv_follow) {
+                                List<?> list = adapter.getData();
                                 Object item;
                                 if (list != null) {
                                     // getOrNull yields null for a position outside the current
@@ -172,11 +172,11 @@ public final class NewsFansFragment extends RefreshFragmentV2<BasePresenter> {
                                     followRelation = bean.getFollowRelation();
                                     fallback = followRelation;
                                 }
-                                companion.changeFollow(activity, relationViewModel, null, userId, followRelation, false);
+                                companion.handleRelationClick(activity, relationViewModel, null, userId, followRelation, false);
                             }
                         } else {
                             // opens the sender's profile
-                            List<Object> list = adapter.getData();
+                            List<?> list = adapter.getData();
                             Object item;
                             if (list != null) {
                                 item = CollectionsKt.getOrNull(list, position);
@@ -187,8 +187,8 @@ public final class NewsFansFragment extends RefreshFragmentV2<BasePresenter> {
                             // If no bean is found for the position, no profile is opened.
                             if (bean != null) {
                                 long sendUserId = bean.getSendUserId();
-                                UserDetailActivity.Companion.start$default(UserDetailActivity.Companion, NewsFansFragment.this.getContext(), null,
-                                        Long.valueOf(sendUserId), null, 10, null);
+                                UserDetailActivity.Companion.start(NewsFansFragment.this.getContext(), null,
+                                        Long.valueOf(sendUserId), null);
                             }
                         }
                     }
@@ -217,7 +217,7 @@ public final class NewsFansFragment extends RefreshFragmentV2<BasePresenter> {
         return fragment.initialized;
     }
 
-    public static final NewsFansAdapter access$delegate(NewsFansFragment fragment) {
+    public static final FollowMessageAdapter access$delegate(NewsFansFragment fragment) {
         return fragment.delegate();
     }
 
@@ -263,10 +263,10 @@ public final class NewsFansFragment extends RefreshFragmentV2<BasePresenter> {
         return (MessageViewModel) lazy.getValue();
     }
 
-    private final NewsFansAdapter delegate() {
+    private final FollowMessageAdapter delegate() {
         Lazy lazy = this.newsFansAdapter$delegate;
         KProperty kProperty = $$delegatedProperties[2];
-        return (NewsFansAdapter) lazy.getValue();
+        return (FollowMessageAdapter) lazy.getValue();
     }
 
     private final UserRelationViewModel relationViewModel() {

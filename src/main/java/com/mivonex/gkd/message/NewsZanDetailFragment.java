@@ -119,7 +119,7 @@ public final class NewsZanDetailFragment extends RefreshFragmentV2<BasePresenter
         this.relationViewModel$delegate = LazyKt.lazy(new Function0<UserRelationViewModel>() {
             @Override
             public final UserRelationViewModel invoke() {
-                return NewsZanDetailFragment.this.getViewModel(UserRelationViewModel.class);
+                return NewsZanDetailFragment.this.createViewModel(UserRelationViewModel.class);
             }
         });
         this.messageViewModel$delegate = LazyKt.lazy(new Function0<MessageViewModel>() {
@@ -128,7 +128,7 @@ public final class NewsZanDetailFragment extends RefreshFragmentV2<BasePresenter
                 // The observer is attached inside the lazy block, so it is registered once, on
                 // first access, and the same instance is returned after that. It is bound to the
                 // fragment's lifecycle, not the view's.
-                MessageViewModel messageViewModel = NewsZanDetailFragment.this.getViewModel(MessageViewModel.class);
+                MessageViewModel messageViewModel = NewsZanDetailFragment.this.createViewModel(MessageViewModel.class);
                 messageViewModel.getZanUserListLiveData().observe(NewsZanDetailFragment.this, new ZanUsersObserver());
                 return messageViewModel;
             }
@@ -139,12 +139,12 @@ public final class NewsZanDetailFragment extends RefreshFragmentV2<BasePresenter
                 NewsZanDetailAdapter newsZanDetailAdapter = new NewsZanDetailAdapter();
                 newsZanDetailAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                     @Override
-                    public final void onItemChildClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View childView, int position) {
+                    public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View childView, int position) {
                         int id = childView.getId();
                         // 2131363323: follow button, 2131363996: user info area
-                        if (id != 2131363323) {
-                            if (id == 2131363996) {
-                                List<Object> list = adapter.getData();
+                        if (id != R.id.follow) {
+                            if (id == R.id.viewUserInfo) {
+                                List<?> list = adapter.getData();
                                 Object item = list != null ? CollectionsKt.getOrNull(list, position) : null;
                                 NewsZanUser newsZanUser = item instanceof NewsZanUser ? (NewsZanUser) item : null;
                                 // The user screen opens only when the row has a user. Without one
@@ -153,12 +153,12 @@ public final class NewsZanDetailFragment extends RefreshFragmentV2<BasePresenter
                                     UserDetailActivity.Companion companion = UserDetailActivity.Companion;
                                     Context context = NewsZanDetailFragment.this.getContext();
                                     UserBean user = newsZanUser.getUser();
-                                    UserDetailActivity.Companion.start$default(companion, context, null,
-                                            user != null ? user.getId() : null, null, 10, null);
+                                    UserDetailActivity.Companion.start(context, null,
+                                            user != null ? user.getId() : null, null);
                                 }
                             }
                         } else {
-                            List<Object> list = adapter.getData();
+                            List<?> list = adapter.getData();
                             Object item = list != null ? CollectionsKt.getOrNull(list, position) : null;
                             NewsZanUser newsZanUser = item instanceof NewsZanUser ? (NewsZanUser) item : null;
                             UserRelationViewModel.Companion companion = UserRelationViewModel.Companion;
@@ -166,8 +166,8 @@ public final class NewsZanDetailFragment extends RefreshFragmentV2<BasePresenter
                             UserRelationViewModel relationViewModel = NewsZanDetailFragment.this.getRelationViewModel();
                             // Unlike the profile tap, this runs even when no user was found and
                             // passes a null user to toggleFollow.
-                            UserRelationViewModel.Companion.toggleFollow$default(companion, activity, relationViewModel,
-                                    newsZanUser != null ? newsZanUser.getUser() : null, null, null, false, 24, null);
+                            companion.handleRelationClick(activity, relationViewModel,
+                                    newsZanUser != null ? newsZanUser.getUser() : null, null, null, false);
                         }
                     }
                 });
@@ -177,7 +177,7 @@ public final class NewsZanDetailFragment extends RefreshFragmentV2<BasePresenter
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId2() {
         return R.layout.fragment_news_zan_detail;
     }
 
@@ -225,8 +225,8 @@ public final class NewsZanDetailFragment extends RefreshFragmentV2<BasePresenter
             NewsZanDetailAdapter zanDetailAdapter = newsZanDetailFragment2.getZanDetailAdapter();
             TimeLinePage<NewsZanUser> data3 = baseResponse.getData();
             // A missing page passes a null list to setLoadMore.
-            RefreshView.DefaultImpls.setLoadMore$default(newsZanDetailFragment2, zanDetailAdapter,
-                    data3 != null ? data3.getList() : null, 0, 4, null);
+            newsZanDetailFragment2.setLoadMore(zanDetailAdapter,
+                    data3 != null ? data3.getList() : null, -1);
         }
     }
 
@@ -278,7 +278,7 @@ public final class NewsZanDetailFragment extends RefreshFragmentV2<BasePresenter
                 l = null;
             }
             // A missing post passes a null id to the detail screen.
-            VideoDetailV3Activity.Companion.start$default(companion, context, null, l, false, false, 0, false, null, null, 442, null);
+            VideoDetailV3Activity.start(context, null, l, true, false, 0, false, null, null);
         }
     }
 
@@ -316,7 +316,7 @@ public final class NewsZanDetailFragment extends RefreshFragmentV2<BasePresenter
         EventBus.getDefault().register(this);
         refresh();
         reset();
-        BaseQuickAdapter.c(getZanDetailAdapter(), getEmptyClickViewModel(), 0, 0, 6, null);
+        getZanDetailAdapter().setHeaderView(getEmptyClickViewModel());
         RecyclerView recyclerView = getRecyclerView();
         if (recyclerView != null) {
             recyclerView.setAdapter(getZanDetailAdapter());
@@ -378,12 +378,12 @@ public final class NewsZanDetailFragment extends RefreshFragmentV2<BasePresenter
                     if (imageView2 != null) {
                         imageView2.setVisibility(0);
                     }
-                    VideoSourceBean buildVideoSource$default = VideoPlayerHelper.buildVideoSource$default(this.post, 0, 0, 6, null);
+                    VideoSourceBean buildVideoSource$default = VideoPlayerHelper.buildVideoSource(this.post, 0, 0);
                     // The cover URL is used when it is non-empty, otherwise the first-frame cover.
                     // Width and height both use the same cover size.
                     ImageUtil.loadImageSized(imageView2,
                             !TextUtils.isEmpty(buildVideoSource$default.getCover()) ? buildVideoSource$default.getCover() : buildVideoSource$default.getFirstFrameCover(),
-                            ImageUrls.Companion.getCoverSize(), ImageUrls.Companion.getCoverSize());
+                            ImageUrls.Companion.getCoverWidth(), ImageUrls.Companion.getCoverWidth());
                 }
             } else {
                 if (imageView3 != null) {
@@ -392,10 +392,10 @@ public final class NewsZanDetailFragment extends RefreshFragmentV2<BasePresenter
                 if (imageView2 != null) {
                     imageView2.setVisibility(0);
                 }
-                VideoSourceBean buildVideoSource$default2 = VideoPlayerHelper.buildVideoSource$default(this.post, 0, 0, 6, null);
+                VideoSourceBean buildVideoSource$default2 = VideoPlayerHelper.buildVideoSource(this.post, 0, 0);
                 ImageUtil.loadImageSized(imageView2,
                         !TextUtils.isEmpty(buildVideoSource$default2.getCover()) ? buildVideoSource$default2.getCover() : buildVideoSource$default2.getFirstFrameCover(),
-                        ImageUrls.Companion.getCoverSize(), ImageUrls.Companion.getCoverSize());
+                        ImageUrls.Companion.getCoverWidth(), ImageUrls.Companion.getCoverWidth());
             }
         } else {
             if (imageView3 != null) {

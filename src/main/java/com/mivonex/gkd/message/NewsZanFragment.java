@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.c;
-import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.example.baselibrary.base.BasePresenter;
 import com.example.baselibrary.utils.ToastUtils;
 import com.google.zxing.client.android.R;
@@ -118,7 +118,7 @@ public final class NewsZanFragment extends RefreshFragmentV2<BasePresenter> {
                             list = data3.getList();
                         }
                     }
-                    RefreshView.RefreshViewDefaults.setLoadMore$default($receiver, adapterOf, list, 0, 4, null);
+                    $receiver.setLoadMore(adapterOf, list, -1);
                 }
             });
             return $receiver;
@@ -133,15 +133,15 @@ public final class NewsZanFragment extends RefreshFragmentV2<BasePresenter> {
         @Override
         public final NewsZanAdapter invoke() {
             final NewsZanAdapter zanAdapter = new NewsZanAdapter();
-            zanAdapter.setOnItemChildClickListener(new com.chad.library.a.a.g.b() {
+            zanAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                 @Override
-                public final void a(c<Object, BaseViewHolder> adapter, View childView, int i) {
+                public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View childView, int i) {
                     Long targetId = null;
                     switch (childView.getId()) {
-                        case 2131362189:
+                        case R.id.clZan:
                             // A position outside the adapter's current data yields null, and the
                             // tap is ignored.
-                            MessageBean messageBean = (MessageBean) CollectionsKt.getOrNull(zanAdapter.d(), i);
+                            MessageBean messageBean = (MessageBean) CollectionsKt.getOrNull(zanAdapter.getData(), i);
                             if (messageBean != null) {
                                 // When getPostEnable is false, the deleted-post toast is shown
                                 // instead of opening the post.
@@ -155,12 +155,12 @@ public final class NewsZanFragment extends RefreshFragmentV2<BasePresenter> {
                                     NewsDetailActivity.Companion.start(NewsZanFragment.this.getContext(), 4, (RecommendBean.ListBean) tag);
                                     return;
                                 }
-                                ToastUtils.companion.showShort(NewsZanFragment.this.getString(R.string.gkd_post_had_deleted));
+                                ToastUtils.Companion.showShort(NewsZanFragment.this.getString(R.string.gkd_post_had_deleted));
                                 return;
                             }
                             return;
-                        case 2131362337:
-                            MessageBean messageBean2 = (MessageBean) CollectionsKt.getOrNull(zanAdapter.d(), i);
+                        case R.id.iv_coverVideo:
+                            MessageBean messageBean2 = (MessageBean) CollectionsKt.getOrNull(zanAdapter.getData(), i);
                             if (messageBean2 != null) {
                                 if (messageBean2.getPostEnable()) {
                                     VideoDetailV3Activity.Companion companion = VideoDetailV3Activity.Companion;
@@ -168,16 +168,16 @@ public final class NewsZanFragment extends RefreshFragmentV2<BasePresenter> {
                                     RecommendBean.ListBean targetContentJson = messageBean2.getTargetContentJson();
                                     // The target id is null when the message has no target
                                     // content.
-                                    VideoDetailV3Activity.Companion.start$default(companion, context, null, targetContentJson != null ? targetContentJson.getId() : null, false, false, 0, false, null, null, 442, null);
+                                    VideoDetailV3Activity.start(context, null, targetContentJson != null ? targetContentJson.getId() : null, true, false, 0, false, null, null);
                                     return;
                                 }
-                                ToastUtils.companion.showShort(NewsZanFragment.this.getString(R.string.gkd_post_had_deleted));
+                                ToastUtils.Companion.showShort(NewsZanFragment.this.getString(R.string.gkd_post_had_deleted));
                                 return;
                             }
                             return;
-                        case 2131362538:
-                        case 2131362539:
-                        case 2131362540:
+                        case R.id.avatar1:
+                        case R.id.avatar2:
+                        case R.id.avatar3:
                             // Three child ids share this branch. The tag is read as a DigUser, and
                             // any other tag makes the tap do nothing.
                             Object tag2 = childView.getTag();
@@ -186,22 +186,22 @@ public final class NewsZanFragment extends RefreshFragmentV2<BasePresenter> {
                             }
                             DigUser digUser = (DigUser) tag2;
                             if (digUser != null) {
-                                UserDetailActivity.Companion.start$default(UserDetailActivity.Companion, NewsZanFragment.this.getContext(), null, Long.valueOf(digUser.getUserId()), null, 10, null);
+                                UserDetailActivity.Companion.start(NewsZanFragment.this.getContext(), null, Long.valueOf(digUser.getUserId()), null);
                                 return;
                             }
                             return;
-                        case 2131362515:
+                        case R.id.ivAvatar:
                             Object tag3 = childView.getTag();
                             // A tag that is not a Long counts as absent, and the tap does nothing.
                             Long userId = (Long) (!(tag3 instanceof Long) ? null : tag3);
                             if (userId != null) {
                                 userId.longValue();
-                                UserDetailActivity.Companion.start$default(UserDetailActivity.Companion, NewsZanFragment.this.getContext(), null, userId, null, 10, null);
+                                UserDetailActivity.Companion.start(NewsZanFragment.this.getContext(), null, userId, null);
                                 return;
                             }
                             return;
-                        case 2131363995:
-                            MessageBean textTargetBean = (MessageBean) CollectionsKt.getOrNull(zanAdapter.d(), i);
+                        case R.id.viewUser:
+                            MessageBean textTargetBean = (MessageBean) CollectionsKt.getOrNull(zanAdapter.getData(), i);
                             if (textTargetBean != null) {
                                 if (textTargetBean.getPostEnable()) {
                                     // Target type 2 opens the detail screen. Every other type
@@ -217,10 +217,10 @@ public final class NewsZanFragment extends RefreshFragmentV2<BasePresenter> {
                                     if (targetContentJson2 != null) {
                                         targetId = targetContentJson2.getId();
                                     }
-                                    VideoDetailV3Activity.Companion.start$default(companion2, context2, null, targetId, false, false, 1, false, Long.valueOf(textTargetBean.getCommentId()), Long.valueOf(textTargetBean.getReplyId()), 26, null);
+                                    VideoDetailV3Activity.start(context2, null, targetId, true, false, 1, false, Long.valueOf(textTargetBean.getCommentId()), Long.valueOf(textTargetBean.getReplyId()));
                                     return;
                                 }
-                                ToastUtils.companion.showShort(NewsZanFragment.this.getString(R.string.gkd_post_had_deleted));
+                                ToastUtils.Companion.showShort(NewsZanFragment.this.getString(R.string.gkd_post_had_deleted));
                                 return;
                             }
                             return;
@@ -255,7 +255,7 @@ public final class NewsZanFragment extends RefreshFragmentV2<BasePresenter> {
     }
 
     @Override
-    protected void startLoading() {
+    protected void onLazyInitialize() {
         // The adapter is set on each start. lazyDelegate always returns the same instance, so no
         // list state is rebuilt here.
         refresh();
@@ -267,7 +267,7 @@ public final class NewsZanFragment extends RefreshFragmentV2<BasePresenter> {
     }
 
     @Override
-    protected void stopLoading() {
+    protected void onLazyLoad() {
         // The first call here creates the view model, which registers the response observer before
         // the request is sent.
         getEmptyClickViewModel().loadNewsZans(this.timeline, !this.initialLoaded);

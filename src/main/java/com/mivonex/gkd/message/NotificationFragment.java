@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.c;
-import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.example.baselibrary.base.BasePresenter;
 import com.google.zxing.client.android.R;
 import com.quatanix.basic.BaseResponse;
@@ -79,9 +79,9 @@ public final class NotificationFragment extends RefreshFragmentV2<BasePresenter>
             $receiver.getNotificationLiveData2().observe(NotificationFragment.this, new Observer<BaseResponse<NewsMessageData>>() {
                 @Override
                 public final void onChanged(BaseResponse<NewsMessageData> response) {
-                    c baseAdapter = adapterOf(NotificationFragment.this);
+                    BaseQuickAdapter baseAdapter = adapterOf(NotificationFragment.this);
                     if (baseAdapter != null) {
-                        baseAdapter.b(true);
+                        baseAdapter.setUseEmpty(true);
                     }
                     // Unlike the like-message list, isSuccess is not checked here. Any response
                     // carrying data moves the cursor.
@@ -105,7 +105,7 @@ public final class NotificationFragment extends RefreshFragmentV2<BasePresenter>
                     NotificationFragment $receiver = NotificationFragment.this;
                     NotificationAdapter adapterOf = adapterOf($receiver);
                     NewsMessageData data3 = response.getData();
-                    RefreshView.RefreshViewDefaults.setLoadMore$default($receiver, adapterOf, data3 != null ? data3.getList() : null, 0, 4, null);
+                    $receiver.setLoadMore(adapterOf, data3 != null ? data3.getList() : null, -1);
                 }
             });
             return $receiver;
@@ -116,14 +116,14 @@ public final class NotificationFragment extends RefreshFragmentV2<BasePresenter>
         @Override
         public final NotificationAdapter invoke() {
             NotificationAdapter notificationAdapter = new NotificationAdapter();
-            notificationAdapter.setOnItemChildClickListener(new com.chad.library.a.a.g.b() {
+            notificationAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                 @Override
-                public final void a(c<Object, BaseViewHolder> adapter, View childView, int i) {
+                public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View childView, int i) {
                     // Only this child id is handled. The screen opened depends on the message's
                     // target type.
-                    if (childView.getId() == 2131362841) {
+                    if (childView.getId() == R.id.mCardView) {
                         Integer num = null;
-                        List<Object> data = adapter.d();
+                        List<?> data = adapter.getData();
                         Object item;
                         if (data != null) {
                             item = CollectionsKt.getOrNull(data, i);
@@ -145,14 +145,14 @@ public final class NotificationFragment extends RefreshFragmentV2<BasePresenter>
                         } else if (num == null || num.intValue() != 2) {
                             if (num == null || num.intValue() != 3) {
                                 if (num != null && num.intValue() == 7) {
-                                    FeedBackDetailActivity.Companion.start(NotificationFragment.this.getContext(), Long.parseLong(messageBean2.getTargetContent()));
+                                    FeedBackDetailActivity.Companion.launch(NotificationFragment.this.getContext(), Long.parseLong(messageBean2.getTargetContent()));
                                 }
                             } else if (!TextUtils.isEmpty(messageBean2.getTargetContent())) {
                                 TopicDetailActivityV3.Companion.start(NotificationFragment.this.requireContext(), Long.valueOf(Long.parseLong(messageBean2.getTargetContent())), "");
                             }
                         } else if (!TextUtils.isEmpty(messageBean2.getTargetContent())) {
                             NotificationFragment notificationFragment = NotificationFragment.this;
-                            VideoDetailV3Activity.Companion.start$default(VideoDetailV3Activity.Companion, notificationFragment.requireActivity(), null, Long.valueOf(Long.parseLong(messageBean2.getTargetContent())), false, false, 0, false, null, null, 442, null);
+                            VideoDetailV3Activity.start(notificationFragment.requireActivity(), null, Long.valueOf(Long.parseLong(messageBean2.getTargetContent())), true, false, 0, false, null, null);
                         }
                     }
                 }
@@ -177,7 +177,7 @@ public final class NotificationFragment extends RefreshFragmentV2<BasePresenter>
     }
 
     @Override
-    protected void startLoading() {
+    protected void onLazyInitialize() {
         refresh();
         reset();
         RecyclerView recyclerView = getRecyclerView();
@@ -187,7 +187,7 @@ public final class NotificationFragment extends RefreshFragmentV2<BasePresenter>
     }
 
     @Override
-    protected void stopLoading() {
+    protected void onLazyLoad() {
         // The first call creates the view model and registers its observer before the request goes
         // out.
         getEmptyClickViewModel().loadNotifications(this.timeline, !this.initialLoaded);

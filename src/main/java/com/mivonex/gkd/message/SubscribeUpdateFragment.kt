@@ -38,21 +38,21 @@ class SubscribeUpdateFragment: RefreshFragmentV2<BasePresenter>() {
         val subscribeAdapter = NewsSubscribeAdapter()
         subscribeAdapter.setOnItemChildClickListener { adapter, view, position ->
             when(view.id){
-                R.id.xgbk_iv_subscribe_head,R.id.xgbk_tv_nickname,
-                R.id.xgbk_tv_text,R.id.xgbk_subscribe_img -> {
+                R.id.postOne,R.id.postTwo,
+                R.id.postThree,R.id.postFour -> {
                     val tag=view.tag
                     if (tag is SubscribePost){
-                        VideoDetailV3Activity.start(context,postId = tag.postId,autoPlay = false)
+                        VideoDetailV3Activity.start(context, null, tag.postId, false, false, 0, true, null, null)
                     }
                 }
-                R.id.xgbk_detail_desc,R.id.xgbk_iv_cover,R.id.xgbk_topic_title -> {
+                R.id.subImage,R.id.rootView,R.id.viewMore -> {
                     // getOrNull and the safe cast skip positions outside the list instead of
                     // throwing.
-                    val bean=adapter.d()?.getOrNull(position) as? NewsSubscribeBean
+                    val bean=adapter.data.getOrNull(position) as? NewsSubscribeBean
                     bean?.apply {
-                        TopicDetailActivityV3.start(context,bean.topicId)
+                        TopicDetailActivityV3.start(context,bean.topicId,"")
                     }
-                    subscribeAdapter.f(position)
+                    subscribeAdapter.removeAt(position)
                 }
 
                 else->{
@@ -62,23 +62,20 @@ class SubscribeUpdateFragment: RefreshFragmentV2<BasePresenter>() {
         }
         subscribeAdapter.setOnItemLongClickListener { adapter, view, position ->
             when(view.id){
-                R.id.xgbk_iv_cover->{
+                R.id.rootView->{
                     // The cover stays marked while either dialog is open; cancelling, confirming
                     // or dismissing clears it.
                     view.isSelected=true
-                    val bean=subscribeAdapter.d().getOrNull(position)
+                    val bean=subscribeAdapter.data.getOrNull(position)
                         val dialog= DeleteDialogFragment()
                         dialog.showDialog(childFragmentManager)
-                        dialog.setConfirmListener {result->
+                        dialog.setOnResultCallback {result->
                             if (result){
                                 lifecycleScope.launch {
                                     // The confirm dialog is opened from a coroutine after a short
                                     // delay rather than inside the delete dialog's listener.
                                     delay(10)
-                                    val param = CommonDialogParam(
-                                        radius = dpToPx(5f),
-                                        maskMaxWidth = dpToPx(20f)
-                                    )
+                                    val param = CommonDialogParam()
                                     //open dialog
                                     val confirmDialog = CommonDialog()
                                     confirmDialog.setTitle(getString(R.string.gkd_delete))
@@ -92,7 +89,7 @@ class SubscribeUpdateFragment: RefreshFragmentV2<BasePresenter>() {
                                                 // bean may be null when the position was out of
                                                 // range, so a null topicId is passed on.
                                                 messageViewModel.deleteSubscribe(bean?.topicId)
-                                                subscribeAdapter.b(bean)
+                                                subscribeAdapter.remove(bean)
                                             }catch (e:Exception){
                                             }
                                         }
@@ -132,7 +129,7 @@ class SubscribeUpdateFragment: RefreshFragmentV2<BasePresenter>() {
                 data?.let { subscribeData -> timeline=subscribeData.timeline }
             }
             finishRefresh()
-            subscribeAdapter?.b(true)
+            subscribeAdapter.isUseEmpty = true
             setCurrentPage(it.data?.hasNext)
             if (!first){
                 first=true

@@ -68,7 +68,7 @@ public final class CommentMessageAdapter extends FragmentRecyclerAdapter<Message
         }
         ImageView ivVipFlag = holder != null ? (ImageView) holder.getView(R.id.iv_vip_flag) : null;
         if (item.getSendIsVip()) {
-            ImageUtil.setVipIcon(ivVipFlag);
+            ImageUtil.loadVipIcon(ivVipFlag);
             if (ivVipFlag != null) {
                 ivVipFlag.setVisibility(View.VISIBLE);
             }
@@ -79,7 +79,7 @@ public final class CommentMessageAdapter extends FragmentRecyclerAdapter<Message
         }
         ImageView ivUserUp = holder != null ? (ImageView) holder.getView(R.id.iv_user_up) : null;
         if (item.getSendIsUploader()) {
-            ImageUtil.setUpIcon(ivUserUp);
+            ImageUtil.loadCertificationIcon(ivUserUp);
             if (ivUserUp != null) {
                 ivUserUp.setVisibility(View.VISIBLE);
             }
@@ -100,7 +100,7 @@ public final class CommentMessageAdapter extends FragmentRecyclerAdapter<Message
                 layoutLv.setVisibility(View.VISIBLE);
             }
             if (layoutLv != null) {
-                layoutLv.updateLv(item.getSendLevel(), 8.5f, 8.5f);
+                layoutLv.setLvNum(item.getSendLevel());
             }
             if (layoutLv != null) {
                 layoutLv.loadBackground(item.getSendLevelIcon(), 13.0f);
@@ -168,7 +168,7 @@ public final class CommentMessageAdapter extends FragmentRecyclerAdapter<Message
                 if (tvTitle != null) {
                     tvTitle.setVisibility(View.GONE);
                 }
-                VideoSourceBean videoSource = VideoPlayerHelper.buildVideoSource(item.getTargetContentJson(), 0, 0, 6, null);
+                VideoSourceBean videoSource = VideoPlayerHelper.buildVideoSource(item.getTargetContentJson(), 0, 0);
                 ImageUtil.loadImageSized(ivIcon, !TextUtils.isEmpty(videoSource.getCover()) ? videoSource.getCover() : videoSource.getFirstFrameCover(), ImageUrls.Companion.getThumbWidth(), ImageUrls.Companion.getThumbWidth());
 
             } else if((type != null && type == 3)) {
@@ -181,7 +181,7 @@ public final class CommentMessageAdapter extends FragmentRecyclerAdapter<Message
                 if (tvTitle != null) {
                     tvTitle.setVisibility(View.GONE);
                 }
-                VideoSourceBean videoSource = VideoPlayerHelper.buildVideoSource(item.getTargetContentJson(), 0, 0, 6, null);
+                VideoSourceBean videoSource = VideoPlayerHelper.buildVideoSource(item.getTargetContentJson(), 0, 0);
                 ImageUtil.loadImageSized(ivIcon, !TextUtils.isEmpty(videoSource.getCover()) ? videoSource.getCover() : videoSource.getFirstFrameCover(), ImageUrls.Companion.getThumbWidth(), ImageUrls.Companion.getThumbWidth());
             }
         } else{

@@ -56,7 +56,7 @@ public final class FollowMessageAdapter extends FragmentRecyclerAdapter<MessageB
 
         ImageView ivVipFlag = holder != null ? (ImageView) holder.getView(R.id.iv_vip_flag) : null;
         if (item.getSendIsVip()) {
-            ImageUtil.setVipIcon(ivVipFlag);
+            ImageUtil.loadVipIcon(ivVipFlag);
             if (ivVipFlag != null) {
                 ivVipFlag.setVisibility(View.VISIBLE);
             }
@@ -97,7 +97,7 @@ public final class FollowMessageAdapter extends FragmentRecyclerAdapter<MessageB
 
         ImageView ivUserUp = holder != null ? (ImageView) holder.getView(R.id.iv_user_up) : null;
         if (item.getSendIsUploader()) {
-            ImageUtil.setUpIcon(ivUserUp);
+            ImageUtil.loadCertificationIcon(ivUserUp);
             if (ivUserUp != null) {
                 ivUserUp.setVisibility(View.VISIBLE);
             }
@@ -171,7 +171,7 @@ public final class FollowMessageAdapter extends FragmentRecyclerAdapter<MessageB
                 layoutLv.setVisibility(View.VISIBLE);
             }
             if (layoutLv != null) {
-                layoutLv.updateLv(item.getSendLevel(), 8.5f, 8.5f);
+                layoutLv.setLvNum(item.getSendLevel());
             }
             if (layoutLv != null) {
                 layoutLv.loadBackground(item.getSendLevelIcon(), 13.0f);

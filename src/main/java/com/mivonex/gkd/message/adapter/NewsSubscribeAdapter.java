@@ -102,10 +102,10 @@ public final class NewsSubscribeAdapter extends FragmentRecyclerAdapter<NewsSubs
             }
             // Covers are requested at the same size in both dimensions, so every slot is asked for
             // a square image.
-            ImageUtil.loadImageSized(view1, postOne != null ? postOne.getCover() : null, ImageUrls.Companion.getCoverSize(), ImageUrls.Companion.getCoverSize());
-            ImageUtil.loadImageSized(view2, postTwo != null ? postTwo.getCover() : null, ImageUrls.Companion.getCoverSize(), ImageUrls.Companion.getCoverSize());
-            ImageUtil.loadImageSized(view3, postThree != null ? postThree.getCover() : null, ImageUrls.Companion.getCoverSize(), ImageUrls.Companion.getCoverSize());
-            ImageUtil.loadImageSized(view4, postFour != null ? postFour.getCover() : null, ImageUrls.Companion.getCoverSize(), ImageUrls.Companion.getCoverSize());
+            ImageUtil.loadImageSized(view1, postOne != null ? postOne.getCover() : null, ImageUrls.Companion.getCoverWidth(), ImageUrls.Companion.getCoverWidth());
+            ImageUtil.loadImageSized(view2, postTwo != null ? postTwo.getCover() : null, ImageUrls.Companion.getCoverWidth(), ImageUrls.Companion.getCoverWidth());
+            ImageUtil.loadImageSized(view3, postThree != null ? postThree.getCover() : null, ImageUrls.Companion.getCoverWidth(), ImageUrls.Companion.getCoverWidth());
+            ImageUtil.loadImageSized(view4, postFour != null ? postFour.getCover() : null, ImageUrls.Companion.getCoverWidth(), ImageUrls.Companion.getCoverWidth());
             // The icon shows only for posts whose type is exactly 3.
             // Integer.valueOf(3).equals(...) is false for a null type, so the icon is hidden
             // rather than throwing.
@@ -169,10 +169,10 @@ public final class NewsSubscribeAdapter extends FragmentRecyclerAdapter<NewsSubs
             if (view4 != null) {
                 view4.setTag(postFour);
             }
-            ImageUtil.loadImageSized(view1, postOne != null ? postOne.getCover() : null, ImageUrls.Companion.getCoverSize(), ImageUrls.Companion.getCoverSize());
-            ImageUtil.loadImageSized(view2, postTwo != null ? postTwo.getCover() : null, ImageUrls.Companion.getCoverSize(), ImageUrls.Companion.getCoverSize());
-            ImageUtil.loadImageSized(view3, postThree != null ? postThree.getCover() : null, ImageUrls.Companion.getCoverSize(), ImageUrls.Companion.getCoverSize());
-            ImageUtil.loadImageSized(view4, postFour != null ? postFour.getCover() : null, ImageUrls.Companion.getCoverSize(), ImageUrls.Companion.getCoverSize());
+            ImageUtil.loadImageSized(view1, postOne != null ? postOne.getCover() : null, ImageUrls.Companion.getCoverWidth(), ImageUrls.Companion.getCoverWidth());
+            ImageUtil.loadImageSized(view2, postTwo != null ? postTwo.getCover() : null, ImageUrls.Companion.getCoverWidth(), ImageUrls.Companion.getCoverWidth());
+            ImageUtil.loadImageSized(view3, postThree != null ? postThree.getCover() : null, ImageUrls.Companion.getCoverWidth(), ImageUrls.Companion.getCoverWidth());
+            ImageUtil.loadImageSized(view4, postFour != null ? postFour.getCover() : null, ImageUrls.Companion.getCoverWidth(), ImageUrls.Companion.getCoverWidth());
             if (postOne != null && Integer.valueOf(3).equals(postOne.getType())) {
                 if (oneIcon != null) {
                     oneIcon.setVisibility(View.VISIBLE);
@@ -233,9 +233,9 @@ public final class NewsSubscribeAdapter extends FragmentRecyclerAdapter<NewsSubs
             if (view3 != null) {
                 view3.setTag(postThree);
             }
-            ImageUtil.loadImageSized(view1, postOne != null ? postOne.getCover() : null, ImageUrls.Companion.getCoverSize(), ImageUrls.Companion.getCoverSize());
-            ImageUtil.loadImageSized(view2, postTwo != null ? postTwo.getCover() : null, ImageUrls.Companion.getCoverSize(), ImageUrls.Companion.getCoverSize());
-            ImageUtil.loadImageSized(view3, postThree != null ? postThree.getCover() : null, ImageUrls.Companion.getCoverSize(), ImageUrls.Companion.getCoverSize());
+            ImageUtil.loadImageSized(view1, postOne != null ? postOne.getCover() : null, ImageUrls.Companion.getCoverWidth(), ImageUrls.Companion.getCoverWidth());
+            ImageUtil.loadImageSized(view2, postTwo != null ? postTwo.getCover() : null, ImageUrls.Companion.getCoverWidth(), ImageUrls.Companion.getCoverWidth());
+            ImageUtil.loadImageSized(view3, postThree != null ? postThree.getCover() : null, ImageUrls.Companion.getCoverWidth(), ImageUrls.Companion.getCoverWidth());
             if (postOne != null && Integer.valueOf(3).equals(postOne.getType())) {
                 if (oneIcon != null) {
                     oneIcon.setVisibility(View.VISIBLE);
@@ -282,8 +282,8 @@ public final class NewsSubscribeAdapter extends FragmentRecyclerAdapter<NewsSubs
             if (view2 != null) {
                 view2.setTag(postTwo);
             }
-            ImageUtil.loadImageSized(view1, postOne != null ? postOne.getCover() : null, ImageUrls.Companion.getCoverSize(), ImageUrls.Companion.getCoverSize());
-            ImageUtil.loadImageSized(view2, postTwo != null ? postTwo.getCover() : null, ImageUrls.Companion.getCoverSize(), ImageUrls.Companion.getCoverSize());
+            ImageUtil.loadImageSized(view1, postOne != null ? postOne.getCover() : null, ImageUrls.Companion.getCoverWidth(), ImageUrls.Companion.getCoverWidth());
+            ImageUtil.loadImageSized(view2, postTwo != null ? postTwo.getCover() : null, ImageUrls.Companion.getCoverWidth(), ImageUrls.Companion.getCoverWidth());
             if (postOne != null && Integer.valueOf(3).equals(postOne.getType())) {
                 if (oneIcon != null) {
                     oneIcon.setVisibility(View.VISIBLE);
@@ -320,7 +320,7 @@ public final class NewsSubscribeAdapter extends FragmentRecyclerAdapter<NewsSubs
             if (view1 != null) {
                 view1.setTag(postOne);
             }
-            ImageUtil.loadImageSized(view1, postOne != null ? postOne.getCover() : null, ImageUrls.Companion.getCoverSize(), ImageUrls.Companion.getCoverSize());
+            ImageUtil.loadImageSized(view1, postOne != null ? postOne.getCover() : null, ImageUrls.Companion.getCoverWidth(), ImageUrls.Companion.getCoverWidth());
             if (postOne != null && Integer.valueOf(3).equals(postOne.getType())) {
                 if (oneIcon != null) {
                     oneIcon.setVisibility(View.VISIBLE);

@@ -98,7 +98,7 @@ public final class NewsZanAdapter extends FragmentRecyclerAdapter<MessageBean> {
     /*是否有作者身份*/
     isauthor = holder == null ? null : (ImageView) holder.getView(R.id.iv_author);
     if (item.getSendIsUploader()) {
-      ImageUtil.loadAuthIcon(isauthor);
+      ImageUtil.loadCertificationIcon(isauthor);
       if (isauthor != null) isauthor.setVisibility(View.VISIBLE);
     } else {
       if (isauthor != null) isauthor.setVisibility(View.GONE);
@@ -109,7 +109,7 @@ public final class NewsZanAdapter extends FragmentRecyclerAdapter<MessageBean> {
       if (tvLevel != null) tvLevel.setVisibility(View.GONE);
     } else {
       if (tvLevel != null) tvLevel.setVisibility(View.VISIBLE);
-      if (tvLevel != null) tvLevel.updateLv(item.getSendLevel(), 8.5f, 8.5f);
+      if (tvLevel != null) tvLevel.setLvNum(item.getSendLevel());
       if (tvLevel != null) tvLevel.loadBackground(item.getSendLevelIcon(), 13f);
     }
     /*如果只有一个赞 显示赞了你的评论或者帖子*/
@@ -236,18 +236,18 @@ public final class NewsZanAdapter extends FragmentRecyclerAdapter<MessageBean> {
         if (ivPlay != null) ivPlay.setVisibility(View.GONE);
         if (iv_coverVideo != null) iv_coverVideo.setVisibility(View.VISIBLE);
         if (tvMessageType != null) tvMessageType.setVisibility(View.GONE);
-        VideoSourceBean sourceBean = VideoPlayerHelper.buildVideoSource(item.getTargetContentJson());
+        VideoSourceBean sourceBean = VideoPlayerHelper.buildVideoSource(item.getTargetContentJson(), 0, 0);
         // An empty cover falls back to the first-frame cover. Both width and height use the
         // default size.
-        ImageUtil.loadImageSized(iv_coverVideo, !TextUtils.isEmpty(sourceBean.getCover()) ? sourceBean.getCover() : sourceBean.getFirstFrameCover(), ImageUrls.Companion.getDefaultSize(), ImageUrls.Companion.getDefaultSize());
+        ImageUtil.loadImageSized(iv_coverVideo, !TextUtils.isEmpty(sourceBean.getCover()) ? sourceBean.getCover() : sourceBean.getFirstFrameCover(), ImageUrls.Companion.getThumbWidth(), ImageUrls.Companion.getThumbWidth());
         break;
       }
       case 3: {
         if (ivPlay != null) ivPlay.setVisibility(View.VISIBLE);
         if (iv_coverVideo != null) iv_coverVideo.setVisibility(View.VISIBLE);
         if (tvMessageType != null) tvMessageType.setVisibility(View.GONE);
-        VideoSourceBean sourceBean = VideoPlayerHelper.buildVideoSource(item.getTargetContentJson());
-        ImageUtil.loadImageSized(iv_coverVideo, !TextUtils.isEmpty(sourceBean.getCover()) ? sourceBean.getCover() : sourceBean.getFirstFrameCover(), ImageUrls.Companion.getDefaultSize(), ImageUrls.Companion.getDefaultSize());
+        VideoSourceBean sourceBean = VideoPlayerHelper.buildVideoSource(item.getTargetContentJson(), 0, 0);
+        ImageUtil.loadImageSized(iv_coverVideo, !TextUtils.isEmpty(sourceBean.getCover()) ? sourceBean.getCover() : sourceBean.getFirstFrameCover(), ImageUrls.Companion.getThumbWidth(), ImageUrls.Companion.getThumbWidth());
         break;
       }
       case 1:

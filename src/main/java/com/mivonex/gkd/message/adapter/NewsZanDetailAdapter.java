@@ -69,7 +69,7 @@ public final class NewsZanDetailAdapter extends FragmentRecyclerAdapter<NewsZanU
     ImageView isauthor = holder == null ? null : (ImageView) holder.getView(R.id.iv_author);
     // Comparing with Boolean true treats a null isUploader as false instead of unboxing it.
     if (Boolean.valueOf(true).equals(bean.getUser().isUploader())) {
-      ImageUtil.loadAuthIcon(isauthor);
+      ImageUtil.loadCertificationIcon(isauthor);
       if (isauthor != null) isauthor.setVisibility(View.VISIBLE);
     } else {
       if (isauthor != null) isauthor.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public final class NewsZanDetailAdapter extends FragmentRecyclerAdapter<NewsZanU
       if (tvLevel != null) tvLevel.setVisibility(View.GONE);
     } else {
       if (tvLevel != null) tvLevel.setVisibility(View.VISIBLE);
-      if (tvLevel != null) tvLevel.updateLv(bean.getUser().getUserLevel(), 8.5f, 8.5f);
+      if (tvLevel != null) tvLevel.setLvNum(bean.getUser().getUserLevel());
       if (tvLevel != null) tvLevel.loadBackground(bean.getUser().getUserLevelIcon(), 13f);
     }
   }
