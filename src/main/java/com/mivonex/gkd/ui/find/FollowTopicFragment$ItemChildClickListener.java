@@ -51,7 +51,7 @@ final class FollowTopicFragment$ItemChildClickListener implements OnItemChildCli
             } else if (complexType == 1) {
                 // Chosen rows need a login. Logged-out users are sent to LoginActivity and the
                 // follow state is left as it is.
-                if (!AppPreferences.isLogin()) {
+                if (!AppPreferences.isVip()) {
                     LoginActivity.Companion.start5(this.fragment.getContext());
                     return;
                 }
