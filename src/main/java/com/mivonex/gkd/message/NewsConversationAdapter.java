@@ -93,7 +93,7 @@ public final class NewsConversationAdapter extends FragmentRecyclerAdapter<NewsB
                     }
                     break;
                 case "TOPIC_TYPE":
-                    ChatTopic topic = ChatTopic.Companion.parse(dataString);
+                    ChatTopic topic = ChatTopic.Companion.jsonToChatTopic(dataString);
                     if (lastMsg.getDirect() == MessageDirect.send) {
                         if (tvNewsLogDes != null) {
                             tvNewsLogDes.setText(getContext().getString(R.string.gkd_send_topic_send) + "“" + (topic  != null ? topic.getName() : null) + "”");
@@ -105,7 +105,7 @@ public final class NewsConversationAdapter extends FragmentRecyclerAdapter<NewsB
                     }
                     break;
                 case "TAG_TYPE":
-                    ChatTag tag = ChatTag.Companion.parse(dataString);
+                    ChatTag tag = ChatTag.Companion.jsonToChatTag(dataString);
                     if (lastMsg.getDirect() == MessageDirect.send) {
                         if (tvNewsLogDes != null) {
                             tvNewsLogDes.setText(getContext().getString(R.string.gkd_send_tag_send) + "“" + (tag  != null ? tag.getName() : null) + "”");

@@ -100,7 +100,7 @@ public final class CommentMessageAdapter extends FragmentRecyclerAdapter<Message
                 layoutLv.setVisibility(View.VISIBLE);
             }
             if (layoutLv != null) {
-                layoutLv.updateLv(item.getSendLevel(), 8.5f, 8.5f);
+                layoutLv.setLvNum(item.getSendLevel());
             }
             if (layoutLv != null) {
                 layoutLv.loadBackground(item.getSendLevelIcon(), 13.0f);
@@ -168,7 +168,7 @@ public final class CommentMessageAdapter extends FragmentRecyclerAdapter<Message
                 if (tvTitle != null) {
                     tvTitle.setVisibility(View.GONE);
                 }
-                VideoSourceBean videoSource = VideoPlayerHelper.buildVideoSource(item.getTargetContentJson(), 0, 0, 6, null);
+                VideoSourceBean videoSource = VideoPlayerHelper.buildVideoSource(item.getTargetContentJson(), 0, 0);
                 ImageUtil.loadImageSized(ivIcon, !TextUtils.isEmpty(videoSource.getCover()) ? videoSource.getCover() : videoSource.getFirstFrameCover(), ImageUrls.Companion.getThumbWidth(), ImageUrls.Companion.getThumbWidth());
 
             } else if((type != null && type == 3)) {
@@ -181,7 +181,7 @@ public final class CommentMessageAdapter extends FragmentRecyclerAdapter<Message
                 if (tvTitle != null) {
                     tvTitle.setVisibility(View.GONE);
                 }
-                VideoSourceBean videoSource = VideoPlayerHelper.buildVideoSource(item.getTargetContentJson(), 0, 0, 6, null);
+                VideoSourceBean videoSource = VideoPlayerHelper.buildVideoSource(item.getTargetContentJson(), 0, 0);
                 ImageUtil.loadImageSized(ivIcon, !TextUtils.isEmpty(videoSource.getCover()) ? videoSource.getCover() : videoSource.getFirstFrameCover(), ImageUrls.Companion.getThumbWidth(), ImageUrls.Companion.getThumbWidth());
             }
         } else{

@@ -171,7 +171,7 @@ public final class FollowMessageAdapter extends FragmentRecyclerAdapter<MessageB
                 layoutLv.setVisibility(View.VISIBLE);
             }
             if (layoutLv != null) {
-                layoutLv.updateLv(item.getSendLevel(), 8.5f, 8.5f);
+                layoutLv.setLvNum(item.getSendLevel());
             }
             if (layoutLv != null) {
                 layoutLv.loadBackground(item.getSendLevelIcon(), 13.0f);

@@ -135,7 +135,7 @@ public final class NewsZanDetailAdapter extends FragmentRecyclerAdapter<NewsZanU
       if (tvLevel != null) tvLevel.setVisibility(View.GONE);
     } else {
       if (tvLevel != null) tvLevel.setVisibility(View.VISIBLE);
-      if (tvLevel != null) tvLevel.updateLv(bean.getUser().getUserLevel(), 8.5f, 8.5f);
+      if (tvLevel != null) tvLevel.setLvNum(bean.getUser().getUserLevel());
       if (tvLevel != null) tvLevel.loadBackground(bean.getUser().getUserLevelIcon(), 13f);
     }
   }
