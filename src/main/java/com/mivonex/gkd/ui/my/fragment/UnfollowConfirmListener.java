@@ -7,17 +7,30 @@ import com.mivonex.gkd.dialog.TitleDialog;
  * Confirm action of the unfollow dialog. It cancels the follow for the topic captured when the
  * dialog opened, whatever the list holds by then.
  */
-final class UnfollowConfirmListener implements TitleDialog.OnSureClickListener {
+public final class UnfollowConfirmListener implements TitleDialog.OnSureClickListener {
     final Topic $topic;
     final TopicItemChildClickListener this$0;
+    final ItemChildClickListener itemChildClickListener;
 
     UnfollowConfirmListener(Topic topic, TopicItemChildClickListener topicItemChildClickListener) {
         this.$topic = topic;
         this.this$0 = topicItemChildClickListener;
+        this.itemChildClickListener = null;
+    }
+
+    UnfollowConfirmListener(Topic topic, ItemChildClickListener itemChildClickListener) {
+        this.$topic = topic;
+        this.this$0 = null;
+        this.itemChildClickListener = itemChildClickListener;
     }
 
     @Override
     public void onSure(TitleDialog titleDialog, Boolean bool) {
-        AttentionTopicFragment.access$getViewModel$p(this.this$0.this$0).cancelFollowTopic(this.$topic.getId());
+        // The confirmed flag is not read. Any onSure call cancels the follow.
+        if (this.this$0 != null) {
+            AttentionTopicFragment.access$getViewModel$p(this.this$0.this$0).cancelFollowTopic(this.$topic.getId());
+        } else {
+            TopicCategoryFragment.viewModelOf(this.itemChildClickListener.fragment).cancelFollowTopic(this.$topic.getId());
+        }
     }
 }
