@@ -37,7 +37,7 @@ import com.mivonex.gkd.widget.LvLayout;
 import com.mivonex.gkd.widget.UserRelationTextView;
 import com.mivonex.gkd.widget.VideoTagsWrapView;
 
-import cn.jzvd.g_2;
+import cn.jzvd.PlayerEventListener;
 
 import java.util.List;
 import java.util.Objects;
@@ -67,11 +67,11 @@ public final class ComplexItemDelegate extends WeakFragmentBaseAdapter<ComplexBe
     private final String pageType;
     private final boolean canDelete;
     private final String pageId;
-    private final g_2 playerCallback;
+    private final PlayerEventListener playerCallback;
     private final boolean videoCardMode;
     private final LifecycleOwner lifecycleOwner;
 
-    public ComplexItemDelegate(String pageType, boolean canDelete, String pageId, g_2 playerCallback,
+    public ComplexItemDelegate(String pageType, boolean canDelete, String pageId, PlayerEventListener playerCallback,
                                boolean videoCardMode, LifecycleOwner owner) {
         super();
         this.pageType = pageType;
@@ -83,7 +83,7 @@ public final class ComplexItemDelegate extends WeakFragmentBaseAdapter<ComplexBe
     }
 
     @Override
-    public int getItemType() {
+    public int getItemViewType() {
         // This delegate always reports type 0.
         return 0;
     }
@@ -108,7 +108,7 @@ public final class ComplexItemDelegate extends WeakFragmentBaseAdapter<ComplexBe
     }
 
     @Override
-    public void convertPayloads(BaseViewHolder helper, ComplexBean item,
+    public void convert(BaseViewHolder helper, ComplexBean item,
                                 List<?> payloads) {
         // Only the first payload is read. No payload, or anything other than the three known
         // strings, falls through to a full convert.

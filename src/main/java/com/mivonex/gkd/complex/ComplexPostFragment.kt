@@ -8,8 +8,8 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import cn.jzvd.g_2
-import cn.jzvd.k
+import cn.jzvd.PlayerEventListener
+import cn.jzvd.audio.CurrentPlayer
 import cn.jzvd.view.StandardPlayerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.ethanhua.skeleton.Skeleton
@@ -26,19 +26,19 @@ import com.mivonex.gkd.bean.home.PostCollectionBean
 import com.mivonex.gkd.bean.home.PostShareBean
 import com.mivonex.gkd.bean.home.RecommendBean
 import com.mivonex.gkd.bean.login.UserBean
-import com.mivonex.gkd.complex.data.AddEyePostProvider
-import com.mivonex.gkd.complex.data.CollectionPostProvider
+import com.mivonex.gkd.complex.feed.EyePostFeed
+import com.mivonex.gkd.complex.feed.RecommendFeed2
 import com.mivonex.gkd.complex.feed.DataShareManager
-import com.mivonex.gkd.complex.data.DynamicDataProvider
-import com.mivonex.gkd.complex.data.HistoryPostProvider
-import com.mivonex.gkd.complex.data.HomeFollowDataProvider
-import com.mivonex.gkd.complex.data.NavigationPostProvider
+import com.mivonex.gkd.complex.feed.DynamicRecommendProvider
+import com.mivonex.gkd.complex.feed.LatestFeed
+import com.mivonex.gkd.complex.feed.AttentionFeed
+import com.mivonex.gkd.complex.feed.RecommendFeed
 import com.mivonex.gkd.complex.feed.PostContentProvider
 import com.mivonex.gkd.complex.feed.ProfileFeedModel
-import com.mivonex.gkd.complex.data.SearchComplexProvider
+import com.mivonex.gkd.complex.feed.SearchFeedModel
 import com.mivonex.gkd.complex.feed.TimelinePageLoader
 import com.mivonex.gkd.complex.feed.TimelineRepository
-import com.mivonex.gkd.complex.data.TopicPostProvider
+import com.mivonex.gkd.complex.feed.DynamicFeedModel
 import com.mivonex.gkd.dataGather.event.GatherEventBean
 import com.mivonex.gkd.dataGather.event.ShareGatherEvent
 import com.mivonex.gkd.dataGather.DataGatherManager
@@ -94,7 +94,7 @@ import kotlinx.coroutines.launch
 /**
  *    desc   : 公共分页内容
  */
-class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
+class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListener {
     /**
      * type:信息流名称
      */
@@ -132,13 +132,13 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
                 // waiting to be replayed, the player is stopped as well.
                 for (bean in complexAdapter.data) {
                     if (result.data == bean.post?.id) {
-                        complexAdapter.b(bean)
+                        complexAdapter.remove(bean)
                         break
                     }
                 }
                 if (result.data == pendingPost?.id) {
                     stopPlayer()
-                    scrollView?.post { k.b.a()?.a() }
+                    scrollView?.post { CurrentPlayer.getCurrent()?.pause() }
                 }
             }
         }
@@ -248,10 +248,10 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
                 itemPlayer.v()
                 player = itemPlayer
             } else {
-                k.b.a()?.a()
+                CurrentPlayer.getCurrent()?.pause()
             }
         } else {
-            k.b.a()?.a()
+            CurrentPlayer.getCurrent()?.pause()
         }
         // Undoes the alpha 0 that onVideoDragStatusEvent may have set. The 10 ms delay lets it run
         // after the scroll above.
@@ -293,9 +293,9 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
             "data_home_follow" -> {
                 // A null keyWord becomes the key text "null", and a missing userId becomes "0".
                 uniqueKey = DataShareManager.getInstance().createKey(keyWord.toString())
-                dataProvider = HomeFollowDataProvider()
+                dataProvider = AttentionFeed()
                 if (!AppPreferences.isLogin()) {
-                    complexAdapter.c(noFollowHeader)
+                    complexAdapter.addHeaderView(noFollowHeader)
                 }
             }
             // 话题 page_sort["created_at"-最新,"watch_count"-热度]
@@ -310,7 +310,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
             // 我的-收藏
             "user_collection_post" -> {
                 uniqueKey = DataShareManager.getInstance().createKey(userId.toString())
-                dataProvider = CollectionPostProvider()
+                dataProvider = RecommendFeed2()
             }
             "data_not_join_fans_post_pay" -> {
                 uniqueKey = DataShareManager.getInstance().createKey(keyWord.toString())
@@ -319,7 +319,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
             // 搜索
             "search_complex_all" -> {
                 uniqueKey = DataShareManager.getInstance().createKey(keyWord.toString())
-                dataProvider = SearchComplexProvider().apply { setSearchType(1) }
+                dataProvider = SearchFeedModel().apply { type = 1 }
             }
             "user_post_free" -> {
                 uniqueKey = DataShareManager.getInstance().createKey(userId.toString())
@@ -329,24 +329,24 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
             }
             "user_add_eye_post" -> {
                 uniqueKey = DataShareManager.getInstance().createKey(userId.toString())
-                dataProvider = AddEyePostProvider()
+                dataProvider = EyePostFeed()
             }
             "data_home_dynamic" -> {
                 uniqueKey = DataShareManager.getInstance().createKey(keyWord.toString())
-                dataProvider = DynamicDataProvider()
+                dataProvider = DynamicRecommendProvider()
                 // 加入addHeader
                 dynamicHeader.bind(requireActivity(), dynamicViewModel, userRelationViewModel)
-                dynamicHeader.setOnCallBackListener(object : DynamicHeader.OnCallBackListener {
-                    override fun onUsersSelected(userId: ArrayList<String>) {
-                        (dataProvider as DynamicDataProvider).setIsSelectUser(true)
-                        (dataProvider as DynamicDataProvider).setSelectUserIds(userId)
+                dynamicHeader.setOnCallBackListener(object : DynamicHeader.Callback {
+                    override fun onFollowUsersLoaded(userId: ArrayList<String>) {
+                        (dataProvider as DynamicRecommendProvider).canLoad = true
+                        (dataProvider as DynamicRecommendProvider).userIds = userId
                         // 根据用户id 重新获取数据
-                        dataProvider?.loadStart()
-                        complexAdapter.c(dynamicHeader, 0)
+                        dataProvider?.onDestroy()
+                        complexAdapter.addHeaderView(dynamicHeader, 0)
                     }
 
-                    override fun onSelectAllChanged(isSelect: Boolean) {
-                        (dataProvider as DynamicDataProvider).setSelectAll(isSelect)
+                    override fun onEmptyStateChanged(isSelect: Boolean) {
+                        (dataProvider as DynamicRecommendProvider).hasMore = isSelect
                     }
                 })
             }
@@ -358,7 +358,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
             }
             "search_video_post" -> {
                 uniqueKey = DataShareManager.getInstance().createKey(keyWord.toString())
-                dataProvider = SearchComplexProvider().apply { setSearchType(3) }
+                dataProvider = SearchFeedModel().apply { type = 3 }
             }
             "user_post_pay" -> {
                 uniqueKey = DataShareManager.getInstance().createKey(userId.toString())
@@ -368,42 +368,42 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
             // 我的-历史
             "user_history_post" -> {
                 uniqueKey = DataShareManager.getInstance().createKey(userId.toString())
-                dataProvider = HistoryPostProvider()
+                dataProvider = LatestFeed()
             }
             // 话题用
             "data_type_topic_detail_VIDEO" -> {
                 uniqueKey = DataShareManager.getInstance().createKey(keyWord.toString())
-                dataProvider = TopicPostProvider("VIDEO")
+                dataProvider = DynamicFeedModel("VIDEO")
             }
             "data_type_topic_detail_image" -> {
                 uniqueKey = DataShareManager.getInstance().createKey(keyWord.toString())
-                dataProvider = TopicPostProvider("IMAGE")
+                dataProvider = DynamicFeedModel("IMAGE")
             }
             "search_photo_post" -> {
                 uniqueKey = DataShareManager.getInstance().createKey(keyWord.toString())
-                dataProvider = SearchComplexProvider().apply { setSearchType(4) }
+                dataProvider = SearchFeedModel().apply { type = 4 }
             }
             "data_home_navigation" -> {
                 uniqueKey = DataShareManager.getInstance().createKey(keyWord.toString())
-                dataProvider = NavigationPostProvider()
+                dataProvider = RecommendFeed()
             }
             "data_type_topic_detail_dynamic" -> {
                 uniqueKey = DataShareManager.getInstance().createKey(keyWord.toString())
-                dataProvider = TopicPostProvider("DYNAMIC")
+                dataProvider = DynamicFeedModel("DYNAMIC")
             }
         }
 
         // complexType must match one of the branches above. Otherwise uniqueKey is never set, and
         // reading it here throws before dataProvider!! is checked.
         DataShareManager.getInstance().register(uniqueKey, dataProvider!!)
-        dataProvider?.setParams(userId, keyWord)
+        dataProvider?.setCursorAndToken(userId, keyWord)
         dataProvider?.bindLifecycle(this.lifecycle)
         // The adapter is given the provider's list, which is then read back through getDataList in
         // handleLoadMore and onApiException.
-        complexAdapter.c(dataProvider?.getDataList())
+        complexAdapter.setList(dataProvider?.getAllData2())
 
         // 错误
-        dataProvider?.getErrorLiveData()?.observe(this) {
+        dataProvider?.getErrorData()?.observe(this) {
             // Errors without a throwable are wrapped in an ApiException, so showError always gets
             // one.
             val throwable = it.throwable ?: ApiException(it)
@@ -421,12 +421,12 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
                 // Only on a refresh: the no-follow header shows or hides depending on hasFollow,
                 // and the player is stopped after the new rows are bound.
                 if (isRefreshing) {
-                    if (dataProvider is HomeFollowDataProvider) {
-                        with((dataProvider as HomeFollowDataProvider)) {
-                            if (hasFollow()) {
-                                complexAdapter.b(noFollowHeader)
+                    if (dataProvider is AttentionFeed) {
+                        with((dataProvider as AttentionFeed)) {
+                            if (loaded) {
+                                complexAdapter.removeHeaderView(noFollowHeader)
                             } else {
-                                complexAdapter.c(noFollowHeader)
+                                complexAdapter.addHeaderView(noFollowHeader)
                             }
                         }
                     }
@@ -482,10 +482,10 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
             if (keyWord == "home_dynamic") {
                 refreshLayout?.autoRefresh()
             } else {
-                dataProvider?.loadStart()
+                dataProvider?.onDestroy()
             }
         } else {
-            dataProvider?.loadNextPage()
+            dataProvider?.onCreate()
         }
     }
 
@@ -514,7 +514,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
         }
         // The empty view appears only if nothing is cached, so a failed refresh keeps the rows
         // already loaded.
-        if (dataProvider?.getDataList().isNullOrEmpty()) {
+        if (dataProvider?.getAllData2().isNullOrEmpty()) {
             showEmptyView(complexAdapter, 13)
         }
     }
@@ -553,7 +553,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
         super.onReload()
         if (keyWord == "home_dynamic") {
             dynamicHeader.setFirstTimed(true)
-            dynamicHeader.startRefresh()
+            dynamicHeader.reset()
         }
     }
 
@@ -564,8 +564,8 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
         val current = player
         // Player state 1 handles back itself. Otherwise the callback is disabled before
         // dispatching again, so the activity's back handling does not come back into this method.
-        if (current != null && 1 == current.d_3) {
-            current.e()
+        if (current != null && 1 == current.screenMode) {
+            current.exitFullscreen()
         } else {
             onBackPressedCallback.isEnabled = false
             requireActivity().onBackPressed()
@@ -603,7 +603,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
 
         // 自动加载
         if (complexAdapter.itemCount - position <= 3) {
-            if (complexAdapter.l().g()) {
+            if (complexAdapter.loadMoreModule.isEnableLoadMore) {
                 loadMoreData()
             }
         }
@@ -661,7 +661,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
             LoginActivity.start(requireContext())
             return
         }
-        val bean = complexAdapter.d(position)
+        val bean = complexAdapter.getItemOrNull(position)
         val post = bean?.post ?: return
 
         val shareEntity = ShareEntity("POST", post.id, post.isIsFavorite)
@@ -693,12 +693,12 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
                         val postType = DataGatherManager.getInstance().getPostType(post)
                         eventBus.post(ShareGatherEvent(GatherEventBean(path, postId, postType)))
                         val tvShareCount = item.findViewById<TextView>(R.id.tv_share)
-                        complexAdapter.d(position)?.post?.let {
+                        complexAdapter.getItemOrNull(position)?.post?.let {
                             // Increments the local count and writes the label straight into the
                             // visible card, without an adapter rebind.
-                            it.setShareCount(complexAdapter.d(position)?.post?.shareCount?.plus(1L)!!)
+                            it.setShareCount(complexAdapter.getItemOrNull(position)?.post?.shareCount?.plus(1L)!!)
                         }
-                        tvShareCount.text = NumberUtils.formatCount(complexAdapter.d(position)?.post?.shareCount!!)
+                        tvShareCount.text = NumberUtils.formatCount(complexAdapter.getItemOrNull(position)?.post?.shareCount!!)
 
                         copyToClipboard(requireContext(), shareUrl)
                         ToastUtils.showToast(getString(R.string.gkd_copy_success))
@@ -711,10 +711,10 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
                     }
                     "save" -> {
                         val tvShareCount = item.findViewById<TextView>(R.id.tv_share)
-                        complexAdapter.d(position)?.post?.let {
-                            it.setShareCount(complexAdapter.d(position)?.post?.shareCount?.plus(1L)!!)
+                        complexAdapter.getItemOrNull(position)?.post?.let {
+                            it.setShareCount(complexAdapter.getItemOrNull(position)?.post?.shareCount?.plus(1L)!!)
                         }
-                        tvShareCount.text = NumberUtils.formatCount(complexAdapter.d(position)?.post?.shareCount!!)
+                        tvShareCount.text = NumberUtils.formatCount(complexAdapter.getItemOrNull(position)?.post?.shareCount!!)
                         shareViewModel.addShareRecord(
                             PostShareBean(shareEntity.id, 6, getString(R.string.gkd_copy_link))
                         )
@@ -1163,10 +1163,10 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
             if (complexAdapter.data.size > 0) {
                 val bean = complexAdapter.data.getOrNull(0)
                 if (bean?.post?.id == event.postId) {
-                    complexAdapter.b(bean!!)
+                    complexAdapter.remove(bean!!)
                     if (playingPosition == 0) {
                         stopPlayer()
-                        scrollView?.post { k.b.a()?.a() }
+                        scrollView?.post { CurrentPlayer.getCurrent()?.pause() }
                     }
                 }
             }
@@ -1330,7 +1330,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
         (requireActivity() as? MainActivity)?.updateScrollPosition(layoutManager.findLastVisibleItemPosition())
     }
 
-    override fun b(view: StandardPlayerView?, isFocus: Boolean) {
+    override fun onFullscreenChanged(view: StandardPlayerView?, isFocus: Boolean) {
         // Back is intercepted only while the focused player is the one this fragment is tracking.
         onBackPressedCallback.isEnabled = isFocus && view == player
     }
@@ -1338,7 +1338,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
     /**
      * true - 隐藏卡片上的信息
      */
-    override fun a(view: StandardPlayerView?, isInList: Boolean) {
+    override fun onPlayStateChanged(view: StandardPlayerView?, isInList: Boolean) {
         val parent = view?.parent as? ViewGroup
         val rightLayout = parent?.findViewById<View>(R.id.ll_top)
         val leftLayout = parent?.findViewById<View>(R.id.ll_body)
@@ -1360,7 +1360,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
      * 2 and 3 move the single pay guide to this row. 100 grants play. Any other value does
      * nothing.
      */
-    override fun d(view: StandardPlayerView?) {
+    override fun onPermissionRequired(view: StandardPlayerView?) {
         // 停止之前的播放
         stopPlayer()
         val bean = view?.getTag(R.id.drawee_view) as? RecommendBean.ListBean
@@ -1390,7 +1390,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
                 (view as? NormalStdPlayer)?.let {
                     it.setHasPlayPermission(true)
                     hidePayGuide()
-                    it.z()
+                    it.startPlaying()
                 }
             }
         }
@@ -1399,7 +1399,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
     /**
      * The player and position are recorded only if the post belongs to this list.
      */
-    override fun c(view: StandardPlayerView?) {
+    override fun onBeforePlay(view: StandardPlayerView?) {
         //记录当前播放的位置
         val bean = view?.getTag(R.id.drawee_view) as? RecommendBean.ListBean
         bean ?: return
@@ -1412,7 +1412,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
         }
     }
 
-    override fun a(view: StandardPlayerView?, menuId: Int): Boolean {
+    override fun onViewClick(view: StandardPlayerView?, menuId: Int): Boolean {
         when (menuId) {
             // Returns true to mark the share menu as handled. The link arrives later through
             // observeShareData.
@@ -1443,7 +1443,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
             }
             // 解锁引导点击回退
             R.id.tv_back -> {
-                c(view)
+                onBeforePlay(view)
                 EventBus.getDefault().post(PostDetailEvent(1))
             }
             R.id.ll_live -> {
@@ -1462,12 +1462,12 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
         val provider = dataProvider ?: return
         // The home dynamic header shows its user list only when there are recommended users.
         if (keyWord == "home_dynamic") {
-            if ((dataProvider as DynamicDataProvider).getRecommendUsers().size > 0) {
-                dynamicHeader.showUserList()
+            if ((dataProvider as DynamicRecommendProvider).recommendUserIds.size > 0) {
+                dynamicHeader.updateEmptyState()
             }
         }
         //检查数据是否空
-        if (provider.getDataList().isNullOrEmpty()) {
+        if (provider.getAllData2().isNullOrEmpty()) {
             showEmptyView(complexAdapter, 13)
         } else {
             if (data != null && data.size > 0 && adapter != null) {
@@ -1477,7 +1477,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), g_2 {
                     // rows 16 to 25 are redrawn. When it comes out as 0 or less, or the
                     // computation throws, the whole list is redrawn, and the player is stopped
                     // first because every view is rebound.
-                    val startIndex = provider.getDataList()!!.size - data.size + adapter.headerLayoutCount
+                    val startIndex = provider.getAllData2()!!.size - data.size + adapter.headerLayoutCount
                     if (startIndex > 0) {
                         adapter.notifyItemRangeChanged(startIndex, data.size)
                     } else {

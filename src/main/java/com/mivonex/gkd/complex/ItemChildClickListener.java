@@ -131,7 +131,7 @@ final class ItemChildClickListener implements OnItemChildClickListener {
             if (user3 != null) {
                 l = user3.getId();
             }
-            UserDetailActivity.Companion.start$default(aVar2, requireContext3, integer, l, null, 8, null);
+            aVar2.start(requireContext3, integer, l, null);
         }
     }
 }

@@ -411,9 +411,9 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
     public void onDestroyView() {
         // remove2 and unregister run before super.onDestroyView. uniqueName must have been set by
         // initialize; if it is null, a NullPointerException is thrown and neither runs.
-        DataShareManager instanceLazy = DataShareManager.Companion.getInstanceLazy();
+        DataShareManager instanceLazy = DataShareManager.getInstance();
         if (this.uniqueName != null) {
-            instanceLazy.remove2(this.uniqueName);
+            instanceLazy.unregister(this.uniqueName);
             EventBus.getDefault().unregister(this);
             super.onDestroyView();
             clearViewCache();
@@ -471,7 +471,7 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
         }
         setEmptyAdapter(getUserCommentPostAdapter());
         // A null userId becomes the string "null" here before the key is generated.
-        this.uniqueName = DataShareManager.Companion.getInstanceLazy().generateUniqueKey(String.valueOf(this.userId));
+        this.uniqueName = DataShareManager.getInstance().createKey(String.valueOf(this.userId));
         CommentFeed commentFeed = new CommentFeed();
         this.presenter2 = commentFeed;
         if (commentFeed != null) {
@@ -483,7 +483,7 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
         if (commentFeed3 != null) {
             commentFeed3.setCursorAndToken(this.userId, "");
         }
-        DataShareManager instanceLazy = DataShareManager.Companion.getInstanceLazy();
+        DataShareManager instanceLazy = DataShareManager.getInstance();
         String str = this.uniqueName;
         if (str == null) {
             Intrinsics.throwNpe();
@@ -569,18 +569,15 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
             listBean = post.getItem();
         }
         if (listBean != null) {
-            VideoDetailV3Activity.Companion.start$default(
-                    VideoDetailV3Activity.Companion,
+            VideoDetailV3Activity.Companion.start(
                     requireActivity(),
                     listBean,
-                    null,
-                    false,
+                    -1L,
+                    true,
                     false,
                     0,
-                    false,
+                    true,
                     null,
-                    null,
-                    508,
                     null);
         }
     }

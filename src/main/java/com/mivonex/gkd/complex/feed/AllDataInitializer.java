@@ -1,7 +1,7 @@
 package com.mivonex.gkd.complex.feed;
 
-import h.e0.c.Function0;
-import h.e0.d.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ final class AllDataInitializer extends Lambda implements Function0 {
     }
 
     @Override
-    public final ArrayList b() {
+    public final ArrayList invoke() {
         return new ArrayList();
     }
 }

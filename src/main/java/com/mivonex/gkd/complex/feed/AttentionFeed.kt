@@ -1,6 +1,6 @@
 package com.mivonex.gkd.complex.feed
 
-import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.coroutineScope
 import com.quatanix.basic.BaseResponse
 import com.mivonex.gkd.base.TimeLinePage
 import com.mivonex.gkd.bean.home.HotAttentionBean
@@ -20,35 +20,35 @@ class AttentionFeed : BaseTimeLineDataProvider<ComplexBean>() {
     }
 
     override fun onDestroy() {
-        setTimeline(0)
+        timeline = 0
         loadFeed()
     }
 
     private fun loadFeed() {
-        // The load runs only when factory() yields a live owner; otherwise no request is made and
+        // The load runs only when lifecycleRef yields a live owner; otherwise no request is made and
         // handleResponse is never called.
-        factory()?.get()?.lifecycleScope?.launch(Dispatchers.Main) {
+        lifecycleRef?.get()?.coroutineScope?.launch(Dispatchers.Main) {
             val list = ArrayList<ComplexBean>()
             var hotResponse: BaseResponse<List<HotAttentionBean>>? = null
-            // Hot creators are fetched only when timeline2 is 0, so later pages get neither the
+            // Hot creators are fetched only when timeline is 0, so later pages get neither the
             // creator row nor the fallback list.
-            if (timeline2 == 0L) {
+            if (timeline == 0L) {
                 hotResponse = postContentRepository.getHotAttention()
             }
-            val response = postContentRepository.getAttentionList(timeline2)
-            if (response.isSuccess()) {
+            val response = postContentRepository.getAttentionList(timeline)
+            if (response.isSuccess) {
                 response.data?.list?.forEachIndexed { index, attentionBean ->
                     // The recommended creators go after the first followed post
-                    if (index == 1 && hotResponse?.isSuccess() == true) {
+                    if (index == 1 && hotResponse?.isSuccess == true) {
                         hotResponse?.data?.mapNotNull {
                             it?.userCreatorVO
                         }?.apply users@{
                             if (this.isNotEmpty()) {
                                 list.add(
                                     ComplexBean(
-                                        itemType = 5,
-                                        recommendUp = NavigationBean.RecommendUp().apply {
-                                            userPlaces = this@users
+                                        complexType = 5,
+                                        hotAuthorOnly = NavigationBean.RecommendUp().apply {
+                                            userPlaces = ArrayList(this@users)
                                         },
                                     )
                                 )
@@ -70,7 +70,7 @@ class AttentionFeed : BaseTimeLineDataProvider<ComplexBean>() {
                 }
             }
             //如果关注的人没有发帖, 则使用推荐
-            if (list.isEmpty() && hotResponse?.isSuccess() == true) {
+            if (list.isEmpty() && hotResponse?.isSuccess == true) {
                 // Only the first fallback item gets the hotTitle, so it heads the run of itemType
                 // 4 rows.
                 var show = true
@@ -79,16 +79,16 @@ class AttentionFeed : BaseTimeLineDataProvider<ComplexBean>() {
                         it.hotTitle = "推荐贴主"
                         list.add(
                             ComplexBean(
-                                itemType = 4,
-                                hotAttentionBean = it
+                                complexType = 4,
+                                hotRecommend = it
                             )
                         )
                         show = false
                     } else {
                         list.add(
                             ComplexBean(
-                                itemType = 4,
-                                hotAttentionBean = it
+                                complexType = 4,
+                                hotRecommend = it
                             )
                         )
                     }
@@ -96,7 +96,7 @@ class AttentionFeed : BaseTimeLineDataProvider<ComplexBean>() {
             }
 
             val page =
-                TimeLinePage(data = list, timeline = response.data?.timeline, last = response.data?.hasNext)
+                TimeLinePage(hasNext = response.data?.hasNext, list = list, timeline = response.data?.timeline)
 
             // Code, message and throwable come from the attention request alone. A failed hot
             // request never turns the page into an error.

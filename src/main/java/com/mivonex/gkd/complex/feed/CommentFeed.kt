@@ -1,6 +1,6 @@
 package com.mivonex.gkd.complex.feed
 
-import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.coroutineScope
 import com.quatanix.basic.BaseResponse
 import com.mivonex.gkd.base.TimeLinePage
 import com.mivonex.gkd.complex.ComplexBean
@@ -18,11 +18,11 @@ class CommentFeed : BaseTimeLineDataProvider<ComplexBean>() {
     private fun loadFeed() {
 
         lifecycleRef?.get()?.apply {
-            lifecycleScope.launch(Dispatchers.IO) {
+            coroutineScope.launch(Dispatchers.IO) {
                 // A null cursor ends the coroutine without calling handleResponse.
                 cursor ?: return@launch
-                val response = postContentRepository.getUserComment(cursor!!, timeline2)
-                val list = mutableListOf<ComplexBean>()
+                val response = postContentRepository.getUserComment(cursor!!, timeline)
+                val list = arrayListOf<ComplexBean>()
                 if (response.isSuccess) {
                     response.data?.list?.forEach {
                         val commentInfoBean = it.commentInfo
@@ -66,7 +66,7 @@ class CommentFeed : BaseTimeLineDataProvider<ComplexBean>() {
 
     override fun onDestroy() {
         // The reset comes first, so this reload uses a zero timeline.
-        timeline2 = 0
+        timeline = 0
         loadFeed()
     }
 

@@ -1,13 +1,13 @@
 package com.mivonex.gkd.complex.feed;
 
-import h.Lazy;
-import h.LazyKt;
-import h.LazyThreadSafetyMode;
-import h.e0.d.DefaultConstructorMarker;
-import h.e0.d.PropertyReference1Impl;
-import h.e0.d.Intrinsics;
-import h.e0.d.Reflection;
-import h.i0.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import java.util.HashMap;
 import java.util.Random;
@@ -19,14 +19,14 @@ public final class DataShareManager {
     
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     
-    private final Lazy providerMap$delegate = LazyKt.a(ProviderMapFactory.INSTANCE);
+    private final Lazy providerMap$delegate = LazyKt.lazy(ProviderMapFactory.INSTANCE);
     
     static final KProperty[] $$delegatedProperties;
 
     static {
         KProperty[] properties = new KProperty[1];
-        PropertyReference1Impl dataProviderMap = new PropertyReference1Impl(Reflection.a(DataShareManager.class), "dataProviderMap", "getDataProviderMap()Ljava/util/HashMap;");
-        Reflection.a(dataProviderMap);
+        PropertyReference1Impl dataProviderMap = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DataShareManager.class), "dataProviderMap", "getDataProviderMap()Ljava/util/HashMap;");
+        Reflection.property1(dataProviderMap);
         properties[0] = dataProviderMap;
         $$delegatedProperties = properties;
     }
@@ -35,7 +35,7 @@ public final class DataShareManager {
      * One instance per process. It is created on first use under a lock, so concurrent first calls
      * receive the same object.
      */
-    private static final Lazy instanceLazy = LazyKt.a(LazyThreadSafetyMode.SYNCHRONIZED, InstanceFactory.INSTANCE);
+    private static final Lazy instanceLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceFactory.INSTANCE);
     
     private DataShareManager() {
     }
@@ -63,31 +63,31 @@ public final class DataShareManager {
      * "feed", 42 and 123456789 give "feed42123456789". The map is never checked for an existing
      * key.
      */
-    public final String generateUniqueKey(String name) {
-        Intrinsics.d(name, "name");
+    public final String createKey(String name) {
+        Intrinsics.checkParameterIsNotNull(name, "name");
         return name + String.valueOf(new Random().nextInt(10000)) + System.nanoTime();
     }
     
     /**
      * An existing key is replaced without notice. The map holds the provider strongly until
-     * remove2 is called with the same key.
+     * unregister is called with the same key.
      */
     public final <T> void register(String uniqueKey, TimelineRepository<T> provider) {
-        Intrinsics.d(uniqueKey, "uniqueKey");
-        Intrinsics.d(provider, "provider");
+        Intrinsics.checkParameterIsNotNull(uniqueKey, "uniqueKey");
+        Intrinsics.checkParameterIsNotNull(provider, "provider");
         getProviderMap().put(uniqueKey, provider);
     }
     
     /**
      * Removing a key that is not present does nothing.
      */
-    public final void remove2(String uniqueKey) {
-        Intrinsics.d(uniqueKey, "uniqueKey");
+    public final void unregister(String uniqueKey) {
+        Intrinsics.checkParameterIsNotNull(uniqueKey, "uniqueKey");
         getProviderMap().remove(uniqueKey);
     }
     
-    public static final Lazy getInstanceLazy() {
-        return instanceLazy;
+    public static final DataShareManager getInstance() {
+        return (DataShareManager) instanceLazy.getValue();
     }
     
     public static final class Companion {
@@ -95,8 +95,8 @@ public final class DataShareManager {
 
         static {
             KProperty[] properties = new KProperty[1];
-            PropertyReference1Impl instance = new PropertyReference1Impl(Reflection.a(Companion.class), "instance", "getInstance()Lcom/mivonex/gkd/complex/data/DataShareManager;");
-            Reflection.a(instance);
+            PropertyReference1Impl instance = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "instance", "getInstance()Lcom/mivonex/gkd/complex/data/DataShareManager;");
+            Reflection.property1(instance);
             properties[0] = instance;
             $$delegatedProperties = properties;
         }
@@ -112,7 +112,7 @@ public final class DataShareManager {
          * Always returns the same instance held by the synchronized lazy.
          */
         public final DataShareManager getInstance4() {
-            Lazy access$getInstanceLazy$cp = DataShareManager.getInstanceLazy();
+            Lazy access$getInstanceLazy$cp = DataShareManager.instanceLazy;
             Companion companion = DataShareManager.Companion;
             KProperty kProperty = $$delegatedProperties[0];
             return (DataShareManager) access$getInstanceLazy$cp.getValue();

@@ -1,6 +1,6 @@
 package com.mivonex.gkd.complex.feed
 
-import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.coroutineScope
 import com.quatanix.basic.BaseResponse
 import com.mivonex.gkd.base.TimeLinePage
 import com.mivonex.gkd.complex.ComplexBean
@@ -18,20 +18,20 @@ class DynamicFeedModel(val feedType: String): BaseTimeLineDataProvider<ComplexBe
 
     // Reloads from the start of the timeline
     override fun onDestroy() {
-        timeline2 = 0
+        timeline = 0
         load()
     }
 
     private fun load() {
         lifecycleRef?.get()?.apply {
-            lifecycleScope.launch(Dispatchers.IO) {
+            coroutineScope.launch(Dispatchers.IO) {
                 // Only the exact string "DYNAMIC" selects the dynamic endpoint with a null topic;
                 // any other feedType is sent as the topic.
                 val result = if (feedType == "DYNAMIC") {
                     // A non-null token must be numeric or toLong throws.
-                    postContentRepository.getDynamicPostListByTopic(token?.toLong(), timeline2, null)
+                    postContentRepository.getDynamicPostListByTopic(token?.toLong(), timeline, feedType)
                 } else {
-                    postContentRepository.getPostListByTopic(token?.toLong(), timeline2, feedType)
+                    postContentRepository.getPostListByTopic(token?.toLong(), timeline, feedType)
                 }
                 val data = arrayListOf<ComplexBean>()
                 if (result.isSuccess) {

@@ -1,6 +1,6 @@
 package com.mivonex.gkd.complex.feed
 
-import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.coroutineScope
 import com.quatanix.basic.BaseResponse
 import com.mivonex.gkd.base.TimeLinePage
 import com.mivonex.gkd.complex.ComplexBean
@@ -46,7 +46,7 @@ class DynamicRecommendProvider : BaseTimeLineDataProvider<ComplexBean>() {
     }
 
     private fun loadRecommends() {
-        lifecycleRef?.get()?.lifecycleScope?.launch(Dispatchers.IO) {
+        lifecycleRef?.get()?.coroutineScope?.launch(Dispatchers.IO) {
             val result = dynamicRepository.getDynamicRecommendPost(userIds, page)
             val complexList = ArrayList<ComplexBean>()
             if (result.isSuccess && result.data != null) {
@@ -55,7 +55,7 @@ class DynamicRecommendProvider : BaseTimeLineDataProvider<ComplexBean>() {
                 }
                 hasData = recommendUserIds.size > 0
                 result.data?.pageVO?.list?.forEach {
-                    val temp = ComplexBean(0, it, hasMore = hasMore, hasData = hasData)
+                    val temp = ComplexBean(0, it, hasFocusUserData = hasMore, isRecommendList = hasData)
                     complexList.add(temp)
                 }
                 // The server's page number replaces the local one, so the next increment follows

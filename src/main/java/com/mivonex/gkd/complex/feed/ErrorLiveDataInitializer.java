@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.quatanix.basic.base.ErrorBean;
 
-import h.e0.c.Function0;
-import h.e0.d.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Creates the error holder on first read. It starts with no value, so observers get nothing until
@@ -20,7 +20,7 @@ final class ErrorLiveDataInitializer extends Lambda<MutableLiveData<ErrorBean>> 
     }
 
     @Override
-    public final MutableLiveData<ErrorBean> b() {
+    public final MutableLiveData<ErrorBean> invoke() {
         return new MutableLiveData<>();
     }
 }

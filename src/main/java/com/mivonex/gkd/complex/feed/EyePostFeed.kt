@@ -1,6 +1,6 @@
 package com.mivonex.gkd.complex.feed
 
-import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.coroutineScope
 import com.quatanix.basic.BaseResponse
 import com.mivonex.gkd.base.TimeLinePage
 import com.mivonex.gkd.complex.ComplexBean
@@ -16,10 +16,10 @@ class EyePostFeed : BaseTimeLineDataProvider<ComplexBean>() {
         lifecycleRef?.get()?.apply {
             // Without a cursor nothing is launched, and handleResponse is never called.
             val lastEyePostId = cursor ?: return@apply
-            lifecycleScope.launch(Dispatchers.IO) {
+            coroutineScope.launch(Dispatchers.IO) {
                 val response =
-                    postContentRepository.requestUserAddEyePost(lastEyePostId, timeline2)
-                val list = mutableListOf<ComplexBean>()
+                    postContentRepository.requestUserAddEyePost(lastEyePostId, timeline)
+                val list = arrayListOf<ComplexBean>()
                 if (response.isSuccess) {
                     response.data?.list?.forEach {
                         list.add(ComplexBean(0, it.postVO))
@@ -44,7 +44,7 @@ class EyePostFeed : BaseTimeLineDataProvider<ComplexBean>() {
 
     override fun onDestroy() {
         // The reload after this reset is sent with a zero timeline.
-        timeline2 = 0
+        timeline = 0
         loadFeed()
     }
 

@@ -1,8 +1,8 @@
 package com.mivonex.gkd.complex.feed;
 
-import h.e0.c.Function0;
-import h.e0.d.DefaultConstructorMarker;
-import h.e0.d.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Called by DataShareManager's synchronized lazy to build the shared instance.
@@ -16,7 +16,7 @@ final class InstanceFactory extends Lambda<DataShareManager> implements Function
     }
 
     @Override
-    public final DataShareManager b() {
+    public final DataShareManager invoke() {
         return new DataShareManager((DefaultConstructorMarker) null);
     }
 }

@@ -1,6 +1,6 @@
 package com.mivonex.gkd.complex.feed
 
-import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.coroutineScope
 import com.quatanix.basic.BaseResponse
 import com.mivonex.gkd.base.TimeLinePage
 import com.mivonex.gkd.complex.ComplexBean
@@ -19,9 +19,9 @@ class LatestFeed : BaseTimeLineDataProvider<ComplexBean>() {
         // If the lifecycle owner is gone, no request is made.
         lifecycleRef?.get()?.apply {
             // Both the request and handleResponse run on the IO dispatcher.
-            lifecycleScope.launch(Dispatchers.IO) {
-                val response = postContentRepository.requestHistoryPost(timeline2)
-                val list = mutableListOf<ComplexBean>()
+            coroutineScope.launch(Dispatchers.IO) {
+                val response = postContentRepository.requestHistoryPost(timeline)
+                val list = arrayListOf<ComplexBean>()
                 // On failure the page is empty, but the code, message and throwable are still
                 // forwarded.
                 if (response.isSuccess) {
@@ -48,7 +48,7 @@ class LatestFeed : BaseTimeLineDataProvider<ComplexBean>() {
 
     override fun onDestroy() {
         // The reset comes first, so this reload uses a zero timeline.
-        timeline2 = 0
+        timeline = 0
         loadFeed()
     }
 

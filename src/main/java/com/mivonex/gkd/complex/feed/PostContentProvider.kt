@@ -1,6 +1,6 @@
 package com.mivonex.gkd.complex.feed
 
-import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.coroutineScope
 import com.quatanix.basic.BaseResponse
 import com.mivonex.gkd.base.TimeLinePage
 import com.mivonex.gkd.bean.home.RecommendBean
@@ -26,7 +26,7 @@ class PostContentProvider : BaseTimeLineDataProvider<ComplexBean>() {
     }
 
     private fun loadPosts() {
-        lifecycleRef?.get()?.lifecycleScope?.launch(Dispatchers.IO) {
+        lifecycleRef?.get()?.coroutineScope?.launch(Dispatchers.IO) {
             val result = postContentRepository.getFansGroupPostPay()
             val temp = ArrayList<ComplexBean>()
 

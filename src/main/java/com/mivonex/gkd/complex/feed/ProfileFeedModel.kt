@@ -1,6 +1,6 @@
 package com.mivonex.gkd.complex.feed
 
-import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.coroutineScope
 import com.quatanix.basic.BaseResponse
 import com.mivonex.gkd.base.TimeLinePage
 import com.mivonex.gkd.complex.ComplexBean
@@ -18,15 +18,15 @@ class ProfileFeedModel(private val userId: String): BaseTimeLineDataProvider<Com
 
     // Reloads from the start of the timeline
     override fun onDestroy() {
-        timeline2 = 0
+        timeline = 0
         load()
     }
 
     private fun load() {
         lifecycleRef?.get()?.apply {
-            lifecycleScope.launch(Dispatchers.IO) {
+            coroutineScope.launch(Dispatchers.IO) {
                 // A non-null token must be numeric or toLong throws; a null token is sent as null.
-                val result = postContentRepository.getPostListByTag(token?.toLong(), userId, timeline2)
+                val result = postContentRepository.getPostListByTag(token?.toLong(), userId, timeline)
                 val data = arrayListOf<ComplexBean>()
                 if (result.isSuccess) {
                     result.data?.list?.forEach {

@@ -1,7 +1,7 @@
 package com.mivonex.gkd.complex.feed;
 
-import h.e0.c.Function0;
-import h.e0.d.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.HashMap;
 
@@ -17,7 +17,7 @@ final class ProviderMapFactory extends Lambda<HashMap<String, TimelineRepository
     }
 
     @Override
-    public final HashMap<String, TimelineRepository<?>> b() {
+    public final HashMap<String, TimelineRepository<?>> invoke() {
         return new HashMap<>();
     }
 }

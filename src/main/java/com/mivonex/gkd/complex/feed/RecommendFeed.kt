@@ -1,6 +1,6 @@
 package com.mivonex.gkd.complex.feed
 
-import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.coroutineScope
 import com.quatanix.basic.BaseResponse
 import com.mivonex.gkd.base.TimeLinePage
 import com.mivonex.gkd.bean.home.NavigationBean
@@ -20,25 +20,25 @@ class RecommendFeed : BaseTimeLineDataProvider<ComplexBean>() {
     }
 
     override fun onDestroy() {
-        setTimeline(0)
+        timeline = 0
         loadFeed()
     }
 
     private fun loadFeed() {
-        factory()?.get()?.lifecycleScope?.launch(Dispatchers.Main) {
+        lifecycleRef?.get()?.coroutineScope?.launch(Dispatchers.Main) {
             var recommendUp: NavigationBean.RecommendUp? = null
             val list = ArrayList<ComplexBean>()
             // Header rows are built only on the first page, in the order banner, top 10, then one
             // itemType 2 row per area.
-            if (timeline2 == 0L) {
+            if (timeline == 0L) {
                 val navigationResponse = postContentRepository.getNavigation(token)
-                if (navigationResponse.isSuccess() && navigationResponse != null) {
+                if (navigationResponse.isSuccess && navigationResponse != null) {
                     navigationResponse.data?.apply {
                         bannerList?.apply {
                             if (this.isNotEmpty())
                                 list.add(
                                     ComplexBean(
-                                        itemType = 3,
+                                        complexType = 3,
                                         bannerList = bannerList,
                                     )
                                 )
@@ -47,8 +47,8 @@ class RecommendFeed : BaseTimeLineDataProvider<ComplexBean>() {
                             if (this.isNotEmpty())
                                 list.add(
                                     ComplexBean(
-                                        itemType = 1,
-                                        hotTop10List = hotTop10List,
+                                        complexType = 1,
+                                        top10 = hotTop10List,
                                     )
                                 )
                         }
@@ -57,8 +57,8 @@ class RecommendFeed : BaseTimeLineDataProvider<ComplexBean>() {
                                 recommendedAreaList?.forEach {
                                     list.add(
                                         ComplexBean(
-                                            itemType = 2,
-                                            plaza = it,
+                                            complexType = 2,
+                                            recommendAreas = it,
                                         )
                                     )
                                 }
@@ -74,15 +74,15 @@ class RecommendFeed : BaseTimeLineDataProvider<ComplexBean>() {
                     }
                 }
             }
-            val response = postContentRepository.getLinkKeyVideo(token, timeline2)
-            if (response.isSuccess()) {
+            val response = postContentRepository.getLinkKeyVideo(token, timeline)
+            if (response.isSuccess) {
                 response.data?.list?.forEachIndexed { index, linkVideo ->
                     // The recommended creators go after the first video
                     if (index == 1 && recommendUp != null) {
                         list.add(
                             ComplexBean(
-                                itemType = 5,
-                                recommendUp = recommendUp,
+                                complexType = 5,
+                                hotAuthorOnly = recommendUp,
                             )
                         )
                         // Cleared so the creator row is inserted once and the tail check below
@@ -102,8 +102,8 @@ class RecommendFeed : BaseTimeLineDataProvider<ComplexBean>() {
             if (recommendUp!=null){
                 list.add(
                     ComplexBean(
-                        itemType = 5,
-                        recommendUp = recommendUp,
+                        complexType = 5,
+                        hotAuthorOnly = recommendUp,
                     )
                 )
             }
@@ -111,7 +111,7 @@ class RecommendFeed : BaseTimeLineDataProvider<ComplexBean>() {
             // Paging comes from the video response only. Header rows do not move the timeline, and
             // null data gives a null timeline and last.
             val page = TimeLinePage(
-                data = list, timeline = response.data?.timeline, last = response.data?.hasNext
+                hasNext = response.data?.hasNext, list = list, timeline = response.data?.timeline
             )
             // Status comes from the video request. A failed navigation request only drops the
             // header rows.

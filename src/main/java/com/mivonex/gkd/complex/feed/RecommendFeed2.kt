@@ -1,6 +1,6 @@
 package com.mivonex.gkd.complex.feed
 
-import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.coroutineScope
 import com.quatanix.basic.BaseResponse
 import com.mivonex.gkd.base.TimeLinePage
 import com.mivonex.gkd.complex.ComplexBean
@@ -16,9 +16,9 @@ class RecommendFeed2 : BaseTimeLineDataProvider<ComplexBean>() {
         // If the lifecycle owner is gone, no request is made.
         lifecycleRef?.get()?.apply {
             // Both the request and handleResponse run on the IO dispatcher.
-            lifecycleScope.launch(Dispatchers.IO) {
-                val response = postContentRepository.requestCollectionPost(timeline2)
-                val list = mutableListOf<ComplexBean>()
+            coroutineScope.launch(Dispatchers.IO) {
+                val response = postContentRepository.requestCollectionPost(timeline)
+                val list = arrayListOf<ComplexBean>()
                 // A failed response gives an empty page, and hasNext and timeline are null when
                 // data is null.
                 if (response.isSuccess) {
@@ -45,7 +45,7 @@ class RecommendFeed2 : BaseTimeLineDataProvider<ComplexBean>() {
 
     override fun onDestroy() {
         // The reset comes first, so this request uses a zero timeline.
-        timeline2 = 0
+        timeline = 0
         loadFeed()
     }
 

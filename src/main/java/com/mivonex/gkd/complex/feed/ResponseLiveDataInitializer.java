@@ -2,8 +2,8 @@ package com.mivonex.gkd.complex.feed;
 
 import androidx.lifecycle.MutableLiveData;
 
-import h.e0.c.Function0;
-import h.e0.d.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Creates the page holder on first read. It starts empty, so observers see nothing until a page is
@@ -18,7 +18,7 @@ final class ResponseLiveDataInitializer extends Lambda implements Function0 {
     }
 
     @Override
-    public final MutableLiveData b() {
+    public final MutableLiveData invoke() {
         return new MutableLiveData<>();
     }
 }

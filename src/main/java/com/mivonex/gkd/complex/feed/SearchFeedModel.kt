@@ -1,6 +1,6 @@
 package com.mivonex.gkd.complex.feed
 
-import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.coroutineScope
 import com.quatanix.basic.BaseResponse
 import com.mivonex.gkd.base.TimeLinePage
 import com.mivonex.gkd.complex.ComplexBean
@@ -30,8 +30,8 @@ class SearchFeedModel(): BaseTimeLineDataProvider<ComplexBean>() {
     private fun search() {
         // Nothing is requested or reported once the lifecycle owner is gone.
         lifecycleRef?.get()?.apply {
-            lifecycleScope.launch(Dispatchers.IO) {
-                val result = postContentRepository.requestSearchPost(token, page, type)
+            coroutineScope.launch(Dispatchers.IO) {
+                val result = postContentRepository.requestSearchPost(token ?: "", page, type)
                 val data = arrayListOf<ComplexBean>()
                 if (result.isSuccess) {
                     // Users and topics are only shown on the first page
@@ -39,10 +39,10 @@ class SearchFeedModel(): BaseTimeLineDataProvider<ComplexBean>() {
                         result.data?.list?.let { content ->
                             if (!content.userList.isNullOrEmpty()) {
                                 // Users, then topics, are placed ahead of the posts in the list.
-                                data.add(ComplexBean(6, userList = content.userList))
+                                data.add(ComplexBean(6, searchUsers = content.userList))
                             }
                             if (!content.topicList.isNullOrEmpty()) {
-                                data.add(ComplexBean(7, topicList = content.topicList))
+                                data.add(ComplexBean(7, searchTopics = content.topicList))
                             }
                         }
                     }
@@ -61,7 +61,7 @@ class SearchFeedModel(): BaseTimeLineDataProvider<ComplexBean>() {
                 // A failed request still reaches handleResponse with an empty list. hasNext is
                 // false when data is missing, and timeline stays 0 because paging here goes by
                 // page number.
-                handleResponse(BaseResponse(result.code, result.message, TimeLinePage(hasNext = result.data?.hasNext == true, list = data, timeline = 0L), result.throwable))
+                handleResponse(BaseResponse(result.code, result.message, TimeLinePage(hasNext = if (result.data?.hasNext == true) 1 else 0, list = data, timeline = 0L), result.throwable))
             }
         }
     }

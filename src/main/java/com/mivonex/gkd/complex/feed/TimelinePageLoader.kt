@@ -1,6 +1,6 @@
 package com.mivonex.gkd.complex.feed
 
-import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.coroutineScope
 import com.quatanix.basic.BaseResponse
 import com.mivonex.gkd.base.TimeLinePage
 import com.mivonex.gkd.complex.ComplexBean
@@ -21,7 +21,7 @@ class TimelinePageLoader(val pageType: Int) : BaseTimeLineDataProvider<ComplexBe
     }
 
     override fun onDestroy() {
-        setTimeline(0L)
+        timeline = 0L
         loadPages()
     }
 
@@ -31,11 +31,11 @@ class TimelinePageLoader(val pageType: Int) : BaseTimeLineDataProvider<ComplexBe
             getCursor()?.let {
                 // Runs off the main thread in the owner's lifecycle scope, so the request is
                 // cancelled along with that scope.
-                lifecycleScope.launch(Dispatchers.IO) {
-                    val response = postContentRepository.requestUserPost(it.toLong(), pageType, getTimeline2())
+                coroutineScope.launch(Dispatchers.IO) {
+                    val response = postContentRepository.requestUserPost(it.toLong(), pageType, timeline)
                     // Wrap each post in a ComplexBean, keeping the paging info of the original response
                     val list = ArrayList<ComplexBean>()
-                    if (response.isSuccess()) {
+                    if (response.isSuccess) {
                         if (response.data?.list != null) {
                             response.data?.list?.forEach { bean ->
                                 list.add(ComplexBean(0, bean))

@@ -1,7 +1,7 @@
 package com.mivonex.gkd.complex.feed;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.l;
+import androidx.lifecycle.Lifecycle;
 
 import com.quatanix.basic.base.ErrorBean;
 import com.mivonex.gkd.base.TimeLinePage;
@@ -43,7 +43,7 @@ public interface TimelineRepository<T> {
     void onDestroy();
     
     /// data from this provider should bind together with a lifecycle;
-    void bindLifecycle(l lifecycle);
+    void bindLifecycle(Lifecycle lifecycle);
     
     /**
      * Singleton with no state; its only role here is to be loaded by loadCompanion.

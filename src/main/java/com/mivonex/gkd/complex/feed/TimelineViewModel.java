@@ -2,17 +2,17 @@ package com.mivonex.gkd.complex.feed;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.l;
+import androidx.lifecycle.Lifecycle;
 
 import com.quatanix.basic.base.ErrorBean;
 import com.mivonex.gkd.base.TimeLinePage;
 
-import h.Lazy;
-import h.LazyKt;
-import h.e0.d.Intrinsics;
-import h.e0.d.PropertyReference1Impl;
-import h.e0.d.Reflection;
-import h.i0.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public abstract class TimelineViewModel<T> implements TimelineRepository<T> {
     private Long cursor;
     private String token;
 
-    private final Lazy errorLiveData$delegate = LazyKt.a(ErrorLiveDataInitializer.INSTANCE);
+    private final Lazy errorLiveData$delegate = LazyKt.lazy(ErrorLiveDataInitializer.INSTANCE);
 
     static final KProperty[] $$delegatedProperties;
 
@@ -34,14 +34,14 @@ public abstract class TimelineViewModel<T> implements TimelineRepository<T> {
         // Slot order is fixed: 0 is the error holder, 1 the response holder and 2 the item list.
         // The getters below read these positions by index.
         KProperty[] properties = new KProperty[3];
-        PropertyReference1Impl errorLiveData = new PropertyReference1Impl(Reflection.a(TimelineViewModel.class), "errorLiveData", "getErrorLiveData()Landroidx/lifecycle/MutableLiveData;");
-        Reflection.a(errorLiveData);
+        PropertyReference1Impl errorLiveData = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TimelineViewModel.class), "errorLiveData", "getErrorLiveData()Landroidx/lifecycle/MutableLiveData;");
+        Reflection.property1(errorLiveData);
         properties[0] = errorLiveData;
-        PropertyReference1Impl responseLiveData = new PropertyReference1Impl(Reflection.a(TimelineViewModel.class), "responseLiveData", "getResponseLiveData()Landroidx/lifecycle/MutableLiveData;");
-        Reflection.a(responseLiveData);
+        PropertyReference1Impl responseLiveData = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TimelineViewModel.class), "responseLiveData", "getResponseLiveData()Landroidx/lifecycle/MutableLiveData;");
+        Reflection.property1(responseLiveData);
         properties[1] = responseLiveData;
-        PropertyReference1Impl allData = new PropertyReference1Impl(Reflection.a(TimelineViewModel.class), "allData", "getAllData()Ljava/util/ArrayList;");
-        Reflection.a(allData);
+        PropertyReference1Impl allData = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TimelineViewModel.class), "allData", "getAllData()Ljava/util/ArrayList;");
+        Reflection.property1(allData);
         properties[2] = allData;
         $$delegatedProperties = properties;
     }
@@ -54,14 +54,14 @@ public abstract class TimelineViewModel<T> implements TimelineRepository<T> {
      * This is null until bindLifecycle runs, and its target can be cleared once the lifecycle is
      * collected.
      */
-    public final WeakReference<l> getLifecycleRef() {
+    public final WeakReference<Lifecycle> getLifecycleRef() {
         return this.lifecycleRef;
     }
 
-    private final Lazy responseLiveData$delegate = LazyKt.a(ResponseLiveDataInitializer.INSTANCE);
+    private final Lazy responseLiveData$delegate = LazyKt.lazy(ResponseLiveDataInitializer.INSTANCE);
 
-    private final Lazy items$delegate = LazyKt.a(AllDataInitializer.INSTANCE);
-    private WeakReference<l> lifecycleRef;
+    private final Lazy items$delegate = LazyKt.lazy(AllDataInitializer.INSTANCE);
+    private WeakReference<Lifecycle> lifecycleRef;
 
     @Override
     public void setCursorAndToken(Long cursor, String token) {
@@ -128,8 +128,8 @@ public abstract class TimelineViewModel<T> implements TimelineRepository<T> {
 
     /// data from this provider should bind together with a lifecycle;
     @Override
-    public void bindLifecycle(final l lifecycle) {
-        Intrinsics.d(lifecycle, "lifecycle");
+    public void bindLifecycle(final Lifecycle lifecycle) {
+        Intrinsics.checkParameterIsNotNull(lifecycle, "lifecycle");
         // Held weakly so that this provider does not keep the lifecycle alive.
         this.lifecycleRef = new WeakReference<>(lifecycle);
     }

@@ -9,7 +9,7 @@ import com.mivonex.gkd.bean.home.BannerBean
 import com.mivonex.gkd.complex.ComplexBean
 import com.mivonex.gkd.utils.ImageUtil
 
-class ComplexBannerAdapter : com.chad.library.a.a.j.a<ComplexBean>() {
+class ComplexBannerAdapter : com.chad.library.adapter.base.provider.BaseItemProvider<ComplexBean>() {
 
     object BannerImageLoader: XBanner.d{
         override fun a(xBanner: XBanner?, model: Any?, view: View?, position: Int) {
@@ -20,15 +20,15 @@ class ComplexBannerAdapter : com.chad.library.a.a.j.a<ComplexBean>() {
         }
     }
 
-    override fun f(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.layout_feed_image_banner
     }
 
-    override fun e(): Int {
+    override fun getItemViewType(): Int {
         return 3
     }
 
-    override fun a(helper: BaseViewHolder, data: ComplexBean) {
+    override fun convert(helper: BaseViewHolder, data: ComplexBean) {
         val xBanner = helper.getViewOrNull<XBanner>(R.id.banner)
         // Auto-play is on only with two or more banners. A null or single-item list stays still.
         if (data.bannerList != null && data.bannerList.size > 1) {

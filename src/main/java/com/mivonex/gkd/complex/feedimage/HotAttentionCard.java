@@ -28,22 +28,22 @@ import kotlin.collections.CollectionsKt;
  * Feed card for one creator: avatar, name, fan count, a follow control and a horizontal row of
  * their videos.
  */
-public final class HotAttentionCard extends com.chad.library.a.a.j.a<ComplexBean> {
+public final class HotAttentionCard extends com.chad.library.adapter.base.provider.BaseItemProvider<ComplexBean> {
 
     @Override
-    public int f() {
+    public int getLayoutId() {
         return R.layout.gkd_item_hot_recommend_card_v3;
     }
 
     @Override
-    public int e() {
+    public int getItemViewType() {
         return 4;
     }
 
 
 
     @Override
-    public void a(BaseViewHolder helper, ComplexBean item) {
+    public void convert(BaseViewHolder helper, ComplexBean item) {
         HotAttentionBean hotRecommend = item.getHotRecommend();
         // A null or empty title makes the title view GONE; otherwise it is shown.
         if (TextUtils.isEmpty(hotRecommend != null ? hotRecommend.getHotTitle() : null)) {
@@ -63,9 +63,9 @@ public final class HotAttentionCard extends com.chad.library.a.a.j.a<ComplexBean
         UserBean userCreatorVO3 = hotRecommend4 != null ? hotRecommend4.getUserCreatorVO() : null;
         ImageUtil.loadPlaceholderAvatar(imageView, userCreatorVO3 != null ? userCreatorVO3.getAvatar() : null);
         RecyclerView rvVideos = (RecyclerView) helper.getViewOrNull(R.id.rv_video);
-        com.chad.library.a.a.c videoAdapter = new VideoListAdapter();
+        com.chad.library.adapter.base.BaseQuickAdapter videoAdapter = new VideoListAdapter();
         HotAttentionBean hotRecommend5 = item.getHotRecommend();
-        videoAdapter.c(hotRecommend5 != null ? hotRecommend5.getList() : null);
+        videoAdapter.setList(hotRecommend5 != null ? hotRecommend5.getList() : null);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(d());
         // 0 is LinearLayoutManager.HORIZONTAL, so the videos scroll sideways.
         linearLayoutManager.setOrientation(0);
@@ -96,13 +96,13 @@ public final class HotAttentionCard extends com.chad.library.a.a.j.a<ComplexBean
         }
         // The video is looked up by position in the bean's list at click time; getOrNull gives
         // null for an out-of-range position, and videoId then stays null.
-        videoAdapter.setOnItemClickListener(new com.chad.library.a.a.g.d() {
+        videoAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public final void a(com.chad.library.a.a.c<?, ?> adapter, View view, int position) {
+            public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
 
                 Long videoId;
                 VideoDetailV3Activity.Companion companion = VideoDetailV3Activity.Companion;
-                Context context = HotAttentionCard.this.d();
+                Context context = HotAttentionCard.this.getContext();
                 HotAttentionBean hotRecommend = item.getHotRecommend();
                 List<ListBean> videos = hotRecommend != null ? hotRecommend.getList() : null;
                 ListBean listBean = videos != null ? CollectionsKt.getOrNull(videos, position) : null;
@@ -115,7 +115,7 @@ public final class HotAttentionCard extends com.chad.library.a.a.j.a<ComplexBean
 
                 // 506 = 2+8+16+32+64+128+256, which sets bits 1 and 3 to 8. Only context and
                 // videoId are passed; every other argument keeps its default.
-                VideoDetailV3Activity.Companion.start$default(companion, context, null, videoId, false, false, 0, false, null, null, 506, null);
+                companion.start(context, null, videoId, true, false, 0, true, null, null);
             }
         });
     }

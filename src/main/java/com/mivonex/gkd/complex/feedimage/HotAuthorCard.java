@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Feed card listing recommended authors; closing the last author removes the whole card.
  */
-public final class HotAuthorCard extends com.chad.library.a.a.j.a<ComplexBean> {
+public final class HotAuthorCard extends com.chad.library.adapter.base.provider.BaseItemProvider<ComplexBean> {
 
     private final View.OnClickListener clickListener;
 
@@ -25,35 +25,35 @@ public final class HotAuthorCard extends com.chad.library.a.a.j.a<ComplexBean> {
         this.clickListener = clickListener;
         // These are the ids the child click listener below branches on, so an id added there needs
         // adding here too.
-        a(new int[]{R.id.iv_close, R.id.tv_follow, R.id.iv_avatar});
+        addChildClickViewIds(new int[]{R.id.iv_close, R.id.tv_follow, R.id.iv_avatar});
     }
 
     @Override
-    public int f() {
+    public int getLayoutId() {
         return R.layout.gkd_item_hot_author_card_v3;
     }
 
     @Override
-    public int e() {
+    public int getItemViewType() {
         return 5;
     }
 
 
 
     @Override
-    public void a(BaseViewHolder helper, ComplexBean item) {
+    public void convert(BaseViewHolder helper, ComplexBean item) {
         RecyclerView rvUser = (RecyclerView) helper.getViewOrNull(R.id.rv_hot_user);
         UserListAdapter userAdapter = new UserListAdapter();
         NavigationBean.RecommendUp hotAuthorOnly = item.getHotAuthorOnly();
-        userAdapter.c(hotAuthorOnly != null ? hotAuthorOnly.getUserPlaces() : null);
+        userAdapter.setList(hotAuthorOnly != null ? hotAuthorOnly.getUserPlaces() : null);
         if (rvUser != null) {
             rvUser.setAdapter(userAdapter);
         }
         // Avatar opens the user's detail page, close removes one author, follow goes to the
         // constructor's listener if set. Any other id does nothing.
-        userAdapter.setOnItemChildClickListener(new com.chad.library.a.a.g.b() {
+        userAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public final void a(com.chad.library.a.a.c<Object, BaseViewHolder> adapter, View view, int position) {
+            public final void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 int viewId = view.getId();
                 if (viewId != R.id.iv_avatar) {
                     if (viewId != R.id.iv_close) {
@@ -81,9 +81,9 @@ public final class HotAuthorCard extends com.chad.library.a.a.j.a<ComplexBean> {
                         // card instead of refreshing an empty inner list.
                         if (item.getHotAuthorOnly() == null || item.getHotAuthorOnly().getUserPlaces() == null || item.getHotAuthorOnly().getUserPlaces().isEmpty()) {
                             // No authors left, so the whole card is removed from the parent list
-                            com.chad.library.a.a.c parentAdapter = HotAuthorCard.this.a();
+                            com.chad.library.adapter.base.BaseQuickAdapter parentAdapter = HotAuthorCard.this.getAdapter();
                             if (parentAdapter != null) {
-                                parentAdapter.b(item);
+                                parentAdapter.remove(item);
                                 return;
                             }
                             return;
@@ -103,7 +103,7 @@ public final class HotAuthorCard extends com.chad.library.a.a.j.a<ComplexBean> {
                         // The final int marks which arguments keep their defaults: 8 sets only bit
                         // 3, so the fourth argument uses its default while 0 and the user id are
                         // passed.
-                        UserDetailActivity.Companion.start$default(UserDetailActivity.Companion, HotAuthorCard.this.d(), Integer.valueOf(0), userBean.getId(), null, 8, null);
+                        UserDetailActivity.Companion.start(HotAuthorCard.this.getContext(), Integer.valueOf(0), userBean.getId(), null);
                     }
                 }
             }

@@ -32,7 +32,7 @@ public final class PostProvider extends FragmentRecyclerAdapter<ComplexBean> {
 	public PostProvider(boolean z) {
 		super(R.layout.gkd_item_postdetail_header);
 		this.deletable = z;
-		a(R.id.tv_del, R.id.iv_share, R.id.iv_like, R.id.tv_user_desc, R.id.tv_user_name,
+		addChildClickViewIds(R.id.tv_del, R.id.iv_share, R.id.iv_like, R.id.tv_user_desc, R.id.tv_user_name,
 			R.id.iv_head, R.id.iv_more);
 	}
 

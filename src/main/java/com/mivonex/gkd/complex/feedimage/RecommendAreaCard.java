@@ -13,41 +13,41 @@ import com.mivonex.gkd.home.adapter.PlaceAdapter;
 /**
  * Feed card showing recommended areas in a nested list under a title.
  */
-public final class RecommendAreaCard extends com.chad.library.a.a.j.a<ComplexBean> {
+public final class RecommendAreaCard extends com.chad.library.adapter.base.provider.BaseItemProvider<ComplexBean> {
 
     private final View.OnClickListener clickListener;
 
     public RecommendAreaCard(View.OnClickListener complexChildClickListener) {
         this.clickListener = complexChildClickListener;
         // tv_more is the only id passed here.
-        a(new int[]{R.id.tv_more});
+        addChildClickViewIds(new int[]{R.id.tv_more});
     }
 
     @Override
-    public int f() {
+    public int getLayoutId() {
         return R.layout.gkd_item_recommend_area_card_v3;
     }
 
     @Override
-    public int e() {
+    public int getItemViewType() {
         return 2;
     }
 
     @Override
-    public void a(BaseViewHolder helper, ComplexBean item) {
+    public void convert(BaseViewHolder helper, ComplexBean item) {
         NavigationBean.RecommendArea recommendAreas = item.getRecommendAreas();
         // A null RecommendArea gives a null title, and the list below gets null places as well.
         helper.setText(R.id.tv_title, recommendAreas != null ? recommendAreas.getTitle() : null);
         RecyclerView rvAreas = (RecyclerView) helper.getViewOrNull(R.id.rv_recommend_area);
-        com.chad.library.a.a.c placeAdapter = new PlaceAdapter();
+        com.chad.library.adapter.base.BaseQuickAdapter placeAdapter = new PlaceAdapter();
         NavigationBean.RecommendArea recommendAreasForAdapter = item.getRecommendAreas();
-        placeAdapter.c(recommendAreasForAdapter != null ? recommendAreasForAdapter.getAreaPlaces() : null);
+        placeAdapter.setList(recommendAreasForAdapter != null ? recommendAreasForAdapter.getAreaPlaces() : null);
         if (rvAreas != null) {
             rvAreas.setAdapter(placeAdapter);
         }
-        placeAdapter.setOnItemChildClickListener(new com.chad.library.a.a.g.b() {
+        placeAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public final void a(com.chad.library.a.a.c<Object, BaseViewHolder> adapter, View view, int position) {
+            public final void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Every child click from the area list calls clickListener without a null check,
                 // so the constructor needs a non-null listener.
                 RecommendAreaCard.this.clickListener.onClick(view);

@@ -24,20 +24,20 @@ import kotlin.collections.CollectionsKt;
  * Search result card that shows only the first topic of getSearchTopics(), in the same layout as
  * TopicItemHolder.
  */
-public final class SearchTopicCard extends com.chad.library.a.a.j.a<ComplexBean> {
+public final class SearchTopicCard extends com.chad.library.adapter.base.provider.BaseItemProvider<ComplexBean> {
 
     @Override
-    public int f() {
+    public int getLayoutId() {
         return R.layout.gkd_topic_item_holder;
     }
 
     @Override
-    public int e() {
+    public int getItemViewType() {
         return 7;
     }
 
     @Override
-    public void a(BaseViewHolder helper, ComplexBean item) {
+    public void convert(BaseViewHolder helper, ComplexBean item) {
         List<Topic> searchTopics = item.getSearchTopics();
         // getOrNull gives null for a null or empty list. Every later step checks topic for null.
         Topic topic = searchTopics != null ? CollectionsKt.getOrNull(searchTopics, 0) : null;
@@ -67,7 +67,7 @@ public final class SearchTopicCard extends com.chad.library.a.a.j.a<ComplexBean>
                     // topic is checked at click time; with no topic the content click does
                     // nothing.
                     if (topic != null) {
-                        TopicDetailActivityV3.Companion.start(SearchTopicCard.this.d(), Long.valueOf(topic.getId()), topic.getName());
+                        TopicDetailActivityV3.Companion.start(SearchTopicCard.this.getContext(), Long.valueOf(topic.getId()), topic.getName());
                     }
                 }
             });

@@ -15,20 +15,20 @@ import kotlin.collections.CollectionsKt;
 /**
  * Search result card with four fixed user slots and a "more" row.
  */
-public final class SearchUserCard extends com.chad.library.a.a.j.a<ComplexBean> {
+public final class SearchUserCard extends com.chad.library.adapter.base.provider.BaseItemProvider<ComplexBean> {
 
     @Override
-    public int f() {
+    public int getLayoutId() {
         return R.layout.gkd_item_search_user_v3;
     }
 
     @Override
-    public int e() {
+    public int getItemViewType() {
         return 6;
     }
 
     @Override
-    public void a(BaseViewHolder helper, ComplexBean item) {
+    public void convert(BaseViewHolder helper, ComplexBean item) {
         SearchUserCircleItem userOne = (SearchUserCircleItem) helper.getViewOrNull(R.id.swcv_one);
         SearchUserCircleItem userTow = (SearchUserCircleItem) helper.getViewOrNull(R.id.swcv_tow);
         SearchUserCircleItem userThree = (SearchUserCircleItem) helper.getViewOrNull(R.id.swcv_three);

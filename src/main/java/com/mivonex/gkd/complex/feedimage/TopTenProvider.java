@@ -11,25 +11,25 @@ import com.mivonex.gkd.bean.home.HotTopBean;
 import com.mivonex.gkd.complex.ComplexBean;
 import com.mivonex.gkd.utils.ImageUtil;
 
-import h.z.j_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Binds the first two entries of a top-ten list into the two slots of one row.
  */
-public final class TopTenProvider extends com.chad.library.a.a.j.a<ComplexBean> {
+public final class TopTenProvider extends com.chad.library.adapter.base.provider.BaseItemProvider<ComplexBean> {
 
     @Override
-    public int f() {
+    public int getLayoutId() {
         return R.layout.gkd_layout_ten_ranking_type;
     }
 
     @Override
-    public int e() {
+    public int getItemViewType() {
         return 1;
     }
 
     @Override
-    public void a(BaseViewHolder helper, ComplexBean item) {
+    public void convert(BaseViewHolder helper, ComplexBean item) {
         // Both slots are hidden before anything else, so a reused row whose list is null or empty
         // shows neither slot and keeps nothing from its last bind.
         View top1 = helper.getViewOrNull(R.id.top_1);
@@ -47,7 +47,7 @@ public final class TopTenProvider extends com.chad.library.a.a.j.a<ComplexBean> 
             int top1Height = 0;
             int top2Width = 0;
             int top2Height = 0;
-            HotTopBean hotTopBean1 = j_2.b(item.getTop10(), 0);
+            HotTopBean hotTopBean1 = CollectionsKt.getOrNull(item.getTop10(), 0);
             if (hotTopBean1 != null && hotTopBean1.getAvInfo() != null && hotTopBean1.getAvInfo().getWidth() > 0 && hotTopBean1.getAvInfo().getHeight() > 0) {
                 // For a wide image the width is set to the banner width and the height is scaled.
                 // A square or tall image takes the other branch, where the height is set to the
@@ -64,7 +64,7 @@ public final class TopTenProvider extends com.chad.library.a.a.j.a<ComplexBean> 
                 }
             }
             // The second entry is sized by the same rules as the first.
-            HotTopBean hotTopBean2 = j_2.b(item.getTop10(), 1);
+            HotTopBean hotTopBean2 = CollectionsKt.getOrNull(item.getTop10(), 1);
             if (hotTopBean2 != null && hotTopBean2.getAvInfo() != null && hotTopBean2.getAvInfo().getWidth() > 0 && hotTopBean2.getAvInfo().getHeight() > 0) {
                 if (hotTopBean2.getAvInfo().getWidth() > hotTopBean2.getAvInfo().getHeight()) {
                     /* 横图 */
@@ -90,14 +90,14 @@ public final class TopTenProvider extends com.chad.library.a.a.j.a<ComplexBean> 
                 ImageView top2Image = top2 != null ? top2.findViewById(R.id.image) : null;
                 TextView top1Text = top1 != null ? top1.findViewById(R.id.content_tv) : null;
                 TextView top2Text = top2 != null ? top2.findViewById(R.id.content_tv) : null;
-                ImageUtil.loadImageSized(top1Image, j_2.b(item.getTop10(), 0) != null && j_2.b(item.getTop10(), 0).getAvInfo() != null ? j_2.b(item.getTop10(), 0).getAvInfo().getCover() : null, top1Width, top1Height);
-                ImageUtil.loadImageSized(top2Image, j_2.b(item.getTop10(), 1) != null && j_2.b(item.getTop10(), 1).getAvInfo() != null ? j_2.b(item.getTop10(), 1).getAvInfo().getCover() : null, top2Width, top2Height);
+                ImageUtil.loadImageSized(top1Image, CollectionsKt.getOrNull(item.getTop10(), 0) != null && CollectionsKt.getOrNull(item.getTop10(), 0).getAvInfo() != null ? CollectionsKt.getOrNull(item.getTop10(), 0).getAvInfo().getCover() : null, top1Width, top1Height);
+                ImageUtil.loadImageSized(top2Image, CollectionsKt.getOrNull(item.getTop10(), 1) != null && CollectionsKt.getOrNull(item.getTop10(), 1).getAvInfo() != null ? CollectionsKt.getOrNull(item.getTop10(), 1).getAvInfo().getCover() : null, top2Width, top2Height);
                 if (top1Text != null) {
                     // A null entry gets empty text instead of content.
-                    top1Text.setText(j_2.b(item.getTop10(), 0) == null ? "" : j_2.b(item.getTop10(), 0).getContent());
+                    top1Text.setText(CollectionsKt.getOrNull(item.getTop10(), 0) == null ? "" : CollectionsKt.getOrNull(item.getTop10(), 0).getContent());
                 }
                 if (top2Text != null) {
-                    top2Text.setText(j_2.b(item.getTop10(), 1) == null ? "" : j_2.b(item.getTop10(), 1).getContent());
+                    top2Text.setText(CollectionsKt.getOrNull(item.getTop10(), 1) == null ? "" : CollectionsKt.getOrNull(item.getTop10(), 1).getContent());
                 }
             } else {
                 // With exactly one entry only the first slot is made visible. The second stays
@@ -107,9 +107,9 @@ public final class TopTenProvider extends com.chad.library.a.a.j.a<ComplexBean> 
                 }
                 ImageView top1Image = top1 != null ? top1.findViewById(R.id.image) : null;
                 TextView top1Text = top1 != null ? top1.findViewById(R.id.content_tv) : null;
-                ImageUtil.loadImageSized(top1Image, j_2.b(item.getTop10(), 0) != null && j_2.b(item.getTop10(), 0).getAvInfo() != null ? j_2.b(item.getTop10(), 0).getAvInfo().getCover() : null, top1Width, top1Height);
+                ImageUtil.loadImageSized(top1Image, CollectionsKt.getOrNull(item.getTop10(), 0) != null && CollectionsKt.getOrNull(item.getTop10(), 0).getAvInfo() != null ? CollectionsKt.getOrNull(item.getTop10(), 0).getAvInfo().getCover() : null, top1Width, top1Height);
                 if (top1Text != null) {
-                    top1Text.setText(j_2.b(item.getTop10(), 0) == null ? "" : j_2.b(item.getTop10(), 0).getContent());
+                    top1Text.setText(CollectionsKt.getOrNull(item.getTop10(), 0) == null ? "" : CollectionsKt.getOrNull(item.getTop10(), 0).getContent());
                 }
             }
         }
