@@ -127,7 +127,7 @@ public final class SearchTopicFragment extends RefreshFragmentV2<BasePresenter> 
     }
 
     private final void initItemClickListener() {
-        this.adapter.a(new int[]{2131363830, 2131363096});
+        this.adapter.addChildClickViewIds(new int[]{2131363830, 2131363096});
         this.adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public final void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int pos) {
@@ -272,7 +272,7 @@ public final class SearchTopicFragment extends RefreshFragmentV2<BasePresenter> 
         this.refresh();
         this.reset();
         // mask 4 leaves the third argument at its default value
-        RefreshView.RefreshViewDefaults.addItemDecoration$default(this, com.google.zxing.client.android.R.color.color_f7f7f7, 8.0F, null, 4, null);
+        this.addItemDecoration(com.google.zxing.client.android.R.color.color_f7f7f7, 8.0F, null);
         // The adapter must exist before initItemClickListener and delegate, because both use it.
         this.adapter = new TopicItemHolder();
         // If getRecyclerView returns null, the adapter is not attached.

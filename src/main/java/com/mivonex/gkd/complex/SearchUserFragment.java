@@ -107,7 +107,7 @@ public final class SearchUserFragment extends RefreshFragmentV2<BasePresenter> {
     }
 
     private final void initItemClickListener() {
-        this.adapter.a(new int[]{2131362386, 2131363757, 2131363070});
+        this.adapter.addChildClickViewIds(new int[]{2131362386, 2131363757, 2131363070});
         this.adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public final void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
@@ -273,7 +273,7 @@ public final class SearchUserFragment extends RefreshFragmentV2<BasePresenter> {
         this.refresh();
         this.reset();
         // mask 4 leaves the third argument at its default value
-        RefreshView.RefreshViewDefaults.addItemDecoration$default(this, com.google.zxing.client.android.R.color.color_f7f7f7, 8.0F, null, 4, null);
+        this.addItemDecoration(com.google.zxing.client.android.R.color.color_f7f7f7, 8.0F, null);
         this.adapter = new UserFollowHolder();
         // Requires the fragment view to exist, because findCachedView returns null otherwise and
         // no check follows.

@@ -241,7 +241,7 @@ class BottomSheetCommentDialog : BaseBottomSheetDialogFragment(),
     }
 
     override fun initView() {
-        EventBus.getDefault().d(this)
+        EventBus.getDefault().register(this)
 
         initRecyclerView()
         tv_release.setOnClickListener(this)
@@ -528,7 +528,7 @@ class BottomSheetCommentDialog : BaseBottomSheetDialogFragment(),
     override fun onDestroyView() {
         ed_message?.removeTextChangedListener(this)
         super.onDestroyView()
-        EventBus.getDefault().e(this)
+        EventBus.getDefault().unregister(this)
         S3StorageManager.shareInstance().cancelUploads()
     }
 

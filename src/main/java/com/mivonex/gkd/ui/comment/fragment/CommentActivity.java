@@ -15,7 +15,7 @@ import com.mivonex.gkd.complex.UserCommentPostFragment;
 import com.mivonex.gkd.ui.home.DetailPageNavigator;
 import com.mivonex.gkd.utils.AppPreferences;
 
-import h.e0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.HashMap;
 
@@ -59,20 +59,20 @@ public final class CommentActivity extends BaseVideoActivity<BasePresenter2> imp
     protected void initialize() {
         // This registration is paired with the unregister in onDestroy, and the two must stay
         // paired.
-        EventBus.c().d(this);
-        UserCommentPostFragment.Companion companion = UserCommentPostFragment.Companion;
+        EventBus.getDefault().register(this);
+        UserCommentPostFragment.Factory companion = UserCommentPostFragment.Companion;
         UserBean userBean = AppPreferences.getUserBean();
         // When no user is stored, create receives a null id.
-        UserCommentPostFragment create = companion.create(userBean != null ? userBean.getId() : null);
-        FragmentTransaction transaction = getSupportFragmentManager().b();
+        UserCommentPostFragment create = companion.newInstance(userBean != null ? userBean.getId() : null);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // fragment container
-        transaction.b(2131362004, create);
-        transaction.a();
+        transaction.replace(2131362004, create);
+        transaction.commit();
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.c().e(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         // The float_layout children are cleared after super.onDestroy has run.
         FrameLayout frameLayout = (FrameLayout) findCachedView(R.id.float_layout);

@@ -262,7 +262,7 @@ class CommentDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListe
                         return@setOnItemChildClickListener
                     }
 
-                    rvAdapter.c(position)?.user?.nickName?.let { nickName ->
+                    rvAdapter.getItem(position)?.user?.nickName?.let { nickName ->
                         showBottomSheetCommentDialog(
                             2,
                             nickName,
@@ -271,7 +271,7 @@ class CommentDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListe
                             recommendBean?.user?.id,
                             comment?.creatorId,
                             recommendBean,
-                            rvAdapter.d(position)?.id.toString()
+                            rvAdapter.getItemOrNull(position)?.id.toString()
                         )
                     }
                 }
@@ -287,14 +287,14 @@ class CommentDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListe
                     titleDialog.setTitle(getString(R.string.gkd_delete_comment))
                     titleDialog.setOnSureClickListener(object : TitleDialog.OnSureClickListener {
                         override fun onSure(dialog: TitleDialog?, isConfirmed: Boolean?) {
-                            deleteUserCommentViewModel.deleteReply(rvAdapter.c(position)?.id)
+                            deleteUserCommentViewModel.deleteReply(rvAdapter.getItem(position)?.id)
                         }
                     })
                     titleDialog.showDialog(fragmentManager)
                 }
 
                 R.id.icon_good, R.id.tv_good -> {
-                    val item = rvAdapter.d(position)
+                    val item = rvAdapter.getItemOrNull(position)
                     if (item?.isDig == true) {
                         // unDig cancels either vote. The last PostZanBean argument is 1 for a like
                         // and 2 for a dislike, and the first argument 3 marks a reply.
@@ -329,7 +329,7 @@ class CommentDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListe
                 }
 
                 R.id.icon_bad, R.id.tv_bad -> {
-                    val item = rvAdapter.d(position)
+                    val item = rvAdapter.getItemOrNull(position)
                     if (item?.isBury == true) {
                         // Cancelling a dislike also goes through unDig, told apart only by the
                         // trailing 2.
@@ -358,7 +358,7 @@ class CommentDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListe
                     UserDetailActivity.start(
                         context,
                         0,
-                        rvAdapter.c(position)?.user?.id
+                        rvAdapter.getItem(position)?.user?.id
                     )
                 }
             }

@@ -2,8 +2,8 @@ package com.mivonex.gkd.ui.comment.fragment;
 
 import com.example.baselibrary.base.BaseActivity;
 
-import h.e0.c.Function0;
-import h.e0.d.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a Function0 to a dismiss callback. On dismiss it runs the function and passes the result
@@ -18,6 +18,6 @@ final class FunctionCallback implements BaseActivity.DismissCallback {
 
     @Override
     public final void onDismiss() {
-        Intrinsics.a(this.action.invoke(), "invoke(...)");
+        Intrinsics.checkExpressionValueIsNotNull(this.action.invoke(), "invoke(...)");
     }
 }

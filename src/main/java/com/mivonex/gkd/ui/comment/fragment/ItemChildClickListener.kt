@@ -38,7 +38,7 @@ class ItemChildClickListener(val fragment: CommentFragment) : OnItemChildClickLi
                 fragment.commentRecyclerView()?.scrollToPosition(0)
                 fragment.fragmentManager?.run {
                     // If c(position) returns null, no detail is opened.
-                    val bean = fragment.rvAdapter.c(position)
+                    val bean = fragment.rvAdapter.getItem(position)
                     bean?.apply {
                         val detailFragment = CommentDetailFragment.newInstance(
                             fragment.recommendBean, id, 1, commentList = bean
@@ -52,14 +52,14 @@ class ItemChildClickListener(val fragment: CommentFragment) : OnItemChildClickLi
             R.id.iv_user_icon, R.id.tv_nick -> {
                 // Skipped when the fragment has no appContext.
                 fragment.appContext?.run {
-                    val bean = fragment.rvAdapter.c(position)
+                    val bean = fragment.rvAdapter.getItem(position)
                     UserDetailActivity.start(
                         this, 0, bean?.user?.id
                     )
                 }
             }
             R.id.iv_zan, R.id.tv_zan -> {
-                val data = fragment.rvAdapter.d(position)
+                val data = fragment.rvAdapter.getItemOrNull(position)
                 // Toggles the like. An already liked row is undone. Otherwise it is liked and,
                 // when gatherEvent is set, a praise event is posted.
                 if (data?.isDig == true) {
@@ -88,7 +88,7 @@ class ItemChildClickListener(val fragment: CommentFragment) : OnItemChildClickLi
                 }
             }
             R.id.iv_cai, R.id.tv_cai -> {
-                val data = fragment.rvAdapter.d(position)
+                val data = fragment.rvAdapter.getItemOrNull(position)
                 // Toggles the dislike. Removal goes through unDig with 2 as the last argument, and
                 // no tracking event is posted.
                 if (data?.isBury == true) {

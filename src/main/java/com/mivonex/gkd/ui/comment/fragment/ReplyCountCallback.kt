@@ -13,7 +13,7 @@ class ReplyCountCallback(
 ) : CommentDetailFragment.OnItemClickListener {
 
     override fun onItemSelected(replyCount: Long) {
-        clickListener.fragment.rvAdapter.c(position)
+        clickListener.fragment.rvAdapter.getItem(position)
             ?.replyCount = replyCount
         // Redraws the whole list rather than just the one row.
         clickListener.fragment.rvAdapter.notifyDataSetChanged()
