@@ -10,14 +10,14 @@ class DeleteCommentRepository : BaseHttpRepository<CommentApi2>() {
      * The id may be null and is passed on to the service unchanged.
      */
     suspend fun deleteComment(id: Long?): BaseResponse<Long> {
-        return requestNoException { apiService2!!.deleteComment(id) }
+        return requestNoException { apiService.deleteComment(id) }
     }
 
     /**
      * Replies use their own delete call, separate from top-level comments.
      */
     suspend fun deleteReply(id: Long?): BaseResponse<Long> {
-        return requestNoException { apiService2!!.deleteReply(id) }
+        return requestNoException { apiService.deleteReply(id) }
     }
 
 

@@ -9,6 +9,6 @@ class DeletePostRepository : BaseHttpRepository<DeletePostApi>(){
      * The String payload is discarded by the caller, which substitutes the post id.
      */
     suspend fun deleteMyPost(id: Long?): BaseResponse<String> {
-        return requestNoException { apiService2!!.deletePost(id) }
+        return requestNoException { apiService.deletePost(id) }
     }
 }

@@ -12,7 +12,7 @@ class DeletePostViewModel : BaseViewModel<Long>(){
     fun deleteMyPost(id: Long?) {
         // A new response replaces the server's String data with the requested id, so observers
         // learn which post was deleted.
-        launchRequest(isShowLoading = true, isDismissLoading = true, success = {
+        launchRequest(showLoading = true, handleError = true, request = {
             val response = deletePostRepository.deleteMyPost(id)
             val resultBean = BaseResponse(response.code, response.message, id, response.throwable)
             _resultLiveData.postValue(resultBean)

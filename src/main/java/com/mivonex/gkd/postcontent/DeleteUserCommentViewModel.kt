@@ -13,7 +13,7 @@ class DeleteUserCommentViewModel : BaseViewModel<Long>() {
     fun deleteComment(id: Long?) {
         // Data is overwritten with the requested id whatever the response code, so observers can
         // tell which comment went.
-        launchRequest(isShowLoading =  true, isDismissLoading =  true, success =  {
+        launchRequest(showLoading = true, handleError = true, request = {
             val response = deleteCommentRepository.deleteComment(id)
             response.data = id
             _resultLiveData.postValue(response)
@@ -26,7 +26,7 @@ class DeleteUserCommentViewModel : BaseViewModel<Long>() {
      * outcomes apart.
      */
     fun deleteReply(id: Long?) {
-        launchRequest(isShowLoading =  true, isDismissLoading =  true, success =  {
+        launchRequest(showLoading = true, handleError = true, request = {
             val response = deleteCommentRepository.deleteReply(id)
             response.data = id
             deleteReplyLiveData.postValue(response)

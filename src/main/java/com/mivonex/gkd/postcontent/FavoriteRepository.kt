@@ -8,13 +8,13 @@ import com.mivonex.gkd.bean.home.PostCollectionBean
 class FavoriteRepository : BaseHttpRepository<FavoriteApi>(){
 
     suspend fun removeFavorite(id: Long?): BaseResponse<String> {
-        return requestNoException { apiService2!!.removeFavoritePost(id) }
+        return requestNoException { apiService.removeFavoritePost(id) }
     }
 
     /**
      * The bean may be null and is passed on unchanged. Removal needs only the id.
      */
     suspend fun addFavorite(bean:PostCollectionBean?): BaseResponse<CollectionBean> {
-        return requestNoException { apiService2!!.addFavoritePost(bean) }
+        return requestNoException { apiService.addFavoritePost(bean) }
     }
 }

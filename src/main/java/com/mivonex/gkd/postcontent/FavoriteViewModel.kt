@@ -17,7 +17,7 @@ class FavoriteViewModel : BaseViewModel<Long>() {
     val favoriteResultLiveData by lazy { MutableLiveData<Boolean>() }
 
     fun removeFavorite(id: Long?) {
-        launchRequest(isShowLoading =  true, isDismissLoading = true, success =  {
+        launchRequest(showLoading = true, handleError = true, request = {
             val collectionBean = favoriteRepository.removeFavorite(id)
             if (collectionBean.isSuccess) {
                 // On failure nothing is broadcast or posted.
@@ -29,7 +29,7 @@ class FavoriteViewModel : BaseViewModel<Long>() {
     }
 
     fun addFavorite(bean:PostCollectionBean?) {
-        launchRequest(isShowLoading =  true, isDismissLoading = true, success =  {
+        launchRequest(showLoading = true, handleError = true, request = {
             val collectionBean = favoriteRepository.addFavorite(bean)
             if (collectionBean.isSuccess) {
                 // The event carries bean?.targetId, so a null bean broadcasts a null id.

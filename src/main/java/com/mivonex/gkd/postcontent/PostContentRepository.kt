@@ -19,56 +19,56 @@ import com.mivonex.gkd.search.SearchResult
 class PostContentRepository : BaseHttpRepository<DeletePostApi>() {
 
     suspend fun requestUserAddEyePost(user_id: Long, pageno: Long): BaseResponse<TimeLinePage<UserAddEyePostBean>> =
-        requestNoException { getApiService2()!!.getUserEye(user_id, pageno) }
+        requestNoException { apiService.getUserEye(user_id, pageno) }
 
     suspend fun getPostDetail(good_id: Long): BaseResponse<RecommendBean.ListBean> =
-        requestNoException { getApiService2()!!.getPostDetail(good_id) }
+        requestNoException { apiService.getPostDetail(good_id) }
 
     suspend fun requestCollectionPost(pageNo: Long): BaseResponse<TimeLinePage<RecommendBean.ListBean>> =
-        requestNoException { getApiService2()!!.getCollectPost(pageNo) }
+        requestNoException { apiService.getCollectPost(pageNo) }
 
     /**
      * Paged by a time cursor, not a page number as in requestCollectionPost.
      */
     suspend fun requestHistoryPost(timeCursor: Long): BaseResponse<TimeLinePage<RecommendBean.ListBean>> =
-        requestNoException { getApiService2()!!.getHistoryPost(timeCursor) }
+        requestNoException { apiService.getHistoryPost(timeCursor) }
 
     suspend fun requestUserPost(page: Long, like: Int, type: Long): BaseResponse<TimeLinePage<RecommendBean.ListBean>> =
-        requestNoException { getApiService2()!!.getUserPost(page, like, type) }
+        requestNoException { apiService.getUserPost(page, like, type) }
 
     suspend fun getHotAttention(): BaseResponse<List<HotAttentionBean>> =
-        requestNoException { getApiService2()!!.getHotAttentionPosts() }
+        requestNoException { apiService.getHotAttentionPosts() }
 
     suspend fun requestSearchPost(key: String, page: Int, pageNumber: Int): BaseResponse<SearchResult> =
-        requestNoException { getApiService2()!!.searchPosts(key, page, pageNumber) }
+        requestNoException { apiService.searchPosts(key, page, pageNumber) }
 
     /**
      * The service takes type before timeCursor, the reverse of this method's parameters, so the
      * arguments are swapped on purpose. Keep this mapping if either signature changes.
      */
     suspend fun getPostListByTopic(topicId: Long?, timeCursor: Long, type: String): BaseResponse<TimeLinePage<RecommendBean.ListBean>> =
-        requestNoException { getApiService2()!!.getTopicPostList(topicId, type, timeCursor) }
+        requestNoException { apiService.getTopicPostList(topicId, type, timeCursor) }
 
     suspend fun getAttentionList(pageNo: Long): BaseResponse<TimeLinePage<RecommendBean.ListBean>> =
-        requestNoException { getApiService2()!!.getAttentionList(pageNo) }
+        requestNoException { apiService.getAttentionList(pageNo) }
 
     suspend fun getDiscoverVideo(pageno: Long): BaseResponse<TimeLinePage<RecommendBean.ListBean>> =
-        requestNoException { getApiService2()!!.getDiscoverVideo(pageno) }
+        requestNoException { apiService.getDiscoverVideo(pageno) }
 
     suspend fun getLinkKeyVideo(key: String, linkId: Long): BaseResponse<TimeLinePage<RecommendBean.ListBean>> =
-        requestNoException { getApiService2()!!.getLinkKeyVideo(key, linkId) }
+        requestNoException { apiService.getLinkKeyVideo(key, linkId) }
 
     suspend fun getNavigation(slug: String): BaseResponse<NavigationBean> =
-        requestNoException { getApiService2()!!.getNavigationDetail(slug) }
+        requestNoException { apiService.getNavigationDetail(slug) }
 
     suspend fun getUserComment(page: Long, user_id: Long): BaseResponse<TimeLinePage<CommendBean.ListBean>> =
-        requestNoException { getApiService2()!!.getUserComment(page, user_id) }
+        requestNoException { apiService.getUserComment(page, user_id) }
 
     /**
      * Same swap as getPostListByTopic: type goes before timeCursor in the service call.
      */
     suspend fun getDynamicPostListByTopic(topicId: Long?, timeCursor: Long, type: String): BaseResponse<TimeLinePage<RecommendBean.ListBean>> =
-        requestNoException { getApiService2()!!.getTopicDynamicPostList(topicId, type, timeCursor) }
+        requestNoException { apiService.getTopicDynamicPostList(topicId, type, timeCursor) }
 
     suspend fun getRec(
         pageno: Long,
@@ -77,14 +77,14 @@ class PostContentRepository : BaseHttpRepository<DeletePostApi>() {
         fromRec: String,
         type: Int
     ): BaseResponse<TimeLinePage<RecommendBean.ListBean>> =
-        requestNoException { getApiService2()!!.getRecommendPosts(pageno, fromId, fromTime, fromRec, type) }
+        requestNoException { apiService.getRecommendPosts(pageno, fromId, fromTime, fromRec, type) }
 
     /**
      * Unlike the topic methods, this takes type before timeCursor, in the same order the service
      * expects.
      */
     suspend fun getPostListByTag(tagId: Long?, type: String, timeCursor: Long): BaseResponse<TimeLinePage<RecommendBean.ListBean>> =
-        requestNoException { getApiService2()!!.getTagPostList(tagId, type, timeCursor) }
+        requestNoException { apiService.getTagPostList(tagId, type, timeCursor) }
 
     /**
      * pageSize is passed as a String, not a number, to match the service signature.
@@ -94,14 +94,14 @@ class PostContentRepository : BaseHttpRepository<DeletePostApi>() {
         pageSize: String,
         feedId: Long
     ): BaseResponse<TimeLinePage<RecommendBean.ListBean>> =
-        requestNoException { getApiService2()!!.getSmallVideoList(pageno, pageSize, feedId) }
+        requestNoException { apiService.getSmallVideoList(pageno, pageSize, feedId) }
 
     /**
      * 意见反馈
      */
     suspend fun feedback(feedBackBean: FeedBackBean): BaseResponse<String> =
-        requestNoException { getApiService2()!!.sendFeedback(feedBackBean) }
+        requestNoException { apiService.sendFeedback(feedBackBean) }
 
     suspend fun getFansGroupPostPay(): BaseResponse<ArrayList<RecommendBean.ListBean>> =
-        requestNoException { getApiService2()!!.getRecommendUploaders() }
+        requestNoException { apiService.getRecommendUploaders() }
 }

@@ -16,7 +16,7 @@ class PostContentViewModel : BaseViewModel<TimeLinePage<RecommendBean.ListBean>>
     val postContentLiveData by lazy { MutableLiveData<BaseResponse<TimeLinePage<RecommendBean.ListBean>>>() }
 
     fun getRec(id: Long, flag: Int, topicId: String, userId: String, offset: Int) {
-        launchRequest(showLoading = false, isCancelable = true) {
+        launchRequest(showLoading = false, handleError = true) {
             val result = postRepository.getRec(id, flag, topicId, userId, offset)
             withContext(Dispatchers.Main) {
                 // postValue hands the result to the main thread on its own, so observers get it
@@ -30,7 +30,7 @@ class PostContentViewModel : BaseViewModel<TimeLinePage<RecommendBean.ListBean>>
     val postDetailLiveData by lazy { MutableLiveData<BaseResponse<RecommendBean.ListBean>>() }
 
     fun getPostDetail(id: Long) {
-        launchRequest(showLoading = true, isCancelable = true) {
+        launchRequest(showLoading = true, handleError = true) {
             val result = postRepository.getPostDetail(id)
             withContext(Dispatchers.Main) {
                 // setValue throws off the main thread, so this assignment must stay inside the

@@ -7,5 +7,5 @@ import retrofit2.http.Body
 class RecommendFeedbackRepository : BaseHttpRepository<RecommendScreenService>() {
 
     suspend fun unRecommendVideo(@Body bean: UnRecommendBean) =
-        requestNoException { apiService2!!.screenRecommend(bean) }
+        requestNoException { apiService.screenRecommend(bean) }
 }

@@ -9,7 +9,7 @@ class RecommendFeedbackViewModel : BaseViewModel<String>() {
 
     fun feedback(bean: UnRecommendBean) {
         // No LiveData is exposed; the result is only the block's return value.
-        launchRequest(showLoading = false, isCancelable = false) {
+        launchRequest(showLoading = false, handleError = false) {
             recommendFeedbackRepository.unRecommendVideo(bean)
         }
     }

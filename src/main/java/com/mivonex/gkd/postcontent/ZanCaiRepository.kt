@@ -8,12 +8,12 @@ import com.mivonex.gkd.bean.home.PostZanBean
  */
 class ZanCaiRepository : BaseHttpRepository<PostDigService>() {
 
-    suspend fun addDig(bean: PostZanBean) =
-        requestNoException { apiService2!!.digPost(bean) }
+    suspend fun addDig(bean: PostZanBean?) =
+        requestNoException { apiService.digPost(bean!!) }
 
-    suspend fun unDig(bean: PostZanBean) =
-        requestNoException { apiService2!!.undigPost(bean) }
+    suspend fun unDig(bean: PostZanBean?) =
+        requestNoException { apiService.undigPost(bean!!) }
 
-    suspend fun addBury(bean: PostZanBean) =
-        requestNoException { apiService2!!.buryPost(bean) }
+    suspend fun addBury(bean: PostZanBean?) =
+        requestNoException { apiService.buryPost(bean!!) }
 }

@@ -16,7 +16,7 @@ class ZanCaiViewModel : BaseViewModel<Long>() {
         // waiting for the server.
         postChangeEvent(bean, true)
 
-        launchRequest(isList = false, needNet = true) {
+        launchRequest(showLoading = false, handleError = true) {
             zanCaiRepository.addDig(bean)
         }
     }
@@ -27,7 +27,7 @@ class ZanCaiViewModel : BaseViewModel<Long>() {
      */
     fun unDig(bean: PostZanBean?) {
         postChangeEvent(bean, false)
-        launchRequest(isList = false, needNet = true) {
+        launchRequest(showLoading = false, handleError = true) {
             zanCaiRepository.unDig(bean)
         }
     }
@@ -35,7 +35,7 @@ class ZanCaiViewModel : BaseViewModel<Long>() {
 
     fun addBury(bean: PostZanBean?) {
         postChangeEvent(bean, true)
-        launchRequest(isList = false, needNet = true) {
+        launchRequest(showLoading = false, handleError = true) {
             zanCaiRepository.addBury(bean)
         }
     }

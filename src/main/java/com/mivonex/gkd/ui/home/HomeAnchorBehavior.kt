@@ -54,7 +54,7 @@ class HomeAnchorBehavior : CoordinatorLayout.Behavior<View> {
         // The release layout is checked only when the error layout did not change, so one call
         // reacts to at most one of them.
         if (!isValid) {
-            val releaseGuide = parent.findViewById<View>(R.id.ll_home_release_layout)
+            val releaseGuide = parent.findViewById<View>(R.id.ll_home_release_layout)!!
             if (releaseGuide.visibility == View.VISIBLE || releaseGuide.visibility == View.INVISIBLE) {
                 if (releaseLayoutShown == null || false == releaseLayoutShown) {
                     releaseLayoutShown = true
@@ -90,7 +90,7 @@ class HomeAnchorBehavior : CoordinatorLayout.Behavior<View> {
             // The layout position indexes the shown tab labels. A position past their end still
             // gets the anchor offset; for example, a 48 px anchor gives a 48 px top inset.
             val pos = (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
-            val label: HomeLabelInfo? = HomeTabManager.getInstance().getShowTabLabelList2().getOrNull(pos)
+            val label: HomeLabelInfo? = HomeTabManager.getInstance().showTabLabelList.getOrNull(pos)
             if (label != null) {
                 if ("video" == label.linkKey) outRect[0, 0, 0] = 0 else outRect[0, anchorView!!.measuredHeight, 0] = 0
             } else {
@@ -101,7 +101,7 @@ class HomeAnchorBehavior : CoordinatorLayout.Behavior<View> {
 
     private class ItemDecorationProvider(private val behavior: HomeAnchorBehavior) : () -> AnchorItemDecoration {
         override fun invoke(): AnchorItemDecoration {
-            return com.mivonex.gkd.ui.home.AnchorItemDecoration()
+            return behavior.AnchorItemDecoration()
         }
 
     }

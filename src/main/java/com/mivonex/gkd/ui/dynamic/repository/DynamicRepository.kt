@@ -8,13 +8,13 @@ class DynamicRepository : BaseHttpRepository<RecommendApi>() {
     /**
      * apiService2 must be non-null before any call, or !! throws.
      */
-    suspend fun getDynamicRecommendPost(ids: ArrayList<String>?,page: Int) = requestNoException { apiService2!!.getDynamicRecommendPost(ids,page) }
+    suspend fun getDynamicRecommendPost(ids: ArrayList<String>?,page: Int) = requestNoException { apiService.getDynamicRecommendPost(ids,page) }
 
-    suspend fun getDynamicRecommendUser(pageIndex: Int) = requestNoException { apiService2!!.getDynamicRecommendUser(pageIndex) }
+    suspend fun getDynamicRecommendUser(pageIndex: Int) = requestNoException { apiService.getDynamicRecommendUser(pageIndex) }
 
     /**
      * Paging here takes Long page and size, unlike the Int parameters above.
      */
-    suspend fun getDynamicFollowUser(page: Long, size: Long) = requestNoException { apiService2!!.getDynamicFollowUser(page,size) }
+    suspend fun getDynamicFollowUser(page: Long, size: Long) = requestNoException { apiService.getDynamicFollowUser(page,size) }
 
 }

@@ -162,9 +162,9 @@ public class HomeLabelActivity extends ToolbarActivity<BasePresenter> implements
     protected void initialize() {
         // The listener is registered before forceUpdate so the result reaches onResponse, which
         // hides the dialog and fills both lists. It is removed in onDestroy.
-        HomeTabManager.getInstance().addListener(this);
+        HomeTabManager.Companion.getInstance().addListener(this);
         showProgressDialog();
-        HomeTabManager.getInstance().forceUpdate();
+        HomeTabManager.Companion.getInstance().forceUpdate();
         doneButton = (TextView) findViewById(2131363336);
         editIcon = (ImageView) findViewById(2131362311);
 
@@ -174,7 +174,7 @@ public class HomeLabelActivity extends ToolbarActivity<BasePresenter> implements
         unselectedRecycler =(RecyclerView) findViewById(2131361888);
         // The switch state is set before the listener is attached at the next step, so this call
         // does not run onCheckedChanged.
-        labelSwitch.setChecked(HomeTabManager.getInstance().isTabVisible());
+        labelSwitch.setChecked(HomeTabManager.Companion.getInstance().isTabVisible());
 
         doneButton.setOnClickListener(v -> onActionClick(v));
         editIcon.setOnClickListener(v -> onActionClick(v));
@@ -200,19 +200,19 @@ public class HomeLabelActivity extends ToolbarActivity<BasePresenter> implements
         if (isChecked) {
             // This hides Done first; the check below may show it again.
             refreshUserSession();
-            unselectedAdapter.setLabels(HomeTabManager.getInstance().getFilterDefaultList2());
-            selectedAdapter.setLabels(HomeTabManager.getInstance().getDefaultLabelList2());
+            unselectedAdapter.setLabels(HomeTabManager.Companion.getInstance().getFilterDefaultList());
+            selectedAdapter.setLabels(HomeTabManager.Companion.getInstance().getDefaultLabelList());
         } else {
             unselectedAdapter.setLabels(unselectedLabels);
             selectedAdapter.setLabels(selectedLabels);
         }
-        boolean isActivity = hasLabelChanges(selectedAdapter.getLabels(), HomeTabManager.getInstance().getShowTabLabelList2()) || isChecked != HomeTabManager.getInstance().isTabVisible();
+        boolean isActivity = hasLabelChanges(selectedAdapter.getLabels(), HomeTabManager.Companion.getInstance().getShowTabLabelList()) || isChecked != HomeTabManager.Companion.getInstance().isTabVisible();
         setButtonsVisible(isActivity);
     }
 
     @Override
     protected void onDestroy() {
-        HomeTabManager.getInstance().removeListener(this);
+        HomeTabManager.Companion.getInstance().removeListener(this);
         super.onDestroy();
     }
 
@@ -233,15 +233,15 @@ public class HomeLabelActivity extends ToolbarActivity<BasePresenter> implements
      */
     private void loadLabels() {
         selectedLabels.clear();
-        selectedLabels.addAll(HomeTabManager.getInstance().getShowTabLabelList2());
+        selectedLabels.addAll(HomeTabManager.Companion.getInstance().getShowTabLabelList());
         selectedAdapter.setLabels(selectedLabels);
 
         unselectedLabels.clear();
         HashMap<String, HomeLabelInfo> labelMap = new HashMap<>();
-        for (HomeLabelInfo label2 : HomeTabManager.getInstance().getShowTabLabelList2()) {
+        for (HomeLabelInfo label2 : HomeTabManager.Companion.getInstance().getShowTabLabelList()) {
             labelMap.put(label2.getLinkKey(), label2);
         }
-        Iterator<HomeLabelInfo> iterator = HomeTabManager.getInstance().getLabelList().iterator();
+        Iterator<HomeLabelInfo> iterator = HomeTabManager.Companion.getInstance().getAllLabelList().iterator();
         while (iterator.hasNext()) {
             HomeLabelInfo linkBean = iterator.next();
             if (labelMap.get(linkBean.getLinkKey()) == null) {
@@ -276,19 +276,19 @@ public class HomeLabelActivity extends ToolbarActivity<BasePresenter> implements
      * the labels are unchanged, only a changed visibility is written.
      */
     private void saveLabels() {
-        if (hasLabelChanges(selectedAdapter.getLabels(), HomeTabManager.getInstance().getShowTabLabelList2())) {
+        if (hasLabelChanges(selectedAdapter.getLabels(), HomeTabManager.Companion.getInstance().getShowTabLabelList())) {
 
-            HomeTabManager.getInstance().getShowTabLabelList2().clear();
-            HomeTabManager.getInstance().getShowTabLabelList2().addAll(selectedAdapter.getLabels());
+            HomeTabManager.Companion.getInstance().getShowTabLabelList().clear();
+            HomeTabManager.Companion.getInstance().getShowTabLabelList().addAll(selectedAdapter.getLabels());
 
             //发送事件，修改栏目
             HomeLabelChangeEvent changeEvent = new HomeLabelChangeEvent(selectedAdapter.getLabels());
             EventBus.getDefault().post(changeEvent);
 
             //保存
-            HomeTabManager.getInstance().setTabVisible(labelSwitch.isChecked());
-        } else if (labelSwitch.isChecked() != HomeTabManager.getInstance().isTabVisible()) {
-            HomeTabManager.getInstance().setTabVisible(labelSwitch.isChecked());
+            HomeTabManager.Companion.getInstance().setTabVisible(labelSwitch.isChecked());
+        } else if (labelSwitch.isChecked() != HomeTabManager.Companion.getInstance().isTabVisible()) {
+            HomeTabManager.Companion.getInstance().setTabVisible(labelSwitch.isChecked());
         }
     }
 
@@ -337,7 +337,7 @@ public class HomeLabelActivity extends ToolbarActivity<BasePresenter> implements
         try {
             HomeLabelInfo labelInfo = unselectedAdapter.getLabels().get(position);
             selectedLabels.add(labelInfo);
-            HomeTabManager.getInstance().sortLabels(selectedLabels);
+            HomeTabManager.Companion.getInstance().sortLabels(selectedLabels);
             selectedAdapter.setLabels(selectedLabels);
             unselectedAdapter.removeLabel(position);
             unselectedLabels.remove(position);
@@ -356,7 +356,7 @@ public class HomeLabelActivity extends ToolbarActivity<BasePresenter> implements
                 }
 
                 unselectedLabels.add(linkBean);
-                HomeTabManager.getInstance().sortLabels(unselectedLabels);
+                HomeTabManager.Companion.getInstance().sortLabels(unselectedLabels);
                 unselectedAdapter.setLabels(unselectedLabels);
                 selectedAdapter.removeLabel(position);
                 selectedLabels.remove(position);

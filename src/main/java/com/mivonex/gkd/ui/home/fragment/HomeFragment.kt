@@ -90,7 +90,7 @@ class HomeFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener {
                     taskSuccessDialog.setTitleText(getString(R.string.gkd_task_award_tips))
                     taskSuccessDialog.setButtonText(getString(R.string.gkd_go_receive))
                     taskSuccessDialog.setConfirmListener {
-                        TaskCenterV2Activity.start(context)
+                        TaskCenterV2Activity.Companion.start(context)
                     }
                     taskSuccessDialog.showDialog(childFragmentManager)
                 }
@@ -108,7 +108,7 @@ class HomeFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener {
                         tipDialog.setContentText(getString(R.string.gkd_sign_activity_num, bean.awardValue))
                         tipDialog.setButtonText(getString(R.string.gkd_go_sign_in))
                         tipDialog.setConfirmListener {
-                            TaskCenterV2Activity.start(context)
+                            TaskCenterV2Activity.Companion.start(context)
                         }
                         tipDialog.showDialog(childFragmentManager)
                     }
@@ -210,7 +210,7 @@ class HomeFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener {
     }
 
     private fun setupHomeTabs() {
-        val showTabLabelList = HomeTabManager.getInstance().getShowTabLabelList()
+        val showTabLabelList = HomeTabManager.getInstance().showTabLabelList
         val count = showTabLabelList.size
         // The item count is captured once here, so the adapter keeps this size until setupHomeTabs
         // runs again.
@@ -242,7 +242,7 @@ class HomeFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener {
             override fun createFragment(position: Int): Fragment {
                 // The list is read again here, so a position past the current list end gets an
                 // empty placeholder Fragment instead of an exception.
-                val homeLabelInfo = HomeTabManager.getInstance().getShowTabLabelList().getOrNull(position)
+                val homeLabelInfo = HomeTabManager.getInstance().showTabLabelList.getOrNull(position)
                 homeLabelInfo?.let {
                     return when (it.linkKey) {
                         "video" -> HomeVideoFragment()
@@ -261,7 +261,7 @@ class HomeFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener {
         TabLayoutMediator(home_tab, vp2_home, true, true) { tab, position ->
             // tab item layout
             tab.setCustomView(2131558940)
-            val labelInfo = HomeTabManager.getInstance().getShowTabLabelList().getOrNull(position)
+            val labelInfo = HomeTabManager.getInstance().showTabLabelList.getOrNull(position)
             labelInfo?.apply {
                 // "home/follow", "film" and "tv" use localized titles; every other tab shows the
                 // label's own name.
@@ -287,7 +287,7 @@ class HomeFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener {
                 // Page-change and style handling only run when the host activity is MainActivity.
                 tab?.let {
                     (requireActivity() as? MainActivity)?.let { mainActivity ->
-                        val label = HomeTabManager.getInstance().getShowTabLabelList().getOrNull(it.position)
+                        val label = HomeTabManager.getInstance().showTabLabelList.getOrNull(it.position)
                         label?.let { labelInfo ->
                             if (labelInfo.linkKey == "film" || labelInfo.linkKey == "tv") {
                                 mainActivity.onPageChanged(0)
@@ -407,7 +407,7 @@ class HomeFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener {
 
     override fun onRefreshResult(success: Boolean) {
         // After a successful refresh with no labels loaded, the tab list is fetched again.
-        if (success && HomeTabManager.getInstance().getLabelList().isEmpty()) {
+        if (success && HomeTabManager.getInstance().allLabelList.isEmpty()) {
             HomeTabManager.getInstance().forceUpdate()
         }
     }
@@ -422,7 +422,7 @@ class HomeFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener {
     fun onLabelSelectEvent(labelSelectEvent: LabelSelectEvent) {
         // A tab must match on both linkKey and name; the first match wins, and with no match the
         // current page stays as it is.
-        HomeTabManager.getInstance().getShowTabLabelList().forEachIndexed { index, homeLabelInfo ->
+        HomeTabManager.getInstance().showTabLabelList.forEachIndexed { index, homeLabelInfo ->
             if (homeLabelInfo.linkKey == labelSelectEvent.linKey && homeLabelInfo.name == labelSelectEvent.name) {
                 vp2_home.currentItem = index
                 return
@@ -458,11 +458,11 @@ class HomeFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener {
         if (!AppPreferences.isVip()) {
             return
         }
-        val isDailyAwardShown = TaskDialogRecord.getInstance().isDailyAwardShownToday()
+        val isDailyAwardShown = TaskDialogRecord.Companion.getInstance().isDailyAwardShownToday()
         if (!isDailyAwardShown) {
-            taskViewModel.requestAwardState()
+            taskViewModel.getTaskAwardReceiveState()
         }
-        taskViewModel.requestSignState()
+        taskViewModel.getSignState()
     }
 
     override fun onDestroyView() {
