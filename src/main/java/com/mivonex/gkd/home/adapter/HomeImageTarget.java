@@ -46,7 +46,7 @@ public final class HomeImageTarget extends RequestClearingImageTarget {
         if (pictureLayout != null) {
             // Kotlin default mask 7 (bits 0 to 2) makes the first three arguments take their
             // declared defaults.
-            LoadPictureLayout.showFeedFailure$default(pictureLayout, null, null, null, 7, null);
+            pictureLayout.showFeedFailure(null, null, false);
         }
         if (pictureLayout != null) {
             // The 79dp and 59dp margins are converted to pixels for the current screen density.
