@@ -1204,12 +1204,12 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
                 withContext(Dispatchers.Main) {
                     AppPreferences.getUserBean()?.id?.let {
                         VideoDownloadManager.getInstance()
-                            .addDownload(fragment.getCurrentPost()!!, it.toLong())
+                            .addDownload(fragment.currentPost!!, it.toLong())
                     }
                     ToastUtils.showShort(fragment.getString(R.string.gkd_add_cache_download))
                     // Throws if there is no current post, unlike the null-tolerant event below.
-                    fragment.getPermissionViewModel().addDownloadRecord(fragment.getCurrentPost()!!.id)
-                    fragment.getCurrentPost()?.let {
+                    fragment.permissionViewModel.addDownloadRecord(fragment.currentPost!!.id)
+                    fragment.currentPost?.let {
                         EventBus.getDefault()
                             .post(DownloadGatherEvent(GatherEventBean("postDetail", it.id.toString(),
                                 DataGatherManager.getInstance().mapRecommendType(
@@ -1225,7 +1225,7 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
     private class AddCacheCoroutine(private val fragment: LeftVideoDetailFragment) {
         fun execute() {
             // Throws if there is no current post.
-            fragment.getPermissionViewModel().checkPostCanDownload(fragment.getCurrentPost()!!)
+            fragment.permissionViewModel.checkPostCanDownload(fragment.currentPost!!)
         }
     }
 
@@ -1245,20 +1245,20 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
                 // null when there was no cache text view to update
                 val ret = withContext(Dispatchers.Main) {
                     if (post!!.downloadStatus == 3) {
-                        fragment.getCacheIcon()?.let {
+                        fragment.downloadIcon?.let {
                             it.setImageResource(R.drawable.details_icon_tz_xiazai_wc)
                         }
-                        fragment.getCacheText()?.let { it.text = fragment.getString(R.string.gkd_post_video_cached) }
-                        fragment.getCacheText()?.let {
+                        fragment.downloadText?.let { it.text = fragment.getString(R.string.gkd_post_video_cached) }
+                        fragment.downloadText?.let {
                             it.setTextColor(
                                 ResourceUtils.getColor(R.color.color_d3d3d3))
                         }
                     } else {
-                        fragment.getCacheIcon()?.let {
+                        fragment.downloadIcon?.let {
                             it.setImageResource(R.drawable.details_2_0icon_tz_xiazai_nor)
                         }
-                        fragment.getCacheText()?.let { it.text = fragment.getString(R.string.gkd_post_video_cache) }
-                        fragment.getCacheText()?.let {
+                        fragment.downloadText?.let { it.text = fragment.getString(R.string.gkd_post_video_cache) }
+                        fragment.downloadText?.let {
                             it.setTextColor(
                                 ResourceUtils.getColor(R.color.color_333333))
                         }
@@ -1272,11 +1272,11 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
             }
 
             withContext(Dispatchers.Main) {
-                fragment.getCacheIcon()?.let {
+                fragment.downloadIcon?.let {
                     it.setImageResource(R.drawable.details_2_0icon_tz_xiazai_nor)
                 }
-                fragment.getCacheText()?.let { it.text = fragment.getString(R.string.gkd_post_video_cache) }
-                fragment.getCacheText()?.let { it.setTextColor(ResourceUtils.getColor(R.color.color_333333)) }
+                fragment.downloadText?.let { it.text = fragment.getString(R.string.gkd_post_video_cache) }
+                fragment.downloadText?.let { it.setTextColor(ResourceUtils.getColor(R.color.color_333333)) }
             }
         }
     }
