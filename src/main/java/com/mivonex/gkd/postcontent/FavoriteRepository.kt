@@ -15,6 +15,6 @@ class FavoriteRepository : BaseHttpRepository<FavoriteApi>(){
      * The bean may be null and is passed on unchanged. Removal needs only the id.
      */
     suspend fun addFavorite(bean:PostCollectionBean?): BaseResponse<CollectionBean> {
-        return requestNoException { apiService.addFavoritePost(bean) }
+        return requestNoException { apiService.addFavoritePost(bean!!) }
     }
 }
