@@ -24,13 +24,13 @@ class TaskRepository : BaseHttpRepository<TaskApi>() {
         return requestNoException {
             // apiService2 must already be set before any method runs, because the !! throws
             // NullPointerException when it is null.
-            apiService2!!.getSignState()
+            apiService.getSignState()
         }
     }
 
     suspend fun getTaskRecordEveryDay(taskId: Long): BaseResponse<TimeLinePage<DailyRecordBean>> {
         return requestNoException {
-            apiService2!!.getTaskRecordEveryDay(taskId)
+            apiService.getTaskRecordEveryDay(taskId)
         }
     }
 
@@ -40,19 +40,19 @@ class TaskRepository : BaseHttpRepository<TaskApi>() {
      */
     suspend fun getTaskEveryDay(): BaseResponse<List<DailyTaskBean>> {
         return requestNoException {
-            apiService2!!.getDailyTasks()
+            apiService.getDailyTasks()
         }
     }
 
     suspend fun getTaskUser(): BaseResponse<TaskUser> {
         return requestNoException {
-            apiService2!!.getTaskUser()
+            apiService.getTaskUser()
         }
     }
 
     suspend fun getTaskUserInfo(): BaseResponse<TaskUserInfo> {
         return requestNoException {
-            apiService2!!.getTaskUserInfo()
+            apiService.getTaskUserInfo()
         }
     }
 
@@ -61,31 +61,31 @@ class TaskRepository : BaseHttpRepository<TaskApi>() {
      */
     suspend fun sign(): BaseResponse<Int> {
         return requestNoException {
-            apiService2!!.signIn()
+            apiService.signIn()
         }
     }
 
     suspend fun getSignDetail(): BaseResponse<TaskSignDetailVo> {
         return requestNoException {
-            apiService2!!.getSignDetail()
+            apiService.getSignDetail()
         }
     }
 
     suspend fun getTaskFanDetail(taskId: Long): BaseResponse<FansGroupTaskDetailBean> {
         return requestNoException {
-            apiService2!!.getFansTaskDetail(taskId)
+            apiService.getFansTaskDetail(taskId)
         }
     }
 
     suspend fun getTaskAwardReceiveState(): BaseResponse<Boolean> {
         return requestNoException {
-            apiService2!!.getTaskReceiveState()
+            apiService.getTaskReceiveState()
         }
     }
 
     suspend fun getTaskTopFan(taskId: Long): BaseResponse<TimeLinePage<FansGroupTopItemBean>> {
         return requestNoException {
-            apiService2!!.getTaskTopFan(taskId)
+            apiService.getTaskTopFan(taskId)
         }
     }
 
@@ -94,25 +94,25 @@ class TaskRepository : BaseHttpRepository<TaskApi>() {
      */
     suspend fun receiveTaskAwardEveryDay(taskId: Long): BaseResponse<String> {
         return requestNoException {
-            apiService2!!.receiveTaskReward(taskId)
+            apiService.receiveTaskReward(taskId)
         }
     }
 
     suspend fun reportTaskEveryDay(taskId: Long): BaseResponse<TaskReportBean>{
         return requestNoException {
-            apiService2!!.reportTask(taskId)
+            apiService.reportTask(taskId)
         }
     }
 
     suspend fun reportTaskFan(taskId: Long): BaseResponse<FanTaskReportBean>{
         return requestNoException {
-            apiService2!!.reportFansTask(taskId)
+            apiService.reportFansTask(taskId)
         }
     }
 
     suspend fun getFansTaskFanRecord(taskId: Long): BaseResponse<TimeLinePage<FansGroupRecordItemBean>>{
         return requestNoException {
-            apiService2!!.getFansTaskFanRecord(taskId)
+            apiService.getFansTaskFanRecord(taskId)
         }
     }
 }

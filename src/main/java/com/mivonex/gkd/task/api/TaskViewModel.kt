@@ -142,13 +142,13 @@ class TaskViewModel : BaseViewModel<TimeLinePage<DailyRecordBean>>() {
     fun receiveTaskAwardEveryDay(taskType: Long, position: Int) {
         launchRequest(false, true) {
             val result = taskRepository.receiveTaskAwardEveryDay(
-                taskType = taskType
+                taskId = taskType
             )
             withContext(Dispatchers.Main) {
                 // Only a successful claim emits, and it emits the caller's position rather than
                 // the response, so the observer can update that one row; a failed claim leaves
                 // this LiveData unchanged.
-                if (result.isSuccess()) {
+                if (result.isSuccess) {
                     _receiveTaskAwardLiveData.value = position
                 }
             }

@@ -72,9 +72,9 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
 
     static {
         KProperty[] properties = new KProperty[1];
-        PropertyReference1Impl reference = new PropertyReference1Impl(Reflection.a(RewardActivity.class), "rewardViewModel",
+        PropertyReference1Impl reference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RewardActivity.class), "rewardViewModel",
                 "getRewardViewModel()Lcom/mivonex/gkd/ui/reward/RewardViewModel;");
-        Reflection.a(reference);
+        Reflection.property1(reference);
         properties[0] = reference;
         delegatedProperties = properties;
         new RewardActivity.Companion(null);
@@ -100,14 +100,14 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                             List<Integer> amounts;
                             IntRange indices;
                             if (data != null && (amounts = data.getAmounts()) != null) {
-                                indices = CollectionsKt.a((Collection) amounts);
+                                indices = CollectionsKt.getIndices((Collection) amounts);
                             } else {
                                 indices = null;
                             }
                             // A response without an amounts list ends in an exception here rather
                             // than showing an empty list.
                             if (indices == null) {
-                                Intrinsics.b();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             int first = indices.getFirst();
@@ -129,7 +129,7 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                                     }
                                     // A null entry in the amounts list ends in an exception.
                                     if (amount == null) {
-                                        Intrinsics.b();
+                                        Intrinsics.throwNpe();
                                         throw null;
                                     }
                                     bean.setAmounts(amount);
@@ -161,7 +161,7 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                                     max = null;
                                 }
                                 if (max == null) {
-                                    Intrinsics.b();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
                                 // Setting max from the same object is effectively a presence
@@ -179,7 +179,7 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                                     min = null;
                                 }
                                 if (min == null) {
-                                    Intrinsics.b();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
                                 // Same presence check for min.
@@ -194,10 +194,10 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                                 // The adapter shows the very list stored on the response, so
                                 // selection flags set on its items are also seen through
                                 // rewardAmounts.
-                                adapter.b(TypeIntrinsics.b(adapterData != null ? adapterData.getAmountsList() : null));
+                                adapter.setNewInstance(TypeIntrinsics.asMutableList(adapterData != null ? adapterData.getAmountsList() : null));
                             }
                             TextView view = (TextView) RewardActivity.this._$_findCachedViewById(R.id.tv_diamond_max_min);
-                            Intrinsics.a(view, "tv_diamond_max_min");
+                            Intrinsics.checkExpressionValueIsNotNull(view, "tv_diamond_max_min");
                             RewardActivity activity = RewardActivity.this;
                             Object[] args = new Object[2];
                             RewardAmountsBean minBean = RewardActivity.getRewardAmounts(activity);
@@ -236,7 +236,7 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                 super(0);
             }
         }
-        rewardViewModelDelegate = LazyKt.a(new RewardViewModelInitializer());
+        rewardViewModelDelegate = LazyKt.lazy(new RewardViewModelInitializer());
     }
 
     public static final RewardAmountsBean getRewardAmounts(RewardActivity activity) {
@@ -262,11 +262,11 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                 if (viewId != null && viewId.intValue() == R.id.bt_reward) {
                     int amount = 0;
                     EditText diamondText = (EditText) _$_findCachedViewById(R.id.et_diamond);
-                    Intrinsics.a(diamondText, "et_diamond");
+                    Intrinsics.checkExpressionValueIsNotNull(diamondText, "et_diamond");
                     // A typed amount takes priority over any selected preset.
                     if (!TextUtils.isEmpty(diamondText.getText().toString())) {
                         EditText enteredText = (EditText) _$_findCachedViewById(R.id.et_diamond);
-                        Intrinsics.a(enteredText, "et_diamond");
+                        Intrinsics.checkExpressionValueIsNotNull(enteredText, "et_diamond");
                         // The field is parsed as int here, although the range check while typing
                         // uses long.
                         amount = Integer.parseInt(enteredText.getText().toString());
@@ -275,13 +275,13 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                         BaseQuickAdapter adapter = this.rewardAdapter;
                         List list;
                         IntRange indices;
-                        if (adapter != null && (list = adapter.d()) != null) {
-                            indices = CollectionsKt.a((Collection) list);
+                        if (adapter != null && (list = adapter.getData()) != null) {
+                            indices = CollectionsKt.getIndices((Collection) list);
                         } else {
                             indices = null;
                         }
                         if (indices == null) {
-                            Intrinsics.b();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         int first = indices.getFirst();
@@ -292,14 +292,14 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                                 List selectionList;
                                 AmountsBean bean;
                                 Boolean selected;
-                                if (selectionAdapter != null && (selectionList = selectionAdapter.d()) != null
+                                if (selectionAdapter != null && (selectionList = selectionAdapter.getData()) != null
                                         && (bean = (AmountsBean) selectionList.get(first)) != null) {
                                     selected = bean.isSelected();
                                 } else {
                                     selected = null;
                                 }
                                 if (selected == null) {
-                                    Intrinsics.b();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
                                 // Every selected item overwrites amount, so the last selected item
@@ -309,14 +309,14 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                                     List amountList;
                                     AmountsBean selectedBean;
                                     Integer amounts;
-                                    if (amountAdapter != null && (amountList = amountAdapter.d()) != null
+                                    if (amountAdapter != null && (amountList = amountAdapter.getData()) != null
                                             && (selectedBean = (AmountsBean) amountList.get(first)) != null) {
                                         amounts = selectedBean.getAmounts();
                                     } else {
                                         amounts = null;
                                     }
                                     if (amounts == null) {
-                                        Intrinsics.b();
+                                        Intrinsics.throwNpe();
                                         throw null;
                                     }
                                     amount = amounts;
@@ -338,7 +338,7 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                     // postId is 0 when the launching intent carried no "postId" extra.
                     Long id = postId;
                     EditText sayText = (EditText) _$_findCachedViewById(R.id.et_say_something);
-                    Intrinsics.a(sayText, "et_say_something");
+                    Intrinsics.checkExpressionValueIsNotNull(sayText, "et_say_something");
                     String message = sayText.getText().toString();
                     viewModel.postFeed(new PostRewardBean(rewardAmount, network, deviceId, model, systemVersion, id, message));
                 }
@@ -362,25 +362,25 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
         // The adapter is created empty; presets arrive later through the rewardLiveData2 observer.
         this.rewardAdapter = new AmountAdapter();
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.mRecyclerView);
-        Intrinsics.a(recyclerView, "mRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "mRecyclerView");
         recyclerView.setAdapter(this.rewardAdapter);
         BaseQuickAdapter amountAdapter = this.rewardAdapter;
         if (amountAdapter != null) {
             amountAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                    Intrinsics.d(adapter, "adapter");
-                    Intrinsics.d(view, "view");
+                    Intrinsics.checkParameterIsNotNull(adapter, "adapter");
+                    Intrinsics.checkParameterIsNotNull(view, "view");
                     BaseQuickAdapter rewardAdapter = RewardActivity.getRewardAdapter(RewardActivity.this);
                     List list;
                     IntRange indices;
-                    if (rewardAdapter != null && (list = rewardAdapter.d()) != null) {
-                        indices = CollectionsKt.a((Collection) list);
+                    if (rewardAdapter != null && (list = rewardAdapter.getData()) != null) {
+                        indices = CollectionsKt.getIndices((Collection) list);
                     } else {
                         indices = null;
                     }
                     if (indices == null) {
-                        Intrinsics.b();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     int first = indices.getFirst();
@@ -390,7 +390,7 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                         while (true) {
                             BaseQuickAdapter itemAdapter = RewardActivity.getRewardAdapter(RewardActivity.this);
                             if (itemAdapter != null) {
-                                AmountsBean bean = (AmountsBean) itemAdapter.c(first);
+                                AmountsBean bean = (AmountsBean) itemAdapter.getItem(first);
                                 if (bean != null) {
                                     bean.setSelected(false);
                                 }
@@ -403,7 +403,7 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                     }
                     BaseQuickAdapter clickedAdapter = RewardActivity.getRewardAdapter(RewardActivity.this);
                     if (clickedAdapter != null) {
-                        AmountsBean bean = (AmountsBean) clickedAdapter.c(position);
+                        AmountsBean bean = (AmountsBean) clickedAdapter.getItem(position);
                         if (bean != null) {
                             bean.setSelected(true);
                         }
@@ -418,12 +418,12 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                         BaseQuickAdapter dataAdapter = RewardActivity.getRewardAdapter(RewardActivity.this);
                         List data;
                         if (dataAdapter != null) {
-                            data = dataAdapter.d();
+                            data = dataAdapter.getData();
                         } else {
                             data = null;
                         }
                         if (data == null) {
-                            Intrinsics.b();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         // Writes the adapter's list back so rewardAmounts matches what is shown.
@@ -431,10 +431,10 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                     }
                     ((EditText) RewardActivity.this._$_findCachedViewById(R.id.et_diamond)).setText("");
                     MaterialButton button = (MaterialButton) RewardActivity.this._$_findCachedViewById(R.id.bt_reward);
-                    Intrinsics.a(button, "bt_reward");
+                    Intrinsics.checkExpressionValueIsNotNull(button, "bt_reward");
                     button.setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(2131099848)));
                     Button rewardButton = (MaterialButton) RewardActivity.this._$_findCachedViewById(R.id.bt_reward);
-                    Intrinsics.a(rewardButton, "bt_reward");
+                    Intrinsics.checkExpressionValueIsNotNull(rewardButton, "bt_reward");
                     // Enables the button here as well, regardless of what the text watcher
                     // decided.
                     rewardButton.setEnabled(true);
@@ -445,7 +445,7 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
         ((EditText) _$_findCachedViewById(R.id.et_diamond)).addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
-                Intrinsics.d(editable, "s");
+                Intrinsics.checkParameterIsNotNull(editable, "s");
                 if (editable.length() > 0) {
                     ((TextView) RewardActivity.this._$_findCachedViewById(R.id.tv_diamond))
                             .setTextColor(ResourceUtils.getColor(2131099848));
@@ -462,7 +462,7 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                         min = null;
                     }
                     if (min == null) {
-                        Intrinsics.b();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     // Enable the button only for an amount within the allowed range
@@ -476,34 +476,34 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                                 max = null;
                             }
                             if (max == null) {
-                                Intrinsics.b();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             if (parseLong <= max.intValue()) {
                                 TextView view = (TextView) RewardActivity.this._$_findCachedViewById(R.id.tv_diamond_max_min);
-                                Intrinsics.a(view, "tv_diamond_max_min");
+                                Intrinsics.checkExpressionValueIsNotNull(view, "tv_diamond_max_min");
                                 // INVISIBLE rather than GONE keeps the hint's space in the layout
                                 // so nothing shifts.
                                 view.setVisibility(4);
                                 MaterialButton button = (MaterialButton) RewardActivity.this._$_findCachedViewById(R.id.bt_reward);
-                                Intrinsics.a(button, "bt_reward");
+                                Intrinsics.checkExpressionValueIsNotNull(button, "bt_reward");
                                 button.setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(2131099848)));
                                 Button rewardButton = (MaterialButton) RewardActivity.this._$_findCachedViewById(R.id.bt_reward);
-                                Intrinsics.a(rewardButton, "bt_reward");
+                                Intrinsics.checkExpressionValueIsNotNull(rewardButton, "bt_reward");
                                 rewardButton.setEnabled(true);
                                 break checkRange;
                             }
                         }
                         TextView view = (TextView) RewardActivity.this._$_findCachedViewById(R.id.tv_diamond_max_min);
-                        Intrinsics.a(view, "tv_diamond_max_min");
+                        Intrinsics.checkExpressionValueIsNotNull(view, "tv_diamond_max_min");
                         // VISIBLE: the hint with the allowed range is shown while the amount is
                         // outside it.
                         view.setVisibility(0);
                         MaterialButton button = (MaterialButton) RewardActivity.this._$_findCachedViewById(R.id.bt_reward);
-                        Intrinsics.a(button, "bt_reward");
+                        Intrinsics.checkExpressionValueIsNotNull(button, "bt_reward");
                         button.setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(com.google.zxing.client.android.R.color.color_4dfea203)));
                         Button rewardButton = (MaterialButton) RewardActivity.this._$_findCachedViewById(R.id.bt_reward);
-                        Intrinsics.a(rewardButton, "bt_reward");
+                        Intrinsics.checkExpressionValueIsNotNull(rewardButton, "bt_reward");
                         rewardButton.setEnabled(false);
                     }
                     // Once anything is typed, every preset is deselected so only the typed amount
@@ -511,13 +511,13 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                     BaseQuickAdapter adapter = RewardActivity.getRewardAdapter(RewardActivity.this);
                     List list;
                     IntRange indices;
-                    if (adapter != null && (list = adapter.d()) != null) {
-                        indices = CollectionsKt.a((Collection) list);
+                    if (adapter != null && (list = adapter.getData()) != null) {
+                        indices = CollectionsKt.getIndices((Collection) list);
                     } else {
                         indices = null;
                     }
                     if (indices == null) {
-                        Intrinsics.b();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     int first = indices.getFirst();
@@ -526,7 +526,7 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                         while (true) {
                             BaseQuickAdapter itemAdapter = RewardActivity.getRewardAdapter(RewardActivity.this);
                             if (itemAdapter != null) {
-                                AmountsBean itemBean = (AmountsBean) itemAdapter.c(first);
+                                AmountsBean itemBean = (AmountsBean) itemAdapter.getItem(first);
                                 if (itemBean != null) {
                                     itemBean.setSelected(false);
                                 }
@@ -546,12 +546,12 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                         BaseQuickAdapter dataAdapter = RewardActivity.getRewardAdapter(RewardActivity.this);
                         List data;
                         if (dataAdapter != null) {
-                            data = dataAdapter.d();
+                            data = dataAdapter.getData();
                         } else {
                             data = null;
                         }
                         if (data == null) {
-                            Intrinsics.b();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         // Keeps rewardAmounts holding the same list the adapter shows.
@@ -563,18 +563,18 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                     RewardActivity.this._$_findCachedViewById(R.id.view_line)
                             .setBackgroundColor(ResourceUtils.getColor(com.google.zxing.client.android.R.color.color_ededed));
                     TextView view = (TextView) RewardActivity.this._$_findCachedViewById(R.id.tv_diamond_max_min);
-                    Intrinsics.a(view, "tv_diamond_max_min");
+                    Intrinsics.checkExpressionValueIsNotNull(view, "tv_diamond_max_min");
                     view.setVisibility(4);
                     BaseQuickAdapter adapter = RewardActivity.getRewardAdapter(RewardActivity.this);
                     List list;
                     IntRange indices;
-                    if (adapter != null && (list = adapter.d()) != null) {
-                        indices = CollectionsKt.a((Collection) list);
+                    if (adapter != null && (list = adapter.getData()) != null) {
+                        indices = CollectionsKt.getIndices((Collection) list);
                     } else {
                         indices = null;
                     }
                     if (indices == null) {
-                        Intrinsics.b();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     int first = indices.getFirst();
@@ -587,7 +587,7 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                             List itemList;
                             AmountsBean bean;
                             Boolean selected;
-                            if (itemAdapter != null && (itemList = itemAdapter.d()) != null
+                            if (itemAdapter != null && (itemList = itemAdapter.getData()) != null
                                     && (bean = (AmountsBean) itemList.get(first)) != null) {
                                 selected = bean.isSelected();
                             } else {
@@ -600,17 +600,17 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                             }
                             if (selected) {
                                 MaterialButton button = (MaterialButton) RewardActivity.this._$_findCachedViewById(R.id.bt_reward);
-                                Intrinsics.a(button, "bt_reward");
+                                Intrinsics.checkExpressionValueIsNotNull(button, "bt_reward");
                                 button.setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(2131099848)));
                                 Button rewardButton = (MaterialButton) RewardActivity.this._$_findCachedViewById(R.id.bt_reward);
-                                Intrinsics.a(rewardButton, "bt_reward");
+                                Intrinsics.checkExpressionValueIsNotNull(rewardButton, "bt_reward");
                                 rewardButton.setEnabled(true);
                             } else {
                                 MaterialButton button = (MaterialButton) RewardActivity.this._$_findCachedViewById(R.id.bt_reward);
-                                Intrinsics.a(button, "bt_reward");
+                                Intrinsics.checkExpressionValueIsNotNull(button, "bt_reward");
                                 button.setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(com.google.zxing.client.android.R.color.color_4dfea203)));
                                 Button rewardButton = (MaterialButton) RewardActivity.this._$_findCachedViewById(R.id.bt_reward);
-                                Intrinsics.a(rewardButton, "bt_reward");
+                                Intrinsics.checkExpressionValueIsNotNull(rewardButton, "bt_reward");
                                 rewardButton.setEnabled(false);
                             }
                             if (first == last) {
@@ -620,7 +620,7 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                             }
                             first++;
                         }
-                        Intrinsics.b();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 }
@@ -628,33 +628,33 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
 
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
-                Intrinsics.d(charSequence, "charSequence");
+                Intrinsics.checkParameterIsNotNull(charSequence, "charSequence");
             }
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                Intrinsics.d(charSequence, "charSequence");
+                Intrinsics.checkParameterIsNotNull(charSequence, "charSequence");
             }
         });
         ((EditText) _$_findCachedViewById(R.id.et_say_something)).addTextChangedListener(new TextWatcher() {
             @Override
             @SuppressLint("SetTextI18n")
             public void afterTextChanged(Editable editable) {
-                Intrinsics.d(editable, "s");
+                Intrinsics.checkParameterIsNotNull(editable, "s");
                 TextView view = (TextView) RewardActivity.this._$_findCachedViewById(R.id.tv_say_something_num);
-                Intrinsics.a(view, "tv_say_something_num");
+                Intrinsics.checkExpressionValueIsNotNull(view, "tv_say_something_num");
                 // Shows the current message length out of 100, e.g. "37/100".
                 view.setText(editable.length() + "/100");
             }
 
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
-                Intrinsics.d(charSequence, "charSequence");
+                Intrinsics.checkParameterIsNotNull(charSequence, "charSequence");
             }
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                Intrinsics.d(charSequence, "charSequence");
+                Intrinsics.checkParameterIsNotNull(charSequence, "charSequence");
             }
         });
     }

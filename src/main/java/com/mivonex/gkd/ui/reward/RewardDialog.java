@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.i0;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.z;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,9 +35,9 @@ import com.mivonex.gkd.ui.reward.bean.RewardAmountsBean;
 import com.mivonex.gkd.utils.DeviceInfoHelper;
 import com.mivonex.gkd.utils.DeviceUtils;
 
-import h.h_2;
-import h.j_2;
-import h.t;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.TuplesKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -72,11 +72,11 @@ public final class RewardDialog extends BaseBottomSheetDialogFragment implements
 					} else {
 						// Walks every preset from first to last index. If more than one were
 						// marked, the last selected one would decide the amount.
-						h.h0.a indices;
+						kotlin.ranges.IntRange indices;
 						List list;
 						AmountAdapter adapter = amountAdapter;
-						if (adapter != null && (list = adapter.d()) != null) {
-							indices = h.z.j_2.a((Collection) list);
+						if (adapter != null && (list = adapter.getData()) != null) {
+							indices = kotlin.collections.CollectionsKt.getIndices((Collection) list);
 						} else {
 							indices = null;
 						}
@@ -88,7 +88,7 @@ public final class RewardDialog extends BaseBottomSheetDialogFragment implements
 								AmountAdapter adapter2 = amountAdapter;
 								Boolean selected = null;
 								AmountsBean bean;
-								if (adapter2 != null && (list = adapter2.d()) != null && (bean = (AmountsBean) list.get(first)) != null) {
+								if (adapter2 != null && (list = adapter2.getData()) != null && (bean = (AmountsBean) list.get(first)) != null) {
 									selected = bean.isSelected();
 								}
 								if (selected == null) throw new NullPointerException();
@@ -96,7 +96,7 @@ public final class RewardDialog extends BaseBottomSheetDialogFragment implements
 									AmountAdapter selectedAdapter = amountAdapter;
 									Integer selectedAmount = null;
 									AmountsBean selectedBean;
-									if (selectedAdapter != null && (list = selectedAdapter.d()) != null && (selectedBean = (AmountsBean) list.get(first)) != null) {
+									if (selectedAdapter != null && (list = selectedAdapter.getData()) != null && (selectedBean = (AmountsBean) list.get(first)) != null) {
 										selectedAmount = selectedBean.getAmounts();
 									}
 									if (selectedAmount == null) throw new NullPointerException();
@@ -171,16 +171,16 @@ public final class RewardDialog extends BaseBottomSheetDialogFragment implements
 		}
 		AmountAdapter adapter3 = this.amountAdapter;
 		if (adapter3 != null) {
-			adapter3.setOnItemClickListener(new com.chad.library.a.a.g.d() {
+			adapter3.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
 				@Override
-				public final void a(com.chad.library.a.a.c<?, ?> adapter, View view, int position) {
+				public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
 					// Single selection: every preset is cleared first, then only the tapped
 					// position is marked.
-					h.h0.a indices;
+					kotlin.ranges.IntRange indices;
 					List list;
 					AmountAdapter currentAdapter = RewardDialog.this.amountAdapter;
-					if (currentAdapter != null && (list = currentAdapter.d()) != null) {
-						indices = h.z.j_2.a((Collection) list);
+					if (currentAdapter != null && (list = currentAdapter.getData()) != null) {
+						indices = kotlin.collections.CollectionsKt.getIndices((Collection) list);
 					} else {
 						indices = null;
 					}
@@ -191,7 +191,7 @@ public final class RewardDialog extends BaseBottomSheetDialogFragment implements
 						while (true) {
 							AmountAdapter adapter2 = RewardDialog.this.amountAdapter;
 							if (adapter2 != null) {
-								AmountsBean amountsBean = (AmountsBean) adapter2.c(first);
+								AmountsBean amountsBean = (AmountsBean) adapter2.getItem(first);
 								if (amountsBean != null) {
 									amountsBean.setSelected(false);
 								}
@@ -204,7 +204,7 @@ public final class RewardDialog extends BaseBottomSheetDialogFragment implements
 					}
 					AmountAdapter adapter3 = RewardDialog.this.amountAdapter;
 					if (adapter3 != null) {
-						AmountsBean amountsBean2 = (AmountsBean) adapter3.c(position);
+						AmountsBean amountsBean2 = (AmountsBean) adapter3.getItem(position);
 						if (amountsBean2 != null) {
 							amountsBean2.setSelected(true);
 						}
@@ -218,7 +218,7 @@ public final class RewardDialog extends BaseBottomSheetDialogFragment implements
 					RewardAmountsBean rewardAmounts = RewardDialog.this.amountsBean;
 					if (rewardAmounts != null) {
 						AmountAdapter adapter5 = RewardDialog.this.amountAdapter;
-						List amountsList = adapter5 != null ? adapter5.d() : null;
+						List amountsList = adapter5 != null ? adapter5.getData() : null;
 						if (amountsList == null) throw new NullPointerException();
 						rewardAmounts.setAmountsList(amountsList);
 					}
@@ -284,11 +284,11 @@ public final class RewardDialog extends BaseBottomSheetDialogFragment implements
 					}
 					// A typed amount deselects every preset, so onClick cannot mix the two
 					// sources.
-					h.h0.a indices;
+					kotlin.ranges.IntRange indices;
 					List list;
 					AmountAdapter adapter = RewardDialog.this.amountAdapter;
-					if (adapter != null && (list = adapter.d()) != null) {
-						indices = h.z.j_2.a((Collection) list);
+					if (adapter != null && (list = adapter.getData()) != null) {
+						indices = kotlin.collections.CollectionsKt.getIndices((Collection) list);
 					} else {
 						indices = null;
 					}
@@ -299,7 +299,7 @@ public final class RewardDialog extends BaseBottomSheetDialogFragment implements
 						while (true) {
 							AmountAdapter adapter2 = RewardDialog.this.amountAdapter;
 							if (adapter2 != null) {
-								AmountsBean amountsBean = (AmountsBean) adapter2.c(first);
+								AmountsBean amountsBean = (AmountsBean) adapter2.getItem(first);
 								if (amountsBean != null) {
 									amountsBean.setSelected(false);
 								}
@@ -317,7 +317,7 @@ public final class RewardDialog extends BaseBottomSheetDialogFragment implements
 					RewardAmountsBean amountsBean2 = RewardDialog.this.amountsBean;
 					if (amountsBean2 != null) {
 						AmountAdapter adapter4 = RewardDialog.this.amountAdapter;
-						List amountsList = adapter4 != null ? adapter4.d() : null;
+						List amountsList = adapter4 != null ? adapter4.getData() : null;
 						if (amountsList == null) throw new NullPointerException();
 						amountsBean2.setAmountsList(amountsList);
 					}
@@ -329,11 +329,11 @@ public final class RewardDialog extends BaseBottomSheetDialogFragment implements
 								 .setBackgroundColor(ResourceUtils.getColor(R.color.color_ededed));
 				TextView tv_diamond_max_min2 = (TextView) RewardDialog.this.getCachedView(R.id.tv_diamond_max_min);
 				tv_diamond_max_min2.setVisibility(View.INVISIBLE);
-				h.h0.a indices2;
+				kotlin.ranges.IntRange indices2;
 				List list2;
 				AmountAdapter adapter5 = RewardDialog.this.amountAdapter;
-				if (adapter5 != null && (list2 = adapter5.d()) != null) {
-					indices2 = h.z.j_2.a((Collection) list2);
+				if (adapter5 != null && (list2 = adapter5.getData()) != null) {
+					indices2 = kotlin.collections.CollectionsKt.getIndices((Collection) list2);
 				} else {
 					indices2 = null;
 				}
@@ -345,7 +345,7 @@ public final class RewardDialog extends BaseBottomSheetDialogFragment implements
 						AmountAdapter adapter6 = RewardDialog.this.amountAdapter;
 						Boolean bool2 = null;
 						AmountsBean bean;
-						if (adapter6 != null && (list2 = adapter6.d()) != null && (bean = (AmountsBean) list2.get(first2)) != null) {
+						if (adapter6 != null && (list2 = adapter6.getData()) != null && (bean = (AmountsBean) list2.get(first2)) != null) {
 							bool2 = bean.isSelected();
 						}
 						if (bool2 != null) {
@@ -412,11 +412,11 @@ public final class RewardDialog extends BaseBottomSheetDialogFragment implements
 					// Wraps each raw amount in an AmountsBean for the adapter. Index 0 starts
 					// selected, so the button has a default amount.
 					ArrayList<AmountsBean> amountsList = new ArrayList<>();
-					h.h0.a indices;
+					kotlin.ranges.IntRange indices;
 					List<Integer> amounts;
 					RewardAmountsBean data = resp.getData();
 					if (data != null && (amounts = data.getAmounts()) != null) {
-						indices = h.z.j_2.a((Collection) amounts);
+						indices = kotlin.collections.CollectionsKt.getIndices((Collection) amounts);
 					} else {
 						indices = null;
 					}
@@ -472,7 +472,7 @@ public final class RewardDialog extends BaseBottomSheetDialogFragment implements
 					AmountAdapter adapter = RewardDialog.this.amountAdapter;
 					if (adapter != null) {
 						RewardAmountsBean data8 = resp.getData();
-						adapter.c(data8 != null ? data8.getAmountsList() : null);
+						adapter.setList(data8 != null ? data8.getAmountsList() : null);
 					}
 					TextView tv_diamond_max_min = (TextView) RewardDialog.this.getCachedView(R.id.tv_diamond_max_min);
 					RewardDialog rewardDialog = RewardDialog.this;
@@ -528,15 +528,15 @@ public final class RewardDialog extends BaseBottomSheetDialogFragment implements
 	/**
 	 * The view model is obtained with this fragment as its owner, through getViewModel().
 	 */
-	private final h_2 viewModel = j_2.a(new h.e0.c.a<RewardViewModel>() {
+	private final Lazy viewModel = LazyKt.lazy(new kotlin.jvm.functions.Function0<RewardViewModel>() {
 		@Override
-		public final RewardViewModel b() {
-			return new i0(RewardDialog.this).a(RewardViewModel.class);
+		public final RewardViewModel invoke() {
+			return new ViewModelProvider(RewardDialog.this).get(RewardViewModel.class);
 		}
 	});
 	
 	private RewardViewModel getViewModel() {
-		h_2 lazy = this.viewModel;
+		Lazy lazy = this.viewModel;
 		return (RewardViewModel) lazy.getValue();
 	}
 	
@@ -551,7 +551,7 @@ public final class RewardDialog extends BaseBottomSheetDialogFragment implements
 		 */
 		public final RewardDialog newInstance(Long postId) {
 			RewardDialog dialog = new RewardDialog();
-			dialog.setArguments(androidx.core.e.b.a(t.a("postId", postId)));
+			dialog.setArguments(androidx.core.os.BundleKt.bundleOf(TuplesKt.to("postId", postId)));
 			return dialog;
 		}
 	}

@@ -14,8 +14,8 @@ import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.BasePickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
-import com.chad.library.a.a.BaseQuickAdapter;
-import com.chad.library.a.a.g.OnItemChildClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.example.baselibrary.base.BasePresenter2;
 import com.example.baselibrary.utils.DateUtils;
@@ -33,15 +33,15 @@ import com.mivonex.gkd.ui.reward.bean.RewardRecord;
 import com.mivonex.gkd.ui.reward.bean.RewardRecordBean;
 import com.mivonex.gkd.helper2.PickerHelper;
 
-import h.Lazy;
-import h.LazyKt;
-import h.e0.c.Function0;
-import h.e0.d.DefaultConstructorMarker;
-import h.e0.d.Intrinsics;
-import h.e0.d.Lambda;
-import h.e0.d.PropertyReference1Impl;
-import h.e0.d.Reflection;
-import h.i0.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -110,7 +110,7 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
         if (date2 != null) {
             return DateUtils.formatTime(date2.getTime(), "MM");
         }
-        Intrinsics.b();
+        Intrinsics.throwNpe();
         throw null;
     }
 
@@ -119,7 +119,7 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
         if (date2 != null) {
             return DateUtils.formatTime(date2.getTime(), "yyyy");
         }
-        Intrinsics.b();
+        Intrinsics.throwNpe();
         throw null;
     }
 
@@ -130,10 +130,10 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
         Date date2 = this.selectedDate;
         if (date2 != null) {
             String formatTime = DateUtils.formatTime(date2.getTime(), "yyyy-MM");
-            Intrinsics.a((Object) formatTime, "DateUtil.getDateStr(curS…time, DateUtil.FORMAT_YM)");
+            Intrinsics.checkExpressionValueIsNotNull(formatTime, "DateUtil.getDateStr(curS…time, DateUtil.FORMAT_YM)");
             return formatTime;
         }
-        Intrinsics.b();
+        Intrinsics.throwNpe();
         throw null;
     }
 
@@ -187,39 +187,39 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
                                     activity.selectedDate = date;
                                     Date yearDate = activity.selectedDate;
                                     if (yearDate == null) {
-                                        Intrinsics.b();
+                                        Intrinsics.throwNpe();
                                         throw null;
                                     }
                                     activity.year = activity.formatYear(yearDate);
                                     Date monthDate = activity.selectedDate;
                                     if (monthDate == null) {
-                                        Intrinsics.b();
+                                        Intrinsics.throwNpe();
                                         throw null;
                                     }
                                     activity.month = activity.formatMonth(monthDate);
                                     Date beginDate = activity.selectedDate;
                                     if (beginDate == null) {
-                                        Intrinsics.b();
+                                        Intrinsics.throwNpe();
                                         throw null;
                                     }
                                     // beginDay and endDay are both built from the same "yyyy-MM"
                                     // text, so the request always covers exactly one month.
                                     String beginDay = DateUtils.getMonthStartDateTime(activity.formatYearMonth(beginDate));
-                                    Intrinsics.a((Object) beginDay, "DateUtil.getBeginDay(getDateText(curSelectDate!!))");
+                                    Intrinsics.checkExpressionValueIsNotNull(beginDay, "DateUtil.getBeginDay(getDateText(curSelectDate!!))");
                                     activity.beginDay = beginDay;
                                     Date endDate = activity.selectedDate;
                                     if (endDate == null) {
-                                        Intrinsics.b();
+                                        Intrinsics.throwNpe();
                                         throw null;
                                     }
                                     String endDay = DateUtils.getMonthEndDateTime(activity.formatYearMonth(endDate));
-                                    Intrinsics.a((Object) endDay, "DateUtil.getEndDay(getDateText(curSelectDate!!))");
+                                    Intrinsics.checkExpressionValueIsNotNull(endDay, "DateUtil.getEndDay(getDateText(curSelectDate!!))");
                                     activity.endDay = endDay;
                                     TextView textView = (TextView) activity._$_findCachedViewById(R.id.tv_month);
-                                    Intrinsics.a(textView, "tv_month");
+                                    Intrinsics.checkExpressionValueIsNotNull(textView, "tv_month");
                                     Date labelDate = activity.selectedDate;
                                     if (labelDate == null) {
-                                        Intrinsics.b();
+                                        Intrinsics.throwNpe();
                                         throw null;
                                     }
                                     textView.setText(activity.formatYearMonth(labelDate));
@@ -242,10 +242,10 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
                         builder.setLayoutRes(R.layout.pickerview_custom_card, new CustomListener() {
                             @Override
                             public final void customLayout(View v) {
-                                Intrinsics.d(v, "v");
+                                Intrinsics.checkParameterIsNotNull(v, "v");
                                 TextView dateView = (TextView) v.findViewById(2131363417);
                                 TextView confirmView = (TextView) v.findViewById(2131363400);
-                                Intrinsics.a(dateView, "tv_date");
+                                Intrinsics.checkExpressionValueIsNotNull(dateView, "tv_date");
                                 dateView.setText(RewardRecordActivity.this.year + "-" + RewardRecordActivity.this.month);
                                 // Confirm restarts at page 1 before loading, so the new month's
                                 // list is not appended to a later page of the old one. It assumes
@@ -256,7 +256,7 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
                                     public final void onClick(View view) {
                                         TimePickerView picker = RewardRecordActivity.this.pickerView;
                                         if (picker == null) {
-                                            Intrinsics.b();
+                                            Intrinsics.throwNpe();
                                             throw null;
                                         }
                                         picker.returnData();
@@ -264,7 +264,7 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
                                         RewardRecordActivity.this.loadRecords();
                                         BasePickerView basePicker = RewardRecordActivity.this.pickerView;
                                         if (basePicker == null) {
-                                            Intrinsics.b();
+                                            Intrinsics.throwNpe();
                                             throw null;
                                         }
                                         basePicker.dismiss();
@@ -301,27 +301,27 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
                                 if (timePickerView2 != null) {
                                     timePickerView2.show();
                                 } else {
-                                    Intrinsics.b();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
                             } else {
-                                Intrinsics.b();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                         } else {
-                            Intrinsics.b();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                     } else {
-                        Intrinsics.b();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 } else {
-                    Intrinsics.b();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             } else {
-                Intrinsics.b();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
@@ -339,12 +339,12 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
     @Override
     protected void initialize() {
         try {
-            EventBus.c().d(this);
+            EventBus.getDefault().register(this);
             initViews();
             initData();
             this.adapter = new RewardRecordAdapter();
             RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.mRecyclerView);
-            Intrinsics.a((Object) recyclerView, "mRecyclerView");
+            Intrinsics.checkExpressionValueIsNotNull(recyclerView, "mRecyclerView");
             recyclerView.setAdapter(this.adapter);
             ((RecyclerView) _$_findCachedViewById(R.id.mRecyclerView)).setHasFixedSize(true);
             RewardRecordAdapter rewardRecordAdapter = this.adapter;
@@ -352,8 +352,8 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
                 rewardRecordAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                     @Override
                     public final void onItemChildClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int position) {
-                        Intrinsics.d(adapter, "adapter");
-                        Intrinsics.d(view, "view");
+                        Intrinsics.checkParameterIsNotNull(adapter, "adapter");
+                        Intrinsics.checkParameterIsNotNull(view, "view");
                         // Repeated clicks on the same child view are dropped.
                         if (!ViewExtKt.isNoMoreClick(view)) {
                             return;
@@ -367,7 +367,7 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
                                 RewardRecordActivity activity = RewardRecordActivity.this;
                                 BaseQuickAdapter recordAdapter = activity.adapter;
                                 if (recordAdapter != null) {
-                                    RewardRecord record = (RewardRecord) recordAdapter.c(position);
+                                    RewardRecord record = (RewardRecord) recordAdapter.getItem(position);
                                     if (record != null) {
                                         String postId = record.getPostId();
                                         if (postId != null) {
@@ -390,7 +390,7 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
                         Integer source = 0;
                         BaseQuickAdapter recordAdapter = RewardRecordActivity.this.adapter;
                         if (recordAdapter != null) {
-                            RewardRecord record = (RewardRecord) recordAdapter.c(position);
+                            RewardRecord record = (RewardRecord) recordAdapter.getItem(position);
                             if (record != null) {
                                 String userId = record.getUserId();
                                 if (userId != null) {
@@ -408,15 +408,15 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
             this.month = DateUtils.getCurrentTime("MM");
             this.day = DateUtils.getCurrentTime("dd");
             TextView textView = (TextView) _$_findCachedViewById(R.id.tv_month);
-            Intrinsics.a((Object) textView, "tv_month");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tv_month");
             textView.setText(this.year + '-' + this.month);
             String str = this.year + '-' + this.month;
             // Until this runs, beginDay and endDay are the empty strings set in the constructor.
             String beginDay2 = DateUtils.getMonthStartDateTime(str);
-            Intrinsics.a((Object) beginDay2, "DateUtil.getBeginDay(\"$year-$month\")");
+            Intrinsics.checkExpressionValueIsNotNull(beginDay2, "DateUtil.getBeginDay(\"$year-$month\")");
             this.beginDay = beginDay2;
             String endDay2 = DateUtils.getMonthEndDateTime(str);
-            Intrinsics.a((Object) endDay2, "DateUtil.getEndDay(\"$year-$month\")");
+            Intrinsics.checkExpressionValueIsNotNull(endDay2, "DateUtil.getEndDay(\"$year-$month\")");
             this.endDay = endDay2;
         } catch (Throwable th) {
             throw sneakyThrow(th);
@@ -434,7 +434,7 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
      */
     @Override
     protected void onDestroy() {
-        EventBus.c().e(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         FrameLayout frameLayout = (FrameLayout) _$_findCachedViewById(R.id.float_layout);
         if (frameLayout != null) {
@@ -467,7 +467,7 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
     static {
         // Property reference backing the lazily created RewardViewModel.
         KProperty[] properties = new KProperty[1];
-        PropertyReference1Impl property = new PropertyReference1Impl(Reflection.a(RewardRecordActivity.class),
+        PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RewardRecordActivity.class),
                 "rewardViewModel", "getRewardViewModel()Lcom/mivonex/gkd/ui/reward/RewardViewModel;");
         Reflection.property1(property);
         properties[0] = property;

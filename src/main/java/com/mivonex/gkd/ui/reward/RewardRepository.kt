@@ -14,13 +14,13 @@ class RewardRepository : BaseHttpRepository<RewardApi>() {
 
     suspend fun getFeedAmounts(): BaseResponse<RewardAmountsBean> {
         return requestNoException {
-            getApiService()!!.getRewardAmounts()
+            apiService.getRewardAmounts()
         }
     }
 
     suspend fun postFeed(bean: PostRewardBean): BaseResponse<Any> {
         return requestNoException {
-            getApiService()!!.buyReward(bean)
+            apiService.buyReward(bean)
         }
     }
 
@@ -31,7 +31,7 @@ class RewardRepository : BaseHttpRepository<RewardApi>() {
         feedId: String, orderType: String, page: Int
     ): BaseResponse<RewardRecordBean> {
         return requestNoException {
-            getApiService()!!.getFeedOrder(feedId, orderType, page)
+            apiService.getFeedOrder(feedId, orderType, page)
         }
     }
 

@@ -35,14 +35,15 @@ import com.mivonex.gkd.utils.AppPreferences;
 import com.mivonex.gkd.utils.ClipboardUtils;
 import com.mivonex.gkd.viewmodel.AwardsViewModel;
 
-import h.e0.d.g_2;
-import h.e0.d.l;
-import h.e0.d.m;
-import h.e0.d.r;
-import h.e0.d.x;
-import h.h_2;
-import h.i0.e_2;
-import h.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
+import kotlin.reflect.KProperty;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,20 +54,20 @@ import java.util.HashMap;
 public final class AwardsActivity extends ToolbarActivity<BasePresenter2> {
     public static final Companion Companion = new Companion(null);
     // Property metadata for the lazily created view model.
-    static final e_2[] delegatedProperties;
+    static final KProperty[] delegatedProperties;
 
     static {
-        e_2[] properties = new e_2[1];
-        r property = new r(x.a(AwardsActivity.class), "awardsViewModel",
+        KProperty[] properties = new KProperty[1];
+        r property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AwardsActivity.class), "awardsViewModel",
                 "getAwardsViewModel()Lcom/mivonex/gkd/viewmodel/AwardsViewModel;");
-        x.a(property);
+        Reflection.property1(property);
         properties[0] = property;
         delegatedProperties = properties;
     }
 
     private String inviteCode = "";
     private String inviteLink;
-    private final h_2 awardsViewModelLazy;
+    private final Lazy awardsViewModelLazy;
     private HashMap viewCache;
 
 
@@ -95,7 +96,7 @@ public final class AwardsActivity extends ToolbarActivity<BasePresenter2> {
             }
         };
         final ViewPager2 mViewPager = (ViewPager2) findCachedView(R.id.mViewPager);
-        l.a(mViewPager, "mViewPager");
+        Intrinsics.checkExpressionValueIsNotNull(mViewPager, "mViewPager");
         mViewPager.setAdapter(adapter);
         // The adapter must already be set on the ViewPager2, because TabLayoutMediator.attach
         // throws when it has none.
@@ -163,23 +164,23 @@ public final class AwardsActivity extends ToolbarActivity<BasePresenter2> {
                     Invites invites = it.getData();
                     inviteCode = String.valueOf(invites != null ? invites.getInviteCode() : null);
                     TextView tv_awards_code = (TextView) findCachedView(R.id.tv_awards_code);
-                    l.a(tv_awards_code, "tv_awards_code");
+                    Intrinsics.checkExpressionValueIsNotNull(tv_awards_code, "tv_awards_code");
                     tv_awards_code.setText(inviteCode);
                     // The lifelong flag takes priority over the remaining day count.
                     if (invites != null && true == invites.isAlwaysVip()) {
                         TextView tv_awards_vip_days = (TextView) findCachedView(R.id.tv_awards_vip_days);
-                        l.a(tv_awards_vip_days, "tv_awards_vip_days");
+                        Intrinsics.checkExpressionValueIsNotNull(tv_awards_vip_days, "tv_awards_vip_days");
                         tv_awards_vip_days.setText(getString(R.string.awards_lifelong));
                     } else {
                         TextView tv_awards_vip_days = (TextView) findCachedView(R.id.tv_awards_vip_days);
-                        l.a(tv_awards_vip_days, "tv_awards_vip_days");
+                        Intrinsics.checkExpressionValueIsNotNull(tv_awards_vip_days, "tv_awards_vip_days");
                         tv_awards_vip_days.setText(String.valueOf(invites != null ? invites.getSurplusVipDayCount() : null));
                     }
                     TextView tv_awards_user_count = (TextView) findCachedView(R.id.tv_awards_user_count);
-                    l.a(tv_awards_user_count, "tv_awards_user_count");
+                    Intrinsics.checkExpressionValueIsNotNull(tv_awards_user_count, "tv_awards_user_count");
                     tv_awards_user_count.setText(String.valueOf(invites != null ? invites.getUserCount() : null));
                     TextView tv_awards_reward_direct = (TextView) findCachedView(R.id.tv_awards_reward_direct);
-                    l.a(tv_awards_reward_direct, "tv_awards_reward_direct");
+                    Intrinsics.checkExpressionValueIsNotNull(tv_awards_reward_direct, "tv_awards_reward_direct");
                     tv_awards_reward_direct.setText(getString(R.string.awards_reward_direct, invites != null ? invites.getInviteConfigVO() != null ? invites.getInviteConfigVO().getDirectAwardVipDays() : null : null));
                     // Entries become one line each. With three entries A, B, C the text is
                     // "A；\nB；\nC。", and a single entry gives "A。".
@@ -192,12 +193,12 @@ public final class AwardsActivity extends ToolbarActivity<BasePresenter2> {
 
                         for (; i < size; ++i) {
                             Object item = list.get(i);
-                            l.a(item, "list[i]");
+                            Intrinsics.checkExpressionValueIsNotNull(item, "list[i]");
                             OtherAwardVipDaysList bean = (OtherAwardVipDaysList) item;
                             // -1 days means lifelong. Any other value is shown as the number
                             // followed by the day suffix.
                             String day = bean.getAwardVipDays() == -1 ? getString(R.string.awards_lifelong) : bean.getAwardVipDays() + getString(R.string.gkd_day);
-                            l.a(day, "if (bean.awardVipDays ==\u2026                        }");
+                            Intrinsics.checkExpressionValueIsNotNull(day, "if (bean.awardVipDays ==\u2026                        }");
                             if (list.size() == 1) {
                                 str = getString(R.string.awards_reward_additional1, bean.getInviteUserCount(), day) + "。";
                             } else {
@@ -214,7 +215,7 @@ public final class AwardsActivity extends ToolbarActivity<BasePresenter2> {
                         }
 
                         TextView tvRewardAdditional = (TextView) findCachedView(R.id.tv_awards_reward_additional1);
-                        l.a(tvRewardAdditional, "tv_awards_reward_additional1");
+                        Intrinsics.checkExpressionValueIsNotNull(tvRewardAdditional, "tv_awards_reward_additional1");
                         tvRewardAdditional.setText(str);
                     }
                 }
@@ -268,8 +269,8 @@ public final class AwardsActivity extends ToolbarActivity<BasePresenter2> {
     }
 
     private final AwardsViewModel getViewModel() {
-        h_2 lazy = this.awardsViewModelLazy;
-        e_2 property = delegatedProperties[0];
+        Lazy lazy = this.awardsViewModelLazy;
+        KProperty property = delegatedProperties[0];
         return (AwardsViewModel) lazy.getValue();
     }
 
@@ -291,18 +292,18 @@ public final class AwardsActivity extends ToolbarActivity<BasePresenter2> {
 
     public AwardsActivity() {
         super();
-        final class ViewModelInitializer extends m<AwardsViewModel> implements h.e0.c.a<AwardsViewModel> {
+        final class ViewModelInitializer extends Lambda<AwardsViewModel> implements Function0<AwardsViewModel> {
             ViewModelInitializer() {
                 super(0);
             }
 
             @Override
-            public final AwardsViewModel b() {
+            public final AwardsViewModel invoke() {
                 return (AwardsViewModel) createViewModel(AwardsViewModel.class);
             }
         }
         // The view model is created on the first getViewModel call, not in the constructor.
-        this.awardsViewModelLazy = j_2.a(new ViewModelInitializer());
+        this.awardsViewModelLazy = LazyKt.lazy(new ViewModelInitializer());
     }
 
     /**
@@ -322,11 +323,11 @@ public final class AwardsActivity extends ToolbarActivity<BasePresenter2> {
         }
 
         public final void start(Context context) {
-            l.d(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             context.startActivity(new Intent(context, AwardsActivity.class));
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -3,7 +3,7 @@ package com.mivonex.gkd.ui.awards.activity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import h.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each tab gets a custom view from a fixed layout and its title from titles[position]. titles
@@ -14,7 +14,7 @@ final class TabLabelStrategy implements TabLayoutMediator.TabConfigurationStrate
 
     @Override
     public final void onConfigureTab(TabLayout.Tab tab, int position) {
-        l.d(tab, "tab");
+        Intrinsics.checkParameterIsNotNull(tab, "tab");
         tab.setCustomView(2131558942);
         tab.setText(this.titles[position]);
     }

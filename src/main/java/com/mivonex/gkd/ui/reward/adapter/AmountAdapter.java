@@ -9,7 +9,7 @@ import com.example.baselibrary.utils.ResourceUtils;
 import com.google.zxing.client.android.R;
 import com.mivonex.gkd.ui.reward.bean.AmountsBean;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  *  打赏金额
@@ -22,7 +22,7 @@ public final class AmountAdapter extends FragmentRecyclerAdapter<AmountsBean> {
      */
     public AmountAdapter() {
         super(R.layout.item_amount_type);
-        setSubViewsId(new int[]{R.id.rootView});
+        addChildClickViewIds(new int[]{R.id.rootView});
     }
 
     /**
@@ -31,7 +31,7 @@ public final class AmountAdapter extends FragmentRecyclerAdapter<AmountsBean> {
      */
     @Override
     protected void convert(BaseRVHolder holder, AmountsBean item) {
-        Intrinsics.d(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         View rootView;
         TextView tvPrice, tvIcon;
         if (holder != null) {

@@ -16,7 +16,7 @@ class RewardRecordAdapter : FragmentRecyclerAdapter<RewardRecord?>(R.layout.rewa
     init {
         // Taps on the whole row, the avatar and the name all go to the adapter's child-click
         // callback; nothing is handled here.
-        setChildClickIds(R.id.rootView,R.id.item_avatar_pic, R.id.item_name)
+        addChildClickViewIds(R.id.rootView,R.id.item_avatar_pic, R.id.item_name)
     }
 
 

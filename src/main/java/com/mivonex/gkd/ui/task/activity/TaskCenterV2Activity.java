@@ -66,7 +66,7 @@ public final class TaskCenterV2Activity extends BaseActivity<BasePresenter> impl
         @Override
         public TaskViewModel invoke() {
             TaskViewModel viewModel = TaskCenterV2Activity.this.createViewModel(TaskViewModel.class);
-            viewModel.getSignLiveData().observe(TaskCenterV2Activity.this, new Observer<BaseResponse<Integer>>() {
+            viewModel.getSignResultLiveData().observe(TaskCenterV2Activity.this, new Observer<BaseResponse<Integer>>() {
                 @Override
                 public void onChanged(BaseResponse<Integer> response) {
                     // A failed sign-in does nothing here. On success the button is locked even
@@ -230,7 +230,7 @@ public final class TaskCenterV2Activity extends BaseActivity<BasePresenter> impl
      * This refreshes only the user block; the sign-in row is not reloaded.
      */
     public final void refreshData() {
-        getTaskViewModel().fetchTaskUser();
+        getTaskViewModel().getTaskUser();
     }
 
     @Override
@@ -298,8 +298,8 @@ public final class TaskCenterV2Activity extends BaseActivity<BasePresenter> impl
      * arrives.
      */
     private final void loadData() {
-        getTaskViewModel().fetchSignDetail();
-        getTaskViewModel().fetchTaskUser();
+        getTaskViewModel().getSignDetail();
+        getTaskViewModel().getTaskUser();
     }
 
     private final void bindSignDetail(TaskSignDetailVo taskSignDetailVo) {

@@ -16,11 +16,11 @@ import com.mivonex.gkd.ui.task.widget.TaskRecordListView;
 public final class DailyRecordAdapter extends FragmentRecyclerAdapter<DailyRecordBean> {
     public DailyRecordAdapter() {
         super(R.layout.item_daily_record);
-        a(new int[]{R.id.details_layout});
+        addChildClickViewIds(new int[]{R.id.details_layout});
     }
 
     @Override
-    protected void a(BaseRVHolder helper, DailyRecordBean item) {
+    protected void convert(BaseRVHolder helper, DailyRecordBean item) {
         // The task date timestamp is shown as month and day only, such as "03-15".
         helper.setText(R.id.time_Tv, DateUtils.formatTime(item.getTaskDateTimestamp(), "MM-dd"));
         helper.setText(R.id.value_Tv, String.valueOf(item.getObtainedActivity()));

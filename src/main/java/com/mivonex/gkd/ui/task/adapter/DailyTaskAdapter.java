@@ -19,11 +19,11 @@ import java.util.Arrays;
 public final class DailyTaskAdapter extends FragmentRecyclerAdapter<DailyTaskBean> {
     public DailyTaskAdapter() {
         super(R.layout.item_daily_task);
-        a(new int[]{R.id.status_tv});
+        addChildClickViewIds(new int[]{R.id.status_tv});
     }
 
     @Override
-    protected void a(BaseRVHolder helper, DailyTaskBean item) {
+    protected void convert(BaseRVHolder helper, DailyTaskBean item) {
         // Clears any click listener a recycled row view still holds.
         helper.itemView.setOnClickListener(null);
         BaseViewHolder baseViewHolder = helper.setText(R.id.task_correspond, item.getCompletedNum() + "/" + item.getDayAwardTimes())
@@ -74,15 +74,15 @@ public final class DailyTaskAdapter extends FragmentRecyclerAdapter<DailyTaskBea
         if (item.getReceiveState() == 1) {
             textView.setBackgroundResource(R.drawable.back_f7f7f7_23);
             textView.setTextColor(ResourceUtils.getColor(R.color.color_999999));
-            textView.setText(c().getString(R.string.gkd_had_done));
+            textView.setText(getContext().getString(R.string.gkd_had_done));
         } else if (item.getCompletedState() == 1) {
             textView.setBackgroundResource(R.drawable.back_fff8ec_14);
             textView.setTextColor(ResourceUtils.getColor(R.color.color_FDA001));
-            textView.setText(c().getString(R.string.gkd_task_get_award));
+            textView.setText(getContext().getString(R.string.gkd_task_get_award));
         } else {
             textView.setBackgroundResource(R.drawable.back_fea203_23);
             textView.setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
-            textView.setText(c().getString(R.string.gkd_to_do));
+            textView.setText(getContext().getString(R.string.gkd_to_do));
         }
     }
 }

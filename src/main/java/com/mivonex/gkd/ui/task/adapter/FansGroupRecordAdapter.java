@@ -18,11 +18,11 @@ import com.mivonex.gkd.bean.task.UserGetTaskScore;
 public final class FansGroupRecordAdapter extends FragmentRecyclerAdapter<FansGroupRecordItemBean> {
     public FansGroupRecordAdapter() {
         super(R.layout.item_fans_group_record);
-        a(new int[]{R.id.details_layout});
+        addChildClickViewIds(new int[]{R.id.details_layout});
     }
 
     @Override
-    protected void a(BaseRVHolder helper, FansGroupRecordItemBean item) {
+    protected void convert(BaseRVHolder helper, FansGroupRecordItemBean item) {
         RecyclerView listView = (RecyclerView) helper.getView(R.id.record_listView);
         ImageView arrowIv = (ImageView) helper.getView(R.id.arrow_Iv);
         if (item.isExpand()) {
@@ -38,8 +38,8 @@ public final class FansGroupRecordAdapter extends FragmentRecyclerAdapter<FansGr
         helper.setText(R.id.value_Tv, String.valueOf(item.getTotalGetScore()));
         // A new nested adapter is created on every bind, so no user list carries over from a
         // recycled row.
-        com.chad.library.a.a.c<UserGetTaskScore, BaseRVHolder> userGetTaskScoreAdapter = new UserGetTaskScoreAdapter();
+        com.chad.library.adapter.base.BaseQuickAdapter<UserGetTaskScore, BaseRVHolder> userGetTaskScoreAdapter = new UserGetTaskScoreAdapter();
         listView.setAdapter(userGetTaskScoreAdapter);
-        userGetTaskScoreAdapter.a(item.getUserGetTaskScoreList());
+        userGetTaskScoreAdapter.addData(item.getUserGetTaskScoreList());
     }
 }

@@ -21,11 +21,11 @@ import com.mivonex.gkd.widget.LvLayout;
 public final class FansGroupTopAdapter extends FragmentRecyclerAdapter<FansGroupTopItemBean> {
     public FansGroupTopAdapter() {
         super(R.layout.item_fans_group_top);
-        a(new int[]{R.id.status_tv});
+        addChildClickViewIds(new int[]{R.id.status_tv});
     }
 
     @Override
-    protected void a(BaseRVHolder helper, FansGroupTopItemBean item) {
+    protected void convert(BaseRVHolder helper, FansGroupTopItemBean item) {
         View lvLayout = helper.getView(R.id.lvLayout);
         LvLayout lvLayout2 = (LvLayout) lvLayout;
         // String.valueOf of the level is never empty, so only the icon string decides whether the
@@ -52,11 +52,15 @@ public final class FansGroupTopAdapter extends FragmentRecyclerAdapter<FansGroup
         helper.setText(R.id.text_TotalScore, String.valueOf(item.getTotalGetScore()));
         // The string resource takes today's score first and the daily limit second, so their order
         // must match it.
-        helper.setText(R.id.task_correspond, c().getString(R.string.gkd_fan_group_task_love_sum, Integer.valueOf(item.getTodayGetScore()), Integer.valueOf(item.getTodayGetScoreLimit())));
+        helper.setText(R.id.task_correspond, getContext().getString(R.string.gkd_fan_group_task_love_sum, Integer.valueOf(item.getTodayGetScore()), Integer.valueOf(item.getTodayGetScoreLimit())));
         ProgressBar pbProgress = (ProgressBar) helper.getView(R.id.pb_progress);
         // The null check lets layouts without pb_progress bind without error.
         if (pbProgress != null) {
-            pbProgress.setProgress(NumberUtils.calcPercent(item.getTotalGetScore(), item.getTodayGetScoreLimit()));
+            try {
+                pbProgress.setProgress(NumberUtils.calcPercent(item.getTotalGetScore(), item.getTodayGetScoreLimit()));
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
         }
         // Sex 1 and 2 select their icons; any other value hides the icon.
         switch (item.getSex()) {

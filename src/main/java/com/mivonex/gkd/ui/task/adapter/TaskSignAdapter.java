@@ -18,7 +18,7 @@ public final class TaskSignAdapter extends FragmentRecyclerAdapter<TaskSignVo> {
     }
 
     @Override
-    protected void a(BaseRVHolder helper, TaskSignVo item) {
+    protected void convert(BaseRVHolder helper, TaskSignVo item) {
         View lineView = helper.getView(R.id.line_view);
         // The first cell hides the connecting line; later cells show it.
         if (helper.getAdapterPosition() == 0) {
@@ -56,6 +56,6 @@ public final class TaskSignAdapter extends FragmentRecyclerAdapter<TaskSignVo> {
         }
         // The award value gets a plus sign, so 5 shows as "+5".
         helper.setText(R.id.gold_bean_tv, "+" + item.getAwardValue());
-        helper.setText(R.id.gold_bean_unit_tv, c().getString(R.string.task_sign_in_day_num, new Object[]{Integer.valueOf(item.getTotalSignInDays())}));
+        helper.setText(R.id.gold_bean_unit_tv, getContext().getString(R.string.task_sign_in_day_num, new Object[]{Integer.valueOf(item.getTotalSignInDays())}));
     }
 }

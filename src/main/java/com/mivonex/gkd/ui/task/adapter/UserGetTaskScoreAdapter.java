@@ -26,9 +26,9 @@ public final class UserGetTaskScoreAdapter extends FragmentRecyclerAdapter<UserG
     }
 
     @Override
-    protected void a(BaseRVHolder helper, UserGetTaskScore item) {
+    protected void convert(BaseRVHolder helper, UserGetTaskScore item) {
         UserGetTaskScore userGetTaskScore = item;
-        if (a(userGetTaskScore) == 0) {
+        if (getItemPosition(userGetTaskScore) == 0) {
             helper.setVisible(R.id.vLineUp, false);
         }
         View view = helper.getView(R.id.lvLayout);

@@ -65,7 +65,7 @@ class DailyTaskFragment : RefreshFragmentV2<BasePresenter>() {
                     } else {
                         val eventKey = "task_status_btn_can_${view.id}"
                         when (view.id) {
-                            R.id.tv_task_btn -> {
+                            R.id.status_tv -> {
                                 val dailyBean = mAdapter?.data?.get(position)
                                 // A claimed task ignores taps. A completed, unclaimed task claims
                                 // its award. Any other state opens MainActivity.
@@ -88,7 +88,7 @@ class DailyTaskFragment : RefreshFragmentV2<BasePresenter>() {
     }
 
     override fun onLazyLoad() {
-        taskViewModel.fetchTaskEveryDay()
+        taskViewModel.getTaskEveryDay()
     }
 
     companion object {

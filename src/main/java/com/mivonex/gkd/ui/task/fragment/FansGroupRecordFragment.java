@@ -45,7 +45,7 @@ public final class FansGroupRecordFragment extends RefreshFragmentV2<BasePresent
     private final void loadRecords() {
         // Pages by the timeline cursor: 0 asks for the first page, otherwise it continues after
         // the last page received.
-        getTaskViewModel().fetchFansTaskFanRecord(this.timeline);
+        getTaskViewModel().getFansTaskFanRecord(this.timeline);
     }
 
     @Override
@@ -132,7 +132,7 @@ public final class FansGroupRecordFragment extends RefreshFragmentV2<BasePresent
         if (this.hasTopItems) {
             loadRecords();
         } else {
-            getTaskViewModel().fetchTaskTopFan(0L);
+            getTaskViewModel().getTaskTopFan(0L);
         }
     }
 
@@ -149,7 +149,7 @@ public final class FansGroupRecordFragment extends RefreshFragmentV2<BasePresent
         // Lazy, so the observers are attached only once per fragment instance.
         if (this.taskViewModel == null) {
             TaskViewModel viewModel = getViewModel(TaskViewModel.class);
-            viewModel.getFansTaskFanRecordData().observe(FansGroupRecordFragment.this,
+            viewModel.getMFansTaskRecordDetailLiveData().observe(FansGroupRecordFragment.this,
                     new Observer<BaseResponse<TimeLinePage<FansGroupRecordItemBean>>>() {
                 @Override
                 public final void onChanged(BaseResponse<TimeLinePage<FansGroupRecordItemBean>> response) {
@@ -185,7 +185,7 @@ public final class FansGroupRecordFragment extends RefreshFragmentV2<BasePresent
                     }
                 }
             });
-            viewModel.getTaskTopFanData().observe(FansGroupRecordFragment.this,
+            viewModel.getMFansGroupTaskListLiveData().observe(FansGroupRecordFragment.this,
                     new Observer<BaseResponse<TimeLinePage<FansGroupTopItemBean>>>() {
                 @Override
                 public final void onChanged(BaseResponse<TimeLinePage<FansGroupTopItemBean>> response) {

@@ -65,7 +65,7 @@ public final class FansGroupTaskFragment extends RefreshFragmentV2<BasePresenter
     private final TaskViewModel getTaskViewModel() {
         if (this.taskViewModel == null) {
             TaskViewModel viewModel = getViewModel(TaskViewModel.class);
-            viewModel.getTaskTopFanData().observe(FansGroupTaskFragment.this,
+            viewModel.getMFansGroupTaskListLiveData().observe(FansGroupTaskFragment.this,
                     new Observer<BaseResponse<TimeLinePage<FansGroupTopItemBean>>>() {
                 @Override
                 public final void onChanged(BaseResponse<TimeLinePage<FansGroupTopItemBean>> response) {
@@ -138,7 +138,7 @@ public final class FansGroupTaskFragment extends RefreshFragmentV2<BasePresenter
             showSkeleton();
         }
         // Uses the current cursor: 0 initially and after onReload.
-        getTaskViewModel().fetchTaskTopFan(this.timeline);
+        getTaskViewModel().getTaskTopFan(this.timeline);
     }
 
     @Override
