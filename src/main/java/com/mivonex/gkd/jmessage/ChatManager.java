@@ -169,7 +169,7 @@ public final class ChatManager {
             if (type != null) {
                 switch (type) {
                     case "TAG_TYPE": {
-                        ChatTag tag = ChatTag.Companion.fromJson(data);
+                        ChatTag tag = ChatTag.Companion.jsonToChatTag(data);
                         preview = new StringBuilder()
                                 .append(AppContext.getApplication().getString(R.string.gkd_send_tag_receive))
                                 .append('\u201c').append(tag != null ? tag.getName() : null).append('\u201d')
@@ -177,7 +177,7 @@ public final class ChatManager {
                         break;
                     }
                     case "TOPIC_TYPE": {
-                        ChatTopic topic = ChatTopic.Companion.fromJson(data);
+                        ChatTopic topic = ChatTopic.Companion.jsonToChatTopic(data);
                         preview = new StringBuilder()
                                 .append(AppContext.getApplication().getString(R.string.gkd_send_topic_receive))
                                 .append('\u201c').append(topic != null ? topic.getName() : null).append('\u201d')
@@ -209,7 +209,7 @@ public final class ChatManager {
         try {
             java.lang.String encryptedText = DesUtils.encrypt(text, "YOUR_KEY");
             Message message = conversation != null ? conversation.createSendTextMessage(encryptedText) : null;
-            return new ChatMessage(message, null, null, 0, null, null, 62, null);
+            return new ChatMessage(message);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -222,7 +222,7 @@ public final class ChatManager {
         java.lang.String conversationId = conversation != null ? conversation.getId() : null;
         new StringBuilder().append("createLocalPictureMessage_").append(conversationId).toString();
         java.lang.String picId = conversationId + System.currentTimeMillis();
-        return createTypedMessage(conversation, "S3_PIC_TYPE", new ChatPic(picId, path, 0, 0, 0, 28, null));
+        return createTypedMessage(conversation, "S3_PIC_TYPE", new ChatPic(picId, path, 0, 0, 0));
     }
     
     @org.jetbrains.annotations.Nullable
@@ -233,7 +233,7 @@ public final class ChatManager {
             if (conversation != null) {
                 Message message = conversation.createSendImageMessage(imageFile);
                 if (message != null) {
-                    return new ChatMessage(message, null, null, 0, null, null, 62, null);
+                    return new ChatMessage(message);
                 }
             }
             throw new FileNotFoundException();
@@ -291,24 +291,24 @@ public final class ChatManager {
                     info != null ? info.getAppKey() : null);
             if (showNotice) {
                 if (Boolean.FALSE.equals(chatMessage.isImEnable())) {
-                    noticeMessage = createSystemMessage(conversation, new ChatSystem(4, null, chatMessage.getImLiftTime(), 2, null));
+                    noticeMessage = createSystemMessage(conversation, new ChatSystem(4, "", chatMessage.getImLiftTime()));
                     if (noticeMessage != null) {
                         noticeMessage.setImEnable(chatMessage.isImEnable());
                     }
                 } else if (Boolean.FALSE.equals(chatMessage.isVip())) {
-                    noticeMessage = createSystemMessage(conversation, new ChatSystem(3, null, null, 6, null));
+                    noticeMessage = createSystemMessage(conversation, new ChatSystem(3));
                     if (noticeMessage != null) {
                         noticeMessage.setVip(chatMessage.isVip());
                     }
                 } else if (chatMessage.getRelation() != 5 && chatMessage.getRelation() != 7) {
                     if (chatMessage.getRelation() == 6) {
-                        noticeMessage = createSystemMessage(conversation, new ChatSystem(2, null, null, 6, null));
+                        noticeMessage = createSystemMessage(conversation, new ChatSystem(2));
                         if (noticeMessage != null) {
                             noticeMessage.setRelation(chatMessage.getRelation());
                         }
                     }
                 } else {
-                    noticeMessage = createSystemMessage(conversation, new ChatSystem(1, null, null, 6, null));
+                    noticeMessage = createSystemMessage(conversation, new ChatSystem(1));
                     if (noticeMessage != null) {
                         noticeMessage.setRelation(chatMessage.getRelation());
                     }
@@ -334,24 +334,24 @@ public final class ChatManager {
                 info.getUserName();
             }
             if (Boolean.FALSE.equals(chatMessage.isImEnable())) {
-                noticeMessage = createSystemChatMessage(conversation, new ChatSystem(4, null, chatMessage.getImLiftTime(), 2, null));
+                noticeMessage = createSystemChatMessage(conversation, new ChatSystem(4, "", chatMessage.getImLiftTime()));
                 if (noticeMessage != null) {
                     noticeMessage.setImEnable(chatMessage.isImEnable());
                 }
             } else if (Boolean.FALSE.equals(chatMessage.isVip())) {
-                noticeMessage = createSystemChatMessage(conversation, new ChatSystem(3, null, null, 6, null));
+                noticeMessage = createSystemChatMessage(conversation, new ChatSystem(3));
                 if (noticeMessage != null) {
                     noticeMessage.setVip(chatMessage.isVip());
                 }
             } else if (chatMessage.getRelation() != 5 && chatMessage.getRelation() != 7) {
                 if (chatMessage.getRelation() == 6) {
-                    noticeMessage = createSystemChatMessage(conversation, new ChatSystem(2, null, null, 6, null));
+                    noticeMessage = createSystemChatMessage(conversation, new ChatSystem(2));
                     if (noticeMessage != null) {
                         noticeMessage.setRelation(chatMessage.getRelation());
                     }
                 }
             } else {
-                noticeMessage = createSystemChatMessage(conversation, new ChatSystem(1, null, null, 6, null));
+                noticeMessage = createSystemChatMessage(conversation, new ChatSystem(1));
                 if (noticeMessage != null) {
                     noticeMessage.setRelation(chatMessage.getRelation());
                 }
@@ -365,7 +365,7 @@ public final class ChatManager {
         map.put("TYPE", type);
         map.put("DATA", JsonUtils.toJson(obj));
         Message message = conversation != null ? conversation.createSendCustomMessage(map) : null;
-        return new ChatMessage(message, null, null, 0, null, null, 62, null);
+        return new ChatMessage(message);
     }
     
     private final com.mivonex.gkd.ui.chat.bean.ChatMessage createSystemChatMessage(cn.jpush.im.android.api.model.Conversation conversation, com.mivonex.gkd.ui.chat.bean.ChatSystem chatSystem) {
@@ -373,11 +373,10 @@ public final class ChatManager {
     }
     
     @org.jetbrains.annotations.Nullable
-    public final java.lang.Object createEncryptedPicMessage(@org.jetbrains.annotations.Nullable
+    public final com.mivonex.gkd.ui.chat.bean.ChatMessage createEncryptedPicMessage(@org.jetbrains.annotations.Nullable
     cn.jpush.im.android.api.model.Conversation conversation, @org.jetbrains.annotations.NotNull
-    java.io.File file, @org.jetbrains.annotations.NotNull
-    kotlin.coroutines.Continuation<? super com.mivonex.gkd.ui.chat.bean.ChatMessage> continuation) {
-        return createEncryptedFileMessage(conversation, "ENCRYPT_PIC_TYPE", new ChatPic(null, file.getPath(), 0, 0, 0, 29, null), file);
+    java.io.File file) {
+        return createEncryptedFileMessage(conversation, "ENCRYPT_PIC_TYPE", new ChatPic(null, file.getPath(), 0, 0, 0), file);
     }
     
     private final com.mivonex.gkd.ui.chat.bean.ChatMessage createEncryptedFileMessage(cn.jpush.im.android.api.model.Conversation conversation, java.lang.String type, java.lang.Object obj, java.io.File file) {
@@ -393,7 +392,7 @@ public final class ChatManager {
             extras.put("DATA", JsonUtils.toJson(obj));
             content.setExtras(extras);
             Message message = conversation != null ? conversation.createSendMessage(content) : null;
-            return new ChatMessage(message, encryptedPath, null, 0, null, null, 60, null);
+            return new ChatMessage(message, encryptedPath);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -409,7 +408,7 @@ public final class ChatManager {
     cn.jpush.im.android.api.model.Conversation conversation, @org.jetbrains.annotations.Nullable
     com.mivonex.gkd.bean.home.Topic topic, @org.jetbrains.annotations.Nullable
     com.mivonex.gkd.ui.chat.bean.ChatTopic chatTopic) {
-        return createCustomMessage(conversation, "TOPIC_TYPE", topic != null ? ChatTopic.Companion.fromTopic(topic) : chatTopic);
+        return createCustomMessage(conversation, "TOPIC_TYPE", topic != null ? ChatTopic.Companion.toChatTopic(topic) : chatTopic);
     }
     
     private final com.mivonex.gkd.ui.chat.bean.ChatMessage createCustomMessage(cn.jpush.im.android.api.model.Conversation conversation, java.lang.String type, java.lang.Object obj) {
@@ -419,7 +418,7 @@ public final class ChatManager {
             map.put("DATA", JsonUtils.toJson(obj));
         }
         Message message = conversation != null ? conversation.createSendCustomMessage(map) : null;
-        return new ChatMessage(message, null, null, 0, null, null, 62, null);
+        return new ChatMessage(message);
     }
     
     @org.jetbrains.annotations.NotNull
@@ -432,7 +431,7 @@ public final class ChatManager {
     cn.jpush.im.android.api.model.Conversation conversation, @org.jetbrains.annotations.Nullable
     com.mivonex.gkd.bean.home.TagVO tagVo, @org.jetbrains.annotations.Nullable
     com.mivonex.gkd.ui.chat.bean.ChatTag tag) {
-        return createCustomMessage(conversation, "TAG_TYPE", tagVo != null ? ChatTag.Companion.fromTagVO(tagVo) : tag);
+        return createCustomMessage(conversation, "TAG_TYPE", tagVo != null ? ChatTag.Companion.toChatTog(tagVo) : tag);
     }
     
     /**

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 类描述：图片浏览
  */
-class ChatImageViewPagerActivity : ToolbarActivity<BasePresenter<*>>() {
+class ChatImageViewPagerActivity : ToolbarActivity<BasePresenter>() {
     private var currentPosition = 0
     private var totalCount = 0
     private var pagerAdapter: FragmentStateAdapter? = null

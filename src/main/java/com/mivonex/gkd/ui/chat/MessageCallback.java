@@ -49,7 +49,7 @@ public class MessageCallback extends BasicCallback {
         String responseMessageLog = "MessageCallback_responseMessage_" + responseMessage;
         if (responseCode == 0) {
             ChatMessage messageResult = messageRef != null ? messageRef.get() : null;
-            PostMessage postMessage = new PostMessage(null, null, null, null, null, 31, null);
+            PostMessage postMessage = new PostMessage();
             Message message = messageResult != null ? messageResult.getMessage() : null;
             postMessage.setJpushMessageId(message != null ? message.getId() : null);
             message = messageResult != null ? messageResult.getMessage() : null;
@@ -82,7 +82,7 @@ public class MessageCallback extends BasicCallback {
                                 if (content instanceof FileContent) {
                                     String extra = content.getStringExtra("DATA");
                                     String picData = extra != null ? extra : "";
-                                    ChatPic chatPic = ChatPic.Companion.parse(picData);
+                                    ChatPic chatPic = ChatPic.Companion.fromJson(picData);
                                     postMessage.setContent(chatPic != null ? chatPic.getPath() : null);
                                 }
 
@@ -125,11 +125,11 @@ public class MessageCallback extends BasicCallback {
             }
 
             // Only successful sends are queued.
-            PostMessageScheduler.Companion.getInstance().enqueue(postMessage);
+            PostMessageScheduler.companion.getInstance().enqueue(postMessage);
         } else if (responseCode == 898002) {
             // Tells the user chat is not open. The single conversation with the target user is
             // then deleted, using its user name and app key.
-            ToastUtils.Companion.show(AppContext.getContext().getString(R.string.gkd_message_im_not_open));
+            ToastUtils.showShort(AppContext.getContext().getString(R.string.gkd_message_im_not_open));
             ChatMessage chatMessage = messageRef != null ? messageRef.get() : null;
             Message message = chatMessage != null ? chatMessage.getMessage() : null;
             Object targetInfo = message != null ? message.getTargetInfo() : null;

@@ -22,7 +22,7 @@ import com.mivonex.gkd.utils.AppPreferences
 import java.io.File
 
 @Keep
-data class ChatMessage(var message: Message? = null,
+data class ChatMessage @JvmOverloads constructor(var message: Message? = null,
                        var tempPicPath: String? = null,
                        var isVip: Boolean? = null,
                        var relation: Int = -1,
@@ -69,28 +69,28 @@ data class ChatMessage(var message: Message? = null,
                 if (file.exists() && file.isFile) {
                     return ChatManager.getManager().createImageMessage(conversation, file)
                 } else {
-                    ToastUtils.show(AppContext.getContext().getString(R.string.gkd_chat_pic_file_not_exist))
+                    ToastUtils.showShort(AppContext.getContext().getString(R.string.gkd_chat_pic_file_not_exist))
                 }
             }
             CHAT_TYPE_TOPIC -> {
                 val contentValue = (message?.content as? CustomContent)?.getStringValue("DATA") ?: ""
-                val chatTopic = ChatTopic.parse(contentValue)
-                return ChatManager.getManager().createTopicMessage(conversation, chatTopic = chatTopic)
+                val chatTopic = ChatTopic.jsonToChatTopic(contentValue)
+                return ChatManager.getManager().createTopicMessage(conversation, null, chatTopic)
             }
             CHAT_TYPE_TAG -> {
                 val contentValue = (message?.content as? CustomContent)?.getStringValue("DATA") ?: ""
-                val chatTag = ChatTag.parse(contentValue)
-                return ChatManager.getManager().createTagMessage(conversation, chatTag = chatTag)
+                val chatTag = ChatTag.jsonToChatTag(contentValue)
+                return ChatManager.getManager().createTagMessage(conversation, null, chatTag)
             }
             CHAT_TYPE_PHOTO_S3 -> {
                 val contentValue = (message?.content as? CustomContent)?.getStringValue("DATA") ?: ""
-                val chatPic = ChatPic.parse(contentValue)
+                val chatPic = ChatPic.jsonToChatPic(contentValue)
                 return ChatManager.getManager().createLocalPictureMessage(conversation, chatPic?.path)
             }
             CHAT_TYPE_ENCRYPT_PHOTO -> {
                 val fileContent = message?.content as? FileContent
                 val contentValue = fileContent?.getStringExtra("DATA") ?: ""
-                val picCustom = ChatPic.parse(contentValue)
+                val picCustom = ChatPic.jsonToChatPic(contentValue)
                 var msg: ChatMessage? = null
                 val picPath = picCustom?.path ?: ""
                 if (!TextUtils.isEmpty(picPath)) {
@@ -98,7 +98,7 @@ data class ChatMessage(var message: Message? = null,
                     if (file.exists() && file.isFile) {
                         msg = ChatManager.getManager().createEncryptedPicMessage(conversation, file)
                     } else {
-                        ToastUtils.show(AppContext.getContext().getString(R.string.gkd_chat_pic_file_not_exist))
+                        ToastUtils.showShort(AppContext.getContext().getString(R.string.gkd_chat_pic_file_not_exist))
                     }
                 }
                 StorageUtils.deleteFile(fileContent?.localPath)
@@ -132,6 +132,7 @@ data class ChatMessage(var message: Message? = null,
                 }
                 return CHAT_TYPE_ENCRYPT_PHOTO
             }
+            else -> {}
         }
         return CHAT_TYPE_TEXT
     }
@@ -143,14 +144,14 @@ data class ChatMessage(var message: Message? = null,
     fun setOnUploadStatusListener(callback: ProgressListener?) {
         if (getMessageType() == CHAT_TYPE_PHOTO_S3) {
             val chatPicCustom = (message?.content as? CustomContent)?.getStringValue("DATA") ?: ""
-            val picCustom = ChatPic.parse(chatPicCustom)
+            val picCustom = ChatPic.jsonToChatPic(chatPicCustom)
             if (callback == null) {
                 picCustom?.id?.let {
-                    ChatUploadManager.get().unregisterCallback(it)
+                    ChatUploadManager.getInstance().unregisterCallback(it)
                 }
             } else {
                 picCustom?.id?.let {
-                    ChatUploadManager.get().registerCallback(it, callback)
+                    ChatUploadManager.getInstance().registerCallback(it, callback)
                 }
             }
         }

@@ -5,11 +5,11 @@ import com.mivonex.gkd.utils.JsonUtils
 import java.io.Serializable
 
 @Keep
-data class ChatSystem(val type: Int, val content: String = "", var imLiftTime: Long? = null) : Serializable {
+data class ChatSystem @JvmOverloads constructor(val type: Int, val content: String = "", var imLiftTime: Long? = null) : Serializable {
 
     companion object{
         @JvmStatic
-        fun jsonToChatSystem(json: String): ChatSystem {
+        fun jsonToChatSystem(json: String): ChatSystem? {
             return JsonUtils.fromJson(json, ChatSystem::class.java)
 
         }

@@ -12,7 +12,7 @@ import java.io.Serializable
 data class ChatTag(val id: Long, val logo: String, val name: String, val interactCount: Long, val postCount: Long) : Serializable {
     companion object{
         @JvmStatic
-        fun jsonToChatTag(json: String): ChatTag {
+        fun jsonToChatTag(json: String): ChatTag? {
             return JsonUtils.fromJson(json, ChatTag::class.java)
         }
 

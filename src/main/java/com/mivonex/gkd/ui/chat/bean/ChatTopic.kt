@@ -10,7 +10,7 @@ data class ChatTopic(val id: Long, val addrImg: String, val name: String, val in
 
     companion object{
         @JvmStatic
-        fun jsonToChatTopic(json: String): ChatTopic {
+        fun jsonToChatTopic(json: String): ChatTopic? {
             return JsonUtils.fromJson(json, ChatTopic::class.java)
 
         }

@@ -12,7 +12,7 @@ class ChatRepository : BaseHttpRepository<ImApi>() {
      */
     suspend fun postAddMessage(message: PostMessage): BaseResponse<Any?> {
         return requestNoException {
-            apiOf()!!.sendMessage(message)
+            apiService.sendMessage(message)
         }
     }
 }

@@ -5,7 +5,6 @@ import cn.jpush.im.android.api.model.Message;
 
 import com.mivonex.gkd.ui.chat.bean.ChatMessage;
 
-import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
@@ -23,7 +22,7 @@ public final class MessageLoader {
     }
 
     // Loads the next 20 older messages and returns them oldest first
-    public final Object loadMessages(Conversation conversation, Continuation<? super List<ChatMessage>> continuation) {
+    public final List<ChatMessage> loadMessages(Conversation conversation) {
         // Fetches a page of up to 20 messages, newest first. For example, after two full pages the
         // offset is 40, so this reads messages 40–59 back from the newest.
         List<Message> messagesFromNewest = conversation.getMessagesFromNewest(messageOffset, 20);
@@ -31,7 +30,7 @@ public final class MessageLoader {
         if (messagesFromNewest != null && !messagesFromNewest.isEmpty()) {
             for (Message message : messagesFromNewest) {
                 // Inserting at index 0 reverses the newest-first page into oldest-first order.
-                messages.add(0, new ChatMessage(message, null, null, 0, null, null, 62, null));
+                messages.add(0, new ChatMessage(message));
             }
 
             // Advances only by what actually came back, so a short last page leaves the offset

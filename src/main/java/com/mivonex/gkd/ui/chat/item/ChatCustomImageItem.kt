@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 
-import androidx.core.i.y
+import androidx.core.view.ViewCompat
 
 import cn.jpush.im.android.api.content.CustomContent
 
@@ -30,9 +30,9 @@ class ChatCustomImageItem : ChatMessageProvider() {
         private val minSize = dpToPx(90f)
     }
 
-    override fun getItemType(): Int = 7
+    override val itemViewType: Int = 7
 
-    override fun getLayoutId(): Int = R.layout.layout_211
+    override val layoutId: Int = R.layout.layout_211
 
 
     override fun convert(helper: BaseViewHolder, item: ChatMessage) {
@@ -51,14 +51,14 @@ class ChatCustomImageItem : ChatMessageProvider() {
         var imData: CustomContent? =
             if (imageContent != null && imageContent is cn.jpush.im.android.api.content.CustomContent) imageContent else null
        val imageFile = imData?.getStringValue("DATA")?:""
-        var imData1 = ChatPic.getData(imageFile)
+        var imData1 = ChatPic.jsonToChatPic(imageFile)
 
-        ImageUtil.loadImageSized(msgImage,imData1?.path)
+        ImageUtil.loadImageSized(msgImage,imData1?.path, 0, 0)
         // Rotation comes only from DATA. Unlike the other image items, there is no EXIF fallback.
         var rotate = imData1?.rotate ?:0
         //显示相关逻辑
-        item.onUploadStatusListener = null
-        item.onUploadStatusListener= UploadStatusListener()
+        item.setOnUploadStatusListener(null)
+        item.setOnUploadStatusListener(UploadStatusListener())
         if (imData1 != null) {
             val w: Int
             val h: Int
@@ -107,10 +107,10 @@ class ChatCustomImageItem : ChatMessageProvider() {
                 msgImage.scaleType = ImageView.ScaleType.CENTER_CROP
             }
         }
-        if (item.isSelf) {
-            y.j(parent, 1)
+        if (item.isSelf()) {
+            ViewCompat.setLayoutDirection(parent, 1)
         } else {
-            y.j(parent, 0)
+            ViewCompat.setLayoutDirection(parent, 0)
         }
     }
 
@@ -123,8 +123,10 @@ class ChatCustomImageItem : ChatMessageProvider() {
             val successLog = "onSuccess$key"
         }
 
+        override fun onProgress(path: String?, current: Long, total: Long) {
+        }
+
         override fun onStatusChanged(status: Int?) {
-            super.onStatusChanged(status)
             val statusLog = "onProgress$status"
         }
 

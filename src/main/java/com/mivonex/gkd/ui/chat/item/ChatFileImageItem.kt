@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 
-import androidx.core.i.y
+import androidx.core.view.ViewCompat
 
 import cn.jpush.im.android.api.callback.DownloadCompletionCallback
 import cn.jpush.im.android.api.content.FileContent
@@ -42,8 +42,8 @@ class ChatFileImageItem : ChatMessageProvider() {
         private val minSize = dpToPx(90f)
     }
 
-    override fun getItemType(): Int = 8
-    override fun getLayoutId(): Int = R.layout.layout_211
+    override val itemViewType: Int = 8
+    override val layoutId: Int = R.layout.layout_211
 
 
     override fun convert(helper: BaseViewHolder, item: ChatMessage) {
@@ -63,7 +63,7 @@ class ChatFileImageItem : ChatMessageProvider() {
         // The DATA extra holds the image size and rotation. When imData is null, the sizing block
         // below is skipped and the box keeps the layout params it already had.
         val exInfo = imageFile?.getStringExtra("DATA") ?: ""
-        val imData = ChatPic.getData(exInfo)
+        val imData = ChatPic.jsonToChatPic(exInfo)
         var rotate = imData?.rotate ?: 0
         // A rotation of 0 from DATA falls back to the EXIF rotation of the local file.
         if (rotate == 0) {
@@ -143,10 +143,10 @@ class ChatFileImageItem : ChatMessageProvider() {
             }
         }
 
-        if (item.isSelf) {
-            y.j(parent, 1)
+        if (item.isSelf()) {
+            ViewCompat.setLayoutDirection(parent, 1)
         } else {
-            y.j(parent, 0)
+            ViewCompat.setLayoutDirection(parent, 0)
         }
     }
 
@@ -185,7 +185,7 @@ class ChatFileImageItem : ChatMessageProvider() {
                     .apply(RequestOptions
                         .placeholderOf(R.color.color_00000000)
                         .format(DecodeFormat.PREFER_RGB_565)
-                        .apply(ImageUtil.aesDecryptRequestOptions)
+                        .apply(ImageUtil.instance.aesDecryptRequestOptions)
                         .dontAnimate()
                         .diskCacheStrategy(DiskCacheStrategy.ALL))
                     .error(R.color.color_00000000)

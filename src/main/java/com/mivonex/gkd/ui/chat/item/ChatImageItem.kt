@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 
-import androidx.core.i.y
+import androidx.core.view.ViewCompat
 
 import cn.jpush.im.android.api.callback.DownloadCompletionCallback
 
@@ -33,8 +33,8 @@ class ChatImageItem : ChatMessageProvider() {
         private val minSize = dpToPx(90f)
     }
 
-    override fun getItemType(): Int = 1
-    override fun getLayoutId(): Int = R.layout.layout_211
+    override val itemViewType: Int = 1
+    override val layoutId: Int = R.layout.layout_211
 
 
     override fun convert(helper: BaseViewHolder, item: ChatMessage) {
@@ -132,10 +132,10 @@ class ChatImageItem : ChatMessageProvider() {
                 msgImage.scaleType = ImageView.ScaleType.CENTER_CROP
             }
         }
-        if (item.isSelf) {
-            y.j(parent, 1)
+        if (item.isSelf()) {
+            ViewCompat.setLayoutDirection(parent, 1)
         } else {
-            y.j(parent, 0)
+            ViewCompat.setLayoutDirection(parent, 0)
         }
     }
 
@@ -151,7 +151,7 @@ class ChatImageItem : ChatMessageProvider() {
             val fileLog = "downloadOriginImage_file${imageFile?.absolutePath}"
             //显示图片
             if (responseCode == 0) {
-                ImageUtil.loadImageWithResources(imageView,imageFile?.absolutePath,R.color.color_00000000,R.color.color_00000000)
+                ImageUtil.loadImageWithResources(imageView,imageFile?.absolutePath,R.color.color_00000000,R.color.color_00000000, 0, 0)
             }
             loadPictureLayout?.hideLoading()
             loadPictureLayout?.visibility = View.GONE

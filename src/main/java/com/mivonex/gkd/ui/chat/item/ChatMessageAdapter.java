@@ -28,33 +28,33 @@ import java.util.List;
 /**
  * 聊天信息适配器
  */
-public final class ChatMessageAdapter extends com.chad.library.a.a.b<ChatMessage> implements com.chad.library.a.a.i.f_2 {
+public final class ChatMessageAdapter extends com.chad.library.adapter.base.BaseProviderMultiAdapter<ChatMessage> implements com.chad.library.adapter.base.module.UpFetchModule {
 
     static {
         new Companion();
     }
 
     public ChatMessageAdapter() {
-        a(2131362515, 2131362326, 2131362477, 2131363080);
-        b(new int[]{2131363382, 2131362326, 2131363080});
+        addChildClickViewIds(2131362515, 2131362326, 2131362477, 2131363080);
+        addChildLongClickViewIds(new int[]{2131363382, 2131362326, 2131363080});
 
-        a(new TextProvider());
-        a(new ChatImageItem());
-        a(new TopicMessageProvider());
-        a(new TagProvider());
-        a(new ChatSystemItem());
-        a(new ChatCustomImageItem());
-        a(new ChatFileImageItem());
+        addItemProvider(new TextProvider());
+        addItemProvider(new ChatImageItem());
+        addItemProvider(new TopicMessageProvider());
+        addItemProvider(new TagProvider());
+        addItemProvider(new ChatSystemItem());
+        addItemProvider(new ChatCustomImageItem());
+        addItemProvider(new ChatFileImageItem());
     }
 
     @Override
-    protected int a(List data, int position) {
+    protected int getItemType(List<? extends ChatMessage> data, int position) {
         return ((ChatMessage) data.get(position)).getMessageType();
     }
 
     @Override
-    protected void a(BaseViewHolder holder, ChatMessage item) {
-        super.a(holder, item);
+    protected void convert(BaseViewHolder holder, ChatMessage item) {
+        super.convert(holder, item);
 
         Message message = item.getMessage();
         UserInfo userInfo = message != null ? message.getFromUser() : null;
@@ -172,7 +172,7 @@ public final class ChatMessageAdapter extends com.chad.library.a.a.b<ChatMessage
 
         //上一条消息
         long preCreatTime = 0L;
-        ChatMessage m5 = h.z.j_2.b(d(), holder.getAdapterPosition() - 1);
+        ChatMessage m5 = kotlin.collections.CollectionsKt.getOrNull(getData(), holder.getAdapterPosition() - 1);
         if (m5 != null) {
             Message previousMessage = m5.getMessage();
             if (previousMessage != null) {
@@ -229,7 +229,7 @@ public final class ChatMessageAdapter extends com.chad.library.a.a.b<ChatMessage
 
     @Override
     public void onViewDetachedFromWindow(BaseViewHolder holder) {
-        ChatMessage msgItem = h.z.j_2.b(d(), holder.getAdapterPosition());
+        ChatMessage msgItem = kotlin.collections.CollectionsKt.getOrNull(getData(), holder.getAdapterPosition());
         Message m = msgItem != null ? msgItem.getMessage() : null;
         if (m != null) {
             m.setOnSendCompleteCallback(null);

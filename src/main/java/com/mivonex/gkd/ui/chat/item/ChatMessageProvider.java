@@ -5,6 +5,6 @@ import com.mivonex.gkd.ui.chat.bean.ChatMessage;
 /**
  * 聊天消息
  */
-public abstract class ChatMessageProvider extends com.chad.library.a.a.j.a<ChatMessage> {
+public abstract class ChatMessageProvider extends com.chad.library.adapter.base.provider.BaseItemProvider<ChatMessage> {
 
 }

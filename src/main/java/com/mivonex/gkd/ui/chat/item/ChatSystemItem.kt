@@ -20,14 +20,14 @@ import com.mivonex.gkd.widget.NoCopyClickableSpan
 
 class ChatSystemItem : ChatMessageProvider() {
 
-    override fun getItemType(): Int = 6
-    override fun getLayoutId(): Int = R.layout.layout_300
+    override val itemViewType: Int = 6
+    override val layoutId: Int = R.layout.layout_300
 
     override fun convert(helper: BaseViewHolder, item: ChatMessage) {
         // The content must be CustomContent. Any other content throws ClassCastException here,
         // outside the try.
         val data = (item.message?.content as CustomContent).getStringValue("DATA")
-        val systemData =  ChatSystem.getData(data ?: "")
+        val systemData =  ChatSystem.jsonToChatSystem(data ?: "")
         val text = helper.getView<TextView>(R.id.chat_system_tv)
         // Every branch sets both visibility and text because holders are recycled. A null or
         // unknown type hides the line and clears its text.

@@ -3,7 +3,7 @@ package com.mivonex.gkd.ui.chat.item;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.i.y;
+import androidx.core.view.ViewCompat;
 
 import cn.jpush.im.android.api.content.CustomContent;
 import cn.jpush.im.android.api.content.MessageContent;
@@ -22,7 +22,7 @@ import com.mivonex.gkd.utils.NumberUtils;
  */
 public final class TagProvider extends ChatMessageProvider {
     @Override
-    public void a(BaseViewHolder helper, ChatMessage item) {
+    public void convert(BaseViewHolder helper, ChatMessage item) {
         helper.setGone(2131363658, true);
 
         Message m = item.getMessage();
@@ -33,15 +33,15 @@ public final class TagProvider extends ChatMessageProvider {
         if (value == null) {
             value = "";
         }
-        ChatTag tag = ChatTag.Companion.parse(value);
+        ChatTag tag = ChatTag.jsonToChatTag(value);
 
         ShapeableImageView ivIcon = (ShapeableImageView) helper.getView(2131362448);
-        ImageUtil.loadImageWithResources(ivIcon, tag != null ? tag.getLogo() : null, 0, 0, 12, null);
+        ImageUtil.loadImageSized(ivIcon, tag != null ? tag.getLogo() : null, 0, 0);
 
         long interactCount = tag != null ? tag.getInteractCount() : 0L;
         long postCount = tag != null ? tag.getPostCount() : 0L;
         helper.setText(2131363667, tag != null ? tag.getName() : null)
-                .setText(2131363662, d().getString(R.string.gkd_label_content, NumberUtils.formatCount(interactCount), NumberUtils.formatCount(postCount)));
+                .setText(2131363662, getContext().getString(R.string.gkd_label_content, NumberUtils.formatCount(interactCount), NumberUtils.formatCount(postCount)));
 
         ViewGroup vContainer = (ViewGroup) helper.getView(2131363080);
         ViewGroup TextNodesLayout = (ViewGroup) helper.getView(2131363248);
@@ -49,24 +49,24 @@ public final class TagProvider extends ChatMessageProvider {
 
         if (item.isSelf()) {
             //发送
-            tvStatus.setText(d().getString(R.string.gkd_send_tag_send));
-            y.j(TextNodesLayout, 1);
+            tvStatus.setText(getContext().getString(R.string.gkd_send_tag_send));
+            ViewCompat.setLayoutDirection(TextNodesLayout, 1);
             vContainer.setBackgroundResource(R.drawable.news_message_img_news_message3);
         } else {
             //接收
-            tvStatus.setText(d().getString(R.string.gkd_send_tag_receive));
-            y.j(TextNodesLayout, 0);
+            tvStatus.setText(getContext().getString(R.string.gkd_send_tag_receive));
+            ViewCompat.setLayoutDirection(TextNodesLayout, 0);
             vContainer.setBackgroundResource(R.drawable.news_message_img_news_message1);
         }
     }
 
     @Override
-    public int e() {
+    public int getItemViewType() {
         return 5;
     }
 
     @Override
-    public int f() {
+    public int getLayoutId() {
         return 2131558542;
     }
 }

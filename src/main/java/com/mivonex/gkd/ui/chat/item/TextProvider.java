@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.i.y;
+import androidx.core.view.ViewCompat;
 
 import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.content.TextContent;
@@ -21,7 +21,7 @@ import com.mivonex.gkd.ui.chat.bean.ChatMessage;
  */
 public final class TextProvider extends ChatMessageProvider {
     @Override
-    public void a(BaseViewHolder helper, ChatMessage item) {
+    public void convert(BaseViewHolder helper, ChatMessage item) {
         TextView tv = (TextView) helper.getView(2131363382);
 
         Message m = item.getMessage();
@@ -39,24 +39,24 @@ public final class TextProvider extends ChatMessageProvider {
         ViewGroup TextNodesLayout = (ViewGroup) helper.getView(2131363248);
         if (item.isSelf()) {
             //发送
-            y.j(TextNodesLayout, 1);
+            ViewCompat.setLayoutDirection(TextNodesLayout, 1);
             tv.setBackgroundResource(R.drawable.news_message_img_news_message2);
             tv.setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
         } else {
             //接收
-            y.j(TextNodesLayout, 0);
+            ViewCompat.setLayoutDirection(TextNodesLayout, 0);
             tv.setBackgroundResource(R.drawable.news_message_img_news_message1);
             tv.setTextColor(ResourceUtils.getColor(R.color.color_333333));
         }
     }
 
     @Override
-    public int e() {
+    public int getItemViewType() {
         return 0;
     }
 
     @Override
-    public int f() {
+    public int getLayoutId() {
         return 2131558541;
     }
 }

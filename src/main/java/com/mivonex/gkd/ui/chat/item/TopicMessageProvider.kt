@@ -22,9 +22,9 @@ class TopicMessageProvider : ChatMessageProvider() {
         // A missing DATA value becomes an empty string, so chatItem may be null. Every field below
         // is read null-safely.
         val data = customContent.getStringValue("DATA") ?: ""
-        val chatItem = ChatTopic.fromJson(data)
+        val chatItem = ChatTopic.jsonToChatTopic(data)
         val imageRight = helper.getView<ShapeableImageView>(R.id.imageRight)
-        ImageUtil.loadImageSized(imageRight, chatItem?.addrImg)
+        ImageUtil.loadImageSized(imageRight, chatItem?.addrImg, 0, 0)
 
         helper.setText(R.id.textTitle, chatItem?.name)
             .setText(
@@ -42,7 +42,7 @@ class TopicMessageProvider : ChatMessageProvider() {
         val textAction = helper.getView<TextView>(R.id.textAction)
         // Both branches set text, direction and background because view holders are recycled. Own
         // messages are mirrored to RTL and use their own bubble.
-        if (item.isSelf) {
+        if (item.isSelf()) {
             textAction.text = context.getString(R.string.gkd_send_topic_send)
             ViewCompat.setLayoutDirection(viewContainer, ViewCompat.LAYOUT_DIRECTION_RTL)
             rootView.setBackgroundResource(R.drawable.news_message_img_news_message3)
@@ -53,7 +53,7 @@ class TopicMessageProvider : ChatMessageProvider() {
         }
     }
 
-    override fun getItemType(): Int = 4
+    override val itemViewType: Int = 4
 
-    override fun getLayoutId(): Int = R.layout.list_chat_message_item_topic
+    override val layoutId: Int = R.layout.list_chat_message_item_topic
 }

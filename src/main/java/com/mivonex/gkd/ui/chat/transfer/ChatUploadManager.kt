@@ -55,7 +55,7 @@ class ChatUploadManager private constructor() {
     fun uploadPic(message: ChatMessage?) {
         val customContent = (message?.message?.content as? CustomContent)
         val data = customContent?.getStringValue("DATA") ?: ""
-        val chatPic = ChatPic.fromJson(data)
+        val chatPic = ChatPic.jsonToChatPic(data)
         val messageId = chatPic?.id
         val path = chatPic?.path
         // With no path or no local file, the error goes through the callback and nothing is
@@ -112,7 +112,7 @@ class ChatUploadManager private constructor() {
                                         chatPic?.path = remotePath
                                         val json = JsonUtils.toJson(chatPic)
                                         customContent?.setStringValue("DATA", json)
-                                        ChatManager.getManager().sendMessage(message)
+                                        ChatManager.getManager().sendMessage(message, true)
                                         val completedLog = "COMPLETED" + json
                                     }
                                 }

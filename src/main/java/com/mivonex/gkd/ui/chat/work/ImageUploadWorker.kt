@@ -20,7 +20,7 @@ class ImageUploadWorker(appContext: Context, workerParams: WorkerParameters) :
         // The input Data is turned into JSON and parsed back into PostMessage. If the cast fails,
         // message is null.
         val map = inputData.keyValueMap
-        val gson = GsonHelper.gson
+        val gson = GsonHelper.getGson()
         val jsonElement = gson.toJson(map)
         val message = gson.fromJson<Any>(
             jsonElement,
@@ -31,11 +31,9 @@ class ImageUploadWorker(appContext: Context, workerParams: WorkerParameters) :
 
         S3StorageManager.getInstance().uploadImage(message?.content, object : ProgressListener {
             override fun onStatusChanged(status: Int?) {
-                super.onStatusChanged(status)
             }
 
             override fun onProgress(path: String, doneSize: Long, totalSize: Long) {
-                super.onProgress(path, doneSize, totalSize)
             }
 
             override fun onError(e: Exception?) {

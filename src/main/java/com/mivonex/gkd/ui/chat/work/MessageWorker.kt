@@ -16,7 +16,7 @@ class MessageWorker(appContext: Context, workerParams: WorkerParameters) :
     private val chatRepository by lazy { ChatRepository() }
     override suspend fun doWork(): Result {
         val map = inputData.keyValueMap
-        val gson = GsonHelper.gson
+        val gson = GsonHelper.getGson()
         val jsonElement = gson.toJson(map)
         // The input Data is rebuilt into a PostMessage through JSON, the same way
         // ImageUploadWorker reads it.
