@@ -11,6 +11,6 @@ import com.mivonex.gkd.bean.money.PayRecordBean
 class PayRecord90Repository : BaseHttpRepository<PayApi>() {
 
     suspend fun getPayRecord90(page: Int, per_page: Int): BaseResponse<PayRecordBean> =
-        requestNoException { getApi()!!.getPayRecord90(page, per_page) }
+        requestNoException { apiService.fetchRechargeRecordsRecent90(page, per_page) }
 
 }

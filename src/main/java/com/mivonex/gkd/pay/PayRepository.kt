@@ -26,7 +26,7 @@ class PayRepository : BaseHttpRepository<PayApi>() {
         return requestNoException {
             // The !! throws NullPointerException inside the lambda whenever getApiService2()
             // returns null.
-            getApiService2()!!.buyItem(bean)
+            apiService.buyItem(bean)
         }
     }
 
@@ -35,7 +35,7 @@ class PayRepository : BaseHttpRepository<PayApi>() {
      */
     suspend fun payFansGroups(bean: BuyBean): BaseResponse<String> {
         return requestNoException {
-            getApiService2()!!.createFansGroupCard(bean)
+            apiService.createFansGroupCard(bean)
         }
     }
 
@@ -44,7 +44,7 @@ class PayRepository : BaseHttpRepository<PayApi>() {
      */
     suspend fun payVip(bean: BuyBean): BaseResponse<String> {
         return requestNoException {
-            getApiService2()!!.rechargeVip(bean)
+            apiService.rechargeVip(bean)
         }
     }
 
@@ -53,13 +53,13 @@ class PayRepository : BaseHttpRepository<PayApi>() {
      */
     suspend fun sendPayPhoneSMS(bean: PayPhoneBean): BaseResponse<String> {
         return requestNoException {
-            getApiService2()!!.requestPayPhoneCode(bean)
+            apiService.requestPayPhoneCode(bean)
         }
     }
 
     suspend fun yyBindPhone(bean: PayPhoneBean): BaseResponse<String> {
         return requestNoException {
-            getApiService2()!!.verifyYyBindPhone(bean)
+            apiService.verifyYyBindPhone(bean)
         }
     }
 
@@ -71,7 +71,7 @@ class PayRepository : BaseHttpRepository<PayApi>() {
      */
     suspend fun isSetPassword(): BaseResponse<Boolean> {
         return requestNoException {
-            getApiService2()!!.isPayPasswordSet()
+            apiService.isPayPasswordSet()
         }
     }
 
@@ -79,7 +79,7 @@ class PayRepository : BaseHttpRepository<PayApi>() {
      * 获取银行卡
      */
     suspend fun optionCard(): BaseResponse<Banks> {
-        return requestNoException { getApiService2()!!.fetchBankOptions() }
+        return requestNoException { apiService.fetchBankOptions() }
     }
 
     /**
@@ -87,7 +87,7 @@ class PayRepository : BaseHttpRepository<PayApi>() {
      */
     suspend fun addBankOrAlipay(bean: VerifyCardBean): BaseResponse<String> {
         return requestNoException {
-            getApiService2()!!.addBankCard(bean)
+            apiService.addBankCard(bean)
         }
     }
 
@@ -99,7 +99,7 @@ class PayRepository : BaseHttpRepository<PayApi>() {
             // Both paging values are Strings, so the compiler cannot catch a swap. pageSize must
             // come before pageNo here and at call sites, or page "1" of size "20" becomes page
             // "20" of size "1".
-            getApiService2()!!.fetchBankCards(pageSize, pageNo)
+            apiService.fetchBankCards(pageSize, pageNo)
         }
     }
 
@@ -108,7 +108,7 @@ class PayRepository : BaseHttpRepository<PayApi>() {
      */
     suspend fun payPhone(bean: PayPhoneBean): BaseResponse<String> {
         return requestNoException {
-            getApiService2()!!.bindPayPhone(bean)
+            apiService.bindPayPhone(bean)
         }
     }
 
@@ -117,7 +117,7 @@ class PayRepository : BaseHttpRepository<PayApi>() {
      */
     suspend fun getSupportBanks(): BaseResponse<List<SupportBanksBean>> {
         return requestNoException {
-            getApiService2()!!.fetchSupportBanks()
+            apiService.fetchSupportBanks()
         }
     }
 
@@ -126,7 +126,7 @@ class PayRepository : BaseHttpRepository<PayApi>() {
      */
     suspend fun getYyVerifyCode(bean: PayPhoneBean): BaseResponse<String> {
         return requestNoException {
-            getApiService2()!!.requestYyBindPhoneCode(bean)
+            apiService.requestYyBindPhoneCode(bean)
         }
     }
 
@@ -135,7 +135,7 @@ class PayRepository : BaseHttpRepository<PayApi>() {
      */
     suspend fun deleteCard(bean: DeleteCardBean): BaseResponse<String> {
         return requestNoException {
-            getApiService2()!!.deleteBankCard(bean)
+            apiService.deleteBankCard(bean)
         }
     }
 
@@ -144,7 +144,7 @@ class PayRepository : BaseHttpRepository<PayApi>() {
      */
     suspend fun checkPassword(password: String): BaseResponse<Boolean> {
         return requestNoException {
-            getApiService2()!!.checkPayPassword(password)
+            apiService.checkPayPassword(password)
         }
     }
 
@@ -153,7 +153,7 @@ class PayRepository : BaseHttpRepository<PayApi>() {
      */
     suspend fun getSmsCode(bean: PostCodeBean): BaseResponse<String> {
         return requestNoException {
-            getApiService2()!!.requestPayVerifyCode(bean)
+            apiService.requestPayVerifyCode(bean)
         }
     }
 
@@ -166,7 +166,7 @@ class PayRepository : BaseHttpRepository<PayApi>() {
         return requestNoException {
             // Both arguments are Strings passed by position, so phone must stay first and the code
             // second.
-            getApiService2()!!.verifyPayPasswordCode(phone, verificationCode)
+            apiService.verifyPayPasswordCode(phone, verificationCode)
         }
     }
 
@@ -184,7 +184,7 @@ class PayRepository : BaseHttpRepository<PayApi>() {
         return requestNoException {
             // All three are Strings passed by position. The order phone, smsCode, payPwd must
             // match setPayPassword's parameters, or the code and password are silently exchanged.
-            getApiService2()!!.setPayPassword(phone, smsCode, payPwd)
+            apiService.setPayPassword(phone, smsCode, payPwd)
         }
     }
 
@@ -193,7 +193,7 @@ class PayRepository : BaseHttpRepository<PayApi>() {
      */
     suspend fun checkPayPhone(bean: PayPhoneBean): BaseResponse<Boolean> {
         return requestNoException {
-            getApiService2()!!.checkPayPhone(bean)
+            apiService.checkPayPhone(bean)
         }
     }
 

@@ -13,9 +13,9 @@ class PayWithdrawRepository : BaseHttpRepository<PayApi>() {
      * getApi() to be non-null.
      */
     suspend fun withdraw(bean: PostDepositBean): BaseResponse<Double> =
-        requestNoException { getApi()!!.withdraw(bean) }
+        requestNoException { apiService.withdrawDeposit(bean) }
 
     suspend fun getWithdraw(): BaseResponse<DepositBean> =
-        requestNoException { getApi()!!.getWithdraw() }
+        requestNoException { apiService.fetchWithdrawSettings() }
 
 }

@@ -13,14 +13,14 @@ import com.mivonex.gkd.bean.money.WithdrawBean
 class WithdrawRecordRepository : BaseHttpRepository<PayApi>() {
 
     suspend fun getWithdrawRecord(page: String, per_page: String, state: String): BaseResponse<WithdrawBean> =
-        requestNoException { getApi()!!.getWithdrawRecord(page, per_page, state) }
+        requestNoException { apiService.fetchWithdrawRecords(page, per_page, state) }
 
     /**
      * The total is returned as a String payload, not a number.
      */
     suspend fun withdrawTotal(state: String): BaseResponse<String> =
-        requestNoException { getApi()!!.withdrawTotal(state) }
+        requestNoException { apiService.fetchWithdrawTotal(state) }
 
     suspend fun reWithdraw(bean: PostReWithdrawBean): BaseResponse<String> =
-        requestNoException { getApi()!!.reWithdraw(bean) }
+        requestNoException { apiService.retryWithdraw(bean) }
 }

@@ -21,7 +21,7 @@ class PayModel : BaseViewModel<String>() {
      * tell which purchase a result came from.
      */
     fun buy(bean: BuyBean) {
-        launchRequest(isNeedVerify = true, isNeedEncrypt = true) {
+        launchRequest(true, true) {
             payRepository.pay(bean).apply {
                 _resultLiveData.postValue(this)
             }
@@ -29,7 +29,7 @@ class PayModel : BaseViewModel<String>() {
     }
 
     fun buyFansGroups(bean: BuyBean) {
-        launchRequest(isNeedVerify = true, isNeedEncrypt = true) {
+        launchRequest(true, true) {
             payRepository.payFansGroups(bean).apply {
                 _resultLiveData.postValue(this)
             }
@@ -37,7 +37,7 @@ class PayModel : BaseViewModel<String>() {
     }
 
     fun buyVip(bean: BuyBean) {
-        launchRequest(isNeedVerify = true, isNeedEncrypt = true) {
+        launchRequest(true, true) {
             payRepository.payVip(bean).apply {
                 _resultLiveData.postValue(this)
             }

@@ -26,7 +26,7 @@ class PayPasswordViewModel : BaseViewModel<Boolean>() {
     private val checkPassLiveData: LiveData<BaseResponse<Boolean>> = checkPassLiveDataLazy
 
 
-    fun getSmsCode(bean: PostCodeBean?, type: String?) {
+    fun getSmsCode(bean: PostCodeBean, type: String?) {
         // postValue works off the main thread; responses posted before the main thread runs
         // coalesce, so observers see only the latest.
         launchRequest(true, true) { payRepository.getSmsCode(bean).also { smsCodeLiveDataLazy.postValue(it) } }
@@ -54,7 +54,7 @@ class PayPasswordViewModel : BaseViewModel<Boolean>() {
 
     }
 
-    fun setPassword(password: String?, verifyCode: String?, confirmPassword: String?) {
+    fun setPassword(password: String, verifyCode: String, confirmPassword: String) {
         launchRequest(true, true) { payRepository.setPassword(password, verifyCode, confirmPassword).also { setPayPassLiveDataLazy.postValue(it) } }
     }
 
@@ -62,10 +62,10 @@ class PayPasswordViewModel : BaseViewModel<Boolean>() {
         return checkPassLiveData
     }
 
-    fun checkPassword(password: String?) {
+    fun checkPassword(password: String) {
         launchRequest(true, true) {
             val baseResponse = payRepository.checkPassword(password)
-            if (!baseResponse.isSuccess()) {
+            if (!baseResponse.isSuccess) {
                 // Strip field-name prefixes from the server's error message
                 baseResponse.message?.let {
                     // replace removes every occurrence, not only a leading one, e.g. "password:too

@@ -111,7 +111,7 @@ class PayCardViewModel : BaseViewModel<InquireCardBean>() {
 
     fun sendPayPhoneSms(bean: PayPhoneBean) {
         launchRequest(true, true) {
-            val result = payRepository.sendPayPhoneSms(bean)
+            val result = payRepository.sendPayPhoneSMS(bean)
             sendPayPhoneSmsData.postValue(result)
             result
         }
@@ -144,7 +144,7 @@ class PayCardViewModel : BaseViewModel<InquireCardBean>() {
     /**
      * 校验银行卡密码
      */
-    fun checkPassword(bankId: String, password: String?) {
+    fun checkPassword(bankId: String, password: String) {
         launchRequest(true, true) {
             val result = payRepository.checkPassword(password)
             // If the response or its data is null, this posts CardPassResult(bankId, false)

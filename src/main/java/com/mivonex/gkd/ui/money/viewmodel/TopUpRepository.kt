@@ -21,7 +21,7 @@ class TopUpRepository : BaseHttpRepository<PayApi>() {
      * Created on first use and reused after that. The !! throws if no host Retrofit exists yet;
      * because the initializer failed, lazy runs it again on the next access.
      */
-    private val rechargeService by lazy { ApiManager.getHostRetrofit()!!.create(PayApi::class.java) }
+    private val rechargeService by lazy { ApiManager.INSTANCE.getHostRetrofit()!!.create(PayApi::class.java) }
 
     suspend fun pay(bean: PostPayBean): BaseResponse<PayBean> {
         return requestNoException { rechargeService!!.createPayment(bean) }
@@ -30,7 +30,7 @@ class TopUpRepository : BaseHttpRepository<PayApi>() {
     suspend fun getTopUp(): BaseResponse<TopUpEntity> {
         // Settings come from getApiService2(), not rechargeService, so this call may use a
         // different service.
-        return requestNoException { getApiService2()!!.fetchTopUpSettings() }
+        return requestNoException { apiService.fetchTopUpSettings() }
     }
 
     suspend fun getQuestion(): BaseResponse<QuestionBean> {

@@ -45,7 +45,7 @@ class TopUpViewModel : BaseViewModel<TopUpEntity>() {
 
     fun getTopUp() {
         launchRequest(true, true) {
-            val res = appRepository.getRechargeService2()
+            val res = appRepository.getTopUp()
             withContext(Dispatchers.Main) {
                 // getTopUp fills _resultLiveData, not mResultLiveData, so top-up results and pay
                 // results go to separate streams.
