@@ -557,7 +557,7 @@ public final class CardActivity extends RefreshActivityV2<BasePresenter> impleme
                 }
             } else {
 
-                VerifyPhoneActivity.companion.start(this, 1, null);
+                VerifyPhoneActivity.start(this, 1, null);
 
             }
         } else {

@@ -335,7 +335,7 @@ class DepositActivity : RefreshActivityV2<BasePresenter>(), TextWatcher {
                     if (!TextUtils.isEmpty(payPhone)) {
                         CardActivity.start(this, "DepositActivity")
                     } else {
-                        VerifyPhoneActivity.start7(this, 0)
+                        VerifyPhoneActivity.start(this, 0)
                     }
                 }
                 //提现明细

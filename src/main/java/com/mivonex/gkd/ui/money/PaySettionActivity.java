@@ -108,7 +108,7 @@ public final class PaySettionActivity extends ToolbarActivity<BasePresenter> {
                   titleDialog.setOnSureClickListener((TitleDialog.OnSureClickListener)(new TitleDialog.OnSureClickListener() {
                      @Override
                      public void onSure(TitleDialog dialog, Boolean cancel) {
-                        VerifyPhoneActivity.Launcher.startDefault(VerifyPhoneActivity.companion, (Context)PaySettionActivity.this, 2, (String)null, 4, (Object)null);
+                        VerifyPhoneActivity.start((Context)PaySettionActivity.this, 2);
                      }
                   }));
                   titleDialog.showDialog(this.getSupportFragmentManager());
