@@ -161,7 +161,7 @@ public final class ImageDownloader {
                                 // it reports (100 * 8192) / 81920 = 10.
                                 if (readCount - lastReported >= ((long) 8192)) {
                                     int progress = (int) ((100 * readCount) / body.contentLength());
-                                    LiveDataUtils.postValue(progressLiveData, new DownloadProgress(progress, DownloadProgress.Status.DOWNLOADING, call, null, 8, null));
+                                    LiveDataUtils.postValue(progressLiveData, new DownloadProgress(progress, DownloadProgress.Status.DOWNLOADING, call, null));
                                     lastReported = readCount;
                                 }
                                 // After the first byte, read has been reset to key just above, so
@@ -184,7 +184,7 @@ public final class ImageDownloader {
                         if (saveFile != null) {
                             saveFile.delete();
                         }
-                        LiveDataUtils.postValue(progressLiveData, new DownloadProgress(0, DownloadProgress.Status.DOWNLOAD_FAIL, call, null, 8, null));
+                        LiveDataUtils.postValue(progressLiveData, new DownloadProgress(0, DownloadProgress.Status.DOWNLOAD_FAIL, call, null));
                     }
                 } else {
                     // A response that fails the check at the top is handled like a network
@@ -192,7 +192,7 @@ public final class ImageDownloader {
                     if (saveFile != null) {
                         saveFile.delete();
                     }
-                    LiveDataUtils.postValue(progressLiveData, new DownloadProgress(0, DownloadProgress.Status.DOWNLOAD_FAIL, call, null, 8, null));
+                    LiveDataUtils.postValue(progressLiveData, new DownloadProgress(0, DownloadProgress.Status.DOWNLOAD_FAIL, call, null));
                 }
             }
         });
@@ -250,12 +250,12 @@ public final class ImageDownloader {
                     }
                     outputStream.flush();
                     // Success is posted only after every byte has been copied and flushed.
-                    LiveDataUtils.postValue(mutableLiveData, new DownloadProgress(100, DownloadProgress.Status.DOWNLOAD_SUCCESS, call, null, 8, null));
+                    LiveDataUtils.postValue(mutableLiveData, new DownloadProgress(100, DownloadProgress.Status.DOWNLOAD_SUCCESS, call, null));
                 } else {
-                    LiveDataUtils.postValue(mutableLiveData, new DownloadProgress(0, DownloadProgress.Status.DOWNLOAD_FAIL, call, null, 8, null));
+                    LiveDataUtils.postValue(mutableLiveData, new DownloadProgress(0, DownloadProgress.Status.DOWNLOAD_FAIL, call, null));
                 }
             } catch (Exception e) {
-                LiveDataUtils.postValue(mutableLiveData, new DownloadProgress(0, DownloadProgress.Status.DOWNLOAD_FAIL, call, null, 8, null));
+                LiveDataUtils.postValue(mutableLiveData, new DownloadProgress(0, DownloadProgress.Status.DOWNLOAD_FAIL, call, null));
             } finally {
                 if (outputStream != null) {
                     try {
@@ -288,10 +288,10 @@ public final class ImageDownloader {
             // The media scan makes the copied file visible in the gallery. Its completion is
             // ignored through NoOpCallback.
             new com.mivonex.bigimageviewpager.util.file.MediaScanner(AppContext.getApplication(), dirPath + name, NoOpCallback.INSTANCE);
-            LiveDataUtils.postValue(mutableLiveData, new DownloadProgress(100, DownloadProgress.Status.DOWNLOAD_SUCCESS, call, null, 8, null));
+            LiveDataUtils.postValue(mutableLiveData, new DownloadProgress(100, DownloadProgress.Status.DOWNLOAD_SUCCESS, call, null));
         } else {
             DownloadProgress.Status status3 = DownloadProgress.Status.DOWNLOAD_FAIL;
-            LiveDataUtils.postValue(mutableLiveData, new DownloadProgress(0, status3, call, null, 8, null));
+            LiveDataUtils.postValue(mutableLiveData, new DownloadProgress(0, status3, call, null));
         }
         file.delete();
     }

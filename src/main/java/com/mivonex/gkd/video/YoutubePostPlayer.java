@@ -9,7 +9,7 @@ import com.mivonex.gkd.NormalStdPlayer;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.home.RecommendBean;
 
-import h.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Player for post cards. The bottom layout stays hidden whenever controls show, and the play
@@ -19,7 +19,7 @@ public final class YoutubePostPlayer extends NormalStdPlayer {
     private boolean intercept;
 
     public YoutubePostPlayer(Context context, AttributeSet attributeSet, int defStyleAttr,
-        int mask, h.e0.d.g_2 marker) {
+        int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Bit 2 of mask drops attributeSet and bit 4 drops defStyleAttr, so mask 6 gives (context,
         // null, 0).
         this(context, (mask & 2) != 0 ? null : attributeSet,
@@ -36,16 +36,16 @@ public final class YoutubePostPlayer extends NormalStdPlayer {
     public void onClick(View view) {
         Integer viewId = view != null ? Integer.valueOf(view.getId()) : null;
         if (viewId != null && viewId.intValue() == R.id.play_btn) {
-            cn.jzvd.i.a current = cn.jzvd.k.b.a();
+            cn.jzvd.callback.PlayerControl current = cn.jzvd.audio.CurrentPlayer.getCurrent();
             boolean isCurrentVideo = false;
-            String url = current != null ? current.e() : null;
+            String url = current != null ? current.getCurrentUrl() : null;
             // The current player counts as this post's only when its URL equals the post's unique
             // code as a string.
             if (current != null && url != null) {
                 RecommendBean.ListBean postBean = getPostBean();
                 if ((postBean != null ? postBean.getUniqueCode() : null) != null) {
                     RecommendBean.ListBean postBean2 = getPostBean();
-                    isCurrentVideo = l.a((Object) url,
+                    isCurrentVideo = Intrinsics.areEqual((Object) url,
                         (Object) String.valueOf(postBean2 != null ? postBean2.getUniqueCode() : null));
                 }
             }
@@ -53,7 +53,7 @@ public final class YoutubePostPlayer extends NormalStdPlayer {
             // other case always toggles.
             if (isCurrentVideo) {
                 attachPlayer();
-                l.a(current, "iMediaPlayer");
+                Intrinsics.checkExpressionValueIsNotNull(current, "iMediaPlayer");
                 if (!current.isPlaying()) {
                     togglePlayback();
                 }
@@ -62,9 +62,9 @@ public final class YoutubePostPlayer extends NormalStdPlayer {
             }
             // playerCallback, if set, receives the play button id; super.onClick is never reached
             // for this button.
-            cn.jzvd.g_2 playerEventListener = this.playerCallback;
+            cn.jzvd.PlayerEventListener playerEventListener = this.playerCallback;
             if (playerEventListener != null) {
-                playerEventListener.a(this, view.getId());
+                playerEventListener.onViewClick(this, view.getId());
                 return;
             }
             return;
@@ -86,14 +86,14 @@ public final class YoutubePostPlayer extends NormalStdPlayer {
     protected void showControls() {
         super.showControls();
         View view = this.bottomLayout;
-        l.a(view, "layout_bottom");
+        Intrinsics.checkExpressionValueIsNotNull(view, "layout_bottom");
         view.setVisibility(View.INVISIBLE);
     }
 
     public YoutubePostPlayer(Context context, AttributeSet attributeSet,
         int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        l.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
     public YoutubePostPlayer(Context context) {

@@ -51,8 +51,8 @@ final class FollowTopicFragment$ItemChildClickListener implements OnItemChildCli
             } else if (complexType == 1) {
                 // Chosen rows need a login. Logged-out users are sent to LoginActivity and the
                 // follow state is left as it is.
-                if (!AppPreferences.isLogin()) {
-                    LoginActivity.Companion.start5(this.fragment.getContext());
+                if (!AppPreferences.isVip()) {
+                    LoginActivity.Companion.start(this.fragment.getContext());
                     return;
                 }
                 ComplexTopicBean complexTopicBean = (ComplexTopicBean) FollowTopicFragment.getComplexTopicAdapter(this.fragment).getData().get(position);

@@ -265,7 +265,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                         JzvdStdTikTok jzvdStdTikTok = (JzvdStdTikTok) findCachedViewById(R.id.jzvd_player);
                         LongCustomPayGuideView payGuideView = (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view);
                         RecommendBean.ListBean listBean = getPostBeanOf(VideoContentFragment.this);
-                        PayPermissionUtils.setCurrentView$default(context, jzvdStdTikTok, payGuideView, listBean, true, false, 32, null);
+                        PayPermissionUtils.applyPayGuide(context, jzvdStdTikTok, payGuideView, listBean, true, false);
                         VideoPlayerHelper.bindPlayer$default((JzvdStdTikTok) findCachedViewById(R.id.jzvd_player),
                                 getPostBeanOf(VideoContentFragment.this),
                                 (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view), true,
@@ -305,7 +305,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                         JzvdStdTikTok jzvdStdTikTok = (JzvdStdTikTok) findCachedViewById(R.id.jzvd_player);
                         LongCustomPayGuideView payGuideView = (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view);
                         RecommendBean.ListBean listBean = getPostBeanOf(VideoContentFragment.this);
-                        PayPermissionUtils.setCurrentView$default(context, jzvdStdTikTok, payGuideView, listBean, true, false, 32, null);
+                        PayPermissionUtils.applyPayGuide(context, jzvdStdTikTok, payGuideView, listBean, true, false);
                         VideoPlayerHelper.bindPlayer$default((JzvdStdTikTok) findCachedViewById(R.id.jzvd_player),
                                 getPostBeanOf(VideoContentFragment.this),
                                 (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view), true,
@@ -566,9 +566,9 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
 
         // A new page takes the current shared mode, so a page swiped into while controls are
         // hidden starts hidden with the same alpha. No value yet counts as normal mode.
-        BottomVideoBean value = getVideoMenuOpenViewModel().getBottomVideoData().getValue();
+        BottomVideoBean value = getVideoMenuOpenViewModel().getBottomVideoControlLiveData().getValue();
         if (value != null && true == value.isVideoModel()) {
-            BottomVideoBean value2 = getVideoMenuOpenViewModel().getBottomVideoData().getValue();
+            BottomVideoBean value2 = getVideoMenuOpenViewModel().getBottomVideoControlLiveData().getValue();
             hideVideoControls(value2.getAlpha());
         } else {
             showVideoControls();
@@ -805,7 +805,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
             LongCustomPayGuideView payGuideView = (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view);
             // The pay guide state is applied before setupPlayer, the same order used after every
             // permission change in this class.
-            PayPermissionUtils.setCurrentView$default(context, jzvdStdTikTok8, payGuideView, postBean, true, false, 32, null);
+            PayPermissionUtils.applyPayGuide(context, jzvdStdTikTok8, payGuideView, postBean, true, false);
             VideoPlayerHelper.bindPlayer$default((JzvdStdTikTok) findCachedViewById(R.id.jzvd_player), postBean,
                     (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view),
                     true, true, false, false, false, false, 448, null);
@@ -856,7 +856,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
             Context context = requireContext();
             JzvdStdTikTok jzvdStdTikTok = (JzvdStdTikTok) findCachedViewById(R.id.jzvd_player);
             LongCustomPayGuideView payGuideView = (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view);
-            PayPermissionUtils.setCurrentView$default(context, jzvdStdTikTok, payGuideView, postBean, true, false, 32, null);
+            PayPermissionUtils.applyPayGuide(context, jzvdStdTikTok, payGuideView, postBean, true, false);
             RecommendBean.ListBean listBean4 = postBean;
             if (listBean4 != null && 100 == listBean4.getPostViewPermission()) {
                 VideoSourceBean videoSourceBean = VideoPlayerHelper.buildVideoSource$default(postBean, 0, 0, 6, null);
@@ -901,12 +901,12 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
         } else if (id != null && id.intValue() == 2131362870) {
             // Toggles video model, the same as the b() callback. When no value exists yet, the
             // else branch runs and shows the controls.
-            BottomVideoBean value = getVideoMenuOpenViewModel().getBottomVideoData().getValue();
+            BottomVideoBean value = getVideoMenuOpenViewModel().getBottomVideoControlLiveData().getValue();
             if (value != null && !value.isVideoModel()) {
-                getVideoMenuOpenViewModel().getBottomVideoData().setValue(new BottomVideoBean(true, 1.0F));
+                getVideoMenuOpenViewModel().getBottomVideoControlLiveData().setValue(new BottomVideoBean(true, 1.0F));
                 hideVideoControls(1.0F);
             } else {
-                getVideoMenuOpenViewModel().getBottomVideoData().setValue(new BottomVideoBean(false, 1.0F));
+                getVideoMenuOpenViewModel().getBottomVideoControlLiveData().setValue(new BottomVideoBean(false, 1.0F));
                 showVideoControls();
             }
         } else if (id != null && id.intValue() == 2131362778) {
@@ -1103,7 +1103,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                 Context context = requireContext();
                 JzvdStdTikTok jzvdStdTikTok = (JzvdStdTikTok) findCachedViewById(R.id.jzvd_player);
                 LongCustomPayGuideView payGuideView = (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view);
-                PayPermissionUtils.setCurrentView$default(context, jzvdStdTikTok, payGuideView, postBean, true, false, 32, null);
+                PayPermissionUtils.applyPayGuide(context, jzvdStdTikTok, payGuideView, postBean, true, false);
                 VideoPlayerHelper.bindPlayer$default((JzvdStdTikTok) findCachedViewById(R.id.jzvd_player), postBean,
                         (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view), true, true, false, false, false,
                         false, 448, null);
@@ -1179,7 +1179,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                     Context context = requireContext();
                     JzvdStdTikTok jzvdStdTikTok = (JzvdStdTikTok) findCachedViewById(R.id.jzvd_player);
                     LongCustomPayGuideView payGuideView = (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view);
-                    PayPermissionUtils.setCurrentView$default(context, jzvdStdTikTok, payGuideView, postBean, true, false, 32, null);
+                    PayPermissionUtils.applyPayGuide(context, jzvdStdTikTok, payGuideView, postBean, true, false);
                     VideoPlayerHelper.bindPlayer$default((JzvdStdTikTok) findCachedViewById(R.id.jzvd_player), postBean,
                             (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view), true, true, false, false, false,
                             false, 448, null);
@@ -1202,7 +1202,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
         super.onResume();
         // The guide is shown on each resume for as long as the preference says it was not shown.
         // setCancelable(false) keeps back and outside taps from dismissing it.
-        if (!AppPreferences.isVideoModelGuideShown()) {
+        if (!AppPreferences.isVideoModelShown()) {
             VideoModelGuideFragment fragment = new VideoModelGuideFragment();
             fragment.setCancelable(false);
             FragmentManager childFragmentManager = getChildFragmentManager();
@@ -1280,7 +1280,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                 Context context = requireContext();
                 JzvdStdTikTok jzvdStdTikTok = (JzvdStdTikTok) findCachedViewById(R.id.jzvd_player);
                 LongCustomPayGuideView payGuideView = (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view);
-                PayPermissionUtils.setCurrentView$default(context, jzvdStdTikTok, payGuideView, postBean, true, false, 32, null);
+                PayPermissionUtils.applyPayGuide(context, jzvdStdTikTok, payGuideView, postBean, true, false);
                 VideoPlayerHelper.bindPlayer$default((JzvdStdTikTok) findCachedViewById(R.id.jzvd_player), postBean,
                         (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view), true, true, false, false, false,
                         false, 448, null);
@@ -1423,12 +1423,12 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
         // Toggles video model from the player and always consumes the event. When detached from
         // the activity it changes nothing but still returns true.
         if (getActivity() != null) {
-            BottomVideoBean value = getVideoMenuOpenViewModel().getBottomVideoData().getValue();
+            BottomVideoBean value = getVideoMenuOpenViewModel().getBottomVideoControlLiveData().getValue();
             if (value != null && !value.isVideoModel()) {
-                getVideoMenuOpenViewModel().getBottomVideoData().setValue(new BottomVideoBean(true, 1.0F));
+                getVideoMenuOpenViewModel().getBottomVideoControlLiveData().setValue(new BottomVideoBean(true, 1.0F));
                 hideVideoControls(1.0F);
             } else {
-                getVideoMenuOpenViewModel().getBottomVideoData().setValue(new BottomVideoBean(false, 1.0F));
+                getVideoMenuOpenViewModel().getBottomVideoControlLiveData().setValue(new BottomVideoBean(false, 1.0F));
                 showVideoControls();
             }
         }
@@ -1523,8 +1523,8 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
     public void updateVideoModelAlpha(float alpha) {
         // Keeps the current mode and changes only the alpha. postValue delivers on a later
         // main-thread pass, so rapid calls may collapse into the last one.
-        MutableLiveData<BottomVideoBean> bottomVideoData = getVideoMenuOpenViewModel().getBottomVideoData();
-        BottomVideoBean value = getVideoMenuOpenViewModel().getBottomVideoData().getValue();
+        MutableLiveData<BottomVideoBean> bottomVideoData = getVideoMenuOpenViewModel().getBottomVideoControlLiveData();
+        BottomVideoBean value = getVideoMenuOpenViewModel().getBottomVideoControlLiveData().getValue();
         boolean videoModel = value.isVideoModel();
         bottomVideoData.postValue(new BottomVideoBean(videoModel, alpha));
     }

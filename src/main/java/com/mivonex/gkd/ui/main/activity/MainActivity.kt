@@ -17,10 +17,10 @@ import com.mivonex.gkd.ui.home.HomeBottomTab
 import com.mivonex.gkd.ui.home.fragment.HomeFragment
 import com.mivonex.gkd.ui.message.fragment.NewsFragment
 import com.mivonex.gkd.ui.my.fragment.MyFragmentV2
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
 import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.android.synthetic.main.item_home_bottom_tab.view.*
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**

@@ -209,8 +209,8 @@ class ShareDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
         viewModel = ViewModelProvider(this).get(ShareViewModel::class.java)
         // Once the user has picked an action, later responses are not rendered, but they still
         // cancel the timeout.
-        viewModel?.resultLiveData?.observe(this, object : Observer<BaseResponse<ShareBean>> {
-            override fun onChanged(response: BaseResponse<ShareBean>) {
+        viewModel?.resultLiveData?.observe(this, object : Observer<BaseResponse<ShareBean?>> {
+            override fun onChanged(response: BaseResponse<ShareBean?>) {
                 if (TextUtils.isEmpty(pendingAction)) {
                     if (response.isSuccess) {
                         val data = response.data
@@ -237,7 +237,7 @@ class ShareDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
                                     .setImageBitmap(qrBitmap)
                                 AppPreferences.getUserBean()
                                 val imageView = requireView().findViewById<ShapeableImageView>(R.id.iv_share_head)
-                                ImageUtil.loadPlaceholderAvatar(imageView, data.avatar)
+                                ImageUtil.loadAvatar(imageView, data.avatar)
                                 requireView().findViewById<TextView>(R.id.tv_share_name).text =
                                     data.nickName
                                 requireView().findViewById<TextView>(R.id.tv_share_code_search_name).text =

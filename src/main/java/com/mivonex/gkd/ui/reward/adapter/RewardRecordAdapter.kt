@@ -16,12 +16,12 @@ class RewardRecordAdapter : FragmentRecyclerAdapter<RewardRecord?>(R.layout.rewa
     init {
         // Taps on the whole row, the avatar and the name all go to the adapter's child-click
         // callback; nothing is handled here.
-        setChildClickIds(R.id.rootView,R.id.item_avatar_pic, R.id.item_name)
+        addChildClickViewIds(R.id.rootView,R.id.item_avatar_pic, R.id.item_name)
     }
 
 
     override fun convert(helper: BaseRVHolder?, record: RewardRecord?) {
-        ImageUtil.loadPlaceholderAvatar(helper?.getView(R.id.item_avatar_pic), record?.avatar)
+        ImageUtil.loadAvatar(helper?.getView(R.id.item_avatar_pic), record?.avatar)
         helper?.setText(R.id.item_name, record?.nickName)
         // A null record passes a null Date to getRelativeTime rather than time zero; createdAt is
         // read as epoch milliseconds.
