@@ -1,38 +1,17 @@
 package cn.jzvd.view;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 /**
  * The centred box shown while the brightness is dragged: a label and the brightness in percent.
  */
-public class PlayerBrightnessView extends LinearLayout {
-
-    private final TextView labelView;
-    private final ProgressBar progressBar;
+public class PlayerBrightnessView extends PlayerPercentView {
 
     public PlayerBrightnessView(Context context) {
         super(context);
-        setOrientation(VERTICAL);
-        setGravity(Gravity.CENTER);
-        setBackgroundColor(0x99000000);
-        int padding = (int) (12 * getResources().getDisplayMetrics().density);
-        setPadding(padding, padding, padding, padding);
-        labelView = new TextView(context);
-        labelView.setTextColor(Color.WHITE);
-        addView(labelView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-        progressBar.setMax(100);
-        addView(progressBar, new LayoutParams((int) (120 * getResources().getDisplayMetrics().density), LayoutParams.WRAP_CONTENT));
-        setBrightnessProgress(0);
     }
 
     public void setBrightnessProgress(int progress) {
-        progressBar.setProgress(progress);
-        labelView.setText(progress + "%");
+        setPercent(progress);
     }
 }
