@@ -61,7 +61,7 @@ class CommentViewModel : BaseViewModel<CommentList>() {
                         // If the highlighted comment can't be loaded, or the page request failed,
                         // nothing is inserted and highlightLiveData is not posted.
                         if (comment.isSuccess && comment.data != null) {
-                            comment.data?.highlight = true
+                            comment.data?.isHighlight = true
                             if (isSuccess && data?.list != null) {
                                 comment.data?.let { data?.list?.add(0, it) }
                                 highlightLiveData.postValue(true)
@@ -99,7 +99,7 @@ class CommentViewModel : BaseViewModel<CommentList>() {
                     if (page == 1) {
                         val comment = appRepository.getReplyById(highlightId)
                         if (comment.isSuccess && comment.data != null) {
-                            comment.data?.highlight = true
+                            comment.data?.isHighlight = true
                             if (isSuccess && data?.list != null) {
                                 comment.data?.let { data?.list?.add(0, it) }
                                 highlightLiveData.postValue(true)

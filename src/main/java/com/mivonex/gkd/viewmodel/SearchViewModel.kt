@@ -51,7 +51,7 @@ class SearchViewModel : BaseViewModel<SearchResult>() {
         launchRequest(true, true) {
             val result = appRepository.getSearch(keywords, type, page, pageSize)
             withContext(Dispatchers.Main) {
-                _resultLiveData.value = result
+                _resultLiveData.value = result as BaseResponse<SearchResult>
             }
             result
         }

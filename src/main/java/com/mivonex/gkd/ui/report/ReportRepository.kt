@@ -13,9 +13,9 @@ class ReportRepository : BaseHttpRepository<FollowApi>() {
      * getApi() must return non-null; the !! throws otherwise.
      */
     suspend fun reportReason(reportType: String): BaseResponse<List<ReportReasonBean>> =
-        requestNoException{ getApi()!!.fetchReportReasons(reportType)}
+        requestNoException{ apiService.fetchReportReasons(reportType)}
 
     /** 举报接口 */
     suspend fun report(param: ReportParamBean): BaseResponse<Any> =
-        requestNoException{ getApi()!!.reportContent(param)}
+        requestNoException{ apiService.reportContent(param)}
 }
