@@ -13,9 +13,9 @@ class AdapterFactory(val fragment: ComplexPostFragment) : () -> ComplexAdapter {
         // The second argument is true when the fragment's userId equals the logged-in user's id,
         // including when both are null.
         val adapter = ComplexAdapter(
-                fragment.complexType, fragment.userId == AppPreferences.userBean?.id,
+                fragment.complexType, fragment.userId == AppPreferences.getUserBean()?.id,
                 fragment.complexType.resolvePageId(fragment.keyWord),
-                fragment, fragment.isHotOrNewTag, fragment, fragment.childClickListener)
+                fragment, fragment.isTagPostType(), fragment, fragment.complexChildClickListener)
         adapter.setOnItemChildClickListener(ChildClickListener(adapter, this))
         return adapter
     }

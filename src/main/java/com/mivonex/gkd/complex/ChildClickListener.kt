@@ -119,7 +119,7 @@ class ChildClickListener(private val complexAdapter: ComplexAdapter, private val
             R.id.rl_attention_back -> {
                 // Without AppPreferences.isVip the user is sent to LoginActivity instead of
                 // changing the relation.
-                if (AppPreferences.isVip) {
+                if (AppPreferences.isVip()) {
                     // The tag is cast with as?, so a view without a UserBean tag passes user =
                     // null.
                     val view = childView.tag as? UserBean
@@ -129,7 +129,7 @@ class ChildClickListener(private val complexAdapter: ComplexAdapter, private val
                 }
             }
             R.id.ll_attention -> {
-                if (AppPreferences.isVip) {
+                if (AppPreferences.isVip()) {
                     val view = childView.tag as? UserBean
                     UserRelationViewModel.handleRelationClick(factory.fragment.requireActivity(), factory.fragment.userRelationViewModel, user = view)
                 } else {
@@ -195,9 +195,9 @@ class ChildClickListener(private val complexAdapter: ComplexAdapter, private val
                 // Dynamic feed posts open a reward flow, and all other posts open the share
                 // dialog. Own posts get a toast instead of the reward dialog.
                 if (post?.isDynamic!! && post.isFeed) {
-                    if (!AppPreferences.isVip) {
+                    if (!AppPreferences.isVip()) {
                         LoginActivity.start(factory.fragment.context)
-                    } else if (AppPreferences.userBean?.id == post.user?.id) {
+                    } else if (AppPreferences.getUserBean()?.id == post.user?.id) {
                         ToastUtils.showShort(factory.fragment.getString(R.string.release_post_reward_own_tip))
                     } else {
                         RewardDialog.newInstance(post?.id).show(factory.fragment.childFragmentManager, "RewardDialog")
@@ -207,7 +207,7 @@ class ChildClickListener(private val complexAdapter: ComplexAdapter, private val
                 }
             }
             R.id.tv_credit_deduction -> {
-                if (AppPreferences.isVip) {
+                if (AppPreferences.isVip()) {
                     val item = complexAdapter.data.getOrNull(i)
                     val post = item?.post
                     post?.let {
@@ -222,7 +222,7 @@ class ChildClickListener(private val complexAdapter: ComplexAdapter, private val
 
             }
             R.id.tv_head_payment -> {
-                if (AppPreferences.isVip) {
+                if (AppPreferences.isVip()) {
                     VipActivity.start(factory.fragment.requireContext())
                 } else {
                     LoginActivity.start(factory.fragment.requireContext())
@@ -241,7 +241,7 @@ class ChildClickListener(private val complexAdapter: ComplexAdapter, private val
                 }
             }
             R.id.tv_join_group -> {
-                if (AppPreferences.isVip) {
+                if (AppPreferences.isVip()) {
                     val item = complexAdapter.data.getOrNull(i)
                     if (item != null) {
                         val creatorId = item.post

@@ -22,11 +22,11 @@ import java.util.List;
  * Multi-type list. Each item's view type is its ComplexBean.getComplexType(), and the providers
  * added in the constructor render those types.
  */
-public final class ComplexAdapter extends WeakFragmentQuickAdapter implements LoadMoreModule {
+public final class ComplexAdapter extends WeakFragmentQuickAdapter<ComplexBean> implements LoadMoreModule {
     @Override
-    protected int getItemType(List dataList, int position) {
+    protected int getItemType(List<? extends ComplexBean> dataList, int position) {
         // Every element must be a ComplexBean; any other element makes this cast throw.
-        return ((ComplexBean) dataList.get(position)).getComplexType();
+        return dataList.get(position).getComplexType();
     }
 
     public ComplexAdapter(String pageTypeName, boolean canDelete, String pageId, PlayerEventListener playerCallback, boolean videoCardMode, LifecycleOwner owner, View.OnClickListener complexChildClickListener) {

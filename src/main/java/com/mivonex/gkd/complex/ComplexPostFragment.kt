@@ -60,7 +60,7 @@ import com.mivonex.gkd.event.UserFollowChangeEvent
 import com.mivonex.gkd.event.syncevent.UserUnFollowChangeEvent
 import com.mivonex.gkd.host.HostManager
 import com.mivonex.gkd.permission.PermissionViewModel
-import com.mivonex.gkd.post.PostHelper
+import com.mivonex.gkd.helper2.VideoPlayerHelper
 import com.mivonex.gkd.postcontent.DeletePostViewModel
 import com.mivonex.gkd.postcontent.FavoriteViewModel
 import com.mivonex.gkd.postcontent.ZanCaiViewModel
@@ -98,9 +98,9 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
     /**
      * type:信息流名称
      */
-    private var complexType: String? = null
-    private var keyWord: String? = null
-    private var userId: Long? = null
+    internal var complexType: String? = null
+    internal var keyWord: String? = null
+    internal var userId: Long? = null
     private lateinit var uniqueKey: String
     private var dataProvider: TimelineRepository<ComplexBean>? = null
 
@@ -116,7 +116,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
     var player: NormalStdPlayer? = null
     private var lastScrollPosition = 0
 
-    private val layoutManager: XLinearLayoutManager by lazy { XLinearLayoutManager(requireContext()) }
+    internal val layoutManager: XLinearLayoutManager by lazy { XLinearLayoutManager(requireContext()) }
     private val dynamicViewModel: DynamicViewModel by lazy { createViewModel(DynamicViewModel::class.java) }
     private val userRelationViewModel: UserRelationViewModel by lazy {
         createViewModel(
@@ -138,7 +138,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
                 }
                 if (result.data == pendingPost?.id) {
                     stopPlayer()
-                    scrollView?.post { CurrentPlayer.getCurrent()?.pause() }
+                    recyclerView?.post { CurrentPlayer.getCurrent()?.pause() }
                 }
             }
         }
@@ -150,7 +150,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
         favoriteModel.favoriteResultLiveData.observe(this) {
             // Only a false result, which means the favorite was cancelled, shows a toast here.
             if (!it) {
-                ToastUtils.showToast(getString(R.string.gkd_collected_cancel))
+                ToastUtils.showShort(getString(R.string.gkd_collected_cancel))
             }
         }
         return@lazy favoriteModel
@@ -169,10 +169,10 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
     var payGuidePosition = -1
     var payGuideView: CustomPayGuideView? = null
 
-    private val complexAdapter: ComplexAdapter by lazy { ComplexAdapter() }
+    internal val complexAdapter: ComplexAdapter by lazy(AdapterFactory(this))
 
     // 列表子控件点击
-    private val complexChildClickListener: View.OnClickListener by lazy {
+    internal val complexChildClickListener: View.OnClickListener by lazy {
         View.OnClickListener { childView ->
             when (childView.id) {
                 2131363091 -> {
@@ -209,7 +209,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
     private var skeletonShown = false
     private var isFirstLoad = true
 
-    private var pendingRunnable: Runnable? = null
+    internal var pendingRunnable: Runnable? = null
 
     companion object {
         /**
@@ -245,7 +245,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
             val itemPlayer = item?.findViewById<NormalStdPlayer>(R.id.mCardView)
             playingPosition = position
             if (itemPlayer != null) {
-                itemPlayer.v()
+                itemPlayer.attachPlayer()
                 player = itemPlayer
             } else {
                 CurrentPlayer.getCurrent()?.pause()
@@ -262,7 +262,8 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
         pendingPost = null
     }
 
-    override fun initData() {
+    override fun initialize() {
+        super.initialize()
         // 添加订阅
         EventBus.getDefault().register(this)
         // Bundle.getLong returns 0 for a missing or null value, so userId is 0 rather than null
@@ -271,22 +272,17 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
         keyWord = arguments?.getString("complex_key_word")
         complexType = arguments?.getString("complex_type")
 
-        initViews()
-        initRecyclerView()
-        scrollView?.layoutManager = layoutManager
-        complexAdapter.setPlayerListener(this)
-        scrollView?.adapter = complexAdapter
+        refresh()
+        reset()
+        recyclerView?.layoutManager = layoutManager
+        recyclerView?.adapter = complexAdapter
         // Keeps 4 off-screen cards cached, so scrolling back reuses their views.
-        scrollView?.setItemViewCacheSize(4)
-        setAdapter(complexAdapter)
+        recyclerView?.setItemViewCacheSize(4)
+        setEmptyAdapter(complexAdapter)
 
-        // 属于首页-dynamic
-        if (keyWord == "home_dynamic") {
-            complexAdapter.setHomeDynamic(true)
-        }
         // Both listeners are removed in onDestroyView.
-        scrollView?.addOnChildAttachStateChangeListener(childAttachListener)
-        scrollView?.addOnScrollListener(scrollChangeListener)
+        recyclerView?.addOnChildAttachStateChangeListener(childAttachListener)
+        recyclerView?.addOnScrollListener(scrollChangeListener)
 
         // 判断当前key对应的 数据提供者
         when (complexType) {
@@ -408,19 +404,19 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
             // one.
             val throwable = it.throwable ?: ApiException(it)
             showError(throwable)
-            refreshComplete()
+            finishRefresh()
         }
 
         // 正常返回
         dataProvider?.getPageLiveData()?.observe(this) { timeLinePage ->
             with(timeLinePage) {
                 hasNext?.let {
-                    setLoadMore(it.toInt())
+                    setCurrentPage(it.toInt())
                 }
-                handleLoadMore(complexAdapter, list)
+                handleLoadMore(complexAdapter, list, false)
                 // Only on a refresh: the no-follow header shows or hides depending on hasFollow,
                 // and the player is stopped after the new rows are bound.
-                if (isRefreshing) {
+                if (isLoading()) {
                     if (dataProvider is AttentionFeed) {
                         with((dataProvider as AttentionFeed)) {
                             if (loaded) {
@@ -430,7 +426,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
                             }
                         }
                     }
-                    scrollView?.post {
+                    recyclerView?.post {
                         stopPlayer()
                     }
                 }
@@ -447,27 +443,27 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
         // A successful share link is the share host followed by shareUrl, shown in a copy dialog.
         shareViewModel.resultLiveData?.observe(this) { response ->
             if (response.isSuccess) {
-                val host = HostManager.getInstance().getShareHost("", 1)
+                val host = HostManager.getInstance().resolveUrl("", 1)
                 val shareUrl = response?.data?.shareUrl
                 val link = "$host$shareUrl"
                 val dialog = CopyDialog()
                 dialog.setContent(link)
-                dialog.show(childFragmentManager)
+                dialog.showDialog(childFragmentManager)
             } else {
-                ToastUtils.showToast(getString(R.string.share_no_intent))
+                ToastUtils.showShort(getString(R.string.share_no_intent))
             }
         }
     }
 
     override fun loadData() {
-        if (isRefreshing) {
+        if (isLoading()) {
             // Once this turns false, onDomainChecked may reload an empty list.
             isFirstLoad = false
             // The skeleton is built only once per view. onDestroyView clears it, so a recreated
             // view shows it again on its first refresh.
             if (skeletonScreen == null) {
                 skeletonShown = true
-                skeletonScreen = Skeleton.bind(scrollView)
+                skeletonScreen = Skeleton.bind(recyclerView)
                     .adapter(complexAdapter)
                     .shimmer(true)
                     .angle(0)
@@ -489,15 +485,15 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_refresh_layout
+    override fun getLayoutId2(): Int = R.layout.fragment_refresh_layout
 
     override fun onResume() {
         super.onResume()
         reportLastVisiblePosition()
     }
 
-    override fun hideLoading() {
-        super.hideLoading()
+    override fun hideProgressDialog() {
+        super.hideProgressDialog()
         if (skeletonShown) {
             skeletonScreen?.let {
                 skeletonShown = false
@@ -515,7 +511,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
         // The empty view appears only if nothing is cached, so a failed refresh keeps the rows
         // already loaded.
         if (dataProvider?.getAllData2().isNullOrEmpty()) {
-            showEmptyView(complexAdapter, 13)
+            setEmptyView(complexAdapter, 13)
         }
     }
 
@@ -539,9 +535,9 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
         // Removes the key registered in initData, together with the listeners and queued runnable
         // tied to this view.
         DataShareManager.getInstance().unregister(uniqueKey)
-        scrollView?.removeCallbacks(pendingRunnable)
-        scrollView?.removeOnChildAttachStateChangeListener(childAttachListener)
-        scrollView?.removeOnScrollListener(scrollChangeListener)
+        recyclerView?.removeCallbacks(pendingRunnable)
+        recyclerView?.removeOnChildAttachStateChangeListener(childAttachListener)
+        recyclerView?.removeOnScrollListener(scrollChangeListener)
         skeletonScreen = null
         super.onDestroyView()
     }
@@ -567,7 +563,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
         if (current != null && 1 == current.screenMode) {
             current.exitFullscreen()
         } else {
-            onBackPressedCallback.isEnabled = false
+            backPressedCallback.isEnabled = false
             requireActivity().onBackPressed()
         }
     }
@@ -604,7 +600,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
         // 自动加载
         if (complexAdapter.itemCount - position <= 3) {
             if (complexAdapter.loadMoreModule.isEnableLoadMore) {
-                loadMoreData()
+                showEmptyView()
             }
         }
     }
@@ -627,9 +623,9 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
     /**
      * 权限校验
      */
-    private fun checkPermission(bean: RecommendBean.ListBean?) {
+    internal fun checkPermission(bean: RecommendBean.ListBean?) {
         if (bean != null) {
-            permissionViewModel.deductViewCount(bean)
+            permissionViewModel.addBrowserRecord(bean)
         }
     }
 
@@ -651,7 +647,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
 
         if (lifecycle.currentState == Lifecycle.State.RESUMED) {
             // Scrolls to the top first, so the refresh animation appears at the head of the list.
-            scrollView?.scrollToPosition(0)
+            recyclerView?.scrollToPosition(0)
             refreshLayout?.autoRefresh(0)
         }
     }
@@ -668,12 +664,12 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
 
         val dialog = ShareDialogFragment.newInstance(shareEntity)
         dialog.show(childFragmentManager, "share")
-        dialog.setOnItemClickListener(object : ShareDialogFragment.OnItemClickListener {
-            override fun onItemClick(index: String, shareUrl: String) {
+        dialog.setOnItemClickListener(object : ShareDialogFragment.ShareActionListener {
+            override fun onAction(index: String, shareUrl: String) {
                 when (index) {
                     "collection" -> {
                         if (post.isIsFavorite) {
-                            favoriteViewModel.cancelFavorite(post.id)
+                            favoriteViewModel.removeFavorite(post.id)
                         } else {
                             favoriteViewModel.addFavorite(PostCollectionBean(post.id))
                         }
@@ -692,7 +688,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
                         val postId = post.id.toString()
                         val postType = DataGatherManager.getInstance().mapRecommendType(post)
                         eventBus.post(ShareGatherEvent(GatherEventBean(path, postId, postType)))
-                        val tvShareCount = item.findViewById<TextView>(R.id.tv_share)
+                        val tvShareCount = item.findViewById<TextView>(R.id.tv_share)!!
                         complexAdapter.getItemOrNull(position)?.post?.let {
                             // Increments the local count and writes the label straight into the
                             // visible card, without an adapter rebind.
@@ -701,8 +697,8 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
                         tvShareCount.text = NumberUtils.formatCount(complexAdapter.getItemOrNull(position)?.post?.shareCount!!)
 
                         copyToClipboard(requireContext(), shareUrl)
-                        ToastUtils.showToast(getString(R.string.gkd_copy_success))
-                        shareViewModel.addShareRecord(
+                        ToastUtils.showShort(getString(R.string.gkd_copy_success))
+                        shareViewModel.addShareInsert(
                             PostShareBean(shareEntity.id, 6, getString(R.string.gkd_copy_link))
                         )
                         // isCurrentPage true keeps onPostShareChangeEvent in this fragment from
@@ -710,12 +706,12 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
                         EventBus.getDefault().post(PostShareChangeEvent(shareEntity.id, "copy", shareUrl, true))
                     }
                     "save" -> {
-                        val tvShareCount = item.findViewById<TextView>(R.id.tv_share)
+                        val tvShareCount = item.findViewById<TextView>(R.id.tv_share)!!
                         complexAdapter.getItemOrNull(position)?.post?.let {
                             it.setShareCount(complexAdapter.getItemOrNull(position)?.post?.shareCount?.plus(1L)!!)
                         }
                         tvShareCount.text = NumberUtils.formatCount(complexAdapter.getItemOrNull(position)?.post?.shareCount!!)
-                        shareViewModel.addShareRecord(
+                        shareViewModel.addShareInsert(
                             PostShareBean(shareEntity.id, 6, getString(R.string.gkd_copy_link))
                         )
                         EventBus.getDefault().post(PostShareChangeEvent(shareEntity.id, "save", "", true))
@@ -781,7 +777,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
                     return
                 }
                 event.bean?.let {
-                    permissionViewModel.showPermissionDialog(it)
+                    permissionViewModel.checkPostCanView(it)
                 }
             }
             2 -> {
@@ -789,11 +785,12 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
                     return
                 }
                 event.bean?.let {
-                    val payDialog = DiamondsPayDialog.newInstance(
+                    val payDialog = (DiamondsPayDialog.Companion).newInstance(
                         0,
                         it,
                         it.id.toString(),
-                        it.feeAmount.toString()
+                        it.feeAmount.toString(),
+                        false
                     )
                     payDialog.show(childFragmentManager, "DiamondsPayDialog")
                 }
@@ -812,7 +809,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
                     if (it.isHasJoinedFansGroup) {
                         FanGroupMemberActivity.start(requireContext(), 1, it.creatorId.toLong())
                     } else {
-                        FanGroupJoinActivity.start(requireContext(), it.creatorId.toLong())
+                        (FanGroupJoinActivity.Companion).start(requireContext(), it.creatorId.toLong())
                     }
                 }
             }
@@ -859,7 +856,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
                     // setting its permission to 2.
                     if (remainTimes <= 0L && freeWatchTimes != -1L) {
                         if (AppPreferences.getUserBean() != null) {
-                            AppPreferences.getUserBean()?.setFreeWatchTimes(0L)
+                            AppPreferences.getUserBean()?.freeWatchTimes = 0L
                         }
                         var hasChanged = false
                         for (item in complexAdapter.data) {
@@ -875,7 +872,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
                                         post.setHasCheckPermission(true)
                                     } else if (!post.isHasDeductView) {
                                         if (AppPreferences.getUserBean() != null) {
-                                            AppPreferences.getUserBean()?.setFreeWatchTimes(0L)
+                                            AppPreferences.getUserBean()?.freeWatchTimes = 0L
                                         }
                                         post.setPostViewPermission(2)
                                         post.setHasCheckPermission(true)
@@ -891,9 +888,9 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
                     } else {
                         if (AppPreferences.getUserBean() != null) {
                             if (freeWatchTimes == -1L) {
-                                AppPreferences.getUserBean()?.setFreeWatchTimes(freeWatchTimes)
+                                AppPreferences.getUserBean()?.freeWatchTimes = freeWatchTimes
                             } else if (AppPreferences.getUserBean() != null) {
-                                AppPreferences.getUserBean()?.setFreeWatchTimes(remainTimes)
+                                AppPreferences.getUserBean()?.freeWatchTimes = remainTimes
                             }
                         }
                         for (item in complexAdapter.data) {
@@ -944,7 +941,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
                             val post = item.post
                             if (post != null && post.type == 2) {
                                 if (AppPreferences.getUserBean() != null) {
-                                    AppPreferences.getUserBean()?.setFreeWatchTimes(0L)
+                                    AppPreferences.getUserBean()?.freeWatchTimes = 0L
                                 }
                                 post.setPostViewPermission(2)
                                 post.setHasCheckPermission(true)
@@ -1166,7 +1163,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
                     complexAdapter.remove(bean!!)
                     if (playingPosition == 0) {
                         stopPlayer()
-                        scrollView?.post { CurrentPlayer.getCurrent()?.pause() }
+                        recyclerView?.post { CurrentPlayer.getCurrent()?.pause() }
                     }
                 }
             }
@@ -1178,7 +1175,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
                 if (bean?.post?.id == event.postId) {
                     val listBean = complexAdapter.data.getOrNull(i)
                     listBean?.post?.setIsFavorite(true)
-                    ToastUtils.showToast(getString(R.string.gkd_collect_success))
+                    ToastUtils.showShort(getString(R.string.gkd_collect_success))
                 }
             }
         } else {
@@ -1188,7 +1185,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
                 if (bean?.post?.id == event.postId) {
                     val listBean = complexAdapter.data.getOrNull(i)
                     listBean?.post?.setIsFavorite(false)
-                    ToastUtils.showToast(getString(R.string.gkd_collected_cancel))
+                    ToastUtils.showShort(getString(R.string.gkd_collected_cancel))
                 }
             }
         }
@@ -1222,7 +1219,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
             if (!event.hasShareAnimator) {
                 // Posted so that it runs after the list has laid out. When a share animation runs,
                 // the post is only held in pendingPost and this method does not start it.
-                scrollView?.post { playPendingVideo() }
+                recyclerView?.post { playPendingVideo() }
             }
         } else {
             pendingPost = null
@@ -1252,7 +1249,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
                     && firstPosition != lastScrollPosition
                 ) {
                     lastScrollPosition = firstPosition
-                    loadMoreData()
+                    showEmptyView()
                 }
 
                 // 控制播放器
@@ -1282,7 +1279,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
                 // While idle, an attached row is reported at once. While scrolling, it is queued
                 // without duplicates. Any exception from reporting is dropped so that exposure
                 // never interrupts scrolling.
-                if (scrollView != null && scrollView?.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
+                if (recyclerView != null && recyclerView?.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                     try {
                         ExposureHelper.reportExposure(complexAdapter, complexType, keyWord, position)
                     } catch (e: Exception) {
@@ -1319,7 +1316,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
     /**
      * True only for the hot and new tag feeds.
      */
-    private fun isTagPostType(): Boolean {
+    internal fun isTagPostType(): Boolean {
         return "data_type_tag_post_hot" == complexType || "data_type_tag_post_new" == complexType
     }
 
@@ -1332,7 +1329,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
 
     override fun onFullscreenChanged(view: StandardPlayerView?, isFocus: Boolean) {
         // Back is intercepted only while the focused player is the one this fragment is tracking.
-        onBackPressedCallback.isEnabled = isFocus && view == player
+        backPressedCallback.isEnabled = isFocus && view == player
     }
 
     /**
@@ -1345,7 +1342,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
         if (isInList) {
             val bean = view?.getTag(R.id.drawee_view) as? RecommendBean.ListBean
             if (bean != null && !bean.isHasDeductView) {
-                permissionViewModel.deductViewCount(bean)
+                permissionViewModel.addBrowserRecord(bean)
             }
             leftLayout?.visibility = View.GONE
             rightLayout?.visibility = View.GONE
@@ -1367,7 +1364,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
         bean ?: return
         when (bean.postViewPermission) {
             1 -> {
-                permissionViewModel.showPermissionDialog(bean)
+                permissionViewModel.checkPostCanView(bean)
             }
             2 -> {
                 findPositionOf(bean)?.let {
@@ -1419,7 +1416,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
             R.id.iv_share -> {
                 val bean = view?.getTag(R.id.drawee_view) as? RecommendBean.ListBean
                 if (bean != null) {
-                    shareViewModel.getShareLink(
+                    shareViewModel.addShareVideo(
                         PostShareBean(bean.id, 6, getString(R.string.gkd_copy_link))
                     )
                     EventBus.getDefault().post(
@@ -1468,7 +1465,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
         }
         //检查数据是否空
         if (provider.getAllData2().isNullOrEmpty()) {
-            showEmptyView(complexAdapter, 13)
+            setEmptyView(complexAdapter, 13)
         } else {
             if (data != null && data.size > 0 && adapter != null) {
                 try {
@@ -1490,7 +1487,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
                 }
             }
             //自动查找可播放的视频
-            scrollView?.post {
+            recyclerView?.post {
                 VideoAutoPlayHelper.playVisibleVideo(lifecycle, complexAdapter, layoutManager)
             }
         }
@@ -1515,11 +1512,11 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
 
     fun stopPlayer() {
         playingPosition = -1
-        player?.s()
+        player?.resetPlayer()
         player = null
     }
 
-    private fun findPositionOf(feed: RecommendBean.ListBean?): Int? {
+    internal fun findPositionOf(feed: RecommendBean.ListBean?): Int? {
         if (feed == null) return null
         var index = 0
         for (bean in complexAdapter.data) {
@@ -1541,18 +1538,18 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
         if (post == null) return
         // On tag feeds, small videos open SmallVideoActivity while the list player keeps its
         // state. Every other case stops the player before VideoDetailV3Activity.
-        if (isTagPostType() && PostHelper.isSmallVideo(post)) {
+        if (isTagPostType() && VideoPlayerHelper.isShortVideo(post)) {
             SmallVideoActivity.start(context, post)
         } else {
             player?.a()
             stopPlayer()
-            VideoDetailV3Activity.start(requireActivity(), post, index = index)
+            VideoDetailV3Activity.start(requireActivity(), post, -1L, true, false, index, true, null, null)
         }
     }
 
     private fun openVideoDetailById(id: Long) {
         player?.a()
         stopPlayer()
-        VideoDetailV3Activity.start(requireActivity(), postId = id)
+        VideoDetailV3Activity.start(requireActivity(), null, id, true, false, 0, true, null, null)
     }
 }

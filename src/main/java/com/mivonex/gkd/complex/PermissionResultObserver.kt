@@ -23,7 +23,7 @@ internal class PermissionResultObserver(
         if (!response.isSuccess || response.data == null) return
 
         val complexPostFragment = initializer.fragment
-        val position = ComplexPostFragment.findPositionOf(complexPostFragment, response.data?.postBean)
+        val position = complexPostFragment.findPositionOf(response.data?.postBean)
         // The post is marked as checked before the type filter, so posts with other types, or
         // posts not in the list, are still marked.
         response.data!!.postBean?.hasCheckPermission = true
@@ -40,12 +40,12 @@ internal class PermissionResultObserver(
                     // Only the on-screen guide needs one.
                     if (position == null) return
 
-                    val first = ComplexPostFragment.getLayoutManager(complexPostFragment).findFirstVisibleItemPosition()
-                    val last = ComplexPostFragment.getLayoutManager(complexPostFragment).findLastVisibleItemPosition()
+                    val first = complexPostFragment.layoutManager.findFirstVisibleItemPosition()
+                    val last = complexPostFragment.layoutManager.findLastVisibleItemPosition()
                     // The guide is attached only while the row is between the first and last
                     // visible positions.
                     if (first <= position && last >= position) {
-                        val itemView = ComplexPostFragment.getLayoutManager(complexPostFragment).findViewByPosition(position)
+                        val itemView = complexPostFragment.layoutManager.findViewByPosition(position)
 
                         // Any guide shown on another row is hidden before this row becomes the
                         // tracked guide.
@@ -57,12 +57,12 @@ internal class PermissionResultObserver(
                     }
                 } else {
                     response.data?.postBean?.postViewPermission = 100
-                    val bean = ComplexPostFragment.getAdapter(complexPostFragment).data?.get(position!!)
+                    val bean = complexPostFragment.complexAdapter.data?.get(position!!)
                     bean?.post?.showLoadPicture = true
 
                     if (position == null) return
 
-                    ComplexPostFragment.getAdapter(complexPostFragment).notifyItemChanged(position)
+                    complexPostFragment.complexAdapter.notifyItemChanged(position)
 
                     // Auto-play happens only for the post the view model currently holds, and only
                     // while the fragment is resumed.
@@ -74,19 +74,19 @@ internal class PermissionResultObserver(
                     } else {
                         // Removing the previous runnable first keeps at most one pending play
                         // request. A burst of results keeps only the latest.
-                        complexPostFragment.recyclerView?.removeCallbacks(ComplexPostFragment.getPendingRunnable(complexPostFragment))
-                        ComplexPostFragment.setPendingRunnable(complexPostFragment, Runnable {
+                        complexPostFragment.recyclerView?.removeCallbacks(complexPostFragment.pendingRunnable)
+                        complexPostFragment.pendingRunnable = (Runnable {
                             complexPostFragment.stopPlayer()
-                            val first = ComplexPostFragment.getLayoutManager(complexPostFragment).findFirstVisibleItemPosition()
-                            val last = ComplexPostFragment.getLayoutManager(complexPostFragment).findLastVisibleItemPosition()
+                            val first = complexPostFragment.layoutManager.findFirstVisibleItemPosition()
+                            val last = complexPostFragment.layoutManager.findLastVisibleItemPosition()
                             // An off-screen row is scrolled in at a 120 px offset from the top. If
                             // the row still has no view, player stays null but playingPosition is
                             // still set.
                             if (first > position || last < position) {
-                                ComplexPostFragment.getLayoutManager(complexPostFragment).scrollToPositionWithOffset(position, 120)
+                                complexPostFragment.layoutManager.scrollToPositionWithOffset(position, 120)
                             }
 
-                            val itemView = ComplexPostFragment.getLayoutManager(complexPostFragment).findViewByPosition(position)
+                            val itemView = complexPostFragment.layoutManager.findViewByPosition(position)
 
                             var player: NormalStdPlayer? = null
                             if (itemView != null) {
@@ -98,7 +98,7 @@ internal class PermissionResultObserver(
                             player?.startPlaying()
                         })
 
-                        complexPostFragment.recyclerView?.post(ComplexPostFragment.getPendingRunnable(complexPostFragment))
+                        complexPostFragment.recyclerView?.post(complexPostFragment.pendingRunnable)
                     }
                 }
             }
@@ -110,7 +110,7 @@ internal class PermissionResultObserver(
                 if (complexPostFragment.lifecycle.currentState != Lifecycle.State.RESUMED) return
 
                 // Every item is scanned, because several rows can carry the same post id.
-                for (item in ComplexPostFragment.getAdapter(complexPostFragment).data) {
+                for (item in complexPostFragment.complexAdapter.data) {
                     if (item.post == null || response.data!!.postBean == null || item.post?.id != response.data!!.postBean?.id)
                         continue
 
@@ -122,15 +122,15 @@ internal class PermissionResultObserver(
                         item.post?.privilege = true
                         item.post?.imagesPayOrder = Integer.MAX_VALUE
 
-                        if (AppPreferences.userBean != null) {
-                            AppPreferences.userBean?.freeWatchTimes = response.data?.leftTimes!!
+                        if (AppPreferences.getUserBean() != null) {
+                            AppPreferences.getUserBean()?.freeWatchTimes = response.data?.leftTimes!!
                         }
 
                         item.post?.hasDeductView = true
                         item.post?.postViewPermission = 100
                     } else {
-                        if (AppPreferences.userBean != null) {
-                            AppPreferences.userBean?.freeWatchTimes = response.data?.leftTimes!!
+                        if (AppPreferences.getUserBean() != null) {
+                            AppPreferences.getUserBean()?.freeWatchTimes = response.data?.leftTimes!!
                         }
 
                         item.post?.postViewPermission = 2
@@ -143,8 +143,8 @@ internal class PermissionResultObserver(
                 // A full refresh is used because any number of rows may have changed. The
                 // permission check then reruns for this post.
                 if (isRefreshItem) {
-                    ComplexPostFragment.getAdapter(complexPostFragment).notifyDataSetChanged()
-                    ComplexPostFragment.checkPermission(complexPostFragment, response.data!!.postBean)
+                    complexPostFragment.complexAdapter.notifyDataSetChanged()
+                    complexPostFragment.checkPermission(response.data!!.postBean)
                 }
             }
             1 -> {

@@ -14,11 +14,11 @@ internal class PermissionViewModelInitializer(val fragment: ComplexPostFragment)
         val permissionViewModel = fragment.createViewModel(
             PermissionViewModel::class.java
         )
-        permissionViewModel.deductViewLiveData2.observe(
+        permissionViewModel.deductViewLiveData.observe(
             fragment,
-            FreeCountObserver(this)
+            FreeCountObserver(fragment)
         )
-        permissionViewModel.viewPermissionLiveData2.observe(
+        permissionViewModel.viewPermissionLiveData.observe(
             fragment,
             PermissionResultObserver(permissionViewModel, this)
         )

@@ -5,7 +5,7 @@ class UnlockPicCoroutine(private val position: Int, private val fragment: Comple
     operator fun invoke() {
         // The payload lets the bound item update in place rather than fully rebinding. The
         // position is offset by adapter.i(), as elsewhere.
-        fragment.adapter.notifyItemChanged(position + fragment.adapter.i(), "payLoadsUnlockPic")
+        fragment.complexAdapter.notifyItemChanged(position + fragment.complexAdapter.headerLayoutCount, "payLoadsUnlockPic")
     }
 
 }

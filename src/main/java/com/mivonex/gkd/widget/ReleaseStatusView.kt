@@ -256,7 +256,7 @@ class ReleaseStatusView @JvmOverloads constructor(
             // toast and a single delayed hide.
             pendingRunnable?.let { removeCallbacks(it) }
             pendingRunnable = Runnable {
-                ToastUtils.show(context.getString(R.string.release_post_success))
+                ToastUtils.showShort(context.getString(R.string.release_post_success))
                 layoutView.visibility = GONE
                 xianView.visibility = GONE
             }
@@ -302,7 +302,7 @@ class ReleaseStatusView @JvmOverloads constructor(
                         closeText.text = context.getString(R.string.home_cancel_release)
                         ReleaseUploader.getInstance().cancelReLoad()
                     } else {
-                        ToastUtils.show(context.getString(R.string.base_no_network))
+                        ToastUtils.showShort(context.getString(R.string.base_no_network))
                     }
                 } else {
                     ReleaseUploader.getInstance().reLoad()

@@ -11,8 +11,8 @@ import com.mivonex.gkd.utils.ImageUtil
 
 class ComplexBannerAdapter : com.chad.library.adapter.base.provider.BaseItemProvider<ComplexBean>() {
 
-    object BannerImageLoader: XBanner.d{
-        override fun a(xBanner: XBanner?, model: Any?, view: View?, position: Int) {
+    object BannerImageLoader: XBanner.XBannerAdapter{
+        override fun loadBanner(xBanner: XBanner?, model: Any?, view: View?, position: Int) {
             // The cast is unchecked. A model that is not a BannerBean passes a null image.
             val imageView = view as ShapeableImageView
             val bean = model as? BannerBean
@@ -20,13 +20,11 @@ class ComplexBannerAdapter : com.chad.library.adapter.base.provider.BaseItemProv
         }
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.layout_feed_image_banner
-    }
+    override val layoutId: Int
+        get() = R.layout.layout_feed_image_banner
 
-    override fun getItemViewType(): Int {
-        return 3
-    }
+    override val itemViewType: Int
+        get() = 3
 
     override fun convert(helper: BaseViewHolder, data: ComplexBean) {
         val xBanner = helper.getViewOrNull<XBanner>(R.id.banner)
@@ -37,14 +35,14 @@ class ComplexBannerAdapter : com.chad.library.adapter.base.provider.BaseItemProv
 
         xBanner?.setIsClipChildrenMode(true)
         if (data.bannerList != null && xBanner != null) {
-            xBanner.a(R.layout.xbanner_item_image, data.bannerList)
+            xBanner.setBannerData(R.layout.xbanner_item_image, data.bannerList)
         }
 
-        xBanner?.a(BannerImageLoader)
+        xBanner?.loadImage(BannerImageLoader)
         // Clicks whose model is not a BannerBean are ignored.
         xBanner?.setOnItemClickListener { _, value: Any?, _, _ ->
             if (value is BannerBean) {
-                BannerBean.bannerJump(d(), value)
+                BannerBean.bannerJump(context, value)
             }
         }
     }

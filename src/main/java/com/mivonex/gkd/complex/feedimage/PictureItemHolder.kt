@@ -112,7 +112,7 @@ class PictureItemHolder : DelegateHolder<HomeImageBean> {
                 vipLayout?.visibility = View.GONE
                 payLayout?.visibility = View.GONE
 
-                var user = AppPreferences.userBean
+                var user = AppPreferences.getUserBean()
                 if (user != null) {
                     // A positive count is shown as is and -1 shows the unlimited text. Zero, any
                     // other negative value, or no logged-in user all show "0".
@@ -235,7 +235,7 @@ class PictureItemHolder : DelegateHolder<HomeImageBean> {
         override fun onClick(v: View?) {
             // The VIP button opens LoginActivity when AppPreferences.isVip is false and opens
             // VipActivity otherwise.
-            var vipLevel = AppPreferences.isVip
+            var vipLevel = AppPreferences.isVip()
             if (!vipLevel) {
                 LoginActivity.start(context)
                 return
@@ -267,7 +267,7 @@ class PictureItemHolder : DelegateHolder<HomeImageBean> {
         override fun onClick(v: View?) {
             // Posting the event needs isVip to be true; otherwise LoginActivity opens and nothing
             // is posted.
-            var vipLevel = AppPreferences.isVip
+            var vipLevel = AppPreferences.isVip()
             if (!vipLevel) {
                 LoginActivity.start(context)
                 return
@@ -284,7 +284,7 @@ class PictureItemHolder : DelegateHolder<HomeImageBean> {
         val content = content
 
         override fun onClick(v: View?) {
-            var vipLevel = AppPreferences.isVip
+            var vipLevel = AppPreferences.isVip()
             if (!vipLevel) {
                 LoginActivity.start(context)
                 return

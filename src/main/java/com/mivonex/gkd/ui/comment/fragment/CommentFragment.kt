@@ -149,7 +149,7 @@ class CommentFragment : BaseBottomSheetDialogFragment(), View.OnClickListener {
                             showDialog(this@CommentFragment.childFragmentManager)
                         }
                     }
-                    else -> ToastUtils.showToast(getString(R.string.share_no_intent))
+                    else -> ToastUtils.showShort(getString(R.string.share_no_intent))
                 }
             })
         }
@@ -168,7 +168,7 @@ class CommentFragment : BaseBottomSheetDialogFragment(), View.OnClickListener {
             resultLiveData.observe(this@CommentFragment, Observer {
                 when {
                     it.isSuccess && it.data != null -> {
-                        ToastUtils.showToast(getString(R.string.gkd_delete_success))
+                        ToastUtils.showShort(getString(R.string.gkd_delete_success))
                         // Every row is cast to CommentList, so the adapter must hold only that
                         // type.
                         for (index in 0 until rvAdapter.data.size) {
@@ -273,7 +273,7 @@ class CommentFragment : BaseBottomSheetDialogFragment(), View.OnClickListener {
         when (shareType) {
             4 -> {
                 ClipboardUtils.copyToClipboard(requireContext(), shareUrl)
-                ToastUtils.showToast(getString(R.string.gkd_copy_success))
+                ToastUtils.showShort(getString(R.string.gkd_copy_success))
             }
         }
     }

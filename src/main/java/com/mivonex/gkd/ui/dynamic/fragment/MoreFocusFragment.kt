@@ -81,7 +81,7 @@ class MoreFocusFragment : RefreshFragmentV2<BasePresenter2>() {
     private fun getEmptyClickViewModel() {
         if (moreType) {
             // With no stored user id, nothing is requested for the follow list.
-            val id = AppPreferences.userBean?.id
+            val id = AppPreferences.getUserBean()?.id
             if (id != null) {
                 dynamicViewModel.loadFollowUser(id, timeline)
             }
@@ -232,7 +232,7 @@ class MoreFocusFragment : RefreshFragmentV2<BasePresenter2>() {
                 if (view.id == R.id.focus_btn) {
                     // Users without isVip go to LoginActivity instead. The cast needs the host to
                     // be a MainActivity.
-                    if (!AppPreferences.isVip) {
+                    if (!AppPreferences.isVip()) {
                         LoginActivity.start(context as MainActivity)
                         return@setOnItemChildClickListener
                     }
@@ -264,7 +264,7 @@ class MoreFocusFragment : RefreshFragmentV2<BasePresenter2>() {
                     return@setOnItemChildClickListener
                 }
                 if (view.id == R.id.focus_btn) {
-                    if (!AppPreferences.isVip) {
+                    if (!AppPreferences.isVip()) {
                         LoginActivity.start(context as MainActivity)
                         return@setOnItemChildClickListener
                     }

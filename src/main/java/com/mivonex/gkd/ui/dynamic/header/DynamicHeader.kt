@@ -70,7 +70,7 @@ class DynamicHeader(context: Context) : FrameLayout(context), View.OnClickListen
             R.id.rl_login -> {
                 // The row can still be clicked while enabled, so the login screen opens only for
                 // non-VIP users.
-                if (!AppPreferences.isVip) {
+                if (!AppPreferences.isVip()) {
                     LoginActivity.start(context) // 未登录立即登录
                 }
             }
@@ -140,7 +140,7 @@ class DynamicHeader(context: Context) : FrameLayout(context), View.OnClickListen
         firstChanged = true
         // For VIP users, the login row is disabled and the follow response decides which section
         // is visible.
-        if (AppPreferences.isVip) {
+        if (AppPreferences.isVip()) {
             findViewById<RelativeLayout>(R.id.rl_login).isEnabled = false
             val userBean: UserBean? = AppPreferences.getUserBean()
             val userId = userBean?.id

@@ -90,7 +90,7 @@ class HomeFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener {
                     taskSuccessDialog.setTitleText(getString(R.string.gkd_task_award_tips))
                     taskSuccessDialog.setButtonText(getString(R.string.gkd_go_receive))
                     taskSuccessDialog.setConfirmListener {
-                        TaskCenterV2Activity.Companion.start(context)
+                        (TaskCenterV2Activity.Companion).start(context)
                     }
                     taskSuccessDialog.showDialog(childFragmentManager)
                 }
@@ -108,7 +108,7 @@ class HomeFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener {
                         tipDialog.setContentText(getString(R.string.gkd_sign_activity_num, bean.awardValue))
                         tipDialog.setButtonText(getString(R.string.gkd_go_sign_in))
                         tipDialog.setConfirmListener {
-                            TaskCenterV2Activity.Companion.start(context)
+                            (TaskCenterV2Activity.Companion).start(context)
                         }
                         tipDialog.showDialog(childFragmentManager)
                     }
@@ -143,7 +143,7 @@ class HomeFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener {
         }
         home_release_top.setLifeCycle(this)
         home_release_view.setLifeCycle(this)
-        searchViewModel?.searchHotListLiveData2?.observe(this) {
+        searchViewModel?.searchHotListLiveData?.observe(this) {
             if (it.isNotEmpty()) {
                 home_release_top.setSearchHot(it)
             }
@@ -222,7 +222,7 @@ class HomeFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener {
             top_menu.visibility = View.GONE
             // With no tabs, the empty-data view is shown when the built-in host is available,
             // otherwise the network-error view.
-            if(HostBuiltInManager.getInstance().isAvailable()){
+            if(HostBuiltInManager.instance.available){
                 home_net_error_empty.visibility = View.GONE
                 home_data_empty.visibility = View.VISIBLE
             }else{
@@ -458,7 +458,7 @@ class HomeFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener {
         if (!AppPreferences.isVip()) {
             return
         }
-        val isDailyAwardShown = TaskDialogRecord.Companion.getInstance().isDailyAwardShownToday()
+        val isDailyAwardShown = (TaskDialogRecord.Companion).getInstance().isDailyAwardShownToday()
         if (!isDailyAwardShown) {
             taskViewModel.getTaskAwardReceiveState()
         }

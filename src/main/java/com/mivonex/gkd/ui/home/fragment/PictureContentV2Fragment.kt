@@ -203,7 +203,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                         // post as not viewed.
                         if (baseResponse.data != null) {
                             if (!baseResponse.data!!.isViewed) {
-                                ToastUtils.showToast(getString(R.string.gkd_free_count_limited, baseResponse.data!!.leftTimes))
+                                ToastUtils.showShort(getString(R.string.gkd_free_count_limited, baseResponse.data!!.leftTimes))
 
                             }
                         }
