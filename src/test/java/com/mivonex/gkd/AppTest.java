@@ -1,12 +1,25 @@
 package com.mivonex.gkd;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.google.gson.Gson;
 import com.mivonex.gkd.bean.login.UserBean;
 import com.mivonex.gkd.utils.AppPreferences;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -23,6 +36,10 @@ import stubs.server.User;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static final StubServer SERVER = startServer();
+    private static final String[] PERMISSIONS = {
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA};
 
     /** Runs before the app is created for the first test, so the setting is there when HostConfig reads it. */
     @BeforeClass
@@ -46,6 +63,71 @@ public abstract class AppTest {
         AppPreferences.setToken(SERVER.store().issueToken(userId));
         AppPreferences.setUserBean(new Gson().fromJson(user.toJson(SERVER.store(), user), UserBean.class));
         return user;
+    }
+
+    /**
+     * Starts the app the way the launcher does (the manifest's launcher activity) and follows each activity it
+     * starts until one of the given class is on screen; returns that one.
+     */
+    protected static Activity startApp(Class<? extends Activity> until) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity current = open(intent);
+        while (!until.isInstance(current)) {
+            Activity from = current;
+            Intent[] next = new Intent[1];
+            waitFor(until.getSimpleName() + " after " + from.getClass().getSimpleName(),
+                    () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+            current = open(next[0]);
+        }
+        return current;
+    }
+
+    /** Opens the activity an intent names, as the system would: created, started and resumed. */
+    protected static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            answerPermissionRequest(activity);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Answers the activity's open permission request the way the system does, with what the app was granted. */
+    protected static void answerPermissionRequest(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            return;
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = activity.checkSelfPermission(request.requestedPermissions[i]);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** The texts the screen shows, top to bottom, one per line. */
+    protected static String screenText(Activity activity) {
+        StringBuilder text = new StringBuilder();
+        collectText(activity.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    private static void collectText(View view, StringBuilder text) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
     }
 
     /** Runs the main looper (and lets the app's background threads work) until the condition holds, or fails. */
