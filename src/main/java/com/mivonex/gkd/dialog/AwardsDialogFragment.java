@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.example.baselibrary.utils.ToastUtils;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.google.zxing.client.android.R;
 import com.google.zxing.client.android.utils.DisplayUtil;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.BaseMVVMDialogFragment;
@@ -123,7 +122,7 @@ public final class AwardsDialogFragment extends BaseMVVMDialogFragment implement
             } else if (id == R.id.iv_awards_copy || id == R.id.ll_awards_copy) {
                 // Copies the inviteCode value read in initViews, not the text currently shown.
                 ClipboardUtils.copyToClipboard(AwardsDialogFragment.this.requireContext(), inviteCode);
-                ToastUtils.Companion.show(AwardsDialogFragment.this.getString(R.string.gkd_copy_success));
+                ToastUtils.Companion.showShort(AwardsDialogFragment.this.getString(R.string.gkd_copy_success));
             }
         }
     }

@@ -78,7 +78,7 @@ public final class CopyDialog extends BaseMVVMDialogFragment implements View.OnC
             case R.id.tv_sure:
                 // Copies, shows the toast, then closes.
                 ClipboardUtils.copyToClipboard(requireContext(), content);
-                ToastUtils.companion.show(getString(R.string.gkd_copy_success));
+                ToastUtils.Companion.showShort(getString(R.string.gkd_copy_success));
                 dismiss();
                 break;
             default: break;

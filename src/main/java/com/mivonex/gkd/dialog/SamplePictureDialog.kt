@@ -31,9 +31,9 @@ class SamplePictureDialog : BaseMVVMDialogFragment(), View.OnClickListener {
         banner.run {
             setAutoPlayAble(true)
             // 设置条目布局和数据
-            a(R.layout.base_item_sample, list)
+            setBannerData(R.layout.base_item_sample, list)
             // 设置条目图片加载
-            a(BannerImageLoader)
+            loadImage(BannerImageLoader)
         }
 
     }
@@ -43,10 +43,10 @@ class SamplePictureDialog : BaseMVVMDialogFragment(), View.OnClickListener {
      * destroyed.
      */
     private val tv_next: TextView
-        get() = requireView().findViewById(R.id.tv_next)
+        get() = requireView().findViewById(R.id.tv_next)!!
 
     private val banner: XBanner
-        get() = requireView().findViewById(R.id.banner)
+        get() = requireView().findViewById(R.id.banner)!!
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -27,15 +27,15 @@ class ToastDialog : BaseMVVMDialogFragment() {
 
     override fun initViews() {
         val root = requireView()
-        root.findViewById<TextView>(R.id.tv_title).visibility = View.GONE
-        root.findViewById<TextView>(R.id.tv_content).setText(R.string.gkd_download_pic_toast)
-        val left = root.findViewById<TextView>(R.id.tv_left)
+        root.findViewById<TextView>(R.id.tv_title)!!.visibility = View.GONE
+        root.findViewById<TextView>(R.id.tv_content)!!.setText(R.string.gkd_download_pic_toast)
+        val left = root.findViewById<TextView>(R.id.tv_left)!!
         left.setText(R.string.gkd_download_pic_give_up)
         left.setOnClickListener {
             dismiss()
             leftClickAction?.invoke()
         }
-        val sure = root.findViewById<TextView>(R.id.tv_sure)
+        val sure = root.findViewById<TextView>(R.id.tv_sure)!!
         sure.setText(R.string.gkd_download_pic_go_on)
         sure.setOnClickListener {
             sureAction?.invoke(this, false) ?: dismiss()
