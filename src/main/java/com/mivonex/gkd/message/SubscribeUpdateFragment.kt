@@ -136,7 +136,7 @@ class SubscribeUpdateFragment: RefreshFragmentV2<BasePresenter>() {
                 setEmptyView(subscribeAdapter,16)
             }
             // Load-more state follows the page's list and hasNext.
-            setLoadMore(subscribeAdapter,it?.data?.list)
+            setLoadMore(subscribeAdapter,it?.data?.list,-1)
 
         }
     }

@@ -27,14 +27,14 @@ public final class ChatActivity extends ToolbarActivity<BasePresenter> {
         userId = userIdExtra;
         // Reuses an existing fragment. Otherwise it builds one from the intent's user id and app
         // key.
-        this.chatFragment = chatFragment != null ? chatFragment : ChatFragment.factory.newInstance(userIdExtra, getIntent().getStringExtra("key_app_key"));
+        this.chatFragment = chatFragment != null ? chatFragment : ChatFragment.Companion.newInstance(userIdExtra, getIntent().getStringExtra("key_app_key"));
 
         ChatFragment fragment = this.chatFragment;
         if (fragment != null) {
-            FragmentTransaction transaction = this.getSupportFragmentManager().b();
+            FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             int containerId = R.id.mRoot;
-            transaction.a(containerId, fragment);
-            transaction.a();
+            transaction.add(containerId, fragment);
+            transaction.commit();
         }
         // This runs even when userId is empty.
         ChatManager.Companion.getManager().enterSingleConversation(userId);

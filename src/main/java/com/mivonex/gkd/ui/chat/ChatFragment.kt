@@ -100,15 +100,15 @@ class ChatFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener, C
         override fun onChildViewAttachedToWindow(view: View) {
             val position: Int = layoutManager.getPosition(view)
             // Positions with no entry in d() return early, so the lookup below stays in range.
-            if (position >= chatAdapter.d().size) {
+            if (position >= chatAdapter.data.size) {
                 return
             }
-            val t = chatAdapter.d()[position] as ChatMessage
+            val t = chatAdapter.data[position] as ChatMessage
             // haveRead() turns true after setHaveRead, so a view scrolling back into sight does
             // not decrement the unread count a second time. Messages of type 2 are never marked
             // here.
-            if (!t.isSelf && t.message?.haveRead() == false &&
-                t.messageType != 2
+            if (!t.isSelf() && t.message?.haveRead() == false &&
+                t.getMessageType() != 2
             ) {
                 t.message?.setHaveRead(null)
                 clearUnreadCount()//清楚未读消息
@@ -188,7 +188,7 @@ class ChatFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener, C
         //初始化 layoutManager
         layoutManager = LinearLayoutManager(context)
         mRecyclerView?.layoutManager = layoutManager
-        chatAdapter.c(chatList)
+        chatAdapter.setNewInstance(chatList)
         mRecyclerView?.adapter = chatAdapter
         //recyclerview监听滚动 以此隐藏键盘
         mRecyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -200,11 +200,11 @@ class ChatFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener, C
             }
         })
         //开启预加载
-        chatAdapter.r().a(true)
-        chatAdapter.r().setOnUpFetchListener {
+        chatAdapter.upFetchModule.isUpFetchEnable = true
+        chatAdapter.upFetchModule.setOnUpFetchListener {
             // Paired with r().b(false) in the history observer, which runs after each page
             // arrives.
-            chatAdapter.r().b(true)
+            chatAdapter.upFetchModule.isUpFetching = true
             delegate()
         }
         chatAdapter.setOnItemChildLongClickListener { _, view, position ->
@@ -212,14 +212,14 @@ class ChatFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener, C
                 //聊天界面长按弹出菜单
                 val popup = ChatLongClickPopup(it, view)
                 popup.setOnOptionSelectedListener { option ->
-                    val chatMsg = chatAdapter.d().getOrNull(position)
+                    val chatMsg = chatAdapter.data.getOrNull(position)
                     when (option) {
                         0 -> {
                             //给一个警告框-确认是否删除信息
                             confirmDeleteMessage(chatMsg)
                         }
                         1 -> {
-                            val reportMsg = chatAdapter.d().getOrNull(position)
+                            val reportMsg = chatAdapter.data.getOrNull(position)
                             val targetName =
                                 reportMsg?.message?.fromUser?.userName ?: ""
                             val msgId = reportMsg?.message?.serverMessageId
@@ -247,8 +247,8 @@ class ChatFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener, C
         chatAdapter.setOnItemChildClickListener { _, view, position ->
             if (!view.isNoMoreClick()) return@setOnItemChildClickListener
             when (view.id) {
-                R.id.iv_avatar -> {
-                    val chatMsg = chatAdapter.d().getOrNull(position)
+                R.id.iv_user -> {
+                    val chatMsg = chatAdapter.data.getOrNull(position)
                     val user = chatMsg?.message?.fromUser
                     if (user != null) UserDetailActivity.start(
                         requireContext(),
@@ -256,20 +256,20 @@ class ChatFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener, C
                         user.userName.toLong()
                     )
                 }
-                R.id.tv_text -> {
+                R.id.rl_topic -> {
                     //span跳转
 
-                    val chatMsg = chatAdapter.d().getOrNull(position)
+                    val chatMsg = chatAdapter.data.getOrNull(position)
                     //获取拓展json里面的值
                     val i = chatMsg?.message?.content as? CustomContent
                     val data = i?.getStringValue("DATA") ?: ""
                     // Type 4 is read as a topic; every other type is read as a tag. data is ""
                     // when the content is not a CustomContent.
-                    if (chatMsg?.messageType == 4) {
-                        val topic = ChatTopic.instance(data)
+                    if (chatMsg?.getMessageType() == 4) {
+                        val topic = ChatTopic.jsonToChatTopic(data)
                         TopicDetailActivityV3.start(context, topic?.id, topic?.name)
                     } else {
-                        ChatTag.instance(data).let {
+                        ChatTag.jsonToChatTag(data).let {
                             LabelsActivity.start(
                                 context,
                                 it?.id,
@@ -279,11 +279,11 @@ class ChatFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener, C
                         }
                     }
                 }
-                R.id.iv_pic -> {
-                    val chatMsg = chatAdapter.d().getOrNull(position)
+                R.id.iv_chat_photo -> {
+                    val chatMsg = chatAdapter.data.getOrNull(position)
                     if (chatMsg != null) showBigPhoto(chatMsg)
                 }
-                R.id.error_layout -> {
+                R.id.iv_retry_send -> {
                     val dialog = CommonDialog()
                     dialog.setTitle(getString(R.string.gkd_send_failure))
                     dialog.setContent(getString(R.string.gkd_send_failure_tip))
@@ -291,7 +291,7 @@ class ChatFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener, C
                         if (idConfirm) {
                             // The position is resolved again at confirm time, and a missing entry
                             // skips the resend.
-                            val chatMsg = chatAdapter.d().getOrNull(position)
+                            val chatMsg = chatAdapter.data.getOrNull(position)
                             if (chatMsg != null) resendMessage(chatMsg)
                         }
                     }
@@ -401,7 +401,7 @@ class ChatFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener, C
     /**
      * Adds i() to the last index of d(). For example, i() of 1 with 10 entries gives position 10.
      */
-    private fun getLastPosition() = chatAdapter.i() + chatAdapter.d().size - 1
+    private fun getLastPosition() = chatAdapter.headerLayoutCount + chatAdapter.data.size - 1
 
     private fun scrollToBottom() {
         val layoutManager = mRecyclerView?.layoutManager as? LinearLayoutManager
@@ -412,23 +412,23 @@ class ChatFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener, C
     }
 
     private fun observeViewModel() {
-        viewModel.historyLiveData.observe(this) {
+        viewModel.historyLiveData2.observe(this) {
             try {
                 it?.let {
-                    val size = chatAdapter.d().size
+                    val size = chatAdapter.data.size
                     //历史消息插入到顶部
-                    chatAdapter.a(0, it)
+                    chatAdapter.addData(0, it)
                     // Only the first batch, arriving into an empty list, jumps to the bottom.
                     // Older pages inserted at index 0 keep the current scroll position.
                     if (size == 0) scrollToBottom()
                 }
-                chatAdapter.r().a(it.isNotEmpty())
-                chatAdapter.r().b(false)
+                chatAdapter.upFetchModule.isUpFetchEnable = it.isNotEmpty()
+                chatAdapter.upFetchModule.isUpFetching = false
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        viewModel.userInfoLiveData.observe(this) { res ->
+        viewModel.userInfoData2.observe(this) { res ->
             if (res.isSuccess) {
                 // Only fills the name when it is still empty, so a name already set from the
                 // conversation target is kept.
@@ -448,7 +448,7 @@ class ChatFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener, C
                 count = 0
             }
             con.setUnReadMessageCnt(count)
-            org.greenrobot.eventbus.c.c().b(UnReadEvent(con.id, count))
+            org.greenrobot.eventbus.EventBus.getDefault().post(UnReadEvent(con.id, count))
         }
     }
 
@@ -473,7 +473,7 @@ class ChatFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener, C
             // The list and index are built on the IO thread first. Then the screen is started, and
             // only after that is imgEvent posted.
             startActivity(intent)
-            org.greenrobot.eventbus.c.c().c(imgEvent)
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(imgEvent)
         }
     }
 
@@ -485,9 +485,9 @@ class ChatFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener, C
             if (idConfirm) {
                 if (chatMsg != null && chatMsg.message != null) {
                     chatMsg.message?.let { conversation?.deleteMessage(it.id) }
-                    chatAdapter.b(chatMsg)
+                    chatAdapter.remove(chatMsg)
                     //当所有的列表为空时
-                    if (chatAdapter.d().isEmpty()) {
+                    if (chatAdapter.data.isEmpty()) {
                         //消息全部删除后删除会话
                         ChatManager.getManager().deleteSingleConversation(userId, appKey)
                     }
@@ -517,10 +517,10 @@ class ChatFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener, C
         chatList.add(chatMsg)
         // Type 7 goes to the upload manager instead of sendMessage. Its optional notice message is
         // appended right after it.
-        if (chatMsg.messageType == 7) {
+        if (chatMsg.getMessageType() == 7) {
             val noticeMsg = ChatManager.getManager().createNoticeMessage(conversation, chatMsg)
             if (noticeMsg != null) chatList.add(noticeMsg)
-            ChatUploadManager.instance.uploadPic(chatMsg)
+            ChatUploadManager.getInstance().uploadPic(chatMsg)
         } else {
             val groupMsg = ChatManager.getManager().sendMessage(chatMsg, sendNow)
             // sendMessage may return a second message, which is appended after the original.
@@ -528,7 +528,7 @@ class ChatFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener, C
         }
 
         try {
-            val adapterSize = chatAdapter.d().size - 1
+            val adapterSize = chatAdapter.data.size - 1
             if (adapterSize >= 0) {
                 //刷新单个item
                 chatAdapter.notifyItemInserted(adapterSize)
@@ -582,7 +582,7 @@ class ChatFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener, C
         if (chatMsg == null || chatMsg.message == null) return
         //删除原来的错误消息
         chatMsg.message?.let { conversation?.deleteMessage(it.id) }
-        chatAdapter.b(chatMsg)
+        chatAdapter.remove(chatMsg)
         //重新创建一个新的消息
 
         lifecycleScope.launch(Dispatchers.IO) {
@@ -608,7 +608,7 @@ class ChatFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener, C
                     val info = message.message?.fromUser
                     tv_user_name?.text = info?.nickname
                     chatList.add(message)
-                    val adapterSize = chatAdapter.d().size - 1
+                    val adapterSize = chatAdapter.data.size - 1
                     //刷新单个item
                     if (adapterSize >= 0) {
                         chatAdapter.notifyItemChanged(adapterSize)

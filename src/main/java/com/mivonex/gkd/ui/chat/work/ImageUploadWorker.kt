@@ -14,7 +14,7 @@ import kotlinx.coroutines.delay
 class ImageUploadWorker(appContext: Context, workerParams: WorkerParameters) :
     CoroutineWorker(appContext, workerParams) {
 
-    companion object
+    companion object {}
 
     override suspend fun doWork(): Result {
         // The input Data is turned into JSON and parsed back into PostMessage. If the cast fails,
