@@ -60,6 +60,10 @@ public final class Store {
     /** follower id -> ids followed. */
     public final Map<Long, Set<Long>> following = new HashMap<>();
     public final List<CreditRecord> credits = new ArrayList<>();
+    /** The users' message centres (MessageEndpoints), oldest first. */
+    public final List<NewsMessage> newsMessages = new ArrayList<>();
+    /** Server copies of sent IM messages (PostMessage JSON plus sendUserId). */
+    public final List<JsonObject> imMessages = new ArrayList<>();
 
     // --- app start ---
     public final List<NavigationLabel> labels = new ArrayList<>();
@@ -164,7 +168,9 @@ public final class Store {
     // --- follows ---
 
     public void follow(long fromId, long toId) {
-        following.computeIfAbsent(fromId, k -> new LinkedHashSet<>()).add(toId);
+        if (following.computeIfAbsent(fromId, k -> new LinkedHashSet<>()).add(toId)) {
+            addNewsMessage(toId, NewsMessage.FOLLOW, fromId);
+        }
     }
 
     public void unfollow(long fromId, long toId) {
@@ -211,6 +217,15 @@ public final class Store {
             return 3;
         }
         return in ? 8 : 2;
+    }
+
+    // --- messages ---
+
+    /** Adds an unread message-centre entry for toUserId (sendUserId 0 = a system notice). */
+    public synchronized NewsMessage addNewsMessage(long toUserId, int type, long sendUserId) {
+        NewsMessage m = new NewsMessage(newId(), toUserId, type, sendUserId, now());
+        newsMessages.add(m);
+        return m;
     }
 
     // --- credits ---

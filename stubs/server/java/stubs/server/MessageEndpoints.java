@@ -1,0 +1,82 @@
+/*
+ * Stand-in for the app's backend (the real server can't be had): part of stubs/server, not app code.
+ * The message centre (message.api.MessageApi): unread counts per type and the message lists, which mark what
+ * they return as read; and the server copy of a sent IM message (api2.ImApi).
+ */
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class MessageEndpoints {
+    private MessageEndpoints() {
+    }
+
+    static void register(StubServer server) {
+        // MessageApi.getMessagePreview -> MessageUnread {noticeCount, commentCount, digCount, followCount, topicCount}.
+        server.userRoute("GET", "major-api/message/v1/message/preview", req -> {
+            int[] unread = new int[4];
+            for (NewsMessage m : req.store.newsMessages) {
+                if (m.toUserId == req.user.id && !m.read) {
+                    unread[m.type]++;
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("noticeCount", unread[NewsMessage.NOTICE]);
+            o.addProperty("commentCount", unread[NewsMessage.COMMENT]);
+            o.addProperty("digCount", unread[NewsMessage.DIG]);
+            o.addProperty("followCount", unread[NewsMessage.FOLLOW]);
+            o.addProperty("topicCount", 0);
+            return Reply.ok(o);
+        });
+
+        // MessageApi.getMessageList(type, timeline, count) -> NewsMessageData {hasNext, list, timeline}: the caller's
+        // messages of that type, newest first, older than the timeline cursor (0 = from the newest); what is
+        // returned counts as read.
+        server.userRoute("GET", "major-api/message/v2/message", req -> {
+            int type = req.queryInt("type", -1);
+            if (type < NewsMessage.NOTICE || type > NewsMessage.FOLLOW) {
+                return Reply.error(Reply.FAILED, "unknown message type");
+            }
+            long timeline = req.queryLong("timeline", 0);
+            int count = Math.max(1, req.queryInt("count", 10));
+            List<NewsMessage> matching = new ArrayList<>();
+            for (int i = req.store.newsMessages.size() - 1; i >= 0; i--) {
+                NewsMessage m = req.store.newsMessages.get(i);
+                if (m.toUserId == req.user.id && m.type == type && (timeline == 0 || m.id < timeline)) {
+                    matching.add(m);
+                }
+            }
+            List<NewsMessage> page = matching.subList(0, Math.min(count, matching.size()));
+            JsonArray list = new JsonArray();
+            for (NewsMessage m : page) {
+                list.add(m.toJson(req.store, req.user));
+                m.read = true;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("hasNext", matching.size() > page.size() ? 1 : 0);
+            o.add("list", list);
+            o.addProperty("timeline", page.isEmpty() ? timeline : page.get(page.size() - 1).id);
+            return Reply.ok(o);
+        });
+
+        // ImApi.sendMessage(PostMessage {content, jpushMessageId, jpushServerMessageId, receiveUserId, type}): the
+        // server keeps a copy of each IM message the app sent, with its sender.
+        server.userRoute("POST", "major-api/message/v1/im/message", req -> {
+            JsonObject copy = req.json().deepCopy();
+            if (!copy.has("receiveUserId") || copy.get("receiveUserId").isJsonNull()) {
+                return Reply.error(Reply.FAILED, "receiveUserId is required");
+            }
+            if (req.store.user(copy.get("receiveUserId").getAsLong()) == null) {
+                return Reply.error(Reply.NOT_FOUND, "user does not exist");
+            }
+            copy.addProperty("sendUserId", req.user.id);
+            copy.addProperty("receivedAt", req.store.now());
+            req.store.imMessages.add(copy);
+            return Reply.ok(null);
+        });
+    }
+}
