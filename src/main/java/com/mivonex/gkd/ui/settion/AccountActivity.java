@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.baselibrary.utils.ResourceUtils;
-import com.google.zxing.client.android.R;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.ToolbarActivity;
 import com.mivonex.gkd.bean.login.UserBean;
@@ -19,8 +18,8 @@ import com.mivonex.gkd.ui.login.ChangePhoneActivity;
 import com.mivonex.gkd.ui.my.activity.DeviceActivity;
 import com.mivonex.gkd.utils.AppPreferences;
 
-import h.e0.d.DefaultConstructorMarker;
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -65,10 +64,10 @@ public final class AccountActivity extends ToolbarActivity<AccountPresenter> {
                     if (viewId == null || viewId.intValue() != R.id.tv_email) {
                         if (viewId == null || viewId.intValue() != R.id.tv_cxiaoll) {
                             if (viewId != null && viewId.intValue() == R.id.layout_current_device) {
-                                DeviceActivity.companion.start(AccountActivity.this);
+                                DeviceActivity.Companion.start(AccountActivity.this);
                             }
                         } else {
-                            CancellationAccountActivity.companion.start(AccountActivity.this);
+                            CancellationAccountActivity.Companion.start(AccountActivity.this);
                         }
                     } else {
                         // A non-empty stored email opens the change screen and an empty one the
@@ -77,9 +76,9 @@ public final class AccountActivity extends ToolbarActivity<AccountPresenter> {
                         UserBean userBean = AppPreferences.getUserBean();
                         if (userBean != null) {
                             if (!android.text.TextUtils.isEmpty(userBean.getEmail())) {
-                                ChangePhoneActivity.companion.start(AccountActivity.this, "EMAIL");
+                                ChangePhoneActivity.Launcher.start(AccountActivity.this, "EMAIL");
                             } else {
-                                BandActivity.launcher.start(AccountActivity.this, "EMAIL");
+                                BandActivity.Companion.start(AccountActivity.this, "EMAIL");
                             }
                         }
                     }
@@ -89,9 +88,9 @@ public final class AccountActivity extends ToolbarActivity<AccountPresenter> {
                     UserBean userBean = AppPreferences.getUserBean();
                     if (userBean != null) {
                         if (!android.text.TextUtils.isEmpty(userBean.getPhone())) {
-                            ChangePhoneActivity.companion.start(AccountActivity.this, "PHONE");
+                            ChangePhoneActivity.Launcher.start(AccountActivity.this, "PHONE");
                         } else {
-                            BandActivity.launcher.start(AccountActivity.this, "PHONE");
+                            BandActivity.Companion.start(AccountActivity.this, "PHONE");
                         }
                     }
                 }
@@ -101,17 +100,17 @@ public final class AccountActivity extends ToolbarActivity<AccountPresenter> {
                     // Password change gets whatever contacts the user has: both, phone only, or
                     // email only. With neither, or with no stored user, the click does nothing.
                     if (!android.text.TextUtils.isEmpty(userBean.getPhone()) && !android.text.TextUtils.isEmpty(userBean.getEmail())) {
-                        ChangePasswordActivity.launcher.start(AccountActivity.this, userBean.getPhone(), userBean.getEmail());
+                        ChangePasswordActivity.Companion.start(AccountActivity.this, userBean.getPhone(), userBean.getEmail());
                     } else {
                         if (!android.text.TextUtils.isEmpty(userBean.getPhone())) {
                             // The trailing 4 marks the email parameter as defaulted, so only the
                             // phone is passed.
-                            ChangePasswordActivity.Launcher.start(ChangePasswordActivity.launcher, AccountActivity.this, userBean.getPhone(), null, 4, null);
+                            ChangePasswordActivity.Companion.start(AccountActivity.this, userBean.getPhone(), null);
                         } else {
                             if (!android.text.TextUtils.isEmpty(userBean.getEmail())) {
                                 // The trailing 2 marks the phone parameter as defaulted, so only
                                 // the email is passed.
-                                ChangePasswordActivity.Launcher.start(ChangePasswordActivity.launcher, AccountActivity.this, null, userBean.getEmail(), 2, null);
+                                ChangePasswordActivity.Companion.start(AccountActivity.this, null, userBean.getEmail());
                             }
                         }
                     }
@@ -186,7 +185,7 @@ public final class AccountActivity extends ToolbarActivity<AccountPresenter> {
         }
 
         public final void start(Context context) {
-            Intrinsics.d(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             Intent intent = new Intent(context, AccountActivity.class);
             // FLAG_ACTIVITY_CLEAR_TOP: if an AccountActivity is already in the task, the
             // activities above it are removed rather than another being stacked.
