@@ -79,6 +79,12 @@ public final class Store {
     // --- files (uploads and media) ---
     public final Map<String, StoredFile> files = new LinkedHashMap<>();
 
+    // --- search (SearchEndpoints) ---
+    /** Searched keywords -> how often they were searched; the hot list is these by count. */
+    public final Map<String, Integer> searchCounts = new LinkedHashMap<>();
+    /** Banners (api2.UserApi.getBanners): BannerEntity JSON plus pageType. */
+    public final List<JsonObject> banners = new ArrayList<>();
+
     public Store() {
         seed();
     }
@@ -343,5 +349,15 @@ public final class Store {
         putFile("site/index.html", "text/html; charset=utf-8",
                 "<html><head><title>Official site</title></head><body><h1>Official site</h1></body></html>"
                         .getBytes(StandardCharsets.UTF_8), null);
+        searchCounts.put("travel", 3);
+        searchCounts.put("cooking", 2);
+        JsonObject banner = new JsonObject();
+        banner.addProperty("title", "Search banner");
+        banner.addProperty("content", "");
+        banner.addProperty("image", "banner/search.png");
+        banner.addProperty("type", 0);
+        banner.addProperty("pageType", 4);
+        banners.add(banner);
+        putFile("banner/search.png", "image/png", StoredFile.png(64, 24, 0x81C784), null);
     }
 }

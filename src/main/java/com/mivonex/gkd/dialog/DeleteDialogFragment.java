@@ -68,7 +68,7 @@ public final class DeleteDialogFragment extends BaseMVVMDialogFragment implement
     @Override
     protected void configureWindow(Window window) {
         Intrinsics.checkParameterIsNotNull(window, "window");
-        window.setBackgroundDrawable(new ColorDrawable(ContextCompat.a(AppContext.getContext(), R.color.color_66000000)));
+        window.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(AppContext.getContext(), R.color.color_66000000)));
         WindowManager.LayoutParams decorLayoutParams = window.getAttributes();
         // Gravity 80 is Gravity.BOTTOM, width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT.
         // Together they give a full-width panel at the bottom.

@@ -24,20 +24,20 @@ class ZanDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
         // at all.
         isOwn = arguments?.getBoolean("isOwn") ?: throw  TypeCastException("null cannot be cast to non-null type kotlin.Boolean")
 
-        requireView().findViewById<TextView>(id.tv_sure).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_sure)!!.setOnClickListener(this)
 
         // Your own post shows just the count. Someone else's shows their quoted name followed by
         // the count.
         if (isOwn) {
-            requireView().findViewById<TextView>(id.tv_name).text = getString(R.string.dialog_dig_count, "$digCount")
+            requireView().findViewById<TextView>(R.id.tv_name)!!.text = getString(R.string.dialog_dig_count, "$digCount")
         } else {
-            requireView().findViewById<TextView>(id.tv_name).text = "“$userName”" + getString(R.string.gkd_favour_num_get, "$digCount")
+            requireView().findViewById<TextView>(R.id.tv_name)!!.text = "“$userName”" + getString(R.string.gkd_favour_num_get, "$digCount")
         }
     }
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            id.tv_sure -> {
+            R.id.tv_sure -> {
                 dismiss()
             }
         }

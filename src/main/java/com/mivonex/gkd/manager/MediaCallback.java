@@ -51,5 +51,8 @@ public interface MediaCallback {
         public static void onPauseDefault(MediaCallback mediaCallback) {
         }
 
+        public static void onResumeDefault(MediaCallback mediaCallback) {
+        }
+
     }
 }

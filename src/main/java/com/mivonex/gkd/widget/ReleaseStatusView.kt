@@ -35,34 +35,34 @@ class ReleaseStatusView @JvmOverloads constructor(
     // Shown whenever the bar returns to the in-progress look, before any speed is reported.
     private val defaultSpeed = "0k/s"
     private val closeText by lazy {
-        findViewById<TextView>(R.id.tv_home_release_close)
+        findViewById<TextView>(R.id.tv_home_release_close)!!
     }
     private val closeIcon by lazy {
-        findViewById<View>(R.id.iv_home_release_close)
+        findViewById<View>(R.id.iv_home_release_close)!!
     }
     private val layoutView by lazy {
-        findViewById<View>(R.id.ll_home_release_layout)
+        findViewById<View>(R.id.ll_home_release_layout)!!
     }
     private val xianView by lazy {
-        findViewById<View>(R.id.view_home_release_xian)
+        findViewById<View>(R.id.view_home_release_xian)!!
     }
     private val sizeText by lazy {
-        findViewById<TextView>(R.id.tv_home_release_size)
+        findViewById<TextView>(R.id.tv_home_release_size)!!
     }
     private val progressBar by lazy {
-        findViewById<ProgressBar>(R.id.rb_home_release_progress)
+        findViewById<ProgressBar>(R.id.rb_home_release_progress)!!
     }
     private val titleText by lazy {
-        findViewById<TextView>(R.id.tv_home_release_title)
+        findViewById<TextView>(R.id.tv_home_release_title)!!
     }
     private val imageView by lazy {
-        findViewById<ImageView>(R.id.iv_home_release_img)
+        findViewById<ImageView>(R.id.iv_home_release_img)!!
     }
     private val speedText by lazy {
-        findViewById<TextView>(R.id.tv_home_release_speed)
+        findViewById<TextView>(R.id.tv_home_release_speed)!!
     }
     private val playIcon by lazy {
-        findViewById<ImageView>(R.id.iv_home_release_play)
+        findViewById<ImageView>(R.id.iv_home_release_play)!!
     }
 
     private var layoutVisible = false
@@ -87,7 +87,7 @@ class ReleaseStatusView @JvmOverloads constructor(
         // The observer is needed so that onDestroy removes the callback registered below.
         owner.lifecycle.addObserver(this)
         val lifecycleWeakReference: WeakReference<Lifecycle> = WeakReference(owner.lifecycle)
-        ReleaseUploader.getInstance().setCallback(this);
+        ReleaseUploader.getInstance().addListener(this);
     }
 
     fun setVideoPage(isVideoPage: Boolean) {
@@ -207,7 +207,7 @@ class ReleaseStatusView @JvmOverloads constructor(
         // Posted, so the view changes run on the UI thread whichever thread reports the callback.
         post {
             uploading = true
-            ReleaseUploader.getInstance().deleteReLoad(true)
+            ReleaseUploader.getInstance().notifyNetworkChanged(true)
             speedText.text = context.getString(R.string.release_fail_tips)
             speedText.setTextColor(ResourceUtils.getColor(R.color.color_f42c5e))
             sizeText.visibility = GONE
@@ -277,35 +277,35 @@ class ReleaseStatusView @JvmOverloads constructor(
                             context as Activity,
                             arrayListOf(),
                             failed.type,
-                            ReleaseEntity(source = 1),
+                            ReleaseEntity(null, null, null, ReleaseEntity.HOME),
                         )
                     }
                 }
             }
             R.id.iv_home_release_close -> {
                 if (uploading) {
-                    ReleaseUploader.getInstance().stopReLoad()
+                    ReleaseUploader.getInstance().reset()
                 } else {
-                    ReleaseUploader.getInstance().deleteReLoad(false)
+                    ReleaseUploader.getInstance().notifyNetworkChanged(false)
                 }
             }
             R.id.tv_home_release_close -> {
                 // In the failed state this button carries the retry label set in onPrepared. It
                 // needs a network and restores the in-progress look before calling the uploader.
                 if (uploading) {
-                    if (NetConnectManager.getInstance().isNetworkConnected) {
+                    if (NetConnectManager.instance.networkConnected) {
                         speedText.text = defaultSpeed
                         speedText.setTextColor(ResourceUtils.getColor(R.color.color_666666))
                         sizeText.visibility = VISIBLE
                         closeText.setBackgroundResource(R.drawable.back_ffffff_5_frame_cccccc_1)
                         closeText.setTextColor(ResourceUtils.getColor(R.color.color_cccccc))
                         closeText.text = context.getString(R.string.home_cancel_release)
-                        ReleaseUploader.getInstance().cancelReLoad()
+                        ReleaseUploader.getInstance().retryFailedUploads()
                     } else {
                         ToastUtils.showShort(context.getString(R.string.base_no_network))
                     }
                 } else {
-                    ReleaseUploader.getInstance().reLoad()
+                    ReleaseUploader.getInstance().cancelAll()
                 }
             }
         }
@@ -321,8 +321,16 @@ class ReleaseStatusView @JvmOverloads constructor(
         }
     }
 
+    override fun onPause2() {
+        MediaCallback.MediaCallbackDefaults.onPauseDefault(this)
+    }
+
+    override fun onResume2() {
+        MediaCallback.MediaCallbackDefaults.onResumeDefault(this)
+    }
+
     override fun onDestroy(owner: LifecycleOwner) {
-        ReleaseUploader.getInstance().removeCallback(this);
+        ReleaseUploader.getInstance().removeListener(this);
         super<DefaultLifecycleObserver>.onDestroy(owner)
     }
 }

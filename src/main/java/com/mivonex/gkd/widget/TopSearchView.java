@@ -232,7 +232,7 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
 
     public void onPause2() {
 
-        MediaCallback.DefaultImpls.onPause2(this);
+        MediaCallback.MediaCallbackDefaults.onPauseDefault(this);
     }
 
     /**
@@ -301,7 +301,7 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
                 // After a short delay, show the success toast and restore the release button
                 access$setHideTask$p(TopSearchView.this, new Runnable() {
                     public final void run() {
-                        ToastUtils.Companion.show(TopSearchView.this.getContext().getString(R.string.release_post_success));
+                        ToastUtils.showShort(TopSearchView.this.getContext().getString(R.string.release_post_success));
                         ImageView releaseButton = access$getIvRelease$p(TopSearchView.this);
                         Intrinsics.checkExpressionValueIsNotNull(releaseButton, "ivRelease");
                         releaseButton.setVisibility(0);
@@ -358,7 +358,7 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
     /**
      * Hides the state view and brings the release button back.
      */
-    public void onReset() {
+    public void onCompletion() {
         View llReleaseState = getLlReleaseState();
         Intrinsics.checkExpressionValueIsNotNull(llReleaseState, "llReleaseState");
         llReleaseState.setVisibility(8);
@@ -374,7 +374,7 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
     }
 
     public void onResume2() {
-        MediaCallback.DefaultImpls.onResume2(this);
+        MediaCallback.MediaCallbackDefaults.onResumeDefault(this);
     }
 
     public void onStart(LifecycleOwner owner) {
@@ -409,7 +409,7 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
     }
 
     public void onToggle(boolean isWifiMode) {
-        MediaCallback.DefaultImpls.onToggle(this, isWifiMode);
+        MediaCallback.MediaCallbackDefaults.onToggleDefault(this, isWifiMode);
     }
 
     public TopSearchView(Context context, AttributeSet attrs) {
@@ -439,7 +439,7 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
                 } else if (AppPreferences.getReleaseError() != null) {
                     ReleaseUploader.Companion.getInstance().notifyListenersComplete();
                 } else {
-                    BaseMVVMDialogFragment showReleaseDialog = ReleaseDialogFragment.Companion.newInstance(new ReleaseEntity(null, null, null, Integer.valueOf(1), 7, null));
+                    BaseMVVMDialogFragment showReleaseDialog = ReleaseDialogFragment.Companion.newInstance(new ReleaseEntity(null, null, null, Integer.valueOf(1)));
                     FragmentManager supportFragmentManager = fragmentActivity.getSupportFragmentManager();
                     Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "it.supportFragmentManager");
                     showReleaseDialog.show(supportFragmentManager, "release");
@@ -457,7 +457,7 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
      */
     public final void setLifeCycle(LifecycleOwner owner) {
         Intrinsics.checkParameterIsNotNull(owner, "owner");
-        owner.getLifecycle().a(this);
+        owner.getLifecycle().addObserver(this);
         new WeakReference<>(owner.getLifecycle());
         ReleaseUploader.Companion.getInstance().addListener(this);
     }
@@ -482,8 +482,8 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
             llReleaseState.setEnabled(false);
             getIvSearchIcon().setImageResource(R.drawable.homepage_video_1_2_5icon_home_search_white);
             getIvRelease().setImageResource(R.drawable.homepage_video_2_0icon_home_fabu_white);
-            getSearchTop().setCardBackgroundColor(ContextCompat.a(getContext(), R.color.color_33d8d8d8));
-            getSearchText().setTextColor(ContextCompat.a(getContext(), R.color.color_ffffff));
+            getSearchTop().setCardBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_33d8d8d8));
+            getSearchText().setTextColor(ContextCompat.getColor(getContext(), R.color.color_ffffff));
             return;
         }
         View llReleaseState2 = getLlReleaseState();
@@ -491,8 +491,8 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
         llReleaseState2.setEnabled(true);
         getIvSearchIcon().setImageResource(R.drawable.homepage_recommend_1_2_5icon_home_search16);
         getIvRelease().setImageResource(R.drawable.homepage_recommend_2_0icon_home_fabu);
-        getSearchTop().setCardBackgroundColor(ContextCompat.a(getContext(), R.color.color_f4f4f4));
-        getSearchText().setTextColor(ContextCompat.a(getContext(), R.color.color_999999));
+        getSearchTop().setCardBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_f4f4f4));
+        getSearchText().setTextColor(ContextCompat.getColor(getContext(), R.color.color_999999));
     }
 
     public TopSearchView(final Context context, AttributeSet attrs, int defStyleAttr) {

@@ -53,15 +53,15 @@ class MoreFocusFragment : RefreshFragmentV2<BasePresenter2>() {
     private val dynamicViewModel: DynamicViewModel by lazy {
         createViewModel(DynamicViewModel::class.java)
                 .apply {
-                    recommendUserLiveData.observe(this@MoreFocusFragment,  { followBean ->
+                    getDynamicRecommendUserLiveData.observe(this@MoreFocusFragment,  { followBean ->
                         if (followBean.isSuccess() && followBean.data != null) {
                             // Each recommend result is loaded as page 1.
                             setCurrentPage(1)
-                            setLoadMore(followAdapter, followBean.data as MutableList<UserBean>?)
+                            setLoadMore(followAdapter, followBean.data as MutableList<UserBean>?, -1)
                         }
                     })
 
-                    followUserLiveData.observe(this@MoreFocusFragment,  { followBean ->
+                    getDynamicFollowUser.observe(this@MoreFocusFragment,  { followBean ->
                         if (followBean.isSuccess() && followBean.data != null) {
                             // The timeline from the response is the cursor passed with the next
                             // loadFollowUser request.
@@ -71,7 +71,8 @@ class MoreFocusFragment : RefreshFragmentV2<BasePresenter2>() {
                             setCurrentPage(followBean.data?.hasNext!!)
                             setLoadMore(
                                 followListAdapter,
-                                followBean.data?.list as MutableList<FollowUserListBean>?
+                                followBean.data?.list as MutableList<FollowUserListBean>?,
+                                -1
                             )
                         }
                     })
@@ -83,10 +84,10 @@ class MoreFocusFragment : RefreshFragmentV2<BasePresenter2>() {
             // With no stored user id, nothing is requested for the follow list.
             val id = AppPreferences.getUserBean()?.id
             if (id != null) {
-                dynamicViewModel.loadFollowUser(id, timeline)
+                dynamicViewModel.getDynamicFollowUser(id, timeline)
             }
         } else {
-            dynamicViewModel.loadRecommendUser()
+            dynamicViewModel.getDynamicRecommendUser()
         }
     }
 

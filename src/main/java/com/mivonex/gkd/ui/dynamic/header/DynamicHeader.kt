@@ -34,10 +34,10 @@ import kotlinx.coroutines.launch
 
 class DynamicHeader(context: Context) : FrameLayout(context), View.OnClickListener {
 
-    private var activity: FragmentActivity? = null
+    internal var activity: FragmentActivity? = null
     private var dynamicViewModel: DynamicViewModel? = null
-    private var userRelationViewModel: UserRelationViewModel? = null
-    private var position = 0
+    internal var userRelationViewModel: UserRelationViewModel? = null
+    internal var position = 0
     /** 回调监听 */
     private var callback: Callback? = null
     /** 用户 ID 列表 */
@@ -54,7 +54,7 @@ class DynamicHeader(context: Context) : FrameLayout(context), View.OnClickListen
     private var refreshAnimator: ObjectAnimator? = null
 
     /** 推荐用户适配器列表(未关注的) */
-    private var userAdapter: UserAdapter? = null
+    internal var userAdapter: UserAdapter? = null
     /** 关注用户适配器列表 */
     private var followUserAdapter: FollowUserAdapter? = null
 
@@ -124,7 +124,7 @@ class DynamicHeader(context: Context) : FrameLayout(context), View.OnClickListen
         } else {
             // When the list is used up, the recommend observer refills userList and calls back
             // into this method.
-            dynamicViewModel?.loadRecommendUser()
+            dynamicViewModel?.getDynamicRecommendUser()
         }
     }
 
@@ -141,24 +141,24 @@ class DynamicHeader(context: Context) : FrameLayout(context), View.OnClickListen
         // For VIP users, the login row is disabled and the follow response decides which section
         // is visible.
         if (AppPreferences.isVip()) {
-            findViewById<RelativeLayout>(R.id.rl_login).isEnabled = false
+            findViewById<RelativeLayout>(R.id.rl_login)!!.isEnabled = false
             val userBean: UserBean? = AppPreferences.getUserBean()
             val userId = userBean?.id
             if (userId != null) {
-                dynamicViewModel?.loadFollowUser(userId, 0)
+                dynamicViewModel?.getDynamicFollowUser(userId, 0)
             }
         } else {
-            findViewById<InnerRecyclerView>(R.id.rv_follow_user_list).visibility = GONE
-            findViewById<LinearLayout>(R.id.ll_nothing).visibility = VISIBLE
-            findViewById<RelativeLayout>(R.id.rl_quality_author_change).visibility = VISIBLE
-            findViewById<RecyclerView>(R.id.mRecyclerView).visibility = VISIBLE
-            findViewById<RelativeLayout>(R.id.rl_login).isEnabled = true
-            findViewById<TextView>(R.id.tv_login).visibility = VISIBLE
-            findViewById<TextView>(R.id.tv_focus_tips).visibility = GONE
-            findViewById<TextView>(R.id.tv_complex_not_focus_any).text = context.getString(R.string.gkd_dynamic_go_login)
+            findViewById<InnerRecyclerView>(R.id.rv_follow_user_list)!!.visibility = GONE
+            findViewById<LinearLayout>(R.id.ll_nothing)!!.visibility = VISIBLE
+            findViewById<RelativeLayout>(R.id.rl_quality_author_change)!!.visibility = VISIBLE
+            findViewById<RecyclerView>(R.id.mRecyclerView)!!.visibility = VISIBLE
+            findViewById<RelativeLayout>(R.id.rl_login)!!.isEnabled = true
+            findViewById<TextView>(R.id.tv_login)!!.visibility = VISIBLE
+            findViewById<TextView>(R.id.tv_focus_tips)!!.visibility = GONE
+            findViewById<TextView>(R.id.tv_complex_not_focus_any)!!.text = context.getString(R.string.gkd_dynamic_go_login)
 
             // 加载达人
-            dynamicViewModel?.loadRecommendUser()
+            dynamicViewModel?.getDynamicRecommendUser()
         }
     }
 
@@ -168,17 +168,17 @@ class DynamicHeader(context: Context) : FrameLayout(context), View.OnClickListen
     fun updateEmptyState() {
         // 有，关注，却没有达人
         if (userList.size <= 0 && followUserList.size > 0) {
-            findViewById<RelativeLayout>(R.id.rl_login).isEnabled = false
-            findViewById<LinearLayout>(R.id.ll_nothing).visibility = VISIBLE
-            findViewById<TextView>(R.id.tv_focus_tips).visibility = GONE
-            findViewById<TextView>(R.id.tv_login).visibility = GONE
-            findViewById<TextView>(R.id.tv_complex_not_focus_any).text = context.getString(R.string.gkd_dynamic_no_focus_author_refresh)
-            findViewById<RelativeLayout>(R.id.rl_quality_author_change).visibility = GONE
-            findViewById<RecyclerView>(R.id.mRecyclerView).visibility = GONE
+            findViewById<RelativeLayout>(R.id.rl_login)!!.isEnabled = false
+            findViewById<LinearLayout>(R.id.ll_nothing)!!.visibility = VISIBLE
+            findViewById<TextView>(R.id.tv_focus_tips)!!.visibility = GONE
+            findViewById<TextView>(R.id.tv_login)!!.visibility = GONE
+            findViewById<TextView>(R.id.tv_complex_not_focus_any)!!.text = context.getString(R.string.gkd_dynamic_no_focus_author_refresh)
+            findViewById<RelativeLayout>(R.id.rl_quality_author_change)!!.visibility = GONE
+            findViewById<RecyclerView>(R.id.mRecyclerView)!!.visibility = GONE
         } else {
-            findViewById<LinearLayout>(R.id.ll_nothing).visibility = VISIBLE
-            findViewById<RelativeLayout>(R.id.rl_quality_author_change).visibility = VISIBLE
-            findViewById<RecyclerView>(R.id.mRecyclerView).visibility = VISIBLE
+            findViewById<LinearLayout>(R.id.ll_nothing)!!.visibility = VISIBLE
+            findViewById<RelativeLayout>(R.id.rl_quality_author_change)!!.visibility = VISIBLE
+            findViewById<RecyclerView>(R.id.mRecyclerView)!!.visibility = VISIBLE
         }
     }
 
@@ -210,7 +210,7 @@ class DynamicHeader(context: Context) : FrameLayout(context), View.OnClickListen
                         val userBean = list[i]
                         // The bean's relation is updated before the animation, so a rebind shows
                         // the new state.
-                        userBean?.setRelation(event.followStatusBean.relation)
+                        userBean?.relation = event.followStatusBean.relation
                         (context as MainActivity).lifecycleScope.launch(Dispatchers.Main) {
                             val mBtnFollow = userAdapter?.getViewByPosition(position, R.id.btnFollow) as UserRelationTextView
                             val lottieAnimationView = userAdapter?.getViewByPosition(position, R.id.fl_followed) as LottieAnimationView
@@ -241,17 +241,17 @@ class DynamicHeader(context: Context) : FrameLayout(context), View.OnClickListen
         activity = mContext
         this.dynamicViewModel = dynamicViewModel
         this.userRelationViewModel = userRelationViewModel
-        this.dynamicViewModel?.getFollowUserLiveData()?.observe(mContext) { listBaseResponse: BaseResponse<FollowUserBean?>? ->
+        this.dynamicViewModel?.getDynamicFollowUser?.observe(mContext) { listBaseResponse: BaseResponse<FollowUserBean?>? ->
             if (listBaseResponse!!.isSuccess) {
                 // A null or empty list falls through to the no-follow state, which shows
                 // recommendations instead.
                 if (listBaseResponse.data != null && listBaseResponse.data?.list?.size!! > 0) {
                     followUserList = listBaseResponse.data!!.list!!
                     // 展示关注达人
-                    findViewById<InnerRecyclerView>(R.id.rv_follow_user_list).visibility = VISIBLE
-                    findViewById<LinearLayout>(R.id.ll_nothing).visibility = GONE
-                    findViewById<RelativeLayout>(R.id.rl_quality_author_change).visibility = GONE
-                    findViewById<RecyclerView>(R.id.mRecyclerView).visibility = GONE
+                    findViewById<InnerRecyclerView>(R.id.rv_follow_user_list)!!.visibility = VISIBLE
+                    findViewById<LinearLayout>(R.id.ll_nothing)!!.visibility = GONE
+                    findViewById<RelativeLayout>(R.id.rl_quality_author_change)!!.visibility = GONE
+                    findViewById<RecyclerView>(R.id.mRecyclerView)!!.visibility = GONE
                     // Cleared before refilling so repeated emissions do not add duplicates.
                     followUserIds.clear()
                     pendingFollowUsers.clear()
@@ -278,17 +278,17 @@ class DynamicHeader(context: Context) : FrameLayout(context), View.OnClickListen
                         callback?.onFollowUsersLoaded(followUserIds)
                     }
                 } else {
-                    findViewById<LinearLayout>(R.id.ll_nothing).visibility = VISIBLE
-                    findViewById<RelativeLayout>(R.id.rl_login).isEnabled = false
-                    findViewById<TextView>(R.id.tv_login).visibility = GONE
-                    findViewById<TextView>(R.id.tv_focus_tips).visibility = VISIBLE
-                    findViewById<TextView>(R.id.tv_complex_not_focus_any).text = context.getString(R.string.gkd_dynamic_no_focus)
-                    findViewById<InnerRecyclerView>(R.id.rv_follow_user_list).visibility = GONE
-                    findViewById<RelativeLayout>(R.id.rl_quality_author_change).visibility = VISIBLE
-                    findViewById<RecyclerView>(R.id.mRecyclerView).visibility = VISIBLE
+                    findViewById<LinearLayout>(R.id.ll_nothing)!!.visibility = VISIBLE
+                    findViewById<RelativeLayout>(R.id.rl_login)!!.isEnabled = false
+                    findViewById<TextView>(R.id.tv_login)!!.visibility = GONE
+                    findViewById<TextView>(R.id.tv_focus_tips)!!.visibility = VISIBLE
+                    findViewById<TextView>(R.id.tv_complex_not_focus_any)!!.text = context.getString(R.string.gkd_dynamic_no_focus)
+                    findViewById<InnerRecyclerView>(R.id.rv_follow_user_list)!!.visibility = GONE
+                    findViewById<RelativeLayout>(R.id.rl_quality_author_change)!!.visibility = VISIBLE
+                    findViewById<RecyclerView>(R.id.mRecyclerView)!!.visibility = VISIBLE
 
                     setFirstTimed(true)
-                    dynamicViewModel.loadRecommendUser()
+                    dynamicViewModel.getDynamicRecommendUser()
 
                     // 没有达人数据
                     if (callback != null) {
@@ -297,7 +297,7 @@ class DynamicHeader(context: Context) : FrameLayout(context), View.OnClickListen
                 }
             }
         }
-        this.dynamicViewModel?.getRecommendUserLiveData()?.observe(mContext) { listBaseResponse: BaseResponse<List<UserBean?>?>? ->
+        this.dynamicViewModel?.getDynamicRecommendUserLiveData?.observe(mContext) { listBaseResponse: BaseResponse<List<UserBean?>?>? ->
             refreshAnimator?.cancel()
             if (listBaseResponse!!.isSuccess && listBaseResponse.data != null) {
                 // The cast requires an ArrayList. loadTopUsers removes items from this same list
@@ -317,18 +317,18 @@ class DynamicHeader(context: Context) : FrameLayout(context), View.OnClickListen
     init {
         // The layout must be inflated before any findViewById call below.
         View.inflate(context, 2131558585, this)
-        findViewById<RelativeLayout>(R.id.rl_login).setOnClickListener(this)
-        findViewById<TextView>(R.id.tv_change).setOnClickListener(this)
-        findViewById<ImageView>(R.id.iv_refresh).setOnClickListener(this)
+        findViewById<RelativeLayout>(R.id.rl_login)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_change)!!.setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_refresh)!!.setOnClickListener(this)
         // Spins a full turn and repeats until cancel is called in loadTopUsers or the recommend
         // observer.
         refreshAnimator = ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.iv_refresh), "rotation", 0f, 360f)
         refreshAnimator?.setRepeatCount(ObjectAnimator.INFINITE)
         userAdapter = UserAdapter()
-        findViewById<RecyclerView>(R.id.mRecyclerView).setAdapter(userAdapter)
-        userAdapter?.setOnItemChildClickListener(FollowClickListener(this))
+        findViewById<RecyclerView>(R.id.mRecyclerView)!!.setAdapter(userAdapter)
+        userAdapter?.setOnItemChildClickListener(UserFollowClickListener(this))
         followUserAdapter = FollowUserAdapter()
-        findViewById<InnerRecyclerView>(R.id.rv_follow_user_list).setAdapter(followUserAdapter)
+        findViewById<InnerRecyclerView>(R.id.rv_follow_user_list)!!.setAdapter(followUserAdapter)
         followUserAdapter?.setOnItemChildClickListener(HeaderItemClickListener(this))
     }
 }

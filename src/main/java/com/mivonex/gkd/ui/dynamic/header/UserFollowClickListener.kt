@@ -29,7 +29,7 @@ internal class UserFollowClickListener(private val fHeader: DynamicHeader) : OnI
         // Non-null casts throw if userAdapter is null or the view has another type.
         val urFollow = fHeader.userAdapter?.getViewByPosition(position, R.id.ur_follow) as UserRelationTextView
         val lottieFansAnim = fHeader.userAdapter?.getViewByPosition(position, R.id.lottie_fans_anim) as LottieAnimationView
-        fHeader.setPosition(position)
+        fHeader.position = position
         val bean = fHeader.userAdapter?.getItem(position) as UserBean?
         bean?.let { FollowRelationHelper.showFollowAnimation(it.relation, urFollow, lottieFansAnim) }
         // The follow animation has already run even when no view model is set.

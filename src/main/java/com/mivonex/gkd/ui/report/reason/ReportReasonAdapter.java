@@ -36,8 +36,8 @@ public final class ReportReasonAdapter extends FragmentRecyclerAdapter<ReportRea
 
     @Override
     protected void convert(BaseRVHolder holder, ReportReasonBean item) {
-        Intrinsics.d(holder, "holder");
-        Intrinsics.d(item, "item");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         TextView view = holder.getView(R.id.tv_report_reason_text);
 
         view.setText(item.getName());
