@@ -1104,7 +1104,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
             for (bean in complexAdapter.data) {
                 bean.post?.user?.let { user ->
                     if (user.id == targetId) {
-                        user.setRelation(event.followStatusBean.relation)
+                        user.relation = event.followStatusBean.relation
                     }
                 }
                 bean.top10?.let { topList ->
@@ -1112,12 +1112,12 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
                         if (top.user.id != targetId) {
                             continue
                         }
-                        top.user.setRelation(event.followStatusBean.relation)
+                        top.user.relation = event.followStatusBean.relation
                     }
                 }
                 bean.hotRecommend?.let { hotRecommend ->
                     if (hotRecommend.userCreatorVO?.id == targetId) {
-                        hotRecommend.userCreatorVO?.setRelation(event.followStatusBean.relation)
+                        hotRecommend.userCreatorVO?.relation = event.followStatusBean.relation
                     }
                 }
                 bean.hotAuthorOnly?.userPlaces?.let { userPlaces ->
@@ -1125,7 +1125,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
                         if (user.id != targetId) {
                             continue
                         }
-                        user.setRelation(event.followStatusBean.relation)
+                        user.relation = event.followStatusBean.relation
                     }
                 }
                 bean.searchUsers?.let { searchUsers ->
@@ -1133,7 +1133,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
                         if (user.id != targetId) {
                             continue
                         }
-                        user.setRelation(event.followStatusBean.relation)
+                        user.relation = event.followStatusBean.relation
                     }
                 }
             }

@@ -78,7 +78,7 @@ class PictureItemHolder : DelegateHolder<HomeImageBean> {
     }
 
     @SuppressLint("WrongConstant")
-    override fun bindData(context: Context, position: Int, data: HomeImageBean, dataAll: List<HomeImageBean>, content: RecommendBean.ListBean, fragment: Fragment?) {
+    override fun bind(context: Context, position: Int, data: HomeImageBean, dataAll: List<HomeImageBean>, content: RecommendBean.ListBean, fragment: Fragment?) {
         var width = 0
         var height = 0
 

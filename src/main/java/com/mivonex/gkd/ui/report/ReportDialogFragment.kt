@@ -23,6 +23,7 @@ import com.mivonex.gkd.R
 import com.mivonex.gkd.base.BaseMVVMDialogFragment
 import com.mivonex.gkd.base.ToolbarActivity
 import com.mivonex.gkd.bean.param.ReportParamBean
+import com.mivonex.gkd.bean.report.ReportReasonBean
 import com.mivonex.gkd.dataGather.event.GatherEventBean
 import com.mivonex.gkd.dataGather.event.ReportGatherEvent
 import com.mivonex.gkd.dialog.SealUpDialog
@@ -40,7 +41,7 @@ class ReportDialogFragment : BaseMVVMDialogFragment(),
         getViewModel(ReportViewModel::class.java).also { reportViewModel ->
             reportViewModel.reportReasonLiveData.observe(this@ReportDialogFragment) { result ->
                 if (result.isSuccess) {
-                    rvAdapter.b(result.data)
+                    rvAdapter.setNewInstance(result.data as MutableList<ReportReasonBean>?)
                 }
             }
         }
@@ -72,29 +73,29 @@ class ReportDialogFragment : BaseMVVMDialogFragment(),
         // arguments are missing.
         jpushServerMessageId = arguments?.getLong("jpushServerMessageId")
 
-        requireView().findViewById<TextView>(R.id.tv_finish).setOnClickListener(this)
-        requireView().findViewById<ImageView>(R.id.iv_close).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_finish)!!.setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.iv_close)!!.setOnClickListener(this)
 
         rvAdapter = ReportReasonAdapter()
 
-        requireView().findViewById<RecyclerView>(R.id.rv_report).adapter = rvAdapter
+        requireView().findViewById<RecyclerView>(R.id.rv_report)!!.adapter = rvAdapter
 
         val footView = View.inflate(context, R.layout.fragment_footview_report, null)
-        footView.findViewById<TextView>(R.id.tv_other).setOnClickListener {
+        footView.findViewById<TextView>(R.id.tv_other)!!.setOnClickListener {
             openInputPanel()
         }
-        rvAdapter.b(footView)
+        rvAdapter.addFooterView(footView)
 
         // Mirrors the reason-page branch of updateFinishButton once a selection exists.
         rvAdapter.setOnItemClickListener { _, _, position ->
             rvAdapter.setSelectedPosition(position)
-            requireView().findViewById<TextView>(R.id.tv_finish).setTextColor(
+            requireView().findViewById<TextView>(R.id.tv_finish)!!.setTextColor(
                 ResourceUtils.getColor(R.color.app_color)
             )
-            requireView().findViewById<TextView>(R.id.tv_finish).isEnabled = true
+            requireView().findViewById<TextView>(R.id.tv_finish)!!.isEnabled = true
         }
 
-        requireView().findViewById<EditText>(R.id.et_input).addTextChangedListener(this)
+        requireView().findViewById<EditText>(R.id.et_input)!!.addTextChangedListener(this)
 
         // 初始化列表页状态
         showReasonList()
@@ -110,28 +111,28 @@ class ReportDialogFragment : BaseMVVMDialogFragment(),
     private fun updateFinishButton() {
         if (isReasonPage) {
             if (rvAdapter.getSelectedPosition() != -1) {
-                requireView().findViewById<TextView>(R.id.tv_finish).setTextColor(
+                requireView().findViewById<TextView>(R.id.tv_finish)!!.setTextColor(
                     ResourceUtils.getColor(R.color.app_color)
                 )
-                requireView().findViewById<TextView>(R.id.tv_finish).isEnabled = true
+                requireView().findViewById<TextView>(R.id.tv_finish)!!.isEnabled = true
             } else {
-                requireView().findViewById<TextView>(R.id.tv_finish).setTextColor(
+                requireView().findViewById<TextView>(R.id.tv_finish)!!.setTextColor(
                     ResourceUtils.getColor(R.color.color_cccccc)
                 )
-                requireView().findViewById<TextView>(R.id.tv_finish).isEnabled = false
+                requireView().findViewById<TextView>(R.id.tv_finish)!!.isEnabled = false
             }
         } else {
-            val inputText = requireView().findViewById<EditText>(R.id.et_input).text
+            val inputText = requireView().findViewById<EditText>(R.id.et_input)!!.text
             if (!TextUtils.isEmpty(inputText)) {
-                requireView().findViewById<TextView>(R.id.tv_finish).setTextColor(
+                requireView().findViewById<TextView>(R.id.tv_finish)!!.setTextColor(
                     ResourceUtils.getColor(R.color.app_color)
                 )
-                requireView().findViewById<TextView>(R.id.tv_finish).isEnabled = true
+                requireView().findViewById<TextView>(R.id.tv_finish)!!.isEnabled = true
             } else {
-                requireView().findViewById<TextView>(R.id.tv_finish).setTextColor(
+                requireView().findViewById<TextView>(R.id.tv_finish)!!.setTextColor(
                     ResourceUtils.getColor(R.color.color_cccccc)
                 )
-                requireView().findViewById<TextView>(R.id.tv_finish).isEnabled = false
+                requireView().findViewById<TextView>(R.id.tv_finish)!!.isEnabled = false
             }
         }
     }
@@ -198,7 +199,7 @@ class ReportDialogFragment : BaseMVVMDialogFragment(),
                     }
 
                     else -> {                   // 其它错误
-                        ToastUtils.showToast(result.message, 1)
+                        ToastUtils.showToast(result.message ?: "", 1)
                     }
                 }
             }
@@ -207,16 +208,16 @@ class ReportDialogFragment : BaseMVVMDialogFragment(),
         // 发起举报
         when (reportType) {
             "1" -> {
-                if (requireView().findViewById<EditText>(R.id.et_input).visibility == View.VISIBLE) {
+                if (requireView().findViewById<EditText>(R.id.et_input)!!.visibility == View.VISIBLE) {
                     // Both factories always put targetId, so this !! holds for fragments made
                     // through them.
                     reportViewModel!!.launchReport(
                         ReportParamBean(
                             requireView().findViewById<EditText>(
                                 R.id.et_input
-                            ).text.toString().trim(),
+                            )!!.text.toString().trim(),
                             targetId!!,
-                            reportType = "1"
+                            type = "1"
                         )
                     )
                 } else {
@@ -224,14 +225,14 @@ class ReportDialogFragment : BaseMVVMDialogFragment(),
                 }
             }
             "2" -> {
-                if (requireView().findViewById<EditText>(R.id.et_input).visibility == View.VISIBLE) {
+                if (requireView().findViewById<EditText>(R.id.et_input)!!.visibility == View.VISIBLE) {
                     reportViewModel!!.launchReport(
                         ReportParamBean(
                             requireView().findViewById<EditText>(
                                 R.id.et_input
-                            ).text.toString().trim(),
+                            )!!.text.toString().trim(),
                             targetId!!,
-                            reportType = "2"
+                            type = "2"
                         )
                     )
                 } else {
@@ -239,15 +240,15 @@ class ReportDialogFragment : BaseMVVMDialogFragment(),
                 }
             }
             "3" -> {
-                if (requireView().findViewById<EditText>(R.id.et_input).visibility == View.VISIBLE) {
+                if (requireView().findViewById<EditText>(R.id.et_input)!!.visibility == View.VISIBLE) {
                     reportViewModel!!.launchReport(
                         ReportParamBean(
                             requireView().findViewById<EditText>(
                                 R.id.et_input
-                            ).text.toString().trim(),
+                            )!!.text.toString().trim(),
                             targetId!!,
                             jpushServerMessageId,
-                            reportType = "0"
+                            type = "0"
                         )
                     )
                 } else {
@@ -258,13 +259,13 @@ class ReportDialogFragment : BaseMVVMDialogFragment(),
     }
 
     private fun showInputPanel() {
-        requireView().findViewById<EditText>(R.id.et_input).visibility = View.VISIBLE
-        requireView().findViewById<RecyclerView>(R.id.rv_report).visibility = View.GONE
-        requireView().findViewById<TextView>(R.id.tv_finish).text =
+        requireView().findViewById<EditText>(R.id.et_input)!!.visibility = View.VISIBLE
+        requireView().findViewById<RecyclerView>(R.id.rv_report)!!.visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.tv_finish)!!.text =
             getString(R.string.gkd_done)
-        requireView().findViewById<TextView>(R.id.tv_title).text =
+        requireView().findViewById<TextView>(R.id.tv_title)!!.text =
             getString(R.string.gkd_others)
-        requireView().findViewById<ImageView>(R.id.iv_close)
+        requireView().findViewById<ImageView>(R.id.iv_close)!!
             .setImageResource(R.drawable.upauthentication_upapply_2_0icon_top_arrow_black)
         // Set before updateFinishButton, which branches on it.
         isReasonPage = false
@@ -278,13 +279,13 @@ class ReportDialogFragment : BaseMVVMDialogFragment(),
     private fun showReasonList() {
         // The keyboard is hidden while the EditText is still visible.
         hideInputMethod(requireView().findViewById<EditText>(R.id.et_input))
-        requireView().findViewById<EditText>(R.id.et_input).visibility = View.GONE
-        requireView().findViewById<RecyclerView>(R.id.rv_report).visibility = View.VISIBLE
-        requireView().findViewById<TextView>(R.id.tv_finish).text =
+        requireView().findViewById<EditText>(R.id.et_input)!!.visibility = View.GONE
+        requireView().findViewById<RecyclerView>(R.id.rv_report)!!.visibility = View.VISIBLE
+        requireView().findViewById<TextView>(R.id.tv_finish)!!.text =
             getString(R.string.gkd_done)
-        requireView().findViewById<TextView>(R.id.tv_title).text =
+        requireView().findViewById<TextView>(R.id.tv_title)!!.text =
             getString(R.string.gkd_report_reason)
-        requireView().findViewById<ImageView>(R.id.iv_close)
+        requireView().findViewById<ImageView>(R.id.iv_close)!!
             .setImageResource(R.drawable.release_2_0icon_main_close)
         isReasonPage = true
         updateFinishButton()
@@ -307,9 +308,10 @@ class ReportDialogFragment : BaseMVVMDialogFragment(),
                     submitReport()
                     // Posted on every accepted finish tap, before the report result is known.
                     gatherEvent?.let {
-                        EventBus.getDefault().b(ReportGatherEvent(it))
+                        EventBus.getDefault().post(ReportGatherEvent(it))
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -353,7 +355,7 @@ class ReportDialogFragment : BaseMVVMDialogFragment(),
     private fun reportWithReason(reportType: String) {
         // The finish button is enabled on this page only after an item is selected. A position of
         // -1 would throw here.
-        val dataList = rvAdapter.d()
+        val dataList = rvAdapter.data
         val selectedPosition = rvAdapter.getSelectedPosition()
         val reportMessage = dataList[selectedPosition].name
         val reportId = dataList[selectedPosition].id
@@ -392,7 +394,7 @@ class ReportDialogFragment : BaseMVVMDialogFragment(),
      * updateFinishButton.
      */
     override fun onDestroyView() {
-        requireView().findViewById<EditText>(R.id.et_input).removeTextChangedListener(this)
+        requireView().findViewById<EditText>(R.id.et_input)!!.removeTextChangedListener(this)
         hideInputMethod(requireView().findViewById<EditText>(R.id.et_input))
         super.onDestroyView()
     }
