@@ -9,6 +9,8 @@
  */
 package stubs.server;
 
+import java.util.HashSet;
+
 import java.nio.charset.StandardCharsets;
 import java.time.Clock;
 import java.time.LocalDate;
@@ -254,6 +256,39 @@ public final class Store {
         return splashAdvertOn && splashAdvert != null && splashAdvert.enabled ? splashAdvert : null;
     }
 
+    // --- wallets (money) ---
+
+    /** Diamonds one recharge amount gives (amount -> divUpAmount), the pay methods and the banks cards may use. */
+    public final List<JsonObject> rechargeSettings = new ArrayList<>();
+    public final List<JsonObject> payMethods = new ArrayList<>();
+    public final Map<String, String> supportBanks = new LinkedHashMap<>();
+    public final Map<Long, Wallet> wallets = new HashMap<>();
+    public final List<RechargeOrder> rechargeOrders = new ArrayList<>();
+    /** Verify codes sent by SMS or mail, by user id (the last one sent counts). */
+    public final Map<Long, String> payVerifyCodes = new HashMap<>();
+    /** Users whose last verify code was checked and may now set the pay password. */
+    public final Set<Long> payCodeChecked = new HashSet<>();
+
+    public synchronized Wallet wallet(long userId) {
+        return wallets.computeIfAbsent(userId, Wallet::new);
+    }
+
+    /**
+     * The billing service's notice that a recharge was paid: only a test calls this (no endpoint does). The order
+     * turns "success" and its diamonds reach the wallet; false when the order is unknown or not pending.
+     */
+    public synchronized boolean payRechargeOrder(String orderNo) {
+        for (RechargeOrder order : rechargeOrders) {
+            if (order.orderNo.equals(orderNo) && "pending".equals(order.status)) {
+                order.status = "success";
+                order.payAt = now();
+                wallet(order.userId).diamonds += order.divUpAmount;
+                return true;
+            }
+        }
+        return false;
+    }
+
     // --- seed ---
 
     private void seed() {
@@ -328,5 +363,6 @@ public final class Store {
         putFile("site/index.html", "text/html; charset=utf-8",
                 "<html><head><title>Official site</title></head><body><h1>Official site</h1></body></html>"
                         .getBytes(StandardCharsets.UTF_8), null);
+        MoneyEndpoints.seed(this, ava, ben);
     }
 }

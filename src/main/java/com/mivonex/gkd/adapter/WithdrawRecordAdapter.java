@@ -123,7 +123,7 @@ public final class WithdrawRecordAdapter extends FragmentRecyclerAdapter<DrawBea
          auditState = t.getAuditState();
       }
 
-      int statusWait = WithdrawType.Companion.getAuditWait();
+      int statusWait = WithdrawType.Companion.getToAudit();
       // The null check must come first, because comparing an Integer with an int unboxes it.
       if (auditState != null && auditState == statusWait) {
          if (tvStatus != null) {
@@ -144,7 +144,7 @@ public final class WithdrawRecordAdapter extends FragmentRecyclerAdapter<DrawBea
                tvStatus.setTextColor(ResourceUtils.getColor(R.color.color_207CFF));
             }
          } else {
-            int statusFail = WithdrawType.Companion.getAuditFail();
+            int statusFail = WithdrawType.Companion.getAuditFailure();
             if (auditState != null && auditState == statusFail) {
                if (tvStatus != null) {
                   tvStatus.setText(this.getContext().getString(R.string.gkd_audit_fail));
@@ -170,7 +170,7 @@ public final class WithdrawRecordAdapter extends FragmentRecyclerAdapter<DrawBea
                   tvCountdown.setVisibility(8);
                }
             } else {
-               int statusPaid = WithdrawType.Companion.getPaySuccess();
+               int statusPaid = WithdrawType.Companion.getHaveRemittance();
                if (auditState != null && auditState == statusPaid) {
                   if (tvStatus != null) {
                      tvStatus.setText(this.getContext().getString(R.string.gkd_money_payed));
@@ -180,11 +180,11 @@ public final class WithdrawRecordAdapter extends FragmentRecyclerAdapter<DrawBea
                      tvStatus.setTextColor(ResourceUtils.getColor(R.color.color_05C451));
                   }
                } else {
-                  int statusPaidFail = WithdrawType.Companion.getPayFail();
+                  int statusPaidFail = WithdrawType.Companion.getRemittanceFailure();
                   // Only getPayFail or getReWithdrawFail reach the payout-failure display. Any
                   // other or null state returns here, leaving the status text and color untouched.
                   if (auditState == null || auditState != statusPaidFail) {
-                     int statusReWithdrawFail = WithdrawType.Companion.getReWithdrawFail();
+                     int statusReWithdrawFail = WithdrawType.Companion.getRemittanceFailure6();
                      if (auditState == null || auditState != statusReWithdrawFail) {
                         return;
                      }

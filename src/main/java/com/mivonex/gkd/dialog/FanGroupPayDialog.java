@@ -217,7 +217,7 @@ public final class FanGroupPayDialog extends BaseMVVMDialogFragment implements V
                     // submitPayment also dismisses this dialog.
                     submitPayment(selectedPeriod);
                 } else {
-                    ToastUtils.companion.show(getString(R.string.base_no_network));
+                    ToastUtils.showShort(getString(R.string.base_no_network));
                 }
                 break;
             case R.id.rl_month:

@@ -38,11 +38,11 @@ class FansGroupTaskAdapter : FragmentRecyclerAdapter<TaskInfo>(R.layout.gkd_adap
             holder?.let {
                 val progressBar = it.getView<ProgressBar>(R.id.progress_bar)
                 // The bar is driven by the same two scores shown in tv_task_progress.
-                progressBar?.progress = NumberUtils.calcPercent(info.todayGetScore, info.todayGetScoreLimit)
+                progressBar?.progress = NumberUtils.calcPercent(info.todayGetScore.toDouble(), info.todayGetScoreLimit.toDouble())
             }
 
             // Any task type not listed falls back to the video icon.
-            when(info.getFansGroupTaskTypeEnum()){
+            when(info.fansGroupTaskTypeEnum){
                 "COST_VIRTUAL_AMOUNT" ->{
                     holder?.setImageResource(R.id.iv_icon, R.drawable.task_icon_task_xiaofei)
                     val tvTitle = holder?.getView<TextView>(R.id.tv_title)

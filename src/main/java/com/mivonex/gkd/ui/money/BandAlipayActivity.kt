@@ -53,10 +53,10 @@ class BandAlipayActivity : RefreshActivityV2<BasePresenter>(), TextWatcher {
             R.id.tv_band -> {
                 cardViewModel.addBankOrAlipay(
                     VerifyCardBean(
-                        accountNumber = findViewById<EditText>(R.id.ed_account).text.toString()
+                        alipayAccount = findViewById<EditText>(R.id.ed_account).text.toString()
                             .trim(),
-                        name = findViewById<EditText>(R.id.ed_name).text.toString().trim(),
-                        payPassword = Md5Util.md5(payPassword + AppPreferences.payAccountId)
+                        cardHolder = findViewById<EditText>(R.id.ed_name).text.toString().trim(),
+                        password = Md5Util.md5(payPassword + AppPreferences.getPayAccountId())
                     )
                 )
             }
@@ -65,14 +65,14 @@ class BandAlipayActivity : RefreshActivityV2<BasePresenter>(), TextWatcher {
 
     override fun initialize() {
         super.initialize()
-        cardViewModel.addBankOrAlipayLiveData.observe(this, Observer {
-            if (it.isSuccess()) {
-                ToastUtils.showToast(getString(R.string.gkd_band_successfully))
+        cardViewModel.getAddBankOrAlipayLiveData.observe(this, Observer {
+            if (it.isSuccess) {
+                ToastUtils.showShort(getString(R.string.gkd_band_successfully))
                 finish()
             }
         })
-        payPasswordViewModel.checkPassLiveData.observe(this, Observer {
-            if (it.isSuccess() && it.data != null) {
+        payPasswordViewModel.checkPassLiveData().observe(this, Observer {
+            if (it.isSuccess && it.data != null) {
                 if (it.data == true) {
                     payDialog?.dismiss()
                     updateBandLayoutVisible(true)
@@ -89,7 +89,7 @@ class BandAlipayActivity : RefreshActivityV2<BasePresenter>(), TextWatcher {
 
                         override fun onPause(dialog: PayPwErrorDialog?) {
                             payDialog?.payPassView?.clearPassword()
-                            ChangePayPasswordActivity.starter.start(
+                            ChangePayPasswordActivity.start(
                                 this@BandAlipayActivity,
                                 1,
                                 true
@@ -113,7 +113,7 @@ class BandAlipayActivity : RefreshActivityV2<BasePresenter>(), TextWatcher {
 
                     override fun onPause(dialog: PayPwErrorDialog?) {
                         payDialog?.payPassView?.clearPassword()
-                        ChangePayPasswordActivity.starter.start(
+                        ChangePayPasswordActivity.start(
                             this@BandAlipayActivity,
                             1,
                             true
@@ -143,7 +143,7 @@ class BandAlipayActivity : RefreshActivityV2<BasePresenter>(), TextWatcher {
 
                 override fun onComplete(pass: String) {
                     payPassword = pass
-                    payPasswordViewModel.checkPassword(Md5Util.md5(payPassword + AppPreferences.payAccountId))
+                    payPasswordViewModel.checkPassword(Md5Util.md5(payPassword + AppPreferences.getPayAccountId()))
                     clearPassword()
                 }
 

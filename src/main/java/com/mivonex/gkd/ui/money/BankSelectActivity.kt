@@ -14,6 +14,8 @@ import com.mivonex.gkd.R
 import com.mivonex.gkd.base.refresh.RefreshActivityV2
 import com.mivonex.gkd.helper.isNoMoreClick
 import com.mivonex.gkd.ui.money.adapter.BankAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.mivonex.gkd.ui.money.bean.BanksBean
 import com.mivonex.gkd.ui.money.bean.Data
 import com.mivonex.gkd.ui.money.bean.SupportBanksBean
@@ -33,14 +35,14 @@ class BankSelectActivity : RefreshActivityV2<BasePresenter>() {
     override fun initialize() {
 
 
-        cardViewModel.supportBanksLiveData.observe(
+        cardViewModel.getSupportBanksLiveData.observe(
             this,
-            object : Observer<BaseResponse<List<SupportBanksBean?>?>> {
+            object : Observer<BaseResponse<List<SupportBanksBean>>> {
 
                 // On success, data, each group's data list and each section must be non-null, or
                 // this throws. Groups are flattened in order, so every bank carries its own
                 // section.
-                override fun onChanged(response: BaseResponse<List<SupportBanksBean?>?>) {
+                override fun onChanged(response: BaseResponse<List<SupportBanksBean>>) {
                     if (response.isSuccess) {
                         // Cleared so that a reload replaces the list instead of appending to it.
                         banks.clear()
@@ -58,7 +60,7 @@ class BankSelectActivity : RefreshActivityV2<BasePresenter>() {
                             }
                         }
                         adapter?.setData(banks)
-                        adapter?.c(banks)
+                        adapter?.setList(banks)
                     }
                 }
             })
@@ -71,9 +73,9 @@ class BankSelectActivity : RefreshActivityV2<BasePresenter>() {
         adapter = BankAdapter()
 
         mRecyclerView.adapter = adapter
-        adapter?.setOnItemClickListener(object : com.chad.library.a.a.g.d {
-            override fun a(quickAdapter: com.chad.library.a.a.c<*, *>, view: View, position: Int) {
-                val model: BanksBean? = this@BankSelectActivity.adapter?.c(position) as BanksBean?
+        adapter?.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                val model: BanksBean? = this@BankSelectActivity.adapter?.getItem(position) as BanksBean?
 
                 val intent = Intent()
                 model?.let { intent.putExtra("RESULT_KEY", it) }
@@ -90,7 +92,7 @@ class BankSelectActivity : RefreshActivityV2<BasePresenter>() {
     }
 
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int {
         return R.layout.activity_bank_select
@@ -142,7 +144,7 @@ class BankSelectActivity : RefreshActivityV2<BasePresenter>() {
             } else {
                 sb_index?.setVisibility(View.VISIBLE)
                 adapter?.setData(banks)
-                adapter?.c(banks)
+                adapter?.setList(banks)
             }
         }
 
@@ -162,7 +164,7 @@ class BankSelectActivity : RefreshActivityV2<BasePresenter>() {
             }
         }
         adapter?.setData(mFilterDataList)
-        adapter?.c(mFilterDataList)
+        adapter?.setList(mFilterDataList)
     }
 
     private fun containsKeyword(text: String, keyword: String): Boolean {
@@ -218,7 +220,7 @@ class BankSelectActivity : RefreshActivityV2<BasePresenter>() {
 
         disableSearchFocus()
         adapter?.setData(banks)
-        adapter?.c(banks)
+        adapter?.setList(banks)
 
     }
 

@@ -112,15 +112,15 @@ public final class CardActivity extends RefreshActivityV2<BasePresenter> impleme
                             payPassDialog.dismiss();
                         }
                         if (isBankCardFlow) {
-                            VerifyCardActivity.starter.start(CardActivity.this, null);
+                            VerifyCardActivity.Companion.start(CardActivity.this, null);
                         } else {
                             BandAlipayActivity.Companion.start(CardActivity.this);
                         }
                     } else {
-                        ChangePayPasswordActivity.starter.start(CardActivity.this, 2, true);
+                        ChangePayPasswordActivity.Starter.start(CardActivity.this, 2, true);
                     }
                 } else {
-                    ToastUtils.companion.showToast(baseResponse.getMessage());
+                    ToastUtils.showShort(baseResponse.getMessage());
                 }
             }
         });
@@ -156,7 +156,7 @@ public final class CardActivity extends RefreshActivityV2<BasePresenter> impleme
                                     adapter.setSelected(bankEnable);
                                 }
                                 if (adapter != null) {
-                                    adapter.c(baseResponse.getData() != null ? baseResponse.getData().getBanks() : null);
+                                    adapter.setList(baseResponse.getData() != null ? baseResponse.getData().getBanks() : null);
                                 }
                                 Integer num = null;
                                 if (baseResponse.getData() != null && baseResponse.getData().getBanks() != null) {
@@ -252,13 +252,13 @@ public final class CardActivity extends RefreshActivityV2<BasePresenter> impleme
                     }
 
                 } else {
-                    ToastUtils.companion.showToast(baseResponse.getMessage());
+                    ToastUtils.showShort(baseResponse.getMessage());
                 }
             }
         });
 
 
-        cardViewModel.getDeleteCardLiveData().observe(this, new Observer<BaseResponse<String>>() {
+        cardViewModel.getGetDeleteCardLiveData().observe(this, new Observer<BaseResponse<String>>() {
             @Override
             public final void onChanged(BaseResponse<String> baseResponse) {
 
@@ -277,7 +277,7 @@ public final class CardActivity extends RefreshActivityV2<BasePresenter> impleme
                         constraintLayout.setVisibility(8);
                     } else {
                         if (adapter != null) {
-                            List list = adapter.d();
+                            List list = adapter.getData();
                             if (!(list == null)) {
                                 list.remove(selectedPosition);
                             }
@@ -289,13 +289,13 @@ public final class CardActivity extends RefreshActivityV2<BasePresenter> impleme
                         linearLayout.setVisibility(0);
                     }
 
-                    EventBus.getDefault().b(new CardDeleteEvent());
-                    ToastUtils.companion.showSuccessToast(CardActivity.this.getString(R.string.gkd_unbind_success));
+                    EventBus.getDefault().post(new CardDeleteEvent());
+                    ToastUtils.showShort(CardActivity.this.getString(R.string.gkd_unbind_success));
 
                 } else {
 
                     if (baseResponse.getCode() == null || baseResponse.getCode() != -2003) {
-                        ToastUtils.companion.showToast(baseResponse.getMessage());
+                        ToastUtils.showShort(baseResponse.getMessage());
                     } else {
                         showPayPwErrorDialog(baseResponse.getMessage());
                     }
@@ -304,7 +304,7 @@ public final class CardActivity extends RefreshActivityV2<BasePresenter> impleme
         });
 
 
-        cardViewModel.getCardPassLiveData().observe(this, new Observer<BaseResponse<CardPassResult>>() {
+        cardViewModel.getGetCardPassLiveData().observe(this, new Observer<BaseResponse<CardPassResult>>() {
             @Override
             public final void onChanged(BaseResponse<CardPassResult> baseResponse) {
 
@@ -318,13 +318,13 @@ public final class CardActivity extends RefreshActivityV2<BasePresenter> impleme
                 if (baseResponse.isSuccess()) {
 
                     if (baseResponse.getData() != null && baseResponse.getData().isSuccess()
-                            && adapter != null && adapter.d() != null) {
-                        Iterator it = adapter.d().iterator();
+                            && adapter != null && adapter.getData() != null) {
+                        Iterator it = adapter.getData().iterator();
                         while (it.hasNext()) {
                             Banks next = (Banks) it.next();
 
                             if (Objects.equals(next.getNo(), baseResponse.getData().getBankId())) {
-                                VerifyCardActivity.starter.start(CardActivity.this, next.getId());
+                                VerifyCardActivity.Companion.start(CardActivity.this, next.getId());
                                 break;
                             }
                         }
@@ -333,7 +333,7 @@ public final class CardActivity extends RefreshActivityV2<BasePresenter> impleme
                     }
                 } else {
                     if (baseResponse.getCode() == null || baseResponse.getCode() != -21) {
-                        ToastUtils.companion.showToast(baseResponse.getMessage());
+                        ToastUtils.showShort(baseResponse.getMessage());
                     } else {
                         showPayPwErrorDialog(baseResponse.getMessage());
                     }
@@ -360,15 +360,15 @@ public final class CardActivity extends RefreshActivityV2<BasePresenter> impleme
                         if (bankEnable) {
                             if (Objects.equals(source, "DepositActivity")) {
                                 if (adapter != null) {
-                                    Banks banks = (Banks) adapter.c(i);
+                                    Banks banks = (Banks) adapter.getItem(i);
 
                                     if (banks != null && banks.getSupported()) {
 
-                                        if (!(adapter == null || adapter.c(i) == null)) {
-                                            ((Banks) adapter.c(i)).setBankCard(true);
+                                        if (!(adapter == null || adapter.getItem(i) == null)) {
+                                            ((Banks) adapter.getItem(i)).setBankCard(true);
                                         }
 
-                                        EventBus.getDefault().b(new CardSelectEvent(adapter == null ? null : (Banks) adapter.c(i)));
+                                        EventBus.getDefault().post(new CardSelectEvent(adapter == null ? null : (Banks) adapter.getItem(i)));
                                         finish();
 
                                     }
@@ -394,7 +394,7 @@ public final class CardActivity extends RefreshActivityV2<BasePresenter> impleme
                                 public void onComplete(String pass) {
 
                                     if (adapter != null) {
-                                        Banks item = (Banks) adapter.c(i);
+                                        Banks item = (Banks) adapter.getItem(i);
                                         if (!(item == null)) {
                                             String no = item.getNo();
                                             if (!(no == null)) {
@@ -465,7 +465,7 @@ public final class CardActivity extends RefreshActivityV2<BasePresenter> impleme
                             } else {
 
                                 if (adapter != null) {
-                                    Banks banks = (Banks) adapter.c(selectedPosition);
+                                    Banks banks = (Banks) adapter.getItem(selectedPosition);
                                     if (!(banks == null)) {
                                         String id = banks.getId();
                                         PayCardViewModel viewModel = cardViewModel;
@@ -494,7 +494,7 @@ public final class CardActivity extends RefreshActivityV2<BasePresenter> impleme
             }
 
         });
-        relieveDialog.showDialog(this);
+        relieveDialog.show(this);
 
 
     }
@@ -524,7 +524,7 @@ public final class CardActivity extends RefreshActivityV2<BasePresenter> impleme
                                 if (selectedBank != null) {
                                     selectedBank.setBankCard(false);
                                 }
-                                EventBus.getDefault().b(new CardSelectEvent(selectedBank));
+                                EventBus.getDefault().post(new CardSelectEvent(selectedBank));
                                 finish();
                             }
 
@@ -571,7 +571,7 @@ public final class CardActivity extends RefreshActivityV2<BasePresenter> impleme
     protected void onResume() {
         super.onResume();
 
-        cardViewModel.fetchMyCard(String.valueOf(refreshUserSession()), String.valueOf(10));
+        cardViewModel.fetchMyCard(String.valueOf(getPageCount()), String.valueOf(10));
     }
 
     @Override
@@ -610,7 +610,7 @@ public final class CardActivity extends RefreshActivityV2<BasePresenter> impleme
                         payPassView.clearPassword();
                     }
                 }
-                ChangePayPasswordActivity.starter.start(CardActivity.this, 1, true);
+                ChangePayPasswordActivity.Starter.start(CardActivity.this, 1, true);
                 if (payPwErrorDialog != null) {
                     payPwErrorDialog.dismiss();
                 }

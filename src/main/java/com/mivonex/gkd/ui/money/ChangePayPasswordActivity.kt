@@ -36,7 +36,7 @@ class ChangePayPasswordActivity : ToolbarActivity<BasePresenter>() {
         /**
          * The extra keys "type" and "keyForResult" must match what initialize() reads.
          */
-        fun start6(context: Context, pageType: Int, finishOnResult: Boolean) {
+        fun start(context: Context, pageType: Int, finishOnResult: Boolean) {
             Intent(context, ChangePayPasswordActivity::class.java).apply {
                 putExtra("type", pageType)
                 putExtra("keyForResult", finishOnResult)
@@ -131,18 +131,18 @@ class ChangePayPasswordActivity : ToolbarActivity<BasePresenter>() {
         // content text unchanged.
         pageType = intent.getIntExtra("type", 1)
         finishOnResult = intent.getBooleanExtra("keyForResult", false)
-        payPasswordViewModel.smsCodeLiveData.observe(this, Observer {
-            if (it.isSuccess()) {
+        payPasswordViewModel.smsCodeLiveData().observe(this, Observer {
+            if (it.isSuccess) {
                 // The button is disabled only after the server accepts the request, so a failed
                 // send can be retried straight away.
                 tv_code.isEnabled = false
                 codeTimer.start()
             } else {
-                ToastUtils.showShort(it.message)
+                ToastUtils.showShort(it.message ?: "")
             }
         })
-        payPasswordViewModel.checkResultLiveData.observe(this, Observer {
-            if (it.isSuccess()) {
+        payPasswordViewModel.checkResultLiveData().observe(this, Observer {
+            if (it.isSuccess) {
                 if (usePhone) {
                     // The code is read from the field again when the check succeeds, not taken
                     // from the text sent in the request.
@@ -150,15 +150,15 @@ class ChangePayPasswordActivity : ToolbarActivity<BasePresenter>() {
                     val bean = AppPreferences.getUserBean()
                     // Request code 106 must match the check in onActivityResult, or a successful
                     // result will not close this screen.
-                    SetPayPasswordActivity.start(this@ChangePayPasswordActivity, code, bean?.phone, requestCode = 106)
+                    (SetPayPasswordActivity.Companion).start(this@ChangePayPasswordActivity, code, bean?.phone, null, 106)
                 } else {
                     val code = ed_code.text.toString().trim()
                     val bean = AppPreferences.getUserBean()
-                    SetPayPasswordActivity.start(this@ChangePayPasswordActivity, code, email = bean?.email, requestCode = 106)
+                    (SetPayPasswordActivity.Companion).start(this@ChangePayPasswordActivity, code, null, bean?.email, 106)
                 }
 
             } else {
-                ToastUtils.showShort(it.message)
+                ToastUtils.showShort(it.message ?: "")
             }
 
         })

@@ -80,7 +80,7 @@ class DepositActivity : RefreshActivityV2<BasePresenter>(), TextWatcher {
     override fun initialize() {
         passwordViewModel =
             (createViewModel(PayPasswordViewModel::class.java) as PayPasswordViewModel)
-        passwordViewModel.getResultLiveData().observe(this, Observer {
+        passwordViewModel.resultLiveData.observe(this, Observer {
             if (it.isSuccess) {
                 if (it.data != null && it.data == true) {
                     createPayPassDialog()
@@ -92,7 +92,7 @@ class DepositActivity : RefreshActivityV2<BasePresenter>(), TextWatcher {
         payWithdrawViewModel.resultLiveData.observe(this, Observer {
             if (it.isSuccess) {
                 ToastUtils.showShort(getString(R.string.gkd_withdrawal_success))
-                val data: Double? = it.getData()
+                val data: Double? = it.data
                 if (data != null) {
                     val toDouble = data.toDouble()
                     tv_money.text = toDouble.toInt().toString()
@@ -100,7 +100,7 @@ class DepositActivity : RefreshActivityV2<BasePresenter>(), TextWatcher {
                 }
             } else {
                 if (it.message == getString(R.string.gkd_withdrawal_balance_limit)) {
-                    ToastUtils.showLong(it.message)
+                    ToastUtils.showLong(it.message ?: "")
                 } else if (it.code != null && it.code == -50008) {
                     WithDrawTipsDialog().apply {
                         setContent(it.message)
@@ -132,10 +132,10 @@ class DepositActivity : RefreshActivityV2<BasePresenter>(), TextWatcher {
         //提现信息
         payWithdrawViewModel.withdrawLiveData.observe(this, Observer {
             if (it.isSuccess) {
-                depositBean = it.getData()
+                depositBean = it.data
                 tv_money_deposit.text = getString(
                     R.string.gkd_withdrawal_condition,
-                    it.getData()?.withdrawMinPrice
+                    it.data?.withdrawMinPrice
                 )
                 if (it.data != null && it.data?.todayAvailable == true) {
                     tv_withdraw_day.visibility = View.GONE
@@ -157,7 +157,7 @@ class DepositActivity : RefreshActivityV2<BasePresenter>(), TextWatcher {
             }
         })
         //提现卡数据
-        cardViewModel.bankListLiveData.observe(this, Observer {
+        cardViewModel.getOptionCardLiveData.observe(this, Observer {
             if (it.isSuccess) {
                 if (!cardSelected) {
                     if (it.data != null) {
@@ -167,7 +167,7 @@ class DepositActivity : RefreshActivityV2<BasePresenter>(), TextWatcher {
                     }
                 }
             } else {
-                ToastUtils.showShort(it.message)
+                ToastUtils.showShort(it.message ?: "")
             }
         })
 
@@ -185,7 +185,7 @@ class DepositActivity : RefreshActivityV2<BasePresenter>(), TextWatcher {
 
     override fun loadData() {
         payWithdrawViewModel.fetchWithdraw()
-        cardViewModel.fetchMyCard()
+        cardViewModel.fetchOptionCard()
     }
 
     private fun createPayPassDialog() {
@@ -283,7 +283,7 @@ class DepositActivity : RefreshActivityV2<BasePresenter>(), TextWatcher {
         // 展示卡号
         if (TextUtils.isEmpty(banks?.no)) {
             tv_card.hint = getString(R.string.not_select)
-        } else if (banks != null && banks?.isBankCard) {
+        } else if (banks != null && banks.isBankCard) {
             var x = ""
             if (banks?.no != null) {
                 x = banks?.no!!
@@ -303,7 +303,7 @@ class DepositActivity : RefreshActivityV2<BasePresenter>(), TextWatcher {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCardDeleteEvent(event: CardDeleteEvent) {
         cardSelected = false;
-        cardViewModel.fetchMyCard()
+        cardViewModel.fetchOptionCard()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -333,14 +333,14 @@ class DepositActivity : RefreshActivityV2<BasePresenter>(), TextWatcher {
                 //提现卡
                 R.id.tv_card -> {
                     if (!TextUtils.isEmpty(payPhone)) {
-                        CardActivity.start(this, "DepositActivity")
+                        CardActivity.Companion.start(this, "DepositActivity")
                     } else {
                         VerifyPhoneActivity.start(this, 0)
                     }
                 }
                 //提现明细
                 R.id.tv_deposit_detail -> {
-                    WithdrawActivity.start(this)
+                    WithdrawActivity.launcher.start(this)
                 }
 
                 R.id.tv_deposit -> {

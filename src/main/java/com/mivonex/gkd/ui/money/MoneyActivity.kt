@@ -64,9 +64,9 @@ class MoneyActivity : ToolbarActivity<BasePresenter>() {
                         setContent(this@MoneyActivity.getString(R.string.gkd_withdraw_go_now))
                         setSureText(this@MoneyActivity.getString(R.string.release_error_go_to))
                         setOnSureListener {
-                            WithdrawActivity.start(this@MoneyActivity)
+                            WithdrawActivity.launcher.start(this@MoneyActivity)
                         }
-                    }.show(this)
+                    }.showDialog(this)
                 }
             }
         })
@@ -120,9 +120,9 @@ class MoneyActivity : ToolbarActivity<BasePresenter>() {
                     }
                 }
             }
-            R.id.tv_detail -> PaySettionActivity.start(this)
-            R.id.cl_buy_vip -> SubscribeIncomeActivity.start(this, 1)
-            R.id.cl_buy_gold -> SubscribeIncomeActivity.start(this, 2)
+            R.id.tv_detail -> PaySettionActivity.launcher.start(this)
+            R.id.cl_buy_vip -> (SubscribeIncomeActivity.Companion).startActivity(this, 1)
+            R.id.cl_buy_gold -> (SubscribeIncomeActivity.Companion).startActivity(this, 2)
             R.id.tv_top_up -> TopUpActivity.start(this)
             R.id.imgView_close -> finish()
         }
@@ -139,7 +139,7 @@ class MoneyActivity : ToolbarActivity<BasePresenter>() {
     override fun onResume() {
         super.onResume()
         lifecycleScope.launch {
-            myMoneyViewModel.fetchMyMoneyInfo()
+            myMoneyViewModel.getMyMoneyInfo()
         }
     }
 

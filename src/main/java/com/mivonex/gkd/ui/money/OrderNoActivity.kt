@@ -53,7 +53,7 @@ class OrderNoActivity : RefreshActivityV2<BasePresenter>() {
 
         payRecord90ViewModel.resultLiveData.observe(this, Observer<BaseResponse<PayRecordBean>> {
             if (it.isSuccess) {
-                setLoadMore(rvAdapter, it.data?.list)
+                setLoadMore(rvAdapter, it.data?.list, -1)
                 // An empty list hides the confirm button; INVISIBLE keeps its space, so the layout
                 // does not shift.
                 if (it.data != null && it.data?.list != null && it.data?.list!!.size == 0) {
@@ -81,7 +81,7 @@ class OrderNoActivity : RefreshActivityV2<BasePresenter>() {
 
     override fun loadData() {
         // Records are requested 10 per page.
-        payRecord90ViewModel.getPayRecord90(refreshUserSession(), 10)
+        payRecord90ViewModel.getPayRecord90(getPageCount(), 10)
     }
 
     companion object Launcher {

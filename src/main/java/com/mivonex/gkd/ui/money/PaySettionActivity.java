@@ -18,8 +18,8 @@ import com.mivonex.gkd.dialog.TitleDialog;
 import com.mivonex.gkd.pay.viewmodel.PayPasswordViewModel;
 import com.mivonex.gkd.utils.AppPreferences;
 
-import h.e0.d.DefaultConstructorMarker;
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -59,13 +59,13 @@ public final class PaySettionActivity extends ToolbarActivity<BasePresenter> {
    private final void refreshUserSession() {
       Boolean hasPassword = this.hasPayPassword;
       if (hasPassword == null) {
-         Intrinsics.b();
+         Intrinsics.throwNpe();
       }
 
       if ((boolean)hasPassword) {
-         ChangePayPasswordActivity.starter.start((Context)this, 1, true);
+         ChangePayPasswordActivity.Starter.start((Context)this, 1, true);
       } else {
-         ChangePayPasswordActivity.starter.start((Context)this, 2, true);
+         ChangePayPasswordActivity.Starter.start((Context)this, 2, true);
       }
 
       // Cleared so that later results, such as those from onResume, do not reopen the page.
@@ -84,7 +84,7 @@ public final class PaySettionActivity extends ToolbarActivity<BasePresenter> {
          if (viewId == null || viewId != R.id.tv_gone) {
             if (viewId != null && viewId == R.id.tv_change) {
                // Opens CardActivity, leaving its String argument at its default.
-               CardActivity.Starter.startDefault(CardActivity.Companion, (Context)this, (String)null, 2, (Object)null);
+               CardActivity.Companion.start((Context)this, (String)null);
             }
          } else {
             UserBean userBean = AppPreferences.getUserBean();
@@ -103,7 +103,7 @@ public final class PaySettionActivity extends ToolbarActivity<BasePresenter> {
                   TitleDialog titleDialog = new TitleDialog();
                   titleDialog.setTitle(this.getString(R.string.gkd_operations_pay_pw_tips));
                   String goText = this.getString(R.string.gkd_operations_go);
-                  Intrinsics.a(goText, "getString(R.string.gkd_operations_go)");
+                  Intrinsics.checkExpressionValueIsNotNull(goText, "getString(R.string.gkd_operations_go)");
                   titleDialog.setSureText(goText);
                   titleDialog.setOnSureClickListener((TitleDialog.OnSureClickListener)(new TitleDialog.OnSureClickListener() {
                      @Override
@@ -126,7 +126,7 @@ public final class PaySettionActivity extends ToolbarActivity<BasePresenter> {
                this.navigateWhenReady = true;
                PayPasswordViewModel viewModel = this.passwordViewModel;
                if (viewModel == null) {
-                  Intrinsics.f("passwordViewModel");
+                  Intrinsics.throwUninitializedPropertyAccessException("passwordViewModel");
                }
 
                viewModel.checkSetPassword();
@@ -144,11 +144,11 @@ public final class PaySettionActivity extends ToolbarActivity<BasePresenter> {
 
    protected void initialize() {
       BaseViewModel createdViewModel = this.createViewModel(PayPasswordViewModel.class);
-      Intrinsics.a(createdViewModel, "createViewModel(PayPasswordViewModel::class.java)");
+      Intrinsics.checkExpressionValueIsNotNull(createdViewModel, "createViewModel(PayPasswordViewModel::class.java)");
       this.passwordViewModel = (PayPasswordViewModel)createdViewModel;
       PayPasswordViewModel viewModel = this.passwordViewModel;
       if (viewModel == null) {
-         Intrinsics.f("passwordViewModel");
+         Intrinsics.throwUninitializedPropertyAccessException("passwordViewModel");
       }
 
       // A successful result with null data counts as "no payment password".
@@ -159,7 +159,7 @@ public final class PaySettionActivity extends ToolbarActivity<BasePresenter> {
                if (it.getData() != null) {
                   Object data = it.getData();
                   if (data == null) {
-                     Intrinsics.b();
+                     Intrinsics.throwNpe();
                   }
 
                   if ((Boolean)data) {
@@ -192,7 +192,7 @@ public final class PaySettionActivity extends ToolbarActivity<BasePresenter> {
       super.onResume();
       PayPasswordViewModel viewModel = this.passwordViewModel;
       if (viewModel == null) {
-         Intrinsics.f("passwordViewModel");
+         Intrinsics.throwUninitializedPropertyAccessException("passwordViewModel");
       }
 
       viewModel.checkSetPassword();
@@ -220,7 +220,7 @@ public final class PaySettionActivity extends ToolbarActivity<BasePresenter> {
       }
 
       public final void start(Context context) {
-         Intrinsics.d(context, "context");
+         Intrinsics.checkParameterIsNotNull(context, "context");
          context.startActivity(new Intent(context, PaySettionActivity.class));
       }
 

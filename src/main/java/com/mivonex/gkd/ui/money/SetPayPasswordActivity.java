@@ -16,15 +16,15 @@ import com.mivonex.gkd.pay.viewmodel.PayPasswordViewModel;
 import com.mivonex.gkd.utils.AppPreferences;
 import com.mivonex.gkd.widget.PayPassView;
 
-import h.Lazy;
-import h.LazyKt;
-import h.e0.c.Function0;
-import h.e0.d.DefaultConstructorMarker;
-import h.e0.d.Intrinsics;
-import h.e0.d.Lambda;
-import h.e0.d.PropertyReference1Impl;
-import h.e0.d.Reflection;
-import h.i0.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import java.util.HashMap;
 
@@ -45,7 +45,7 @@ public final class SetPayPasswordActivity extends ToolbarActivity<BasePresenter>
 
     static {
         KProperty[] properties = new KProperty[1];
-        PropertyReference1Impl reference = new PropertyReference1Impl(Reflection.a(SetPayPasswordActivity.class), "payPasswordViewModel",
+        PropertyReference1Impl reference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SetPayPasswordActivity.class), "payPasswordViewModel",
                 "getPayPasswordViewModel()Lcom/mivonex/gkd/pay/viewmodel/PayPasswordViewModel;");
         Reflection.property1(reference);
         properties[0] = reference;
@@ -117,7 +117,7 @@ public final class SetPayPasswordActivity extends ToolbarActivity<BasePresenter>
             @Override
             public final void onChanged(BaseResponse<String> response) {
                 if (response.isSuccess()) {
-                    ToastUtils.Companion.show(SetPayPasswordActivity.this
+                    ToastUtils.showShort(SetPayPasswordActivity.this
                             .getString(com.google.zxing.client.android.R.string.after_changing_the_payment_password));
                     ((PayPassView) SetPayPasswordActivity.this.findViewCached(R.id.pay_View)).postDelayed(new Runnable() {
                         @Override
@@ -127,7 +127,7 @@ public final class SetPayPasswordActivity extends ToolbarActivity<BasePresenter>
                         }
                     }, 300L);
                 } else {
-                    ToastUtils.Companion.show(response.getMessage());
+                    ToastUtils.showShort(response.getMessage());
                 }
             }
         });
@@ -137,9 +137,9 @@ public final class SetPayPasswordActivity extends ToolbarActivity<BasePresenter>
         ((PayPassView) findViewCached(R.id.pay_View)).setBottom(getString(com.google.zxing.client.android.R.string.gkd_next));
 
         PayPassView payPassView = (PayPassView) findViewCached(R.id.pay_View);
-        payPassView.setPayClickListener(new PayPassView.OnPayClickListener() {
+        payPassView.setPayClickListener(new PayPassView.PayClickListener() {
             @Override
-            public void onPasswordEntered(String password) {
+            public void onComplete(String password) {
                 if (SetPayPasswordActivity.access$getStep$p(SetPayPasswordActivity.this) == 0) {
                     // First entry: remember it and ask for confirmation
                     ((PayPassView) SetPayPasswordActivity.this.findViewCached(R.id.pay_View))
@@ -154,21 +154,21 @@ public final class SetPayPasswordActivity extends ToolbarActivity<BasePresenter>
                         (Object) password)) {
                     if (SetPayPasswordActivity.access$getPhone$p(SetPayPasswordActivity.this) != null) {
                         SetPayPasswordActivity.access$getPayViewModel$p(SetPayPasswordActivity.this)
-                                .setPayPassword(Md5Util.md5(password + AppPreferences.getPayAccountId()), "1",
+                                .setPassword(Md5Util.md5(password + AppPreferences.getPayAccountId()), "1",
                                         SetPayPasswordActivity.access$getCode$p(SetPayPasswordActivity.this));
                     } else {
                         SetPayPasswordActivity.access$getPayViewModel$p(SetPayPasswordActivity.this)
-                                .setPayPassword(Md5Util.md5(password + AppPreferences.getPayAccountId()), "2",
+                                .setPassword(Md5Util.md5(password + AppPreferences.getPayAccountId()), "2",
                                         SetPayPasswordActivity.access$getCode$p(SetPayPasswordActivity.this));
                     }
                 } else {
-                    ToastUtils.Companion.show(SetPayPasswordActivity.this
+                    ToastUtils.showShort(SetPayPasswordActivity.this
                             .getString(com.google.zxing.client.android.R.string.the_password_is_inconsistent));
                 }
             }
 
             @Override
-            public void onClose() {
+            public void onCancel() {
                 SetPayPasswordActivity.this.finish();
             }
         });
@@ -211,8 +211,8 @@ public final class SetPayPasswordActivity extends ToolbarActivity<BasePresenter>
         }
 
         public final void start(Activity activity, String code, String phone, String email, int requestCode) {
-            Intrinsics.d(activity, "activity");
-            Intrinsics.d(code, "code");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(code, "code");
             Intent intent = new Intent(activity, SetPayPasswordActivity.class);
             intent.putExtra("PHONE", phone);
             intent.putExtra("EMAIL", email);

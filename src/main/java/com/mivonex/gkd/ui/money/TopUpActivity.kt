@@ -80,7 +80,7 @@ class TopUpActivity : ToolbarActivity<BasePresenter>(), RecyclerPageHelper.OnPag
                 finish()
             }
             R.id.tv_record -> {
-                TopUpRecordActivity.start(this)
+                TopUpRecordActivity.launcher.launch(this)
 
             }
             R.id.tv_charge -> {
@@ -89,7 +89,7 @@ class TopUpActivity : ToolbarActivity<BasePresenter>(), RecyclerPageHelper.OnPag
                 var settingsBeans = rvAdapter.data as List<SettingsBean>
                 var settingsBean: SettingsBean? = null
                 for (item in settingsBeans) {
-                    if (item.selected == 1) {
+                    if (item.isSelected == 1) {
                         settingsBean = item
                         break
                     }
@@ -139,7 +139,7 @@ class TopUpActivity : ToolbarActivity<BasePresenter>(), RecyclerPageHelper.OnPag
 
             }
             R.id.iv_issue -> {
-                QuestionFeedbackActivity.start(this)
+                (QuestionFeedbackActivity.Companion).start(this)
 
             }
             R.id.tv_feedback -> {
@@ -180,7 +180,7 @@ class TopUpActivity : ToolbarActivity<BasePresenter>(), RecyclerPageHelper.OnPag
             var payMethodList = rvRechargeAdapter.data[position] as PayMethodList
             var isEnabled = payMethodList.isEnabled
             if (isEnabled) {
-                rvRechargeAdapter.setSelectedPosition(position)
+                rvRechargeAdapter.selectedPosition = position
                 payMethodType = payMethodList.code
                 rvRechargeAdapter.notifyDataSetChanged()
             } else {
@@ -239,7 +239,7 @@ class TopUpActivity : ToolbarActivity<BasePresenter>(), RecyclerPageHelper.OnPag
             }
         })
         viewModel?.getTopUp()
-        viewModel?.payResult?.observe(this, Observer {
+        viewModel?.mResultLiveData?.observe(this, Observer {
             if (it.isSuccess) {
                 if (it.data?.code == 0) {
                     // Opens the page only for code 0 and a non-empty value. Any other code shows
@@ -251,7 +251,7 @@ class TopUpActivity : ToolbarActivity<BasePresenter>(), RecyclerPageHelper.OnPag
                     }
 
                 } else {
-                    ToastUtils.showLong(it.data?.message)
+                    ToastUtils.showLong(it.data?.message ?: "")
 
                 }
             }
@@ -289,7 +289,7 @@ class TopUpActivity : ToolbarActivity<BasePresenter>(), RecyclerPageHelper.OnPag
         // payDialog is set just before leaving for the payment page. The first resume after that
         // shows the callback dialog once, and the flag is then cleared.
         if (payDialog) {
-            val newInstance = PayCallbackDialogFragment.newInstance()
+            val newInstance = (PayCallbackDialogFragment.Companion).newInstance()
             newInstance.show(supportFragmentManager, "payDialog")
         }
         payDialog = false
@@ -339,17 +339,17 @@ class TopUpActivity : ToolbarActivity<BasePresenter>(), RecyclerPageHelper.OnPag
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    ToastUtils.showToast(exception_message, 1)
+                    ToastUtils.showToast(exception_message ?: "", 1)
                 }
             }
             -20001 -> {
 
-                val newInstance = PayErrorDialogFragment.newInstance("PAYMENT_NOT_AVAILABLE")
+                val newInstance = (PayErrorDialogFragment.Companion).newInstance("PAYMENT_NOT_AVAILABLE")
                 newInstance.show(supportFragmentManager, "PAYMENT_NOT_AVAILABLE")
 
             }
             -20002 -> {
-                val newInstance = PayErrorDialogFragment.newInstance("NOT_RECHARGEABLE_AMOUNT")
+                val newInstance = (PayErrorDialogFragment.Companion).newInstance("NOT_RECHARGEABLE_AMOUNT")
                 newInstance.show(supportFragmentManager, "NOT_RECHARGEABLE_AMOUNT")
             }
         }
@@ -362,7 +362,7 @@ class TopUpActivity : ToolbarActivity<BasePresenter>(), RecyclerPageHelper.OnPag
         // loop picks the first displayed item and marks it selected.
         val size = settings.size
         for (i in 0 until size) {
-            if (settings[i].selected == 1) {
+            if (settings[i].isSelected == 1) {
                 if (settings[i].isDisplay == 1) {
 
                     currentPosition = i
@@ -379,7 +379,7 @@ class TopUpActivity : ToolbarActivity<BasePresenter>(), RecyclerPageHelper.OnPag
             for (j in 0 until size1 step 1) {
                 if (settings[j].isDisplay == 1) {
                     currentPosition = j
-                    settings[j].selected=1
+                    settings[j].isSelected=1
                     break
 
                 }
@@ -501,7 +501,7 @@ class TopUpActivity : ToolbarActivity<BasePresenter>(), RecyclerPageHelper.OnPag
     private fun refreshPayMethodState(currentPosition: Int) {
         // Clears the previous choice first, so a method that only suited the old amount is not
         // kept selected. Every method starts disabled and is enabled only by a match below.
-        rvRechargeAdapter.setSelectedPosition(-1)
+        rvRechargeAdapter.selectedPosition = -1
         payMethodType = ""
 
         val size = rvRechargeAdapter.data.size
@@ -535,7 +535,7 @@ class TopUpActivity : ToolbarActivity<BasePresenter>(), RecyclerPageHelper.OnPag
                 if ((toInt.toDouble() >= item.min && toInt.toDouble() <= item.max) || valueList.contains(toInt)) {
                     mPayMethodList.isEnabled = true
                     if (rvRechargeAdapter.selectedPosition == -1) {
-                        rvRechargeAdapter.setSelectedPosition(i)
+                        rvRechargeAdapter.selectedPosition = i
                         payMethodType = mPayMethodList.code
                         tv_charge.setBackgroundResource(R.drawable.back_fea203_6)
                     }
@@ -547,7 +547,7 @@ class TopUpActivity : ToolbarActivity<BasePresenter>(), RecyclerPageHelper.OnPag
             if (payRanges.size == 0 && valueList.contains(toInt)) {
                 mPayMethodList.isEnabled = true
                 if (rvRechargeAdapter.selectedPosition == -1) {
-                    rvRechargeAdapter.setSelectedPosition(i)
+                    rvRechargeAdapter.selectedPosition = i
                     payMethodType = mPayMethodList.code
                     tv_charge.setBackgroundResource(R.drawable.back_fea203_6)
 
@@ -573,9 +573,9 @@ class TopUpActivity : ToolbarActivity<BasePresenter>(), RecyclerPageHelper.OnPag
                 //判断当前充值金额 是否可充值
                 if (settingsBean.leftTimes > 0) {
                     // Clears every item first, so exactly one amount is selected.
-                    rvAdapter.data.forEach { item -> (item as SettingsBean).selected = 0 }
+                    rvAdapter.data.forEach { item -> (item as SettingsBean).isSelected = 0 }
                     //修改当前选中状态为已选中
-                    rvAdapter.data.get(position).selected = 1
+                    rvAdapter.data.get(position).isSelected = 1
                     //刷新列表ui选中状态
                     rvAdapter.notifyDataSetChanged()
                     //刷新充值方式的可用状态

@@ -276,10 +276,10 @@ public final class TopUpRecordActivity extends RefreshActivityV2<BasePresenter> 
         this.setEmptyContent(this.getString(R.string.gkd_not_top_up), this.getString(R.string.gkd_immediately_top_up), -1, (Boolean)true);
         DiamondRecordAdapter adapter = this.rvAdapter;
 
-        adapter.setOnItemClickListener(new com.chad.library.a.a.g.d() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public final void a(com.chad.library.a.a.c<?, ?> adapter, View view, int position) {
-                TopUpDetailActivity.starter.start(TopUpRecordActivity.this, (RecordBean)TopUpRecordActivity.this.rvAdapter.d().get(position));
+            public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                TopUpDetailActivity.starter.start(TopUpRecordActivity.this, (RecordBean)TopUpRecordActivity.this.rvAdapter.getData().get(position));
             }
         });
         // The screen opens on the current month; these strings feed both the date label and the
@@ -290,7 +290,7 @@ public final class TopUpRecordActivity extends RefreshActivityV2<BasePresenter> 
         String dateText = this.year + '-' + this.month;
         TextView dateView = (TextView)this.getView(R.id.tv_date);
         dateView.setText(dateText);
-        this.getViewModel().getPayRecordResult().observe(this, new Observer<BaseResponse<PayRecordBean>>() {
+        this.getViewModel().getMPayRecordResultLiveData().observe(this, new Observer<BaseResponse<PayRecordBean>>() {
             @Override
             public final void onChanged(BaseResponse<PayRecordBean> baseResponse) {
                 LinearLayout llDate;
@@ -300,7 +300,7 @@ public final class TopUpRecordActivity extends RefreshActivityV2<BasePresenter> 
                     PayRecordBean data = baseResponse.getData();
                     RefreshView.RefreshViewDefaults.setLoadMore((RefreshView)TopUpRecordActivity.this, TopUpRecordActivity.this.rvAdapter, data != null ? data.getList() : null, 0, 4, null);
                     // The date bar is shown only while the adapter holds at least one record.
-                    if (TopUpRecordActivity.this.rvAdapter.d().size() > 0) {
+                    if (TopUpRecordActivity.this.rvAdapter.getData().size() > 0) {
                         llDate = (LinearLayout)TopUpRecordActivity.this.getView(R.id.ll_date);
                         llDate.setVisibility(View.VISIBLE);
                     }  else {
@@ -321,7 +321,7 @@ public final class TopUpRecordActivity extends RefreshActivityV2<BasePresenter> 
         sb.append(this.year);
         sb.append('-');
         sb.append(this.month);
-        viewModel.payRecord(this.refreshUserSession(), pageSize, sb.toString());
+        viewModel.payRecord(this.getPageCount(), pageSize, sb.toString());
     }
 
     @Override
@@ -332,7 +332,7 @@ public final class TopUpRecordActivity extends RefreshActivityV2<BasePresenter> 
         if (isConnected) {
             DiamondRecordAdapter adapter = this.rvAdapter;
 
-            if (adapter.d().size() == 0 && this.pendingRefresh) {
+            if (adapter.getData().size() == 0 && this.pendingRefresh) {
                 // The flag is cleared before loading so a reconnect triggers at most one reload.
                 this.pendingRefresh = false;
                 this.loadData();
@@ -373,7 +373,7 @@ public final class TopUpRecordActivity extends RefreshActivityV2<BasePresenter> 
             if (NetworkUtils.isNetworkAvailable(this)) {
                 this.loadData();
             } else {
-                ToastUtils.companion.showShort(this.getString(R.string.base_request_serve_failed));
+                ToastUtils.showShort(this.getString(R.string.base_request_serve_failed));
             }
         }
     }

@@ -46,14 +46,14 @@ class VerifyCardActivity : ToolbarActivity<BasePresenter>(), TextWatcher {
 
     override fun initialize() {
         intent.getStringExtra("data")
-        cardViewModel.addBankOrAlipayLiveData.observe(this, Observer {
+        cardViewModel.getAddBankOrAlipayLiveData.observe(this, Observer {
             if (it.isSuccess) {
                 ToastUtils.showShort(getString(R.string.gkd_band_successfully))
                 finish()
             }
         })
 
-        payPasswordViewModel.checkPassLiveData.observe(this, Observer {
+        payPasswordViewModel.checkPassLiveData().observe(this, Observer {
             if (it.isSuccess && it.data == true) {
                 payDialog?.dismiss()
                 setContentVisible(true)
@@ -135,10 +135,10 @@ class VerifyCardActivity : ToolbarActivity<BasePresenter>(), TextWatcher {
                     cardViewModel.addBankOrAlipay(
                         VerifyCardBean(
                             bankCode = selectedBank?.bankCode,
-                            bankAccountNo = ed_card.text.toString().trim(),
-                            bankAccountName = ed_card_self.text.toString().trim(),
-                            payPassword = Md5Util.md5(password + AppPreferences.getPayAccountId()),
-                            bankBranchName = ed_branch_card.text.toString().trim()
+                            bankNo = ed_card.text.toString().trim(),
+                            cardHolder = ed_card_self.text.toString().trim(),
+                            password = Md5Util.md5(password + AppPreferences.getPayAccountId()),
+                            subDeposit = ed_branch_card.text.toString().trim()
                         )
                     )
                 }

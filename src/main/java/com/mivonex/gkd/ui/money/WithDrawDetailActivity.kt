@@ -101,9 +101,9 @@ class WithDrawDetailActivity : ToolbarActivity<BasePresenter2>() {
     override fun initialize() {
         // The observer is registered before the views are filled in. Only a successful response
         // closes the screen; a failed one leaves it open and shows nothing.
-        withdrawRecordViewModel.reWithdrawLiveData.observe(this, Observer<BaseResponse<String>> {
+        withdrawRecordViewModel.getReWithdrawLiveData.observe(this, Observer<BaseResponse<String>> {
             if (it.isSuccess) {
-                ToastUtils.showToast(getString(R.string.gkd_rewithdrawal_tips))
+                ToastUtils.showShort(getString(R.string.gkd_rewithdrawal_tips))
                 setResult(Activity.RESULT_OK)
                 finish()
             }
@@ -114,13 +114,13 @@ class WithDrawDetailActivity : ToolbarActivity<BasePresenter2>() {
         drawBean = extraBean
         // Each state sets its own label and colour. An unlisted state leaves the label as the
         // layout has it and the failure panel hidden.
-        if (extraBean.auditState == WithdrawType.AUDIT_WAITING) {
+        if (extraBean.auditState == (WithdrawType.Companion).toAudit) {
             findViewById<TextView>(R.id.tv_audit_state).text = getString(R.string.gkd_audit_wait)
             findViewById<TextView>(R.id.tv_audit_state).setTextColor(ResourceUtils.getColor(com.mivonex.gkd.R.color.color_FF8C13))
-        } else if (extraBean.auditState == WithdrawType.AUDIT_SUCCESS) {
+        } else if (extraBean.auditState == (WithdrawType.Companion).auditSuccess) {
             findViewById<TextView>(R.id.tv_audit_state).text = getString(R.string.gkd_audit_success)
             findViewById<TextView>(R.id.tv_audit_state).setTextColor(ResourceUtils.getColor(com.mivonex.gkd.R.color.color_207CFF))
-        } else if (extraBean.auditState == WithdrawType.AUDIT_FAIL) {
+        } else if (extraBean.auditState == (WithdrawType.Companion).auditFailure) {
             findViewById<TextView>(R.id.tv_audit_state).text = getString(R.string.gkd_audit_fail)
             findViewById<TextView>(R.id.tv_audit_state).setTextColor(
                 ResourceUtils.getColor(
@@ -141,14 +141,14 @@ class WithDrawDetailActivity : ToolbarActivity<BasePresenter2>() {
             findViewById<TextView>(R.id.tv_remit_fail_date)?.let {
                 it.visibility = View.GONE
             }
-        } else if (extraBean.auditState == WithdrawType.PAYED) {
+        } else if (extraBean.auditState == (WithdrawType.Companion).haveRemittance) {
             findViewById<TextView>(R.id.tv_audit_state).text = getString(R.string.gkd_money_payed)
             findViewById<TextView>(R.id.tv_audit_state).setTextColor(
                 ResourceUtils.getColor(
                     R.color.color_05C451
                 )
             )
-        } else if (extraBean.auditState == WithdrawType.PAY_FAILED || extraBean.auditState == WithdrawType.REMIT_FAILED) {
+        } else if (extraBean.auditState == (WithdrawType.Companion).remittanceFailure || extraBean.auditState == (WithdrawType.Companion).remittanceFailure6) {
             findViewById<TextView>(R.id.tv_audit_state).text =
                 getString(R.string.gkd_money_payed_fail)
             findViewById<TextView>(R.id.tv_audit_state).setTextColor(

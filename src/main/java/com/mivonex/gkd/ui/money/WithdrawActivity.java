@@ -66,10 +66,10 @@ public final class WithdrawActivity extends RefreshActivityV2<BasePresenter> {
         // Resetting the page cursor to "0" makes the next loadData start from the first page and
         // also fetch the total again.
         timeline = "0";//页数重置
-        if (adapter != null) adapter.release();
+        if (adapter != null) adapter.cancelAll();
         BaseQuickAdapter adapter = this.adapter;
         if (adapter != null) {
-            adapter.c((List) null);
+            adapter.setList((List) null);
         }
         TextView tv_withdraw_total = (TextView) findViewCached(R.id.tv_withdraw_total);
         tv_withdraw_total.setText(getString(R.string.gkd_total_withdrawal, "0.00"));
@@ -204,7 +204,7 @@ public final class WithdrawActivity extends RefreshActivityV2<BasePresenter> {
     @Override
     public void onReload() {
         // Released before the refresh, and the cursor is reset so the reload starts from page "0".
-        if (adapter != null) adapter.release();
+        if (adapter != null) adapter.cancelAll();
         timeline = "0";//页数重置
         super.onReload();
     }
@@ -215,7 +215,7 @@ public final class WithdrawActivity extends RefreshActivityV2<BasePresenter> {
         startLoading();
         stopLoading();
 
-        getWithdrawRecordViewModel().getGetWithdrawTotal().observe(this,
+        getWithdrawRecordViewModel().getGetTotalLiveData().observe(this,
                 new Observer<BaseResponse<String>>() {
                     @Override
                     public void onChanged(BaseResponse<String> baseResponse) {
@@ -224,7 +224,7 @@ public final class WithdrawActivity extends RefreshActivityV2<BasePresenter> {
                             tv_withdraw_total.setText(getString(R.string.gkd_total_withdrawal,
                                     baseResponse.getData()));
                         } else {
-                            ToastUtils.Companion.showError(baseResponse.getMessage());
+                            ToastUtils.showShort(baseResponse.getMessage());
                         }
                     }
                 });
@@ -239,7 +239,7 @@ public final class WithdrawActivity extends RefreshActivityV2<BasePresenter> {
                                 // request. Failed responses and null data leave the cursor and the
                                 // list unchanged.
                                 timeline = String.valueOf(objectBaseResponse.getData().getTimeline());
-                                RefreshView.DefaultImpls.setLoadMore$default(WithdrawActivity.this, adapter,
+                                RefreshView.RefreshViewDefaults.setLoadMore(WithdrawActivity.this, adapter,
                                         objectBaseResponse.getData().getList(), 0, 4, null);
                                 setCurrentPage(objectBaseResponse.getData().getHasNext());
                             }
@@ -247,13 +247,13 @@ public final class WithdrawActivity extends RefreshActivityV2<BasePresenter> {
                     }
                 });
         //重新提现
-        getWithdrawRecordViewModel().getReWithdraw().observe(this,
+        getWithdrawRecordViewModel().getGetReWithdrawLiveData().observe(this,
                 new Observer<BaseResponse<String>>() {
                     @Override
                     public void onChanged(BaseResponse<String> baseResponse) {
                         if (baseResponse.isSuccess()) {
                             ToastUtils.Companion
-                                  .showSuccess(getString(R.string.gkd_rewithdrawal_tips));
+                                  .showShort(getString(R.string.gkd_rewithdrawal_tips));
                             // A successful retry reloads from the first page so the item shows its
                             // new state.
                             onReload();
@@ -264,7 +264,7 @@ public final class WithdrawActivity extends RefreshActivityV2<BasePresenter> {
         adapter = new WithdrawRecordAdapter();
         RecyclerView mRecyclerView = (RecyclerView) findViewCached(R.id.mRecyclerView);
         mRecyclerView.setAdapter(adapter);
-        RefreshView.DefaultImpls.setLoadData$default(this, adapter, 0, 2, null);
+        RefreshView.RefreshViewDefaults.setEmptyView(this, adapter, 0, 2, null);
 
         if (adapter != null) {
             adapter.setOnItemClickListener(new OnItemClickListener() {
@@ -273,7 +273,7 @@ public final class WithdrawActivity extends RefreshActivityV2<BasePresenter> {
                     if (adapter != null) {
                         // The clicked row is looked up by position, and a null result opens
                         // nothing.
-                        DrawBean drawBean = (DrawBean) adapter.c(i);
+                        DrawBean drawBean = (DrawBean) adapter.getItem(i);
                         if (drawBean != null) {
                             WithDrawDetailActivity.Companion.start(WithdrawActivity.this, drawBean);
                         }
@@ -284,10 +284,10 @@ public final class WithdrawActivity extends RefreshActivityV2<BasePresenter> {
         if (adapter != null) {
             adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                 @Override
-                public void onItemChildClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, final int i) {
-                    if (view.getId() == R.id.tvRewithdraw) {
+                public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, final int i) {
+                    if (view.getId() == R.id.btnReWithdraw) {
                         if (WithdrawActivity.this.adapter != null) {
-                            DrawBean drawBean = (DrawBean) WithdrawActivity.this.adapter.c(i);
+                            DrawBean drawBean = (DrawBean) WithdrawActivity.this.adapter.getItem(i);
                             if (drawBean != null) {
                                 final String id = drawBean.getId();
                                 // A retry is only sent for a record that has an id.
@@ -345,7 +345,7 @@ public final class WithdrawActivity extends RefreshActivityV2<BasePresenter> {
     protected void onDestroy() {
         super.onDestroy();
         if (adapter != null) {
-            adapter.release();
+            adapter.cancelAll();
         }
     }
 

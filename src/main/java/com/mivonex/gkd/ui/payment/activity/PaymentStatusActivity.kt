@@ -22,7 +22,7 @@ class PaymentStatusActivity : ToolbarActivity<BasePresenter2>() {
     private var goodId: Long? = null
     private var bean: RecommendBean.ListBean? = null
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int = R.layout.activity_payment_status
 
@@ -34,7 +34,7 @@ class PaymentStatusActivity : ToolbarActivity<BasePresenter2>() {
                 // Only a successful payment notifies listeners. finish() just schedules closing,
                 // so this post still runs.
                 if (status == 3) {
-                    EventBus.getDefault().post(PayStatusEvent(3, bean, goodId))
+                    EventBus.getDefault().post(PayStatusEvent(3, bean, goodId, null, false))
                 }
             }
         }
@@ -44,7 +44,7 @@ class PaymentStatusActivity : ToolbarActivity<BasePresenter2>() {
         // The top margin equals the status bar height so the header is not drawn under the status
         // bar.
         val linearParams = findViewById<RelativeLayout>(R.id.rl_head).layoutParams as RelativeLayout.LayoutParams //取控件rl_head当前的布局参数
-        linearParams.topMargin = getStatusBarHeight()
+        linearParams.topMargin = com.quatanix.basic.utils.ScreenKt.getStatusBarHeight()
         findViewById<RelativeLayout>(R.id.rl_head).layoutParams = linearParams
         // A missing "data" extra falls back to 1, the pending screen.
         status = intent.getIntExtra("data", 1)

@@ -308,7 +308,7 @@ public final class SubcribeDetailActivity extends BaseVideoActivity<BasePresente
             RecordV2 currentRecord = this.record;
             // With no record, null is passed as the text to copy.
             ClipboardUtils.copyToClipboard(this, currentRecord != null ? currentRecord.getOrderNo() : null);
-            ToastUtils.companion.showToast(this.getString(com.google.zxing.client.android.R.string.gkd_copy_success));
+            ToastUtils.showShort(this.getString(com.google.zxing.client.android.R.string.gkd_copy_success));
          }
       } else {
          this.finish();
@@ -324,7 +324,7 @@ public final class SubcribeDetailActivity extends BaseVideoActivity<BasePresente
    protected void initialize() {
       // This registration is paired with the unregister in onDestroy. Dropping either one leaves
       // the bus holding the activity or makes a second registration.
-      EventBus.c().d(this);
+      EventBus.getDefault().register(this);
       this.getIntent().getStringExtra("detailId");
       // A missing extra defaults to 0, so entryDirection is never null after this. The null checks
       // elsewhere only matter before initialize runs.
@@ -341,7 +341,7 @@ public final class SubcribeDetailActivity extends BaseVideoActivity<BasePresente
    @Override
    protected void onDestroy() {
       super.onDestroy();
-      EventBus.c().e(this);
+      EventBus.getDefault().unregister(this);
    }
 
    // Caches looked-up views by id.

@@ -292,14 +292,14 @@ public final class SubscribeIncomeActivity extends RefreshActivityV2<BasePresent
       recyclerView.setAdapter(this.adapter);
       recordAdapter = this.adapter;
       if (recordAdapter != null) {
-         recordAdapter.setOnItemChildClickListener(new com.chad.library.a.a.g.b() {
+         recordAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public final void a(com.chad.library.a.a.c quickAdapter, View view, int position) {
+            public final void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, int position) {
                if (view.getId() == R.id.root_view) {
                   RecordAdapter currentAdapter = SubscribeIncomeActivity.this.adapter;
                   RecordV2 record;
                   String orderNo;
-                  if (currentAdapter != null && (record = (RecordV2)currentAdapter.c(position)) != null) {
+                  if (currentAdapter != null && (record = (RecordV2)currentAdapter.getItem(position)) != null) {
                      orderNo = record.getOrderNo();
                   } else {
                      orderNo = null;
@@ -308,7 +308,7 @@ public final class SubscribeIncomeActivity extends RefreshActivityV2<BasePresent
                   RecordAdapter itemAdapter = SubscribeIncomeActivity.this.adapter;
                   // When no record exists at the position, orderNo is null and String.valueOf
                   // passes the text "null".
-                  SubcribeDetailActivity.Companion.start(SubscribeIncomeActivity.this, SubscribeIncomeActivity.this.queryType, String.valueOf(orderNo), itemAdapter != null ? (RecordV2)itemAdapter.c(position) : null);
+                  SubcribeDetailActivity.Companion.start(SubscribeIncomeActivity.this, SubscribeIncomeActivity.this.queryType, String.valueOf(orderNo), itemAdapter != null ? (RecordV2)itemAdapter.getItem(position) : null);
                }
 
             }
@@ -323,7 +323,7 @@ public final class SubscribeIncomeActivity extends RefreshActivityV2<BasePresent
       // The first query covers the current month, matching the month label set above.
       this.beginDay = DateUtils.getMonthStartDateTime(this.year + "-" + this.month);
       this.endDay = DateUtils.getMonthEndDateTime(this.year + "-" + this.month);
-      this.getViewModel().getOrderListLiveData().observe(this, new Observer<BaseResponse<PaymentBeanV2>>() {
+      this.getViewModel().getMOrderListV2ResultLiveData().observe(this, new Observer<BaseResponse<PaymentBeanV2>>() {
          @Override
          public final void onChanged(BaseResponse<PaymentBeanV2> response) {
             if (response.isSuccess()) {
@@ -335,7 +335,7 @@ public final class SubscribeIncomeActivity extends RefreshActivityV2<BasePresent
 
          }
       });
-      this.getViewModel().getOrderTotalLiveData().observe(this, new Observer<BaseResponse<OrderTotalInfoBean>>() {
+      this.getViewModel().getMOrderListInfoResultLiveData().observe(this, new Observer<BaseResponse<OrderTotalInfoBean>>() {
          @Override
          public final void onChanged(BaseResponse<OrderTotalInfoBean> response) {
             if (response.isSuccess()) {
@@ -375,11 +375,11 @@ public final class SubscribeIncomeActivity extends RefreshActivityV2<BasePresent
    private final void lazyDelegate() {
       // The page size is fixed at 20. The list and the totals always use the same type, filter and
       // date range, so they describe the same records.
-      this.getViewModel().getOrderList(Integer.valueOf(this.queryType), this.typeFilter, this.beginDay, this.endDay, Integer.valueOf(20), Integer.valueOf(this.refreshUserSession()));
+      this.getViewModel().getOrderListV2(Integer.valueOf(this.queryType), this.typeFilter, this.beginDay, this.endDay, Integer.valueOf(20), Integer.valueOf(this.getPageCount()));
       MyMoneyViewModel viewModel = this.getViewModel();
       Integer type = this.queryType;
       String filter = this.typeFilter;
-      viewModel.getOrderTotalInfo(type, this.beginDay, this.endDay, filter);
+      viewModel.getOrderListInfo(type, this.beginDay, this.endDay, filter);
    }
 
    private final String formatYearMonth(Date date) {

@@ -268,7 +268,7 @@ public final class DiamondsPayDialog extends BaseBottomSheetDialogFragment imple
                                 getViewModel().buy(buyBean);
                             }
                         } else {
-                            ToastUtils.Companion.showShort( this.getString(R.string.base_no_network));
+                            ToastUtils.showShort( this.getString(R.string.base_no_network));
                         }
                     }
                 } else {

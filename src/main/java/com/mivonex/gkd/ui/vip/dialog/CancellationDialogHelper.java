@@ -2,7 +2,7 @@ package com.mivonex.gkd.ui.vip.dialog;
 
 import android.content.Context;
 
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.zxing.client.android.R;
 import com.mivonex.gkd.bean.login.CancellationApplyingInfo;
@@ -14,7 +14,7 @@ public final class CancellationDialogHelper {
      * Shows the "cancellation under review" dialog only when the stored application has state 1.
      * With no stored info or any other state, nothing is shown or recorded.
      */
-    public static final void showCancellationDialog(i_2 fragmentManager, Context context) {
+    public static final void showCancellationDialog(FragmentManager fragmentManager, Context context) {
         CancellationApplyingInfo cancellationApplyingInfo = AppPreferences.getCancellationApplyingInfo();
         if (cancellationApplyingInfo != null && cancellationApplyingInfo.getState() == 1) {
             // Records the current time in whole seconds before showing. For example, 1700000000123
