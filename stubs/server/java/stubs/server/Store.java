@@ -75,8 +75,13 @@ public final class Store {
     // --- files (uploads and media) ---
     public final Map<String, StoredFile> files = new LinkedHashMap<>();
 
+    // --- topics (TopicEndpoints) ---
+    public final Map<Long, TopicData> topics = new LinkedHashMap<>();
+    public final List<TopicData.Category> topicCategories = new ArrayList<>();
+
     public Store() {
         seed();
+        seedTopics(now());
     }
 
     public synchronized long newId() {
@@ -255,6 +260,26 @@ public final class Store {
     }
 
     // --- seed ---
+
+    /** A small set of topics in two categories; the first two are recommended and chosen. */
+    private void seedTopics(long t) {
+        TopicData.Category travel = new TopicData.Category(newId(), "Travel");
+        TopicData.Category food = new TopicData.Category(newId(), "Food");
+        topicCategories.add(travel);
+        topicCategories.add(food);
+        String[][] rows = {{"City walks", "Streets worth a slow afternoon."}, {"Street food", "Snacks from night markets."},
+                {"Mountain trails", "Hikes and the views at the top."}, {"Home cooking", "Dinners made from scratch."}};
+        for (int i = 0; i < rows.length; i++) {
+            TopicData topic = new TopicData(newId(), rows[i][0], t - i * 60_000L);
+            topic.description = rows[i][1];
+            topic.categoryId = i % 2 == 0 ? travel.id : food.id;
+            topic.recommend = i < 2;
+            topic.chosen = i < 2;
+            topic.tab = i == 0 ? 1 : 4;
+            topic.orderNumber = i;
+            topics.put(topic.id, topic);
+        }
+    }
 
     private void seed() {
         long t = now();

@@ -183,7 +183,7 @@ class TopicDetailFragmentV3 : RefreshFragmentV2<BasePresenter>(), View.OnClickLi
             // The observer is bound to the fragment's lifecycle when the view model is first
             // touched, in initData. finishRefresh runs on failure as well, so the refresh
             // indicator always stops.
-            topicLiveData2.observe(this@TopicDetailFragmentV3, Observer { result ->
+            topicLiveData.observe(this@TopicDetailFragmentV3, Observer { result ->
                 if (result.isSuccess && result.data != null) {
                     topic = result.data
                     bindTopicDetail(topic)
@@ -298,7 +298,7 @@ class TopicDetailFragmentV3 : RefreshFragmentV2<BasePresenter>(), View.OnClickLi
                         titleDialog.title = getString(R.string.cancel_subscribe)
                         titleDialog.leftText = getString(R.string.cancel_my)
                         titleDialog.sureText = getString(R.string.gkd_sure)
-                        titleDialog.sureListener = TopicFollowDialogListener(localTopic)
+                        titleDialog.setOnSureClickListener(TopicFollowDialogListener(localTopic))
                         titleDialog.showDialog(activity?.supportFragmentManager)
                     } else
                         topicListViewModel.followTopic(localTopic.id)
@@ -373,7 +373,7 @@ class TopicDetailFragmentV3 : RefreshFragmentV2<BasePresenter>(), View.OnClickLi
         // Only click timestamps within 500 ms of now, in either direction, trigger a fetch. A
         // value replayed to this new observer from an earlier click is usually older and is
         // ignored: a click 300 ms ago fetches, one 2 s ago does not.
-        targetEmptyClickViewModel.emptyClickLiveData2.observe(this, Observer { clickTime ->
+        targetEmptyClickViewModel.emptyClickLiveData.observe(this, Observer { clickTime ->
             val dValue = System.currentTimeMillis() - clickTime
             val absVar = abs(dValue)
             if (abs(dValue) < 0 || absVar > 500) return@Observer
@@ -538,7 +538,7 @@ class TopicDetailFragmentV3 : RefreshFragmentV2<BasePresenter>(), View.OnClickLi
             1 -> //跳转外部链接
                 WebviewActivity.start(context, topicHeadColumnVO?.targetUrl, 2)
             2 -> //跳转视频帖
-                VideoDetailV3Activity.start(context, null, targetId)
+                VideoDetailV3Activity.start(context, null, targetId, true, false, 0, true, null, null)
             3 -> //跳转话题
                 TopicDetailActivityV3.start(context, targetId, topicHeadColumnVO?.title)
             7 -> //标签详情
@@ -744,7 +744,7 @@ class TopicDetailFragmentV3 : RefreshFragmentV2<BasePresenter>(), View.OnClickLi
         }
         if (b.tagVOList != null && !b.tagVOList.isEmpty()) {
             relativelayout_tag.visibility = View.VISIBLE
-            tagAdapter?.setNewData(b.tagVOList)
+            tagAdapter?.setNewData(b.tagVOList.toMutableList())
             if (tagRecyclerView != null) {
                 // The tag count can only be measured after the RecyclerView has laid out the new
                 // data.
@@ -792,8 +792,8 @@ class TopicDetailFragmentV3 : RefreshFragmentV2<BasePresenter>(), View.OnClickLi
                 banner.visibility = View.VISIBLE
                 // Auto-play only with more than one banner.
                 banner.setAutoPlayAble(b.bannerVOList.size > 1)
-                banner.a(R.layout.headline_banner_item, b.bannerVOList)
-                banner.a(BannerImageLoader(b.bannerVOList))
+                banner.setBannerData(R.layout.headline_banner_item, b.bannerVOList)
+                banner.loadImage(BannerImageLoader(b.bannerVOList))
                 banner.setOnItemClickListener(BannerItemClickListener(b.bannerVOList, this))
             }
         }
@@ -801,9 +801,9 @@ class TopicDetailFragmentV3 : RefreshFragmentV2<BasePresenter>(), View.OnClickLi
     }
 
     private class BannerImageLoader(private val banners: List<BannerVO>) :
-        XBanner.d {
-        override fun a(xBanner: XBanner?, model: Any?, view: View, position: Int) {
-            val iv_b = view.findViewById<View>(R.id.iv_banner) as ShapeableImageView
+        XBanner.XBannerAdapter {
+        override fun loadBanner(xBanner: XBanner?, model: Any?, view: View?, position: Int) {
+            val iv_b = view!!.findViewById<View>(R.id.iv_banner) as ShapeableImageView
             // position indexes the list given at bind time.
             ImageUtil.loadImageSized(iv_b, banners[position].image, 0, 0)
         }
@@ -812,8 +812,8 @@ class TopicDetailFragmentV3 : RefreshFragmentV2<BasePresenter>(), View.OnClickLi
     private class BannerItemClickListener(
         private val banners: List<BannerVO>,
         private val fragment: TopicDetailFragmentV3
-    ) : XBanner.c {
-        override fun a(banner: XBanner?, model: Any?, view: View?, position: Int) {
+    ) : XBanner.OnItemClickListener {
+        override fun onItemClick(banner: XBanner?, model: Any?, view: View?, position: Int) {
             if (view != null && !isNoMoreClick(view)) {
                 return
             }
@@ -836,11 +836,11 @@ class TopicDetailFragmentV3 : RefreshFragmentV2<BasePresenter>(), View.OnClickLi
             // are hidden, and "more" shows 3.
             fragment.visibleTagCount =
                 fragment.tagLayoutManager!!.findLastVisibleItemPosition() + 1
-            if (topic.tagVOList.size > fragment.visibleTagCount) {
+            if (topic.tagVOList!!.size > fragment.visibleTagCount) {
                 val more = fragment.ll_more
                 if (more != null)
                     more.visibility = View.VISIBLE
-                fragment.hiddenTagCount = topic.tagVOList.size - fragment.visibleTagCount
+                fragment.hiddenTagCount = topic.tagVOList!!.size - fragment.visibleTagCount
                 val tv = fragment.tv_more
                 if (tv != null)
                     tv.text = fragment.getString(R.string.tag_more_num, fragment.hiddenTagCount)

@@ -38,7 +38,7 @@ class TopicListFragment : RefreshFragmentV2<BasePresenter>() {
                 }
                 this@TopicListFragment.setLoadMore(mAdapter, it.data?.list)
             })
-            followTopicLiveData2.observe(this@TopicListFragment, Observer {
+            followTopicLiveData.observe(this@TopicListFragment, Observer {
                 renderTopicPage(it.data)
             })
         }
@@ -63,7 +63,7 @@ class TopicListFragment : RefreshFragmentV2<BasePresenter>() {
     fun onTopicFollowChangeEvent(event: TopicFollowChangeEvent) {
         getEmptyClickViewModel()
         //Todo 这里关注变化的替换要不要加个pid的判断比较好？
-        (mAdapter.d() as? List<Topic>)!!.apply {
+        (mAdapter.data as? List<Topic>)!!.apply {
             for (t in this) {
                 // With relation 3, followId is marked followed. Otherwise cancelFollowId is marked
                 // unfollowed. Only the first matching topic changes.
@@ -90,13 +90,16 @@ class TopicListFragment : RefreshFragmentV2<BasePresenter>() {
         super.onDestroyView()
     }
 
-    override fun initView() {
+    override fun onLazyLoad() {
+    }
+
+    override fun onLazyInitialize() {
         EventBus.getDefault().register(this)
         refresh()
         reset()
         mAdapter = TopicAdapter().apply {
             setOnItemChildClickListener { adapter, view, position ->
-                val t = (mAdapter as? TopicAdapter)?.d()?.getOrNull(position) as Topic?
+                val t = (mAdapter as? TopicAdapter)?.data?.getOrNull(position) as Topic?
                 if (view.id == R.id.tv_follow) {
                     // Only an unfollowed topic sends a follow request.
                     if (t != null && !t.isFollow) {
@@ -117,14 +120,14 @@ class TopicListFragment : RefreshFragmentV2<BasePresenter>() {
                 mRecyclerView,
                 false
             )
-            val viewEmptyNoLogin = topicsView.findViewById<View>(R.id.ll_mine_head)
-            val emptyNoLogin = topicsView.findViewById<View>(R.id.ll_mine_attention)
+            val viewEmptyNoLogin = topicsView.findViewById<View>(R.id.ll_mine_head)!!
+            val emptyNoLogin = topicsView.findViewById<View>(R.id.ll_mine_attention)!!
             val tvNoFollow = topicsView.findViewById<View>(R.id.tvNoFollow) as? TextView
             viewEmptyNoLogin.visibility = View.VISIBLE
             emptyNoLogin.visibility = View.GONE
             tvNoFollow?.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_u_follow, 0, 0, 0)
             tvNoFollow?.text = getString(R.string.gkd_login_look_more_topic)
-            mAdapter.c(topicsView)
+            mAdapter.setHeaderView(topicsView)
         } else {
             getEmptyClickViewModel()
         }
@@ -150,12 +153,12 @@ class TopicListFragment : RefreshFragmentV2<BasePresenter>() {
             mRecyclerView,
             false
         )
-        val viewEmptyNoLogin = topicsView.findViewById<View>(R.id.ll_mine_head)
-        val emptyNoLogin = topicsView.findViewById<View>(R.id.ll_mine_attention)
+        val viewEmptyNoLogin = topicsView.findViewById<View>(R.id.ll_mine_head)!!
+        val emptyNoLogin = topicsView.findViewById<View>(R.id.ll_mine_attention)!!
         val tvNoFollow = topicsView.findViewById<View>(R.id.tvNoFollow) as TextView
         val view_more = topicsView.findViewById<View>(R.id.tv_more) as TextView
         val recyclerView = topicsView.findViewById<View>(R.id.mRecyclerView) as? RecyclerView
-        mAdapter.c(topicsView)
+        mAdapter.setHeaderView(topicsView)
         // A null response, a null list or an empty list all show the no-followed-topics prompt.
         if (data == null || data.list == null || data.list!!.isEmpty()) {
             viewEmptyNoLogin.visibility = View.VISIBLE
@@ -172,13 +175,13 @@ class TopicListFragment : RefreshFragmentV2<BasePresenter>() {
                     //查看topic
                     TopicDetailActivityV3.start(
                         context,
-                        mHomeTopicAdapter.c(position)!!.id,
-                        mHomeTopicAdapter.c(position)!!.name.toString()
+                        mHomeTopicAdapter.getItem(position)!!.id,
+                        mHomeTopicAdapter.getItem(position)!!.name.toString()
                     )
                 }
 
             }
-            mHomeTopicAdapter.b(data.list)
+            mHomeTopicAdapter.setNewInstance(data.list as MutableList<Topic>)
             view_more.setOnClickListener {
                 // The tap is ignored when no user or user id is stored.
                 val user = AppPreferences.getUserBean() ?: return@setOnClickListener

@@ -89,7 +89,7 @@ class TopicListRepository : BaseHttpRepository<TopicApi>() {
         userName: String,
     ): BaseResponse<ShareUserBean> {
         return requestNoException {
-            service.getShareUser(page, size, userName = userName)
+            service.getShareUser(page, size, nickName = userName)
         }
     }
 }

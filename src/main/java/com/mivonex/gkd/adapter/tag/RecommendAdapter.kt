@@ -71,11 +71,11 @@ class RecommendAdapter : FragmentRecyclerAdapter<RecommendBean.ListBean>(R.layou
                     if (avInfo.width > avInfo.height) {
                         // Landscape covers request the full-width thumbnail and portrait ones the
                         // card width. The height is scaled so the source aspect ratio is kept.
-                        width = ImageUrls.getFullWidth()
-                        height = ImageUrls.scaleHeight(ImageUrls.getFullWidth(), avInfo.width, avInfo.height)
+                        width = ImageUrls.fullWidth
+                        height = ImageUrls.scaleHeight(ImageUrls.fullWidth, avInfo.width, avInfo.height)
                     } else {
-                        width = ImageUrls.getCardWidth()
-                        height = ImageUrls.scaleHeight(ImageUrls.getCardWidth(), avInfo.width, avInfo.height)
+                        width = ImageUrls.cardWidth
+                        height = ImageUrls.scaleHeight(ImageUrls.cardWidth, avInfo.width, avInfo.height)
                     }
                 }
                 loadCover(main_image, avInfo.cover, width, height, pic)
@@ -118,7 +118,7 @@ class RecommendAdapter : FragmentRecyclerAdapter<RecommendBean.ListBean>(R.layou
                 lvLayout?.visibility = View.GONE
             } else {
                 lvLayout?.visibility = View.VISIBLE
-                lvLayout?.lvNum = user.userLevel
+                lvLayout?.setLvNum(user.userLevel)
                 user.userLevelIcon?.let { lu ->
                     lvLayout?.loadBackground(lu, 13f)
                 }

@@ -20,7 +20,7 @@ class LabelsViewModel : BaseViewModel<TagVO>() {
     private val mSmallVideDetailLiveData by lazy { MutableLiveData<BaseResponse<TimeLinePage<RecommendBean.ListBean>>>() }
 
     fun getLabelDetail(tabId: Long){
-        launchRequest(isLoginRequest = false,isShowProgress = true) {
+        launchRequest(false, true) {
             val baseResponse = upperRepository.getLabelDetail(tabId)
             // LiveData.value may only be set on the main thread, so the switch to Dispatchers.Main
             // comes before assigning the response.
@@ -42,7 +42,7 @@ class LabelsViewModel : BaseViewModel<TagVO>() {
 
     //获取视频流
     fun getSmallVideoList(id : Long, sort : String, lastId : Long){
-        launchRequest(isLoginRequest = false,isShowProgress = true) {
+        launchRequest(false, true) {
             val baseResponse = smallVideoRepository.getSmallVideoList(id, sort, lastId)
             // Same main-thread rule as for the label detail.
             withContext(Dispatchers.Main){

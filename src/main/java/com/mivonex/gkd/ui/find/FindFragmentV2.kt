@@ -59,7 +59,7 @@ class FindFragmentV2 : RefreshFragmentV2<BasePresenter>() {
 
     }
 
-    override fun initView() {
+    override fun onLazyInitialize() {
         getEmptyClickViewModel()
     }
 
@@ -78,7 +78,7 @@ class FindFragmentV2 : RefreshFragmentV2<BasePresenter>() {
                         if (banners.isNullOrEmpty()) {
                             return
                         }
-                        val banner = requireView().findViewById<XBanner>(R.id.banner)
+                        val banner = requireView().findViewById<XBanner>(R.id.banner)!!
                         banner.visibility = View.VISIBLE
                         // Auto-play only runs when there is more than one banner.
                         banner.setAutoPlayAble(banners.size > 1)
@@ -124,19 +124,19 @@ class FindFragmentV2 : RefreshFragmentV2<BasePresenter>() {
                 return tabTitles.size
             }
         }
-        requireView().findViewById<ViewPager2>(R.id.viewPager).apply {
+        requireView().findViewById<ViewPager2>(R.id.viewPager)!!.apply {
             setAdapter(adapter)
         }
         // attach needs the ViewPager2 to already have an adapter, so this must come after
         // setAdapter. Tab text is taken from tabTitles by position.
-        TabLayoutMediator(requireView().findViewById<TabLayout>(R.id.tabLayout),
-                requireView().findViewById<ViewPager2>(R.id.viewPager)) { tab, position ->
+        TabLayoutMediator(requireView().findViewById<TabLayout>(R.id.tabLayout)!!,
+                requireView().findViewById<ViewPager2>(R.id.viewPager)!!) { tab, position ->
             tab.setCustomView(2131558942)
             tab.setText(tabTitles[position])
         }.attach()
         // This listener is added after attach, so the first tab's selected style is applied by
         // hand at the end.
-        requireView().findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        requireView().findViewById<TabLayout>(R.id.tabLayout)!!.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab?) = Unit
             // Selected tabs use 17sp bold; unselected tabs go back to 17sp normal with a lighter
             // color.
@@ -150,7 +150,7 @@ class FindFragmentV2 : RefreshFragmentV2<BasePresenter>() {
 
         })
         // Adjust default selection
-        requireView().findViewById<ViewPager2>(R.id.viewPager).apply {
+        requireView().findViewById<ViewPager2>(R.id.viewPager)!!.apply {
             currentItem = 0
         }
         // Apply the selected style to the first tab

@@ -55,7 +55,7 @@ class TopicActivity : RefreshActivityV2<TopicPresenter>() {
     override fun initialize() {
         // The "data" extra must be present, as start() supplies it, because keyword is a non-null
         // String.
-        keyword = intent.getStringExtra("data")
+        keyword = intent.getStringExtra("data")!!
         stopLoading()
         startLoading()
         rvAdapter = TopicChooseAdapter()
@@ -63,9 +63,9 @@ class TopicActivity : RefreshActivityV2<TopicPresenter>() {
             findViewById<RecyclerView>(R.id.mRecyclerView).adapter = this
             setSelectedName(keyword)
             this.setOnItemChildClickListener { _, view, position ->
-                if (view.isNoMoreClick) {
+                if (view.isNoMoreClick()) {
                     val bus = EventBus.getDefault()
-                    bus.b(rvAdapter.getItemOrNull(position)?.let { it1 ->
+                    bus.post(rvAdapter.getItemOrNull(position)?.let { it1 ->
                         val id = it1.id
                         val name = rvAdapter.getItemOrNull(position)?.name
                         name?.let {
@@ -83,14 +83,14 @@ class TopicActivity : RefreshActivityV2<TopicPresenter>() {
             override fun afterTextChanged(s: Editable) {
                 if (TextUtils.isEmpty(s)){
                     findViewById<ImageView>(R.id.iv_delete).visibility = View.GONE
-                    setLoadData(rvAdapter,topics)
+                    setLoadData(rvAdapter,topics, -1)
 
                 }else{
                     findViewById<ImageView>(R.id.iv_delete).visibility = View.VISIBLE
                     val filter = topics.filter {
                         it.name?.contains(findViewById<EditText>(R.id.ed_search).text.toString().trim())!!
                     }
-                    setLoadData(rvAdapter,ArrayList(filter))
+                    setLoadData(rvAdapter,ArrayList(filter), -1)
                 }
                 rvAdapter.notifyDataSetChanged()
             }
@@ -117,7 +117,7 @@ class TopicActivity : RefreshActivityV2<TopicPresenter>() {
 
     fun showTopics(bean:TopicBean){
         this.timeline = bean.timeline
-        val list = bean.list
+        val list = bean.list as MutableList<Topic>
         // Move the selected topic to the front of the list
         if (!TextUtils.isEmpty(this.keyword)){
             // The list is changed in place and only the first match moves. Example: [A, B, C] with
@@ -133,7 +133,7 @@ class TopicActivity : RefreshActivityV2<TopicPresenter>() {
                 }
             }
         }
-        setLoadMore(rvAdapter, list)
+        setLoadMore(rvAdapter, list, -1)
         // topics is replaced only when the adapter has rows, so an empty page keeps the earlier
         // topics.
         if (rvAdapter.data.size>0)

@@ -73,7 +73,7 @@ class RecommendVideoAdapter : FragmentRecyclerAdapter<RecommendBean.ListBean>(R.
             }
         }
 
-        val data = VideoPlayerHelper.buildVideoSource(item)
+        val data = VideoPlayerHelper.buildVideoSource(item, 0, 0)
         // Falls back to firstFrameCover when cover is null or empty.
         val cover = if (!TextUtils.isEmpty(data.cover)) data.cover else data.firstFrameCover
         val refreshLayout = holder?.getView<LoadPictureLayout>(R.id.load_view)
@@ -88,7 +88,7 @@ class RecommendVideoAdapter : FragmentRecyclerAdapter<RecommendBean.ListBean>(R.
 
 
         item?.apply {
-            holder?.setText(R.id.tv_content, StringUtil.createMentionText(content, context))
+            holder?.setText(R.id.tv_content, StringUtil.INSTANCE.createMentionText(content, context))
             // Only type 3 shows the play count and duration; every other type hides both.
             if (3 != type) {
                 holder?.setGone(R.id.tv_play_count, true)

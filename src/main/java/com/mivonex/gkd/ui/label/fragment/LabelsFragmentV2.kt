@@ -69,7 +69,7 @@ class LabelsFragmentV2 : RefreshFragmentV2<BasePresenter>(), View.OnClickListene
             // Observes with the fragment as owner the first time labelViewModel is touched.
             // finishRefresh runs on every response, so the refresh indicator stops even when the
             // call fails or data is null.
-            mLabelDetailLiveData2.observe(this@LabelsFragmentV2,
+            getLabelDetail2().observe(this@LabelsFragmentV2,
                 Observer<BaseResponse<TagVO>> {
                     if (it.isSuccess && it.data != null) {
                         tagVO = it.data
@@ -170,7 +170,7 @@ class LabelsFragmentV2 : RefreshFragmentV2<BasePresenter>(), View.OnClickListene
             }
             R.id.iv_post_share, R.id.iv_post_share_in -> { // 分享，私信好友跟标签
                 if (!AppPreferences.isVip()) {
-                    LoginActivity.launch(context)
+                    LoginActivity.start(context)
                     return
                 }
                 val userBean = AppPreferences.getUserBean()
@@ -184,7 +184,7 @@ class LabelsFragmentV2 : RefreshFragmentV2<BasePresenter>(), View.OnClickListene
                 // 私信功能被禁用时提示
                 if (AppPreferences.getUserBean()?.isImEnable == false) {
                     val confirmDialog = CommonConfirmDialog()
-                    confirmDialog.setContent(getString(R.string.gkd_send_failure_ban))
+                    confirmDialog.setMessage(getString(R.string.gkd_send_failure_ban))
                     confirmDialog.setConfirmText(getString(R.string.gkd_i_knew))
                     confirmDialog.showDialog(childFragmentManager)
                     return
@@ -195,19 +195,19 @@ class LabelsFragmentV2 : RefreshFragmentV2<BasePresenter>(), View.OnClickListene
             }
             R.id.iv_release -> {  // 发布
                 if (!AppPreferences.isVip()) {
-                    LoginActivity.launch(context)
+                    LoginActivity.start(context)
                     return
                 }
                 run {
                     val postTagBeans = ArrayList<PostTagBean>()
                     val postTagBean =
-                        PostTagBean(true, "", tagId.toString(), tagTitle, isChecked = true)
+                        PostTagBean(true, "", tagId.toString(), tagTitle, true, false)
                     postTagBeans.add(postTagBean)
 
                     // The stored release error is cleared before a new release dialog opens.
                     AppPreferences.clearReleaseError()
                     val releaseDialog = ReleaseDialogFragment.newInstance(
-                        ReleaseEntity(tagList = postTagBeans, releaseType = 3)
+                        ReleaseEntity(null, null, postTagBeans, 3)
                     )
                     releaseDialog.show(childFragmentManager, "release")
                 }
@@ -250,7 +250,7 @@ class LabelsFragmentV2 : RefreshFragmentV2<BasePresenter>(), View.OnClickListene
     override fun getLayoutId2(): Int  = R.layout.fragment_labels2_v2
 
     override fun onLazyInitialize() {
-        initRefreshView()
+        refresh()
         // A null tagId passed to newInstance is stored as a null value, and getLong then returns
         // the default 0. tagId stays null only when arguments are absent.
         tagId = arguments?.getLong("data", 0)
@@ -268,7 +268,7 @@ class LabelsFragmentV2 : RefreshFragmentV2<BasePresenter>(), View.OnClickListene
         // The LiveData holds a click timestamp and replays its last value to a new observer. Only
         // values within 500 ms of now trigger a reload, so an old click delivered again on
         // re-observation is ignored. abs() also accepts a timestamp up to 500 ms ahead.
-        targetEmptyClickViewModel.emptyClickLiveData2.observe(this, Observer {
+        targetEmptyClickViewModel.emptyClickLiveData.observe(this, Observer {
             val currentTime = System.currentTimeMillis()
             val diff = abs(currentTime - it)
             if (diff in 0..500) {
@@ -496,7 +496,7 @@ class LabelsFragmentV2 : RefreshFragmentV2<BasePresenter>(), View.OnClickListene
                 relativelayout_tag.visibility = View.GONE
             } else {
                 relativelayout_tag.visibility = View.VISIBLE
-                tagAdapter?.c(it.topicVOList)
+                tagAdapter?.setList(it.topicVOList)
 
                 // Runs after layout so the Flexbox manager knows what fits. For example, with 12
                 // tags and a last visible position of 7, 8 are shown and hiddenTagCount is 4.

@@ -431,6 +431,10 @@ public final class SmallVideoFragment extends RefreshFragmentV2<BasePresenter> {
 
     public static final SmallVideoFragment.Companion Companion = new SmallVideoFragment.Companion(null);
 
+    public static final SmallVideoFragment newInstance(Long dataId) {
+        return Companion.newInstance(dataId);
+    }
+
     public static final class Companion {
 
         private Companion() {
@@ -446,7 +450,7 @@ public final class SmallVideoFragment extends RefreshFragmentV2<BasePresenter> {
          */
         public final SmallVideoFragment newInstance(Long dataId) {
             SmallVideoFragment fragment = new SmallVideoFragment();
-            fragment.setArguments(androidx.core.e.b.a(t.a("data", dataId)));
+            fragment.setArguments(androidx.core.os.BundleKt.bundleOf(kotlin.TuplesKt.to("data", dataId)));
             return fragment;
         }
 
