@@ -67,7 +67,7 @@ final class SearchEndpoints {
         });
 
         // api2.UserApi.searchPosts(keywords, page, size, type) -> SearchResult {page, hasNext, list: SearchBean}.
-        // Type 5 searches users by nick name; the server keeps no posts or topics yet, so those lists are empty.
+        // Type 5 searches users by nick name, type 6 topics by name; the server keeps no posts yet, so that list is empty.
         server.route("GET", "post-api/search/v1/search", req -> {
             String keywords = req.query("keywords", "").trim();
             if (keywords.isEmpty()) {
@@ -94,10 +94,25 @@ final class SearchEndpoints {
                 }
                 hasNext = matches.size() > from + size;
             }
+            JsonArray topics = new JsonArray();
+            if (type == 6) {
+                String lower = keywords.toLowerCase(Locale.ROOT);
+                List<TopicData> matches = new ArrayList<>();
+                for (TopicData t : req.store.topics.values()) {
+                    if (t.name != null && t.name.toLowerCase(Locale.ROOT).contains(lower)) {
+                        matches.add(t);
+                    }
+                }
+                int from = (page - 1) * size;
+                for (int i = from; i < Math.min(matches.size(), from + size); i++) {
+                    topics.add(TopicEndpoints.topicJson(matches.get(i), req.user));
+                }
+                hasNext = matches.size() > from + size;
+            }
             JsonObject list = new JsonObject();
             list.add("postList", new JsonArray());
             list.add("userList", users);
-            list.add("topicList", new JsonArray());
+            list.add("topicList", topics);
             JsonObject result = new JsonObject();
             result.addProperty("page", page);
             result.addProperty("hasNext", hasNext);

@@ -53,7 +53,9 @@ public final class StubServer {
         StartEndpoints.register(this);
         UserEndpoints.register(this);
         FileEndpoints.register(this);
+        TopicEndpoints.register(this);
         MessageEndpoints.register(this);
+        MoneyEndpoints.register(this);
         SearchEndpoints.register(this);
     }
 
