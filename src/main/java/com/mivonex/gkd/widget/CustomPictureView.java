@@ -97,12 +97,12 @@ public final class CustomPictureView extends FrameLayout {
         // RGB_565 uses 2 bytes per pixel instead of 4, so a 1000×1000 image decodes to about 2 MB
         // instead of 4 MB, at the cost of alpha. The same colour serves as both placeholder and
         // error image.
-        GlideHelper.with(imageView.getContext()).load(ImageUrls.Companion.buildSizedUrl(url, width, height))
+        GlideHelper.with(imageView.getContext()).load(ImageUrls.Companion.getThumbnailUrl(url, width, height))
                 .apply(((RequestOptions) ((RequestOptions) RequestOptions.placeholderOf(R.color.color_ffe3b2)
                         .format(DecodeFormat.PREFER_RGB_565).error(R.color.color_ffe3b2))
                         .apply(ImageUtil.instance.getNeedDecryptRequestOptions()).dontAnimate())
                         .diskCacheStrategy(DiskCacheStrategy.ALL))
-                .error(R.color.color_ffe3b2).into(new PictureViewTarget(imageView) {
+                .error(R.color.color_ffe3b2).into(new RequestClearingImageTarget(imageView) {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         super.onResourceReady(resource, transition);
@@ -119,12 +119,12 @@ public final class CustomPictureView extends FrameLayout {
                         // On failure the overlay stays visible in its failed state, so its reload
                         // listener can be clicked.
                         loadPictureLayout.setVisibility(0);
-                        LoadPictureLayout.showLoadFailed$default((LoadPictureLayout) CustomPictureView.this._$_findCachedViewById(R.id.load_picture_layout), null, null, null, 7, null);
+                        ((LoadPictureLayout) CustomPictureView.this._$_findCachedViewById(R.id.load_picture_layout)).showFeedFailure(null, null, false);
                         // Smaller failure image for every layout type except 1, 2 and 4
                         if (type != 1 && type != 2 && type != 4) {
                             LoadPictureLayout failedLayout = (LoadPictureLayout) CustomPictureView.this._$_findCachedViewById(R.id.load_picture_layout);
                             if (failedLayout != null) {
-                                failedLayout.setFailImageSize(ScreenKt.dpToPx(79.0F), ScreenKt.dpToPx(59.0F));
+                                failedLayout.setFeedImageSize(ScreenKt.dpToPx(79.0F), ScreenKt.dpToPx(59.0F));
                             }
                         }
                     }
