@@ -578,7 +578,7 @@ public class NormalStdPlayer extends StandardPlayerView {
 
             if (loadPictureLayout != null) {
                 loadPictureLayout.showFeedFailure(getContext().getString(R.string.video_status_processing),
-                        R.drawable.homepage_video_icon_video_default);
+                        R.drawable.homepage_video_icon_video_default, false);
             }
 
             if (loadPictureLayout != null) {
@@ -631,7 +631,7 @@ public class NormalStdPlayer extends StandardPlayerView {
 
             ImageView posterView = this.posterImageView;
             this.posterTarget = (DrawableImageViewTarget) GlideHelper.with(posterView.getContext())
-                    .load(ImageUrls.Companion.resolveSizedUrl(url, width, height))
+                    .load(ImageUrls.Companion.getThumbnailUrl(url, width, height))
                     .apply(requestOptions)
                     .into(new DrawableImageViewTarget(this.posterImageView) {
 

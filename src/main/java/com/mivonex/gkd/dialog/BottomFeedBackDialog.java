@@ -23,6 +23,7 @@ import com.mivonex.gkd.home.adapter.SingleChoiceAdapter;
 import com.mivonex.gkd.base.BaseMVVMDialogFragment;
 import com.mivonex.gkd.bean.home.FeedBackBean;
 import com.mivonex.gkd.ui.feedback.activity.FeedBackActivity;
+import com.mivonex.gkd.utils.AppUtils;
 import com.mivonex.gkd.utils.DeviceInfoHelper;
 import com.mivonex.gkd.video.VideoViewModel;
 
@@ -80,7 +81,7 @@ public final class BottomFeedBackDialog
                             // Only a successful response acts. On failure the dialog stays open
                             // and the progress dialog is left as it is.
                             if (response.isSuccess()) {
-                                ToastUtils.Companion.show(
+                                ToastUtils.Companion.showShort(
                                         getString(R.string.gkd_submit_success));
                                 // Read once into a local. The field is null after onDestroyView,
                                 // and then nothing is invoked.
@@ -173,11 +174,11 @@ public final class BottomFeedBackDialog
                 if (BottomFeedBackDialog.this.adapter.getSelectedPos() != position) {
                     BottomFeedBackDialog.this.adapter.setSelectedPos(position);
                         // 最后一项跳转到反馈页面
-                        if (position == BottomFeedBackDialog.this.adapter.d().size() - 1) {
+                        if (position == BottomFeedBackDialog.this.adapter.getData().size() - 1) {
                             // With no context the page is not opened, but the dialog is still
                             // dismissed.
                             if (getContext() != null) {
-                                FeedBackActivity.companion.start(
+                                FeedBackActivity.Companion.start(
                                         BottomFeedBackDialog.this.getContext(),
                                         "suggest",
                                         feedId,
@@ -219,7 +220,7 @@ public final class BottomFeedBackDialog
 
         String other = getString(R.string.gkd_other_questions_or_suggestions);
         data.add(other);
-        adapter.b((Collection) data);
+        adapter.setNewInstance(data);
     }
 
     /**
@@ -246,9 +247,9 @@ public final class BottomFeedBackDialog
                     String brand = Build.BRAND;
                     String model = Build.MODEL;
                     String appVersion = DeviceInfoHelper.getVersionName(getContext());
-                    String deviceInfo = DeviceInfoHelper.getDeviceInfo(getContext());
+                    String ipAddress = AppUtils.getIpAddress(getContext());
                     // Any connection other than Wi-Fi, including none, is reported as "4G".
-                    String networkType = NetworkUtils.isWifiConnected(getContext()) ? "wifi" : "4G";
+                    String networkType = NetworkUtils.isNetworkConnected(getContext()) ? "wifi" : "4G";
 
                     // The first call here creates the view model and registers the success
                     // observer.
@@ -261,7 +262,7 @@ public final class BottomFeedBackDialog
                     // No images and an empty string are sent. feedId and type are null unless
                     // their setters were called, and they are read at tap time, not at show time.
                     FeedBackBean fdBean = new FeedBackBean(content, phoneModel,
-                            imgList, appVersion, networkType, "", id, type, deviceInfo);
+                            imgList, ipAddress, networkType, "", id, type, appVersion);
                     viewModel.feedback(fdBean);
                     break;
                 }

@@ -159,10 +159,10 @@ public final class VideoPlayerHelper {
             if (listBean != null && 1 == listBean.getChargeType()) {
                 if (4 == listBean.getPostViewPermission() && !TextUtils.isEmpty(listBean.getVideoPreviewAddr())) {
                     if (normalStdPlayer != null) {
-                        normalStdPlayer.setPreviewUrl(listBean.getVideoPreviewAddr(), customPayGuideView);
+                        normalStdPlayer.setUpPreviewWithGuide(listBean.getVideoPreviewAddr(), customPayGuideView);
                     }
                 } else if (normalStdPlayer != null) {
-                    normalStdPlayer.setPlayUrl(buildVideoSource.getPlayUrl(), customPayGuideView);
+                    normalStdPlayer.setUpWithPayGuide(buildVideoSource.getPlayUrl(), customPayGuideView);
                 }
             } else {
                 // 非本人发布的内容有预览地址时播放预览
@@ -177,10 +177,10 @@ public final class VideoPlayerHelper {
                 }
                 if (playPreview) {
                     if (normalStdPlayer != null) {
-                        normalStdPlayer.setPreviewUrl(listBean != null ? listBean.getVideoPreviewAddr() : null, customPayGuideView);
+                        normalStdPlayer.setUpPreviewWithGuide(listBean != null ? listBean.getVideoPreviewAddr() : null, customPayGuideView);
                     }
                 } else if (normalStdPlayer != null) {
-                    normalStdPlayer.setPlayUrl(buildVideoSource.getPlayUrl(), customPayGuideView);
+                    normalStdPlayer.setUpWithPayGuide(buildVideoSource.getPlayUrl(), customPayGuideView);
                 }
             }
         } else {
@@ -188,17 +188,17 @@ public final class VideoPlayerHelper {
             // switches to the preview.
             if (listBean != null && 4 == listBean.getPostViewPermission() && !TextUtils.isEmpty(listBean.getVideoPreviewAddr())) {
                 if (normalStdPlayer != null) {
-                    normalStdPlayer.setPreviewUrl(listBean.getVideoPreviewAddr(), customPayGuideView);
+                    normalStdPlayer.setUpPreviewWithGuide(listBean.getVideoPreviewAddr(), customPayGuideView);
                 }
             } else if (normalStdPlayer != null) {
-                normalStdPlayer.setPlayUrl(buildVideoSource.getPlayUrl(), customPayGuideView);
+                normalStdPlayer.setUpWithPayGuide(buildVideoSource.getPlayUrl(), customPayGuideView);
             }
         }
         // In first-frame mode the blur and poster images load at 0x0 whatever size was computed.
         if (useFirstFrame) {
             if (showBlurPicture) {
                 if (normalStdPlayer != null) {
-                    normalStdPlayer.loadBlurImage(buildVideoSource.getFirstFrameCover(), 0, 0);
+                    normalStdPlayer.handleUrlArgs(buildVideoSource.getFirstFrameCover(), 0, 0);
                 }
                 ImageView imageView = normalStdPlayer != null ? normalStdPlayer.blurImageView : null;
                 if (imageView != null) {
@@ -219,7 +219,7 @@ public final class VideoPlayerHelper {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    normalStdPlayer.loadPoster(isShowLoadPicture.booleanValue(), useFirstFrame, buildVideoSource.getFirstFrameCover(), 0, 0, autoPlay, posterFlag);
+                    normalStdPlayer.loadCover(isShowLoadPicture.booleanValue(), useFirstFrame, buildVideoSource.getFirstFrameCover(), 0, 0, autoPlay, posterFlag);
                 }
                 ImageView imageView3 = normalStdPlayer != null ? normalStdPlayer.posterImageView : null;
                 if (imageView3 != null) {
@@ -237,10 +237,10 @@ public final class VideoPlayerHelper {
                 // the guide cover.
                 if (TextUtils.isEmpty(buildVideoSource.getCover())) {
                     if (normalStdPlayer != null) {
-                        normalStdPlayer.loadBlurImage(buildVideoSource.getFirstFrameCover(), width, height);
+                        normalStdPlayer.handleUrlArgs(buildVideoSource.getFirstFrameCover(), width, height);
                     }
                 } else if (normalStdPlayer != null) {
-                    normalStdPlayer.loadBlurImage(buildVideoSource.getCover(), width, height);
+                    normalStdPlayer.handleUrlArgs(buildVideoSource.getCover(), width, height);
                 }
                 ImageView imageView5 = normalStdPlayer != null ? normalStdPlayer.blurImageView : null;
                 if (imageView5 != null) {
@@ -260,7 +260,7 @@ public final class VideoPlayerHelper {
                             Intrinsics.throwNpe();
                             throw null;
                         }
-                        normalStdPlayer.loadPoster(isShowLoadPicture2.booleanValue(), useFirstFrame, buildVideoSource.getFirstFrameCover(), width, height, autoPlay, posterFlag);
+                        normalStdPlayer.loadCover(isShowLoadPicture2.booleanValue(), useFirstFrame, buildVideoSource.getFirstFrameCover(), width, height, autoPlay, posterFlag);
                     }
                     // With fixed scaling the type is 2. Otherwise it is 3 for first-frame posters
                     // and 0 for real covers. Only the fixed case with a real cover also sets
@@ -279,7 +279,7 @@ public final class VideoPlayerHelper {
                             Intrinsics.throwNpe();
                             throw null;
                         }
-                        normalStdPlayer.loadPoster(isShowLoadPicture3.booleanValue(), useFirstFrame, buildVideoSource.getCover(), width, height, autoPlay, posterFlag);
+                        normalStdPlayer.loadCover(isShowLoadPicture3.booleanValue(), useFirstFrame, buildVideoSource.getCover(), width, height, autoPlay, posterFlag);
                     }
                     if (isFixScaleType) {
                         if (normalStdPlayer != null) {
@@ -307,10 +307,10 @@ public final class VideoPlayerHelper {
         // The guide cover uses the computed size even in first-frame mode.
         if (TextUtils.isEmpty(buildVideoSource.getCover())) {
             if (customPayGuideView != null) {
-                customPayGuideView.loadCover(buildVideoSource.getFirstFrameCover(), width, height);
+                customPayGuideView.loadBlurImage(buildVideoSource.getFirstFrameCover(), width, height);
             }
         } else if (customPayGuideView != null) {
-            customPayGuideView.loadCover(buildVideoSource.getCover(), width, height);
+            customPayGuideView.loadBlurImage(buildVideoSource.getCover(), width, height);
         }
         if (listBean != null) {
             AvInfoBean avInfo2 = listBean.getAvInfo();
@@ -318,7 +318,7 @@ public final class VideoPlayerHelper {
             if (avInfo2 == null || avInfo2.getWidth() <= 0 || avInfo2.getHeight() <= 0 || normalStdPlayer == null) {
                 return;
             }
-            normalStdPlayer.setVideoSize(avInfo2.getWidth(), avInfo2.getHeight());
+            normalStdPlayer.onSizeChanged(avInfo2.getWidth(), avInfo2.getHeight());
         }
     }
     
