@@ -6,7 +6,7 @@ package com.mivonex.gkd.download
 interface DownloadPostDao {
     suspend fun insertDownloadPost(downloadPost: DownloadPost)
 
-    suspend fun updateTotalSize(downloadId: Long, totalSize: Long)
+    suspend fun deleteDownloadPost(postId: Long, downloadUserId: Long)
 
     suspend fun updateDownloadProgress(downloadId: Long, hasDownloadSize: Long, downloadProgress: Int, downloadStatus: Int)
 

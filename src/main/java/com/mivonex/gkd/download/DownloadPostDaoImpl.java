@@ -292,7 +292,7 @@ public final class DownloadPostDaoImpl implements DownloadPostDao {
     }
 
     @Override
-    public Object updateTotalSize(final long postId, final long userId, Continuation<? super Unit> continuation) {
+    public Object deleteDownloadPost(final long postId, final long userId, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {

@@ -16,6 +16,8 @@ public class ImageViewpager extends ViewPager {
 
     private float downX;
 
+    private boolean needSwipeBack;
+
     public ImageViewpager(Context context) {
         super(context);
     }
@@ -26,6 +28,11 @@ public class ImageViewpager extends ViewPager {
 
     public void setCanScrollHorizontallyToRight(boolean canScrollHorizontallyToRight) {
         this.canScrollHorizontallyToRight = canScrollHorizontallyToRight;
+    }
+
+    // On the first page a drag back is left to the screen's swipe-back instead of the pager.
+    public void setNeedSwipeBack(boolean needSwipeBack) {
+        this.needSwipeBack = needSwipeBack;
     }
 
     // True while the finger drags towards the next page and that is switched off.
@@ -56,6 +63,9 @@ public class ImageViewpager extends ViewPager {
     @Override
     public boolean canScrollHorizontally(int direction) {
         if (direction > 0 && !canScrollHorizontallyToRight) {
+            return false;
+        }
+        if (direction < 0 && needSwipeBack && getCurrentItem() == 0) {
             return false;
         }
         return super.canScrollHorizontally(direction);

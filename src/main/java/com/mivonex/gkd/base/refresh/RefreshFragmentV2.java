@@ -231,6 +231,10 @@ public abstract class RefreshFragmentV2<P extends BasePresenter2> extends BaseAp
         getDelegate().setLoadMoreStatus(num);
     }
 
+    public int getLoadMoreStatus() {
+        return getDelegate().getLoadMoreStatus();
+    }
+
     public void setEmptyAdapter(BaseQuickAdapter<?, ?> baseQuickAdapter) {
         getDelegate().setAdapter(baseQuickAdapter);
     }
