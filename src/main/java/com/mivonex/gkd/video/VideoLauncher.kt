@@ -23,7 +23,7 @@ object VideoLauncher {
     ) {
         // Only a context that is both a DetailPageNavigator and a BaseActivity goes through
         // openVideoDetail; any other non-null context starts VideoDetailV3Activity directly.
-        if (context is DetailPageNavigator && context is BaseActivity) {
+        if (context is DetailPageNavigator && context is BaseActivity<*>) {
             if (bean != null) {
                 openVideoDetail(
                     context,

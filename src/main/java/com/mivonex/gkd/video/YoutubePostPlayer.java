@@ -35,7 +35,7 @@ public final class YoutubePostPlayer extends NormalStdPlayer {
     @Override
     public void onClick(View view) {
         Integer viewId = view != null ? Integer.valueOf(view.getId()) : null;
-        if (viewId != null && viewId.intValue() == R.id.play_btn) {
+        if (viewId != null && viewId.intValue() == R.id.iv_play_status) {
             cn.jzvd.callback.PlayerControl current = cn.jzvd.audio.CurrentPlayer.getCurrent();
             boolean isCurrentVideo = false;
             String url = current != null ? current.getCurrentUrl() : null;
@@ -83,7 +83,7 @@ public final class YoutubePostPlayer extends NormalStdPlayer {
     }
 
     @Override
-    protected void showControls() {
+    public void showControls() {
         super.showControls();
         View view = this.bottomLayout;
         Intrinsics.checkExpressionValueIsNotNull(view, "layout_bottom");

@@ -42,7 +42,7 @@ class YoutubeVideoPlayer @JvmOverloads constructor(
     fun onBackPressed() {
         isOpen = true
         isClose = false
-        pb_bottom.progressDrawable = ResourcesCompat.getDrawable(resources, R.drawable.progressbar_bg_ffffff, null)
+        bottomProgressBar.progressDrawable = ResourcesCompat.getDrawable(resources, R.drawable.progressbar_bg_ffffff, null)
         setAlpha(false)
     }
 
@@ -53,7 +53,7 @@ class YoutubeVideoPlayer @JvmOverloads constructor(
     fun postLoadingTask() {
         isOpen = false
         isClose = true
-        pb_bottom.progressDrawable = ResourcesCompat.getDrawable(resources, R.drawable.progressbar_bg_fea203, null)
+        bottomProgressBar.progressDrawable = ResourcesCompat.getDrawable(resources, R.drawable.progressbar_bg_fea203, null)
         setAlpha(true)
     }
 
@@ -63,11 +63,11 @@ class YoutubeVideoPlayer @JvmOverloads constructor(
     }
 
     fun toggleLock() {
-        pb_bottom.progressDrawable = ResourcesCompat.getDrawable(resources, R.drawable.progressbar_bg_fea203, null)
-        layout_bottom.visibility = View.INVISIBLE
+        bottomProgressBar.progressDrawable = ResourcesCompat.getDrawable(resources, R.drawable.progressbar_bg_fea203, null)
+        bottomLayout.visibility = View.INVISIBLE
         // The bottom progress bar is shown only when loading is not hidden.
         if (!loadingHidden) {
-            pb_bottom.visibility = View.VISIBLE
+            bottomProgressBar.visibility = View.VISIBLE
         }
     }
 
@@ -155,7 +155,7 @@ class YoutubeVideoPlayer @JvmOverloads constructor(
 
     override fun initViews() {
         super.initViews()
-        player_layout = findViewById(R.id.player_layout)
+        player_layout = findViewById(R.id.player_layout)!!
         left_icon = findViewById(R.id.left_icon)
         video_play_state = findViewById(R.id.video_play_state)
         bottom_video_title = findViewById(R.id.bottom_video_title)
@@ -279,7 +279,7 @@ class YoutubeVideoPlayer @JvmOverloads constructor(
     }
 
     /**
-     * Alpha 0 keeps the overlays laid out but invisible. Only the hiding path sets layout_bottom
+     * Alpha 0 keeps the overlays laid out but invisible. Only the hiding path sets bottomLayout
      * to GONE.
      */
     fun setAlpha(isAdd: Boolean) {
@@ -287,17 +287,17 @@ class YoutubeVideoPlayer @JvmOverloads constructor(
             play_complete?.alpha = 0f
             play_error_layout?.alpha = 0f
             loadingLayout?.alpha = 0f
-            videoRes?.alpha = 0f
+            tv_loading_speed?.alpha = 0f
             load_picture_layout?.alpha = 0f
             player_no_wifi?.alpha = 0f
             playStatusButton?.alpha = 0f
-            layout_bottom?.visibility = View.GONE
+            bottomLayout?.visibility = View.GONE
             updatePlayCompleteView(isAdd)
         } else {
             play_complete?.alpha = 1f
             play_error_layout?.alpha = 1f
             loadingLayout?.alpha = 1f
-            videoRes?.alpha = 1f
+            tv_loading_speed?.alpha = 1f
             load_picture_layout?.alpha = 1f
             player_no_wifi?.alpha = 1f
             playStatusButton?.alpha = 1f

@@ -40,7 +40,7 @@ public final class VideoTagClickSpan extends ClickableSpan implements NoCopySpan
         // With no context, the click does nothing.
         if (context != null) {
             // 跳转到标签页面
-            LabelsActivity.Companion companion = LabelsActivity.companion;
+            LabelsActivity.Companion companion = LabelsActivity.Companion;
             Long id = videoTag.getId();
             if (id != null) {
                 LabelsActivity.Companion.launch$default(

@@ -93,7 +93,7 @@ public final class DownloadAdapter extends BaseMultiItemQuickAdapter<MyDownloadE
             ImageView mIvCover = (ImageView) baseRVHolder.getView(R.id.iv_cover);
             // A row without a post bean passes a null cover URL. The same width is used for both
             // sides.
-            ImageUtil.loadImageSized(mIvCover, downloadEntity.getPostBean() != null ? downloadEntity.getPostBean().getPostCover() : null, ImageUrls.Companion.getPicWidth(), ImageUrls.Companion.getPicWidth());
+            ImageUtil.loadImageSized(mIvCover, downloadEntity.getPostBean() != null ? downloadEntity.getPostBean().getPostCover() : null, ImageUrls.Companion.getCoverWidth(), ImageUrls.Companion.getCoverWidth());
 
             // 选择状态
             ImageView mIvSelect = (ImageView) baseRVHolder.getViewOrNull(R.id.iv_select);

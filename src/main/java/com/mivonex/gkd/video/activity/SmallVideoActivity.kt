@@ -46,7 +46,7 @@ class SmallVideoActivity : RefreshActivityV2<BasePresenter>() {
 
     private val postContentViewModel: PostContentViewModel by lazy {
         createViewModel(PostContentViewModel::class.java).apply {
-            postContentLiveData.observe(this@SmallVideoActivity) { response ->
+            postDetailLiveData.observe(this@SmallVideoActivity) { response ->
                 if (response.isSuccess && response.data != null) {
                     currentPost = response.data
                     // Replaces the shown fragment with a new one built from the reloaded post.
@@ -124,7 +124,7 @@ class SmallVideoActivity : RefreshActivityV2<BasePresenter>() {
      */
     override fun onLoginChanged() {
         currentPost?.let {
-            postContentViewModel.loadPostDetail(it.id)
+            postContentViewModel.getPostDetail(it.id)
         }
     }
 
@@ -140,7 +140,7 @@ class SmallVideoActivity : RefreshActivityV2<BasePresenter>() {
 
     private fun showVideoFragment() {
         currentPost?.let {
-            val fragment = VideoContentFragment.newInstance(it)
+            val fragment = VideoContentFragment.Companion.newInstance(it)
             supportFragmentManager.beginTransaction().replace(R.id.frame_small_video, fragment).commit()
         }
     }
@@ -153,7 +153,7 @@ class SmallVideoActivity : RefreshActivityV2<BasePresenter>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPostFavoriteChangeEvent(event: PostFavoriteChangeEvent) {
         if (event.postId == currentPost?.id) {
-            currentPost?.isFavorite = event.isFavorite
+            currentPost?.isIsFavorite = event.isFavorite
         }
     }
 
@@ -166,22 +166,22 @@ class SmallVideoActivity : RefreshActivityV2<BasePresenter>() {
             // Action 1 is dig; any other value is bury. Dig and bury exclude each other: dig 10,
             // bury 3 with bury set, then a successful dig gives dig 11, bury 2, bury cleared.
             if (1 == event.action) {
-                currentPost?.isDig = event.result
+                currentPost?.isIsDig = event.result
                 if (event.result) {
-                    currentPost?.digCount += 1
-                    if (currentPost!!.isBury) {
-                        currentPost!!.isBury = false
+                    currentPost!!.digCount += 1
+                    if (currentPost!!.isIsBury) {
+                        currentPost!!.isIsBury = false
                         currentPost!!.buryCount -= 1
                     }
                 } else {
                     currentPost!!.digCount -= 1
                 }
             } else {
-                currentPost!!.isBury = event.result
+                currentPost!!.isIsBury = event.result
                 if (event.result) {
                     currentPost!!.buryCount += 1
-                    if (currentPost!!.isDig) {
-                        currentPost!!.isDig = false
+                    if (currentPost!!.isIsDig) {
+                        currentPost!!.isIsDig = false
                         currentPost!!.digCount -= 1
                     }
                 } else {

@@ -71,7 +71,7 @@ class VideoPreviewActivity : ToolbarActivity<HomePresenter>(), PlayerEventListen
         video_player_view.setLifecycleOwner(this)
         if (previewType == 2) {
             video_player_view.setUpWithPreview(videoData)
-            video_player_view.setCacheConfig(true, VideoDownloadManager.cacheDownloadManager2.cache)
+            video_player_view.setCacheConfig(true, VideoDownloadManager.instance.cache)
         } else if (previewType == 1) {
             video_player_view.setUp(videoData)
             video_player_view.setCacheConfig(true, null)
@@ -131,10 +131,10 @@ class VideoPreviewActivity : ToolbarActivity<HomePresenter>(), PlayerEventListen
         super.onDestroy()
     }
 
-    override fun onPlayerStart(player: StandardPlayerView?) {
+    override fun onBeforePlay(player: StandardPlayerView?) {
     }
 
-    override fun onPlayerPrepared(player: StandardPlayerView?, fromCache: Boolean) {
+    override fun onPlayStateChanged(player: StandardPlayerView?, fromCache: Boolean) {
         // Records a browse only for type 2 played from cache with a nonzero post id.
         if (fromCache && previewType == 2) {
             //记录浏览
@@ -146,11 +146,11 @@ class VideoPreviewActivity : ToolbarActivity<HomePresenter>(), PlayerEventListen
         }
     }
 
-    override fun onPlayerProgress(player: StandardPlayerView?, progress: Int): Boolean {
+    override fun onViewClick(player: StandardPlayerView?, progress: Int): Boolean {
         return false
     }
 
-    override fun onPlayerPause(player: StandardPlayerView?) {
+    override fun onPermissionRequired(player: StandardPlayerView?) {
     }
 
 }

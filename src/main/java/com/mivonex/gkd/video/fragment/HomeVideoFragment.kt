@@ -71,7 +71,7 @@ class HomeVideoFragment : RefreshFragmentV2<BasePresenter>() {
                     }
 
                     resp.data?.hasNext?.let {
-                        currentPage = it.toInt()
+                        setCurrentPage(it.toInt())
                     }
                     resp.data?.timeline?.let {
                         // The stored timeline is sent with the next getVideoList call, and
@@ -94,7 +94,7 @@ class HomeVideoFragment : RefreshFragmentV2<BasePresenter>() {
                 currentPosition = position
                 // Keeps the recommend strip's selection on the page being shown. The click
                 // listener does the same in the other direction.
-                hotRecommendAdapter.selectedPosition = position
+                hotRecommendAdapter.setSelectedPosition(position)
                 rv_video_recommend.smoothScrollToPosition(position)
                 // Waits 100 ms and posts only if the fragment is still resumed, so a paused screen
                 // announces no page. getOrNull covers a list that was cleared in the meantime.
@@ -106,7 +106,7 @@ class HomeVideoFragment : RefreshFragmentV2<BasePresenter>() {
                 }
                 preloadNextVideo()
                 // fetch the next page three items before the end of the list
-                if (position == videoList.size - 3 && isEmptyLoadMore == 1) {
+                if (position == videoList.size - 3 && loadMoreStatus == 1) {
                     showEmptyView()
                 }
                 syncActivityPosition()
@@ -119,10 +119,10 @@ class HomeVideoFragment : RefreshFragmentV2<BasePresenter>() {
     private val videoList by lazy { arrayListOf<RecommendBean.ListBean>() }
     private val hotRecommendAdapter by lazy {
         VideoRecommendAdapter().apply {
-            c(videoList)
+            setList(videoList)
             setOnItemClickListener { adapter, view, position ->
                 vp2_video.setCurrentItem(position, false)
-                this.selectedPosition = position
+                this.setSelectedPosition(position)
             }
         }
     }
@@ -132,7 +132,7 @@ class HomeVideoFragment : RefreshFragmentV2<BasePresenter>() {
              * videoList and getItemCount must stay in step, so every change to the list is
              * followed by a notify.
              */
-            override fun createFragment(position: Int) = VideoContentFragment.newInstance(videoList[position])
+            override fun createFragment(position: Int) = VideoContentFragment.Companion.newInstance(videoList[position])
 
             override fun getItemCount(): Int = videoList.size
         }
@@ -148,8 +148,8 @@ class HomeVideoFragment : RefreshFragmentV2<BasePresenter>() {
         } else {
             mRefreshLayout?.setBackgroundResource(R.drawable.bg_discover_pager)
             empty_root.run {
-                val imgEmpty = findViewById<ImageView>(R.id.img_empty)
-                val tvEmpty = findViewById<TextView>(R.id.tv_tips_empty)
+                val imgEmpty = findViewById<ImageView>(R.id.iv_empty)
+                val tvEmpty = findViewById<TextView>(R.id.tv_empty)
                 tvEmpty.setTextColor(ResourceUtils.getColor(R.color.color_635547))
                 if (NetConnectManager.instance.networkConnected) {
                     imgEmpty.setImageResource(R.drawable.emptystate_img_meineirong_2)
@@ -176,7 +176,7 @@ class HomeVideoFragment : RefreshFragmentV2<BasePresenter>() {
         // On the last page the next index equals videoList.size, so nothing is handed over.
         if (nextPosition in 0 until videoList.size) {
             videoList.getOrNull(nextPosition)?.apply {
-                val videoSourceBean = VideoPlayerHelper.buildVideoSource(this)
+                val videoSourceBean = VideoPlayerHelper.buildVideoSource(this, 0, 0)
                 // A result of 4 hands over both the preview URL and the full URL. Any other result
                 // hands over only the full URL.
                 if (PayPermissionUtils.resolvePermission(this, true) != 4) {
@@ -193,7 +193,7 @@ class HomeVideoFragment : RefreshFragmentV2<BasePresenter>() {
         super.finishRefresh()
         // Only an isEmptyLoadMore value of 1 keeps load-more open. Any other value shows the
         // no-more-data state.
-        if (isEmptyLoadMore == 1) {
+        if (loadMoreStatus == 1) {
             mRefreshLayout?.finishLoadMore()
         } else {
             mRefreshLayout?.finishLoadMoreWithNoMoreData()
@@ -343,7 +343,7 @@ class HomeVideoFragment : RefreshFragmentV2<BasePresenter>() {
             val grade = event.payType
             if (grade != null && grade == 2) {
                 videoList.forEach {
-                    it.hasCheckPermission = false
+                    it.isHasCheckPermission = false
                     it.postViewPermission = -1
                 }
             }
@@ -377,6 +377,7 @@ class HomeVideoFragment : RefreshFragmentV2<BasePresenter>() {
                         RefreshState.RefreshFinish, RefreshState.PullDownCanceled -> {
                             videoMenuOpenViewModel.videoRefreshLiveData.postValue(false)
                         }
+                        else -> {}
                     }
                 }
             }

@@ -27,8 +27,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.jzvd.f_2;
-import cn.jzvd.g_2;
+import cn.jzvd.PlayerEventListener;
 import cn.jzvd.view.StandardPlayerView;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -124,7 +123,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * to player callbacks (g_2) and bus events. It shares a video-model state (controls hidden, play
  * icon alpha) with the other pages through an activity-scoped VideoMenuOpenViewModel.
  */
-public final class VideoContentFragment extends BaseFragment<BasePresenter> implements g_2, View.OnClickListener {
+public final class VideoContentFragment extends BaseFragment<BasePresenter> implements PlayerEventListener, View.OnClickListener {
 
     public static final Companion Companion = new Companion();
 
@@ -155,13 +154,13 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
      */
     private final Lazy<FavoriteViewModel> favoriteViewModelLazy = LazyKt.lazy(() -> {
         FavoriteViewModel favoriteViewModel = createViewModel(FavoriteViewModel.class);
-        favoriteViewModel.getFavoriteState().observe(this, new Observer<Boolean>() {
+        favoriteViewModel.getFavoriteResultLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public final void onChanged(Boolean favorite) {
                 if (favorite) {
-                    ToastUtils.companion.showShort(getString(com.google.zxing.client.android.R.string.gkd_collected));
+                    ToastUtils.Companion.showShort(getString(com.google.zxing.client.android.R.string.gkd_collected));
                 } else {
-                    ToastUtils.companion.showShort(getString(com.google.zxing.client.android.R.string.gkd_collected_cancel));
+                    ToastUtils.Companion.showShort(getString(com.google.zxing.client.android.R.string.gkd_collected_cancel));
                 }
             }
         });
@@ -206,7 +205,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                         // A tag without an id is ignored.
                         if (id != null) {
                             long longValue = id.longValue();
-                            LabelsActivity.Companion.start(requireContext(), Long.valueOf(longValue),
+                            LabelsActivity.Companion.launch(requireContext(), Long.valueOf(longValue),
                                     Integer.valueOf(1), videoTagBean.getName());
                         }
                     }
@@ -222,7 +221,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
      */
     private final Lazy<PermissionViewModel> permissionViewModelLazy = LazyKt.lazy(() -> {
         PermissionViewModel permissionViewModel = createViewModel(PermissionViewModel.class);
-        permissionViewModel.getDeductViewResult().observe(this, new Observer<BaseResponse<PermissionResult>>() {
+        permissionViewModel.getDeductViewLiveData().observe(this, new Observer<BaseResponse<PermissionResult>>() {
             @Override
             public final void onChanged(BaseResponse<PermissionResult> response) {
                 if (response.isSuccess()) {
@@ -230,7 +229,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                     // The remaining free count is toasted only when the server says the post was
                     // not already viewed. A viewed post stays silent.
                     if (data != null && !data.isViewed()) {
-                        ToastUtils.Companion companion = ToastUtils.companion;
+                        ToastUtils.Companion companion = ToastUtils.Companion;
                         Fragment fragment = VideoContentFragment.this;
                         Object[] args = new Object[1];
                         args[0] = response.getData().getLeftTimes();
@@ -239,7 +238,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                 }
             }
         });
-        permissionViewModel.getCheckPermissionResult().observe(this, new Observer<BaseResponse<PermissionResult>>() {
+        permissionViewModel.getViewPermissionLiveData().observe(this, new Observer<BaseResponse<PermissionResult>>() {
             @Override
             public final void onChanged(BaseResponse<PermissionResult> response) {
                 if (response.isSuccess() && response.getData() != null) {
@@ -385,7 +384,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
             if (id == null || id.intValue() != 2131362726) {
                 if (id == null || id.intValue() != 2131362725) {
                     if (id != null && id.intValue() == 2131362615) {
-                        ToastUtils.companion.showShort(getString(com.google.zxing.client.android.R.string.gkd_video_download_unopen));
+                        ToastUtils.Companion.showShort(getString(com.google.zxing.client.android.R.string.gkd_video_download_unopen));
                     }
                 } else {
                     if (!AppPreferences.isVip()) {
@@ -399,7 +398,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                     if (listBean != null && true == listBean.isIsFavorite()) {
                         FavoriteViewModel favoriteViewModel = getFavoriteViewModelOf(VideoContentFragment.this);
                         RecommendBean.ListBean listBean1 = getPostBeanOf(VideoContentFragment.this);
-                        favoriteViewModel.cancelFavorite(listBean1 != null ? Long.valueOf(listBean1.getId()) : null);
+                        favoriteViewModel.removeFavorite(listBean1 != null ? Long.valueOf(listBean1.getId()) : null);
                     } else {
                         RecommendBean.ListBean listBean1 = getPostBeanOf(VideoContentFragment.this);
                         getFavoriteViewModelOf(VideoContentFragment.this)
@@ -410,7 +409,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                 RecommendBean.ListBean listBean = getPostBeanOf(VideoContentFragment.this);
                 getRecommendFeedbackViewModelOf(VideoContentFragment.this)
                         .feedback(new UnRecommendBean(listBean != null ? Long.valueOf(listBean.getId()) : null, "NOT_INTERESTED"));
-                ToastUtils.companion.showShort(getString(com.google.zxing.client.android.R.string.gkd_video_recommend_reduce));
+                ToastUtils.Companion.showShort(getString(com.google.zxing.client.android.R.string.gkd_video_recommend_reduce));
                 RecommendBean.ListBean listBean1 = getPostBeanOf(VideoContentFragment.this);
                 EventBus.getDefault().post(new NotInterestedGatherEvent(new GatherEventBean("findFeedPage",
                         String.valueOf(listBean1 != null ? Long.valueOf(listBean1.getId()) : null), 3)));
@@ -519,7 +518,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
     private void showVideoControls() {
         StandardPlayerView playerView = (JzvdStdTikTok) findCachedViewById(R.id.jzvd_player);
         if (playerView != null) {
-            playerView.w();
+            playerView.showBottomProgress();
         }
         ViewGroup constraintLayout = (ConstraintLayout) findCachedViewById(R.id.cl_right_menu);
         constraintLayout.setVisibility(0);
@@ -551,7 +550,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
         } else {
             BaseQuickAdapter tagsAdapter = getVideoTagsAdapter();
             RecommendBean.ListBean listBean1 = postBean;
-            tagsAdapter.c(listBean1 != null ? listBean1.getTags() : null);
+            tagsAdapter.setList(listBean1 != null ? listBean1.getTags() : null);
             ViewGroup recyclerView2 = (RecyclerView) findCachedViewById(R.id.recyclerView_tags);
             if (recyclerView2 != null) {
                 recyclerView2.setVisibility(0);
@@ -839,7 +838,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                 Context context = getContext();
                 RecommendBean.ListBean listBean2 = postBean;
                 Long topicId = listBean2 != null ? listBean2.getTopicId() : null;
-                TopicDetailActivityV3.Companion.start$default(companion, context, topicId, null, 4, null);
+                TopicDetailActivityV3.Companion.start(context, topicId, null);
             }
         } else if (id != null && id.intValue() == 2131363872) {
             // Permission is reset to -1 and then recomputed from the bean, and the pay guide is
@@ -851,7 +850,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
             }
             RecommendBean.ListBean listBean2 = postBean;
             if (listBean2 != null) {
-                listBean2.setPostViewPermission(PayPermissionUtils.getPostViewPermission$default(listBean2, false, 2, null));
+                listBean2.setPostViewPermission(PayPermissionUtils.resolvePermission(listBean2, false));
             }
             Context context = requireContext();
             JzvdStdTikTok jzvdStdTikTok = (JzvdStdTikTok) findCachedViewById(R.id.jzvd_player);
@@ -860,14 +859,14 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
             RecommendBean.ListBean listBean4 = postBean;
             if (listBean4 != null && 100 == listBean4.getPostViewPermission()) {
                 VideoSourceBean videoSourceBean = VideoPlayerHelper.buildVideoSource$default(postBean, 0, 0, 6, null);
-                VideoPreviewActivity.Companion companion = VideoPreviewActivity.Companion;
+                VideoPreviewActivity.Launcher companion = VideoPreviewActivity.Launcher;
                 Context context1 = requireContext();
                 String playUrl = videoSourceBean.getPlayUrl();
-                VideoPreviewActivity.Companion.start$default(companion, context1, playUrl, 1, null, 8, null);
+                companion.launch(context1, playUrl, 1, null);
             } else {
                 StandardPlayerView playerView = (JzvdStdTikTok) findCachedViewById(R.id.jzvd_player);
                 if (playerView != null) {
-                    cn.jzvd.i.a media = playerView.C;
+                    cn.jzvd.callback.PlayerControl media = playerView.mediaPlayer;
                     if (media != null) {
                         media.pause();
                     }
@@ -934,9 +933,9 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                     creator = Long.parseLong(creatorId);
                 }
                 CommentFragment fragment3 = CommentFragment.Factory.newInstance(listBean9, postId, creator);
-                fragment3.setOnItemClickListener(new CommentFragment.OnItemClickListener() {
+                fragment3.setOnItemClickListener(new CommentFragment.OnCommentCountChangeListener() {
                     @Override
-                    public void onCommentCountChange(long count) {
+                    public void onCommentCountChanged(long count) {
                         RecommendBean.ListBean listBean = getPostBeanOf(VideoContentFragment.this);
                         if (listBean != null) {
                             listBean.setCommentCount(count);
@@ -977,7 +976,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                 } else {
                     userId = null;
                 }
-                zanCaiViewModel.cancelZan(new PostZanBean(1, postId, userId, 1));
+                zanCaiViewModel.unDig(new PostZanBean(1, postId, userId, 1));
                 EventBus eventBus = EventBus.getDefault();
                 RecommendBean.ListBean listBean4 = postBean;
                 String postIdText = String.valueOf(listBean4 != null ? Long.valueOf(listBean4.getId()) : null);
@@ -999,7 +998,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                 } else {
                     userId = null;
                 }
-                zanCaiViewModel.zan(new PostZanBean(1, postId, userId, 1));
+                zanCaiViewModel.addDig(new PostZanBean(1, postId, userId, 1));
                 EventBus eventBus = EventBus.getDefault();
                 RecommendBean.ListBean listBean4 = postBean;
                 String postIdText = String.valueOf(listBean4 != null ? Long.valueOf(listBean4.getId()) : null);
@@ -1306,12 +1305,12 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
             // isIsFavorite must not be null here, because it is unboxed to seed the dialog's
             // favorite state.
             final ShareEntity shareEntity = new ShareEntity("POST", postId, booleanValue);
-            ShareDialogFragment fragment = ShareDialogFragment.Companion.newInstance(shareEntity);
+            ShareDialogFragment fragment = ShareDialogFragment.ShareDialogFragmentFactory.newInstance(shareEntity);
             FragmentManager childFragmentManager = getChildFragmentManager();
             fragment.show(childFragmentManager, "share");
-            fragment.setOnItemClickListener(new ShareDialogFragment.OnItemClickListener() {
+            fragment.setOnItemClickListener(new ShareDialogFragment.ShareActionListener() {
                 @Override
-                public void onShareItemClick(String index, String shareUrl) {
+                public void onAction(String index, String shareUrl) {
                     switch (index) {
                         // The same favorite toggle as the long-press action. No separate VIP check
                         // is needed, because showShareDialog already required VIP.
@@ -1320,7 +1319,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                             if (bean != null && true == bean.isIsFavorite()) {
                                 FavoriteViewModel favoriteViewModel = getFavoriteViewModelOf(VideoContentFragment.this);
                                 RecommendBean.ListBean bean1 = getPostBeanOf(VideoContentFragment.this);
-                                favoriteViewModel.cancelFavorite(bean1 != null ? Long.valueOf(bean1.getId()) : null);
+                                favoriteViewModel.removeFavorite(bean1 != null ? Long.valueOf(bean1.getId()) : null);
                                 break;
                             }
                             FavoriteViewModel favoriteViewModel = getFavoriteViewModelOf(VideoContentFragment.this);
@@ -1358,7 +1357,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                             Long shareCount = bean3 != null ? bean3.getShareCount() : null;
                             textView.setText(NumberUtils.formatCount(shareCount.longValue()));
                             ClipboardUtils.copyToClipboard(requireContext(), shareUrl);
-                            ToastUtils.companion.showShort(getString(com.google.zxing.client.android.R.string.gkd_copy_success));
+                            ToastUtils.Companion.showShort(getString(com.google.zxing.client.android.R.string.gkd_copy_success));
                             ShareViewModel shareViewModel = getShareViewModelOf(VideoContentFragment.this);
                             Long shareId = shareEntity.getId();
                             String string = getString(com.google.zxing.client.android.R.string.gkd_copy_link);
@@ -1408,7 +1407,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
         constraintLayout.setVisibility(8);
         StandardPlayerView playerView = (JzvdStdTikTok) findCachedViewById(R.id.jzvd_player);
         if (playerView != null) {
-            playerView.l();
+            playerView.hideBottomProgress();
         }
         LinearLayout linearLayout = (LinearLayout) findCachedViewById(R.id.bottom_info_container);
         linearLayout.setVisibility(8);
@@ -1419,7 +1418,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
     }
 
     @Override
-    public boolean b(StandardPlayerView view) {
+    public boolean onSingleTap(StandardPlayerView view) {
         // Toggles video model from the player and always consumes the event. When detached from
         // the activity it changes nothing but still returns true.
         if (getActivity() != null) {
@@ -1436,7 +1435,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
     }
 
     @Override
-    public void d(StandardPlayerView view) {
+    public void onPermissionRequired(StandardPlayerView view) {
         // View permission 1 asks the server through checkPermission; 2 and 3 show the pay guide;
         // any other value, or no bean, does nothing.
         RecommendBean.ListBean listBean = postBean;
@@ -1458,18 +1457,18 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                 }
             } else {
                 PermissionViewModel permissionViewModel = getPermissionViewModel();
-                permissionViewModel.checkPermission(postBean);
+                permissionViewModel.checkPostCanView(postBean);
             }
         }
     }
 
     @Override
-    public void a(Float alpha) {
+    public void onPlayIconAlphaChanged(Float alpha) {
         updateVideoModelAlpha(alpha.floatValue());
     }
 
     @Override
-    public boolean a(StandardPlayerView view, MotionEvent motionEvent) {
+    public boolean onDoubleTap(StandardPlayerView view, MotionEvent motionEvent) {
         // While the heart animates, further double taps are swallowed.
         LottieAnimationView loveView = (LottieAnimationView) findCachedViewById(R.id.lot_love);
         if (loveView.isAnimating()) {
@@ -1510,7 +1509,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
             } else {
                 userId = null;
             }
-            zanCaiViewModel.zan(new PostZanBean(1, postId, userId, 1));
+            zanCaiViewModel.addDig(new PostZanBean(1, postId, userId, 1));
             EventBus eventBus = EventBus.getDefault();
             RecommendBean.ListBean listBean4 = postBean;
             String postIdText = String.valueOf(listBean4 != null ? Long.valueOf(listBean4.getId()) : null);
@@ -1530,26 +1529,26 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
     }
 
     @Override
-    public boolean a(StandardPlayerView view) {
+    public boolean onLongPress(StandardPlayerView view) {
         // A long press opens the action dialog and consumes the event.
         showLongPressDialog();
         return true;
     }
 
     @Override
-    public void a(StandardPlayerView view, boolean prepared) {
+    public void onPlayStateChanged(StandardPlayerView view, boolean prepared) {
         if (prepared) {
             RecommendBean.ListBean listBean = postBean;
             // Once the player reports prepared, a view is deducted for a bean not yet marked as
             // deducted. A not-prepared report does nothing.
             if (listBean != null && !listBean.isHasDeductView()) {
-                getPermissionViewModel().deductView(listBean);
+                getPermissionViewModel().addBrowserRecord(listBean);
             }
         }
     }
 
     @Override
-    public boolean a(StandardPlayerView view, int progress) {
+    public boolean onViewClick(StandardPlayerView view, int progress) {
         return false;
     }
 
@@ -1572,16 +1571,16 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
     }
 
     @Override
-    public void b(StandardPlayerView view, boolean state) {
-        f_2.a(this, view, state);
+    public void onFullscreenChanged(StandardPlayerView view, boolean state) {
+        PlayerEventListener.super.onFullscreenChanged(view, state);
     }
 
     @Override
-    public void c(StandardPlayerView view) {
+    public void onBeforePlay(StandardPlayerView view) {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId2() {
         return R.layout.fragment_video_content;
     }
 

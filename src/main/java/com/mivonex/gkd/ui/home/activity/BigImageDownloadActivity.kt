@@ -54,25 +54,25 @@ class BigImageDownloadActivity : ToolbarActivity<PictureContentPresenter>() {
             observe(this@BigImageDownloadActivity, Observer {
                 // Null when the call already finished, because finished calls are mapped to null
                 // below. The status and progress updates then do nothing.
-                val imagesVoBean = downloadMap[it.getCall()]
+                val imagesVoBean = downloadMap[it.call]
 
                 // 下载状态
-                imagesVoBean?.setDownloadStatus(it.getStatus())
+                imagesVoBean?.setDownloadStatus(it.status)
 
                 // 下载进度
-                imagesVoBean?.setDownloadPress(it.getProgress())
+                imagesVoBean?.setDownloadPress(it.progress)
 
                 // Gives -1 when the bean is null or not in the adapter data. The partial refresh
                 // below skips that case.
                 val index = imageAdapter.data.indexOf(imagesVoBean)
-                when (it.getStatus()) {
+                when (it.status) {
                     DownloadProgress.Status.DOWNLOADING -> {
-                        val message = "--------下载中:${it.getProgress()}"
+                        val message = "--------下载中:${it.progress}"
                     }
                     DownloadProgress.Status.DOWNLOAD_SUCCESS -> {
-                        val message = "--------下载成功:${it.getProgress()}"
+                        val message = "--------下载成功:${it.progress}"
                         // 下载成功删除
-                        downloadCallList.remove(it.getCall())
+                        downloadCallList.remove(it.call)
 
                         // 状态
                         imagesVoBean?.setDownload(true)
@@ -82,18 +82,18 @@ class BigImageDownloadActivity : ToolbarActivity<PictureContentPresenter>() {
 
                         // The key stays in the map, but any later event for this call resolves to
                         // no image.
-                        it.getCall()?.let { call -> downloadMap[call] = null }
+                        it.call?.let { call -> downloadMap[call] = null }
                     }
                     DownloadProgress.Status.DOWNLOAD_FAIL -> {
-                        val message = "--------下载失败:${it.getMsg()}"
+                        val message = "--------下载失败:${it.msg}"
                         // 下载失败个数
                         failCount++
 
-                        downloadCallList.remove(it.getCall())
+                        downloadCallList.remove(it.call)
 
                         imagesVoBean?.setDownload(false)
                         imagesVoBean?.setChecked(false)
-                        it.getCall()?.let { call -> downloadMap[call] = null }
+                        it.call?.let { call -> downloadMap[call] = null }
                     }
                     else -> {
                         // Do nothing
@@ -169,9 +169,8 @@ class BigImageDownloadActivity : ToolbarActivity<PictureContentPresenter>() {
                 return@setOnItemChildClickListener
             }
             when (view.id) {
-                R.id.iv_item_image,
-                R.id.iv_item_image_flag,
-                R.id.iv_check_flag -> {
+                R.id.normalLayout,
+                R.id.checkView -> {
                     // Selection is locked while any download call is still pending.
                     if (downloadCallList.size > 0) {
                         ToastUtils.showLong(getString(R.string.gkd_download_pic_ing))
@@ -361,7 +360,7 @@ class BigImageDownloadActivity : ToolbarActivity<PictureContentPresenter>() {
 
                             // The size tip is shown only when online and at least one size is
                             // known.
-                            if (NetworkStatus.isOnline() && totalFileSize > 0L) {
+                            if (NetworkStatus.INSTANCE.isOnline() && totalFileSize > 0L) {
                                 val message = getString(R.string.gkd_player_wifi_tips, StorageUtils.formatSize(totalFileSize))
                                 ToastUtils.showShort(message)
                             }
@@ -374,12 +373,12 @@ class BigImageDownloadActivity : ToolbarActivity<PictureContentPresenter>() {
                                     // "Download".
                                     val directory = File(filesDir, "Download")
                                     val imageUrl = it.getImageUrl()
-                                    val fileName = ImageUrls.FileNameUtils.getFileName(imageUrl)
+                                    val fileName = ImageUrls.resolveUrl(imageUrl)
                                     // Images whose file name cannot be derived get no call, so
                                     // they are never tracked in downloadCallList or downloadMap.
                                     if (fileName != null) {
-                                        val file = File(directory, ImageDownloader.getDownloadClient().generateFileName(imageUrl))
-                                        val call = ImageDownloader.getDownloadClient().download(file, fileName, downloadLiveData)
+                                        val file = File(directory, ImageDownloader.Companion.getInstance().generateFileName(imageUrl))
+                                        val call = ImageDownloader.Companion.getInstance().download(file, fileName, downloadLiveData)
                                         // The call and the map entry are added together, so every
                                         // tracked call can be resolved to its image when events
                                         // arrive.

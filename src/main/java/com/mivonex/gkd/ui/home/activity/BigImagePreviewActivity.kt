@@ -120,7 +120,7 @@ class BigImagePreviewActivity : ToolbarActivity<PictureContentPresenter>(){
                                     JoinVipDialog().showDialog(supportFragmentManager)
                                 }else{
                                     val dialog = JoinFansDialog()
-                                    dialog.recommend = this
+                                    dialog.setRecommend(this)
                                     dialog.setTitle(getString(R.string.gkd_pay_goto_fans, feeAmount))
                                     dialog.setLeftText(getString(R.string.gkd_pay_num, feeAmount))
                                     dialog.showDialog(supportFragmentManager)
@@ -219,6 +219,7 @@ class BigImagePreviewActivity : ToolbarActivity<PictureContentPresenter>(){
                                         }
                                     }
                                 }
+                                else -> {}
                             }
                         }
                     }
@@ -551,10 +552,10 @@ class BigImagePreviewActivity : ToolbarActivity<PictureContentPresenter>(){
                     return
                 }
                 event.bean?.apply {
-                    val diamondsPayDialog = DiamondsPayDialog.newInstance(0,
+                    val diamondsPayDialog = DiamondsPayDialog.Companion.newInstance(0,
                         this,
                         id.toString(),
-                        feeAmount.toString())
+                        feeAmount.toString(), false)
                     diamondsPayDialog.show(supportFragmentManager, "DiamondsPayDialog")
                 }
             }
@@ -566,7 +567,7 @@ class BigImagePreviewActivity : ToolbarActivity<PictureContentPresenter>(){
                     if (isHasJoinedFansGroup) {
                         FanGroupMemberActivity.start(this@BigImagePreviewActivity, 1, creatorId.toLong())
                     } else {
-                        FanGroupJoinActivity.start(this@BigImagePreviewActivity, creatorId.toLong())
+                        FanGroupJoinActivity.Companion.start(this@BigImagePreviewActivity, creatorId.toLong())
                     }
                 }
             }
@@ -623,7 +624,7 @@ class BigImagePreviewActivity : ToolbarActivity<PictureContentPresenter>(){
                             // without a server check. Everyone else gets the join dialog.
                             if (!isHasJoinedFansGroup && !isPrivilege){
                                 val dialog = JoinFansDialog()
-                                dialog.recommend = this
+                                dialog.setRecommend(this)
                                 dialog.setTitle(getString(R.string.gkd_pay_goto_fans, feeAmount))
                                 dialog.setLeftText(getString(R.string.gkd_pay_num, feeAmount))
                                 dialog.showDialog(supportFragmentManager)

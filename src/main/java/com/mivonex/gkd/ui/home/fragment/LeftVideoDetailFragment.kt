@@ -41,6 +41,7 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.material.imageview.ShapeableImageView
 import com.quatanix.basic.utils.ScreenKt.dpToPx
 import com.mivonex.gkd.base.refresh.RefreshFragmentV2
+import com.mivonex.gkd.base.refresh.ext.handleLoadMore
 import com.mivonex.gkd.bean.ShareEntity
 import com.mivonex.gkd.bean.home.FollowStatusBean
 import com.mivonex.gkd.bean.home.PostCollectionBean
@@ -116,7 +117,7 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
         return R.layout.fragment_left_video_detail_layout
     }
 
-    override fun initialize() {
+    override fun onLazyInitialize() {
         // Registered here and unregistered in onDestroyView, so events are received only while the
         // view exists.
         EventBus.getDefault().register(this)
@@ -125,16 +126,15 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
         // Works on the object returned by clone(), because this fragment edits counters, flags,
         // relation and the tag list of currentPost in place.
         currentPost = currentPost?.clone()
-        initRefreshView()
+        reset()
         recommendAdapter = RecommendAdapter()
-        recommendAdapter?.attach(this)
         recommendAdapter?.setLifecycleOwner(lifecycle)
 
         val mRv = requireView().findViewById<FixVp2RecycleView>(com.mivonex.gkd.R.id.mRecyclerView)
 
-        mRv.adapter = recommendAdapter
-        mRv.setHasFixedSize(true)
-        setAdapter(recommendAdapter)
+        mRv?.adapter = recommendAdapter
+        mRv?.setHasFixedSize(true)
+        setEmptyAdapter(recommendAdapter)
         setPageCount(1)
         //去作者主页
         authorLayout = view?.findViewById(R.id.authorLayout)
@@ -199,11 +199,11 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
                     // Remembers the clicked id so that postDetailLiveData can ignore detail
                     // responses for earlier clicks.
                     currentPostId = item.id
-                    postContentViewModel.loadPostDetail(item.id)
+                    postContentViewModel.getPostDetail(item.id)
                 }
             }
         })
-        userRelationViewModel.followStatusLiveData.observe(this, Observer { followBean ->
+        userRelationViewModel.followStatus.observe(this, Observer { followBean ->
             bindFollowStatus(followBean)
         })
         bindPostDetail()
@@ -234,7 +234,7 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
             val bean = currentPost
             lifecycleScope.launch(Dispatchers.IO) {
                 if (bean != null) {
-                    downloadCache(bean, this@LeftVideoDetailFragment)
+                    DownloadCacheCoroutine(bean, this@LeftVideoDetailFragment).execute()
                 }
             }
         }
@@ -247,7 +247,7 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
                 // Runs addCache on IO with the bean captured before the launch.
                 lifecycleScope.launch(Dispatchers.IO) {
                     if (bean != null) {
-                        addCache(bean, this@LeftVideoDetailFragment)
+                        CacheStateCoroutine(bean, this@LeftVideoDetailFragment).execute()
                     }
                 }
             }
@@ -264,7 +264,7 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
             val userId = bean.user?.id?.toString()
             if (userId != null) {
                 // Requests pages of 20. Nothing is requested when the author id is null.
-                postContentViewModel.loadRecommend(timeline, bean.type, bean.topicId.toString(), userId, 20)
+                postContentViewModel.getRec(timeline, bean.type, bean.topicId.toString(), userId, 20)
             }
         }
     }
@@ -282,7 +282,7 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
                     favoriteViewModel.removeFavorite(currentPost?.id)
                 }
             })
-            titleDialog.show5(childFragmentManager)
+            titleDialog.showDialog(childFragmentManager)
         } else {
             if (currentPost != null) {
                 favoriteViewModel.addFavorite(PostCollectionBean(currentPost?.id))
@@ -355,9 +355,9 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
             }
           // The level badge is shown only when an icon is present. It is never hidden here.
           if(EmptyUtils.isStringNotEmpty(bean.user.userLevel.toString()) && (EmptyUtils.isStringNotEmpty(bean.user.userLevelIcon))){
-              requireView().findViewById<ViewGroup>(com.mivonex.gkd.R.id.iv_level).visibility = View.VISIBLE
-              bean.user?.userLevel?.let { requireView().findViewById<LvLayout>(com.mivonex.gkd.R.id.iv_level).setLvNum(it) }
-              bean.user?.userLevelIcon?.let { requireView().findViewById<LvLayout>(com.mivonex.gkd.R.id.iv_level).loadBackground(it, 13F) }
+              requireView().findViewById<ViewGroup>(com.mivonex.gkd.R.id.iv_level)?.visibility = View.VISIBLE
+              bean.user?.userLevel?.let { requireView().findViewById<LvLayout>(com.mivonex.gkd.R.id.iv_level)?.setLvNum(it) }
+              bean.user?.userLevelIcon?.let { requireView().findViewById<LvLayout>(com.mivonex.gkd.R.id.iv_level)?.loadBackground(it, 13F) }
           }
 
             //粉丝数 、发帖数
@@ -449,6 +449,8 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
     // 加入粉丝群
     private var joinFansLayout: LinearLayout? = null
 
+    private var fansPostCountText: TextView? = null
+
 
 
     /**
@@ -458,12 +460,12 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
         createViewModel(PermissionViewModel::class.java).apply {
             // Only a successful result with data reacts. privilege true starts the download, false
             // shows a warning, and failures are ignored.
-            downloadPermissionLiveData2.observe(this@LeftVideoDetailFragment, Observer { result ->
+            downloadPermissionLiveData.observe(this@LeftVideoDetailFragment, Observer { result ->
                 if (result.isSuccess && result.data != null) {
                     if (result.data!!.privilege) {
                         downloadCache()
                     } else {
-                        ToastUtils.showWarning(getString(R.string.gkd_has_not_download_count))
+                        ToastUtils.showShort(getString(R.string.gkd_has_not_download_count))
                     }
                 }
             })
@@ -481,7 +483,7 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
                     // The returned timeline becomes the cursor for the next loadRecommendPage
                     // call.
                     timeline = result.data?.timeline!!
-                    onLoadSuccess(recommendAdapter, result.data?.list)
+                    handleLoadMore(recommendAdapter!!, result.data?.list)
                 }
             })
             // 接口，帖子详情
@@ -525,13 +527,17 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
         loadRecommendPage()
     }
 
+    override fun onLazyLoad() {
+        loadData()
+    }
+
 
     private fun updatePermission(bean: RecommendBean.ListBean?) {
         // The passed bean is only checked for null; its id is not compared with the current post.
         // Posts without addrImgArr are left unchanged.
         if (bean != null && currentPost != null && currentPost!!.addrImgArr != null) {
             currentPost?.isPrivilege = true
-            currentPost?.hasCheckPermission = true
+            currentPost?.isHasCheckPermission = true
             currentPost?.postViewPermission = 100
         }
     }
@@ -604,7 +610,7 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
                 expandIcon?.startAnimation(AnimationUtils.loadAnimation(context, R.anim.rotate_view_in))
                 expanded = true
                 introView?.visibility = View.VISIBLE
-                introView?.setSpannableText(StringUtil.toSpannable(currentPost?.intro))
+                introView?.setSpannableText(StringUtil.INSTANCE.createMentionText(currentPost?.intro, requireContext()))
                 introView?.movementMethod = LinkMovementMethod.getInstance()
                 titleView?.maxLines = 10
             }
@@ -616,11 +622,11 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
                 if (bean.isHasJoinedFansGroup) {
                     FanGroupMemberActivity.start(context, 1, bean.creatorId.toLong())
                 } else {
-                    FanGroupJoinActivity.start(context, bean.creatorId.toLong())
+                    FanGroupJoinActivity.Companion.start(context, bean.creatorId.toLong())
                 }
             }
             R.id.authorLayout -> {
-                UserDetailActivity.start(context, 0, currentPost?.user?.id)
+                UserDetailActivity.Companion.start(context, 0, currentPost?.user?.id, null)
             }
             R.id.tv_follow -> {
                 if (!AppPreferences.isVip()) {
@@ -667,9 +673,9 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
             if (2 == bean.chargeType) {
                 if (!bean.isHasJoinedFansGroup && !bean.isPrivilege) {
                     val dialog = JoinFansDialog()
-                    dialog.setPostBean(bean)
-                    dialog.setContentText(getString(R.string.gkd_pay_goto_fans, bean.feeAmount))
-                    dialog.setPayText(getString(R.string.gkd_pay_num, bean.feeAmount))
+                    dialog.setRecommend(bean)
+                    dialog.setTitle(getString(R.string.gkd_pay_goto_fans, bean.feeAmount))
+                    dialog.setLeftText(getString(R.string.gkd_pay_num, bean.feeAmount))
                     dialog.showDialog(childFragmentManager)
                 } else {
                     downloadCache()
@@ -703,7 +709,7 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
         val dialog = ShareDialogFragment.newInstance(shareEntity)
         dialog.show(childFragmentManager, "share")
         dialog.setOnItemClickListener(object : ShareDialogFragment.ShareActionListener {
-            override fun onItemClick(index: String, shareUrl: String) {
+            override fun onAction(index: String, shareUrl: String) {
                 when (index) {
                     "collection" -> //收藏
                         onCollectClick()
@@ -926,7 +932,7 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
         // VIP payment (type 3) with payType 2 clears the permission check so it is done again.
         if (event.type == 3) { // 3 vip支付
             if (event.payType == 2) {
-                currentPost?.hasCheckPermission = false
+                currentPost?.isHasCheckPermission = false
                 currentPost?.postViewPermission = -1
             }
         }
@@ -945,7 +951,7 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
             downloadContainer?.visibility = View.VISIBLE
             refreshCacheState()
             // The cache state is refreshed whenever the download manager reports a change.
-            VideoDownloadManager.getInstance().downloadChangedLiveData.observe(this@LeftVideoDetailFragment, Observer { refreshCacheState() })
+            VideoDownloadManager.instance.downloadChangedLiveData.observe(this@LeftVideoDetailFragment, Observer { refreshCacheState() })
         } else {
             downloadContainer?.visibility = View.GONE
         }
@@ -966,9 +972,9 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
         } else {
             titleView?.visibility = View.VISIBLE
             if (currentPost?.chargeType == 2) {
-                StringUtil.setTextWithIcon(titleView, StringUtil.toSpannable(currentPost?.title).toString(), R.drawable.homepage_recommend_2_0icon_lab_zhuanxiang)
+                StringUtil.INSTANCE.setImageText(titleView, StringUtil.INSTANCE.createMentionText(currentPost?.title, requireContext()).toString(), R.drawable.homepage_recommend_2_0icon_lab_zhuanxiang, 0)
             } else {
-                titleView?.text = StringUtil.toSpannable(currentPost?.title).toString()
+                titleView?.text = StringUtil.INSTANCE.createMentionText(currentPost?.title, requireContext()).toString()
             }
         }
         // Ellipsis counts exist only after the title has been laid out, so this waits for the next
@@ -1003,7 +1009,7 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
                 introView?.visibility = View.GONE
                 if (!TextUtils.isEmpty(currentPost!!.content)) {
                     contentView?.visibility = View.VISIBLE
-                    contentView?.setSpannableText(StringUtil.toSpannable(currentPost!!.content))
+                    contentView?.setSpannableText(StringUtil.INSTANCE.createMentionText(currentPost!!.content, requireContext()))
                     contentView?.movementMethod = LinkMovementMethod.getInstance()
                 } else {
                     contentView?.visibility = View.GONE
@@ -1016,7 +1022,7 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
                 }
                 contentView?.visibility = View.GONE
                 introView?.visibility = View.GONE
-                introView?.setSpannableText(StringUtil.toSpannable(currentPost!!.intro))
+                introView?.setSpannableText(StringUtil.INSTANCE.createMentionText(currentPost!!.intro, requireContext()))
                 introView?.setOnExpandListener(object : ExpandMaxLineView.OnExpandListener{
                     override fun onExpand() {
                         currentPost?.let {
@@ -1066,7 +1072,7 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
                     if (position == 0) { //话题
                         TopicDetailActivityV3.start(requireActivity(), tagId, tagName.toString())
                     } else { //标签
-                        LabelsActivity.start(context, tagId, name = tagName)
+                        LabelsActivity.Companion.launch(context, tagId, null, tagName)
                     }
                 }
             }
@@ -1203,7 +1209,7 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
                 // view-model call switch to Main.
                 withContext(Dispatchers.Main) {
                     AppPreferences.getUserBean()?.id?.let {
-                        VideoDownloadManager.getInstance()
+                        VideoDownloadManager.instance
                             .addDownload(fragment.currentPost!!, it.toLong())
                     }
                     ToastUtils.showShort(fragment.getString(R.string.gkd_add_cache_download))

@@ -56,7 +56,7 @@ class VideoCommentFragment : RefreshFragmentV2<HomePresenter>() {
         val delegate = createViewModel(DeleteUserCommentViewModel::class.java)
         // The observer is attached only when this property is first read, which is on the first
         // confirmed delete, and it stays tied to this fragment's lifecycle from then on.
-        delegate.getResultLiveData().observe(this, object : Observer<BaseResponse<Long?>?> {
+        delegate.resultLiveData.observe(this, object : Observer<BaseResponse<Long?>?> {
             override fun onChanged(response: BaseResponse<Long?>?) {
                 // The response data is the id of the deleted comment. Only the first row with that
                 // id is removed, but the toast and DeleteCommentEvent are posted whenever the call
@@ -87,7 +87,7 @@ class VideoCommentFragment : RefreshFragmentV2<HomePresenter>() {
     private var replyCommentId: Long? = null
     private var isReplyLoad = false
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId2(): Int {
         return R.layout.fragment_video_detail
     }
 
@@ -151,7 +151,7 @@ class VideoCommentFragment : RefreshFragmentV2<HomePresenter>() {
         view?.findViewById<RecyclerView>(R.id.mRecyclerView)?.scrollToPosition(0)
     }
 
-    override fun startLoading() {
+    override fun onLazyInitialize() {
         // onDestroyView unregisters this subscriber, so the two calls pair up once per view.
         EventBus.getDefault().register(this)
         // Bundle.getLong gives 0 for a missing or null entry, so these ids are null only when
@@ -232,7 +232,7 @@ class VideoCommentFragment : RefreshFragmentV2<HomePresenter>() {
                 // Repeated taps that isNoMoreClick rejects are ignored for every child view.
                 if (!isNoMoreClick(view)) return
                 when (view.getId()) {
-                    R.id.tv_dig_comment, R.id.tv_dig_comment_new -> {
+                    R.id.tv_dislike, R.id.iv_dislike -> {
                         val commentItemBean1: CommentList? =
                             this@VideoCommentFragment.adapter?.getItemOrNull(position)
                         // If the comment is already marked with isBury, this tap undoes it.
@@ -258,7 +258,7 @@ class VideoCommentFragment : RefreshFragmentV2<HomePresenter>() {
                             )
                         }
                     }
-                    R.id.tv_good, R.id.tv_good_new -> {
+                    R.id.tv_get_shared_num, R.id.iv_get_shared -> {
                         val commentItemBean: CommentList? =
                             this@VideoCommentFragment.adapter?.getItemOrNull(position)
                         if (commentItemBean != null && commentItemBean.isDig) {
@@ -289,14 +289,15 @@ class VideoCommentFragment : RefreshFragmentV2<HomePresenter>() {
                             EventBus.getDefault().post(PraiseCommentEvent(bean))
                         }
                     }
-                    R.id.userTv, R.id.tvNickName -> {
-                        UserDetailActivity.start(
+                    R.id.tv_evaluate_name, R.id.tv_age -> {
+                        UserDetailActivity.Companion.start(
                             requireContext(),
                             0,
-                            this@VideoCommentFragment.adapter?.getItem(position)?.user?.id
+                            this@VideoCommentFragment.adapter?.getItem(position)?.user?.id,
+                            null
                         )
                     }
-                    R.id.rootView, R.id.ll_read_more -> {
+                    R.id.rootView, R.id.iv_comment_icon, R.id.tv_content_info -> {
                         // Remembers which row opened the detail dialog.
                         this@VideoCommentFragment.position = position
                         val commentList: CommentList? = this@VideoCommentFragment.adapter?.getItem(position)
@@ -324,7 +325,7 @@ class VideoCommentFragment : RefreshFragmentV2<HomePresenter>() {
                             }
                         }
                     }
-                    R.id.tv_delete_comment -> {
+                    R.id.tv_delete -> {
                         // Deleting is allowed only when AppPreferences.isVip() is true. Otherwise
                         // the login screen opens and no dialog is shown.
                         if (!AppPreferences.isVip()) {
@@ -342,14 +343,14 @@ class VideoCommentFragment : RefreshFragmentV2<HomePresenter>() {
                                 )
                             }
                         })
-                        dialog.show(childFragmentManager)
+                        dialog.showDialog(childFragmentManager)
                     }
                     else -> {}
                 }
             }
         })
         val viewModel: CommentViewModel = createViewModel(CommentViewModel::class.java)
-        viewModel.getHighlightLiveData().observe(this, object : Observer<Boolean?> {
+        viewModel.highlightLiveData.observe(this, object : Observer<Boolean?> {
             override fun onChanged(isHighlight: Boolean?) {
                 lifecycleScope.launch {
                     // After 1100 ms, only the first row's highlight is cleared. The payload lets
@@ -359,7 +360,7 @@ class VideoCommentFragment : RefreshFragmentV2<HomePresenter>() {
                     if (isActive) {
                         val item: CommentList? = adapter?.data?.getOrNull(0)
                         if (item != null && item.isHighlight) {
-                            item.setHighlight(false)
+                            item.isHighlight = false
                             adapter?.notifyItemChanged(0, "payloads_bg_highlight")
                         }
                     }
@@ -367,7 +368,7 @@ class VideoCommentFragment : RefreshFragmentV2<HomePresenter>() {
             }
         })
         commentViewModel = viewModel
-        commentViewModel?.getResultCommentListLiveData()?.observe(
+        commentViewModel?.resultCommentListLiveData?.observe(
             this,
             (object : Observer<BaseResponse<CommentListBean?>?> {
                 override fun onChanged(response: BaseResponse<CommentListBean?>?) {
@@ -429,7 +430,7 @@ class VideoCommentFragment : RefreshFragmentV2<HomePresenter>() {
      */
     fun getEmptyClickViewModel() {
         setPageCount(1)
-        stopLoading()
+        onLazyLoad()
     }
 
     override fun showError(error: Throwable) {
@@ -441,7 +442,7 @@ class VideoCommentFragment : RefreshFragmentV2<HomePresenter>() {
      * Requests the current page with size 10. When isReplyLoad is set, detailCommentId is sent as
      * well.
      */
-    override fun stopLoading() {
+    override fun onLazyLoad() {
         if (isReplyLoad) {
             if (commentViewModel != null) commentViewModel!!.getCommentList(
                 if (commentBean != null) commentBean!!.id else null,

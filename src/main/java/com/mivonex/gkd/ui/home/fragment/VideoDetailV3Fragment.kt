@@ -161,8 +161,8 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
      */
     private val videoViewModel by lazy {
         val viewModel = createViewModel(VideoViewModel::class.java)
-        viewModel.postDetailData.observe(this, Observer<BaseResponse<RecommendBean.ListBean>> { response ->
-            if (response.isSuccess() && response.data != null) {
+        viewModel.postDetailResult.observe(this, Observer<BaseResponse<RecommendBean.ListBean>> { response ->
+            if (response.isSuccess && response.data != null) {
                 setPost(response.data)
                 bindPost(getPost(), isFullScreen)
             }
@@ -176,22 +176,22 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
         createViewModel(PermissionViewModel::class.java)
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_video_detail_v3
+    override fun getLayoutId2(): Int = R.layout.fragment_video_detail_v3
 
-    override fun initView() {
+    override fun onLazyInitialize() {
         SwipeBackHelper.enable(requireActivity())
         EventBus.getDefault().register(this)
 
         // 状态栏 padding
-        if (activity != null && NotchUtil.hasNotch(activity)) {
+        if (activity != null && NotchUtil.isNotchScreen(activity)) {
             view_status?.visibility = View.VISIBLE
             val layoutParams = view_status?.layoutParams
             layoutParams?.height = ScreenKt.getStatusBarHeight()
             view_status?.layoutParams = layoutParams
-            youtubeVideoLayout?.setStatusHeight(ScreenKt.getStatusBarHeight())
+            youtubeVideoLayout?.statusHeight = ScreenKt.getStatusBarHeight()
         } else {
             view_status?.visibility = View.GONE
-            youtubeVideoLayout?.setStatusHeight(0)
+            youtubeVideoLayout?.statusHeight = 0
         }
 
         // The back icon sits below the status bar: for example, 72 px of status bar plus 12dp (36
@@ -214,7 +214,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
             replyCommentId = it.getLong("replay_comment_id")
         }
 
-        youtubeVideoLayout.setEnableScroll(isEnableFloat)
+        youtubeVideoLayout.enableScroll = isEnableFloat
 
         icon_back.setOnClickListener(this)
         iv_back.setOnClickListener(this)
@@ -279,7 +279,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
         }
     }
 
-    override fun initData() {}
+    override fun onLazyLoad() {}
 
     /**
      * Unregisters the EventBus subscription made in initView and drops the layout listeners that
@@ -288,27 +288,27 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
-        youtubeVideoLayout?.setOnVideoOpenStatusListener(null)
-        youtubeVideoLayout?.setOnVideoAnimListener(null)
+        youtubeVideoLayout?.onVideoOpenStatusListener = null
+        youtubeVideoLayout?.onVideoAnimListener = null
     }
 
-    override fun onBackPressed() {
-        super.onBackPressed()
-        if (youtubeVideoLayout?.videoPlayer?.playStatus != 1) {
+    override fun handleBackPressed() {
+        super.handleBackPressed()
+        if (youtubeVideoLayout?.videoPlayer?.screenMode != 1) {
             closeVideo()
         } else {
-            youtubeVideoLayout?.videoPlayer?.quitFullscreen()
+            youtubeVideoLayout?.videoPlayer?.exitFullscreen()
         }
     }
 
     // ==================== 动画回调 ====================
 
-    override fun onAnimClose(progress: Float) {
+    override fun onAnimEnd(progress: Float) {
         icon_back?.visibility = View.GONE
         bottom_video_layout?.translationY = progress
         // The hosting activity is finished only when the layout is fully dismissed, there is no
         // bottom tab, and the host is VideoDetailV3Activity.
-        if ((youtubeVideoLayout?.isDismissed == true) && !hasBottomTab) {
+        if ((youtubeVideoLayout?.isClose == true) && !hasBottomTab) {
             if (activity is VideoDetailV3Activity) {
                 activity?.finish()
             }
@@ -319,7 +319,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
      * When minimized, the status bar switches to dark font and the bottom tab is shown fully
      * (progress 1).
      */
-    override fun onAnimMinimize(progress: Float, percent: Float) {
+    override fun onAnimSecond(progress: Float, percent: Float) {
         setStatusBarStyle(true)
         bottom_video_layout?.translationY = progress
         alpha_bottom_video_layout?.alpha = 0F
@@ -332,7 +332,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
      * At percent 0.4 the bottom alpha is 0.6 and view_alpha is 0.3. At percent 0, view_alpha is
      * 0.5, the same value onAnimReset restores.
      */
-    override fun onAnimMove(progress: Float, percent: Float) {
+    override fun onAnimFirst(progress: Float, percent: Float) {
         bottom_video_layout?.translationY = progress
         alpha_bottom_video_layout?.alpha = 1 - percent
         view_alpha?.alpha = (1 - percent) / 2
@@ -342,7 +342,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
         }
     }
 
-    override fun onAnimReset() {
+    override fun onAnimStart() {
         icon_back?.visibility = View.VISIBLE
         bottom_video_layout?.translationY = 0F
         alpha_bottom_video_layout?.alpha = 1f
@@ -369,7 +369,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
             val tag = view?.getTag(R.id.tag2)
             if (tag is RecommendBean.ListBean) {
                 if (!tag.isHasDeductView) {
-                    permissionViewModel.deductView(tag)
+                    permissionViewModel.addBrowserRecord(tag)
                 }
             }
         }
@@ -390,7 +390,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
     override fun onPermissionRequired(view: StandardPlayerView?) {
         val tag = view?.getTag(R.id.tag2)
         if (tag is RecommendBean.ListBean) {
-            permissionViewModel.checkViewPermission(tag)
+            permissionViewModel.checkPostCanView(tag)
         }
     }
 
@@ -411,12 +411,12 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
     }
 
     fun v() {
-        (requireActivity() as? ToolbarActivity)?.exitPage()
+        (requireActivity() as? ToolbarActivity<*>)?.scrollToFinishActivity()
     }
 
     fun switchTab(isShow: Boolean = true, shouldTransition: Boolean = false, i1: Int = 0) {
         video_viewpager?.setCurrentItem(i1, false)
-        youtubeVideoLayout?.open(isShow, shouldTransition)
+        youtubeVideoLayout?.animateToOpen(isShow, shouldTransition)
     }
 
     fun bindPost(
@@ -439,10 +439,10 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
             setupVideoPlayer(isVideo)
             if (isfullscreen) {
                 switchTab(isswitchtab, true)
-                onBackPressedCallback.isEnabled = true
+                backPressedCallback.isEnabled = true
             } else {
                 closeVideo(false)
-                onBackPressedCallback.isEnabled = false
+                backPressedCallback.isEnabled = false
             }
         } else {
             bindNineImages()
@@ -456,15 +456,15 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
         // second time.
         if (isinit) {
             commentFragment = VideoCommentFragment.newInstance(bean, detailCommentId, replyCommentId)
-            commentFragment?.updatePost(bean)
+            commentFragment?.setCommentBean(bean)
             tabTitles.clear()
             tabTitles.add(getString(R.string.gkd_intro))
             tabTitles.add(getString(R.string.gkd_comment))
             leftFragment = LeftVideoDetailFragment.newInstance(bean)
             // A recommended item is rebound in place with isinit false, keeping the current pager
             // and tabs, and the app bar is expanded first so the new post's header is visible.
-            leftFragment?.setOnRecommendItemClickListener(object : LeftVideoDetailFragment.OnRecommendItemClickListener {
-                override fun onItemClick(recommendBean: RecommendBean.ListBean?) {
+            leftFragment?.onRecommendItemClickListener = (object : LeftVideoDetailFragment.OnRecommendItemClickListener {
+                override fun onRecommendItemClick(recommendBean: RecommendBean.ListBean?) {
                     app_bar_layout.setExpanded(true, false)
                     bindPost(
                         recommendBean,
@@ -545,8 +545,8 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
                 }
             }
         } else {
-            leftFragment?.updatePost(bean)
-            commentFragment?.updatePost(bean)
+            leftFragment?.updateFollow(bean)
+            commentFragment?.setCommentBean(bean)
             pagerAdapter?.notifyDataSetChanged()
         }
 
@@ -569,13 +569,13 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
      */
     private fun closeVideo(progress: Boolean = true) {
         if (isEnableFloat) {
-            youtubeVideoLayout?.close(progress)
+            youtubeVideoLayout?.animateToClosed(progress)
         } else {
             activity?.finish()
         }
     }
 
-    private fun isVideoClosed(): Boolean? = youtubeVideoLayout?.isClosed
+    private fun isVideoClosed(): Boolean? = youtubeVideoLayout?.isClose
 
     // ==================== 视频播放器设置 ====================
 
@@ -585,15 +585,15 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
         // The layout is reset before listeners are attached and the player is configured, so every
         // bind starts from a fresh layout state even when the same layout is reused for a new
         // post.
-        youtubeVideoLayout?.setBottomTabHeight(bottomTabHeight)
-        youtubeVideoLayout?.reset()
-        youtubeVideoLayout?.setOnVideoAnimListener(this)
-        youtubeVideoLayout?.setOnVideoOpenStatusListener(object : YoutubeVideoLayout.VideoOpenStatusListener {
+        youtubeVideoLayout?.bottomTabHeight = bottomTabHeight
+        youtubeVideoLayout?.resetState()
+        youtubeVideoLayout?.onVideoAnimListener = this
+        youtubeVideoLayout?.onVideoOpenStatusListener = (object : YoutubeVideoLayout.VideoOpenStatusListener {
             override fun onClose() {
                 if (context is BaseActivity<*>) {
                     (context as BaseActivity<*>).setSwipeBackEnable(true)
                 }
-                onBackPressedCallback.isEnabled = false
+                backPressedCallback.isEnabled = false
                 getOnVideoMoveListener()?.let {
                     if (isVideoClosed()!!) {
                         it.onVideoMoved()
@@ -606,30 +606,30 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
                     (context as BaseActivity<*>).setSwipeBackEnable(false)
                 }
                 showGuideIfNeeded()
-                onBackPressedCallback.isEnabled = true
+                backPressedCallback.isEnabled = true
             }
 
-            override fun onOpenStart() {
+            override fun onMiddle() {
                 hideGuide()
-                onBackPressedCallback.isEnabled = true
+                backPressedCallback.isEnabled = true
             }
         })
 
         // 设置付费引导点击监听
-        payGuideView = youtubeVideoLayout?.getPayGuideView()
+        payGuideView = youtubeVideoLayout?.payGuideView
         payGuideView?.let {
-            it.findViewById<View>(R.id.ll_open_vip)?.setOnClickListener(this)
-            it.findViewById<View>(R.id.ll_pay)?.setOnClickListener(this)
-            it.findViewById<View>(R.id.ll_join_fans)?.setOnClickListener(this)
+            it.findViewById<View>(R.id.mbt_guide_add_vip)?.setOnClickListener(this)
+            it.findViewById<View>(R.id.mbt_guide_to_pay)?.setOnClickListener(this)
+            it.findViewById<View>(R.id.mbt_guide_add_group)?.setOnClickListener(this)
         }
 
         videoPlayer = youtubeVideoLayout?.videoPlayer
         videoPlayer?.setEnableDragProgress(true)
         videoPlayer?.resetPlayer()
         if (post?.isDynamic == true) {
-            videoPlayer?.setBottomTitle(StringUtil.formatContent(post?.content)?.toString())
+            videoPlayer?.setBottomTitle(StringUtil.INSTANCE.createHeadlineText(post?.content)?.toString())
         } else {
-            videoPlayer?.setBottomTitle(StringUtil.formatContent(post?.title)?.toString())
+            videoPlayer?.setBottomTitle(StringUtil.INSTANCE.createHeadlineText(post?.title)?.toString())
         }
         videoPlayer?.setBottomContent(post?.user?.nickName)
         videoPlayer?.setPlayerCallback(this)
@@ -662,7 +662,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
         videoPlayer?.setTag(R.id.tag2, post)
         PayPermissionUtils.applyPayGuide(context, videoPlayer, payGuideView, post, true, true)
         videoPlayer?.setPostOverrideWidth(ScreenKt.getScreenWidth())
-        videoPlayer?.setPostOverrideHeight(YoutubeVideoLayout.getVideoHeight())
+        videoPlayer?.setPostOverrideHeight(YoutubeVideoLayout.getMaxHeight())
         VideoPlayerHelper.bindPlayer(videoPlayer, post, payGuideView, true, false, true, false, false, false)
     }
 
@@ -688,7 +688,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
                 post?.postViewPermission = -1
                 refreshPlayer()
                 if (lifecycle.currentState == Lifecycle.State.RESUMED) {
-                    videoPlayer?.startPlay()
+                    videoPlayer?.startPlaying()
                 }
             }
         }
@@ -712,7 +712,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
                 post?.isHasJoinedFansGroup = true
                 refreshPlayer()
                 if (lifecycle.currentState == Lifecycle.State.RESUMED) {
-                    videoPlayer?.startPlay()
+                    videoPlayer?.startPlaying()
                 }
             }
         }
@@ -733,7 +733,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
                     refreshPlayer()
                     if (payStatusEvent.isComment() == false) {
                         if (lifecycle.currentState == Lifecycle.State.RESUMED) {
-                            videoPlayer?.startPlay()
+                            videoPlayer?.startPlaying()
                         }
                     }
                 }
@@ -743,8 +743,8 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPicturesClickEnvent(picturesClickEvent: PicturesClickEvent) {
-        if (picturesClickEvent.getUserChooseType() == 4) {
-            updateChargedImages(picturesClickEvent.getBean())
+        if (picturesClickEvent.userChooseType == 4) {
+            updateChargedImages(picturesClickEvent.bean)
         }
     }
 
@@ -765,14 +765,14 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
             R.id.icon_back -> closeVideo()
             R.id.ll_comment -> {
                 video_viewpager?.setCurrentItem(1)
-                commentFragment?.scrollToTop()
+                commentFragment?.lazyDelegate()
             }
             R.id.ll_comment_bottom -> {
                 if (!AppPreferences.isVip()) {
                     LoginActivity.start(requireActivity())
                 } else {
                     video_viewpager?.setCurrentItem(1)
-                    commentFragment?.scrollToTop()
+                    commentFragment?.lazyDelegate()
                     showCommentDialog()
                 }
             }
@@ -783,31 +783,31 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
                     LoginActivity.start(context)
                     return
                 }
-                RewardDialog.newInstance(post?.id).show(childFragmentManager, "RewardDialog")
+                RewardDialog.Companion.newInstance(post?.id).show(childFragmentManager, "RewardDialog")
             }
             R.id.ll_share -> leftFragment?.share()
-            R.id.ll_open_vip -> {
+            R.id.mbt_guide_add_vip -> {
                 if (!AppPreferences.isVip()) {
                     LoginActivity.start(context)
                 } else {
                     VipActivity.start(context)
                 }
             }
-            R.id.ll_pay -> {
+            R.id.mbt_guide_to_pay -> {
                 if (!AppPreferences.isVip()) {
                     LoginActivity.start(context)
                     return
                 }
                 val bean = post ?: return
-                val dialog = DiamondsPayDialog.newInstance(0, post, bean.id.toString(), bean.feeAmount.toString())
+                val dialog = DiamondsPayDialog.Companion.newInstance(0, post, bean.id.toString(), bean.feeAmount.toString(), false)
                 dialog.show(childFragmentManager, "DiamondsPayDialog")
             }
-            R.id.ll_join_fans -> {
+            R.id.mbt_guide_add_group -> {
                 if (!AppPreferences.isVip()) {
                     LoginActivity.start(context)
                     return
                 }
-                post?.let { FanGroupJoinActivity.start(context, it.creatorId.toLong()) }
+                post?.let { FanGroupJoinActivity.Companion.start(context, it.creatorId.toLong()) }
             }
         }
     }
@@ -985,33 +985,33 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
                     val dialog = BottomSheetCommentDialog.newInstance(1,
                         "", it.id, 1,
                         post?.creatorId?.toLong(),
-                        post = post)
-                    dialog.setOnCommentListener(object : BottomSheetCommentDialog.OnCommentListener {
-                        override fun onCommentFailed(dialog: BottomSheetCommentDialog?, apiException: ApiException) {
+                        currentItem = post)
+                    dialog.setResultListener(object : BottomSheetCommentDialog.ResultListener {
+                        override fun onFailure(dialog: BottomSheetCommentDialog, apiException: ApiException) {
                             // The shared isShowDialog flag lets only one SealUpDialog appear at a
                             // time. Both buttons clear the flag before dismissing.
                             if (!BaseActivity.isShowDialog) {
                                 val sealUpDialog = SealUpDialog()
-                                sealUpDialog.setShowAppeal(true)
-                                sealUpDialog.setStatus(apiException.getStatus())
+                                sealUpDialog.setCanAppeal(true)
+                                sealUpDialog.setErrorCode(apiException.getStatus())
                                 sealUpDialog.setMessage(apiException.message)
-                                sealUpDialog.setOnSealUpListener(object : SealUpDialog.OnSealUpListener {
-                                    override fun onAppeal(sealDialog: SealUpDialog?, isNeedAppeal: Boolean?) {
+                                sealUpDialog.setListener(object : SealUpDialog.SealUpListener {
+                                    override fun onConfirm(sealDialog: SealUpDialog?, isNeedAppeal: Boolean?) {
                                         BaseActivity.isShowDialog = false
                                         sealDialog!!.dismiss()
                                         FeedBackActivity.start(context as AppCompatActivity, "Appeal", 0L, 0)
                                     }
-                                    override fun onConfirm(sealDialog: SealUpDialog?) {
+                                    override fun onClose(sealDialog: SealUpDialog?) {
                                         BaseActivity.isShowDialog = false
                                         sealDialog!!.dismiss()
                                         v()
                                     }
                                 })
-                                sealUpDialog.show(childFragmentManager)
+                                sealUpDialog.showDialog(childFragmentManager)
                                 BaseActivity.isShowDialog = true
                             }
                         }
-                        override fun onCommentSuccess() {
+                        override fun onSuccess() {
                             // commentCount must be non-null when a comment succeeds.
                             post?.commentCount = post!!.commentCount!! + 1
                             setCommentCount(1, post?.commentCount)
@@ -1023,33 +1023,33 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
                 }
                 return
             }
-            ToastUtils.show(getString(R.string.gkd_cannot_comment_her), 1)
+            ToastUtils.showShort(getString(R.string.gkd_cannot_comment_her))
         } else {
             // A chargeType of 1 leads to the VIP dialog, which opens the task center. Any other
             // locked post offers to join the author's fans group at its fee.
             if (post != null && post?.chargeType == 1) {
                 val dialog = JoinVipDialog()
-                dialog.setTips(getString(R.string.gkd_grade_vip_tips))
-                dialog.setConfirmText(getString(R.string.gkd_upgrade_tips))
-                dialog.setOnJoinVipListener(object : JoinVipDialog.OnJoinVipListener {
+                dialog.setTitle(getString(R.string.gkd_grade_vip_tips))
+                dialog.setLeftText(getString(R.string.gkd_upgrade_tips))
+                dialog.setListener(object : JoinVipDialog.JoinVipListener {
                     override fun onConfirm(vipDialog: JoinVipDialog?) {
-                        TaskCenterV2Activity.start(requireActivity())
+                        TaskCenterV2Activity.Companion.start(requireActivity())
                     }
                 })
-                dialog.show(childFragmentManager)
+                dialog.showDialog(childFragmentManager)
             } else {
                 post?.let {
                     val dialog = JoinFansDialog()
-                    dialog.setPostBean(it)
-                    dialog.setFromComment(true)
-                    dialog.setTips(getString(R.string.gkd_pay_goto_fans_comment, it.feeAmount))
-                    dialog.setConfirmText(getString(R.string.gkd_pay_num, it.feeAmount))
-                    dialog.setOnJoinFansListener(object : JoinFansDialog.OnJoinFansListener {
+                    dialog.setRecommend(it)
+                    dialog.setPayMode(true)
+                    dialog.setTitle(getString(R.string.gkd_pay_goto_fans_comment, it.feeAmount))
+                    dialog.setLeftText(getString(R.string.gkd_pay_num, it.feeAmount))
+                    dialog.setListener(object : JoinFansDialog.JoinFansListener {
                         override fun onConfirm(fansDialog: JoinFansDialog?) {
-                            FanGroupJoinActivity.start(context, it.creatorId.toLong())
+                            FanGroupJoinActivity.Companion.start(context, it.creatorId.toLong())
                         }
                     })
-                    dialog.show(childFragmentManager)
+                    dialog.showDialog(childFragmentManager)
                 }
             }
         }
@@ -1064,7 +1064,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
         // 查询当前用户是否已缓存过该帖子
         val userId = AppPreferences.getUserBean()?.id?.toLong()
         val downloadPost: DownloadPost? = if (userId != null) {
-            MyDownloadDataBase.getInstance().downloadPostDao().queryDownloadPost(bean.id, userId)
+            MyDownloadDataBase.getInstance().downloadPostDao.queryDownloadPost(bean.id, userId)
         } else {
             null
         }
@@ -1082,10 +1082,10 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
                 // logged in.
                 val currentUserId = AppPreferences.getUserBean()?.id?.toLong()
                 if (currentUserId != null) {
-                    VideoDownloadManager.getInstance().addDownloadTask(post!!, currentUserId)
+                    VideoDownloadManager.instance.addDownload(post!!, currentUserId)
                 }
                 ToastUtils.showLong(getString(R.string.gkd_add_cache_download))
-                permissionPresenter.addDownloadRecord(post!!.id)
+                permissionViewModel.addDownloadRecord(post!!.id)
             }
         }
     }
@@ -1116,7 +1116,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
     inner class PermissionViewModelInitializer : () -> PermissionViewModel {
         override fun invoke(): PermissionViewModel {
             return createViewModel(PermissionViewModel::class.java).apply {
-                deductViewLiveData2.observe(this@VideoDetailV3Fragment,
+                deductViewLiveData.observe(this@VideoDetailV3Fragment,
                     Observer<BaseResponse<PermissionResult>> { response ->
                         if (response.isSuccess) {
                             response.data?.let { result ->
@@ -1127,7 +1127,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
                             }
                         }
                     })
-                viewPermissionLiveData2.observe(this@VideoDetailV3Fragment,
+                viewPermissionLiveData.observe(this@VideoDetailV3Fragment,
                     Observer<BaseResponse<PermissionResult>> { response ->
                         if (response.isSuccess && response.data != null) {
                             // The post is marked as checked whatever the outcome. Later image
@@ -1137,11 +1137,11 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
                                 // 100 is the unlocked value. The image click listener turns it
                                 // into an unlimited payIndex.
                                 response.data?.postBean?.postViewPermission = 100
-                                val currentPost = this.currentPost
+                                val currentPost = this@VideoDetailV3Fragment.post
                                 // Playback starts only when the response belongs to the view
                                 // model's current post. A late response for another post leaves
                                 // the player alone.
-                                if (currentPost != null && this.currentPost == response.data?.postBean) {
+                                if (currentPost != null && currentPost == response.data?.postBean) {
                                     // 检查是否有权限
                                     if (response.data != null && response.data?.privilege == true) {
                                         val lifecycle = this@VideoDetailV3Fragment.lifecycle
@@ -1149,8 +1149,8 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
                                         // so a response that arrives in the background does not
                                         // start the video.
                                         if (lifecycle.currentState == Lifecycle.State.RESUMED) {
-                                            videoPlayer2?.setHasPlayPermission(true)
-                                            videoPlayer2?.startPlay()
+                                            videoPlayer?.setHasPlayPermission(true)
+                                            videoPlayer?.startPlaying()
                                         }
                                     }
                                 }
@@ -1159,13 +1159,13 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
                                 // it to chargeType 1.
                                 response.data?.postBean?.postViewPermission = 2
                                 // 视频收费，显示 payGuideView
-                                payGuideView2?.showFreeGuide()
-                                payGuideView2?.visibility = View.VISIBLE
+                                payGuideView?.showFreeGuide()
+                                payGuideView?.visibility = View.VISIBLE
                                 // The guide view is raised over the player only when the pending
                                 // load was cancelled. Otherwise a toast is shown instead.
-                                if (videoPlayer2?.cancelLoadingTask() == true) {
+                                if (videoPlayer?.cancelLoadingTask() == true) {
                                     // 成功取消，将 payGuideView 置于顶层遮住播放器
-                                    payGuideView2?.bringToFront()
+                                    payGuideView?.bringToFront()
                                 } else {
                                     // 未能取消时显示 Toast 提示
                                     ToastUtils.showLong(getString(R.string.invite_not_watch))
@@ -1173,11 +1173,11 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
                             }
                         }
                     })
-                downloadPermissionLiveData2.observe(this@VideoDetailV3Fragment,
+                downloadPermissionLiveData.observe(this@VideoDetailV3Fragment,
                     Observer<BaseResponse<PermissionResult>> { response ->
                         if (response.isSuccess && response.data != null) {
                             if (response.data?.privilege == true) {
-                                loadDetail()
+                                lifecycleScope.launch(Dispatchers.IO) { post?.let { cacheDownloadTask(it) } }
                             } else {
                                 ToastUtils.showLong(getString(R.string.gkd_has_not_download_count))
                             }
@@ -1294,7 +1294,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
                         bean.postViewPermission = 100
                         bean.isHasCheckPermission = true
                         EventBus.getDefault().post(PicturesClickEvent(7, bean))
-                        permissionPresenter?.addBrowserRecord(bean)
+                        permissionViewModel.addBrowserRecord(bean)
                         // This preview is opened with payIndex Int.MAX_VALUE, so every image in it
                         // can be viewed.
                         BigImagePreviewActivity.start(
@@ -1362,9 +1362,9 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
          * Confirming the fans dialog opens the diamond payment dialog for this post's id and fee.
          * It is hosted in the child fragment manager.
          */
-        override fun onJoinFansConfirm(dialog: JoinFansDialog) {
+        override fun onConfirm(dialog: JoinFansDialog) {
             // 弹出钻石支付弹窗
-            DiamondsPayDialog.newInstance(
+            DiamondsPayDialog.Companion.newInstance(
                 0,
                 post,
                 bean.getId().toString(),

@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.g.b;
-import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.ethanhua.skeleton.Skeleton;
 import com.example.baselibrary.base.BasePresenter;
 import com.example.baselibrary.network.ApiException;
@@ -27,11 +27,13 @@ import com.mivonex.gkd.label.viewmodel.LabelsViewModel;
 import com.mivonex.gkd.video.activity.SmallVideoActivity;
 import com.mivonex.gkd.widget.GridOffsetItemDecoration;
 
-import h.e0.d.g_2;
-import h.e0.d.m;
-import h.h_2;
-import h.j_2;
-import h.t;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -46,9 +48,9 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public final class SmallVideoFragment extends RefreshFragmentV2<BasePresenter> {
 
-    private final h_2 zanCaiViewModel;
+    private final Lazy zanCaiViewModel;
 
-    private final h_2 labelViewModel;
+    private final Lazy labelViewModel;
 
     private boolean skeletonShowing;
 
@@ -93,7 +95,7 @@ public final class SmallVideoFragment extends RefreshFragmentV2<BasePresenter> {
         }
 
         // The empty view is set only when the adapter's d() collection is null or empty.
-        Collection data = this.adapter != null ? this.adapter.d() : null;
+        Collection data = this.adapter != null ? this.adapter.getData() : null;
         if (data == null || data.isEmpty()) {
             RefreshView.RefreshViewDefaults.setEmptyView(this, this.adapter, 0, 2, null);
         }
@@ -103,7 +105,7 @@ public final class SmallVideoFragment extends RefreshFragmentV2<BasePresenter> {
     @Override
     public void onDestroyView() {
         this.skeletonScreen = null;
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         this.clearViewCache();
     }
@@ -117,7 +119,7 @@ public final class SmallVideoFragment extends RefreshFragmentV2<BasePresenter> {
         // lowers its count. Example: dig 5, bury 2 with isBury true, then a dig result of true
         // gives dig 6, bury 1, isBury false. A false result only lowers the count of the action's
         // own side.
-        Iterable items = this.adapter != null ? this.adapter.d() : null;
+        Iterable items = this.adapter != null ? this.adapter.getData() : null;
         if (items != null) {
             for (Object item : items) {
                 RecommendBean.ListBean bean = (RecommendBean.ListBean) item;
@@ -165,7 +167,7 @@ public final class SmallVideoFragment extends RefreshFragmentV2<BasePresenter> {
 
     @Override
     protected void onLazyInitialize() {
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().register(this);
         Bundle args = this.getArguments();
         // Without arguments dataId stays null, and loadSmallVideoList() then sends no request. A
         // missing "data" key gives 0.
@@ -184,14 +186,15 @@ public final class SmallVideoFragment extends RefreshFragmentV2<BasePresenter> {
         if (this.adapter != null) {
             // On mLayoutZan, a dug item gets unDig and any other item gets addDig. userId is null
             // when the item has no user. Elements that are not ListBean are ignored.
-            this.adapter.setOnItemChildClickListener(new b() {
+            this.adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                 @Override
-                public final void a(com.chad.library.a.a.c<Object, BaseViewHolder> adapter, View childView, int position) {
+                public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View childView, int position) {
                     Object element;
                     RecommendBean.ListBean item;
                     switch (childView.getId()) {
-                        case R.id.mLayoutZan:
-                            element = h.z.j_2.b(adapter.d(), position);
+                        case R.id.img_icon_like:
+                        case R.id.like_count:
+                            element = CollectionsKt.getOrNull(adapter.getData(), position);
                             if (!(element instanceof RecommendBean.ListBean)) {
                                 element = null;
                             }
@@ -226,8 +229,8 @@ public final class SmallVideoFragment extends RefreshFragmentV2<BasePresenter> {
                             }
                             break;
                         // On mImgCover, SmallVideoActivity opens for the tapped item.
-                        case R.id.mImgCover:
-                            element = h.z.j_2.b(adapter.d(), position);
+                        case R.id.main_image:
+                            element = CollectionsKt.getOrNull(adapter.getData(), position);
                             if (!(element instanceof RecommendBean.ListBean)) {
                                 element = null;
                             }
@@ -315,12 +318,12 @@ public final class SmallVideoFragment extends RefreshFragmentV2<BasePresenter> {
      * Creates the LabelsViewModel and observes its small-video list with this fragment as owner.
      * The observer is attached only when b() runs.
      */
-    private final class LabelViewModelLazy extends m<LabelsViewModel> implements h.e0.c.a<LabelsViewModel> {
+    private final class LabelViewModelLazy extends Lambda<LabelsViewModel> implements Function0<LabelsViewModel> {
 
         @Override
-        public final LabelsViewModel b() {
+        public final LabelsViewModel invoke() {
             LabelsViewModel labelsViewModel = (LabelsViewModel) SmallVideoFragment.this.createViewModel(LabelsViewModel.class);
-            labelsViewModel.getMSmallVideDetailLiveData2().observe(SmallVideoFragment.this, new Observer<BaseResponse<TimeLinePage<RecommendBean.ListBean>>>() {
+            labelsViewModel.getSmallVideoList2().observe(SmallVideoFragment.this, new Observer<BaseResponse<TimeLinePage<RecommendBean.ListBean>>>() {
                 @Override
                 public final void onChanged(BaseResponse<TimeLinePage<RecommendBean.ListBean>> response) {
                     // Only a successful response with data is applied. hasNext must be non-null or
@@ -354,10 +357,10 @@ public final class SmallVideoFragment extends RefreshFragmentV2<BasePresenter> {
         }
     }
 
-    private final class ZanCaiViewModelLazy extends m<ZanCaiViewModel> implements h.e0.c.a<ZanCaiViewModel> {
+    private final class ZanCaiViewModelLazy extends Lambda<ZanCaiViewModel> implements Function0<ZanCaiViewModel> {
 
         @Override
-        public final ZanCaiViewModel b() {
+        public final ZanCaiViewModel invoke() {
             ZanCaiViewModel viewModel = SmallVideoFragment.this.createViewModel(ZanCaiViewModel.class);
             return viewModel;
         }
@@ -368,8 +371,8 @@ public final class SmallVideoFragment extends RefreshFragmentV2<BasePresenter> {
     }
 
     public SmallVideoFragment() {
-        this.zanCaiViewModel = j_2.a(new ZanCaiViewModelLazy());
-        this.labelViewModel = j_2.a(new LabelViewModelLazy());
+        this.zanCaiViewModel = LazyKt.lazy(new ZanCaiViewModelLazy());
+        this.labelViewModel = LazyKt.lazy(new LabelViewModelLazy());
     }
 
     public static final RecommendAdapter getAdapter(SmallVideoFragment fragment) {
@@ -436,7 +439,7 @@ public final class SmallVideoFragment extends RefreshFragmentV2<BasePresenter> {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -446,7 +449,7 @@ public final class SmallVideoFragment extends RefreshFragmentV2<BasePresenter> {
          */
         public final SmallVideoFragment newInstance(Long dataId) {
             SmallVideoFragment fragment = new SmallVideoFragment();
-            fragment.setArguments(androidx.core.e.b.a(t.a("data", dataId)));
+            fragment.setArguments(androidx.core.os.BundleKt.bundleOf(TuplesKt.to("data", dataId)));
             return fragment;
         }
 
