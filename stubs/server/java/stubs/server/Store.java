@@ -72,6 +72,16 @@ public final class Store {
     /** Channel beacons the app reported ("active", "regist"), as sent plus userId and receivedAt. */
     public final List<JsonObject> channelBeacons = new ArrayList<>();
 
+    // --- background reports (DataGatherEndpoints) ---
+    /** Behaviour events as the app sent them, plus deviceId, userId (when signed in) and receivedAt. */
+    public final List<JsonObject> actionLogs = new ArrayList<>();
+    /** Size of each action-log batch, in the order received. */
+    public final List<Integer> actionLogBatches = new ArrayList<>();
+    /** Creator watch statistics: uploaderUserId, postId, userId, deviceId. */
+    public final List<JsonObject> uploaderWatches = new ArrayList<>();
+    /** user id -> times the "user online" heartbeat arrived. */
+    public final Map<Long, List<Long>> onlineReports = new HashMap<>();
+
     // --- files (uploads and media) ---
     public final Map<String, StoredFile> files = new LinkedHashMap<>();
 

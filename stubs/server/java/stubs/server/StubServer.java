@@ -53,6 +53,7 @@ public final class StubServer {
         StartEndpoints.register(this);
         UserEndpoints.register(this);
         FileEndpoints.register(this);
+        DataGatherEndpoints.register(this);
     }
 
     /** Starts listening on 127.0.0.1:port (0 = a free port) and points the store's host lists at this server. */

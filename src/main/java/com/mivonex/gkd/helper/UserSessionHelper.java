@@ -31,7 +31,7 @@ public final class UserSessionHelper {
      * has been stored and the work has started.
      */
     public static final void onLogin(UserBean userBean) {
-        JMessageUserManager.Companion.getInstance().loginUser(userBean);
+        JMessageUserManager.Companion.getInstance().loginUser(userBean, true);
         // The push alias is the MD5 of "<id>_<deviceId>". With a null bean the id part is the text
         // "null".
         JPushAliasHelper.setAlias(Md5Util.md5(String.valueOf(userBean != null ? userBean.getId() : null) + '_' + DeviceUtils.getDeviceId(AppContext.getContext())));
@@ -60,7 +60,7 @@ public final class UserSessionHelper {
         UpVideoTimeManager.Companion.getInstance().reset();
         SingleVideoTimeManager.Companion.getInstance().reset();
         LoginManager.Companion.getInstance().notifyLoginChanged();
-        EventBus.getDefault().post(new PicturesClickEvent(5));
+        EventBus.getDefault().post(new PicturesClickEvent(5, null));
     }
 
     static {

@@ -45,7 +45,7 @@ class SplashAdvertManager private constructor() {
             when (it.type) {
                 1 -> {
                     GlideHelper.with(AppContext.getApplication())
-                        .download(ImageUrls.getImageUrl(it.content))
+                        .download(ImageUrls.resolveUrl(it.content))
                         .addListener(object : RequestListener<File> {
                             override fun onLoadFailed(
                                 e: GlideException?,
@@ -86,6 +86,7 @@ class SplashAdvertManager private constructor() {
                     })
                     splashView?.loadUrl(VideoPlayerHelper.resolveUrl(advert?.content))
                 }
+                else -> {}
             }
         }
     }
@@ -100,7 +101,7 @@ class SplashAdvertManager private constructor() {
         // previous advert in place.
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                val resp = obtainAdvertRepository().getSplashAdvert()
+                val resp = obtainAdvertRepository().requestSplashAdvert()
                 resp?.data?.let {
                     advert = it
                     showAdvert()

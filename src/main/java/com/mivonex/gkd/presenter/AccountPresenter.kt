@@ -43,13 +43,13 @@ class AccountPresenter : BasePresenter() {
      * drops the result.
      */
     fun loadUserInfo(action: String) {
-        ApiManager.getLoginApi().getUserInfo()
+        ApiManager.getLoginApi().fetchCurrentUser()
             .compose(BaseBeanTransformer(false, mView, action == "KEY_USER_TOKEN_GET_INFO"))
             .subscribe(object : BaseApiObserver<UserBean?>() {
                 override fun onSuccess(bean: UserBean?) {
                     when (action) {
                         "KEY_USER_TOKEN_GET_INFO" -> {
-                            (mView as CancellationAccountActivity).showUserInfo(bean!!)
+                            (mView as CancellationAccountActivity).onUserInfo(bean!!)
                         }
                         else -> {}
                     }
@@ -60,7 +60,7 @@ class AccountPresenter : BasePresenter() {
     /** 扫码提交二维码 */
     fun sendQrCode(qrCodeBean: QRCodeBean?) {
         // The view must be a ScanActivity, and the returned string must be non-null.
-        ApiManager.getLoginApi().scanQrCode(qrCodeBean)
+        ApiManager.getLoginApi().verifyQrLogin(qrCodeBean)
             .compose(BaseBeanTransformer(false, mView, true))
             .subscribe(object : BaseApiObserver<String?>() {
                 override fun onSuccess(baseBean: String?) {
@@ -73,20 +73,20 @@ class AccountPresenter : BasePresenter() {
     /** 加载 S3 上传配置 */
     fun loadS3Config() {
         // The config goes only to CancellationAccountActivity.
-        ApiManager.getSettingsApi().getS3UploadConfig()
+        ApiManager.getSettingsApi().fetchS3UploadConfig()
             .compose(BaseBeanTransformer(false, mView, false))
             .subscribe(object : BaseApiObserver<S3UploadConfig?>() {
                 override fun onSuccess(config: S3UploadConfig?) {
-                    (mView as CancellationAccountActivity).showS3Config(config!!)
+                    (mView as CancellationAccountActivity).onS3ConfigLoaded(config!!)
                 }
             })
     }
 
     fun loadAreas() {
-        ApiManager.getLoginApi().getAreaList()
+        ApiManager.getLoginApi().fetchRegionCodes()
             .compose(BaseBeanTransformer(false, mView, true))
-            .subscribe(object : BaseApiObserver<List<AreaBean?>?>() {
-                override fun onSuccess(baseBean: List<AreaBean?>?) {
+            .subscribe(object : BaseApiObserver<List<AreaBean>?>() {
+                override fun onSuccess(baseBean: List<AreaBean>?) {
                     (mView as AreaSelectActivity).setAreaData(baseBean!!)
                 }
             })
@@ -97,7 +97,7 @@ class AccountPresenter : BasePresenter() {
      * inform data arrived.
      */
     fun loadInform(): Unit? {
-        ApiManager.getLoginApi().getInform()
+        ApiManager.getLoginApi().fetchNoticeAuthority()
             .compose(BaseBeanTransformer(false, mView, false))
             .subscribe(object : BaseApiObserver<InformBean?>() {
                 override fun onSuccess(baseBean: InformBean?) {
@@ -113,7 +113,7 @@ class AccountPresenter : BasePresenter() {
      * receivers must accept null.
      */
     fun sendVisitorCode(bean: PostVisitorCodeBean?, action: String?) {
-        ApiManager.getLoginApi().sendVisitorCode(bean)
+        ApiManager.getLoginApi().requestVisitorVerifyCode(bean)
             .compose(BaseBeanTransformer(false, mView, true))
             .subscribe(object : BaseApiObserver<CodeBean?>() {
                 override fun onSuccess(baseBean: CodeBean?) {
@@ -135,7 +135,7 @@ class AccountPresenter : BasePresenter() {
      * null CodeBean reaches the view unchanged, and unknown actions are ignored.
      */
     fun sendVerificationCode(bean: PostCodeBean?, action: String?) {
-        ApiManager.getLoginApi().sendCode(bean)
+        ApiManager.getLoginApi().requestVerifyCode(bean)
             .compose(BaseBeanTransformer(false, mView, true))
             .subscribe(object : BaseApiObserver<CodeBean?>() {
                 override fun onSuccess(baseBean: CodeBean?) {
@@ -173,13 +173,13 @@ class AccountPresenter : BasePresenter() {
                 override fun onSuccess(baseBean: String?) {
                     when (action) {
                         "CancellationAccountActivity" -> {
-                            (mView as CancellationAccountActivity).onVisitorCodeVerified(baseBean)
+                            (mView as CancellationAccountActivity).onCodeVerified(baseBean)
                         }
                         "ChangePhoneActivity" -> {
                             (mView as ChangePhoneActivity).onVerifySuccess(baseBean)
                         }
                         "ChangePasswordActivity" -> {
-                            (mView as ChangePasswordActivity).submitPasswordReset(baseBean)
+                            (mView as ChangePasswordActivity).onCodeVerified(baseBean)
                         }
                         else -> {}
                     }
@@ -250,11 +250,11 @@ class AccountPresenter : BasePresenter() {
      * non-null.
      */
     fun loadCancelCode(type: Int) {
-        ApiManager.getAccountApi().getCancelCode(type)
+        ApiManager.getPushApi().cancelAccountApplying(type)
             .compose(BaseBeanTransformer(false, mView, true))
             .subscribe(object : BaseApiObserver<String?>() {
                 override fun onSuccess(baseBean: String?) {
-                    (mView as CancellationAccountActivity).showCancelCode(baseBean!!)
+                    (mView as CancellationAccountActivity).resetForm(baseBean!!)
                 }
             })
     }
@@ -264,11 +264,11 @@ class AccountPresenter : BasePresenter() {
      * assertion.
      */
     fun cancelAccount(bean: CancelAccountBean?) {
-        ApiManager.getAccountApi().cancelAccount(bean)
+        ApiManager.getPushApi().applyAccountCancellation(bean)
             .compose(BaseBeanTransformer(false, mView, false))
             .subscribe(object : BaseApiObserver<AccountCancelLationBean?>() {
                 override fun onSuccess(baseBean: AccountCancelLationBean?) {
-                    (mView as CancellationAccountActivity).showCancelLation(baseBean!!)
+                    (mView as CancellationAccountActivity).onCancelSubmitted(baseBean!!)
                 }
             })
     }
@@ -302,7 +302,7 @@ class AccountPresenter : BasePresenter() {
     }
 
     fun loadAbout() {
-        ApiManager.getLoginApi().getAbout()
+        ApiManager.getLoginApi().fetchAbout()
             .compose(BaseBeanTransformer(false, mView, false))
             .subscribe(object : BaseApiObserver<AboutBean?>() {
                 override fun onSuccess(baseBean: AboutBean?) {

@@ -17,8 +17,8 @@ class AttentionRecommendPresenter : BasePresenter() {
      * the cast fail. A null list fails at the non-null assertion.
      */
     fun loadHotAttention(number: Int) {
-        val api = ApiManager.getUserApi()
-        api.getHotAttentionList(number)
+        val api = ApiManager.getContentApi()
+        api.fetchHotAttentionUsers(number)
             .compose(BaseBeanTransformer(false, mView, false))
             .subscribe(object : BaseApiObserver<List<HotAttentionBean?>?>() {
                 override fun onSuccess(list: List<HotAttentionBean?>?) {

@@ -20,7 +20,7 @@ class CreditPresenter : BasePresenter() {
     fun loadCreditScore() {
         // mView must be a CreditScoreActivity. A null body stops at the assertion before
         // showCredit runs.
-        ApiManager.getShopApi().getCreditInfo()
+        ApiManager.getShopApi().fetchCreditSummary()
             .compose(BaseBeanTransformer(false, mView, false))
             .subscribe(object : BaseApiObserver<CreditBean?>() {
                 override fun onSuccess(creditBean: CreditBean?) {
@@ -34,7 +34,7 @@ class CreditPresenter : BasePresenter() {
      * string is forwarded unchanged, and the view must be a CreditsScoreRecordActivity.
      */
     fun loadCreditRecords(time: String) {
-        ApiManager.getShopApi().getCreditRecords(time)
+        ApiManager.getShopApi().fetchCreditRecordsByDate(time)
             .compose(BaseBeanTransformer(false, mView, true))
             .subscribe(object : BaseApiObserver<List<CreditRecord?>?>() {
                 override fun onSuccess(creditRecordBeans: List<CreditRecord?>?) {

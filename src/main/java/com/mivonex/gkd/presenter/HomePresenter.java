@@ -41,7 +41,7 @@ public class HomePresenter extends BasePresenter {
     public void feedback(FeedBackBean feedBackBean){
         // getMView() is read when the chain is built, so the transformer gets the view attached at
         // call time.
-        ApiManager.getUserApi().feedback(feedBackBean).compose(new BaseBeanTransformer<>(false,getMView(),true))
+        ApiManager.getContentApi().submitPlayFeedback(feedBackBean).compose(new BaseBeanTransformer<>(false,getMView(),true))
                 .subscribe(new BaseApiObserver<String>() {
                     @Override
                     public void onSuccess(String appBean) {
@@ -52,7 +52,7 @@ public class HomePresenter extends BasePresenter {
     }
 
     public void shield(ShieldBean shieldBean, int position){
-        ApiManager.getUserApi().shield(shieldBean).compose(new BaseBeanTransformer<>(false,getMView(),true))
+        ApiManager.getContentApi().screenRecommend(shieldBean).compose(new BaseBeanTransformer<>(false,getMView(),true))
                 .subscribe(new BaseApiObserver<String>() {
                     @Override
                     public void onSuccess(String appBean) {
@@ -67,7 +67,7 @@ public class HomePresenter extends BasePresenter {
 
     }
     public void addEye(PostEyeBean postEyeBean, int position, View view, String eyeType){
-        ApiManager.getUserApi().addEye(postEyeBean).compose(new BaseBeanTransformer<>(false,getMView(),false))
+        ApiManager.getContentApi().markPost(postEyeBean).compose(new BaseBeanTransformer<>(false,getMView(),false))
                 .subscribe(new BaseApiObserver<String>() {
                     @Override
                     public void onSuccess(String appBean) {
@@ -76,7 +76,7 @@ public class HomePresenter extends BasePresenter {
                 });
     }
     public void addEyeReDetail(PostEyeBean postEyeBean){
-        ApiManager.getUserApi().addEye(postEyeBean).compose(new BaseBeanTransformer<>(false,getMView(),false))
+        ApiManager.getContentApi().markPost(postEyeBean).compose(new BaseBeanTransformer<>(false,getMView(),false))
                 .subscribe(new BaseApiObserver<String>() {
                     @Override
                     public void onSuccess(String appBean) {
@@ -85,7 +85,7 @@ public class HomePresenter extends BasePresenter {
                 });
     }
     public void unEyeReDetail(PostEyeBean postEyeBean){
-        ApiManager.getUserApi().unEye(postEyeBean).compose(new BaseBeanTransformer<>(false,getMView(),false))
+        ApiManager.getContentApi().unmarkPost(postEyeBean).compose(new BaseBeanTransformer<>(false,getMView(),false))
                 .subscribe(new BaseApiObserver<String>() {
                     @Override
                     public void onSuccess(String appBean) {
@@ -94,7 +94,7 @@ public class HomePresenter extends BasePresenter {
                 });
     }
     public void unEye(PostEyeBean postEyeBean, int position, View view, String eyeType){
-        ApiManager.getUserApi().unEye(postEyeBean).compose(new BaseBeanTransformer<>(false,getMView(),false))
+        ApiManager.getContentApi().unmarkPost(postEyeBean).compose(new BaseBeanTransformer<>(false,getMView(),false))
                 .subscribe(new BaseApiObserver<String>() {
                     @Override
                     public void onSuccess(String appBean) {
@@ -103,7 +103,7 @@ public class HomePresenter extends BasePresenter {
                 });
     }
     public void addShare(String channelType, PostShareBean postShareBean, int position, Integer type, View layoutShare){
-        ApiManager.getUserApi().addShare(postShareBean).compose(new BaseBeanTransformer<>(false,getMView(),false))
+        ApiManager.getContentApi().sharePost(postShareBean).compose(new BaseBeanTransformer<>(false,getMView(),false))
                 .subscribe(new BaseApiObserver<ShareBean>() {
                     @Override
                     public void onSuccess(ShareBean appBean) {
@@ -113,7 +113,7 @@ public class HomePresenter extends BasePresenter {
     }
 
     public void followStatus(String userId, String channelType){
-        ApiManager.getUserApi().followStatus(userId,channelType).compose(new BaseBeanTransformer<>(false, getMView(),false))
+        ApiManager.getContentApi().fetchFollowState(userId,channelType).compose(new BaseBeanTransformer<>(false, getMView(),false))
                 .subscribe(new BaseApiObserver<FollowStatusBean>() {
                     @Override
                     public void onSuccess(FollowStatusBean statusBean) {
@@ -130,7 +130,7 @@ public class HomePresenter extends BasePresenter {
     public void getCommentList(Long postId, int page, int type_page){
         // Only type_page 1 passes true as the transformer's third argument. Every other value
         // passes false.
-        ApiManager.getAccountApi().getCommentList(postId,page,type_page).compose(new BaseBeanTransformer<>(false, getMView(),type_page==1?true:false))
+        ApiManager.getAccountApi().fetchPostComments(postId,page,type_page).compose(new BaseBeanTransformer<>(false, getMView(),type_page==1?true:false))
                 .subscribe(new BaseApiObserver<CommentListBean>() {
                     @Override
                     public void onSuccess(CommentListBean statusBean) {
@@ -149,7 +149,7 @@ public class HomePresenter extends BasePresenter {
      * RecommendItemCallback.
      */
     public void getPostDetail(long postId) {
-        ApiManager.getOrderApi().getPostDetail(postId)
+        ApiManager.getOrderApi().fetchPostDetail(postId)
                 .compose(new BaseBeanTransformer<>(false, getMView(), true))
                 .subscribe(new BaseApiObserver<RecommendBean.ListBean>() {
                     @Override

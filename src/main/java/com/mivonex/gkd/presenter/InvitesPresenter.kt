@@ -16,7 +16,7 @@ class InvitesPresenter : BasePresenter() {
      * null InvitesBean fails before onAwardsLoaded.
      */
     fun loadInvites(type: Int, number: Int, size: Int) {
-        ApiManager.getContentApi().getInvites(type, number, size)
+        ApiManager.getUserApi().fetchInvites(type, number, size)
             .compose(BaseBeanTransformer(false, mView, false))
             .subscribe(object : BaseApiObserver<InvitesBean?>() {
                 override fun onSuccess(beans: InvitesBean?) {

@@ -16,7 +16,7 @@ class PictureContentPresenter : BasePresenter() {
      * pages pass false. The view must implement CommentListCallback.
      */
     fun getCommentList(id: Long?, pageSize: Int, pageIndex: Int) {
-        ApiManager.getAccountApi().getCommentList(id, pageSize, pageIndex)
+        ApiManager.getAccountApi().fetchPostComments(id, pageSize, pageIndex)
             .compose(BaseBeanTransformer(false, mView, pageIndex == 1))
             .subscribe(object : BaseApiObserver<CommentListBean?>() {
                 override fun onSuccess(baseBean: CommentListBean?) {

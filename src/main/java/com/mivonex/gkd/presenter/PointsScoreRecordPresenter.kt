@@ -16,7 +16,7 @@ class PointsScoreRecordPresenter : BasePresenter() {
      * TagRecordBean fails before showRecords.
      */
     fun loadPointsRecords(page: Int, size: Int) {
-        ApiManager.getShopApi().getPointsRecords(page, size)
+        ApiManager.getShopApi().fetchTaskScoreRecords(page, size)
             .compose(BaseBeanTransformer(false, mView, true))
             .subscribe(object : BaseApiObserver<TagRecordBean?>() {
                 override fun onSuccess(bean: TagRecordBean?) {

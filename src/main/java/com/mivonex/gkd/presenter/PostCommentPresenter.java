@@ -21,7 +21,7 @@ public class PostCommentPresenter {
     }
 
     public void loadUploadConfig() {
-        ApiManager.getSettingsApi().getUploadConfig()
+        ApiManager.getSettingsApi().fetchS3UploadConfig()
                 .compose(new ResultTransformer<>())
                 .subscribe(new BaseApiObserver<S3UploadConfig>() {
 
@@ -45,7 +45,7 @@ public class PostCommentPresenter {
         // The dialog is hidden both here and again in each outcome handler. hideProgressDialog
         // must therefore cope with being called when nothing is shown.
         view.hideProgressDialog();
-        ApiManager.getAccountApi().submitComment(postCommentBean)
+        ApiManager.getAccountApi().postComment(postCommentBean)
                 .compose(new ResultTransformer<>())
                 .subscribe(new BaseApiObserver<CommentBackBean>() {
 
@@ -66,7 +66,7 @@ public class PostCommentPresenter {
 
     public void submitReply(PostCommentBean postCommentBean) {
         view.hideProgressDialog();
-        ApiManager.getAccountApi().submitReply(postCommentBean)
+        ApiManager.getAccountApi().replyComment(postCommentBean)
                 .compose(new ResultTransformer<>())
                 .subscribe(new BaseApiObserver<CommentBackBean>() {
 

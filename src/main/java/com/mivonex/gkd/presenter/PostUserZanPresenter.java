@@ -29,7 +29,7 @@ public class PostUserZanPresenter {
 
 
     public void likeUser(PostUserZanBean postCommentBean) {
-        ApiManager.getUserApi().likeUser(postCommentBean)
+        ApiManager.getContentApi().digUsers(postCommentBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {

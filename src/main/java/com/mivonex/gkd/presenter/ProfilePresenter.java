@@ -34,7 +34,7 @@ public class ProfilePresenter extends BasePresenter {
     }
 
     public void updateProfile(Long userId, PostEditBean postProfile) {
-        ApiManager.getPushApi().updateProfile(userId, postProfile)
+        ApiManager.getPushApi().updateUser(userId, postProfile)
                 .compose(new BaseBeanTransformer<>(false, getMView(), true))
                 .subscribe(new BaseApiObserver<UserBean>() {
                     @Override
@@ -48,7 +48,7 @@ public class ProfilePresenter extends BasePresenter {
     }
 
     public void getFollowUsers(long userId, int page, long timeline) {
-        ApiManager.getPushApi().getFollowUsers(userId, page, timeline)
+        ApiManager.getPushApi().getFollow(userId, page, timeline)
                 .compose(new BaseBeanTransformer<>(false, getMView(), true))
                 .subscribe(new BaseApiObserver<FollowUserBean>() {
                     @Override
@@ -81,7 +81,7 @@ public class ProfilePresenter extends BasePresenter {
      * user session. Both expect FeedBackActivity.
      */
     public void updateAppeal(FBAppealDTOBean postUpdateAppeal) {
-        ApiManager.getPushApi().updateAppeal(postUpdateAppeal)
+        ApiManager.getPushApi().submitFeedback(postUpdateAppeal)
                 .compose(new BaseBeanTransformer<>(false, getMView(), false))
                 .subscribe(new BaseApiObserver<String>() {
                     @Override
@@ -94,7 +94,7 @@ public class ProfilePresenter extends BasePresenter {
     }
 
     public void submitAppeal(FBAppealDTOBean postSubmitAppeal) {
-        ApiManager.getPushApi().submitAppeal(postSubmitAppeal)
+        ApiManager.getPushApi().appealBan(postSubmitAppeal)
                 .compose(new BaseBeanTransformer<>(false, getMView(), false))
                 .subscribe(new BaseApiObserver<String>() {
                     @Override
@@ -107,7 +107,7 @@ public class ProfilePresenter extends BasePresenter {
     }
 
     public void getTags() {
-        ApiManager.getPushApi().getTags()
+        ApiManager.getPushApi().getAllTags()
                 .compose(new BaseBeanTransformer<>(false, getMView(), false))
                 .subscribe(new BaseApiObserver<List<TagBean>>() {
                     @Override
@@ -122,7 +122,7 @@ public class ProfilePresenter extends BasePresenter {
     public void submitFeedback(FeedBackBean feedBackBean) {
         // Same user-API feedback call as HomePresenter.feedback, but success is reported to
         // FeedBackActivity.
-        ApiManager.getUserApi().feedback(feedBackBean)
+        ApiManager.getContentApi().submitPlayFeedback(feedBackBean)
                 .compose(new BaseBeanTransformer<>(false, getMView(), true))
                 .subscribe(new BaseApiObserver<String>() {
                     @Override
@@ -135,7 +135,7 @@ public class ProfilePresenter extends BasePresenter {
     }
 
     public void getDevices() {
-        ApiManager.getPushApi().getDevices()
+        ApiManager.getPushApi().getLoginDevices()
                 .compose(new BaseBeanTransformer<>(false, getMView(), false))
                 .subscribe(new BaseApiObserver<ArrayList<DeviceBean>>() {
                     @Override
@@ -152,7 +152,7 @@ public class ProfilePresenter extends BasePresenter {
      * value shows hobbies in EditActivity. type must match the attached view.
      */
     public void loadTagList(final int type) {
-        ApiManager.getPushApi().loadTagList()
+        ApiManager.getPushApi().getTagPreference()
                 .compose(new BaseBeanTransformer<>(false, getMView(), false))
                 .subscribe(new BaseApiObserver<List<String>>() {
                     @Override
@@ -176,7 +176,7 @@ public class ProfilePresenter extends BasePresenter {
      * On success it refreshes the user session; it does not reload the tag list.
      */
     public void saveTags(List<String> tags) {
-        ApiManager.getPushApi().saveTags(tags)
+        ApiManager.getPushApi().updateTagPreference(tags)
                 .compose(new BaseBeanTransformer<>(false, getMView(), true))
                 .subscribe(new BaseApiObserver<String>() {
 

@@ -17,8 +17,8 @@ public class TopicPresenter extends BasePresenter {
      */
     public void loadTopic(int lastPostId, long topicId) {
         // This uses the two-argument transformer, unlike the three-argument form elsewhere.
-        ApiManager.getSettingsApi().loadTopic(lastPostId, topicId)
-                .compose(new BaseBeanTransformer<>(false, getMView()))
+        ApiManager.getSettingsApi().fetchTopics(lastPostId, topicId)
+                .compose(new BaseBeanTransformer<>(false, getMView(), true))
                 .subscribe(new BaseApiObserver<TopicBean>() {
                     @Override
                     public void onSuccess(TopicBean topicBean) {
