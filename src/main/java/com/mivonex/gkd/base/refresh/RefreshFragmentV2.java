@@ -231,7 +231,7 @@ public abstract class RefreshFragmentV2<P extends BasePresenter2> extends BaseAp
         getDelegate().setLoadMoreStatus(num);
     }
 
-    public int getLoadMoreState() {
+    public int getLoadMoreStatus() {
         return getDelegate().getLoadMoreStatus();
     }
 
