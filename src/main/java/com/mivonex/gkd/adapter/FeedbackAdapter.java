@@ -18,7 +18,7 @@ import com.example.baselibrary.base.FragmentRecyclerAdapter;
 import com.example.baselibrary.utils.DateUtils;
 import com.example.baselibrary.utils.PermissionUtils;
 import com.example.baselibrary.utils.ToastUtils;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.money.FeedBean;
 import com.mivonex.gkd.utils.EmptyUtils;
 
@@ -189,9 +189,9 @@ public final class FeedbackAdapter extends FragmentRecyclerAdapter<FeedBean> {
                                     }
                                     FeedbackAdapter.this.getContext().startActivity(previewBuilder.build());
                                 } else {
-                                    ToastUtils.Companion companion = ToastUtils.companion;
+                                    ToastUtils.Companion companion = ToastUtils.Companion;
                                     Context c = FeedbackAdapter.this.getContext();
-                                    companion.show(c != null ? c.getString(R.string.gkd_permissions_pic_refuse) : null);
+                                    companion.showShort(c != null ? c.getString(R.string.gkd_permissions_pic_refuse) : null);
                                 }
                             }
                         });

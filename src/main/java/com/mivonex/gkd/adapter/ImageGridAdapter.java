@@ -14,7 +14,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.example.baselibrary.base.BaseRVHolder;
 import com.example.baselibrary.base.FragmentRecyclerAdapter;
 import com.example.baselibrary.utils.ImageUrls;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.bigimageviewpager.GlideHelper;
 import com.mivonex.bigimageviewpager.GlideRequests;
 import com.mivonex.gkd.utils.ImageUtil;
@@ -116,7 +116,7 @@ public final class ImageGridAdapter extends FragmentRecyclerAdapter<String> {
             if (fragment == null || (glideRequests = GlideHelper.with(fragment)) == null) {
                 glideRequests = GlideHelper.with(getContext());
             }
-            ImageUrls.Companion companion = ImageUrls.companion;
+            ImageUrls.Companion companion = ImageUrls.Companion;
             // Square thumbnail at cover width in both dimensions. RGB_565 uses 2 bytes per pixel
             // instead of 4 and has no alpha. ALL caches both the source and the resized result.
             glideRequests.load(companion.getThumbnailUrl(str, companion.getCoverWidth(), companion.getCoverWidth()))

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 
 import com.example.baselibrary.base.BaseRVHolder;
 import com.example.baselibrary.base.FragmentRecyclerAdapter;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.user.FansList;
 import com.mivonex.gkd.ui.my.activity.UserDetailActivity;
 import com.mivonex.gkd.utils.ImageUtil;
@@ -27,7 +27,7 @@ public final class FansAdapter extends FragmentRecyclerAdapter<FansList> {
      */
     public FansAdapter() {
         super(R.layout.item_author_follow);
-        addClickViewIds(new int[]{R.id.author_relation});
+        addChildClickViewIds(new int[]{R.id.author_relation});
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class FansAdapter extends FragmentRecyclerAdapter<FansList> {
             relationView.setFollowTextColor(ContextCompat.getColor(getContext(), R.color.color_FEA203));
         }
         if (relationView != null) {
-            relationView.setFollowTextSize(14);
+            relationView.setFollowTextSize(14f);
         }
 
         if (relationView != null) {
@@ -78,7 +78,7 @@ public final class FansAdapter extends FragmentRecyclerAdapter<FansList> {
             relationView.setHasFollowTextColor(ContextCompat.getColor(getContext(), R.color.color_666666));
         }
         if (relationView != null) {
-            relationView.setHasFollowTextSize(14);
+            relationView.setHasFollowTextSize(14f);
         }
         if (relationView != null) {
             relationView.setUserInfo(item.getFromUser());
@@ -89,7 +89,7 @@ public final class FansAdapter extends FragmentRecyclerAdapter<FansList> {
                 public void onClick(View v) {
                     // The listener is replaced on every bind, so it opens the detail page of the
                     // fan bound last to this holder.
-                    UserDetailActivity.Companion.start(UserDetailActivity.Companion, getContext(), Integer.valueOf(0), item.getFromUser().getId(), null, 8, null);
+                    UserDetailActivity.Companion.start(getContext(), Integer.valueOf(0), item.getFromUser().getId(), null);
 
                 }
             });

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 
 import com.example.baselibrary.base.BaseRVHolder;
 import com.example.baselibrary.base.FragmentRecyclerAdapter;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.user.FollowUserListBean;
 import com.mivonex.gkd.ui.my.activity.UserDetailActivity;
 import com.mivonex.gkd.utils.ImageUtil;
@@ -27,7 +27,7 @@ public final class FollowUserAdapter extends FragmentRecyclerAdapter<FollowUserL
      */
     public FollowUserAdapter() {
         super(R.layout.item_author_follow);
-        addClickViewIds(new int[]{R.id.author_relation});
+        addChildClickViewIds(new int[]{R.id.author_relation});
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class FollowUserAdapter extends FragmentRecyclerAdapter<FollowUserL
             relationView.setFollowTextColor(ContextCompat.getColor(getContext(), R.color.color_FEA203));
         }
         if (relationView != null) {
-            relationView.setFollowTextSize(14);
+            relationView.setFollowTextSize(14f);
         }
 
         if (relationView != null) {
@@ -81,7 +81,7 @@ public final class FollowUserAdapter extends FragmentRecyclerAdapter<FollowUserL
             relationView.setHasFollowTextColor(ContextCompat.getColor(getContext(), R.color.color_666666));
         }
         if (relationView != null) {
-            relationView.setHasFollowTextSize(14);
+            relationView.setHasFollowTextSize(14f);
         }
         if (relationView != null) {
             relationView.setUserInfo(item.getToUser());
@@ -92,7 +92,7 @@ public final class FollowUserAdapter extends FragmentRecyclerAdapter<FollowUserL
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UserDetailActivity.Companion.start(UserDetailActivity.Companion, getContext(), 0, item.getToUser() != null ? item.getToUser().getId() : null, null, 8, null);
+                    UserDetailActivity.Companion.start(getContext(), 0, item.getToUser() != null ? item.getToUser().getId() : null, null);
                 }
             });
         }

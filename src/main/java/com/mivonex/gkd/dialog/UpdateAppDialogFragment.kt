@@ -36,7 +36,7 @@ import java.io.File
 
 private const val INSTALL_CODE = 1056
 class UpdateAppDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener,
-    DownloadThread.OnProgressListener {
+    DownloadThread.ProgressListener {
 
     companion object {
         fun newInstance(bean: AppVersionUpdateBean): UpdateAppDialogFragment {
@@ -76,11 +76,11 @@ class UpdateAppDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener,
                         (msg.obj as? String)?.let {
                             apkPath = it
                         }
-                        requireView().findViewById<ProgressBar>(R.id.pb_update_progress).visibility = View.GONE
-                        requireView().findViewById<LinearLayout>(R.id.ll_update_progress).visibility = View.GONE
+                        requireView().findViewById<ProgressBar>(R.id.pb_update_progress)!!.visibility = View.GONE
+                        requireView().findViewById<LinearLayout>(R.id.ll_update_progress)!!.visibility = View.GONE
                     }
-                    requireView().findViewById<ProgressBar>(R.id.pb_update_progress).progress = msg.arg1
-                    requireView().findViewById<TextView>(R.id.tv_update_progress).text = "${msg.arg1}%"
+                    requireView().findViewById<ProgressBar>(R.id.pb_update_progress)!!.progress = msg.arg1
+                    requireView().findViewById<TextView>(R.id.tv_update_progress)!!.text = "${msg.arg1}%"
                     showProgressNotification(msg.arg1)
                 }
             }
@@ -91,20 +91,20 @@ class UpdateAppDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener,
     // MARK: - 重置页面到初始化状态
     private fun resetViews() {
         downloadFinished = false
-        requireView().findViewById<LinearLayout>(R.id.ll_version_layout).visibility = View.VISIBLE
-        requireView().findViewById<ProgressBar>(R.id.pb_update_progress).visibility = View.GONE
-        requireView().findViewById<LinearLayout>(R.id.ll_update_progress).visibility = View.GONE
-        requireView().findViewById<TextView>(R.id.tv_update_progress).text = "0%"
-        requireView().findViewById<TextView>(R.id.tv_version_content).text = updateBean?.upgradeHint
-        requireView().findViewById<TextView>(R.id.tv_version_code).text = updateBean?.versionNumber
+        requireView().findViewById<LinearLayout>(R.id.ll_version_layout)!!.visibility = View.VISIBLE
+        requireView().findViewById<ProgressBar>(R.id.pb_update_progress)!!.visibility = View.GONE
+        requireView().findViewById<LinearLayout>(R.id.ll_update_progress)!!.visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.tv_update_progress)!!.text = "0%"
+        requireView().findViewById<TextView>(R.id.tv_version_content)!!.text = updateBean?.upgradeHint
+        requireView().findViewById<TextView>(R.id.tv_version_code)!!.text = updateBean?.versionNumber
 
         if(updateBean?.upgradeType == 1){
-            requireView().findViewById<TextView>(R.id.tv_update_cancel).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.tv_update_cancel)!!.visibility = View.GONE
         }else if(updateBean?.upgradeType?.toInt() == 0){
         }
 
         if (!TextUtils.isEmpty(apkPath)) {
-            requireView().findViewById<TextView>(R.id.tv_update_upgrade).text = getString(R.string.download_install)
+            requireView().findViewById<TextView>(R.id.tv_update_upgrade)!!.text = getString(R.string.download_install)
         }
     }
 
@@ -196,8 +196,8 @@ class UpdateAppDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener,
         setCancelable(false)
         updateBean = arguments?.getSerializable("bean") as? AppVersionUpdateBean
 
-        requireView().findViewById<TextView>(R.id.tv_update_cancel).setOnClickListener(this)
-        requireView().findViewById<TextView>(R.id.tv_update_upgrade).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_update_cancel)!!.setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_update_upgrade)!!.setOnClickListener(this)
         initNotificationBuilder()
         resetViews()
     }
@@ -220,7 +220,7 @@ class UpdateAppDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener,
                 val activity = activity
                 PermissionUtils.requestPermissions(
                     activity,
-                    *PermissionUtils.STORAGE_PERMISSIONS
+                    *PermissionUtils.storagePermissions
                 )
                     .subscribe(Consumer<Any?> { aBoolean ->
                         if (aBoolean as Boolean) {
@@ -229,13 +229,13 @@ class UpdateAppDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener,
                                 launchInstaller(apkPath)
                             }else{
                                 // 开始下载任务
-                                requireView().findViewById<LinearLayout>(R.id.ll_version_layout).visibility = View.GONE
-                                requireView().findViewById<ProgressBar>(R.id.pb_update_progress).visibility = View.VISIBLE
-                                requireView().findViewById<LinearLayout>(R.id.ll_update_progress).visibility = View.VISIBLE
+                                requireView().findViewById<LinearLayout>(R.id.ll_version_layout)!!.visibility = View.GONE
+                                requireView().findViewById<ProgressBar>(R.id.pb_update_progress)!!.visibility = View.VISIBLE
+                                requireView().findViewById<LinearLayout>(R.id.ll_update_progress)!!.visibility = View.VISIBLE
                                 startDownloadTask()
                             }
                         } else {
-                            ToastUtils.showPermissionDeniedToast(
+                            ToastUtils.showShort(
                                 getString(R.string.gkd_permission_storage_denied_download_failed)
                             )
                         }

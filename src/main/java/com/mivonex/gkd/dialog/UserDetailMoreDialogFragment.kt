@@ -40,11 +40,11 @@ class UserDetailMoreDialogFragment: BaseMVVMDialogFragment(),
         userId = arguments?.getLong("userId") as Long
         relation = arguments?.getInt("relation",0) as Int
 
-        requireView().findViewById<TextView>(R.id.tv_cancel).setOnClickListener(this)
-        requireView().findViewById<TextView>(R.id.tv_block).setOnClickListener(this)
-        requireView().findViewById<TextView>(R.id.tv_report).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_cancel)!!.setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_block)!!.setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_report)!!.setOnClickListener(this)
         if(relation == 5 || relation == 7){
-            requireView().findViewById<TextView>(R.id.tv_block).text = getString(R.string.gkd_block_relieve)
+            requireView().findViewById<TextView>(R.id.tv_block)!!.text = getString(R.string.gkd_block_relieve)
             isBlockable = false
         }
     }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.login.UserBean;
 import com.mivonex.gkd.bean.message.MessageBean;
 import com.mivonex.gkd.event.UserFollowChangeEvent;
@@ -140,7 +140,7 @@ public final class UserRelationTextView extends TextView {
      * a later call overrides it.
      */
     private final void applyRelation(Integer relation) {
-        String relationDes = UserBean.Companion.a(getContext(), relation);
+        String relationDes = UserBean.Companion.getStringByRelation(getContext(), relation);
         // An empty description blanks the text and the background. Text color and size keep their
         // last values.
         if (!TextUtils.isEmpty(relationDes)) {

@@ -10,7 +10,7 @@ import com.example.baselibrary.utils.DateUtils
 import com.example.baselibrary.utils.ImageUrls
 import com.example.baselibrary.utils.ResourceUtils
 import com.google.android.material.imageview.ShapeableImageView
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 import com.mivonex.gkd.ui.feedback.bean.FeedbackRecordBean
 import com.mivonex.gkd.utils.ImageUtil
 
@@ -42,8 +42,8 @@ class FeedbackRecordAdapter : FragmentRecyclerAdapter<FeedbackRecordBean>(R.layo
                 imageView,
                 imgs[0],
                 R.drawable.mine_icon_yijianfankui_defaultimg,
-                ImageUrls.getCoverWidth(),
-                ImageUrls.getCoverWidth()
+                ImageUrls.coverWidth,
+                ImageUrls.coverWidth
             )
         } else {
             // CENTER shows the placeholder icon at its own size; real photos use CENTER_CROP to

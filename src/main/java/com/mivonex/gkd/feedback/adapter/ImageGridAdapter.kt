@@ -6,7 +6,7 @@ import com.example.baselibrary.base.BaseRVHolder
 import com.example.baselibrary.base.FragmentRecyclerAdapter
 import com.example.baselibrary.utils.ImageUrls
 import com.google.android.material.imageview.ShapeableImageView
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 import com.quatanix.basic.utils.ScreenKt.dpToPx
 import com.mivonex.gkd.utils.ImageUtil
 
@@ -33,7 +33,7 @@ class ImageGridAdapter : FragmentRecyclerAdapter<String>(R.layout.recycler_item_
 
         holder.setText(R.id.tv_index, (holder.adapterPosition + 1).toString())
         // Requests a square image, cover width on both sides.
-        ImageUtil.loadImageSized(holder.getView<ShapeableImageView>(R.id.iv_photo), item, ImageUrls.getCoverWidth(), ImageUrls.getCoverWidth())
+        ImageUtil.loadImageSized(holder.getView<ShapeableImageView>(R.id.iv_photo), item, ImageUrls.coverWidth, ImageUrls.coverWidth)
     }
 
 }

@@ -16,15 +16,15 @@ import com.mivonex.gkd.base.refresh.RefreshView;
 import com.mivonex.gkd.bean.money.HistoryFeedBackBean;
 import com.mivonex.gkd.ui.money.viewmodel.TopUpViewModel;
 
-import h.Lazy;
-import h.LazyKt;
-import h.e0.c.Function0;
-import h.e0.d.DefaultConstructorMarker;
-import h.e0.d.Intrinsics;
-import h.e0.d.Lambda;
-import h.e0.d.PropertyReference1Impl;
-import h.e0.d.Reflection;
-import h.i0.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import java.util.HashMap;
 
@@ -54,7 +54,7 @@ public final class HistoryFeedBackActivity extends RefreshActivityV2<BasePresent
    public static final FeedbackAdapter adapterOf(HistoryFeedBackActivity activity) {
       FeedbackAdapter currentAdapter = activity.adapter;
       if (currentAdapter == null) {
-         Intrinsics.f("rvAdapter");
+         Intrinsics.throwUninitializedPropertyAccessException("rvAdapter");
       }
 
       return currentAdapter;
@@ -115,10 +115,10 @@ public final class HistoryFeedBackActivity extends RefreshActivityV2<BasePresent
       this.startLoading();
       this.adapter = new FeedbackAdapter();
       RecyclerView recyclerView = (RecyclerView)this.findCachedViewById(R.id.mRecyclerView);
-      Intrinsics.a(recyclerView, "mRecyclerView");
+      Intrinsics.checkExpressionValueIsNotNull(recyclerView, "mRecyclerView");
       FeedbackAdapter currentAdapter = this.adapter;
       if (currentAdapter == null) {
-         Intrinsics.f("rvAdapter");
+         Intrinsics.throwUninitializedPropertyAccessException("rvAdapter");
       }
 
       recyclerView.setAdapter(currentAdapter);
@@ -187,7 +187,7 @@ public final class HistoryFeedBackActivity extends RefreshActivityV2<BasePresent
       }
 
       public final void start(Context context) {
-         Intrinsics.d(context, "context");
+         Intrinsics.checkParameterIsNotNull(context, "context");
          context.startActivity(new Intent(context, HistoryFeedBackActivity.class));
       }
 

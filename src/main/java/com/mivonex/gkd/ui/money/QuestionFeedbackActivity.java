@@ -18,15 +18,15 @@ import com.mivonex.gkd.adapter.FaqAdapter;
 import com.mivonex.gkd.helper.ViewExtKt;
 import com.mivonex.gkd.ui.money.viewmodel.TopUpViewModel;
 
-import h.Lazy;
-import h.LazyKt;
-import h.e0.c.Function0;
-import h.e0.d.DefaultConstructorMarker;
-import h.e0.d.Intrinsics;
-import h.e0.d.Lambda;
-import h.e0.d.PropertyReference1Impl;
-import h.e0.d.Reflection;
-import h.i0.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import java.util.HashMap;
 
@@ -71,7 +71,7 @@ public final class QuestionFeedbackActivity extends RefreshActivityV2<BasePresen
         if (faqAdapter != null) {
             return faqAdapter;
         }
-        Intrinsics.f("rvAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("rvAdapter");
         throw null;
     }
 
@@ -120,7 +120,7 @@ public final class QuestionFeedbackActivity extends RefreshActivityV2<BasePresen
         startLoading();
         this.adapter = new FaqAdapter();
         RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.mRecyclerView);
-        Intrinsics.a((Object) recyclerView, "mRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "mRecyclerView");
         FaqAdapter faqAdapter = this.adapter;
         if (faqAdapter != null) {
             recyclerView.setAdapter(faqAdapter);
@@ -133,11 +133,11 @@ public final class QuestionFeedbackActivity extends RefreshActivityV2<BasePresen
                         QuestionBean data = response.getData();
                         if (data != null && data.getNewNotification()) {
                             ImageView notificationView = (ImageView) QuestionFeedbackActivity.this.findViewCached(R.id.tv_notification);
-                            Intrinsics.a((Object) notificationView, "tv_notification");
+                            Intrinsics.checkExpressionValueIsNotNull((Object) notificationView, "tv_notification");
                             notificationView.setVisibility(View.VISIBLE);
                         } else {
                             ImageView notificationView = (ImageView) QuestionFeedbackActivity.this.findViewCached(R.id.tv_notification);
-                            Intrinsics.a((Object) notificationView, "tv_notification");
+                            Intrinsics.checkExpressionValueIsNotNull((Object) notificationView, "tv_notification");
                             notificationView.setVisibility(View.GONE);
                         }
                         QuestionFeedbackActivity activity = QuestionFeedbackActivity.this;
@@ -150,7 +150,7 @@ public final class QuestionFeedbackActivity extends RefreshActivityV2<BasePresen
             });
             return;
         }
-        Intrinsics.f("rvAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("rvAdapter");
         throw null;
     }
 
@@ -186,7 +186,7 @@ public final class QuestionFeedbackActivity extends RefreshActivityV2<BasePresen
         }
 
         public final void start(Context context) {
-            Intrinsics.d(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             context.startActivity(new Intent(context, QuestionFeedbackActivity.class));
         }
 

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.zxing.client.android.R;
 import com.quatanix.basic.utils.ScreenKt;
 import com.mivonex.gkd.utils.DeviceInfoHelper;
 import com.mivonex.gkd.R;
@@ -18,8 +17,8 @@ import com.mivonex.gkd.ui.webview.WebviewActivity;
 import com.mivonex.gkd.utils.EmptyUtils;
 import com.mivonex.gkd.utils.ImageUtil;
 
-import h.e0.d.DefaultConstructorMarker;
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -35,7 +34,7 @@ public final class AboutActivity extends ToolbarActivity<AccountPresenter> {
     private String mainPage;
 
     public final void showAboutInfo(AboutBean bean) {
-        Intrinsics.d(bean, "bean");
+        Intrinsics.checkParameterIsNotNull(bean, "bean");
         // Kept for the tv_website_client click. The company name is shown at once.
         mainPage = bean.getMainPage();
         ((TextView) getCachedView(R.id.tv_company_name)).setText(bean.getCompany());
@@ -57,7 +56,7 @@ public final class AboutActivity extends ToolbarActivity<AccountPresenter> {
             }
             if (EmptyUtils.isStringNotEmpty(mainPage)) {
                 if (mainPage == null) {
-                    Intrinsics.b();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 // default-argument call: the third parameter keeps its default value
@@ -91,7 +90,7 @@ public final class AboutActivity extends ToolbarActivity<AccountPresenter> {
          * Plain startActivity, so no result comes back.
          */
         public final void start(Context context) {
-            Intrinsics.d(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             context.startActivity(new Intent(context, AboutActivity.class));
         }
     }

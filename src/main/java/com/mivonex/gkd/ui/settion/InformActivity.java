@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import com.example.baselibrary.utils.ToastUtils;
-import com.google.zxing.client.android.R;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.ToolbarActivity;
@@ -14,7 +13,7 @@ import com.mivonex.gkd.bean.user.InformBean;
 import com.mivonex.gkd.bean.user.NoticeAuthorityDTO;
 import com.mivonex.gkd.presenter.SettingPresenter;
 
-import h.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -37,7 +36,7 @@ public final class InformActivity extends ToolbarActivity<SettingPresenter> {
         private Launcher() {}
 
         public final void start(Context context) {
-            l.d(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             Intent intent = new Intent(context, InformActivity.class);
             context.startActivity(intent);
         }
@@ -78,19 +77,19 @@ public final class InformActivity extends ToolbarActivity<SettingPresenter> {
                 if (InformActivity.isDataLoaded(InformActivity.this)) {
                     SettingPresenter presenter = (SettingPresenter) InformActivity.this.getPresenter();
                     SwitchButton swComment = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_comment);
-                    l.a(swComment, "sw_comment");
+                    Intrinsics.checkExpressionValueIsNotNull(swComment, "sw_comment");
                     boolean comment = swComment.isChecked();
                     SwitchButton swZan = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_zan);
-                    l.a(swZan, "sw_zan");
+                    Intrinsics.checkExpressionValueIsNotNull(swZan, "sw_zan");
                     boolean dig = swZan.isChecked();
                     SwitchButton swAttention = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_attention);
-                    l.a(swAttention, "sw_attention");
+                    Intrinsics.checkExpressionValueIsNotNull(swAttention, "sw_attention");
                     boolean follow = swAttention.isChecked();
                     SwitchButton swAt = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_at);
-                    l.a(swAt, "sw_at");
+                    Intrinsics.checkExpressionValueIsNotNull(swAt, "sw_at");
                     boolean at = swAt.isChecked();
                     SwitchButton swEye = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_eye);
-                    l.a(swEye, "sw_eye");
+                    Intrinsics.checkExpressionValueIsNotNull(swEye, "sw_eye");
                     boolean eye = swEye.isChecked();
                     // Argument order is followUpdate, comment, dig, follow, at, eye. Turning
                     // sw_attention_user off with the rest on sends (false, true, true, true, true,
@@ -104,19 +103,19 @@ public final class InformActivity extends ToolbarActivity<SettingPresenter> {
                 if (InformActivity.isDataLoaded(InformActivity.this)) {
                     SettingPresenter presenter = (SettingPresenter) InformActivity.this.getPresenter();
                     SwitchButton swAttentionUser = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_attention_user);
-                    l.a(swAttentionUser, "sw_attention_user");
+                    Intrinsics.checkExpressionValueIsNotNull(swAttentionUser, "sw_attention_user");
                     boolean followUpdate = swAttentionUser.isChecked();
                     SwitchButton swZan = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_zan);
-                    l.a(swZan, "sw_zan");
+                    Intrinsics.checkExpressionValueIsNotNull(swZan, "sw_zan");
                     boolean dig = swZan.isChecked();
                     SwitchButton swAttention = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_attention);
-                    l.a(swAttention, "sw_attention");
+                    Intrinsics.checkExpressionValueIsNotNull(swAttention, "sw_attention");
                     boolean follow = swAttention.isChecked();
                     SwitchButton swAt = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_at);
-                    l.a(swAt, "sw_at");
+                    Intrinsics.checkExpressionValueIsNotNull(swAt, "sw_at");
                     boolean at = swAt.isChecked();
                     SwitchButton swEye = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_eye);
-                    l.a(swEye, "sw_eye");
+                    Intrinsics.checkExpressionValueIsNotNull(swEye, "sw_eye");
                     boolean eye = swEye.isChecked();
                     // Here `checked` fills the comment slot, the second position.
                     presenter.updateNoticeAuthority(new NoticeAuthorityDTO(followUpdate, checked, dig, follow, at, eye));
@@ -128,19 +127,19 @@ public final class InformActivity extends ToolbarActivity<SettingPresenter> {
                 if (InformActivity.isDataLoaded(InformActivity.this)) {
                     SettingPresenter presenter = (SettingPresenter) InformActivity.this.getPresenter();
                     SwitchButton swAttentionUser = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_attention_user);
-                    l.a(swAttentionUser, "sw_attention_user");
+                    Intrinsics.checkExpressionValueIsNotNull(swAttentionUser, "sw_attention_user");
                     boolean followUpdate = swAttentionUser.isChecked();
                     SwitchButton swComment = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_comment);
-                    l.a(swComment, "sw_comment");
+                    Intrinsics.checkExpressionValueIsNotNull(swComment, "sw_comment");
                     boolean comment = swComment.isChecked();
                     SwitchButton swAttention = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_attention);
-                    l.a(swAttention, "sw_attention");
+                    Intrinsics.checkExpressionValueIsNotNull(swAttention, "sw_attention");
                     boolean follow = swAttention.isChecked();
                     SwitchButton swAt = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_at);
-                    l.a(swAt, "sw_at");
+                    Intrinsics.checkExpressionValueIsNotNull(swAt, "sw_at");
                     boolean at = swAt.isChecked();
                     SwitchButton swEye = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_eye);
-                    l.a(swEye, "sw_eye");
+                    Intrinsics.checkExpressionValueIsNotNull(swEye, "sw_eye");
                     boolean eye = swEye.isChecked();
                     // `checked` fills the dig slot, the third position; sw_zan off with the rest
                     // on sends (true, true, false, true, true, true).
@@ -153,19 +152,19 @@ public final class InformActivity extends ToolbarActivity<SettingPresenter> {
                 if (InformActivity.isDataLoaded(InformActivity.this)) {
                     SettingPresenter presenter = (SettingPresenter) InformActivity.this.getPresenter();
                     SwitchButton swAttentionUser = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_attention_user);
-                    l.a(swAttentionUser, "sw_attention_user");
+                    Intrinsics.checkExpressionValueIsNotNull(swAttentionUser, "sw_attention_user");
                     boolean followUpdate = swAttentionUser.isChecked();
                     SwitchButton swComment = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_comment);
-                    l.a(swComment, "sw_comment");
+                    Intrinsics.checkExpressionValueIsNotNull(swComment, "sw_comment");
                     boolean comment = swComment.isChecked();
                     SwitchButton swZan = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_zan);
-                    l.a(swZan, "sw_zan");
+                    Intrinsics.checkExpressionValueIsNotNull(swZan, "sw_zan");
                     boolean dig = swZan.isChecked();
                     SwitchButton swAt = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_at);
-                    l.a(swAt, "sw_at");
+                    Intrinsics.checkExpressionValueIsNotNull(swAt, "sw_at");
                     boolean at = swAt.isChecked();
                     SwitchButton swEye = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_eye);
-                    l.a(swEye, "sw_eye");
+                    Intrinsics.checkExpressionValueIsNotNull(swEye, "sw_eye");
                     boolean eye = swEye.isChecked();
                     // `checked` fills the follow slot, the fourth position.
                     presenter.updateNoticeAuthority(new NoticeAuthorityDTO(followUpdate, comment, dig, checked, at, eye));
@@ -177,19 +176,19 @@ public final class InformActivity extends ToolbarActivity<SettingPresenter> {
                         if (InformActivity.isDataLoaded(InformActivity.this)) {
                             SettingPresenter presenter = (SettingPresenter) InformActivity.this.getPresenter();
                             SwitchButton swAttentionUser = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_attention_user);
-                            l.a(swAttentionUser, "sw_attention_user");
+                            Intrinsics.checkExpressionValueIsNotNull(swAttentionUser, "sw_attention_user");
                             boolean followUpdate = swAttentionUser.isChecked();
                             SwitchButton swComment = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_comment);
-                            l.a(swComment, "sw_comment");
+                            Intrinsics.checkExpressionValueIsNotNull(swComment, "sw_comment");
                             boolean comment = swComment.isChecked();
                             SwitchButton swZan = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_zan);
-                            l.a(swZan, "sw_zan");
+                            Intrinsics.checkExpressionValueIsNotNull(swZan, "sw_zan");
                             boolean dig = swZan.isChecked();
                             SwitchButton swAttention = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_attention);
-                            l.a(swAttention, "sw_attention");
+                            Intrinsics.checkExpressionValueIsNotNull(swAttention, "sw_attention");
                             boolean follow = swAttention.isChecked();
                             SwitchButton swEye = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_eye);
-                            l.a(swEye, "sw_eye");
+                            Intrinsics.checkExpressionValueIsNotNull(swEye, "sw_eye");
                             boolean eye = swEye.isChecked();
                             // `checked` fills the at slot, the fifth position.
                             presenter.updateNoticeAuthority(new NoticeAuthorityDTO(followUpdate, comment, dig, follow, checked, eye));
@@ -201,19 +200,19 @@ public final class InformActivity extends ToolbarActivity<SettingPresenter> {
                 if (InformActivity.isDataLoaded(InformActivity.this)) {
                     SettingPresenter presenter = (SettingPresenter) InformActivity.this.getPresenter();
                     SwitchButton swAttentionUser = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_attention_user);
-                    l.a(swAttentionUser, "sw_attention_user");
+                    Intrinsics.checkExpressionValueIsNotNull(swAttentionUser, "sw_attention_user");
                     boolean followUpdate = swAttentionUser.isChecked();
                     SwitchButton swComment = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_comment);
-                    l.a(swComment, "sw_comment");
+                    Intrinsics.checkExpressionValueIsNotNull(swComment, "sw_comment");
                     boolean comment = swComment.isChecked();
                     SwitchButton swZan = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_zan);
-                    l.a(swZan, "sw_zan");
+                    Intrinsics.checkExpressionValueIsNotNull(swZan, "sw_zan");
                     boolean dig = swZan.isChecked();
                     SwitchButton swAttention = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_attention);
-                    l.a(swAttention, "sw_attention");
+                    Intrinsics.checkExpressionValueIsNotNull(swAttention, "sw_attention");
                     boolean follow = swAttention.isChecked();
                     SwitchButton swAt = (SwitchButton) InformActivity.this.findCachedView(R.id.sw_at);
-                    l.a(swAt, "sw_at");
+                    Intrinsics.checkExpressionValueIsNotNull(swAt, "sw_at");
                     boolean at = swAt.isChecked();
                     // `checked` fills the last slot, which bindInformBean fills from getMark.
                     presenter.updateNoticeAuthority(new NoticeAuthorityDTO(followUpdate, comment, dig, follow, at, checked));
@@ -228,24 +227,24 @@ public final class InformActivity extends ToolbarActivity<SettingPresenter> {
      * loading, each switch whose value changes sends its own update.
      */
     public void bindInformBean(InformBean bean) {
-        l.d(bean, "bean");
+        Intrinsics.checkParameterIsNotNull(bean, "bean");
         SwitchButton switchButton = (SwitchButton) findCachedView(R.id.sw_attention_user);
-        l.a(switchButton, "sw_attention_user");
+        Intrinsics.checkExpressionValueIsNotNull(switchButton, "sw_attention_user");
         switchButton.setChecked(bean.getFollowUpdate());
         switchButton = (SwitchButton) findCachedView(R.id.sw_comment);
-        l.a(switchButton, "sw_comment");
+        Intrinsics.checkExpressionValueIsNotNull(switchButton, "sw_comment");
         switchButton.setChecked(bean.getComment());
         switchButton = (SwitchButton) findCachedView(R.id.sw_zan);
-        l.a(switchButton, "sw_zan");
+        Intrinsics.checkExpressionValueIsNotNull(switchButton, "sw_zan");
         switchButton.setChecked(bean.getDig());
         switchButton = (SwitchButton) findCachedView(R.id.sw_attention);
-        l.a(switchButton, "sw_attention");
+        Intrinsics.checkExpressionValueIsNotNull(switchButton, "sw_attention");
         switchButton.setChecked(bean.getFollow());
         switchButton = (SwitchButton) findCachedView(R.id.sw_at);
-        l.a(switchButton, "sw_at");
+        Intrinsics.checkExpressionValueIsNotNull(switchButton, "sw_at");
         switchButton.setChecked(bean.getAt());
         switchButton = (SwitchButton) findCachedView(R.id.sw_eye);
-        l.a(switchButton, "sw_eye");
+        Intrinsics.checkExpressionValueIsNotNull(switchButton, "sw_eye");
         // The sw_eye switch is driven by the mark field of the bean.
         switchButton.setChecked(bean.getMark());
         // Must stay after all six setChecked calls. If it were set earlier, the remaining restores
@@ -257,7 +256,7 @@ public final class InformActivity extends ToolbarActivity<SettingPresenter> {
      * The returned data is not used; only a success toast is shown.
      */
     public void showChangeSuccess(String data) {
-        l.d(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         ToastUtils.Companion.show(this.getString(R.string.change_success));
     }
 

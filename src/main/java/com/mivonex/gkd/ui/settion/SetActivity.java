@@ -10,7 +10,6 @@ import androidx.lifecycle.Observer;
 
 import com.mivonex.gkd.utils.DeviceInfoHelper;
 import com.example.baselibrary.utils.ThemeUtils;
-import com.google.zxing.client.android.R;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.quatanix.basic.BaseResponse;
 import com.mivonex.gkd.R;
@@ -23,14 +22,14 @@ import com.mivonex.gkd.ui.webview.WebViewActivityV2;
 import com.mivonex.gkd.follow.VisitorViewModel;
 import com.mivonex.gkd.utils.AppPreferences;
 
-import h.e0.c.a;
-import h.e0.d.l;
-import h.e0.d.m;
-import h.e0.d.r;
-import h.e0.d.x;
-import h.h_2;
-import h.i0.e_2;
-import h.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
+import kotlin.reflect.KProperty;
+import kotlin.LazyKt;
 
 import java.util.HashMap;
 
@@ -47,7 +46,7 @@ public final class SetActivity extends ToolbarActivity<SettingPresenter> {
         private Launcher() {}
 
         public final void start(Context context) {
-            l.d(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             Intent intent = new Intent(context, SetActivity.class);
             context.startActivity(intent);
         }
@@ -98,35 +97,35 @@ public final class SetActivity extends ToolbarActivity<SettingPresenter> {
     @Override
     protected void initialize() {
         TextView tvVersion = (TextView) findCachedView(R.id.tv_version);
-        l.a(tvVersion, "tv_version");
+        Intrinsics.checkExpressionValueIsNotNull(tvVersion, "tv_version");
         tvVersion.setText(this.getString(R.string.gkd_current_version_num, DeviceInfoHelper.getVersionName(this)));
         // The saved value is applied before the listener is attached below, so restoring it does
         // not write back to AppPreferences.
         SwitchButton swNoWifi = (SwitchButton) findCachedView(R.id.sw_no_wifi);
-        l.a(swNoWifi, "sw_no_wifi");
+        Intrinsics.checkExpressionValueIsNotNull(swNoWifi, "sw_no_wifi");
         swNoWifi.setChecked(AppPreferences.isVideoNotWifi());
         // With no stored user bean, the account, notice and log-out rows keep the visibility set
         // in the layout.
         if (AppPreferences.getUserBean() != null) {
             if (!AppPreferences.isVip()) {
                 RelativeLayout rlAccount = (RelativeLayout) findCachedView(R.id.rl_account);
-                l.a(rlAccount, "rl_account");
+                Intrinsics.checkExpressionValueIsNotNull(rlAccount, "rl_account");
                 rlAccount.setVisibility(View.GONE);
                 RelativeLayout rlInform = (RelativeLayout) findCachedView(R.id.rl_inform);
-                l.a(rlInform, "rl_inform");
+                Intrinsics.checkExpressionValueIsNotNull(rlInform, "rl_inform");
                 rlInform.setVisibility(View.GONE);
                 TextView tvLogOut = (TextView) findCachedView(R.id.tv_log_out);
-                l.a(tvLogOut, "tv_log_out");
+                Intrinsics.checkExpressionValueIsNotNull(tvLogOut, "tv_log_out");
                 tvLogOut.setVisibility(8);
             } else {
                 RelativeLayout rlAccount = (RelativeLayout) findCachedView(R.id.rl_account);
-                l.a(rlAccount, "rl_account");
+                Intrinsics.checkExpressionValueIsNotNull(rlAccount, "rl_account");
                 rlAccount.setVisibility(0);
                 RelativeLayout rlInform = (RelativeLayout) findCachedView(R.id.rl_inform);
-                l.a(rlInform, "rl_inform");
+                Intrinsics.checkExpressionValueIsNotNull(rlInform, "rl_inform");
                 rlInform.setVisibility(View.VISIBLE);
                 TextView tvLogOut = (TextView) findCachedView(R.id.tv_log_out);
-                l.a(tvLogOut, "tv_log_out");
+                Intrinsics.checkExpressionValueIsNotNull(tvLogOut, "tv_log_out");
                 tvLogOut.setVisibility(View.VISIBLE);
             }
         }
@@ -138,28 +137,28 @@ public final class SetActivity extends ToolbarActivity<SettingPresenter> {
         ((SwitchButton) findCachedView(R.id.sw_no_wifi)).setOnCheckedChangeListener(NoWifiToggleListener.INSTANCE);
 
         String language = ThemeUtils.getLocale().toString();
-        l.a((Object) language, "BaseSPManager.getLanguage().toString()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) language, "BaseSPManager.getLanguage().toString()");
         // Each hashCode case still confirms the match with equals. Any other language leaves
         // tv_language at its layout text.
         switch (language.hashCode()) {
             case 115861276:
                 if (language.equals("zh_CN")) {
                     TextView tvLanguage = (TextView) findCachedView(R.id.tv_language);
-                    l.a(tvLanguage, "tv_language");
+                    Intrinsics.checkExpressionValueIsNotNull(tvLanguage, "tv_language");
                     tvLanguage.setText(this.getString(R.string.zh_CN));
                 }
                 break;
             case 115861812:
                 if (language.equals("zh_TW")) {
                     TextView tvLanguage = (TextView) findCachedView(R.id.tv_language);
-                    l.a(tvLanguage, "tv_language");
+                    Intrinsics.checkExpressionValueIsNotNull(tvLanguage, "tv_language");
                     tvLanguage.setText(this.getString(R.string.zh_TW));
                 }
                 break;
             case 3241:
                 if (language.equals("en")) {
                     TextView tvLanguage = (TextView) findCachedView(R.id.tv_language);
-                    l.a(tvLanguage, "tv_language");
+                    Intrinsics.checkExpressionValueIsNotNull(tvLanguage, "tv_language");
                     tvLanguage.setText(this.getString(R.string.english));
                 }
         }
@@ -171,23 +170,23 @@ public final class SetActivity extends ToolbarActivity<SettingPresenter> {
      * activity's lifecycle.
      */
     private final VisitorViewModel getVisitorViewModel() {
-        h_2 lazy = visitorViewModel;
-        e_2 property = delegatedProperties[0];
+        Lazy lazy = visitorViewModel;
+        KProperty property = delegatedProperties[0];
         return (VisitorViewModel) lazy.getValue();
     }
 
-    static final e_2[] delegatedProperties;
+    static final KProperty[] delegatedProperties;
 
     static {
-        r visitorViewModelProperty = new r(x.a(SetActivity.class), "visitorViewModel", "getVisitorViewModel()Lcom/mivonex/gkd/user/VisitorViewModel;");
-        x.a(visitorViewModelProperty);
-        delegatedProperties = new e_2[]{visitorViewModelProperty};
+        PropertyReference1Impl visitorViewModelProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SetActivity.class), "visitorViewModel", "getVisitorViewModel()Lcom/mivonex/gkd/user/VisitorViewModel;");
+        Reflection.property1(visitorViewModelProperty);
+        delegatedProperties = new KProperty[]{visitorViewModelProperty};
     }
 
     public SetActivity() {
-        class VisitorLazyInit extends m<VisitorViewModel> implements a<VisitorViewModel> {
+        class VisitorLazyInit extends Lambda<VisitorViewModel> implements Function0<VisitorViewModel> {
             @Override
-            public VisitorViewModel b() {
+            public VisitorViewModel invoke() {
                 VisitorViewModel viewModel = SetActivity.this.createViewModel(VisitorViewModel.class);
                 // A failed response leaves the screen open. On success, the returned user data
                 // goes to UserSessionHelper.onLogout before the screen closes.
@@ -209,10 +208,10 @@ public final class SetActivity extends ToolbarActivity<SettingPresenter> {
             }
         }
 
-        this.visitorViewModel = j_2.a(new VisitorLazyInit());
+        this.visitorViewModel = LazyKt.lazy(new VisitorLazyInit());
     }
 
-    private final h_2 visitorViewModel;
+    private final Lazy visitorViewModel;
 
     public static final Launcher Companion = new Launcher();
 

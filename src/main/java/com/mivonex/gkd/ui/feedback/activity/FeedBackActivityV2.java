@@ -22,7 +22,7 @@ import com.mivonex.gkd.ui.feedback.bean.FeedbackRecordBean;
 import com.mivonex.gkd.ui.feedback.fragment.FeedBackFragment;
 import com.mivonex.gkd.ui.feedback.fragment.FeedbackRecordFragment;
 
-import h.e0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -130,18 +130,18 @@ public final class FeedBackActivityV2 extends ToolbarActivity<BasePresenter> imp
             if (feedbackViewModel != null) {
                 // Mask 2 makes the second argument take its default, so the 0 passed for it is not
                 // used.
-                FeedbackViewModel.loadRecords$default(feedbackViewModel, 0L, 0, 2, null);
+                feedbackViewModel.loadRecords(0L, 10);
             }
         } else if (i == 1) {
-            FragmentTransaction transaction = getSupportFragmentManager().b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // Each call swaps the fragment in the same container, so showing the form or the list
             // again replaces the current one.
-            transaction.b(2131362015, FeedBackFragment.Companion.newInstance());
-            transaction.b();
+            transaction.replace(2131362015, FeedBackFragment.Companion.create());
+            transaction.commitAllowingStateLoss();
         } else if (i == 2) {
-            FragmentTransaction transaction = getSupportFragmentManager().b();
-            transaction.b(2131362015, FeedbackRecordFragment.Companion.newInstance());
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(2131362015, FeedbackRecordFragment.Companion.newInstance());
+            transaction.commitAllowingStateLoss();
         }
     }
 

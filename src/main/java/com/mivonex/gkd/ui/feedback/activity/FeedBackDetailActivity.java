@@ -13,12 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPreviewActivity;
 
-import com.chad.library.a.a.BaseQuickAdapter;
-import com.chad.library.a.a.g.OnItemClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.example.baselibrary.base.BasePresenter;
 import com.example.baselibrary.utils.DateUtils;
 import com.example.baselibrary.utils.ResourceUtils;
-import com.google.zxing.client.android.R;
 import com.quatanix.basic.BaseResponse;
 import com.quatanix.basic.utils.ScreenKt;
 import com.mivonex.gkd.R;
@@ -30,11 +29,11 @@ import com.mivonex.gkd.ui.feedback.bean.FeedbackRecordBean;
 import com.mivonex.gkd.widget.GridOffsetItemDecoration;
 import com.mivonex.gkd.widget.TitleLayout;
 
-import h.Unit;
-import h.e0.c.Function0;
-import h.e0.d.DefaultConstructorMarker;
-import h.e0.d.Intrinsics;
-import h.e0.d.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -57,7 +56,7 @@ public final class FeedBackDetailActivity extends ToolbarActivity<BasePresenter>
     public static final ImageGridAdapter getFeedbackAdapter(FeedBackDetailActivity activity) {
         ImageGridAdapter imageGridAdapter = activity.feedbackAdapter;
         if (imageGridAdapter == null) {
-            Intrinsics.f("mFeedbackDetailAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mFeedbackDetailAdapter");
             throw null;
         }
         return imageGridAdapter;
@@ -117,7 +116,7 @@ public final class FeedBackDetailActivity extends ToolbarActivity<BasePresenter>
             if (imageGridAdapter != null) {
                 recyclerView3.setAdapter(imageGridAdapter);
             } else {
-                Intrinsics.f("mFeedbackDetailAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mFeedbackDetailAdapter");
                 throw null;
             }
         }
@@ -126,8 +125,8 @@ public final class FeedBackDetailActivity extends ToolbarActivity<BasePresenter>
             imageGridAdapter2.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                    Intrinsics.d(adapter, "<anonymous parameter 0>");
-                    Intrinsics.d(view, "view");
+                    Intrinsics.checkParameterIsNotNull(adapter, "<anonymous parameter 0>");
+                    Intrinsics.checkParameterIsNotNull(view, "view");
                     // Clicks rejected by isNoMoreClick open nothing.
                     if (!ViewExtKt.isNoMoreClick(view)) {
                         return;
@@ -150,7 +149,7 @@ public final class FeedBackDetailActivity extends ToolbarActivity<BasePresenter>
                 feedbackViewModel.loadDetail(longExtra);
             }
         } else {
-            Intrinsics.f("mFeedbackDetailAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mFeedbackDetailAdapter");
             throw null;
         }
     }
@@ -165,10 +164,10 @@ public final class FeedBackDetailActivity extends ToolbarActivity<BasePresenter>
     private final void bindRecord(FeedbackRecordBean feedbackRecordBean) {
         if (feedbackRecordBean != null) {
             TextView textView = (TextView) _$_findCachedViewById(R.id.tv_feedback_content);
-            Intrinsics.a(textView, "tv_feedback_content");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tv_feedback_content");
             textView.setText(feedbackRecordBean.getContent());
             TextView textView2 = (TextView) _$_findCachedViewById(R.id.tv_feedback_time);
-            Intrinsics.a(textView2, "tv_feedback_time");
+            Intrinsics.checkExpressionValueIsNotNull(textView2, "tv_feedback_time");
             // The time is formatted by DateUtils.formatMinute and placed into the feed_back_time
             // template.
             textView2.setText(getString(R.string.feed_back_time, DateUtils.formatMinute(feedbackRecordBean.getFeedbackTime())));
@@ -177,11 +176,11 @@ public final class FeedBackDetailActivity extends ToolbarActivity<BasePresenter>
             // template.
             if (TextUtils.isEmpty(contact)) {
                 TextView textView3 = (TextView) _$_findCachedViewById(R.id.tv_feedback_contact);
-                Intrinsics.a(textView3, "tv_feedback_contact");
+                Intrinsics.checkExpressionValueIsNotNull(textView3, "tv_feedback_contact");
                 textView3.setText(getString(R.string.feed_back_contact_params, new Object[]{getString(R.string.feed_back_contact_no_write)}));
             } else {
                 TextView textView4 = (TextView) _$_findCachedViewById(R.id.tv_feedback_contact);
-                Intrinsics.a(textView4, "tv_feedback_contact");
+                Intrinsics.checkExpressionValueIsNotNull(textView4, "tv_feedback_contact");
                 textView4.setText(getString(R.string.feed_back_contact_params, new Object[]{contact}));
             }
             ArrayList<String> addrImgArr = feedbackRecordBean.getAddrImgArr();
@@ -192,7 +191,7 @@ public final class FeedBackDetailActivity extends ToolbarActivity<BasePresenter>
                 if (imageGridAdapter != null) {
                     imageGridAdapter.a((Collection) addrImgArr);
                 } else {
-                    Intrinsics.f("mFeedbackDetailAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mFeedbackDetailAdapter");
                     throw null;
                 }
             }
@@ -200,12 +199,12 @@ public final class FeedBackDetailActivity extends ToolbarActivity<BasePresenter>
             // An empty or null reply shows the default official-reply text.
             if (!TextUtils.isEmpty(handleResult)) {
                 TextView textView5 = (TextView) _$_findCachedViewById(R.id.tv_official_reply);
-                Intrinsics.a(textView5, "tv_official_reply");
+                Intrinsics.checkExpressionValueIsNotNull(textView5, "tv_official_reply");
                 textView5.setText(handleResult);
                 return;
             }
             TextView textView6 = (TextView) _$_findCachedViewById(R.id.tv_official_reply);
-            Intrinsics.a(textView6, "tv_official_reply");
+            Intrinsics.checkExpressionValueIsNotNull(textView6, "tv_official_reply");
             textView6.setText(getString(R.string.feed_back_official_reply_default));
         }
     }

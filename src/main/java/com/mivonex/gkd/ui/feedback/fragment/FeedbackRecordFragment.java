@@ -7,8 +7,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.BaseQuickAdapter;
-import com.chad.library.a.a.g.OnItemClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.example.baselibrary.base.BasePresenter;
 import com.example.baselibrary.utils.ToastUtils;
 import com.google.android.material.button.MaterialButton;
@@ -25,8 +25,8 @@ import com.mivonex.gkd.ui.feedback.activity.FeedBackActivityV2;
 import com.mivonex.gkd.ui.feedback.activity.FeedBackDetailActivity;
 import com.mivonex.gkd.ui.feedback.bean.FeedbackRecordBean;
 
-import h.e0.d.DefaultConstructorMarker;
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.List;

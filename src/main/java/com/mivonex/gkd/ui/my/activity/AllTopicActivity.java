@@ -7,7 +7,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.example.baselibrary.base.BaseActivity;
 import com.example.baselibrary.base.BasePresenter2;
 import com.flyco.tablayout.SlidingTabLayout;
-import com.google.zxing.client.android.R;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.TabFragmentPagerAdapter;
 import com.mivonex.gkd.ui.my.fragment.TopicSecondaryListFragment;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.example.baselibrary.network.ApiException;
 import com.example.baselibrary.utils.ToastUtils;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.adapter2.TagFlowAdapter;
 import com.mivonex.gkd.base.ToolbarActivity;
 import com.mivonex.gkd.bean.my.TagBean;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.core.os.BundleKt;
 
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.BaseMVVMDialogFragment;
 
 import kotlin.TuplesKt;

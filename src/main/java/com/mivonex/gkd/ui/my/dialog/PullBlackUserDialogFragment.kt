@@ -44,7 +44,7 @@ class PullBlackUserDialogFragment : BaseMVVMDialogFragment(), View.OnClickListen
     private val userRelationViewModel: UserRelationViewModel by lazy {
         val userRelationViewModel =
             getViewModel(UserRelationViewModel::class.java)
-        userRelationViewModel.blackStatus2.observe(
+        userRelationViewModel.blackStatus.observe(
             this,
             androidx.lifecycle.Observer<BaseResponse<PullBlackResult>> { response ->
 
@@ -53,10 +53,10 @@ class PullBlackUserDialogFragment : BaseMVVMDialogFragment(), View.OnClickListen
                     // dialog stays open and the user is followed again.
                     if (isBlock){
                         dismiss()
-                        ToastUtils.showToast(getString(R.string.gkd_block_success))
+                        ToastUtils.showShort(getString(R.string.gkd_block_success))
                     }else{
                         userRelationViewModel.follow(
-                            PostFollowBean(userId)
+                            PostFollowBean(userId, null)
                         )
                     }
                 }
@@ -111,15 +111,15 @@ class PullBlackUserDialogFragment : BaseMVVMDialogFragment(), View.OnClickListen
         // Registered per view and unregistered in onDestroyView, so a recreated view does not
         // register twice.
         EventBus.getDefault().register(this)
-        requireView().findViewById<TextView>(R.id.tv_cancel).setOnClickListener(this)
-        requireView().findViewById<TextView>(R.id.tv_confirm).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_cancel)!!.setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_confirm)!!.setOnClickListener(this)
 
         if (isBlock){
-            requireView().findViewById<TextView>(R.id.tv_title).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(R.id.tv_message).text = getString(R.string.pull_black_user_tips)
+            requireView().findViewById<TextView>(R.id.tv_title)!!.visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tv_message)!!.text = getString(R.string.pull_black_user_tips)
         }else{
-            requireView().findViewById<TextView>(R.id.tv_title).visibility = View.GONE
-            requireView().findViewById<TextView>(R.id.tv_message).text = getString(R.string.cancel_back_user_tips)
+            requireView().findViewById<TextView>(R.id.tv_title)!!.visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.tv_message)!!.text = getString(R.string.cancel_back_user_tips)
         }
     }
 

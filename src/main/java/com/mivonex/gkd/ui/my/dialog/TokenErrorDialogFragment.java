@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.core.os.BundleKt;
 
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.BaseMVVMDialogFragment;
 import com.mivonex.gkd.ui.login.LoginActivity;
 import com.mivonex.gkd.ui.main.activity.MainActivity;

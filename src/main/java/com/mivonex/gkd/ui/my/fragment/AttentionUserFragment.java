@@ -22,12 +22,12 @@ import com.mivonex.gkd.presenter.ProfilePresenter;
 import com.mivonex.gkd.ui.login.LoginActivity;
 import com.mivonex.gkd.utils.AppPreferences;
 
-import h.e0.d.g_2;
-import h.e0.d.l;
-import h.e0.d.m;
-import h.e0.d.r;
-import h.e0.d.x;
-import h.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
 
 import java.util.HashMap;
 import java.util.List;
@@ -53,7 +53,7 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
      * instead of this value.
      */
     private Long timeline = 0L;
-    private final h_2 userRelationViewModel$delegate;
+    private final Lazy userRelationViewModel$delegate;
 
     /**
      * The view model is not created here. It comes from getViewModel on the first call to
@@ -61,7 +61,7 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
      */
     public AttentionUserFragment() {
         // Lazily obtains the relation view model on first access
-        final class ViewModelInitializer extends m<UserRelationViewModel> implements h.e0.c.a<UserRelationViewModel> {
+        final class ViewModelInitializer extends Lambda<UserRelationViewModel> implements kotlin.jvm.functions.Function0<UserRelationViewModel> {
             @Override
             public final UserRelationViewModel b() {
                 return AttentionUserFragment.this.getViewModel(UserRelationViewModel.class);
@@ -82,7 +82,7 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
     }
 
     private final UserRelationViewModel getUserRelationViewModel() {
-        h_2 lazy = this.userRelationViewModel$delegate;
+        Lazy lazy = this.userRelationViewModel$delegate;
         h.i0.e_2 property = $$delegatedProperties[0];
         return (UserRelationViewModel) lazy.getValue();
     }
@@ -142,7 +142,7 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
      */
     @org.greenrobot.eventbus.m(threadMode = ThreadMode.BACKGROUND, sticky = true)
     public final void onUserFollowChangeEvent(UserFollowChangeEvent userFollowChangeEvent) {
-        l.d(userFollowChangeEvent, "event");
+        Intrinsics.checkParameterIsNotNull(userFollowChangeEvent, "event");
         // The user id is the first non-null of the follow, cancel-follow, block and cancel-block
         // ids, checked in that order. If all four are null, the event changes nothing.
         Long followId = userFollowChangeEvent.getFollowStatusBean().getFollowId() != null ? userFollowChangeEvent.getFollowStatusBean().getFollowId() : userFollowChangeEvent.getFollowStatusBean().getCancelFollowId() != null ? userFollowChangeEvent.getFollowStatusBean().getCancelFollowId() : userFollowChangeEvent.getFollowStatusBean().getBlackId() != null ? userFollowChangeEvent.getFollowStatusBean().getBlackId() : userFollowChangeEvent.getFollowStatusBean().getCancelBlackId();
@@ -150,7 +150,7 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
             long longValue = followId.longValue();
             FollowUserAdapter followUserAdapter = this.rvAdapter;
             if (followUserAdapter == null) {
-                l.f("rvAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("rvAdapter");
                 throw null;
             } else if (followUserAdapter != null) {
                 List<FollowUserListBean> users = followUserAdapter.d();
@@ -159,7 +159,7 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
                     // twice is updated twice. Null rows and rows without a from-user are skipped.
                     for (FollowUserListBean bean : users) {
                         UserBean fromUser = bean != null ? bean.getFromUser() : null;
-                        if (l.a((Object) (fromUser != null ? fromUser.getId() : null), (Object) Long.valueOf(longValue)) && bean != null) {
+                        if (Intrinsics.areEqual((Object) (fromUser != null ? fromUser.getId() : null), (Object) Long.valueOf(longValue)) && bean != null) {
                             UserBean fromUser2 = bean.getFromUser();
                             if (fromUser2 != null) {
                                 fromUser2.setRelation(userFollowChangeEvent.getFollowStatusBean().getRelation());
@@ -184,7 +184,7 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
         // The adapter must exist before load results or follow events use rvAdapter.
         this.rvAdapter = new FollowUserAdapter();
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.mRecyclerView);
-        l.a((Object) recyclerView, "mRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "mRecyclerView");
         FollowUserAdapter followUserAdapter = this.rvAdapter;
         if (followUserAdapter != null) {
             recyclerView.setAdapter(followUserAdapter);
@@ -193,8 +193,8 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
                 followUserAdapter2.setOnItemChildClickListener(new b() {
                     @Override
                     public final void a(com.chad.library.a.a.c<Object, BaseViewHolder> adapter, View view, int position) {
-                        l.d(adapter, "adapter");
-                        l.d(view, "view");
+                        Intrinsics.checkParameterIsNotNull(adapter, "adapter");
+                        Intrinsics.checkParameterIsNotNull(view, "view");
                         if (!ViewExtKt.isNoMoreClick(view)) {
                             return;
                         }
@@ -208,7 +208,7 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
                             UserRelationViewModel.Companion companion = UserRelationViewModel.Companion;
                             FragmentActivity activity = AttentionUserFragment.this.requireActivity();
                             UserRelationViewModel viewModel = viewModelOf(AttentionUserFragment.this);
-                            l.a((Object) viewModel, "userRelationViewModel");
+                            Intrinsics.checkExpressionValueIsNotNull((Object) viewModel, "userRelationViewModel");
                             // The row's UserBean travels in the button tag. A tag of any other
                             // type is passed on as null.
                             Object tag = view.getTag();
@@ -218,11 +218,11 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
                     }
                 });
             } else {
-                l.f("rvAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("rvAdapter");
                 throw null;
             }
         } else {
-            l.f("rvAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("rvAdapter");
             throw null;
         }
     }
@@ -237,7 +237,7 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
             if (id != null) {
                 presenter.getFollowUsers(id.longValue(), 10, 0);
             } else {
-                l.b();
+                Intrinsics.throwNpe();
                 throw null;
             }
         } else {
@@ -249,11 +249,11 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
                 if (currentTimeline != null) {
                     presenter2.getFollowUsers(longValue, 10, currentTimeline.longValue());
                 } else {
-                    l.b();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             } else {
-                l.b();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
@@ -261,17 +261,17 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
 
     @Override
     public void showError(Throwable t) {
-        l.d(t, "t");
+        Intrinsics.checkParameterIsNotNull(t, "t");
         FollowUserAdapter followUserAdapter = this.rvAdapter;
         if (followUserAdapter == null) {
-            l.f("rvAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("rvAdapter");
             throw null;
         } else if (followUserAdapter.d().size() == 0) {
             FollowUserAdapter followUserAdapter2 = this.rvAdapter;
             if (followUserAdapter2 != null) {
                 setEmptyAdapter(followUserAdapter2);
             } else {
-                l.f("rvAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("rvAdapter");
                 throw null;
             }
         }
@@ -279,7 +279,7 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
     }
 
     public void showFollowUsers(FollowUserBean followUserBean) {
-        l.d(followUserBean, "data");
+        Intrinsics.checkParameterIsNotNull(followUserBean, "data");
         // Saves the cursor for the next onLazyLoad call.
         this.timeline = followUserBean.getTimeline();
         // The page marker is set from hasNext, not from a page count.
@@ -288,15 +288,15 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
         if (followUserAdapter != null) {
             RefreshView.DefaultImpls.setLoadMore$default(this, followUserAdapter, followUserBean.getList(), 0, 4, null);
         } else {
-            l.f("rvAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("rvAdapter");
             throw null;
         }
     }
 
     static {
         h.i0.e_2[] properties = new h.i0.e_2[1];
-        r property = new r(x.a(AttentionUserFragment.class), "userRelationViewModel", "getUserRelationViewModel()Lcom/mivonex/gkd/user/UserRelationViewModel;");
-        x.a(property);
+        PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AttentionUserFragment.class), "userRelationViewModel", "getUserRelationViewModel()Lcom/mivonex/gkd/user/UserRelationViewModel;");
+        Reflection.property1(property);
         properties[0] = property;
         $$delegatedProperties = properties;
         Companion = new Factory(null);
@@ -306,7 +306,7 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
         private Factory() {
         }
 
-        public Factory(g_2 marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 

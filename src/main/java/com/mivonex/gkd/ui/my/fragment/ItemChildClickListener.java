@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import com.chad.library.a.a.c;
 import com.chad.library.a.a.g.b;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.home.Topic;
 import com.mivonex.gkd.dialog.TitleDialog;
 import com.mivonex.gkd.helper.ViewExtKt;
@@ -17,7 +17,7 @@ import com.mivonex.gkd.topic.TopicDetailActivityV3;
 import com.mivonex.gkd.ui.login.LoginActivity;
 import com.mivonex.gkd.utils.AppPreferences;
 
-import h.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles taps on the follow button and on the topic name in the topic list.
@@ -31,8 +31,8 @@ final class ItemChildClickListener implements b {
 
     @Override
     public final void a(c<Object, BaseViewHolder> adapter, View view, int position) {
-        l.d(adapter, "<anonymous parameter 0>");
-        l.d(view, "view");
+        Intrinsics.checkParameterIsNotNull(adapter, "<anonymous parameter 0>");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         // Continues only when isNoMoreClick returns true for the tapped view.
         if (ViewExtKt.isNoMoreClick(view)) {
             if (view.getId() == R.id.follow_btn) {
@@ -50,7 +50,7 @@ final class ItemChildClickListener implements b {
                         titleDialog.setTitle(this.fragment.getString(R.string.cancel_subscribe));
                         titleDialog.setLeftText(this.fragment.getString(R.string.cancel_my));
                         String string = this.fragment.getString(R.string.gkd_sure);
-                        l.a((Object) string, "getString(R.string.gkd_sure)");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.gkd_sure)");
                         titleDialog.setSureText(string);
                         titleDialog.setOnSureClickListener(new UnfollowConfirmListener(topic, this));
                         // Without an attached activity, the dialog receives a null

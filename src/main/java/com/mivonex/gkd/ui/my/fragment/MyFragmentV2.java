@@ -144,7 +144,7 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
     // Opens the login page when no user is logged in; returns true in that case.
     private final boolean needLogin() {
         if (!AppPreferences.isVip()) {
-            LoginActivity.companion.start(getContext());
+            LoginActivity.Companion.start(getContext());
             return true;
         }
         return false;
@@ -463,9 +463,9 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
             @Override
             public final void accept(Boolean granted) {
                 if (granted.booleanValue()) {
-                    ScanActivity.launcher.start(MyFragmentV2.this.getContext());
+                    ScanActivity.Companion.launch(MyFragmentV2.this.getContext());
                 } else {
-                    ToastUtils.companion.show(MyFragmentV2.this.getString(R.string.permission_scan));
+                    ToastUtils.Companion.showShort(MyFragmentV2.this.getString(R.string.permission_scan));
                 }
             }
         });
@@ -501,12 +501,12 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
             if (!needLogin()) {
                 UserBean userBean = AppPreferences.getUserBean();
                 if (userBean != null) {
-                    UserDetailActivity.companion.start(getContext(), Integer.valueOf(0), userBean.getId(), userBean);
+                    UserDetailActivity.Companion.start(getContext(), Integer.valueOf(0), userBean.getId(), userBean);
                     Unit unit = Unit.INSTANCE;
                 }
             }
         } else if (viewId != null && viewId.intValue() == R.id.tv_my_go_login) {
-            LoginActivity.companion.start(getContext());
+            LoginActivity.Companion.start(getContext());
         } else if (viewId != null && viewId.intValue() == R.id.iv_my_scan) {
             if (!needLogin()) {
                 startScan();
@@ -529,7 +529,7 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
                     if (context != null) {
                         // Mask 8 sets bit 3, so the fourth argument (the null) is replaced by its
                         // default value.
-                        FanGroupMemberActivity.Companion.start$default(FanGroupMemberActivity.Companion, context, Integer.valueOf(0), userBean2.getId(), null, 8, null);
+                        FanGroupMemberActivity.Companion.start(context, Integer.valueOf(0), userBean2.getId(), null);
                         Unit unit = Unit.INSTANCE;
                     }
                 }
@@ -538,7 +538,7 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
             if (!needLogin()) {
                 UserBean userBean3 = AppPreferences.getUserBean();
                 if (userBean3 != null) {
-                    UserDetailActivity.companion.start(getContext(), Integer.valueOf(0), userBean3.getId(), userBean3);
+                    UserDetailActivity.Companion.start(getContext(), Integer.valueOf(0), userBean3.getId(), userBean3);
                     Unit unit = Unit.INSTANCE;
                 }
             }
@@ -558,7 +558,7 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
                 UserBean userBean5 = AppPreferences.getUserBean();
                 if (userBean5 != null) {
                     // Mask 4 sets bit 2, so the third argument takes its default.
-                    AttentionActivity.Companion.start$default(AttentionActivity.companion, getContext(), userBean5.getId(), null, 4, null);
+                    AttentionActivity.Companion.start(getContext(), userBean5.getId(), null);
                     Unit unit = Unit.INSTANCE;
                 }
             }
@@ -568,7 +568,7 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
                 if (userBean6 != null) {
                     Context context2 = getContext();
                     if (context2 != null) {
-                        FansActivity.Companion.start(context2, userBean6.getId());
+                        FansActivity.Companion.launch(context2, userBean6.getId());
                         Unit unit = Unit.INSTANCE;
                     }
                 }
@@ -589,13 +589,13 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
             if (!needLogin()) {
                 Context context4 = getContext();
                 if (context4 != null) {
-                    MoneyActivity.launcher.start(context4);
+                    MoneyActivity.Launcher.start(context4);
                     Unit unit = Unit.INSTANCE;
                 }
             }
         } else if (viewId != null && viewId.intValue() == R.id.ll_my_comment) {
             if (!needLogin()) {
-                CommentActivity.Companion.start(getContext());
+                CommentActivity.Companion.launch(getContext());
             }
         } else if (viewId != null && viewId.intValue() == R.id.ll_my_collection) {
             if (!needLogin()) {
@@ -609,7 +609,7 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
             if (!needLogin()) {
                 Context context6 = getContext();
                 if (context6 != null) {
-                    HistoryActivity.companion.start(context6);
+                    HistoryActivity.Companion.start(context6);
                     Unit unit = Unit.INSTANCE;
                 }
             }
@@ -620,13 +620,13 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
         } else if (viewId != null && viewId.intValue() == R.id.ll_my_fens_group) {
             if (!needLogin()) {
                 // Mask 2 sets bit 1, so the second argument takes its default.
-                MineFansGroupActivity.Companion.start$default(MineFansGroupActivity.Companion, getContext(), null, 2, null);
+                MineFansGroupActivity.Companion.launch(getContext(), null);
             }
         } else if (viewId != null && viewId.intValue() == R.id.ll_my_feedback) {
             if (!needLogin()) {
                 // Mask 2 sets bit 1, so the 0 passed as the second argument is ignored in favour
                 // of the declared default.
-                FeedBackActivityV2.Companion.launch$default(FeedBackActivityV2.companion, getContext(), 0, 2, null);
+                FeedBackActivityV2.Companion.launch(getContext(), -1);
             }
         } else if (viewId != null && viewId.intValue() == R.id.ll_my_reward) {
             if (!needLogin()) {
@@ -645,7 +645,7 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
                     if (userBean7.isUpUser()) {
                         Context context7 = getContext();
                         if (context7 != null) {
-                            FanGroupMemberActivity.Companion.start$default(FanGroupMemberActivity.Companion, context7, Integer.valueOf(0), userBean7.getId(), null, 8, null);
+                            FanGroupMemberActivity.Companion.start(context7, Integer.valueOf(0), userBean7.getId(), null);
                             Unit unit = Unit.INSTANCE;
                         }
                     } else {
@@ -683,7 +683,7 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
         } else if (viewId != null && viewId.intValue() == R.id.ll_my_set) {
             Context context10 = getContext();
             if (context10 != null) {
-                SetActivity.launcher.start(context10);
+                SetActivity.Companion.start(context10);
                 Unit unit = Unit.INSTANCE;
             }
         } else if (viewId != null && viewId.intValue() == R.id.ll_my_cache_clear) {
@@ -714,7 +714,7 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
                             public final void onResult(CommonDialog dialog, boolean confirmed) {
                                 if (confirmed) {
                                     CacheUtils.clearAllCache(MyFragmentV2.this.getContext());
-                                    ToastUtils.companion.show(MyFragmentV2.this.getString(R.string.gkd_cache_cleared));
+                                    ToastUtils.Companion.showShort(MyFragmentV2.this.getString(R.string.gkd_cache_cleared));
                                     TextView cacheView = (TextView) MyFragmentV2.this.findCachedView(R.id.tv_my_cache_clear);
                                     Intrinsics.checkExpressionValueIsNotNull((Object) cacheView, "tv_my_cache_clear");
                                     // Writing one of the empty-cache strings makes a second tap
@@ -871,7 +871,7 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
                                         // under the tag "UpdateApp".
                                         FragmentTransaction transaction = MyFragmentV2.this.getChildFragmentManager().beginTransaction();
                                         transaction.add(updateDialog, "UpdateApp");
-                                        transaction.b();
+                                        transaction.commitAllowingStateLoss();
                                         // Cancelling applies the same highlighted row style as the
                                         // getAppUpdateTime() > 0 branch in onLazyInitialize, so
                                         // the row changes without the view being recreated.
@@ -1029,7 +1029,7 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
                     FragmentManager childFragmentManager = getChildFragmentManager();
                     Intrinsics.checkExpressionValueIsNotNull((Object) childFragmentManager, "childFragmentManager");
                     Intrinsics.checkExpressionValueIsNotNull((Object) context, "it");
-                    CancellationDialogHelper.Companion.showCancellationDialog(childFragmentManager, context);
+                    CancellationDialogHelper.showCancellationDialog(childFragmentManager, context);
                 }
             } else if (((int) (System.currentTimeMillis() / ((long) 1000))) - AppPreferences.getOneDayShow() >= 86400) {
                 // Show again at most once a day
@@ -1038,7 +1038,7 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
                     FragmentManager childFragmentManager2 = getChildFragmentManager();
                     Intrinsics.checkExpressionValueIsNotNull((Object) childFragmentManager2, "childFragmentManager");
                     Intrinsics.checkExpressionValueIsNotNull((Object) context, "it");
-                    CancellationDialogHelper.Companion.showCancellationDialog(childFragmentManager2, context);
+                    CancellationDialogHelper.showCancellationDialog(childFragmentManager2, context);
                 }
             }
         }

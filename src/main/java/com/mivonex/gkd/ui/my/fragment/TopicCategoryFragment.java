@@ -17,12 +17,12 @@ import com.mivonex.gkd.event.syncevent.TopicFollowChangeEvent;
 import com.mivonex.gkd.presenter.ProfilePresenter;
 import com.mivonex.gkd.topic.TopicListViewModel;
 
-import h.e0.d.g_2;
-import h.e0.d.l;
-import h.e0.d.m;
-import h.e0.d.r;
-import h.e0.d.x;
-import h.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
 
 import java.util.HashMap;
 import java.util.List;
@@ -46,11 +46,11 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
      * Cursor from the last page received. It is reset to 0 on reload.
      */
     private long timeline;
-    private final h_2 topicListViewModel$delegate;
+    private final Lazy topicListViewModel$delegate;
 
     public TopicCategoryFragment() {
         // Lazily obtains the view model and feeds every topic page it loads into the list
-        final class ViewModelInitializer extends m<TopicListViewModel> implements h.e0.c.a<TopicListViewModel> {
+        final class ViewModelInitializer extends Lambda<TopicListViewModel> implements kotlin.jvm.functions.Function0<TopicListViewModel> {
             @Override
             public final TopicListViewModel b() {
                 // The observers use the fragment as lifecycle owner, so they stop receiving
@@ -66,7 +66,7 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
                             TopicBean data = response.getData();
                             List list = null;
                             if (data == null) {
-                                l.b();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             // The cursor is stored before the page is added, so the next
@@ -74,7 +74,7 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
                             updateTimeline(fragment, data.getTimeline());
                             TopicBean data1 = response.getData();
                             if (data1 == null) {
-                                l.b();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             fragment.setCurrentPage(Integer.valueOf(data1.getHasNext()));
@@ -93,13 +93,13 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
                             TopicBean data = response.getData();
                             List list = null;
                             if (data == null) {
-                                l.b();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             updateTimeline(fragment, data.getTimeline());
                             TopicBean data1 = response.getData();
                             if (data1 == null) {
-                                l.b();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             fragment.setCurrentPage(Integer.valueOf(data1.getHasNext()));
@@ -120,7 +120,7 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
                             Topic[] topics = new Topic[1];
                             Topic data = response.getData();
                             if (data == null) {
-                                l.b();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             topics[0] = data;
@@ -137,13 +137,13 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
                             TopicBean data = response.getData();
                             List list = null;
                             if (data == null) {
-                                l.b();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             updateTimeline(fragment, data.getTimeline());
                             TopicBean data1 = response.getData();
                             if (data1 == null) {
-                                l.b();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             fragment.setCurrentPage(Integer.valueOf(data1.getHasNext()));
@@ -169,7 +169,7 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
     public static final TopicAdapter adapterOf(TopicCategoryFragment fragment) {
         TopicAdapter adapter = fragment.rvAdapter;
         if (adapter == null) {
-            l.f("rvAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("rvAdapter");
             throw null;
         }
         return adapter;
@@ -184,7 +184,7 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
     }
 
     private final TopicListViewModel getTopicListViewModel() {
-        h_2 lazy = this.topicListViewModel$delegate;
+        Lazy lazy = this.topicListViewModel$delegate;
         h.i0.e_2 property = $$delegatedProperties[0];
         return (TopicListViewModel) lazy.getValue();
     }
@@ -219,15 +219,15 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
      */
     @org.greenrobot.eventbus.m(threadMode = ThreadMode.MAIN)
     public final void onTopicFollowChangeEvent(TopicFollowChangeEvent topicFollowChangeEvent) {
-        l.d(topicFollowChangeEvent, "event");
+        Intrinsics.checkParameterIsNotNull(topicFollowChangeEvent, "event");
         TopicAdapter topicAdapter = this.rvAdapter;
         if (topicAdapter == null) {
-            l.f("rvAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("rvAdapter");
             throw null;
         }
         List<Topic> topics = topicAdapter.d();
         if (topics == null) {
-            l.b();
+            Intrinsics.throwNpe();
             throw null;
         }
         boolean changed = false;
@@ -259,7 +259,7 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             } else {
-                l.f("rvAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("rvAdapter");
                 throw null;
             }
         }
@@ -279,7 +279,7 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
         reset();
         this.rvAdapter = new TopicAdapter();
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.mRecyclerView);
-        l.a((Object) recyclerView, "mRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "mRecyclerView");
         recyclerView.setAdapter(this.rvAdapter);
         // The empty view is set up before any page arrives.
         setEmptyAdapter(this.rvAdapter);
@@ -335,8 +335,8 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
 
     static {
         h.i0.e_2[] properties = new h.i0.e_2[1];
-        r property = new r(x.a(TopicCategoryFragment.class), "topicListViewModel", "getTopicListViewModel()Lcom/mivonex/gkd/topic/TopicListViewModel;");
-        x.a(property);
+        PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TopicCategoryFragment.class), "topicListViewModel", "getTopicListViewModel()Lcom/mivonex/gkd/topic/TopicListViewModel;");
+        Reflection.property1(property);
         properties[0] = property;
         $$delegatedProperties = properties;
         Companion = new Factory(null);
@@ -346,7 +346,7 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
         private Factory() {
         }
 
-        public Factory(g_2 marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 

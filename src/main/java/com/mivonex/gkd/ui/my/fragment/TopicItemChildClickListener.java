@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.home.Topic;
 import com.mivonex.gkd.dialog.TitleDialog;
 import com.mivonex.gkd.helper.ViewExtKt;

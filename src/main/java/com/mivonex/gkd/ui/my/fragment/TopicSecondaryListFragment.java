@@ -91,13 +91,13 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
     private void delegate() {
         sortAdapter = new TopicSortAdapter();
         RecyclerView recyclerView = (RecyclerView) this.getCachedView(R.id.mRecyclerView);
-        Intrinsics.a(recyclerView, "mRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "mRecyclerView");
         recyclerView.setAdapter(sortAdapter);
         sortAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                Intrinsics.d(adapter, "adapter");
-                Intrinsics.d(view, "view");
+                Intrinsics.checkParameterIsNotNull(adapter, "adapter");
+                Intrinsics.checkParameterIsNotNull(view, "view");
                 // The first tab ("mine") requires a logged-in user
                 if (position == 0) {
                     if (!AppPreferences.isVip()) {
@@ -127,7 +127,7 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
                 for (TopicSortItemBean item : sortAdapter.d()) {
                     if (index == position) {
                         if (topicId == null) {
-                            Intrinsics.b();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         return TopicCategoryFragment.factory.newInstance(item.getId(), topicId);
@@ -136,7 +136,7 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
                 }
 
                 if (topicId == null) {
-                    Intrinsics.b();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 return TopicCategoryFragment.factory.newInstance(0L, topicId);
@@ -150,16 +150,16 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
         // Each call builds a fresh pager adapter over the current sortAdapter list.
         int size = sortAdapter.d().size();
         ViewPager2 pager = (ViewPager2) this.getCachedView(R.id.vp_topic);
-        Intrinsics.a(pager, "vp_topic");
+        Intrinsics.checkExpressionValueIsNotNull(pager, "vp_topic");
         // ViewPager2 rejects a limit of 0. The list here always has at least the two prepended
         // entries, so size is at least 2 and every page stays alive.
         pager.setOffscreenPageLimit(size);
         pager = (ViewPager2) this.getCachedView(R.id.vp_topic);
-        Intrinsics.a(pager, "vp_topic");
+        Intrinsics.checkExpressionValueIsNotNull(pager, "vp_topic");
         // Swiping is disabled, so pages change only through tab clicks or setCurrentItem.
         pager.setUserInputEnabled(false);
         pager = (ViewPager2) this.getCachedView(R.id.vp_topic);
-        Intrinsics.a(pager, "vp_topic");
+        Intrinsics.checkExpressionValueIsNotNull(pager, "vp_topic");
         pager.setAdapter(this.topicViewPagerAdapter);
         // If selectedIndex is past the last page, ViewPager2 clamps it to the last item. No tab is
         // marked in that case.
@@ -174,7 +174,7 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
         // The adapter is detached before super, while the cached view still belongs to the current
         // hierarchy.
         RecyclerView recyclerView = (RecyclerView) this.getCachedView(R.id.mRecyclerView);
-        Intrinsics.a(recyclerView, "mRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "mRecyclerView");
         recyclerView.setAdapter(null);
         super.onDestroyView();
         // The cached views die with this view. Clearing makes the next view hierarchy be looked up
@@ -201,7 +201,7 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
 
     @Override
     public void showError(Throwable t) {
-        Intrinsics.d(t, "t");
+        Intrinsics.checkParameterIsNotNull(t, "t");
         ArrayList sortList = new ArrayList();
         sortList.add(0, new TopicSortItemBean(-2L, "全部", false));
         sortList.add(0, new TopicSortItemBean(-1L, "我的", false));
@@ -221,7 +221,7 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
 
         TopicSortAdapter adapter = this.sortAdapter;
         if (adapter == null) {
-            Intrinsics.f("sortAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("sortAdapter");
             throw null;
         }
 
@@ -229,7 +229,7 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
         this.setupViewPager();
         FragmentStateAdapter pagerAdapter = this.topicViewPagerAdapter;
         if (pagerAdapter == null) {
-            Intrinsics.f("topicViewPagerAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("topicViewPagerAdapter");
             throw null;
         }
 
@@ -304,7 +304,7 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
 
                                 TopicSortBean data = response.getData();
                                 if (data == null) {
-                                    Intrinsics.b();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
                                 sortAdapter.a((List) data);

@@ -20,13 +20,13 @@ import com.mivonex.gkd.bean.upper.UpperStatusBean
 class UpperRepository : BaseHttpRepository<UploaderApi>() {
     suspend fun getUpperStatus(): BaseResponse<UpperStatusBean> {
         return requestNoException {
-            getApiService2()!!.getUploaderAuthStatus()
+            apiService.getUploaderAuthStatus()
         }
     }
 
     suspend fun postUpperApply(bean: UpperApplyPostV2Bean): BaseResponse<String> {
         return requestNoException {
-            getApiService2()!!.applyUpper(bean)
+            apiService.applyUpper(bean)
         }
     }
 
@@ -36,14 +36,14 @@ class UpperRepository : BaseHttpRepository<UploaderApi>() {
      */
     suspend fun postFansGroupInfo(bean: FansGroupCheckBodyBean): BaseResponse<FansGroupCheckResultBean> {
         return requestNoException {
-            getApiService2()!!.getUploaderInfoById(bean)
+            apiService.getUploaderInfoById(bean)
         }
     }
 
 
     suspend fun getMineJoinedFansGroupInfo(fansGroupId: Long): BaseResponse<MineJoinedFansGroupsBean> {
         return requestNoException {
-            getApiService2()!!.getMineJoinedFansGroupInfo(fansGroupId)
+            apiService.getMineJoinedFansGroupInfo(fansGroupId)
         }
     }
 
@@ -53,7 +53,7 @@ class UpperRepository : BaseHttpRepository<UploaderApi>() {
      */
     suspend fun getFansGroupMemberList(groupId: Long, timestamp: Long): BaseResponse<TimeLinePage<FansGroupMemberItemBean>> {
         return requestNoException {
-            getApiService2()!!.getFansGroupMemberList(groupId, timestamp)
+            apiService.getFansGroupMemberList(groupId, timestamp)
         }
     }
 
@@ -63,13 +63,13 @@ class UpperRepository : BaseHttpRepository<UploaderApi>() {
      */
     suspend fun getProfitMonthDetail(timestamp: String, userId: String): BaseResponse<ProfitMonthDetailBean> {
         return requestNoException {
-            getApiService2()!!.getMonthDailyProfit(timestamp, userId)
+            apiService.getMonthDailyProfit(timestamp, userId)
         }
     }
 
     suspend fun getProfitAll(): BaseResponse<ProfitAllBean> {
         return requestNoException {
-            getApiService2()!!.getTotalProfit()
+            apiService.getTotalProfit()
         }
     }
 

@@ -16,7 +16,7 @@ class VipRepository : BaseHttpRepository<VipApi>() {
         return requestNoException {
             // A null from getApiService2 makes !! throw NullPointerException inside the
             // requestNoException block.
-            getApiService2()!!.getVipCategories()
+            apiService.getVipCategories()
         }
     }
 }

@@ -31,7 +31,7 @@ class UpperViewModel : BaseViewModel<UpperStatusBean>() {
      * instance.
      */
     val mUpperStatusLiveData by lazy {
-        MutableLiveData<BaseResponse<UpperStatusBean?>>()
+        MutableLiveData<BaseResponse<UpperStatusBean>>()
     }
 
     val mResultLiveData by lazy {
@@ -39,23 +39,23 @@ class UpperViewModel : BaseViewModel<UpperStatusBean>() {
     }
 
     val mFansGroupMemberLiveData by lazy {
-        MutableLiveData<BaseResponse<TimeLinePage<FansGroupMemberItemBean>?>>()
+        MutableLiveData<BaseResponse<TimeLinePage<FansGroupMemberItemBean>>>()
     }
 
     val mFansGroupInfoLiveData by lazy {
-        MutableLiveData<BaseResponse<FansGroupCheckResultBean?>>()
+        MutableLiveData<BaseResponse<FansGroupCheckResultBean>>()
     }
 
     val mMineJoinedFansGroupInfoLiveData by lazy {
-        MutableLiveData<BaseResponse<MineJoinedFansGroupsBean?>>()
+        MutableLiveData<BaseResponse<MineJoinedFansGroupsBean>>()
     }
 
     val mProfitMonthDetailLiveData by lazy {
-        MutableLiveData<BaseResponse<ProfitMonthDetailBean?>>()
+        MutableLiveData<BaseResponse<ProfitMonthDetailBean>>()
     }
 
     val mProfitAllLiveData by lazy {
-        MutableLiveData<BaseResponse<ProfitAllBean?>>()
+        MutableLiveData<BaseResponse<ProfitAllBean>>()
     }
 
     fun getProfitAll() {
