@@ -59,6 +59,13 @@ public final class Store {
     public final Map<String, Long> visitorByDevice = new HashMap<>();
     /** follower id -> ids followed. */
     public final Map<Long, Set<Long>> following = new HashMap<>();
+    /** user id -> the six notification switches (MyEndpoints). */
+    public final Map<Long, com.google.gson.JsonObject> noticeAuthority = new HashMap<>();
+    /** The about page (MyEndpoints). */
+    public String companyName = "Mivonex";
+    public String companyMail = "support@mivonex.example";
+    /** user id -> ids that user has blocked (FollowEndpoints). */
+    public final Map<Long, Set<Long>> blacklist = new HashMap<>();
     public final List<CreditRecord> credits = new ArrayList<>();
     /** The users' message centres (MessageEndpoints), oldest first. */
     public final List<NewsMessage> newsMessages = new ArrayList<>();
@@ -200,13 +207,35 @@ public final class Store {
         return fans;
     }
 
-    /** UserBean.relation of target as seen by viewer: 1 self, 2 none, 3 viewer follows, 4 both, 8 target follows viewer. */
+    public void block(long fromId, long toId) {
+        blacklist.computeIfAbsent(fromId, k -> new LinkedHashSet<>()).add(toId);
+    }
+
+    public void unblock(long fromId, long toId) {
+        Set<Long> set = blacklist.get(fromId);
+        if (set != null) {
+            set.remove(toId);
+        }
+    }
+
+    public boolean blocks(long fromId, long toId) {
+        Set<Long> set = blacklist.get(fromId);
+        return set != null && set.contains(toId);
+    }
+
+    /** UserBean.relation of target as seen by viewer: 1 self, 2 none, 3 viewer follows, 4 both, 8 target follows viewer, 5 viewer blocked target, 6 target blocked viewer. */
     public int relation(User viewer, User target) {
         if (viewer == null) {
             return 2;
         }
         if (viewer.id == target.id) {
             return 1;
+        }
+        if (blocks(viewer.id, target.id)) {
+            return 5;
+        }
+        if (blocks(target.id, viewer.id)) {
+            return 6;
         }
         boolean out = follows(viewer.id, target.id);
         boolean in = follows(target.id, viewer.id);

@@ -52,6 +52,8 @@ public final class StubServer {
         HostEndpoints.register(this);
         StartEndpoints.register(this);
         UserEndpoints.register(this);
+        FollowEndpoints.register(this);
+        MyEndpoints.register(this);
         FileEndpoints.register(this);
         MessageEndpoints.register(this);
     }

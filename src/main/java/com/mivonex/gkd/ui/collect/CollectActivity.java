@@ -52,7 +52,7 @@ public final class CollectActivity extends BaseVideoActivity<ProfilePresenter> {
       // One tab for now; titles and fragments arrays must stay the same length.
       for (int i = 0; i < 1; i++) {
          if (i == 0) {
-            ComplexPostFragment.Factory factory = ComplexPostFragment.companion;
+            ComplexPostFragment.Companion factory = ComplexPostFragment.Companion;
             UserBean userBean = AppPreferences.getUserBean();
             // With no stored user, a null id is passed to the fragment.
             baseFragmentArr[i] = factory.newInstance("user_collection_post", userBean != null ? userBean.getId() : null, "");

@@ -40,7 +40,7 @@ public final class HistoryActivity extends BaseVideoActivity<ProfilePresenter> i
 
     @Override
     protected void initialize() {
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().register(this);
 
         // Titles and fragments must have the same length, one entry per tab; there is a single tab
         // here.
@@ -76,7 +76,7 @@ public final class HistoryActivity extends BaseVideoActivity<ProfilePresenter> i
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

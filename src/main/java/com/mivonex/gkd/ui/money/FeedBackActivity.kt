@@ -98,15 +98,14 @@ class FeedBackActivity :
                 } else {
                     viewModel.feedBack(
                         FeedBackBean(
-                            version = DeviceInfoHelper.getVersionName(AppContext.getContext()),
-                            sourceFrom = "android",
-                            network = if (NetworkUtils.isNetworkConnected(AppContext.getContext())) "wifi" else "4G",
-                            brand = DeviceInfo.getMobileBrand(),
+                            appVersion = DeviceInfoHelper.getVersionName(AppContext.getContext()),
+                            environment = if (NetworkUtils.isNetworkConnected(AppContext.getContext())) "wifi" else "4G",
+                            device = DeviceInfo.getMobileBrand(),
                             model = android.os.Build.MODEL,
-                            andVersion = DeviceInfoHelper.getSystemVersion(),
+                            osVersion = DeviceInfoHelper.getSystemVersion(),
                             description = ed_message.text.toString().trim(),
-                            cType = payType,
-                            picUrl = "",
+                            feedbackType = payType,
+                            fileIds = "",
                             orderNo = recordBean?.orderNo
                         )
                     )
@@ -215,8 +214,11 @@ class FeedBackActivity :
     private fun uploadImages() {
         if (add_photos.data.size > 0) {
             S3StorageManager.getInstance().uploadImageList(add_photos.data, object : UploadListener {
+                override fun onProgress(path: String?, current: Long, total: Long) {
+                }
+
                 override fun onError(e: Exception?) {
-                    ToastUtils.showShort(e?.message)
+                    ToastUtils.showShort(e?.message ?: "")
                     // On failure the feedback is not sent, and the dialog is closed so the form
                     // can be submitted again.
                     hideProgressDialog()
@@ -225,15 +227,14 @@ class FeedBackActivity :
                 override fun onComplete(keyList: MutableList<String>) {
                     viewModel.feedBack(
                         FeedBackBean(
-                            version = DeviceInfoHelper.getVersionName(AppContext.getContext()),
-                            sourceFrom = "android",
-                            network = if (NetworkUtils.isNetworkConnected(AppContext.getContext())) "wifi" else "4G",
-                            brand = DeviceInfo.getMobileBrand(),
+                            appVersion = DeviceInfoHelper.getVersionName(AppContext.getContext()),
+                            environment = if (NetworkUtils.isNetworkConnected(AppContext.getContext())) "wifi" else "4G",
+                            device = DeviceInfo.getMobileBrand(),
                             model = android.os.Build.MODEL,
-                            andVersion = DeviceInfoHelper.getSystemVersion(),
+                            osVersion = DeviceInfoHelper.getSystemVersion(),
                             description = ed_message.text.toString().trim(),
-                            cType = payType,
-                            picUrl = StringUtil.joinWithComma(keyList),
+                            feedbackType = payType,
+                            fileIds = StringUtil.joinWithComma(keyList),
                             orderNo = recordBean?.orderNo
                         )
                     )

@@ -45,7 +45,7 @@ public final class HistoryFeedBackActivity extends RefreshActivityV2<BasePresent
 
    static {
       KProperty[] properties = new KProperty[1];
-      PropertyReference1Impl viewModelProperty = new PropertyReference1Impl(Reflection.a(HistoryFeedBackActivity.class), "viewModel", "getViewModel()Lcom/mivonex/gkd/ui/money/viewmodel/TopUpViewModel;");
+      PropertyReference1Impl viewModelProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(HistoryFeedBackActivity.class), "viewModel", "getViewModel()Lcom/mivonex/gkd/ui/money/viewmodel/TopUpViewModel;");
       Reflection.property1(viewModelProperty);
       properties[0] = viewModelProperty;
       delegatedProperties = properties;

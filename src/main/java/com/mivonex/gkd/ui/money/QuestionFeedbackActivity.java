@@ -43,7 +43,7 @@ public final class QuestionFeedbackActivity extends RefreshActivityV2<BasePresen
 
     static {
         KProperty[] properties = new KProperty[1];
-        PropertyReference1Impl reference = new PropertyReference1Impl(Reflection.a(QuestionFeedbackActivity.class), "viewModel",
+        PropertyReference1Impl reference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(QuestionFeedbackActivity.class), "viewModel",
                 "getViewModel()Lcom/mivonex/gkd/ui/money/viewmodel/TopUpViewModel;");
         Reflection.property1(reference);
         properties[0] = reference;

@@ -98,11 +98,11 @@ class CancellationAccountActivity : ToolbarActivity<AccountPresenter>(), View.On
     override fun initialize() {
         // All three panels start hidden, and onUserInfo picks which one to show once user info
         // arrives.
-        findViewById<LinearLayout>(R.id.ll_root_agreement).visibility = View.GONE
-        findViewById<ConstraintLayout>(R.id.cl_logout_step).visibility = View.GONE
-        findViewById<ConstraintLayout>(R.id.cl_audit).visibility = View.GONE
-        findViewById<MaterialCardView>(R.id.cv_upload_1).setOnClickListener(this)
-        findViewById<MaterialCardView>(R.id.cv_upload_2).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ll_root_agreement)!!.visibility = View.GONE
+        findViewById<ConstraintLayout>(R.id.cl_logout_step)!!.visibility = View.GONE
+        findViewById<ConstraintLayout>(R.id.cl_audit)!!.visibility = View.GONE
+        findViewById<MaterialCardView>(R.id.cv_upload_1)!!.setOnClickListener(this)
+        findViewById<MaterialCardView>(R.id.cv_upload_2)!!.setOnClickListener(this)
 
         val phone = AppPreferences.getUserBean()?.phone
         val email = AppPreferences.getUserBean()?.email
@@ -111,32 +111,32 @@ class CancellationAccountActivity : ToolbarActivity<AccountPresenter>(), View.On
         // of true and tv_type keeps its layout visibility.
         if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(email)) {
             usePhone = false
-            findViewById<TextView>(R.id.tv_type).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_type)!!.visibility = View.VISIBLE
         } else if (!TextUtils.isEmpty(phone)) {
             usePhone = true
-            findViewById<TextView>(R.id.tv_type).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_type)!!.visibility = View.GONE
         } else if (!TextUtils.isEmpty(email)) {
             usePhone = false
-            findViewById<TextView>(R.id.tv_type).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_type)!!.visibility = View.GONE
         }
 
         val tvType = findViewById<TextView>(R.id.tv_type)
         showUnderlinedType(tvType.text.toString())
 
-        findViewById<EditText>(R.id.et_phone).setText(phone)
+        findViewById<EditText>(R.id.et_phone)!!.setText(phone)
         presenter.loadUserInfo("KEY_USER_TOKEN_GET_INFO")
 
         if (usePhone) {
-            findViewById<TextView>(R.id.tv_message).text = getString(
+            findViewById<TextView>(R.id.tv_message)!!.text = getString(
                 R.string.gkd_vr_code_send_account,
                 phone
             )
         } else {
-            findViewById<TextView>(R.id.tv_message).text =
+            findViewById<TextView>(R.id.tv_message)!!.text =
                 getString(R.string.gkd_vr_code_send_account, email)
         }
 
-        findViewById<EditText>(R.id.et_code).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.et_code)!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
                 //空实现
             }
@@ -149,15 +149,15 @@ class CancellationAccountActivity : ToolbarActivity<AccountPresenter>(), View.On
                 // A code of exactly 6 characters enables step 1's next button, and any other
                 // length disables it.
                 if (s.toString().length == 6) {
-                    findViewById<TextView>(R.id.btn_next_1).isClickable = true
-                    findViewById<TextView>(R.id.btn_next_1).setBackgroundResource(R.drawable.back_fea203_22)
+                    findViewById<TextView>(R.id.btn_next_1)!!.isClickable = true
+                    findViewById<TextView>(R.id.btn_next_1)!!.setBackgroundResource(R.drawable.back_fea203_22)
                 } else {
-                    findViewById<TextView>(R.id.btn_next_1).isClickable = false
-                    findViewById<TextView>(R.id.btn_next_1).setBackgroundResource(R.drawable.back_ebebeb_22)
+                    findViewById<TextView>(R.id.btn_next_1)!!.isClickable = false
+                    findViewById<TextView>(R.id.btn_next_1)!!.setBackgroundResource(R.drawable.back_ebebeb_22)
                 }
             }
         })
-        findViewById<EditText>(R.id.et_reason).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.et_reason)!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 //空实现
             }
@@ -168,18 +168,18 @@ class CancellationAccountActivity : ToolbarActivity<AccountPresenter>(), View.On
 
             override fun afterTextChanged(s: Editable?) {
                 if (s.toString().isNotEmpty()) {
-                    findViewById<TextView>(R.id.btn_next_2).isClickable = true
-                    findViewById<TextView>(R.id.btn_next_2).setBackgroundResource(R.drawable.back_fea203_22)
+                    findViewById<TextView>(R.id.btn_next_2)!!.isClickable = true
+                    findViewById<TextView>(R.id.btn_next_2)!!.setBackgroundResource(R.drawable.back_fea203_22)
                 } else {
-                    findViewById<TextView>(R.id.btn_next_2).isClickable = false
-                    findViewById<TextView>(R.id.btn_next_2).setBackgroundResource(R.drawable.back_ebebeb_22)
+                    findViewById<TextView>(R.id.btn_next_2)!!.isClickable = false
+                    findViewById<TextView>(R.id.btn_next_2)!!.setBackgroundResource(R.drawable.back_ebebeb_22)
                 }
                 // Example: 37 characters shows "37/200".
                 val length = s.toString().length
-                findViewById<TextView>(R.id.tv_reason_count).text = "$length/200"
+                findViewById<TextView>(R.id.tv_reason_count)!!.text = "$length/200"
             }
         })
-        findViewById<EditText>(R.id.et_phone).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.et_phone)!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 //空实现
             }
@@ -193,7 +193,7 @@ class CancellationAccountActivity : ToolbarActivity<AccountPresenter>(), View.On
                 updateNextButton()
             }
         })
-        findViewById<EditText>(R.id.et_id_card).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.et_id_card)!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 //空实现
             }
@@ -222,12 +222,12 @@ class CancellationAccountActivity : ToolbarActivity<AccountPresenter>(), View.On
                 usePhone = !usePhone
                 //邮箱验证改成手机验证
                 if (usePhone) {
-                    findViewById<TextView>(R.id.tv_message).text =
+                    findViewById<TextView>(R.id.tv_message)!!.text =
                         getString(R.string.gkd_vr_code_send_account, AppPreferences.getUserBean()?.phone)
                     showUnderlinedType(getString(R.string.go_to_email_verification))
                     stopCountdown()
                 } else {//手机验证改成邮箱验证
-                    findViewById<TextView>(R.id.tv_message).text = getString(
+                    findViewById<TextView>(R.id.tv_message)!!.text = getString(
                         R.string.gkd_vr_code_send_account,
                         AppPreferences.getUserBean()?.email
                     )
@@ -240,13 +240,13 @@ class CancellationAccountActivity : ToolbarActivity<AccountPresenter>(), View.On
             R.id.iv_check -> {
                 isChecked = !isChecked
                 if (isChecked) {
-                    findViewById<ImageView>(R.id.icon_check)
+                    findViewById<ImageView>(R.id.icon_check)!!
                         .setImageResource(R.drawable.upauthentication_fans_2_0icon_gouxuan)
-                    findViewById<TextView>(R.id.agreement_btn_next).setBackgroundResource(R.drawable.back_fea203_22)
+                    findViewById<TextView>(R.id.agreement_btn_next)!!.setBackgroundResource(R.drawable.back_fea203_22)
                 } else {
-                    findViewById<ImageView>(R.id.icon_check)
+                    findViewById<ImageView>(R.id.icon_check)!!
                         .setImageResource(R.drawable.upauthentication_fans_2_0icon_weigouxuan)
-                    findViewById<TextView>(R.id.agreement_btn_next).setBackgroundResource(R.drawable.back_ebebeb_22)
+                    findViewById<TextView>(R.id.agreement_btn_next)!!.setBackgroundResource(R.drawable.back_ebebeb_22)
                 }
             }
 
@@ -258,12 +258,12 @@ class CancellationAccountActivity : ToolbarActivity<AccountPresenter>(), View.On
                 // The checkbox only changes how the button looks; this check is what blocks
                 // advancing without agreement.
                 if (isChecked) {
-                    findViewById<LinearLayout>(R.id.ll_root_agreement).visibility = View.GONE
-                    findViewById<ConstraintLayout>(R.id.cl_logout_step).visibility = View.VISIBLE
-                    findViewById<ConstraintLayout>(R.id.cl_step_1).visibility = View.VISIBLE
-                    findViewById<ConstraintLayout>(R.id.cl_step_2).visibility = View.GONE
-                    findViewById<ConstraintLayout>(R.id.cl_step_3).visibility = View.GONE
-                    findViewById<TextView>(R.id.tv_code).performClick()
+                    findViewById<LinearLayout>(R.id.ll_root_agreement)!!.visibility = View.GONE
+                    findViewById<ConstraintLayout>(R.id.cl_logout_step)!!.visibility = View.VISIBLE
+                    findViewById<ConstraintLayout>(R.id.cl_step_1)!!.visibility = View.VISIBLE
+                    findViewById<ConstraintLayout>(R.id.cl_step_2)!!.visibility = View.GONE
+                    findViewById<ConstraintLayout>(R.id.cl_step_3)!!.visibility = View.GONE
+                    findViewById<TextView>(R.id.tv_code)!!.performClick()
                 }
             }
 
@@ -294,21 +294,21 @@ class CancellationAccountActivity : ToolbarActivity<AccountPresenter>(), View.On
                 if (usePhone) {
                     presenter.verifyVisitorCode(
                         VerVisitorCodeBean(
-                            phone = AppPreferences.getUserBean()?.phone,
-                            phone_prefix = "1",
-                            vercode = this.findViewById<EditText>(R.id.et_code).text.toString()
+                            null, AppPreferences.getUserBean()?.phone,
+                            "1",
+                            this.findViewById<EditText>(R.id.et_code)!!.text.toString()
                                 .trim(),
-                            bus = "PHONE"
+                            "PHONE"
                         ), "CancellationAccountActivity"
                     )
                 } else {
                     presenter.verifyVisitorCode(
                         VerVisitorCodeBean(
-                            email = AppPreferences.getUserBean()?.email,
-                            phone_prefix = "2",
-                            vercode = this.findViewById<EditText>(R.id.et_code).text.toString()
+                            AppPreferences.getUserBean()?.email, null,
+                            "2",
+                            this.findViewById<EditText>(R.id.et_code)!!.text.toString()
                                 .trim(),
-                            bus = "EMAIL"
+                            "EMAIL"
                         ), "CancellationAccountActivity"
                     )
                 }
@@ -316,16 +316,16 @@ class CancellationAccountActivity : ToolbarActivity<AccountPresenter>(), View.On
 
             R.id.btn_next_2 -> {
                 KeyboardUtils.showKeyboard(findViewById<EditText>(R.id.et_reason))
-                findViewById<ConstraintLayout>(R.id.cl_step_2).visibility = View.GONE
-                findViewById<ConstraintLayout>(R.id.cl_step_3).visibility = View.VISIBLE
-                findViewById<View>(R.id.view_line_2).setBackgroundColor(ContextCompat.getColor(this, R.color.color_fea203))
-                findViewById<TextView>(R.id.tv_cancel_step_3).setBackgroundResource(R.drawable.background_circle_orange_32)
-                findViewById<TextView>(R.id.tv_cancel_step_3).setTextColor(
+                findViewById<ConstraintLayout>(R.id.cl_step_2)!!.visibility = View.GONE
+                findViewById<ConstraintLayout>(R.id.cl_step_3)!!.visibility = View.VISIBLE
+                findViewById<View>(R.id.view_line_2)!!.setBackgroundColor(ContextCompat.getColor(this, R.color.color_fea203))
+                findViewById<TextView>(R.id.tv_cancel_step_3)!!.setBackgroundResource(R.drawable.background_circle_orange_32)
+                findViewById<TextView>(R.id.tv_cancel_step_3)!!.setTextColor(
                     ContextCompat.getColor(this, R.color.color_ffffff)
                 )
-                findViewById<TextView>(R.id.tv_step_1).setTextColor(ContextCompat.getColor(this, R.color.color_cccccc))
-                findViewById<TextView>(R.id.tv_step_2).setTextColor(ContextCompat.getColor(this, R.color.color_cccccc))
-                findViewById<TextView>(R.id.tv_step_3).setTextColor(ContextCompat.getColor(this, R.color.color_fea203))
+                findViewById<TextView>(R.id.tv_step_1)!!.setTextColor(ContextCompat.getColor(this, R.color.color_cccccc))
+                findViewById<TextView>(R.id.tv_step_2)!!.setTextColor(ContextCompat.getColor(this, R.color.color_cccccc))
+                findViewById<TextView>(R.id.tv_step_3)!!.setTextColor(ContextCompat.getColor(this, R.color.color_fea203))
             }
 
             R.id.btn_next_3 -> showCancelDialog()
@@ -333,15 +333,15 @@ class CancellationAccountActivity : ToolbarActivity<AccountPresenter>(), View.On
             R.id.iv_upload_front_close -> {
                 // The old path stays in uploadPaths until the next pick overwrites it. While
                 // frontUploaded is false, step 3 cannot be submitted.
-                findViewById<ImageView>(R.id.iv_upload_front_close).visibility = View.GONE
-                findViewById<ImageView>(R.id.iv_upload_front).setImageResource(R.drawable.page_other_upload_icon_add2)
+                findViewById<ImageView>(R.id.iv_upload_front_close)!!.visibility = View.GONE
+                findViewById<ImageView>(R.id.iv_upload_front)!!.setImageResource(R.drawable.page_other_upload_icon_add2)
                 frontUploaded = false
                 updateNextButton()
             }
 
             R.id.iv_upload_back_close -> {
-                findViewById<ImageView>(R.id.iv_upload_back_close).visibility = View.GONE
-                findViewById<ImageView>(R.id.iv_upload_back).setImageResource(R.drawable.page_other_upload_icon_add2)
+                findViewById<ImageView>(R.id.iv_upload_back_close)!!.visibility = View.GONE
+                findViewById<ImageView>(R.id.iv_upload_back)!!.setImageResource(R.drawable.page_other_upload_icon_add2)
                 backUploaded = false
                 updateNextButton()
             }
@@ -353,8 +353,8 @@ class CancellationAccountActivity : ToolbarActivity<AccountPresenter>(), View.On
                 if (applyingInfo?.state == 1) {
                     presenter.loadCancelCode(applyingInfo!!.id)
                 } else if (applyingInfo?.state == 3) {
-                    findViewById<ConstraintLayout>(R.id.cl_audit).visibility = View.GONE
-                    findViewById<LinearLayout>(R.id.ll_root_agreement).visibility = View.VISIBLE
+                    findViewById<ConstraintLayout>(R.id.cl_audit)!!.visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.ll_root_agreement)!!.visibility = View.VISIBLE
                 }
             }
         }
@@ -392,7 +392,7 @@ class CancellationAccountActivity : ToolbarActivity<AccountPresenter>(), View.On
         val length: Int = spannableString.length
         // Underlines the whole label; an empty string gets a zero-length span.
         spannableString.setSpan(UnderlineSpan(), 0, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-        findViewById<TextView>(R.id.tv_type).text = spannableString
+        findViewById<TextView>(R.id.tv_type)!!.text = spannableString
     }
 
     /**
@@ -401,22 +401,22 @@ class CancellationAccountActivity : ToolbarActivity<AccountPresenter>(), View.On
      */
     private val countDownTimer: CountDownTimer = object : CountDownTimer(60000, 1000) {
         override fun onTick(millisUntilFinished: Long) {
-            findViewById<TextView>(R.id.tv_code).setTextColor(
+            findViewById<TextView>(R.id.tv_code)!!.setTextColor(
                 ResourceUtils.getColor(R.color.color_cccccc)
             )
-            findViewById<TextView>(R.id.tv_code).text =
+            findViewById<TextView>(R.id.tv_code)!!.text =
                 "${(millisUntilFinished / 1000).toString()}${
                     getString(R.string.to_resend)
                 }"
         }
 
         override fun onFinish() {
-            findViewById<TextView>(R.id.tv_code).setTextColor(
+            findViewById<TextView>(R.id.tv_code)!!.setTextColor(
                 ResourceUtils.getColor(R.color.color_fea203)
             )
-            findViewById<TextView>(R.id.tv_code).text =
+            findViewById<TextView>(R.id.tv_code)!!.text =
                 getString(R.string.send_code)
-            findViewById<TextView>(R.id.tv_code).isClickable = true
+            findViewById<TextView>(R.id.tv_code)!!.isClickable = true
         }
     }
 
@@ -429,14 +429,14 @@ class CancellationAccountActivity : ToolbarActivity<AccountPresenter>(), View.On
      */
     private fun stopCountdown() {
         countDownTimer.cancel()
-        findViewById<TextView>(R.id.tv_code).setTextColor(ResourceUtils.getColor(R.color.color_fea203))
-        findViewById<TextView>(R.id.tv_code).text = getString(R.string.send_code)
-        findViewById<TextView>(R.id.tv_code).isClickable = true
+        findViewById<TextView>(R.id.tv_code)!!.setTextColor(ResourceUtils.getColor(R.color.color_fea203))
+        findViewById<TextView>(R.id.tv_code)!!.text = getString(R.string.send_code)
+        findViewById<TextView>(R.id.tv_code)!!.isClickable = true
     }
 
     private fun pickImage(requestCode: Int) {
         // If permission is refused, no picker opens and the user only sees an error toast.
-        PermissionUtils.requestPermissions(this, *PermissionUtils.all_permissions)
+        PermissionUtils.requestPermissions(this, *PermissionUtils.allPermissions)
             .subscribe(Consumer { aBoolean ->
                 if (aBoolean) {
                     val takePhotoDir = File(Environment.getExternalStorageDirectory(), "XXXXTakePhoto")
@@ -445,7 +445,7 @@ class CancellationAccountActivity : ToolbarActivity<AccountPresenter>(), View.On
                             .pauseOnScroll(false).maxChooseCount(1).build()
                     startActivityForResult(intent, requestCode)
                 } else {
-                    ToastUtils.showError(getString(R.string.gkd_permissions_pic_refuse))
+                    ToastUtils.showShort(getString(R.string.gkd_permissions_pic_refuse))
                 }
             })
     }
@@ -459,7 +459,7 @@ class CancellationAccountActivity : ToolbarActivity<AccountPresenter>(), View.On
                 // unchanged.
                 if (selectedImages.size > 0) {
                     ImageUtil.loadImageSized(findViewById<ImageView>(R.id.iv_upload_front), selectedImages[0], 0, 0)
-                    findViewById<ImageView>(R.id.iv_upload_front_close).visibility = View.VISIBLE
+                    findViewById<ImageView>(R.id.iv_upload_front_close)!!.visibility = View.VISIBLE
                     frontUploaded = true
                     uploadPaths[frontRequestCode] = selectedImages[0]
                     updateNextButton()
@@ -470,7 +470,7 @@ class CancellationAccountActivity : ToolbarActivity<AccountPresenter>(), View.On
                 val selectedImages = BGAPhotoPickerActivity.getSelectedPhotos(data)
                 if (selectedImages.size > 0) {
                     ImageUtil.loadImageSized(findViewById<ImageView>(R.id.iv_upload_back), selectedImages[0], 0, 0)
-                    findViewById<ImageView>(R.id.iv_upload_back_close).visibility = View.VISIBLE
+                    findViewById<ImageView>(R.id.iv_upload_back_close)!!.visibility = View.VISIBLE
                     backUploaded = true
                     uploadPaths[backRequestCode] = selectedImages[0]
                     updateNextButton()
@@ -485,11 +485,11 @@ class CancellationAccountActivity : ToolbarActivity<AccountPresenter>(), View.On
      */
     private fun updateNextButton() {
         if (phoneFilled && idCardFilled && frontUploaded && backUploaded) {
-            findViewById<TextView>(R.id.btn_next_3).isClickable = true
-            findViewById<TextView>(R.id.btn_next_3).setBackgroundResource(R.drawable.back_fea203_22)
+            findViewById<TextView>(R.id.btn_next_3)!!.isClickable = true
+            findViewById<TextView>(R.id.btn_next_3)!!.setBackgroundResource(R.drawable.back_fea203_22)
         } else {
-            findViewById<TextView>(R.id.btn_next_3).isClickable = false
-            findViewById<TextView>(R.id.btn_next_3).setBackgroundResource(R.drawable.back_ebebeb_22)
+            findViewById<TextView>(R.id.btn_next_3)!!.isClickable = false
+            findViewById<TextView>(R.id.btn_next_3)!!.setBackgroundResource(R.drawable.back_ebebeb_22)
         }
     }
 
@@ -534,7 +534,7 @@ class CancellationAccountActivity : ToolbarActivity<AccountPresenter>(), View.On
                     // uploadIndex is left unchanged on error, so confirming again resumes from the
                     // image that failed rather than re-uploading the first one.
                     override fun onError(e: Exception?) {
-                        ToastUtils.showError(e?.message)
+                        ToastUtils.showShort(e?.message ?: "")
                         hideProgressDialog()
                     }
 
@@ -542,14 +542,17 @@ class CancellationAccountActivity : ToolbarActivity<AccountPresenter>(), View.On
                         //empty
                     }
 
+                    override fun onProgress(path: String?, current: Long, total: Long) {
+                    }
+
                 }, false)
         } else {
             val cancelAccountBean = CancelAccountBean(
-                findViewById<EditText>(R.id.et_phone).text.toString(),
-                findViewById<EditText>(R.id.et_id_card).text.toString(),
+                findViewById<EditText>(R.id.et_phone)!!.text.toString(),
+                findViewById<EditText>(R.id.et_id_card)!!.text.toString(),
                 uploadKeys[0],
                 uploadKeys[1],
-                findViewById<EditText>(R.id.et_reason).text.toString(),
+                findViewById<EditText>(R.id.et_reason)!!.text.toString(),
             )
             presenter.cancelAccount(cancelAccountBean)
         }
@@ -566,92 +569,92 @@ class CancellationAccountActivity : ToolbarActivity<AccountPresenter>(), View.On
             "",
             1
         )
-        findViewById<ConstraintLayout>(R.id.cl_logout_step).visibility = View.GONE
-        findViewById<ConstraintLayout>(R.id.cl_audit).visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.icon_check).setImageResource(R.drawable.upauthentication_fans_2_0icon_gouxuan)
-        findViewById<TextView>(R.id.tv_audit).text = getString(R.string.gkd_submitted_logout_information)
-        findViewById<TextView>(R.id.tv_submit).text = getString(R.string.gkd_audit_cancel)
+        findViewById<ConstraintLayout>(R.id.cl_logout_step)!!.visibility = View.GONE
+        findViewById<ConstraintLayout>(R.id.cl_audit)!!.visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.icon_check)!!.setImageResource(R.drawable.upauthentication_fans_2_0icon_gouxuan)
+        findViewById<TextView>(R.id.tv_audit)!!.text = getString(R.string.gkd_submitted_logout_information)
+        findViewById<TextView>(R.id.tv_submit)!!.text = getString(R.string.gkd_audit_cancel)
     }
 
     fun onCodeSent(bean: CodeBean?) {
         // tv_code stays unclickable until the countdown finishes or stopCountdown runs.
-        findViewById<TextView>(R.id.tv_code).isClickable = false
+        findViewById<TextView>(R.id.tv_code)!!.isClickable = false
         countDownTimer.start()
     }
 
     // Code verified: move on to step 2
     fun onCodeVerified(data: String?) {
-        findViewById<ConstraintLayout>(R.id.cl_step_1).visibility = View.GONE
-        findViewById<ConstraintLayout>(R.id.cl_step_2).visibility = View.VISIBLE
-        findViewById<ConstraintLayout>(R.id.cl_step_3).visibility = View.GONE
-        findViewById<View>(R.id.view_line_1).setBackgroundColor(ContextCompat.getColor(this, R.color.color_fea203))
-        findViewById<TextView>(R.id.tv_cancel_step_2).setBackgroundResource(R.drawable.background_circle_orange_32)
-        findViewById<TextView>(R.id.tv_cancel_step_2).setTextColor(
+        findViewById<ConstraintLayout>(R.id.cl_step_1)!!.visibility = View.GONE
+        findViewById<ConstraintLayout>(R.id.cl_step_2)!!.visibility = View.VISIBLE
+        findViewById<ConstraintLayout>(R.id.cl_step_3)!!.visibility = View.GONE
+        findViewById<View>(R.id.view_line_1)!!.setBackgroundColor(ContextCompat.getColor(this, R.color.color_fea203))
+        findViewById<TextView>(R.id.tv_cancel_step_2)!!.setBackgroundResource(R.drawable.background_circle_orange_32)
+        findViewById<TextView>(R.id.tv_cancel_step_2)!!.setTextColor(
             ContextCompat.getColor(this, R.color.color_ffffff)
         )
-        findViewById<TextView>(R.id.tv_step_1).setTextColor(ContextCompat.getColor(this, R.color.color_cccccc))
-        findViewById<TextView>(R.id.tv_step_2).setTextColor(ContextCompat.getColor(this, R.color.color_fea203))
-        findViewById<TextView>(R.id.tv_step_3).setTextColor(ContextCompat.getColor(this, R.color.color_cccccc))
+        findViewById<TextView>(R.id.tv_step_1)!!.setTextColor(ContextCompat.getColor(this, R.color.color_cccccc))
+        findViewById<TextView>(R.id.tv_step_2)!!.setTextColor(ContextCompat.getColor(this, R.color.color_fea203))
+        findViewById<TextView>(R.id.tv_step_3)!!.setTextColor(ContextCompat.getColor(this, R.color.color_cccccc))
     }
 
     fun onUserInfo(user: UserBean) {
         applyingInfo = user.cancellationApplyingInfo
         if (user.cancellationApplyingInfo?.state == 1) {//注销审核中
-            findViewById<ConstraintLayout>(R.id.cl_audit).visibility = View.VISIBLE
-            findViewById<ImageView>(R.id.icon_check).setImageResource(R.drawable.upauthentication_fans_2_0icon_gouxuan)
-            findViewById<TextView>(R.id.tv_audit).text = getString(R.string.gkd_submitted_logout_information)
-            findViewById<TextView>(R.id.tv_submit).text = getString(R.string.gkd_audit_cancel)
+            findViewById<ConstraintLayout>(R.id.cl_audit)!!.visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.icon_check)!!.setImageResource(R.drawable.upauthentication_fans_2_0icon_gouxuan)
+            findViewById<TextView>(R.id.tv_audit)!!.text = getString(R.string.gkd_submitted_logout_information)
+            findViewById<TextView>(R.id.tv_submit)!!.text = getString(R.string.gkd_audit_cancel)
         } else if (user.cancellationApplyingInfo?.state == 3) {//注销审核失败
-            findViewById<ConstraintLayout>(R.id.cl_audit).visibility = View.VISIBLE
-            findViewById<ImageView>(R.id.icon_check)
+            findViewById<ConstraintLayout>(R.id.cl_audit)!!.visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.icon_check)!!
                 .setImageResource(R.drawable.upauthentication_fans_2_0icon_weigouxuan)
-            findViewById<TextView>(R.id.tv_audit).text =
+            findViewById<TextView>(R.id.tv_audit)!!.text =
                 getString(R.string.gkd_account_cancellation_fail_audit_reason, user.cancellationApplyingInfo?.reviewReason)
-            findViewById<TextView>(R.id.tv_submit).text = getString(R.string.gkd_cancellation_again)
+            findViewById<TextView>(R.id.tv_submit)!!.text = getString(R.string.gkd_cancellation_again)
         } else {
-            findViewById<LinearLayout>(R.id.ll_root_agreement).visibility = View.VISIBLE
-            findViewById<ConstraintLayout>(R.id.cl_logout_step).visibility = View.GONE
-            findViewById<ConstraintLayout>(R.id.cl_audit).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_root_agreement)!!.visibility = View.VISIBLE
+            findViewById<ConstraintLayout>(R.id.cl_logout_step)!!.visibility = View.GONE
+            findViewById<ConstraintLayout>(R.id.cl_audit)!!.visibility = View.GONE
         }
     }
 
     fun resetForm(x: String) {
         uploadIndex = 0
         submitted = false
-        findViewById<LinearLayout>(R.id.ll_root_agreement).visibility = View.VISIBLE
-        findViewById<ConstraintLayout>(R.id.cl_logout_step).visibility = View.GONE
-        findViewById<ConstraintLayout>(R.id.cl_audit).visibility = View.GONE
-        findViewById<ImageView>(R.id.icon_check).setImageResource(R.drawable.upauthentication_fans_2_0icon_weigouxuan)
-        findViewById<TextView>(R.id.agreement_btn_next).setBackgroundResource(R.drawable.back_ebebeb_22)
-        findViewById<View>(R.id.view_line_1)
+        findViewById<LinearLayout>(R.id.ll_root_agreement)!!.visibility = View.VISIBLE
+        findViewById<ConstraintLayout>(R.id.cl_logout_step)!!.visibility = View.GONE
+        findViewById<ConstraintLayout>(R.id.cl_audit)!!.visibility = View.GONE
+        findViewById<ImageView>(R.id.icon_check)!!.setImageResource(R.drawable.upauthentication_fans_2_0icon_weigouxuan)
+        findViewById<TextView>(R.id.agreement_btn_next)!!.setBackgroundResource(R.drawable.back_ebebeb_22)
+        findViewById<View>(R.id.view_line_1)!!
             .setBackgroundColor(ContextCompat.getColor(this, R.color.color_ebebeb))
-        findViewById<View>(R.id.view_line_2)
+        findViewById<View>(R.id.view_line_2)!!
             .setBackgroundColor(ContextCompat.getColor(this, R.color.color_ebebeb))
-        findViewById<TextView>(R.id.tv_cancel_step_1).setBackgroundResource(R.drawable.background_circle_orange_32)
-        findViewById<TextView>(R.id.tv_cancel_step_1).setTextColor(
+        findViewById<TextView>(R.id.tv_cancel_step_1)!!.setBackgroundResource(R.drawable.background_circle_orange_32)
+        findViewById<TextView>(R.id.tv_cancel_step_1)!!.setTextColor(
             ContextCompat.getColor(this, R.color.color_ffffff)
         )
-        findViewById<TextView>(R.id.tv_cancel_step_2).setBackgroundResource(R.drawable.background_circle_gray_32)
-        findViewById<TextView>(R.id.tv_cancel_step_2).setTextColor(
+        findViewById<TextView>(R.id.tv_cancel_step_2)!!.setBackgroundResource(R.drawable.background_circle_gray_32)
+        findViewById<TextView>(R.id.tv_cancel_step_2)!!.setTextColor(
             ContextCompat.getColor(this, R.color.color_ffcc77)
         )
-        findViewById<TextView>(R.id.tv_cancel_step_3).setBackgroundResource(R.drawable.background_circle_gray_32)
-        findViewById<TextView>(R.id.tv_cancel_step_3).setTextColor(
+        findViewById<TextView>(R.id.tv_cancel_step_3)!!.setBackgroundResource(R.drawable.background_circle_gray_32)
+        findViewById<TextView>(R.id.tv_cancel_step_3)!!.setTextColor(
             ContextCompat.getColor(this, R.color.color_ffcc77)
         )
-        findViewById<TextView>(R.id.tv_step_1).setTextColor(ContextCompat.getColor(this, R.color.color_fea203))
-        findViewById<TextView>(R.id.tv_step_2).setTextColor(ContextCompat.getColor(this, R.color.color_cccccc))
-        findViewById<TextView>(R.id.tv_step_3).setTextColor(ContextCompat.getColor(this, R.color.color_cccccc))
+        findViewById<TextView>(R.id.tv_step_1)!!.setTextColor(ContextCompat.getColor(this, R.color.color_fea203))
+        findViewById<TextView>(R.id.tv_step_2)!!.setTextColor(ContextCompat.getColor(this, R.color.color_cccccc))
+        findViewById<TextView>(R.id.tv_step_3)!!.setTextColor(ContextCompat.getColor(this, R.color.color_cccccc))
         // Clearing these fields fires their watchers, which disable btn_next_1 and btn_next_2,
         // reset the counter to "0/200" and set idCardFilled to false.
-        findViewById<EditText>(R.id.et_code).setText("")
-        findViewById<EditText>(R.id.et_reason).setText("")
-        findViewById<EditText>(R.id.et_id_card).setText("")
-        findViewById<ImageView>(R.id.iv_upload_front_close).visibility = View.GONE
-        findViewById<ImageView>(R.id.iv_upload_front).setImageResource(R.drawable.page_other_upload_icon_add2)
+        findViewById<EditText>(R.id.et_code)!!.setText("")
+        findViewById<EditText>(R.id.et_reason)!!.setText("")
+        findViewById<EditText>(R.id.et_id_card)!!.setText("")
+        findViewById<ImageView>(R.id.iv_upload_front_close)!!.visibility = View.GONE
+        findViewById<ImageView>(R.id.iv_upload_front)!!.setImageResource(R.drawable.page_other_upload_icon_add2)
         frontUploaded = false
-        findViewById<ImageView>(R.id.iv_upload_back_close).visibility = View.GONE
-        findViewById<ImageView>(R.id.iv_upload_back).setImageResource(R.drawable.page_other_upload_icon_add2)
+        findViewById<ImageView>(R.id.iv_upload_back_close)!!.visibility = View.GONE
+        findViewById<ImageView>(R.id.iv_upload_back)!!.setImageResource(R.drawable.page_other_upload_icon_add2)
         backUploaded = false
         updateNextButton()
     }

@@ -257,7 +257,7 @@ public final class InformActivity extends ToolbarActivity<SettingPresenter> {
      */
     public void showChangeSuccess(String data) {
         Intrinsics.checkParameterIsNotNull(data, "data");
-        ToastUtils.Companion.show(this.getString(R.string.change_success));
+        ToastUtils.Companion.showShort(this.getString(R.string.change_success));
     }
 
     /**

@@ -36,7 +36,7 @@ class LanguageSettingActivity : RefreshActivityV2<BasePresenter?>() {
             lifecycleScope.launch {
                 // The position is resolved against the adapter list when the coroutine runs, not
                 // when the tap happens.
-                val selectedLocale = mAdapter.d()[position].local
+                val selectedLocale = mAdapter.data[position].local
 
                 // 检查是否与当前语言一致
                 if (selectedLocale == ThemeUtils.getLocale()) {
@@ -71,7 +71,7 @@ class LanguageSettingActivity : RefreshActivityV2<BasePresenter?>() {
             val languageBean = LanguageBean(langHumanStr, local)
             dataList.add(languageBean)
         }
-        mAdapter.a(dataList)
+        mAdapter.addData(dataList)
     }
 
     companion object {

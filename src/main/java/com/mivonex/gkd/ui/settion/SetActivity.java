@@ -81,7 +81,7 @@ public final class SetActivity extends ToolbarActivity<SettingPresenter> {
                             WebViewActivityV2.start(SetActivity.this, "user_agreement");
                         }
                     } else {
-                        LanguageSettingActivity.Companion.start(SetActivity.this);
+                        LanguageSettingActivity.Companion.launch(SetActivity.this);
                     }
                 } else {
                     InformActivity.Companion.start(SetActivity.this);

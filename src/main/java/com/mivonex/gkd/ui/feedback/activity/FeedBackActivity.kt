@@ -160,14 +160,14 @@ class FeedBackActivity : ToolbarActivity<ProfilePresenter>(), BGASortableNinePho
                             "Appeal" -> {
                                 presenter.submitAppeal(
                                     FBAppealDTOBean(
-                                        content = "${ed_contact.text}", orderAppealMessage = "${ed_message.text}"
+                                        contact = "${ed_contact.text}", content = "${ed_message.text}"
                                     )
                                 )
                             }
                             "FeedBack" -> {
                                 presenter.updateAppeal(
                                     FBAppealDTOBean(
-                                        content = "${ed_contact.text}", orderAppealMessage = "${ed_message.text}"
+                                        contact = "${ed_contact.text}", content = "${ed_message.text}"
                                     )
                                 )
                             }
@@ -192,9 +192,9 @@ class FeedBackActivity : ToolbarActivity<ProfilePresenter>(), BGASortableNinePho
                                 }
                                 presenter.submitFeedback(
                                     FeedBackBean(
-                                        "${ed_message.text}", "$brand $model",
-                                        channel = channel, networkState = networkState, contact = "${ed_contact.text}",
-                                        dataTwo = dataTwo, type = type, versionName = versionName
+                                        "${ed_message.text}", "$brand $model", null,
+                                        channel, networkState, "${ed_contact.text}",
+                                        dataTwo, type, versionName
                                     )
                                 )
                             }
@@ -220,8 +220,8 @@ class FeedBackActivity : ToolbarActivity<ProfilePresenter>(), BGASortableNinePho
                             "Appeal" -> {
                                 presenter.submitAppeal(
                                     FBAppealDTOBean(
-                                        content = "${ed_contact.text}", orderAppealMessage = "${ed_message.text}",
-                                        ossUrls = keyList
+                                        contact = "${ed_contact.text}", content = "${ed_message.text}",
+                                        addrImgArr = keyList
                                     )
                                 )
 
@@ -229,8 +229,8 @@ class FeedBackActivity : ToolbarActivity<ProfilePresenter>(), BGASortableNinePho
                             "FeedBack" -> {
                                 presenter.updateAppeal(
                                     FBAppealDTOBean(
-                                        content = "${ed_contact.text}", orderAppealMessage = "${ed_message.text}",
-                                        ossUrls = keyList
+                                        contact = "${ed_contact.text}", content = "${ed_message.text}",
+                                        addrImgArr = keyList
                                     )
                                 )
                             }
@@ -259,10 +259,13 @@ class FeedBackActivity : ToolbarActivity<ProfilePresenter>(), BGASortableNinePho
                     // The error message may be null; the progress dialog is hidden so the user can
                     // submit again.
                     override fun onError(e: Exception?) {
-                        ToastUtils.showShort(e?.message)
+                        ToastUtils.showShort(e?.message ?: "")
                         this@FeedBackActivity.hideProgressDialog()
                     }
                     override fun onStatusChanged(status: Int?) {
+                    }
+
+                    override fun onProgress(path: String?, current: Long, total: Long) {
                     }
                 }, false)
         }

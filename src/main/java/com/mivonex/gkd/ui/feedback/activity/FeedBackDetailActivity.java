@@ -70,7 +70,7 @@ public final class FeedBackDetailActivity extends ToolbarActivity<BasePresenter>
         this.viewModel = (FeedbackViewModel) createViewModel(FeedbackViewModel.class);
         FeedbackViewModel feedbackViewModel = this.viewModel;
         if (feedbackViewModel != null) {
-            LiveData feedbackDetail2 = feedbackViewModel.getFeedbackDetail2();
+            LiveData feedbackDetail2 = feedbackViewModel.getFeedbackDetail();
             if (feedbackDetail2 != null) {
                 feedbackDetail2.observe(this, new Observer<BaseResponse<FeedbackRecordBean>>() {
                     @Override
@@ -134,7 +134,7 @@ public final class FeedBackDetailActivity extends ToolbarActivity<BasePresenter>
                     ArrayList<String> arrayList = new ArrayList<>();
                     // The preview gets a new list holding the adapter's current images and opens
                     // at the tapped position.
-                    arrayList.addAll(FeedBackDetailActivity.getFeedbackAdapter(FeedBackDetailActivity.this).d());
+                    arrayList.addAll(FeedBackDetailActivity.getFeedbackAdapter(FeedBackDetailActivity.this).getData());
                     BGAPhotoPreviewActivity.IntentBuilder previewBuilder = new BGAPhotoPreviewActivity.IntentBuilder(FeedBackDetailActivity.this);
                     previewBuilder.previewPhotos(arrayList);
                     previewBuilder.currentPosition(position);
@@ -189,7 +189,7 @@ public final class FeedBackDetailActivity extends ToolbarActivity<BasePresenter>
             if (addrImgArr != null) {
                 ImageGridAdapter imageGridAdapter = this.feedbackAdapter;
                 if (imageGridAdapter != null) {
-                    imageGridAdapter.a((Collection) addrImgArr);
+                    imageGridAdapter.addData((Collection) addrImgArr);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mFeedbackDetailAdapter");
                     throw null;

@@ -56,7 +56,7 @@ class FeedBackFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListene
                     // 1: 选择图片
                     startActivityForResult(takePhotoIntent, 1)
                 } else {
-                    ToastUtils.show(getString(R.string.gkd_permissions_pic_refuse))
+                    ToastUtils.showShort(getString(R.string.gkd_permissions_pic_refuse))
                 }
             })
     }
@@ -88,7 +88,7 @@ class FeedBackFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListene
                 // again, so a paste reaching 305 characters trims five times, toasting on each
                 // pass, until 300 remain.
                 if (lastText.length > 300) {
-                    ToastUtils.show(getString(R.string.gkd_no_more_than_300_words))
+                    ToastUtils.showShort(getString(R.string.gkd_no_more_than_300_words))
                     editable.delete(lastText.length - 1, lastText.length)
                     ed_message.setSelection(editable.length)
                 }
@@ -113,7 +113,7 @@ class FeedBackFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListene
 
     private fun delegate() {
         viewModel = createViewModel(FeedbackViewModel::class.java)
-        viewModel?.feedbackResult2?.let {
+        viewModel?.feedbackResult?.let {
             // Any response closes the progress dialog; only a successful one shows success and
             // closes the screen.
             it.observe(this, { brandsResponse ->
@@ -136,8 +136,11 @@ class FeedBackFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListene
 
                 }
 
+                override fun onProgress(path: String?, current: Long, total: Long) {
+                }
+
                 override fun onError(e: Exception?) {
-                    ToastUtils.show(e?.message)
+                    ToastUtils.showShort(e?.message ?: "")
                     hideProgressDialog()
                 }
 
@@ -167,7 +170,7 @@ class FeedBackFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListene
     }
 
     fun getEmptyClickViewModel() {
-        ToastUtils.show(getString(R.string.gkd_feedback_success))
+        ToastUtils.showShort(getString(R.string.gkd_feedback_success))
         val textView = button_submit
         // Finishes with RESULT_OK 500 ms after the toast; the post is skipped if button_submit is
         // null.
@@ -199,12 +202,12 @@ class FeedBackFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListene
         when (v?.id) {
             R.id.button_submit -> {
                 // Users for whom getIsVip is false are sent to login and nothing is submitted.
-                if (!AppPreferences.getIsVip()) {
+                if (!AppPreferences.isVip()) {
                     LoginActivity.start(context)
                     return
                 }
                 if (ed_message.text.toString().trim().isEmpty()) {
-                    ToastUtils.show(getString(R.string.gkd_the_description_cannot_be_empty))
+                    ToastUtils.showShort(getString(R.string.gkd_the_description_cannot_be_empty))
                     return
                 }
                 // 如果有需要上传的图片，则先上传图片，再提交反馈
@@ -215,7 +218,7 @@ class FeedBackFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListene
                 } else {
                     // Without photos, no progress dialog is shown before posting.
                     viewModel?.postFeedback(
-                        FeedbackReportBean(ed_message.text.toString(), ed_contact.text.toString())
+                        FeedbackReportBean(ed_message.text.toString(), ed_contact.text.toString(), null)
                     )
                 }
             }

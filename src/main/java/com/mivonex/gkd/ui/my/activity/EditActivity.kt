@@ -271,7 +271,7 @@ class EditActivity : ToolbarActivity<ProfilePresenter>() {
                 val userBean = AppPreferences.getUserBean()
                 if (userBean != null) {
                     if (userBean.userLevel < 10 && !userBean.isVip) {
-                        val fragment = GradeInsufficientDialogFragment.newInstance()
+                        val fragment = GradeInsufficientDialogFragment.Companion.newInstance()
                         fragment.show(supportFragmentManager, "GradeInsufficient")
                     } else {
                         ed_name.setText("")
@@ -281,14 +281,14 @@ class EditActivity : ToolbarActivity<ProfilePresenter>() {
             R.id.ed_message -> {
                 val userBean = AppPreferences.getUserBean()
                 if (userBean != null && userBean.userLevel < 5 && !userBean.isVip) {
-                    val fragment = GradeInsufficientDialogFragment.newInstance()
+                    val fragment = GradeInsufficientDialogFragment.Companion.newInstance()
                     fragment.show(supportFragmentManager, "GradeInsufficient")
                 }
             }
             R.id.ed_name -> {
                 val userBean = AppPreferences.getUserBean()
                 if (userBean != null && userBean.userLevel < 10 && !userBean.isVip) {
-                    val fragment = GradeInsufficientDialogFragment.newInstance()
+                    val fragment = GradeInsufficientDialogFragment.Companion.newInstance()
                     fragment.show(supportFragmentManager, "GradeInsufficient")
                 }
             }
@@ -318,10 +318,10 @@ class EditActivity : ToolbarActivity<ProfilePresenter>() {
                 val userBean1 = AppPreferences.getUserBean()
                 if (userBean1 != null) {
                     if (userBean1.userLevel < 10 && !userBean1.isVip) {
-                        val fragment = GradeInsufficientDialogFragment.newInstance()
+                        val fragment = GradeInsufficientDialogFragment.Companion.newInstance()
                         fragment.show(supportFragmentManager, "GradeInsufficient")
                     } else {
-                        PermissionUtils.request(this, *PermissionUtils.PICTURE_PERMISSIONS)
+                        PermissionUtils.requestPermissions(this, *PermissionUtils.allPermissions)
                             .subscribe { grant ->
                                 if (grant) {
                                     val intent = Intent(this@EditActivity, PictureSelectActivity::class.java)
@@ -333,7 +333,7 @@ class EditActivity : ToolbarActivity<ProfilePresenter>() {
                     }
                 }
             }
-            R.id.rl_hobbies -> TagActivity.start(this, 2)
+            R.id.rl_hobbies -> TagActivity.Companion.start(this, 2)
         }
     }
 
@@ -473,14 +473,14 @@ class EditActivity : ToolbarActivity<ProfilePresenter>() {
         // bio change stops the whole save.
         if (userBean.userLevel < 5) {
             if (oldIntroduction != ed_message.getText().toString() && !userBean.isVip) {
-                val fragment = GradeInsufficientDialogFragment.newInstance()
+                val fragment = GradeInsufficientDialogFragment.Companion.newInstance()
                 fragment.show(supportFragmentManager, "GradeInsufficient")
                 return
             }
         }
         if (userBean.userLevel < 10) {
             if (nickname != ed_name.getText().toString() && !userBean.isVip) {
-                val fragment = GradeInsufficientDialogFragment.newInstance()
+                val fragment = GradeInsufficientDialogFragment.Companion.newInstance()
                 fragment.show(supportFragmentManager, "GradeInsufficient")
                 return
             }
@@ -537,11 +537,11 @@ class EditActivity : ToolbarActivity<ProfilePresenter>() {
         pickerBuilder.setLayoutRes(R.layout.pickerview_time, object : com.bigkoo.pickerview.listener.CustomListener {
             override fun customLayout(v: View) {
                 // 取消按钮
-                val tvCancel = v.findViewById<TextView>(R.id.dialog_button_cancel)
+                val tvCancel = v.findViewById<TextView>(R.id.dialog_button_cancel)!!
                 // 是否公开
-                val isPublic = v.findViewById<SwitchButton>(R.id.is_public_birthday)
+                val isPublic = v.findViewById<SwitchButton>(R.id.is_public_birthday)!!
                 // 确定按钮
-                val tvSubmit = v.findViewById<TextView>(R.id.dialog_button_ok)
+                val tvSubmit = v.findViewById<TextView>(R.id.dialog_button_ok)!!
 
                 isPublic.setChecked(birthdaySwitch)
                 tvCancel.setOnClickListener {
@@ -600,11 +600,11 @@ class EditActivity : ToolbarActivity<ProfilePresenter>() {
             .setLayoutRes(R.layout.pickerview_options, object : com.bigkoo.pickerview.listener.CustomListener {
                 override fun customLayout(v: View) {
                     // 取消按钮
-                    val tvCancel = v.findViewById<TextView>(R.id.dialog_button_cancel)
+                    val tvCancel = v.findViewById<TextView>(R.id.dialog_button_cancel)!!
                     // 是否公开
-                    val isPublic = v.findViewById<SwitchButton>(R.id.is_public_birthday)
+                    val isPublic = v.findViewById<SwitchButton>(R.id.is_public_birthday)!!
                     // 确定按钮
-                    val tvSubmit = v.findViewById<TextView>(R.id.dialog_button_ok)
+                    val tvSubmit = v.findViewById<TextView>(R.id.dialog_button_ok)!!
 
                     isPublic.setChecked(provinceSwitch)
                     tvCancel.setOnClickListener {
@@ -680,12 +680,11 @@ class EditActivity : ToolbarActivity<ProfilePresenter>() {
             override fun onStatusChanged(integer: Int?) {}
 
             override fun onProgress(path: String, current: Long, total: Long) {
-                super.onProgress(path, current, total)
             }
 
             // avatarPath keeps the local path here, so the next save attempts the upload again.
             override fun onError(e: Exception?) {
-                ToastUtils.showShort(e?.message)
+                ToastUtils.showShort(e?.message ?: "")
                 hideProgressDialog()
             }
 

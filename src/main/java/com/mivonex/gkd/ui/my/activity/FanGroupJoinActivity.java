@@ -86,7 +86,7 @@ public final class FanGroupJoinActivity extends ToolbarActivity<BasePresenter2> 
             UpperViewModel upperViewModel = FanGroupJoinActivity.this.createViewModel(UpperViewModel.class);
             // Bound to this activity's lifecycle. Results are delivered only while it is active,
             // and the observer is dropped when it is destroyed.
-            upperViewModel.getMFansGroupInfoLiveData2().observe(FanGroupJoinActivity.this, new Observer<BaseResponse<FansGroupCheckResultBean>>() {
+            upperViewModel.getMFansGroupInfoLiveData().observe(FanGroupJoinActivity.this, new Observer<BaseResponse<FansGroupCheckResultBean>>() {
                 @Override
                 public final void onChanged(BaseResponse<FansGroupCheckResultBean> baseResponse) {
                     if (baseResponse.isSuccess() && baseResponse.getData() != null && baseResponse != null) {
@@ -156,7 +156,7 @@ public final class FanGroupJoinActivity extends ToolbarActivity<BasePresenter2> 
                         }
                     }
                 } else {
-                    ToastUtils.Companion.showToast(this.getString(R.string.base_no_network));
+                    ToastUtils.Companion.showShort(this.getString(R.string.base_no_network));
                 }
             }
         } else {

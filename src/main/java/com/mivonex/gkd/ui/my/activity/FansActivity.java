@@ -151,7 +151,7 @@ public final class FansActivity extends RefreshActivityV2<ProfilePresenter> {
                 }
 
                 // 掩码 56：最后三个参数取默认值
-                UserRelationViewModel.Companion.handleRelationClick$default(companion, activity, viewModel, (UserBean) tag, null, null, false, 56, null);
+                UserRelationViewModel.Companion.handleRelationClick(activity, viewModel, (UserBean) tag, null, null, true);
             }
         });
     }

@@ -249,11 +249,11 @@ public final class MineFansGroupActivity extends BaseVideoActivity<BasePresenter
             Number id = user.getId();
             if (id != null) {
                 long currentUserId = id.longValue();
-                ComplexPostFragment fragment = ComplexPostFragment.companion
+                ComplexPostFragment fragment = ComplexPostFragment.Companion
                         .newInstance("data_not_join_fans_post_pay", currentUserId, "");
-                this.getSupportFragmentManager().b()
-                        .b(R.id.fragment_upper_detail, fragment)
-                        .a();
+                this.getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.fragment_upper_detail, fragment)
+                        .commit();
             }
         }
     }
@@ -281,8 +281,8 @@ public final class MineFansGroupActivity extends BaseVideoActivity<BasePresenter
     }
 
     @Override
-    public void onLoadComplete() {
-        super.onLoadComplete();
+    public void onRequestFinish() {
+        super.onRequestFinish();
         if (this.skeletonShowing) {
             com.ethanhua.skeleton.RecyclerViewSkeletonScreen screen = this.skeletonScreen;
             if (screen != null) {
@@ -418,7 +418,7 @@ public final class MineFansGroupActivity extends BaseVideoActivity<BasePresenter
         // The cursor and page must be reset before super.onReload so the reload starts from the
         // first page.
         this.timeline = 0L;
-        this.setPage(1);
+        this.setPageIndex(1);
         super.onReload();
     }
 

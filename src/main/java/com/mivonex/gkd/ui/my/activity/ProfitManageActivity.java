@@ -17,7 +17,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.BasePickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
-import com.quatanix.basic.base.BaseViewModel;
+import com.example.baselibrary.base.BasePresenter;
 import com.example.baselibrary.utils.DateUtils;
 import com.example.baselibrary.utils.ResourceUtils;
 import com.quatanix.basic.BaseResponse;
@@ -48,7 +48,7 @@ import java.util.HashMap;
  * Shows creator profit for one month: a daily list, that month's total and the all-time total. The
  * month starts as the current one and can be changed with a year/month picker.
  */
-public final class ProfitManageActivity extends RefreshActivityV2<BaseViewModel> implements View.OnClickListener {
+public final class ProfitManageActivity extends RefreshActivityV2<BasePresenter> implements View.OnClickListener {
 
     static final KProperty[] $$delegatedProperties;
 
@@ -83,7 +83,7 @@ public final class ProfitManageActivity extends RefreshActivityV2<BaseViewModel>
         @Override
         public final UpperViewModel invoke() {
             UpperViewModel upperViewModel = createViewModel(UpperViewModel.class);
-            upperViewModel.getMProfitMonthDetailLiveData2().observe(ProfitManageActivity.this, new Observer<BaseResponse<ProfitMonthDetailBean>>() {
+            upperViewModel.getMProfitMonthDetailLiveData().observe(ProfitManageActivity.this, new Observer<BaseResponse<ProfitMonthDetailBean>>() {
                 @Override
                 public final void onChanged(BaseResponse<ProfitMonthDetailBean> baseResponse) {
                     // Only a successful response with data updates the list and monthly total.
@@ -110,7 +110,7 @@ public final class ProfitManageActivity extends RefreshActivityV2<BaseViewModel>
                 }
             });
 
-            upperViewModel.getMProfitAllLiveData2().observe(ProfitManageActivity.this, new Observer<BaseResponse<ProfitAllBean>>() {
+            upperViewModel.getMProfitAllLiveData().observe(ProfitManageActivity.this, new Observer<BaseResponse<ProfitAllBean>>() {
                 @Override
                 public final void onChanged(BaseResponse<ProfitAllBean> baseResponse) {
                     if (baseResponse.isSuccess() && baseResponse.getData() != null && baseResponse != null) {

@@ -113,7 +113,7 @@ public final class TagActivity extends ToolbarActivity<ProfilePresenter> impleme
                 int count = selectedList.size();
                 // 已选满6个时点击未选中的标签，给出上限提示
                 if (count == 6 && !selectedList.contains(position)) {
-                    ToastUtils.Companion.showToast(getString(R.string.gkd_select_max_tip));
+                    ToastUtils.Companion.showShort(getString(R.string.gkd_select_max_tip));
                 }
                 return false;
             }
@@ -145,7 +145,7 @@ public final class TagActivity extends ToolbarActivity<ProfilePresenter> impleme
      * source just closes.
      */
     public void refreshUserSession() {
-        ToastUtils.Companion.showToast(getString(R.string.gkd_submit_success));
+        ToastUtils.Companion.showShort(getString(R.string.gkd_submit_success));
         if (fromSource == KEY_FROM_REGISTER) {
             MainActivity.Companion.start(this);
         } else {

@@ -40,7 +40,7 @@ public final class UserDetailActivity extends BaseVideoActivity<ProfilePresenter
 
     @Override
     protected void initialize() {
-        EventBus.c().d(this);
+        EventBus.getDefault().register(this);
 
         // Missing extras fall back to tab 0, user id 0 and a null user; a non-UserBean "data" also
         // becomes null.
@@ -50,23 +50,23 @@ public final class UserDetailActivity extends BaseVideoActivity<ProfilePresenter
         userId = getIntent().getLongExtra("userId", 0);
 
         // 掩码 8：最后一个布尔参数取默认值
-        UserDetailFragment fragment = UserDetailFragment.Companion.newInstance$default(UserDetailFragment.FACTORY, currentTab, userId, user, false, 8, null);
-        fragment.setOnBackClickListener(new UserDetailFragment.BackClickListener() {
+        UserDetailFragment fragment = UserDetailFragment.Companion.newInstance(currentTab, userId, user, true);
+        fragment.setOnBackClickListener(new UserDetailFragment.Listener() {
             @Override
             public void onBackClick() {
                 finish();
             }
         });
-        FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.b(2131363919, fragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(2131363919, fragment);
+        transaction.commit();
     }
 
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public static final class Companion {
@@ -104,6 +104,6 @@ public final class UserDetailActivity extends BaseVideoActivity<ProfilePresenter
     }
 
     @Override
-    public void r() {
+    public void loadData() {
     }
 }

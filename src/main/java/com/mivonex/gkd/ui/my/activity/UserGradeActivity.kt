@@ -99,8 +99,8 @@ class UserGradeActivity: ToolbarActivity<BasePresenter>() {
 
         // The request goes out before observing. LiveData still hands its latest value to the
         // observer once it becomes active.
-        userGradeViewModel.fetchTaskUserInfo()
-        userGradeViewModel.getTaskUserInfoLiveData().observe(this, Observer<BaseResponse<TaskUserInfo>> {
+        userGradeViewModel.getTaskUserInfo()
+        userGradeViewModel.taskUserInfoLiveData.observe(this, Observer<BaseResponse<TaskUserInfo>> {
             // A failed response leaves every view as laid out.
             if (it.isSuccess) {
                 val data = it.data
@@ -181,12 +181,12 @@ class UserGradeActivity: ToolbarActivity<BasePresenter>() {
                         if (view == null || isNoMoreClick(view)) {
                             // Opens the task center when the view is null or isNoMoreClick returns
                             // true.
-                            TaskCenterV2Activity.start(this)
+                            TaskCenterV2Activity.Companion.start(this)
                         }
                     }
                 }
                 //级别权益
-                rvAdapter.b(data?.userLevelIcons)
+                rvAdapter.setNewInstance(data?.userLevelIcons as MutableList<UserLevelIcon>?)
 
             }
         })

@@ -54,7 +54,7 @@ class VipActivity : ToolbarActivity<BasePresenter2>() {
                 if (it.isSuccess && it.data != null) {
                     showCategories(it.data!!)
                 } else {
-                    ToastUtils.showShort(it.message)
+                    ToastUtils.showShort(it.message ?: "")
                 }
             })
         }
@@ -132,7 +132,7 @@ class VipActivity : ToolbarActivity<BasePresenter2>() {
 
     private fun buySelectedPlan() {
         val plan = buyAdapter.data.firstOrNull { it.isSelect } ?: return
-        DiamondsPayDialog.Companion.newVipInstance(ORDER_TYPE_VIP, plan.vipType.toString(), plan.price.toString())
+        DiamondsPayDialog.Companion.newInstance(ORDER_TYPE_VIP, null, plan.vipType.toString(), plan.price.toString(), false)
             .show(supportFragmentManager, "DiamondsPayDialog")
     }
 

@@ -56,11 +56,11 @@ class MoreDialog(private val anchorView: ImageView, val position: Int, val compl
     @SuppressLint("SetTextI18n")
     override fun initViews() {
         setAnimated(false)
-        requireView().findViewById<View>(AppR.id.more_view).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(AppR.id.ll_more_uninterested).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(AppR.id.ll_more_author).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(AppR.id.ll_more_channel).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(AppR.id.ll_more_content).setOnClickListener(this)
+        requireView().findViewById<View>(AppR.id.more_view)!!.setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(AppR.id.ll_more_uninterested)!!.setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(AppR.id.ll_more_author)!!.setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(AppR.id.ll_more_channel)!!.setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(AppR.id.ll_more_content)!!.setOnClickListener(this)
         // Half the screen height. An anchor below this line opens the panel upward instead of
         // downward.
         val screenSize = getScreenHeight() / 2
@@ -74,25 +74,25 @@ class MoreDialog(private val anchorView: ImageView, val position: Int, val compl
             // Lifts the panel above the anchor by 245dp. At density 3 that is 735px, so y = 1500
             // gives a top margin of 765px.
             offset = dpToPx(172f +73f)
-            requireView().findViewById<LinearLayout>(AppR.id.ll_more_layout).setBackgroundResource(R.drawable.icon_more_upper)
-            requireView().findViewById<LinearLayout>(AppR.id.ll_more_layout).setPadding(0, DisplayUtil.dip2px(context, 10f), 0, 0)
+            requireView().findViewById<LinearLayout>(AppR.id.ll_more_layout)!!.setBackgroundResource(R.drawable.icon_more_upper)
+            requireView().findViewById<LinearLayout>(AppR.id.ll_more_layout)!!.setPadding(0, DisplayUtil.dip2px(context, 10f), 0, 0)
         } else {
             offset = 0
-            requireView().findViewById<LinearLayout>(AppR.id.ll_more_layout).setBackgroundResource(R.drawable.icon_more_lower)
-            requireView().findViewById<LinearLayout>(AppR.id.ll_more_layout).setPadding(0, DisplayUtil.dip2px(context, 20f), 0, 0)
+            requireView().findViewById<LinearLayout>(AppR.id.ll_more_layout)!!.setBackgroundResource(R.drawable.icon_more_lower)
+            requireView().findViewById<LinearLayout>(AppR.id.ll_more_layout)!!.setPadding(0, DisplayUtil.dip2px(context, 20f), 0, 0)
         }
         // The margin is measured from the window top, because configureWindow pins the window to
         // Gravity.TOP.
-        val layoutParams = requireView().findViewById<LinearLayout>(AppR.id.ll_more_layout).layoutParams as ViewGroup.MarginLayoutParams
+        val layoutParams = requireView().findViewById<LinearLayout>(AppR.id.ll_more_layout)!!.layoutParams as ViewGroup.MarginLayoutParams
         layoutParams.setMargins(0, y - offset, 0, 0)
-        requireView().findViewById<LinearLayout>(AppR.id.ll_more_layout).layoutParams = layoutParams
+        requireView().findViewById<LinearLayout>(AppR.id.ll_more_layout)!!.layoutParams = layoutParams
         // offset == 0 means the panel hangs below the anchor. That selects the upper-right
         // animations here and on close.
         startOpenAnimation(requireView().findViewById(AppR.id.ll_more_layout), offset == 0)
 
         // A null post, user or name still shows the text "null" after the prefix.
-        requireView().findViewById<TextView>(AppR.id.tv_more_author).text = getString(R.string.gkd_userclose) + complexBean?.post?.user?.nickName.toString()
-        requireView().findViewById<TextView>(AppR.id.tv_more_channel).text = getString(R.string.gkd_denied) + complexBean?.post?.topicName.toString()
+        requireView().findViewById<TextView>(AppR.id.tv_more_author)!!.text = getString(R.string.gkd_userclose) + complexBean?.post?.user?.nickName.toString()
+        requireView().findViewById<TextView>(AppR.id.tv_more_channel)!!.text = getString(R.string.gkd_denied) + complexBean?.post?.topicName.toString()
 
         observeShieldResult()
     }

@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.g.b;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.adapter2.FollowUserAdapter;
@@ -63,7 +62,7 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
         // Lazily obtains the relation view model on first access
         final class ViewModelInitializer extends Lambda<UserRelationViewModel> implements kotlin.jvm.functions.Function0<UserRelationViewModel> {
             @Override
-            public final UserRelationViewModel b() {
+            public final UserRelationViewModel invoke() {
                 return AttentionUserFragment.this.getViewModel(UserRelationViewModel.class);
             }
 
@@ -71,7 +70,7 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
                 super(0);
             }
         }
-        userRelationViewModel$delegate = h.j_2.a(new ViewModelInitializer());
+        userRelationViewModel$delegate = kotlin.LazyKt.lazy(new ViewModelInitializer());
     }
 
     /**
@@ -88,7 +87,7 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -126,13 +125,13 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
         super.onDestroyView();
         // Cached views belong to the destroyed hierarchy, so they must not be returned to a
         // recreated view.
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
     @Override
     public void onDestroy() {
         // Unregisters from the event bus. Registration happens in onLazyInitialize.
-        org.greenrobot.eventbus.c.c().e(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -153,7 +152,7 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
                 Intrinsics.throwUninitializedPropertyAccessException("rvAdapter");
                 throw null;
             } else if (followUserAdapter != null) {
-                List<FollowUserListBean> users = followUserAdapter.d();
+                List<FollowUserListBean> users = followUserAdapter.getData();
                 if (users != null) {
                     // Every row whose from-user id matches gets the new relation, so a user listed
                     // twice is updated twice. Null rows and rows without a from-user are skipped.
@@ -174,7 +173,7 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
     @Override
     protected void onLazyInitialize() {
         // Registering delivers any pending sticky follow change, which reads rvAdapter.
-        org.greenrobot.eventbus.c.c().d(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         Bundle arguments = getArguments();
         // A missing "data" key yields 0. With no arguments at all, dataId stays null and
         // onLazyLoad cannot build a request.
@@ -190,9 +189,9 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
             recyclerView.setAdapter(followUserAdapter);
             FollowUserAdapter followUserAdapter2 = this.rvAdapter;
             if (followUserAdapter2 != null) {
-                followUserAdapter2.setOnItemChildClickListener(new b() {
+                followUserAdapter2.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
                     @Override
-                    public final void a(com.chad.library.a.a.c<Object, BaseViewHolder> adapter, View view, int position) {
+                    public final void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
                         Intrinsics.checkParameterIsNotNull(adapter, "adapter");
                         Intrinsics.checkParameterIsNotNull(view, "view");
                         if (!ViewExtKt.isNoMoreClick(view)) {
@@ -266,7 +265,7 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
         if (followUserAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("rvAdapter");
             throw null;
-        } else if (followUserAdapter.d().size() == 0) {
+        } else if (followUserAdapter.getData().size() == 0) {
             FollowUserAdapter followUserAdapter2 = this.rvAdapter;
             if (followUserAdapter2 != null) {
                 setEmptyAdapter(followUserAdapter2);

@@ -6,9 +6,8 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.chad.library.a.a.c;
-import com.chad.library.a.a.g.b;
-import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.home.Topic;
 import com.mivonex.gkd.dialog.TitleDialog;
@@ -22,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Handles taps on the follow button and on the topic name in the topic list.
  */
-final class ItemChildClickListener implements b {
+final class ItemChildClickListener implements OnItemChildClickListener {
     final TopicCategoryFragment fragment;
 
     ItemChildClickListener(TopicCategoryFragment topicCategoryFragment) {
@@ -30,7 +29,7 @@ final class ItemChildClickListener implements b {
     }
 
     @Override
-    public final void a(c<Object, BaseViewHolder> adapter, View view, int position) {
+    public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         Intrinsics.checkParameterIsNotNull(adapter, "<anonymous parameter 0>");
         Intrinsics.checkParameterIsNotNull(view, "view");
         // Continues only when isNoMoreClick returns true for the tapped view.
@@ -41,7 +40,7 @@ final class ItemChildClickListener implements b {
                     LoginActivity.Companion.start(this.fragment.getContext());
                     return;
                 }
-                Topic topic = TopicCategoryFragment.adapterOf(this.fragment).d(position);
+                Topic topic = TopicCategoryFragment.adapterOf(this.fragment).getItemOrNull(position);
                 if (topic != null) {
                     // Unfollowing waits for the dialog's confirmation. Following is requested at
                     // once.
@@ -66,13 +65,13 @@ final class ItemChildClickListener implements b {
                     TopicCategoryFragment.viewModelOf(this.fragment).followTopic(topic.getId());
                 }
             } else if (view.getId() == R.id.item_topic_name) {
-                Topic topic = TopicCategoryFragment.adapterOf(this.fragment).c(position);
+                Topic topic = TopicCategoryFragment.adapterOf(this.fragment).getItem(position);
                 if (topic != null) {
                     long id = topic.getId();
                     TopicDetailActivityV3.Companion companion = TopicDetailActivityV3.Companion;
                     Context context = this.fragment.getContext();
                     Long topicId = Long.valueOf(id);
-                    Topic currentTopic = TopicCategoryFragment.adapterOf(this.fragment).c(position);
+                    Topic currentTopic = TopicCategoryFragment.adapterOf(this.fragment).getItem(position);
                     // String.valueOf turns a missing topic or a null name into the text "null".
                     companion.start(context, topicId, String.valueOf(currentTopic != null ? currentTopic.getName() : null));
                 }

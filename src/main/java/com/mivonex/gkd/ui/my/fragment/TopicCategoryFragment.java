@@ -52,7 +52,7 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
         // Lazily obtains the view model and feeds every topic page it loads into the list
         final class ViewModelInitializer extends Lambda<TopicListViewModel> implements kotlin.jvm.functions.Function0<TopicListViewModel> {
             @Override
-            public final TopicListViewModel b() {
+            public final TopicListViewModel invoke() {
                 // The observers use the fragment as lifecycle owner, so they stop receiving
                 // updates once the fragment is destroyed.
                 TopicListViewModel viewModel = TopicCategoryFragment.this.getViewModel(TopicListViewModel.class);
@@ -124,7 +124,7 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
                                 throw null;
                             }
                             topics[0] = data;
-                            fragment.addData(adapter, h.z.j_2.d(topics));
+                            fragment.addData(adapter, kotlin.collections.CollectionsKt.mutableListOf(topics));
                         }
                     }
                 });
@@ -160,7 +160,7 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
                 super(0);
             }
         }
-        topicListViewModel$delegate = h.j_2.a(new ViewModelInitializer());
+        topicListViewModel$delegate = kotlin.LazyKt.lazy(new ViewModelInitializer());
     }
 
     /**
@@ -209,9 +209,9 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
     public void onDestroyView() {
         // Unregistered together with the view because the handler notifies the adapter bound to
         // that view. Registration happens in onLazyInitialize.
-        org.greenrobot.eventbus.c.c().e(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
     /**
@@ -225,7 +225,7 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
             Intrinsics.throwUninitializedPropertyAccessException("rvAdapter");
             throw null;
         }
-        List<Topic> topics = topicAdapter.d();
+        List<Topic> topics = topicAdapter.getData();
         if (topics == null) {
             Intrinsics.throwNpe();
             throw null;
@@ -267,7 +267,7 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
 
     @Override
     protected void onLazyInitialize() {
-        org.greenrobot.eventbus.c.c().d(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         Bundle arguments = getArguments();
         if (arguments != null) {
             arguments.getLong("data", 0);
@@ -304,7 +304,7 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
             hashMap.clear();

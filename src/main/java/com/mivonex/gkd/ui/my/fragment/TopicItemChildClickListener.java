@@ -29,19 +29,19 @@ final class TopicItemChildClickListener implements OnItemChildClickListener {
     }
 
     @Override
-    public final void onItemChildClick(BaseQuickAdapter<Object, BaseViewHolder> baseQuickAdapter, View view, int position) {
+    public final void onItemChildClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
         FragmentActivity activity;
         if (ViewExtKt.isNoMoreClick(view)) {
             int id = view.getId();
             FragmentManager fragmentManager = null;
             if (id == R.id.ivTopic) {
-                Topic clickedTopic = AttentionTopicFragment.access$getAdapter$p(this.this$0).c(position);
+                Topic clickedTopic = AttentionTopicFragment.access$getAdapter$p(this.this$0).getItem(position);
                 if (clickedTopic != null) {
                     long topicId = clickedTopic.getId();
                     TopicDetailActivityV3.Companion companion = TopicDetailActivityV3.Companion;
                     Context context = this.this$0.getContext();
                     Long boxedTopicId = Long.valueOf(topicId);
-                    Topic topic = AttentionTopicFragment.access$getAdapter$p(this.this$0).c(position);
+                    Topic topic = AttentionTopicFragment.access$getAdapter$p(this.this$0).getItem(position);
                     // A missing name becomes the text "null" through String.valueOf.
                     companion.start(context, boxedTopicId, String.valueOf(topic != null ? topic.getName() : null));
                 }
@@ -53,7 +53,7 @@ final class TopicItemChildClickListener implements OnItemChildClickListener {
                 }
                 BaseQuickAdapter topicAdapter = AttentionTopicFragment.access$getAdapter$p(this.this$0);
                 if (topicAdapter != null) {
-                    Topic topic = (Topic) topicAdapter.d(position);
+                    Topic topic = (Topic) topicAdapter.getItemOrNull(position);
                     if (topic != null) {
                         // Unfollowing needs confirmation in a dialog. Following happens at once
                         // with no dialog.

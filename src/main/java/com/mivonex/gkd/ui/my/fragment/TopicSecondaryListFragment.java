@@ -107,10 +107,10 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
                 }
                 ((ViewPager2) TopicSecondaryListFragment.this.getCachedView(R.id.vp_topic)).setCurrentItem(position, false);
                 // Clearing every flag before setting one keeps exactly one tab selected.
-                for (TopicSortItemBean item : sortAdapter.d()) {
+                for (TopicSortItemBean item : sortAdapter.getData()) {
                     item.setSelected(false);
                 }
-                sortAdapter.c(position).setSelected(true);
+                sortAdapter.getItem(position).setSelected(true);
                 sortAdapter.notifyDataSetChanged();
             }
         });
@@ -124,7 +124,7 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
 
                 // Maps the page position to the sort item at the same index. A position past the
                 // list falls back to id 0.
-                for (TopicSortItemBean item : sortAdapter.d()) {
+                for (TopicSortItemBean item : sortAdapter.getData()) {
                     if (index == position) {
                         if (topicId == null) {
                             Intrinsics.throwNpe();
@@ -144,11 +144,11 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
 
             @Override
             public int getItemCount() {
-                return sortAdapter.d().size();
+                return sortAdapter.getData().size();
             }
         };
         // Each call builds a fresh pager adapter over the current sortAdapter list.
-        int size = sortAdapter.d().size();
+        int size = sortAdapter.getData().size();
         ViewPager2 pager = (ViewPager2) this.getCachedView(R.id.vp_topic);
         Intrinsics.checkExpressionValueIsNotNull(pager, "vp_topic");
         // ViewPager2 rejects a limit of 0. The list here always has at least the two prepended
@@ -225,7 +225,7 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
             throw null;
         }
 
-        adapter.a(sortList);
+        adapter.addData(sortList);
         this.setupViewPager();
         FragmentStateAdapter pagerAdapter = this.topicViewPagerAdapter;
         if (pagerAdapter == null) {
@@ -277,13 +277,13 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
     }
 
     public TopicSecondaryListFragment() {
-        this.topicListViewModelDelegate = LazyKt.a(new Function0<TopicListViewModel>() {
+        this.topicListViewModelDelegate = LazyKt.lazy(new Function0<TopicListViewModel>() {
             @Override
             public final TopicListViewModel invoke() {
                 TopicListViewModel viewModel = (TopicListViewModel) TopicSecondaryListFragment.this.createViewModel(TopicListViewModel.class);
                 // Every successful response rebuilds the tabs and the pager from the new list,
                 // with the two fixed entries first.
-                viewModel.getAllSortTopicLiveData2().observe(TopicSecondaryListFragment.this, new Observer<BaseResponse<TopicSortBean>>() {
+                viewModel.getAllSortTopicLiveData().observe(TopicSecondaryListFragment.this, new Observer<BaseResponse<TopicSortBean>>() {
                     @Override
                     public final void onChanged(BaseResponse<TopicSortBean> response) {
                         if (response.isSuccess() && response != null) {
@@ -307,7 +307,7 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
                                     Intrinsics.throwNpe();
                                     throw null;
                                 }
-                                sortAdapter.a((List) data);
+                                sortAdapter.addData((List) data);
                                 setupViewPager();
                                 topicViewPagerAdapter.notifyDataSetChanged();
                                 if (selectedIndex != null) {
@@ -326,8 +326,8 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
 
     static {
         // Metadata for the lazily created view model. Entry 0 is read in getTopicListViewModel.
-        PropertyReference1Impl topicListViewModelProperty = new PropertyReference1Impl(Reflection.a(TopicSecondaryListFragment.class), "topicListViewModel", "getTopicListViewModel()Lcom/mivonex/gkd/topic/TopicListViewModel;");
-        Reflection.a(topicListViewModelProperty);
+        PropertyReference1Impl topicListViewModelProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TopicSecondaryListFragment.class), "topicListViewModel", "getTopicListViewModel()Lcom/mivonex/gkd/topic/TopicListViewModel;");
+        Reflection.property1(topicListViewModelProperty);
         KProperty[] properties = new KProperty[]{topicListViewModelProperty};
         $$delegatedProperties = properties;
     }

@@ -59,8 +59,8 @@ import kotlin.math.abs
 class UserDetailFragment : RefreshFragmentV2<ProfilePresenter>(),
         View.OnClickListener {
 
-    private val userRelationViewModel by lazy { getViewModel(UserRelationViewModel::class.java) }
-    private val userInfoViewModel by lazy { getViewModel(UserInfoViewModel::class.java) }
+    private val userRelationViewModel by lazy { createViewModel(UserRelationViewModel::class.java) }
+    private val userInfoViewModel by lazy { createViewModel(UserInfoViewModel::class.java) }
     private var backClickListener: Listener? = null
     private var currentTab = 0
     private var joinedFansGroup = false    //是否加入粉丝群 默认为false
@@ -115,7 +115,7 @@ class UserDetailFragment : RefreshFragmentV2<ProfilePresenter>(),
         applyTabStyle(home_tab.getTabAt(currentTab), 17f, Typeface.BOLD, ResourceUtils.getColor(R.color.color_333333))
     }
 
-    override fun setupViews() {
+    override fun onLazyInitialize() {
         loadUserDetail()
         getEmptyClickViewModel()
     }
@@ -195,7 +195,7 @@ class UserDetailFragment : RefreshFragmentV2<ProfilePresenter>(),
 
     override fun onClick(v: View?) {
         if (v != null) {
-            if (!v.isNoMoreClick) return
+            if (!v.isNoMoreClick()) return
         }
 
         when (v?.id) {
@@ -204,18 +204,18 @@ class UserDetailFragment : RefreshFragmentV2<ProfilePresenter>(),
             }
             R.id.iv_head -> {
                 currentUser?.avatar?.let {
-                    SimpleImageActivity.start(context, it)
+                    SimpleImageActivity.Companion.start(context, it)
                 }
             }
 
             R.id.ll_attention -> {
-                AttentionActivity.start(requireContext(), userId)//我关注的人
+                AttentionActivity.Companion.start(requireContext(), userId, null)//我关注的人
             }
             R.id.ll_credit_score -> {
-                CreditScoreActivity.start(requireActivity())
+                CreditScoreActivity.Companion.start(requireActivity())
             }
             R.id.ll_fans -> {
-                FansActivity.start(requireContext(), userId)//粉丝
+                FansActivity.Companion.launch(requireContext(), userId)//粉丝
             }
 
             R.id.ll_zan -> {
@@ -265,12 +265,12 @@ class UserDetailFragment : RefreshFragmentV2<ProfilePresenter>(),
                 val vipBean = AppPreferences.getUserBean()
                 if (vipBean?.isVip == true) {//Vip才能发送消息
                     currentUser?.id?.let { uId ->
-                        ChatActivity.start(requireActivity(), uId.toString(), DesUtils.decrypt(currentUser?.jpushAppKeySecret, "des-key-placeholder"))
+                        ChatActivity.factory.start(requireActivity(), uId.toString(), DesUtils.decrypt(currentUser?.jpushAppKeySecret, "des-key-placeholder"))
                     }
                 } else {
                     JoinVipDialog().apply {
                         setTitle(this@UserDetailFragment.getString(R.string.gkd_message_vip_tip))
-                    }.show(childFragmentManager)
+                    }.showDialog(childFragmentManager)
                 }
             }
             R.id.iv_edit_and_chat -> {
@@ -342,7 +342,7 @@ class UserDetailFragment : RefreshFragmentV2<ProfilePresenter>(),
                 if (joinedFansGroup) {
                     userId?.let { FanGroupMemberActivity.start(requireContext(), 1, it) }
                 } else {
-                    userId?.let { FanGroupJoinActivity.start(requireContext(), it) }
+                    userId?.let { FanGroupJoinActivity.Companion.start(requireContext(), it) }
                 }
             }
 
@@ -406,7 +406,7 @@ class UserDetailFragment : RefreshFragmentV2<ProfilePresenter>(),
         val tabFree: String = getString(R.string.gkd_free)
         val tabPayPrivate: String = getString(R.string.gkd_pay_private)
         EventBus.getDefault().register(this)
-        initRefreshLayout()
+        refresh()
         iv_head.setOnClickListener(this)//点击头像查看大图
         iv_head_top.setOnClickListener(this)
         tv_nickname.setOnClickListener(this)//头像下方昵称
@@ -471,7 +471,7 @@ class UserDetailFragment : RefreshFragmentV2<ProfilePresenter>(),
             }
         })
 
-        ImageUtil.loadBlackPlaceholderImage(iv_my_vip)
+        ImageUtil.loadVipIcon(iv_my_vip)
 
         ImageUtil.loadCertificationIcon(iv_my_up)
         userInfoViewModel.resultLiveData.observe(this, Observer {

@@ -1,0 +1,169 @@
+/*
+ * Stand-in for the app's backend (the real server can't be had): part of stubs/server, not app code.
+ * Profile and settings ("my" area): editing the profile (UserApi2.updateUser), who a user follows and a user's
+ * fans (UserApi2.getFollow / getFans, cursor paging: timeline = how many rows were already sent), the logged-in
+ * devices (UserApi2.getLoginDevices), the six notification switches (UserApi.fetch/updateNoticeAuthority) and
+ * the about page (UserApi.fetchAbout).
+ */
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class MyEndpoints {
+    static final String[] NOTICE_FLAGS = {"followUpdate", "comment", "dig", "follow", "at", "mark"};
+
+    private MyEndpoints() {
+    }
+
+    static void register(StubServer server) {
+        // PUT user/v1/{id} PostEditBean -> the updated UserBean; only the owner may edit, a blank nickname is refused.
+        server.userRoute("PUT", "major-api/user/v1/{id}", req -> {
+            long id;
+            try {
+                id = req.paramLong("id");
+            } catch (NumberFormatException e) {
+                return Reply.error(Reply.NOT_FOUND, "user does not exist");
+            }
+            if (!req.isRegistered() || req.user.id != id) {
+                return Reply.error(Reply.LOGIN_REQUIRED, "you can only edit your own profile");
+            }
+            String nickName = req.bodyString("nickName");
+            if (nickName != null && nickName.trim().isEmpty()) {
+                return Reply.error(Reply.FAILED, "the nickname cannot be empty");
+            }
+            User u = req.user;
+            if (nickName != null) {
+                u.nickName = nickName.trim();
+            }
+            if (req.bodyString("avatar") != null) {
+                u.avatar = req.bodyString("avatar");
+            }
+            if (req.bodyString("bio") != null) {
+                u.bio = req.bodyString("bio");
+            }
+            if (req.bodyLong("sex") != null) {
+                u.sex = req.bodyLong("sex").intValue();
+            }
+            if (req.bodyLong("birthday") != null) {
+                u.birthday = req.bodyLong("birthday");
+            }
+            if (req.bodyString("province") != null) {
+                u.province = req.bodyString("province");
+            }
+            if (req.bodyString("city") != null) {
+                u.city = req.bodyString("city");
+            }
+            return Reply.ok(u.toJson(req.store, u));
+        });
+
+        // GET follow/v1/follow/{userId}?count=&timeline= -> FollowUserBean {hasNext, list, timeline}.
+        server.userRoute("GET", "major-api/follow/v1/follow/{userId}", req -> {
+            User owner = owner(req);
+            if (owner == null) {
+                return Reply.error(Reply.NOT_FOUND, "user does not exist");
+            }
+            return Reply.ok(page(req, owner, new ArrayList<>(req.store.followingOf(owner.id)), false));
+        });
+
+        // GET follow/v1/fans/{userId}?count=&timeline= -> FansBean {hasNext, list, timeline}.
+        server.userRoute("GET", "major-api/follow/v1/fans/{userId}", req -> {
+            User owner = owner(req);
+            if (owner == null) {
+                return Reply.error(Reply.NOT_FOUND, "user does not exist");
+            }
+            return Reply.ok(page(req, owner, new ArrayList<>(req.store.fansOf(owner.id)), true));
+        });
+
+        // GET user/v1/login/device -> the devices the caller's account is signed in on (its tokens' device).
+        server.userRoute("GET", "major-api/user/v1/login/device", req -> {
+            JsonArray list = new JsonArray();
+            JsonObject d = new JsonObject();
+            d.addProperty("brand", req.header("model") == null ? "" : req.header("model"));
+            d.addProperty("model", req.header("model") == null ? "" : req.header("model"));
+            d.addProperty("version", req.header("osVersion") == null ? "" : req.header("osVersion"));
+            d.addProperty("browser", "");
+            d.addProperty("way", req.header("driver") == null ? "" : req.header("driver"));
+            d.addProperty("createdAt", req.user.createdAt);
+            list.add(d);
+            return Reply.ok(list);
+        });
+
+        // GET notice/v1/authority -> InformBean of the caller (all on until changed).
+        server.userRoute("GET", "major-api/notice/v1/authority", req -> Reply.ok(notice(req)));
+
+        // PUT notice/v1/authority NoticeAuthorityDTO -> stores the six switches.
+        server.userRoute("PUT", "major-api/notice/v1/authority", req -> {
+            JsonObject flags = notice(req);
+            JsonObject body = req.json();
+            for (String f : NOTICE_FLAGS) {
+                JsonElement e = body.get(f);
+                if (e != null && !e.isJsonNull()) {
+                    flags.addProperty(f, e.getAsBoolean());
+                }
+            }
+            return Reply.ok("");
+        });
+
+        // GET platform/v1/about -> AboutBean; the main page is the official site the store knows.
+        server.route("GET", "major-api/platform/v1/about", req -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("company", req.store.companyName);
+            o.addProperty("mailAddress", req.store.companyMail);
+            o.addProperty("mainPage", req.store.officialSite == null ? "" : req.store.officialSite);
+            return Reply.ok(o);
+        });
+    }
+
+    private static User owner(Request req) {
+        try {
+            return req.store.user(req.paramLong("userId"));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private static JsonObject notice(Request req) {
+        return req.store.noticeAuthority.computeIfAbsent(req.user.id, k -> {
+            JsonObject o = new JsonObject();
+            for (String f : NOTICE_FLAGS) {
+                o.addProperty(f, true);
+            }
+            return o;
+        });
+    }
+
+    /** One page of follow rows: fans put the other user in fromUser, follows in toUser; relation as the caller sees it. */
+    private static JsonObject page(Request req, User owner, List<Long> ids, boolean fans) {
+        int count = req.queryInt("count", 20);
+        int from = (int) Math.max(0, req.queryLong("timeline", 0));
+        JsonArray list = new JsonArray();
+        int end = Math.min(ids.size(), from + Math.max(1, count));
+        for (int i = from; i < end; i++) {
+            User other = req.store.user(ids.get(i));
+            if (other == null) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("id", other.id);
+            row.addProperty("fromUserId", fans ? other.id : owner.id);
+            row.addProperty("toUserId", fans ? owner.id : other.id);
+            row.add(fans ? "fromUser" : "toUser", other.toJson(req.store, req.user));
+            row.addProperty("relation", req.store.relation(req.user, other));
+            row.addProperty("isFollow", req.store.follows(req.user.id, other.id));
+            row.addProperty("isMutual", req.store.follows(owner.id, other.id) && req.store.follows(other.id, owner.id));
+            row.addProperty("fansCount", req.store.fansOf(other.id).size());
+            row.addProperty("updatedAt", req.store.formatTime(req.store.now()));
+            list.add(row);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("hasNext", end < ids.size() ? 1 : 0);
+        o.add("list", list);
+        o.addProperty("timeline", end);
+        return o;
+    }
+}
