@@ -18,7 +18,7 @@ class SettingPresenter : BasePresenter() {
     /** 获取通知权限设置 */
     fun loadNoticeSettings() {
         // The saved switches go to InformActivity, and a null body fails at the assertion.
-        ApiManager.getLoginApi().getInform()
+        ApiManager.getLoginApi().fetchNoticeAuthority()
             .compose(BaseBeanTransformer(false, mView, false))
             .subscribe(object : BaseApiObserver<InformBean?>() {
                 override fun onSuccess(baseBean: InformBean?) {

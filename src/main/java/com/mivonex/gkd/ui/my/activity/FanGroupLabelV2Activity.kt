@@ -40,7 +40,7 @@ class FanGroupLabelV2Activity : RefreshActivityV2<BasePresenter2>(), View.OnClic
      */
     private val upperViewModel by lazy {
         val model = createViewModel(UpperViewModel::class.java)
-        model.mResultLiveData2.observe(this, Observer<BaseResponse<String>> { baseResponse ->
+        model.mResultLiveData.observe(this, Observer<BaseResponse<String>> { baseResponse ->
             if (baseResponse.isSuccess) {
                 ToastUtils.showShort(getString(R.string.gkd_fan_group_settings_conmmit_y))
                 EventBus.getDefault().post(postBean?.let {
@@ -90,7 +90,7 @@ class FanGroupLabelV2Activity : RefreshActivityV2<BasePresenter2>(), View.OnClic
     override fun loadData() {}
 
     private fun delegate() {
-        initRefreshLayout()
+        stopLoading()
         dataValue = intent.getIntExtra("data", 0)
         otherData = intent.getIntExtra("data_orther", 0)
         twoData = intent.getIntExtra("data_two", 0)
@@ -183,8 +183,8 @@ class FanGroupLabelV2Activity : RefreshActivityV2<BasePresenter2>(), View.OnClic
                     val adapter = TitleAdapter()
                     titleAdapter = adapter
                     mRecyclerView.adapter = adapter
-                    bindAdapter(adapter)
-                    setEmptyView(adapter)
+                    setEmptyAdapter(adapter)
+                    setEmptyView(adapter, -1)
                     return
                 }
                 val adapter = TitleAdapter()
@@ -195,7 +195,7 @@ class FanGroupLabelV2Activity : RefreshActivityV2<BasePresenter2>(), View.OnClic
                         refreshValidity(state)
                     }
                 })
-                adapter.a(localTitles)
+                adapter.addData(localTitles)
             }
             2 -> {
                 val level = levelConfigs
@@ -205,8 +205,8 @@ class FanGroupLabelV2Activity : RefreshActivityV2<BasePresenter2>(), View.OnClic
                     val adapter = FansGroupLevelAdapter()
                     levelAdapter = adapter
                     mRecyclerView.adapter = adapter
-                    bindAdapter(adapter)
-                    setEmptyView(adapter)
+                    setEmptyAdapter(adapter)
+                    setEmptyView(adapter, -1)
                     return
                 }
                 val adapter = FansGroupLevelAdapter()
@@ -217,7 +217,7 @@ class FanGroupLabelV2Activity : RefreshActivityV2<BasePresenter2>(), View.OnClic
                         refreshValidity(state)
                     }
                 })
-                adapter.a(level)
+                adapter.addData(level)
             }
             else -> {
                 tv_toast.visibility = View.GONE
@@ -225,8 +225,8 @@ class FanGroupLabelV2Activity : RefreshActivityV2<BasePresenter2>(), View.OnClic
                 val adapter = FansGroupLevelAdapter()
                 levelAdapter = adapter
                 mRecyclerView.adapter = adapter
-                bindAdapter(adapter)
-                setEmptyView(adapter)
+                setEmptyAdapter(adapter)
+                setEmptyView(adapter, -1)
             }
         }
     }
@@ -304,7 +304,7 @@ class FanGroupLabelV2Activity : RefreshActivityV2<BasePresenter2>(), View.OnClic
                     // This resets to true before each scan so that an earlier failure does not
                     // stick after the user corrects a name.
                     this.valid = true
-                    titleAdapter?.d()?.let { list ->
+                    titleAdapter?.data?.let { list ->
                         for (t in list) {
                             t.name?.apply {
                                 when {
@@ -332,7 +332,7 @@ class FanGroupLabelV2Activity : RefreshActivityV2<BasePresenter2>(), View.OnClic
             2 -> {
                 if (levelAdapter != null) {
                     this.valid = true
-                    levelAdapter?.d()?.let { list ->
+                    levelAdapter?.data?.let { list ->
                         for (t in list) {
                             t.name?.apply {
                                 when {

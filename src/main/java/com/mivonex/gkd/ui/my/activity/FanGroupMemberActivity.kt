@@ -55,7 +55,7 @@ class FanGroupMemberActivity : RefreshActivityV2<BasePresenter>(), View.OnClickL
     private val upperViewModel by lazy {
         createViewModel(UpperViewModel::class.java)
             .also {
-                it.mFansGroupMemberLiveData2.observe(this) {
+                it.mFansGroupMemberLiveData.observe(this) {
                     if (it.isSuccess && it.data != null) {
                         it.data?.let { timeLine ->
                             setCurrentPage(timeLine.hasNext)
@@ -68,7 +68,7 @@ class FanGroupMemberActivity : RefreshActivityV2<BasePresenter>(), View.OnClickL
                         }
                     }
                 }
-                it.mFansGroupInfoLiveData2.observe(this) {
+                it.mFansGroupInfoLiveData.observe(this) {
                     if (it.isSuccess && it.data != null) {
                         it.data?.let { member ->
                             checkResult = member

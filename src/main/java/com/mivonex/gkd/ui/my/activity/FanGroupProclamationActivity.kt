@@ -34,8 +34,8 @@ class FanGroupProclamationActivity : ToolbarActivity<BasePresenter2>() {
         createViewModel(UpperViewModel::class.java).apply {
             // Registered on first access of upperViewModel, which happens on the first submit;
             // lazy keeps it to one observer.
-            mResultLiveData2.observe(this@FanGroupProclamationActivity, Observer<BaseResponse<String>> {
-                if (it.isSuccess()) {
+            mResultLiveData.observe(this@FanGroupProclamationActivity, Observer<BaseResponse<String>> {
+                if (it.isSuccess) {
                     ToastUtils.showShort(getString(R.string.gkd_fan_group_settings_conmmit_y))
                     // The event carries the bean that was just submitted, so listeners receive the
                     // posted text and user id.
@@ -74,8 +74,7 @@ class FanGroupProclamationActivity : ToolbarActivity<BasePresenter2>() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_fan_group_proclamation
+    override fun getLayoutId(): Int = R.layout.activity_fan_group_proclamation
 
     override fun initialize() {
         isChangeNoticeEnable = intent.getBooleanExtra("isChangeNoticeEnable", false)

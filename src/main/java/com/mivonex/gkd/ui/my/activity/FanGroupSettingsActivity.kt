@@ -89,9 +89,9 @@ class FanGroupSettingsActivity : ToolbarActivity<BasePresenter2>(), View.OnClick
                             AppPreferences.getUserBean()?.let { user ->
                                 user.id?.let { userId ->
                                     val fansGroupsConfDTO = FansGroupsConfDTO(
-                                        monthPrice = et_month.text.toString().trim().toInt(),
-                                        quarterPrice = et_quarter.text.toString().trim().toInt(),
-                                        weekPrice = et_week.text.toString().trim().toInt()
+                                        monthCard = et_month.text.toString().trim().toInt(),
+                                        seasonCard = et_quarter.text.toString().trim().toInt(),
+                                        weeksCard = et_week.text.toString().trim().toInt()
                                     )
                                     // applyBean is kept in a field so that the success observer
                                     // can send the submitted prices with its event.
@@ -397,8 +397,8 @@ class FanGroupSettingsActivity : ToolbarActivity<BasePresenter2>(), View.OnClick
 
     private fun createUpperViewModel(): UpperViewModel {
         val viewModel2 = createViewModel(UpperViewModel::class.java)
-        viewModel2.mResultLiveData2.observe(this, Observer<BaseResponse<String>> { response ->
-            if (response.isSuccess()) {
+        viewModel2.mResultLiveData.observe(this, Observer<BaseResponse<String>> { response ->
+            if (response.isSuccess) {
                 ToastUtils.showShort(getString(R.string.gkd_fan_group_settings_conmmit_y))
                 EventBus.getDefault().post(applyBean?.let { UpdateFansGroupPriceEvent(it) })
                 finish()

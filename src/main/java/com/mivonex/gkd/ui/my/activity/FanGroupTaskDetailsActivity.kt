@@ -43,11 +43,11 @@ class FanGroupTaskDetailsActivity : RefreshActivityV2<BasePresenter2?>(), View.O
         createViewModel(TaskViewModel::class.java).apply {
             // Each successful response replaces taskDetail, refills the list and then redraws the
             // header from the new data. Failed or empty responses leave what is on screen.
-            fansGroupDetailLiveData.observe(this@FanGroupTaskDetailsActivity, Observer { response ->
+            mFansTaskDetailLiveData.observe(this@FanGroupTaskDetailsActivity, Observer { response ->
                 if (response.isSuccess && response.data != null && response != null) {
                     response.data?.let {
                         taskDetail = it
-                        setLoadData(adapter, it.taskInfoList)
+                        setLoadData(adapter, it.taskInfoList, -1)
                         delegate()
                     }
                 }
@@ -181,7 +181,7 @@ class FanGroupTaskDetailsActivity : RefreshActivityV2<BasePresenter2?>(), View.O
         // The empty view replaces the list only when no rows are shown. A failed reload keeps the
         // earlier list.
         if (adapter?.data.isNullOrEmpty()) {
-            setEmptyView(adapter)
+            setEmptyView(adapter, -1)
         }
     }
 
@@ -214,7 +214,7 @@ class FanGroupTaskDetailsActivity : RefreshActivityV2<BasePresenter2?>(), View.O
 
     override fun loadData() {
         taskId?.let { taskId ->
-            mTaskViewModel.fetchTaskFanDetail(taskId)
+            mTaskViewModel.getTaskFanDetail(taskId)
         }
     }
 

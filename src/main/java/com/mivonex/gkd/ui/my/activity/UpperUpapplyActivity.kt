@@ -33,7 +33,7 @@ class UpperUpapplyActivity : ToolbarActivity<BasePresenter2>(), View.OnClickList
      */
     private val upperViewModel by lazy {
         createViewModel(UpperViewModel::class.java).apply {
-            mUpperStatusLiveData2.observe(this@UpperUpapplyActivity, Observer {
+            mUpperStatusLiveData.observe(this@UpperUpapplyActivity, Observer {
                 if (it.isSuccess && it.data != null) {
                     val upperStatus = it.data
                     handleAuditStatus(upperStatus)
@@ -80,7 +80,7 @@ class UpperUpapplyActivity : ToolbarActivity<BasePresenter2>(), View.OnClickList
                 // Needs a non-null fansGroupsConfDTO. The level list must be a non-null ArrayList,
                 // or the cast throws.
                 upperStatus?.fansGroupsConfDTO?.let {
-                    FanGroupSettingsActivity.launcher(
+                    FanGroupSettingsActivity.start(
                         this,
                         it.weeksCard,
                         it.monthCard,

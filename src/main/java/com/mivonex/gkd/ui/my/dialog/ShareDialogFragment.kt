@@ -110,7 +110,7 @@ class ShareDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
         setupViews()
         enterAnimation = createEnterAnimation()
         exitAnimation = createExitAnimation()
-        requireView().findViewById<LinearLayout>(R.id.ll_bottom_layout).startAnimation(enterAnimation)
+        requireView().findViewById<LinearLayout>(R.id.ll_bottom_layout)!!.startAnimation(enterAnimation)
 
         // The listener is attached in the same call as startAnimation, before the animation draws
         // its first frame, so onAnimationEnd is still delivered.
@@ -121,8 +121,8 @@ class ShareDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
             // The request starts only here, so the server response cannot arrive while the sheet
             // is still sliding in.
             override fun onAnimationEnd(animation: Animation?) {
-                requireView().findViewById<LottieAnimationView>(R.id.loading_lottie).playAnimation()
-                requireView().findViewById<TextView>(R.id.tv_share_tips).visibility = View.VISIBLE
+                requireView().findViewById<LottieAnimationView>(R.id.loading_lottie)!!.playAnimation()
+                requireView().findViewById<TextView>(R.id.tv_share_tips)!!.visibility = View.VISIBLE
                 bindViewModel()
             }
 
@@ -134,14 +134,14 @@ class ShareDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
             // Hides the content and disables every action at the start of the slide-out. This
             // stops a second tap from restarting the exit animation or overwriting pendingAction.
             override fun onAnimationStart(animation: Animation?) {
-                requireView().findViewById<ImageView>(R.id.loading_lottie).visibility = View.GONE
-                requireView().findViewById<LinearLayout>(R.id.ll_share_layout).visibility = View.GONE
-                requireView().findViewById<TextView>(R.id.tv_share_tips).visibility = View.GONE
-                requireView().findViewById<LinearLayout>(R.id.ll_collection).isEnabled = false
-                requireView().findViewById<LinearLayout>(R.id.ll_save).isEnabled = false
-                requireView().findViewById<LinearLayout>(R.id.ll_copy).isEnabled = false
-                requireView().findViewById<LinearLayout>(R.id.ll_report).isEnabled = false
-                requireView().findViewById<TextView>(R.id.tv_cancel).isEnabled = false
+                requireView().findViewById<ImageView>(R.id.loading_lottie)!!.visibility = View.GONE
+                requireView().findViewById<LinearLayout>(R.id.ll_share_layout)!!.visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.tv_share_tips)!!.visibility = View.GONE
+                requireView().findViewById<LinearLayout>(R.id.ll_collection)!!.isEnabled = false
+                requireView().findViewById<LinearLayout>(R.id.ll_save)!!.isEnabled = false
+                requireView().findViewById<LinearLayout>(R.id.ll_copy)!!.isEnabled = false
+                requireView().findViewById<LinearLayout>(R.id.ll_report)!!.isEnabled = false
+                requireView().findViewById<TextView>(R.id.tv_cancel)!!.isEnabled = false
 
 
             }
@@ -150,7 +150,7 @@ class ShareDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
             // forwarded, each with the current shareUrl; "cancel" and an empty value produce no
             // callback.
             override fun onAnimationEnd(animation: Animation?) {
-                requireView().findViewById<LinearLayout>(R.id.ll_bottom_layout).visibility = View.GONE
+                requireView().findViewById<LinearLayout>(R.id.ll_bottom_layout)!!.visibility = View.GONE
                 dismiss()
 
                 // Handle pending actions here
@@ -168,33 +168,33 @@ class ShareDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
 
         // Tied to the fragment's lifecycle, so connected only changes while the fragment is
         // started.
-        NetConnectManager.getInstance().networkState.observe(this, Observer<Boolean> { isConnected ->
+        NetConnectManager.instance.networkState.observe(this, Observer<Boolean> { isConnected ->
             connected = isConnected
         })
     }
 
     private fun setupViews() {
         val dialogView = requireView()
-        dialogView.findViewById<LinearLayout>(R.id.ll_share_layout).setOnClickListener(this)
-        dialogView.findViewById<LottieAnimationView>(R.id.loading_lottie).setOnClickListener(this)
-        dialogView.findViewById<LinearLayout>(R.id.ll_collection).setOnClickListener(this)
-        dialogView.findViewById<LinearLayout>(R.id.ll_save).setOnClickListener(this)
-        dialogView.findViewById<LinearLayout>(R.id.ll_copy).setOnClickListener(this)
-        dialogView.findViewById<LinearLayout>(R.id.ll_report).setOnClickListener(this)
-        dialogView.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(this)
-        dialogView.findViewById<View>(R.id.share_dismiss).setOnClickListener(this)
-        dialogView.findViewById<ImageView>(R.id.iv_share_code).setOnClickListener(this)
+        dialogView.findViewById<LinearLayout>(R.id.ll_share_layout)!!.setOnClickListener(this)
+        dialogView.findViewById<LottieAnimationView>(R.id.loading_lottie)!!.setOnClickListener(this)
+        dialogView.findViewById<LinearLayout>(R.id.ll_collection)!!.setOnClickListener(this)
+        dialogView.findViewById<LinearLayout>(R.id.ll_save)!!.setOnClickListener(this)
+        dialogView.findViewById<LinearLayout>(R.id.ll_copy)!!.setOnClickListener(this)
+        dialogView.findViewById<LinearLayout>(R.id.ll_report)!!.setOnClickListener(this)
+        dialogView.findViewById<TextView>(R.id.tv_cancel)!!.setOnClickListener(this)
+        dialogView.findViewById<View>(R.id.share_dismiss)!!.setOnClickListener(this)
+        dialogView.findViewById<ImageView>(R.id.iv_share_code)!!.setOnClickListener(this)
         // Only the icon and label depend on isCollection. Tapping always forwards "collection"
         // either way.
         if (shareEntity?.isCollection == true) {
-            dialogView.findViewById<ImageView>(R.id.icon_collection)
+            dialogView.findViewById<ImageView>(R.id.icon_collection)!!
                 .setImageResource(R.drawable.share_1_2_5icon_shoucag_sel)
-            dialogView.findViewById<TextView>(R.id.tv_collection).text =
+            dialogView.findViewById<TextView>(R.id.tv_collection)!!.text =
                 getString(R.string.gkd_collected)
         } else {
-            dialogView.findViewById<ImageView>(R.id.icon_collection)
+            dialogView.findViewById<ImageView>(R.id.icon_collection)!!
                 .setImageResource(R.drawable.share_collection)
-            dialogView.findViewById<TextView>(R.id.tv_collection).text =
+            dialogView.findViewById<TextView>(R.id.tv_collection)!!.text =
                 getString(R.string.gkd_collect)
         }
 
@@ -215,13 +215,13 @@ class ShareDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
                     if (response.isSuccess) {
                         val data = response.data
                         if (data != null) {
-                            requireView().findViewById<LottieAnimationView>(R.id.loading_lottie)
+                            requireView().findViewById<LottieAnimationView>(R.id.loading_lottie)!!
                                 .cancelAnimation()
-                            requireView().findViewById<ImageView>(R.id.loading_lottie).visibility =
+                            requireView().findViewById<ImageView>(R.id.loading_lottie)!!.visibility =
                                 View.GONE
-                            requireView().findViewById<LinearLayout>(R.id.ll_share_layout).visibility =
+                            requireView().findViewById<LinearLayout>(R.id.ll_share_layout)!!.visibility =
                                 View.VISIBLE
-                            requireView().findViewById<TextView>(R.id.tv_share_code).text =
+                            requireView().findViewById<TextView>(R.id.tv_share_code)!!.text =
                                 data.inviteCode
                             // The resolved host is prefixed to the path returned by the server.
                             shareUrl = HostManager.getInstance()
@@ -233,37 +233,37 @@ class ShareDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
                                     shareUrl,
                                     DisplayUtil.dip2px(requireContext(), 100f)
                                 )
-                                requireView().findViewById<ImageView>(R.id.iv_share_code)
+                                requireView().findViewById<ImageView>(R.id.iv_share_code)!!
                                     .setImageBitmap(qrBitmap)
                                 AppPreferences.getUserBean()
-                                val imageView = requireView().findViewById<ShapeableImageView>(R.id.iv_share_head)
+                                val imageView = requireView().findViewById<ShapeableImageView>(R.id.iv_share_head)!!
                                 ImageUtil.loadAvatar(imageView, data.avatar)
-                                requireView().findViewById<TextView>(R.id.tv_share_name).text =
+                                requireView().findViewById<TextView>(R.id.tv_share_name)!!.text =
                                     data.nickName
-                                requireView().findViewById<TextView>(R.id.tv_share_code_search_name).text =
+                                requireView().findViewById<TextView>(R.id.tv_share_code_search_name)!!.text =
                                     "“" + data.nickName
-                                requireView().findViewById<ImageView>(R.id.iv_share_sex).visibility =
+                                requireView().findViewById<ImageView>(R.id.iv_share_sex)!!.visibility =
                                     View.VISIBLE
                                 // Codes 1 and 6 share one icon and codes 2 and 5 share the other.
                                 // Any other code hides the icon.
                                 when (data.sex) {
                                     1 -> {
-                                        requireView().findViewById<ImageView>(R.id.iv_share_sex)
+                                        requireView().findViewById<ImageView>(R.id.iv_share_sex)!!
                                             .setImageResource(R.drawable.vip_2_0icon_gender_nu)
                                     }
 
                                     2, 5 -> {
-                                        requireView().findViewById<ImageView>(R.id.iv_share_sex)
+                                        requireView().findViewById<ImageView>(R.id.iv_share_sex)!!
                                             .setImageResource(R.drawable.vip_2_0icon_gender_nan)
                                     }
 
                                     6 -> {
-                                        requireView().findViewById<ImageView>(R.id.iv_share_sex)
+                                        requireView().findViewById<ImageView>(R.id.iv_share_sex)!!
                                             .setImageResource(R.drawable.vip_2_0icon_gender_nu)
                                     }
 
                                     else -> {
-                                        requireView().findViewById<ImageView>(R.id.iv_share_sex).visibility =
+                                        requireView().findViewById<ImageView>(R.id.iv_share_sex)!!.visibility =
                                             View.GONE
                                     }
                                 }
@@ -271,14 +271,14 @@ class ShareDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
                                 // userLevelIcon decides whether the badge shows.
                                 if (!TextUtils.isEmpty(data.userLevel.toString()) && !TextUtils.isEmpty(data.userLevelIcon)) {
 
-                                    requireView().findViewById<LvLayout>(R.id.iv_my_lv).visibility =
+                                    requireView().findViewById<LvLayout>(R.id.iv_my_lv)!!.visibility =
                                         View.VISIBLE
-                                    requireView().findViewById<LvLayout>(R.id.iv_my_lv)
+                                    requireView().findViewById<LvLayout>(R.id.iv_my_lv)!!
                                         .setLvNum((data.userLevel))
-                                    requireView().findViewById<LvLayout>(R.id.iv_my_lv)
+                                    requireView().findViewById<LvLayout>(R.id.iv_my_lv)!!
                                         .loadBackground(data.userLevelIcon, 13f)
                                 } else {
-                                    requireView().findViewById<LvLayout>(R.id.iv_my_lv).visibility =
+                                    requireView().findViewById<LvLayout>(R.id.iv_my_lv)!!.visibility =
                                         View.GONE
                                 }
 
@@ -293,17 +293,17 @@ class ShareDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
                                             data.title
                                         requireView().findViewById<TextView>(R.id.tv_share_content)?.text =
                                             data.content
-                                        requireView().findViewById<TextView>(R.id.tv_share_content).visibility =
+                                        requireView().findViewById<TextView>(R.id.tv_share_content)!!.visibility =
                                             View.VISIBLE
-                                        requireView().findViewById<ImageView>(R.id.iv_share_img).visibility =
+                                        requireView().findViewById<ImageView>(R.id.iv_share_img)!!.visibility =
                                             View.GONE
-                                        requireView().findViewById<TextView>(R.id.tv_share_count).visibility =
+                                        requireView().findViewById<TextView>(R.id.tv_share_count)!!.visibility =
                                             View.GONE
-                                        requireView().findViewById<View>(R.id.tv_share_xian).visibility =
+                                        requireView().findViewById<View>(R.id.tv_share_xian)!!.visibility =
                                             View.GONE
-                                        requireView().findViewById<TextView>(R.id.tv_share_time).visibility =
+                                        requireView().findViewById<TextView>(R.id.tv_share_time)!!.visibility =
                                             View.GONE
-                                        requireView().findViewById<LoadPictureLayout>(R.id.load_picture_layout)
+                                        requireView().findViewById<LoadPictureLayout>(R.id.load_picture_layout)!!
                                             ?.visibility = View.GONE
                                     }
 
@@ -315,17 +315,17 @@ class ShareDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
                                             requireView().findViewById<TextView>(R.id.tv_share_title)?.text =
                                                 data.title
                                         }
-                                        requireView().findViewById<TextView>(R.id.tv_share_content).visibility =
+                                        requireView().findViewById<TextView>(R.id.tv_share_content)!!.visibility =
                                             View.GONE
-                                        requireView().findViewById<ImageView>(R.id.iv_share_img).visibility =
+                                        requireView().findViewById<ImageView>(R.id.iv_share_img)!!.visibility =
                                             View.VISIBLE
-                                        requireView().findViewById<TextView>(R.id.tv_share_count).visibility =
+                                        requireView().findViewById<TextView>(R.id.tv_share_count)!!.visibility =
                                             View.GONE
-                                        requireView().findViewById<View>(R.id.tv_share_xian).visibility =
+                                        requireView().findViewById<View>(R.id.tv_share_xian)!!.visibility =
                                             View.GONE
-                                        requireView().findViewById<TextView>(R.id.tv_share_time).visibility =
+                                        requireView().findViewById<TextView>(R.id.tv_share_time)!!.visibility =
                                             View.VISIBLE
-                                        requireView().findViewById<LoadPictureLayout>(R.id.load_picture_layout)
+                                        requireView().findViewById<LoadPictureLayout>(R.id.load_picture_layout)!!
                                             ?.visibility = View.VISIBLE
                                         val imageList = data.imageInfoVOList
                                         if (imageList.isNotEmpty()) {
@@ -343,13 +343,13 @@ class ShareDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
                                             )
                                             // For example, 3 images gives "1/3". Only the first
                                             // image is ever loaded.
-                                            requireView().findViewById<TextView>(R.id.tv_share_time)
+                                            requireView().findViewById<TextView>(R.id.tv_share_time)!!
                                                 .text = "1/$totalPictureNum"
                                         }
                                     }
 
                                     3 -> {
-                                        requireView().findViewById<LoadPictureLayout>(R.id.load_picture_layout)
+                                        requireView().findViewById<LoadPictureLayout>(R.id.load_picture_layout)!!
                                             ?.visibility = View.VISIBLE
                                         if (data.isDynamic) {
                                             requireView().findViewById<TextView>(R.id.tv_share_title)?.text =
@@ -358,15 +358,15 @@ class ShareDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
                                             requireView().findViewById<TextView>(R.id.tv_share_title)?.text =
                                                 data.title
                                         }
-                                        requireView().findViewById<TextView>(R.id.tv_share_content).visibility =
+                                        requireView().findViewById<TextView>(R.id.tv_share_content)!!.visibility =
                                             View.GONE
-                                        requireView().findViewById<ImageView>(R.id.iv_share_img).visibility =
+                                        requireView().findViewById<ImageView>(R.id.iv_share_img)!!.visibility =
                                             View.VISIBLE
-                                        requireView().findViewById<TextView>(R.id.tv_share_count).visibility =
+                                        requireView().findViewById<TextView>(R.id.tv_share_count)!!.visibility =
                                             View.VISIBLE
-                                        requireView().findViewById<View>(R.id.tv_share_xian).visibility =
+                                        requireView().findViewById<View>(R.id.tv_share_xian)!!.visibility =
                                             View.VISIBLE
-                                        requireView().findViewById<TextView>(R.id.tv_share_time).visibility =
+                                        requireView().findViewById<TextView>(R.id.tv_share_time)!!.visibility =
                                             View.VISIBLE
                                         val imageList = data.imageInfoVOList
                                         if (imageList.isNotEmpty()) {
@@ -381,7 +381,7 @@ class ShareDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
                                                 requireView().findViewById<ImageView>(R.id.iv_share_blur),
                                                 imageItem
                                             )
-                                            requireView().findViewById<TextView>(R.id.tv_share_count)
+                                            requireView().findViewById<TextView>(R.id.tv_share_count)!!
                                                 ?.text = NumberUtils.formatCount(
                                                     data.watchCount
                                                 ) + getString(R.string.gkd_video_view_count)
@@ -391,23 +391,23 @@ class ShareDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
                                             // 90000 ms.
                                             val timeText =
                                                 TimeFormatter.formatDuration(durationMs)
-                                            requireView().findViewById<TextView>(R.id.tv_share_time).text =
+                                            requireView().findViewById<TextView>(R.id.tv_share_time)!!.text =
                                                 timeText
                                         }
                                     }
 
                                     4 -> {
-                                        requireView().findViewById<TextView>(R.id.tv_share_title)
+                                        requireView().findViewById<TextView>(R.id.tv_share_title)!!
                                             ?.text = data.title
-                                        requireView().findViewById<TextView>(R.id.tv_share_content).visibility =
+                                        requireView().findViewById<TextView>(R.id.tv_share_content)!!.visibility =
                                             View.GONE
-                                        requireView().findViewById<ImageView>(R.id.iv_share_img).visibility =
+                                        requireView().findViewById<ImageView>(R.id.iv_share_img)!!.visibility =
                                             View.VISIBLE
-                                        requireView().findViewById<TextView>(R.id.tv_share_count).visibility =
+                                        requireView().findViewById<TextView>(R.id.tv_share_count)!!.visibility =
                                             View.VISIBLE
-                                        requireView().findViewById<View>(R.id.tv_share_xian).visibility =
+                                        requireView().findViewById<View>(R.id.tv_share_xian)!!.visibility =
                                             View.VISIBLE
-                                        requireView().findViewById<TextView>(R.id.tv_share_time).visibility =
+                                        requireView().findViewById<TextView>(R.id.tv_share_time)!!.visibility =
                                             View.VISIBLE
 
                                         val imageList = data.imageInfoVOList
@@ -423,7 +423,7 @@ class ShareDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
                                                 requireView().findViewById<ImageView>(R.id.iv_share_blur),
                                                 imageItem
                                             )
-                                            requireView().findViewById<TextView>(R.id.tv_share_count)
+                                            requireView().findViewById<TextView>(R.id.tv_share_count)!!
                                                 ?.text = NumberUtils.formatCount(
                                                     data.watchCount
                                                 ) + getString(R.string.gkd_video_view_count)
@@ -433,7 +433,7 @@ class ShareDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
                                             // 90000 ms.
                                             val timeText =
                                                 TimeFormatter.formatDuration(durationMs)
-                                            requireView().findViewById<TextView>(R.id.tv_share_time).text =
+                                            requireView().findViewById<TextView>(R.id.tv_share_time)!!.text =
                                                 timeText
                                         }
                                     }
@@ -461,15 +461,15 @@ class ShareDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
         if (shareEntity?.shareType == "POST") {
             viewModel?.addShare(
                 PostShareBean(
-                    sourceId = shareEntity?.id, shareSource = 6,
-                    shareType = getString(R.string.gkd_copy_link)
+                    shareEntity?.id, 6,
+                    getString(R.string.gkd_copy_link)
                 )
             )
         } else {
             viewModel?.addShareVideo(
                 PostShareBean(
-                    sourceId = shareEntity?.id, shareSource = 6,
-                    shareType = getString(R.string.gkd_copy_link)
+                    shareEntity?.id, 6,
+                    getString(R.string.gkd_copy_link)
                 )
             )
         }
@@ -481,7 +481,7 @@ class ShareDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
      */
     private fun setupLoadPicture(toastText: String, imageItem: ImageInfoVOListBean) {
         val feedMediaView =
-            requireView().findViewById<LoadPictureLayout>(R.id.load_picture_layout)
+            requireView().findViewById<LoadPictureLayout>(R.id.load_picture_layout)!!
         feedMediaView?.setFeedButtonMargin(4f, 4f)
         feedMediaView?.setLoadingToastText(toastText)
         feedMediaView?.setReLoadClickListener(object : View.OnClickListener {
@@ -519,7 +519,7 @@ class ShareDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
             if (originalWidth > originalHeight) {
                 targetWidth = ImageUrls.fullWidth
                 targetHeight = ImageUrls.scaleHeight(
-                    targetMaxWidth = ImageUrls.fullWidth,
+                    ImageUrls.fullWidth,
                     originalWidth,
                     originalHeight
                 )
@@ -527,7 +527,7 @@ class ShareDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
                 // 长图
                 targetWidth = ImageUrls.cardWidth
                 targetHeight = ImageUrls.scaleHeight(
-                    targetMaxWidth = ImageUrls.cardWidth,
+                    ImageUrls.cardWidth,
                     originalWidth,
                     originalHeight
                 )
@@ -567,7 +567,7 @@ class ShareDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
             RequestOptions.placeholderOf(R.color.color_ffe3b2)
                 .format(DecodeFormat.PREFER_RGB_565) // 使用RGB_565格式减少内存使用
                 .error(R.color.color_ffe3b2)
-                .apply(ImageUtil.needDecryptRequestOptions)
+                .apply(ImageUtil.instance.needDecryptRequestOptions)
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
         )
@@ -622,7 +622,7 @@ class ShareDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         // Taps that isNoMoreClick rejects are ignored, which stops a quick double tap from running
         // an action twice.
-        if (v != null && !v.isNoMoreClick) {
+        if (v != null && !v.isNoMoreClick()) {
             return
         }
         when (v?.id) {
@@ -645,7 +645,7 @@ class ShareDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
                     ToastUtils.showShort(getString(R.string.share_no_intent))
                 } else {
                     pendingAction = "collection"
-                    requireView().findViewById<LinearLayout>(R.id.ll_bottom_layout)
+                    requireView().findViewById<LinearLayout>(R.id.ll_bottom_layout)!!
                         .startAnimation(exitAnimation)
                 }
             }
@@ -662,12 +662,12 @@ class ShareDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
                         if (!TextUtils.isEmpty(shareUrl)) {
                             pendingAction = "save"
                             // 使用 captureView 来确保整个布局被捕获
-                            val layout = requireView().findViewById<LinearLayout>(R.id.ll_share_layout)
+                            val layout = requireView().findViewById<LinearLayout>(R.id.ll_share_layout)!!
                             // The image is captured and saved now, while the content is still
                             // visible. The exit animation hides the layout as soon as it starts.
-                            val shareMainView = captureView(layout)
+                            val shareMainView = captureView(layout!!)
                             ImageUtil.saveBitmap(requireActivity(), shareMainView)
-                            requireView().findViewById<LinearLayout>(R.id.ll_bottom_layout)
+                            requireView().findViewById<LinearLayout>(R.id.ll_bottom_layout)!!
                                 .startAnimation(exitAnimation)
                         } else {
                              ToastUtils.showShort(getString(R.string.share_save_tips))
@@ -687,7 +687,7 @@ class ShareDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
                         if (!TextUtils.isEmpty(shareUrl)) {
                             pendingAction = "copy"
 
-                            requireView().findViewById<LinearLayout>(R.id.ll_bottom_layout)
+                            requireView().findViewById<LinearLayout>(R.id.ll_bottom_layout)!!
                                 .startAnimation(exitAnimation)
                         } else {
                            ToastUtils.showShort(getString(R.string.share_save_tips))
@@ -702,7 +702,7 @@ class ShareDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
                     ToastUtils.showShort(getString(R.string.share_no_intent))
                 } else {
                     pendingAction = "report"
-                    requireView().findViewById<LinearLayout>(R.id.ll_bottom_layout)
+                    requireView().findViewById<LinearLayout>(R.id.ll_bottom_layout)!!
                         .startAnimation(exitAnimation)
                 }
             }
@@ -710,7 +710,7 @@ class ShareDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
             R.id.share_dismiss, R.id.tv_cancel -> {
                 // Any non-empty value also stops a late response from being rendered.
                 pendingAction = "cancel"
-                requireView().findViewById<LinearLayout>(R.id.ll_bottom_layout)
+                requireView().findViewById<LinearLayout>(R.id.ll_bottom_layout)!!
                     .startAnimation(exitAnimation)
             }
         }
@@ -734,7 +734,7 @@ class ShareDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        requireView().findViewById<LottieAnimationView>(R.id.loading_lottie).cancelAnimation()
+        requireView().findViewById<LottieAnimationView>(R.id.loading_lottie)!!.cancelAnimation()
         // Without this, the timer could still fire its toast after the dialog has closed.
         timeoutTimer.cancel() // 确保清除定时器
     }
