@@ -146,8 +146,8 @@ class FanGroupMemberActivity : RefreshActivityV2<BasePresenter>(), View.OnClickL
                 headerTaskViewR(false)
             }
         }
-        initTitleBar()
-        initRefreshState()
+        startLoading()
+        stopLoading()
         adapter = FansGroupMemberAdapter()
         recyclerView?.adapter = adapter
         setEmptyAdapter(adapter)
@@ -161,7 +161,7 @@ class FanGroupMemberActivity : RefreshActivityV2<BasePresenter>(), View.OnClickL
                 R.id.ll_rank_item_rank,
                 R.id.ll_rank_item_root,
                 R.id.textview_nickname -> {
-                    UserDetailActivity.start(this@FanGroupMemberActivity, 0, item?.id)
+                    UserDetailActivity.Companion.start(this@FanGroupMemberActivity, 0, item?.id, null)
                 }
             }
         }
@@ -211,11 +211,11 @@ class FanGroupMemberActivity : RefreshActivityV2<BasePresenter>(), View.OnClickL
                     // A null notice shows nothing. An empty notice shows the default post text.
                     it.notice?.let { str ->
                         CommonRulesDialog().run {
-                            title = this@FanGroupMemberActivity.getString(R.string.gkd_fan_group_post_title)
-                            content = if(TextUtils.isEmpty(str))
+                            setTitle(this@FanGroupMemberActivity.getString(R.string.gkd_fan_group_post_title))
+                            setContent(if(TextUtils.isEmpty(str))
                                 this@FanGroupMemberActivity.getString(R.string.gkd_fan_group_post_common)
                             else
-                                str
+                                str)
                             showDialog(supportFragmentManager)
                         }
 
@@ -226,7 +226,7 @@ class FanGroupMemberActivity : RefreshActivityV2<BasePresenter>(), View.OnClickL
             R.id.rl_love_sum -> {
                 // The intimacy rules page exists only in the member layout.
                 if (type != 0) {
-                    FanBosomDescriptionActivity.start(this)
+                    FanBosomDescriptionActivity.Companion.start(this)
                 }
             }
             // 跳转 任务
@@ -263,52 +263,52 @@ class FanGroupMemberActivity : RefreshActivityV2<BasePresenter>(), View.OnClickL
                                 "update_label" -> {
                                     checkResult?.let {
                                         it.fansGroupsConfDTO?.let {
-                                            FanGroupLabelV2Activity.launcher.launch(
+                                            FanGroupLabelV2Activity.launch(
                                                 this@FanGroupMemberActivity,
                                                 it.weeksCard,
                                                 it.monthCard,
                                                 it.seasonCard,
-                                                from = 1,
-                                                editTitle = !checkResult!!.isChangeTitleEnable!!,
+                                                1,
+                                                !checkResult!!.isChangeTitleEnable!!,
                                                 checkResult?.title as ArrayList<Title>
                                             )
                                         }
                                     }
                                     //开启粉丝团
                                     checkResult ?: run {
-                                        FanGroupLabelV2Activity.launcher.launch(
+                                        FanGroupLabelV2Activity.launch(
                                             this@FanGroupMemberActivity,
                                             0,
                                             0,
                                             0,
-                                            from = 1,
-                                            editTitle = false,
+                                            1,
+                                            false,
                                             null)
                                     }
                                 }
                                 "update_price" -> {
                                     checkResult?.let {
                                         it.fansGroupsConfDTO?.let {
-                                            FanGroupSettingsActivity.launcher.start(
+                                            FanGroupSettingsActivity.start(
                                                 this@FanGroupMemberActivity,
                                                 it.weeksCard,
                                                 it.monthCard,
                                                 it.seasonCard,
-                                                from = 1,
-                                                editPrice =              !checkResult!!.isChangePriceEnable!!,
-                                                title =checkResult?.title as ArrayList<Title>
+                                                1,
+                                                !checkResult!!.isChangePriceEnable!!,
+                                                checkResult?.title as ArrayList<Title>
                                             )
                                         }
                                     }
                                     //开启粉丝团
                                     checkResult ?: run {
-                                        FanGroupSettingsActivity.launcher.start(
+                                        FanGroupSettingsActivity.start(
                                             this@FanGroupMemberActivity,
                                             0,
                                             0,
                                             0,
-                                            from = 1,
-                                            editPrice =false,
+                                            1,
+                                            false,
                                             null)
                                     }
                                 }
@@ -325,7 +325,7 @@ class FanGroupMemberActivity : RefreshActivityV2<BasePresenter>(), View.OnClickL
                         }
                     })
 
-                    show6(this@FanGroupMemberActivity)
+                    show(this@FanGroupMemberActivity)
                 }
             }
         }
@@ -525,7 +525,7 @@ class FanGroupMemberActivity : RefreshActivityV2<BasePresenter>(), View.OnClickL
                 EmptyUtils.isStringNotEmpty(item.userLevelIcon)
             ) {
                 iv_level1?.visibility = View.VISIBLE
-                iv_level1?.bindLv(item.userLevelIcon, 13f)
+                iv_level1?.loadBackground(item.userLevelIcon, 13f)
                 iv_level1?.setLvNum(item.userLevel)
             } else {
                 iv_level1?.visibility = View.GONE
