@@ -55,6 +55,7 @@ public final class StubServer {
         FollowEndpoints.register(this);
         MyEndpoints.register(this);
         FileEndpoints.register(this);
+        DataGatherEndpoints.register(this);
         TopicEndpoints.register(this);
         MessageEndpoints.register(this);
         MoneyEndpoints.register(this);
