@@ -434,6 +434,10 @@ public final class SmallVideoFragment extends RefreshFragmentV2<BasePresenter> {
 
     public static final SmallVideoFragment.Companion Companion = new SmallVideoFragment.Companion(null);
 
+    public static final SmallVideoFragment newInstance(Long dataId) {
+        return Companion.newInstance(dataId);
+    }
+
     public static final class Companion {
 
         private Companion() {
