@@ -140,7 +140,7 @@ class SmallVideoActivity : RefreshActivityV2<BasePresenter>() {
 
     private fun showVideoFragment() {
         currentPost?.let {
-            val fragment = VideoContentFragment.Companion.newInstance(it)
+            val fragment = VideoContentFragment.newInstance(it)
             supportFragmentManager.beginTransaction().replace(R.id.frame_small_video, fragment).commit()
         }
     }

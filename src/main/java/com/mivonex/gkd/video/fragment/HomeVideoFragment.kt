@@ -132,7 +132,7 @@ class HomeVideoFragment : RefreshFragmentV2<BasePresenter>() {
              * videoList and getItemCount must stay in step, so every change to the list is
              * followed by a notify.
              */
-            override fun createFragment(position: Int) = VideoContentFragment.Companion.newInstance(videoList[position])
+            override fun createFragment(position: Int) = VideoContentFragment.newInstance(videoList[position])
 
             override fun getItemCount(): Int = videoList.size
         }
@@ -150,13 +150,13 @@ class HomeVideoFragment : RefreshFragmentV2<BasePresenter>() {
             empty_root.run {
                 val imgEmpty = findViewById<ImageView>(R.id.iv_empty)
                 val tvEmpty = findViewById<TextView>(R.id.tv_empty)
-                tvEmpty.setTextColor(ResourceUtils.getColor(R.color.color_635547))
+                tvEmpty?.setTextColor(ResourceUtils.getColor(R.color.color_635547))
                 if (NetConnectManager.instance.networkConnected) {
-                    imgEmpty.setImageResource(R.drawable.emptystate_img_meineirong_2)
-                    tvEmpty.text = getString(R.string.gkd_no_data_list_tip)
+                    imgEmpty?.setImageResource(R.drawable.emptystate_img_meineirong_2)
+                    tvEmpty?.text = getString(R.string.gkd_no_data_list_tip)
                 } else {
-                    imgEmpty.setImageResource(R.drawable.emptystate_img_wangluoyichang_2)
-                    tvEmpty.text = getString(R.string.no_internet_tips)
+                    imgEmpty?.setImageResource(R.drawable.emptystate_img_wangluoyichang_2)
+                    tvEmpty?.text = getString(R.string.no_internet_tips)
                 }
                 visibility = View.VISIBLE
             }

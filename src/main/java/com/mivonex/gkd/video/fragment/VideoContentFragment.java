@@ -127,6 +127,10 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
 
     public static final Companion Companion = new Companion();
 
+    public static final VideoContentFragment newInstance(RecommendBean.ListBean bean) {
+        return Companion.newInstance(bean);
+    }
+
     /**
      * Read once from the arguments in initialize. It is null when the argument is missing or is
      * not a ListBean, and then most handlers do nothing.

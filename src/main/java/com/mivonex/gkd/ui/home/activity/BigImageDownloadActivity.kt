@@ -377,8 +377,8 @@ class BigImageDownloadActivity : ToolbarActivity<PictureContentPresenter>() {
                                     // Images whose file name cannot be derived get no call, so
                                     // they are never tracked in downloadCallList or downloadMap.
                                     if (fileName != null) {
-                                        val file = File(directory, ImageDownloader.Companion.getInstance().generateFileName(imageUrl))
-                                        val call = ImageDownloader.Companion.getInstance().download(file, fileName, downloadLiveData)
+                                        val file = File(directory, ImageDownloader.getInstance().generateFileName(imageUrl))
+                                        val call = ImageDownloader.getInstance().download(file, fileName, downloadLiveData)
                                         // The call and the map entry are added together, so every
                                         // tracked call can be resolved to its image when events
                                         // arrive.

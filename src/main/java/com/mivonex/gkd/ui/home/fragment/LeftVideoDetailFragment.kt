@@ -622,11 +622,11 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
                 if (bean.isHasJoinedFansGroup) {
                     FanGroupMemberActivity.start(context, 1, bean.creatorId.toLong())
                 } else {
-                    FanGroupJoinActivity.Companion.start(context, bean.creatorId.toLong())
+                    FanGroupJoinActivity.start(context, bean.creatorId.toLong())
                 }
             }
             R.id.authorLayout -> {
-                UserDetailActivity.Companion.start(context, 0, currentPost?.user?.id, null)
+                UserDetailActivity.start(context, 0, currentPost?.user?.id, null)
             }
             R.id.tv_follow -> {
                 if (!AppPreferences.isVip()) {
@@ -951,7 +951,7 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
             downloadContainer?.visibility = View.VISIBLE
             refreshCacheState()
             // The cache state is refreshed whenever the download manager reports a change.
-            VideoDownloadManager.instance.downloadChangedLiveData.observe(this@LeftVideoDetailFragment, Observer { refreshCacheState() })
+            VideoDownloadManager.instance.downloadStatusLiveData.observe(this@LeftVideoDetailFragment, Observer { refreshCacheState() })
         } else {
             downloadContainer?.visibility = View.GONE
         }
@@ -1072,7 +1072,7 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
                     if (position == 0) { //话题
                         TopicDetailActivityV3.start(requireActivity(), tagId, tagName.toString())
                     } else { //标签
-                        LabelsActivity.Companion.launch(context, tagId, null, tagName)
+                        LabelsActivity.launch(context, tagId, null, tagName)
                     }
                 }
             }

@@ -56,8 +56,8 @@ class VideoCommentFragment : RefreshFragmentV2<HomePresenter>() {
         val delegate = createViewModel(DeleteUserCommentViewModel::class.java)
         // The observer is attached only when this property is first read, which is on the first
         // confirmed delete, and it stays tied to this fragment's lifecycle from then on.
-        delegate.resultLiveData.observe(this, object : Observer<BaseResponse<Long?>?> {
-            override fun onChanged(response: BaseResponse<Long?>?) {
+        delegate.resultLiveData.observe(this, object : Observer<BaseResponse<Long>> {
+            override fun onChanged(response: BaseResponse<Long>) {
                 // The response data is the id of the deleted comment. Only the first row with that
                 // id is removed, but the toast and DeleteCommentEvent are posted whenever the call
                 // succeeds, even if no row matched.
@@ -290,7 +290,7 @@ class VideoCommentFragment : RefreshFragmentV2<HomePresenter>() {
                         }
                     }
                     R.id.tv_evaluate_name, R.id.tv_age -> {
-                        UserDetailActivity.Companion.start(
+                        UserDetailActivity.start(
                             requireContext(),
                             0,
                             this@VideoCommentFragment.adapter?.getItem(position)?.user?.id,
@@ -370,8 +370,8 @@ class VideoCommentFragment : RefreshFragmentV2<HomePresenter>() {
         commentViewModel = viewModel
         commentViewModel?.resultCommentListLiveData?.observe(
             this,
-            (object : Observer<BaseResponse<CommentListBean?>?> {
-                override fun onChanged(response: BaseResponse<CommentListBean?>?) {
+            (object : Observer<BaseResponse<CommentListBean>> {
+                override fun onChanged(response: BaseResponse<CommentListBean>) {
                     hideProgressDialog()
                     if (response!!.isSuccess) {
                         val data = response.data
