@@ -191,7 +191,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
         VideoTagsAdapter videoTagsAdapter = new VideoTagsAdapter();
         videoTagsAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public final void onItemChildClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View childView, int position) {
+            public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View childView, int position) {
                 // Only the rich-text child of a tag item reacts.
                 if (childView.getId() == R.id.item_tv_rich_text) {
                     RecommendBean.ListBean listBean = getPostBeanOf(VideoContentFragment.this);
@@ -1368,7 +1368,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                             shareViewModel.reportShare(new PostShareBean(shareId, 6, string));
                             EventBus eventBus2 = EventBus.getDefault();
                             Long sharedPostId = shareEntity.getId();
-                            eventBus2.post(new PostShareChangeEvent(sharedPostId, "copy", shareUrl, null, 8, null));
+                            eventBus2.post(new PostShareChangeEvent(sharedPostId, "copy", shareUrl, false));
                             break;
                         }
                         case "save": {
@@ -1391,7 +1391,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                             shareViewModel.reportShare(new PostShareBean(shareId, 6, string));
                             EventBus eventBus = EventBus.getDefault();
                             Long sharedPostId = shareEntity.getId();
-                            eventBus.post(new PostShareChangeEvent(sharedPostId, "save", null, null, 12, null));
+                            eventBus.post(new PostShareChangeEvent(sharedPostId, "save", "", false));
                             break;
                         }
                         default:
