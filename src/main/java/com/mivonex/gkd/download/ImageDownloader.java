@@ -97,6 +97,10 @@ public final class ImageDownloader {
      * the same file name. Null or empty input falls back to the current time, and two such calls
      * in the same millisecond get equal names.
      */
+    public static ImageDownloader getInstance() {
+        return Companion.getInstance();
+    }
+
     public final String generateFileName(String str) {
         if (!TextUtils.isEmpty(str)) {
             return com.mivonex.bigimageviewpager.util.crypto.Md5Util.md5(str) + ".png";
