@@ -53,6 +53,7 @@ public final class StubServer {
         StartEndpoints.register(this);
         UserEndpoints.register(this);
         FileEndpoints.register(this);
+        DataGatherEndpoints.register(this);
         TopicEndpoints.register(this);
         MessageEndpoints.register(this);
         PlayerEndpoints.register(this);
