@@ -58,6 +58,7 @@ public final class StubServer {
         DataGatherEndpoints.register(this);
         TopicEndpoints.register(this);
         MessageEndpoints.register(this);
+        PlayerEndpoints.register(this);
         MoneyEndpoints.register(this);
         SearchEndpoints.register(this);
     }
