@@ -82,6 +82,10 @@ public abstract class RefreshActivityV2<P extends BasePresenter2> extends Toolba
         return getMDelegate().getErrorType();
     }
 
+    public int getPageCount() {
+        return getMDelegate().getPageNum();
+    }
+
     public RecyclerView getRecyclerView() {
         return getMDelegate().getRecyclerView();
     }

@@ -88,7 +88,7 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                 // Observers attach here, before any caller can use the view model, so the response
                 // to the first fetchFeedAmounts is not missed.
                 RewardViewModel viewModel = RewardActivity.this.createViewModel(RewardViewModel.class);
-                viewModel.getRewardLiveData2().observe(RewardActivity.this, new Observer<BaseResponse<RewardAmountsBean>>() {
+                viewModel.getRewardLiveData().observe(RewardActivity.this, new Observer<BaseResponse<RewardAmountsBean>>() {
                     @Override
                     public final void onChanged(BaseResponse<RewardAmountsBean> response) {
                         // A failed or empty response leaves the list, limits and limit label
@@ -116,7 +116,7 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                             // runs.
                             if (first <= last) {
                                 while (true) {
-                                    AmountsBean bean = new AmountsBean(null, null, 3, null);
+                                    AmountsBean bean = new AmountsBean();
                                     RewardAmountsBean currentData = response.getData();
                                     List<Integer> currentAmounts;
                                     Integer amount;
@@ -211,13 +211,13 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                         }
                     }
                 });
-                viewModel.getRewardPostLiveData2().observe(RewardActivity.this, new Observer<BaseResponse<Object>>() {
+                viewModel.getRewardPostLiveData().observe(RewardActivity.this, new Observer<BaseResponse<Object>>() {
                     @Override
                     public final void onChanged(BaseResponse<Object> response) {
                         // Only success gets feedback; a failed post leaves the screen open with no
                         // message.
                         if (response.isSuccess()) {
-                            ToastUtils.companion.show(RewardActivity.this.getString(com.google.zxing.client.android.R.string.gkd_reward_success));
+                            ToastUtils.Companion.showShort(RewardActivity.this.getString(com.google.zxing.client.android.R.string.gkd_reward_success));
                             ((MaterialButton) RewardActivity.this._$_findCachedViewById(R.id.bt_reward)).postDelayed(new Runnable() {
                                 @Override
                                 public final void run() {
@@ -358,7 +358,7 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
         // Read before the adapter and listeners are set up; 0 is the default when the extra is
         // absent.
         postId = getIntent().getLongExtra("postId", 0L);
-        showLoading();
+        startLoading();
         // The adapter is created empty; presets arrive later through the rewardLiveData2 observer.
         this.rewardAdapter = new AmountAdapter();
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.mRecyclerView);
@@ -663,7 +663,7 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
     public void loadData() {
         // The first getRewardViewModel call creates the view model and attaches its observers
         // before the request starts.
-        getRewardViewModel().fetchFeedAmounts();
+        getRewardViewModel().getFeedAmounts();
     }
 
     public static final void setRewardAmounts(RewardActivity activity, RewardAmountsBean amounts) {

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.z;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.baselibrary.base.BaseActivity;
@@ -399,9 +399,9 @@ public final class RewardDialog extends BaseBottomSheetDialogFragment implements
 			public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
 			}
 		});
-		getViewModel().getRewardLiveData2().observe(this, new z<BaseResponse<RewardAmountsBean>>() {
+		getViewModel().getRewardLiveData().observe(this, new Observer<BaseResponse<RewardAmountsBean>>() {
 			@Override
-			public final void c(BaseResponse<RewardAmountsBean> resp) {
+			public final void onChanged(BaseResponse<RewardAmountsBean> resp) {
 				// Hides the progress dialog that loadData showed, on both success and failure.
 				if (RewardDialog.this.getActivity() instanceof BaseActivity) {
 					BaseActivity activity = (BaseActivity) RewardDialog.this.getActivity();
@@ -489,9 +489,9 @@ public final class RewardDialog extends BaseBottomSheetDialogFragment implements
 			}
 		});
 		
-		getViewModel().getRewardPostLiveData2().observe(this, new z<BaseResponse<Object>>() {
+		getViewModel().getRewardPostLiveData().observe(this, new Observer<BaseResponse<Object>>() {
 			@Override
-			public final void c(BaseResponse<Object> resp) {
+			public final void onChanged(BaseResponse<Object> resp) {
 				// Hides the progress dialog that onClick showed before posting.
 				if (RewardDialog.this.getActivity() instanceof BaseActivity) {
 					BaseActivity activity = (BaseActivity) RewardDialog.this.getActivity();
@@ -522,7 +522,7 @@ public final class RewardDialog extends BaseBottomSheetDialogFragment implements
 			if (activity == null) throw new NullPointerException();
 			activity.showProgressDialog();
 		}
-		getViewModel().fetchFeedAmounts();
+		getViewModel().getFeedAmounts();
 	}
 	
 	/**

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.z;
+import androidx.lifecycle.Observer;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -18,7 +18,6 @@ import com.example.baselibrary.utils.ImageUrls;
 import com.example.baselibrary.utils.ToastUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
-import com.google.zxing.client.android.R;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quatanix.basic.BaseResponse;
 import com.mivonex.gkd.R;
@@ -38,6 +37,7 @@ import com.mivonex.gkd.viewmodel.AwardsViewModel;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.Lazy;
@@ -58,7 +58,7 @@ public final class AwardsActivity extends ToolbarActivity<BasePresenter2> {
 
     static {
         KProperty[] properties = new KProperty[1];
-        r property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AwardsActivity.class), "awardsViewModel",
+        PropertyReference1 property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AwardsActivity.class), "awardsViewModel",
                 "getAwardsViewModel()Lcom/mivonex/gkd/viewmodel/AwardsViewModel;");
         Reflection.property1(property);
         properties[0] = property;
@@ -133,14 +133,14 @@ public final class AwardsActivity extends ToolbarActivity<BasePresenter2> {
                     if (viewId == null || viewId != R.id.tv_awards_link_copy) {
                         if (viewId != null && viewId == R.id.tv_awards_code_copy) {
                             ClipboardUtils.copyToClipboard(this, inviteCode);
-                            ToastUtils.Companion.show(getString(R.string.gkd_copy_success));
+                            ToastUtils.Companion.showShort(getString(R.string.gkd_copy_success));
                         }
                     } else {
                         ClipboardUtils.copyToClipboard(this, inviteLink);
-                        ToastUtils.Companion.show(getString(R.string.gkd_copy_success));
+                        ToastUtils.Companion.showShort(getString(R.string.gkd_copy_success));
                     }
                 } else if (!TextUtils.isEmpty(inviteLink) || !TextUtils.isEmpty(inviteCode)) {
-                    AwardsDialogFragment.Companion.newInstance(inviteCode, String.valueOf(inviteLink)).show(getSupportFragmentManager(), "Awards");
+                    AwardsDialogFragment.companion.newInstance(inviteCode, String.valueOf(inviteLink)).show(getSupportFragmentManager(), "Awards");
                 }
             } else {
                 finish();
@@ -155,11 +155,11 @@ public final class AwardsActivity extends ToolbarActivity<BasePresenter2> {
         // Tabs are built before the loads start, so they appear whether or not the requests
         // succeed.
         refreshUserSession();
-        getViewModel().loadInvites();
-        getViewModel().loadInviteLink();
-        getViewModel().getResultLiveData().observe(this, new z<BaseResponse<Invites>>() {
+        getViewModel().getInvite();
+        getViewModel().getInviteLink();
+        getViewModel().getResultLiveData().observe(this, new Observer<BaseResponse<Invites>>() {
             @Override
-            public final void c(BaseResponse<Invites> it) {
+            public final void onChanged(BaseResponse<Invites> it) {
                 if (it.isSuccess()) {
                     Invites invites = it.getData();
                     inviteCode = String.valueOf(invites != null ? invites.getInviteCode() : null);
@@ -221,15 +221,15 @@ public final class AwardsActivity extends ToolbarActivity<BasePresenter2> {
                 }
             }
         });
-        getViewModel().getResultLinkLiveData2().observe(this, new z<BaseResponse<InviteLinkBean>>() {
+        getViewModel().getResultLinkLiveData().observe(this, new Observer<BaseResponse<InviteLinkBean>>() {
             @Override
-            public final void c(BaseResponse<InviteLinkBean> it) {
+            public final void onChanged(BaseResponse<InviteLinkBean> it) {
                 if (it.isSuccess()) {
                     UserBean userBean = AppPreferences.getUserBean();
-                    String avatarUrl = ImageUrls.Companion.buildUrl(userBean != null ? userBean.getAvatar() : null);
+                    String avatarUrl = ImageUrls.Companion.resolveUrl(userBean != null ? userBean.getAvatar() : null);
                     // The link is built as host, then the returned link, then "&img=" and the
                     // avatar URL. Example: host H and link L give "HL&img=" plus the avatar.
-                    StringBuilder builder = new StringBuilder().append(HostManager.companion.getInstance().getHost("", 1));
+                    StringBuilder builder = new StringBuilder().append(HostManager.Companion.getInstance().resolveUrl("", 1));
                     InviteLinkBean data = it.getData();
                     inviteLink = builder.append(data != null ? data.getLink() : null).append("&img=").append(avatarUrl).toString();
                 }

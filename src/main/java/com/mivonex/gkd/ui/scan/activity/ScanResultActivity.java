@@ -3,7 +3,6 @@ package com.mivonex.gkd.ui.scan.activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.zxing.client.android.R;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.ToolbarActivity;
 import com.mivonex.gkd.presenter.AccountPresenter;

@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.example.baselibrary.utils.DateUtils;
-import com.google.zxing.client.android.R;
 import com.quatanix.basic.utils.ScreenKt;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.ToolbarActivity;

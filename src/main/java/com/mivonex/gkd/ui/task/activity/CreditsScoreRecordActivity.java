@@ -13,7 +13,6 @@ import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.example.baselibrary.utils.DateUtils;
 import com.example.baselibrary.utils.ResourceUtils;
-import com.google.zxing.client.android.R;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.adapter.task.CreditRecordAdapter;
 import com.mivonex.gkd.base.refresh.RefreshActivityV2;
@@ -99,7 +98,7 @@ public final class CreditsScoreRecordActivity extends RefreshActivityV2<CreditPr
 
     public void showRecords(List<CreditRecord> list) {
         Intrinsics.checkParameterIsNotNull(list, "data");
-        RefreshView.DefaultImpls.setLoadMore$default(this, this.adapter, list, 0, 4, null);
+        RefreshView.RefreshViewDefaults.setLoadMore(this, this.adapter, list, 0, 4, null);
     }
 
     /**

@@ -5,7 +5,6 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.zxing.client.android.R;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.adapter.task.TagRecordAdapter;
 import com.mivonex.gkd.base.refresh.RefreshActivityV2;
@@ -46,7 +45,7 @@ public final class PointsScoreRecordActivity extends RefreshActivityV2<PointsSco
         recyclerView.setAdapter(this.adapter);
         // Adds a color_ebebeb decoration of size 0.5f to the list through RefreshView's default
         // implementation.
-        RefreshView.DefaultImpls.addItemDecoration$default(this, R.color.color_ebebeb, 0.5f, null, 4, null);
+        RefreshView.RefreshViewDefaults.addItemDecoration(this, R.color.color_ebebeb, 0.5f, null, 4, null);
     }
 
     @Override
@@ -64,14 +63,14 @@ public final class PointsScoreRecordActivity extends RefreshActivityV2<PointsSco
     public void showRecords(TagRecordBean tagRecordBean) {
         Intrinsics.checkParameterIsNotNull(tagRecordBean, "data");
         // Only the bean's list reaches the adapter. Its other fields are not used here.
-        RefreshView.DefaultImpls.setLoadMore$default(this, this.adapter, tagRecordBean.getList(), 0, 4, null);
+        RefreshView.RefreshViewDefaults.setLoadMore(this, this.adapter, tagRecordBean.getList(), 0, 4, null);
     }
 
     @Override
     public void loadData() {
         PointsScoreRecordPresenter presenter = (PointsScoreRecordPresenter) getPresenter();
         // Every load passes the result of refreshUserSession() together with 10.
-        presenter.loadPointsRecords(refreshUserSession(), 10);
+        presenter.loadPointsRecords(getPageCount(), 10);
     }
 
     /**

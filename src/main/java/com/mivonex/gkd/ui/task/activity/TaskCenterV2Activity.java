@@ -81,7 +81,7 @@ public final class TaskCenterV2Activity extends BaseActivity<BasePresenter> impl
                             // row and the activity score follow the new sign-in.
                             loadData();
                         }
-                        ToastUtils.Companion.showToast(TaskCenterV2Activity.this.getString(R.string.task_sign_success));
+                        ToastUtils.Companion.showShort(TaskCenterV2Activity.this.getString(R.string.task_sign_success));
                     }
                 }
             });
@@ -146,7 +146,7 @@ public final class TaskCenterV2Activity extends BaseActivity<BasePresenter> impl
                 // Past 44dp the title gets a white background with dark text and icons; otherwise
                 // it is transparent with white text.
                 if (Math.abs(i2) > ScreenKt.dpToPx(44.0f)) {
-                    ((TitleLayout) findCachedView(R.id.title_layout)).useDarkIcons();
+                    ((TitleLayout) findCachedView(R.id.title_layout)).setBackArrowBlack();
                     TextView title2 = ((TitleLayout) findCachedView(R.id.title_layout)).getTitle();
                     if (title2 != null) {
                         title2.setTextColor(ResourceUtils.getColor(R.color.color_333333));
@@ -158,7 +158,7 @@ public final class TaskCenterV2Activity extends BaseActivity<BasePresenter> impl
                     ((TitleLayout) findCachedView(R.id.title_layout)).setBackgroundResource(R.color.color_ffffff);
                     return;
                 }
-                ((TitleLayout) findCachedView(R.id.title_layout)).useLightIcons();
+                ((ImageView) ((TitleLayout) findCachedView(R.id.title_layout)).findCachedView(R.id.iv_back)).setImageResource(R.drawable.upauthentication_upapply_2_0icon_top_arrow_white);
                 TextView title = ((TitleLayout) findCachedView(R.id.title_layout)).getTitle();
                 if (title != null) {
                     title.setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
@@ -175,15 +175,15 @@ public final class TaskCenterV2Activity extends BaseActivity<BasePresenter> impl
         ((MaterialButton) findCachedView(R.id.sign_in_btn)).setOnClickListener(this);
         ((TitleLayout) findCachedView(R.id.title_layout)).setPadding(0, ScreenKt.getStatusBarHeight(), 0, 0);
         TitleLayout titleLayout = (TitleLayout) findCachedView(R.id.title_layout);
-        titleLayout.setTitleText(R.string.my_task_center);
-        titleLayout.setRightText(R.string.task_record, new Function0<Unit>() {
+        titleLayout.setTitleResource(R.string.my_task_center);
+        titleLayout.setRightButtonResource(R.string.task_record, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 TaskRecordActivity.Companion.start(TaskCenterV2Activity.this, 520);
                 return Unit.INSTANCE;
             }
         });
-        titleLayout.setOnBackClick(new Function0<Unit>() {
+        titleLayout.setBackClickListener(new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 TaskCenterV2Activity.this.finish();
@@ -202,7 +202,7 @@ public final class TaskCenterV2Activity extends BaseActivity<BasePresenter> impl
                 // Position 0 is the daily tab; every other position gives the fans group tab. This
                 // must stay in step with getItemCount() and the indices used in onClick and
                 // onActivityResult.
-                return position == 0 ? DailyTaskFragment.Companion.newInstance() : FansGroupTaskFragment.Companion.newInstance();
+                return position == 0 ? DailyTaskFragment.Companion.newInstance() : FansGroupTaskFragment.factory.newInstance();
             }
 
             @Override

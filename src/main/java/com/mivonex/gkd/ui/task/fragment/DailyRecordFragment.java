@@ -140,7 +140,7 @@ public final class DailyRecordFragment extends RefreshFragmentV2<BasePresenter> 
 
     @Override
     protected void onLazyLoad() {
-        this.getEmptyClickViewModel().fetchTaskRecordEveryDay(this.timelineCursor);
+        this.getEmptyClickViewModel().getTaskRecordEveryDay(this.timelineCursor);
     }
 
     /**

@@ -54,13 +54,13 @@ class DailyTaskFragment : RefreshFragmentV2<BasePresenter>() {
         reset()
         // mAdapter stays null until this runs, which is why the other code uses safe calls on it.
         mAdapter = DailyTaskAdapter()
-        val mRecyclerView = requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
+        val mRecyclerView = requireView().findViewById<RecyclerView>(R.id.mRecyclerView)!!
         mAdapter?.apply {
             this.setOnItemChildClickListener(object : OnItemChildClickListener {
-                override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>,
                                view: View,
                                position: Int) {
-                    if (!view.isNoMoreClick) {
+                    if (!view.isNoMoreClick()) {
                         val eventKey = "task_status_btn_no_${view.id}"
                     } else {
                         val eventKey = "task_status_btn_can_${view.id}"

@@ -49,26 +49,26 @@ public final class FansGroupRecordFragment extends RefreshFragmentV2<BasePresent
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId2() {
         return 2131558676;
     }
 
     @Override
-    protected void initViews() {
+    protected void onLazyInitialize() {
         refresh();
         reset();
         mFansGroupRecordAdapter = new FansGroupRecordAdapter();
         // Resolved through the view cache, so this only works once the fragment view exists.
         RecyclerView recyclerMRecyclerView = (RecyclerView) findCachedView(com.mivonex.gkd.R.id.mRecyclerView);
         recyclerMRecyclerView.setAdapter(mFansGroupRecordAdapter);
-        RefreshView.DefaultImpls.addItemDecoration$default(this, R.color.color_f7f7f7, ScreenKt.dpToPx(5.0f), null, 4, null);
+        RefreshView.RefreshViewDefaults.addItemDecoration(this, R.color.color_f7f7f7, ScreenKt.dpToPx(5.0f), null, 4, null);
         mFansGroupRecordAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public final void onItemChildClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
                 // Rapid repeat taps are dropped; only a click passing this check toggles a row.
                 if (ViewExtKt.isNoMoreClick(view)) {
                     switch (view.getId()) {
-                        case com.mivonex.gkd.R.id.btnShrink:
+                        case com.mivonex.gkd.R.id.details_layout:
                             // 只保留一个展开项
                             boolean expanded = mFansGroupRecordAdapter.getData().get(position).isExpand();
                             for (FansGroupRecordItemBean fansGroupRecordItemBean : mFansGroupRecordAdapter.getData()) {
@@ -94,7 +94,7 @@ public final class FansGroupRecordFragment extends RefreshFragmentV2<BasePresent
     }
 
     @Override
-    protected void initData() {
+    protected void onLazyLoad() {
     }
 
     @Override
@@ -148,7 +148,7 @@ public final class FansGroupRecordFragment extends RefreshFragmentV2<BasePresent
     private final TaskViewModel getTaskViewModel() {
         // Lazy, so the observers are attached only once per fragment instance.
         if (this.taskViewModel == null) {
-            TaskViewModel viewModel = getViewModel(TaskViewModel.class);
+            TaskViewModel viewModel = createViewModel(TaskViewModel.class);
             viewModel.getMFansTaskRecordDetailLiveData().observe(FansGroupRecordFragment.this,
                     new Observer<BaseResponse<TimeLinePage<FansGroupRecordItemBean>>>() {
                 @Override
@@ -158,11 +158,11 @@ public final class FansGroupRecordFragment extends RefreshFragmentV2<BasePresent
                         if (data != null) {
                             // Replaces the empty text set by the top-fan observer, since groups
                             // exist at this point.
-                            RefreshView.DefaultImpls.setEmptyContent$default(FansGroupRecordFragment.this,
+                            RefreshView.RefreshViewDefaults.setEmptyContent(FansGroupRecordFragment.this,
                                     getString(R.string.task_daily_empty), getString(R.string.task_daily_go),
                                     -1, null, 8, null);
                             // 刷新时默认展开第一项
-                            if (FansGroupRecordFragment.this.isRefresh()) {
+                            if (FansGroupRecordFragment.this.isLoading()) {
                                 // Only the first page gets a default expanded row; load-more pages
                                 // keep every row collapsed. The list is changed before it reaches
                                 // the adapter.
@@ -172,14 +172,14 @@ public final class FansGroupRecordFragment extends RefreshFragmentV2<BasePresent
                                     list.get(0).setExpand(true);
                                 }
                             }
-                            FansGroupRecordFragment.this.setHasMore(data.getHasNext());
+                            FansGroupRecordFragment.this.setCurrentPage(data.getHasNext());
                             Number timeline = data.getTimeline();
                             // A missing timeline keeps the previous cursor, so the next page
                             // repeats the last request.
                             if (timeline != null) {
                                 FansGroupRecordFragment.this.timeline = timeline.longValue();
                             }
-                            RefreshView.DefaultImpls.setAdapterData$default(FansGroupRecordFragment.this,
+                            RefreshView.RefreshViewDefaults.setLoadMore(FansGroupRecordFragment.this,
                                     mFansGroupRecordAdapter, data.getList(), 0, 4, null);
                         }
                     }
@@ -201,10 +201,10 @@ public final class FansGroupRecordFragment extends RefreshFragmentV2<BasePresent
                                 return;
                             }
                             hasTopItems = false;
-                            RefreshView.DefaultImpls.setEmptyContent$default(FansGroupRecordFragment.this,
+                            RefreshView.RefreshViewDefaults.setEmptyContent(FansGroupRecordFragment.this,
                                     getString(R.string.task_fans_empty), getString(R.string.task_fans_add),
                                     -1, null, 8, null);
-                            RefreshView.DefaultImpls.setAdapterData$default(FansGroupRecordFragment.this,
+                            RefreshView.RefreshViewDefaults.setLoadMore(FansGroupRecordFragment.this,
                                     mFansGroupRecordAdapter, null, 0, 4, null);
                         }
                     }

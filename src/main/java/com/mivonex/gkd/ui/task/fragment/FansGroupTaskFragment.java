@@ -64,7 +64,7 @@ public final class FansGroupTaskFragment extends RefreshFragmentV2<BasePresenter
 
     private final TaskViewModel getTaskViewModel() {
         if (this.taskViewModel == null) {
-            TaskViewModel viewModel = getViewModel(TaskViewModel.class);
+            TaskViewModel viewModel = createViewModel(TaskViewModel.class);
             viewModel.getMFansGroupTaskListLiveData().observe(FansGroupTaskFragment.this,
                     new Observer<BaseResponse<TimeLinePage<FansGroupTopItemBean>>>() {
                 @Override
@@ -77,13 +77,13 @@ public final class FansGroupTaskFragment extends RefreshFragmentV2<BasePresenter
                             if (isFirstLoad) {
                                 isFirstLoad = false;
                             }
-                            FansGroupTaskFragment.this.setHasMore(data.getHasNext());
+                            FansGroupTaskFragment.this.setCurrentPage(data.getHasNext());
                             // A missing timeline keeps the previous cursor.
                             Number timeline = data.getTimeline();
                             if (timeline != null) {
                                 FansGroupTaskFragment.this.timeline = timeline.longValue();
                             }
-                            FansGroupTaskFragment.this.setAdapterData(mFansGroupTopAdapter, data.getList(), 12);
+                            FansGroupTaskFragment.this.setLoadMore(mFansGroupTopAdapter, data.getList(), 12);
                         }
                     }
                 }
@@ -94,16 +94,16 @@ public final class FansGroupTaskFragment extends RefreshFragmentV2<BasePresenter
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId2() {
         return 2131558675;
     }
 
     @Override
-    protected void initViews() {
+    protected void onLazyInitialize() {
         refresh();
         reset();
         // Set once here; no later code in this fragment replaces this empty text.
-        RefreshView.DefaultImpls.setEmptyContent$default(this, getString(R.string.task_fans_empty),
+        RefreshView.RefreshViewDefaults.setEmptyContent(this, getString(R.string.task_fans_empty),
                 getString(R.string.task_empty_go), -1, null, 8, null);
         mFansGroupTopAdapter = new FansGroupTopAdapter();
         RecyclerView recyclerMRecyclerView = (RecyclerView) findCachedView(com.mivonex.gkd.R.id.mRecyclerView);
@@ -132,7 +132,7 @@ public final class FansGroupTaskFragment extends RefreshFragmentV2<BasePresenter
     }
 
     @Override
-    protected void initData() {
+    protected void onLazyLoad() {
         // Skeleton only before the first successful response.
         if (this.isFirstLoad) {
             showSkeleton();

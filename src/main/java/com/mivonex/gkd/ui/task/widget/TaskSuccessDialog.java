@@ -82,7 +82,7 @@ public final class TaskSuccessDialog extends BaseMVVMDialogFragment implements V
     
     @Override
     public boolean canShow() {
-        return DialogGate.Companion.enableDialogs().shouldShowDialog(3);
+        return DialogGate.Companion.getInstance().shouldShowDialog(3);
     }
     
     public final TaskSuccessDialog setTitleText(String text) {
@@ -141,7 +141,7 @@ public final class TaskSuccessDialog extends BaseMVVMDialogFragment implements V
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearCache() {
         if (_$_findViewCache != null) {
             _$_findViewCache.clear();
         }
@@ -152,7 +152,7 @@ public final class TaskSuccessDialog extends BaseMVVMDialogFragment implements V
         super.onDestroyView();
         // Views cached from the destroyed hierarchy must not be handed out if the view is created
         // again.
-        _$_clearFindViewByIdCache();
+        clearCache();
     }
 
 }

@@ -86,7 +86,7 @@ public final class TaskTipDialog extends BaseMVVMDialogFragment implements View.
     
     @Override
     public boolean canShow() {
-        return DialogGate.Companion.enableDialogs().shouldShowDialog(type);
+        return DialogGate.Companion.getInstance().shouldShowDialog(type);
     }
     
     public final TaskTipDialog setType(int type) {
@@ -155,7 +155,7 @@ public final class TaskTipDialog extends BaseMVVMDialogFragment implements View.
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearCache() {
         if (_$_findViewCache != null) {
             _$_findViewCache.clear();
         }
@@ -166,7 +166,7 @@ public final class TaskTipDialog extends BaseMVVMDialogFragment implements View.
         super.onDestroyView();
         // Views cached from the destroyed hierarchy must not be handed out if the view is created
         // again.
-        _$_clearFindViewByIdCache();
+        clearCache();
     }
 
 }
