@@ -76,6 +76,9 @@ public final class Store {
     /** Channel beacons the app reported ("active", "regist"), as sent plus userId and receivedAt. */
     public final List<JsonObject> channelBeacons = new ArrayList<>();
 
+    // --- tasks, credits' activity log and invites (TaskEndpoints) ---
+    public final TaskState tasks = new TaskState();
+
     // --- files (uploads and media) ---
     public final Map<String, StoredFile> files = new LinkedHashMap<>();
 

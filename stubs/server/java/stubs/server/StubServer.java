@@ -54,6 +54,7 @@ public final class StubServer {
         UserEndpoints.register(this);
         FileEndpoints.register(this);
         MessageEndpoints.register(this);
+        TaskEndpoints.register(this);
     }
 
     /** Starts listening on 127.0.0.1:port (0 = a free port) and points the store's host lists at this server. */

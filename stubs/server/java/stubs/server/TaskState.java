@@ -1,0 +1,181 @@
+/*
+ * Stand-in for the app's backend (the real server can't be had): part of stubs/server, not app code.
+ * The task centre's state (TaskEndpoints): daily sign-ins, the daily tasks' progress and claimed rewards, the
+ * activity log the task records are made from, invite codes and who invited whom.
+ */
+package stubs.server;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class TaskState {
+    /** One daily task: done `times` times a day it can be claimed for `award` activity points. */
+    public static final class DailyTask {
+        public final long id;
+        public final String type;
+        public final String name;
+        public final String description;
+        public final int times;
+        public final int everyAward;
+        public final int award;
+
+        DailyTask(long id, String type, String name, String description, int times, int everyAward, int award) {
+            this.id = id;
+            this.type = type;
+            this.name = name;
+            this.description = description;
+            this.times = times;
+            this.everyAward = everyAward;
+            this.award = award;
+        }
+    }
+
+    /** One entry of the activity log: what earned a user activity points on a day. */
+    public static final class Activity {
+        public final long userId;
+        public final LocalDate day;
+        public final String type;
+        public final String name;
+        public final int value;
+        public final long at;
+
+        Activity(long userId, LocalDate day, String type, String name, int value, long at) {
+            this.userId = userId;
+            this.day = day;
+            this.type = type;
+            this.name = name;
+            this.value = value;
+            this.at = at;
+        }
+    }
+
+    /** The sign-in reward row: reaching totalSignInDays sign-ins in a month is worth SIGN_AWARDS[i] points. */
+    public static final int[] SIGN_AWARDS = {5, 5, 10, 10, 15, 15, 20};
+    /** Activity points a user needs for each next level (level n needs LEVEL_STEP * (n + 1)). */
+    public static final int LEVEL_STEP = 100;
+    /** VIP days an inviter gets for each registered invitee; a lifelong VIP after LIFELONG_INVITES invitees. */
+    public static final int DIRECT_AWARD_VIP_DAYS = 3;
+    public static final int LIFELONG_INVITES = 10;
+
+    public final List<DailyTask> dailyTasks = new ArrayList<>();
+    /** userId -> days signed in. */
+    public final Map<Long, Set<LocalDate>> signIns = new HashMap<>();
+    /** userId -> day -> taskId -> times done. */
+    public final Map<Long, Map<LocalDate, Map<Long, Integer>>> progress = new HashMap<>();
+    /** userId -> day -> taskIds claimed. */
+    public final Map<Long, Map<LocalDate, Set<Long>>> claimed = new HashMap<>();
+    public final List<Activity> activities = new ArrayList<>();
+    /** userId -> invite code, and back. */
+    public final Map<Long, String> inviteCodes = new LinkedHashMap<>();
+    /** invitee id -> inviter id. */
+    public final Map<Long, Long> invitedBy = new LinkedHashMap<>();
+    /** userId -> VIP days earned by inviting. */
+    public final Map<Long, Integer> inviteVipDays = new HashMap<>();
+
+    public TaskState() {
+        dailyTasks.add(new DailyTask(1, "WATCH_VIDEO", "Watch videos", "Watch 3 videos", 3, 5, 15));
+        dailyTasks.add(new DailyTask(2, "DIG", "Like posts", "Like 5 posts", 5, 2, 10));
+        dailyTasks.add(new DailyTask(3, "COMMENT", "Comment", "Write 2 comments", 2, 5, 10));
+        dailyTasks.add(new DailyTask(4, "SHARE", "Share", "Share 1 post", 1, 10, 10));
+        dailyTasks.add(new DailyTask(5, "COST_VIRTUAL_AMOUNT", "Tip a post", "Tip diamonds once", 1, 20, 20));
+    }
+
+    public DailyTask task(long id) {
+        for (DailyTask t : dailyTasks) {
+            if (t.id == id) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    public Set<LocalDate> signInsOf(long userId) {
+        return signIns.computeIfAbsent(userId, k -> new LinkedHashSet<>());
+    }
+
+    public int monthSignIns(long userId, LocalDate today) {
+        int n = 0;
+        for (LocalDate d : signInsOf(userId)) {
+            if (d.getYear() == today.getYear() && d.getMonth() == today.getMonth()) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    public int done(long userId, LocalDate day, long taskId) {
+        Integer n = progress.computeIfAbsent(userId, k -> new HashMap<>()).computeIfAbsent(day, k -> new HashMap<>()).get(taskId);
+        return n == null ? 0 : n;
+    }
+
+    public int addDone(long userId, LocalDate day, long taskId) {
+        Map<Long, Integer> m = progress.computeIfAbsent(userId, k -> new HashMap<>()).computeIfAbsent(day, k -> new HashMap<>());
+        int n = m.getOrDefault(taskId, 0) + 1;
+        m.put(taskId, n);
+        return n;
+    }
+
+    public boolean isClaimed(long userId, LocalDate day, long taskId) {
+        return claimed.computeIfAbsent(userId, k -> new HashMap<>()).computeIfAbsent(day, k -> new LinkedHashSet<>()).contains(taskId);
+    }
+
+    public void claim(long userId, LocalDate day, long taskId) {
+        claimed.computeIfAbsent(userId, k -> new HashMap<>()).computeIfAbsent(day, k -> new LinkedHashSet<>()).add(taskId);
+    }
+
+    public void addActivity(long userId, LocalDate day, String type, String name, int value, long at) {
+        activities.add(new Activity(userId, day, type, name, value, at));
+    }
+
+    public int activity(long userId, LocalDate onlyDay) {
+        int sum = 0;
+        for (Activity a : activities) {
+            if (a.userId == userId && (onlyDay == null || a.day.equals(onlyDay))) {
+                sum += a.value;
+            }
+        }
+        return sum;
+    }
+
+    /** Level from total activity: level n is reached at LEVEL_STEP * n * (n + 1) / 2 points. */
+    public static int level(int activity) {
+        int level = 0;
+        int need = LEVEL_STEP;
+        int left = activity;
+        while (left >= need) {
+            left -= need;
+            level++;
+            need = LEVEL_STEP * (level + 1);
+        }
+        return level;
+    }
+
+    public String inviteCodeOf(long userId) {
+        return inviteCodes.computeIfAbsent(userId, id -> Long.toString(id * 7919L + 100000L, 36).toUpperCase());
+    }
+
+    public Long userForInviteCode(String code) {
+        for (Map.Entry<Long, String> e : inviteCodes.entrySet()) {
+            if (e.getValue().equalsIgnoreCase(code)) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
+    public List<Long> inviteesOf(long userId) {
+        List<Long> out = new ArrayList<>();
+        for (Map.Entry<Long, Long> e : invitedBy.entrySet()) {
+            if (e.getValue() == userId) {
+                out.add(e.getKey());
+            }
+        }
+        return out;
+    }
+}
