@@ -1,10 +1,11 @@
 /*
  * Stand-in for the app's backend (the real server can't be had): part of stubs/server, not app code.
- * Tasks, credits and invites (JOBS.md §15), written from task.api.TaskApi, api.network.CreditApi,
+ * Tasks, credits, tips and invites (JOBS.md §15), written from task.api.TaskApi, api.network.CreditApi,
  * api.network.InvitesApi and api2.UserApi (getInvites, getInviteLink) with their beans: the daily sign-in and its
  * reward row, the daily tasks (progress reported by the app, rewards claimed once a day), the task user's level
  * and activity, the daily task records, the credit summary and records, the points records, the invite code and
- * link, and the two invite lists. State lives in Store.tasks (TaskState) and Store.credits.
+ * link, the two invite lists, and tipping posts with diamonds (ui.reward.RewardApi; the diamonds come from
+ * Store.wallets). State lives in Store.tasks (TaskState) and Store.credits.
  */
 package stubs.server;
 
@@ -25,6 +26,7 @@ final class TaskEndpoints {
     }
 
     static void register(StubServer server) {
+        registerRewards(server);
         // GET sign/v1/state -> TaskSignStateBean: whether today is signed and what the next sign-in is worth.
         server.userRoute("GET", "major-api/task/sign/v1/state", req -> {
             TaskState t = req.store.tasks;
@@ -346,6 +348,83 @@ final class TaskEndpoints {
             }
             return Reply.ok(numPage(all, req.queryInt("page", 1), req.queryInt("count", 10)));
         });
+    }
+
+    /** RewardApi: the tip amounts, tipping a post with diamonds from the caller's wallet, the caller's tips. */
+    static void registerRewards(StubServer server) {
+        // GET biz/v1/feed/amounts -> RewardAmountsBean: the preset amounts and the limits of a typed amount.
+        server.userRoute("GET", "pay-api/biz/v1/feed/amounts", req -> {
+            JsonObject o = new JsonObject();
+            JsonArray amounts = new JsonArray();
+            for (int a : TaskState.TIP_AMOUNTS) {
+                amounts.add(a);
+            }
+            o.add("amounts", amounts);
+            o.add("amountsList", new JsonArray());
+            o.addProperty("max", TaskState.TIP_MAX);
+            o.addProperty("min", TaskState.TIP_MIN);
+            return Reply.ok(o);
+        });
+
+        // POST buy/v1/feed (PostRewardBean): takes the amount from the caller's diamonds and records the tip.
+        server.userRoute("POST", "pay-api/buy/v1/feed", req -> {
+            if (!req.isRegistered()) {
+                return Reply.error(Reply.LOGIN_REQUIRED, "please log in first");
+            }
+            Long amount = req.bodyLong("amount");
+            Long postId = req.bodyLong("postId");
+            if (postId == null || postId <= 0) {
+                return Reply.error(Reply.FAILED, "no post to tip");
+            }
+            if (amount == null || amount < TaskState.TIP_MIN || amount > TaskState.TIP_MAX) {
+                return Reply.error(Reply.FAILED, "the amount must be between " + TaskState.TIP_MIN + " and " + TaskState.TIP_MAX);
+            }
+            Wallet wallet = req.store.wallet(req.user.id);
+            if (wallet.diamonds < amount) {
+                return Reply.error(Reply.FAILED, "not enough diamonds");
+            }
+            wallet.diamonds -= amount;
+            req.store.tasks.addTip(req.store.newId(), req.user.id, postId, amount, req.bodyString("remark"), req.store.now());
+            return Reply.ok(wallet.diamonds);
+        });
+
+        // GET order/v1/feed?startOfDay&endOfDay&page&size -> RewardRecordBean of the caller's tips in that span
+        // ("yyyy-MM-dd HH:mm:ss"), newest first.
+        server.userRoute("GET", "pay-api/order/v1/feed", req -> {
+            long from;
+            long to;
+            try {
+                from = parseTime(req.query("startOfDay", ""));
+                to = parseTime(req.query("endOfDay", ""));
+            } catch (RuntimeException e) {
+                return Reply.error(Reply.FAILED, "startOfDay and endOfDay must be yyyy-MM-dd HH:mm:ss");
+            }
+            List<JsonObject> all = new ArrayList<>();
+            List<TaskState.Tip> tips = req.store.tasks.tips;
+            for (int i = tips.size() - 1; i >= 0; i--) {
+                TaskState.Tip tip = tips.get(i);
+                if (tip.userId == req.user.id && tip.at >= from && tip.at <= to + 999) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("amount", tip.amount);
+                    o.addProperty("avatar", req.user.avatar);
+                    o.addProperty("createdAt", tip.at);
+                    o.addProperty("id", String.valueOf(tip.id));
+                    o.addProperty("nickName", req.user.nickName);
+                    o.addProperty("postId", String.valueOf(tip.postId));
+                    o.addProperty("remark", tip.remark);
+                    o.addProperty("thumb", "");
+                    o.addProperty("title", "");
+                    o.addProperty("type", 1);
+                    o.addProperty("userId", String.valueOf(tip.userId));
+                    all.add(o);
+                }
+            }
+            return Reply.ok(numPage(all, req.queryInt("page", 1), req.queryInt("size", 10)));
+        });
+    }
+
+    private static long parseTime(String text) {
+        return java.time.LocalDateTime.parse(text, Store.DATE_TIME).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     /** Records that invitee registered with inviter's code: the inviter earns DIRECT_AWARD_VIP_DAYS VIP days. */

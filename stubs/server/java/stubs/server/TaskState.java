@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (the real server can't be had): part of stubs/server, not app code.
  * The task centre's state (TaskEndpoints): daily sign-ins, the daily tasks' progress and claimed rewards, the
- * activity log the task records are made from, invite codes and who invited whom.
+ * activity log the task records are made from, invite codes and who invited whom, and the tips on posts.
  */
 package stubs.server;
 
@@ -63,6 +63,31 @@ public final class TaskState {
     public static final int DIRECT_AWARD_VIP_DAYS = 3;
     public static final int LIFELONG_INVITES = 10;
 
+    /** A tip of diamonds on a post (RewardApi.buyReward). */
+    public static final class Tip {
+        public final long id;
+        public final long userId;
+        public final long postId;
+        public final long amount;
+        public final String remark;
+        public final long at;
+
+        Tip(long id, long userId, long postId, long amount, String remark, long at) {
+            this.id = id;
+            this.userId = userId;
+            this.postId = postId;
+            this.amount = amount;
+            this.remark = remark;
+            this.at = at;
+        }
+    }
+
+    /** The preset tip amounts offered, and the limits of a typed amount. */
+    public static final int[] TIP_AMOUNTS = {1, 5, 10, 50, 100, 520};
+    public static final int TIP_MIN = 1;
+    public static final int TIP_MAX = 9999;
+
+    public final List<Tip> tips = new ArrayList<>();
     public final List<DailyTask> dailyTasks = new ArrayList<>();
     /** userId -> days signed in. */
     public final Map<Long, Set<LocalDate>> signIns = new HashMap<>();
@@ -84,6 +109,12 @@ public final class TaskState {
         dailyTasks.add(new DailyTask(3, "COMMENT", "Comment", "Write 2 comments", 2, 5, 10));
         dailyTasks.add(new DailyTask(4, "SHARE", "Share", "Share 1 post", 1, 10, 10));
         dailyTasks.add(new DailyTask(5, "COST_VIRTUAL_AMOUNT", "Tip a post", "Tip diamonds once", 1, 20, 20));
+    }
+
+    public Tip addTip(long id, long userId, long postId, long amount, String remark, long at) {
+        Tip tip = new Tip(id, userId, postId, amount, remark, at);
+        tips.add(tip);
+        return tip;
     }
 
     public DailyTask task(long id) {

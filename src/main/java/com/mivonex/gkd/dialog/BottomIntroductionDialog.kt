@@ -80,10 +80,10 @@ class BottomIntroductionDialog : BaseBottomSheetDialogFragment(), View.OnClickLi
     }
 
     private val tv_title: TextView
-        get() = requireView().findViewById(R.id.tv_title)
+        get() = requireView().findViewById(R.id.tv_title)!!
 
     private val tv_watch_release: TextView
-        get() = requireView().findViewById(R.id.tv_watch_release)
+        get() = requireView().findViewById(R.id.tv_watch_release)!!
 
     /**
      * Nullable lookup, so the safe-call assignment is skipped once the view is gone; the other
@@ -93,7 +93,7 @@ class BottomIntroductionDialog : BaseBottomSheetDialogFragment(), View.OnClickLi
         get() = view?.findViewById(R.id.tv_content)
 
     private val iv_close: ImageView
-        get() = requireView().findViewById(R.id.iv_close)
+        get() = requireView().findViewById(R.id.iv_close)!!
 
     override fun onDestroyView() {
         super.onDestroyView()
