@@ -80,6 +80,8 @@ public final class Store {
 
     // --- tasks, credits' activity log and invites (TaskEndpoints) ---
     public final TaskState tasks = new TaskState();
+    /** Shares and login QR codes (ShareEndpoints). */
+    public final ShareState shares = new ShareState();
 
     // --- background reports (DataGatherEndpoints) ---
     /** Behaviour events as the app sent them, plus deviceId, userId (when signed in) and receivedAt. */

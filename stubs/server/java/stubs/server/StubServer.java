@@ -56,6 +56,7 @@ public final class StubServer {
         TopicEndpoints.register(this);
         MessageEndpoints.register(this);
         TaskEndpoints.register(this);
+        ShareEndpoints.register(this);
         MoneyEndpoints.register(this);
         DataGatherEndpoints.register(this);
     }
