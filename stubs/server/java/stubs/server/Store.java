@@ -87,6 +87,10 @@ public final class Store {
 
     // --- playback and download allowances, playback reports (PlayerEndpoints) ---
     public final PlayerState player = new PlayerState();
+    // --- tasks, credits' activity log and invites (TaskEndpoints) ---
+    public final TaskState tasks = new TaskState();
+    /** Shares and login QR codes (ShareEndpoints). */
+    public final ShareState shares = new ShareState();
 
     // --- background reports (DataGatherEndpoints) ---
     /** Behaviour events as the app sent them, plus deviceId, userId (when signed in) and receivedAt. */

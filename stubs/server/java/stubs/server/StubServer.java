@@ -61,6 +61,8 @@ public final class StubServer {
         PlayerEndpoints.register(this);
         MoneyEndpoints.register(this);
         SearchEndpoints.register(this);
+        TaskEndpoints.register(this);
+        ShareEndpoints.register(this);
     }
 
     /** Starts listening on 127.0.0.1:port (0 = a free port) and points the store's host lists at this server. */
