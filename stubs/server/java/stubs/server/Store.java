@@ -9,6 +9,8 @@
  */
 package stubs.server;
 
+import java.util.HashSet;
+
 import java.nio.charset.StandardCharsets;
 import java.time.Clock;
 import java.time.LocalDate;
@@ -79,8 +81,13 @@ public final class Store {
     // --- files (uploads and media) ---
     public final Map<String, StoredFile> files = new LinkedHashMap<>();
 
+    // --- topics (TopicEndpoints) ---
+    public final Map<Long, TopicData> topics = new LinkedHashMap<>();
+    public final List<TopicData.Category> topicCategories = new ArrayList<>();
+
     public Store() {
         seed();
+        seedTopics(now());
     }
 
     public synchronized long newId() {
@@ -269,7 +276,60 @@ public final class Store {
         return splashAdvertOn && splashAdvert != null && splashAdvert.enabled ? splashAdvert : null;
     }
 
+    // --- wallets (money) ---
+
+    /** Diamonds one recharge amount gives (amount -> divUpAmount), the pay methods and the banks cards may use. */
+    public final List<JsonObject> rechargeSettings = new ArrayList<>();
+    public final List<JsonObject> payMethods = new ArrayList<>();
+    public final Map<String, String> supportBanks = new LinkedHashMap<>();
+    public final Map<Long, Wallet> wallets = new HashMap<>();
+    public final List<RechargeOrder> rechargeOrders = new ArrayList<>();
+    /** Verify codes sent by SMS or mail, by user id (the last one sent counts). */
+    public final Map<Long, String> payVerifyCodes = new HashMap<>();
+    /** Users whose last verify code was checked and may now set the pay password. */
+    public final Set<Long> payCodeChecked = new HashSet<>();
+
+    public synchronized Wallet wallet(long userId) {
+        return wallets.computeIfAbsent(userId, Wallet::new);
+    }
+
+    /**
+     * The billing service's notice that a recharge was paid: only a test calls this (no endpoint does). The order
+     * turns "success" and its diamonds reach the wallet; false when the order is unknown or not pending.
+     */
+    public synchronized boolean payRechargeOrder(String orderNo) {
+        for (RechargeOrder order : rechargeOrders) {
+            if (order.orderNo.equals(orderNo) && "pending".equals(order.status)) {
+                order.status = "success";
+                order.payAt = now();
+                wallet(order.userId).diamonds += order.divUpAmount;
+                return true;
+            }
+        }
+        return false;
+    }
+
     // --- seed ---
+
+    /** A small set of topics in two categories; the first two are recommended and chosen. */
+    private void seedTopics(long t) {
+        TopicData.Category travel = new TopicData.Category(newId(), "Travel");
+        TopicData.Category food = new TopicData.Category(newId(), "Food");
+        topicCategories.add(travel);
+        topicCategories.add(food);
+        String[][] rows = {{"City walks", "Streets worth a slow afternoon."}, {"Street food", "Snacks from night markets."},
+                {"Mountain trails", "Hikes and the views at the top."}, {"Home cooking", "Dinners made from scratch."}};
+        for (int i = 0; i < rows.length; i++) {
+            TopicData topic = new TopicData(newId(), rows[i][0], t - i * 60_000L);
+            topic.description = rows[i][1];
+            topic.categoryId = i % 2 == 0 ? travel.id : food.id;
+            topic.recommend = i < 2;
+            topic.chosen = i < 2;
+            topic.tab = i == 0 ? 1 : 4;
+            topic.orderNumber = i;
+            topics.put(topic.id, topic);
+        }
+    }
 
     private void seed() {
         long t = now();
@@ -343,5 +403,6 @@ public final class Store {
         putFile("site/index.html", "text/html; charset=utf-8",
                 "<html><head><title>Official site</title></head><body><h1>Official site</h1></body></html>"
                         .getBytes(StandardCharsets.UTF_8), null);
+        MoneyEndpoints.seed(this, ava, ben);
     }
 }
