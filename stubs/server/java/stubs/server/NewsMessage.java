@@ -24,6 +24,8 @@ public final class NewsMessage {
     public String title;
     public String content;
     public String comment;
+    /** What a notice opens: a web address (targetType 1) or the id of a video (2), topic (3) or feedback (7). */
+    public String targetContent;
     public long targetId;
     public int targetType;
     public long commentId;
@@ -47,7 +49,7 @@ public final class NewsMessage {
         o.addProperty("title", title == null ? "" : title);
         o.addProperty("content", content == null ? "" : content);
         o.addProperty("comment", comment == null ? "" : comment);
-        o.addProperty("targetContent", "");
+        o.addProperty("targetContent", targetContent == null ? "" : targetContent);
         o.addProperty("targetId", targetId);
         o.addProperty("targetType", targetType);
         o.addProperty("commentId", commentId);
