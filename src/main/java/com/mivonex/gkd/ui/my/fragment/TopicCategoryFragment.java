@@ -17,12 +17,12 @@ import com.mivonex.gkd.event.syncevent.TopicFollowChangeEvent;
 import com.mivonex.gkd.presenter.ProfilePresenter;
 import com.mivonex.gkd.topic.TopicListViewModel;
 
-import h.e0.d.g_2;
-import h.e0.d.l;
-import h.e0.d.m;
-import h.e0.d.r;
-import h.e0.d.x;
-import h.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
 
 import java.util.HashMap;
 import java.util.List;
@@ -46,13 +46,13 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
      * Cursor from the last page received. It is reset to 0 on reload.
      */
     private long timeline;
-    private final h_2 topicListViewModel$delegate;
+    private final Lazy topicListViewModel$delegate;
 
     public TopicCategoryFragment() {
         // Lazily obtains the view model and feeds every topic page it loads into the list
-        final class ViewModelInitializer extends m<TopicListViewModel> implements h.e0.c.a<TopicListViewModel> {
+        final class ViewModelInitializer extends Lambda<TopicListViewModel> implements kotlin.jvm.functions.Function0<TopicListViewModel> {
             @Override
-            public final TopicListViewModel b() {
+            public final TopicListViewModel invoke() {
                 // The observers use the fragment as lifecycle owner, so they stop receiving
                 // updates once the fragment is destroyed.
                 TopicListViewModel viewModel = TopicCategoryFragment.this.getViewModel(TopicListViewModel.class);
@@ -66,7 +66,7 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
                             TopicBean data = response.getData();
                             List list = null;
                             if (data == null) {
-                                l.b();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             // The cursor is stored before the page is added, so the next
@@ -74,7 +74,7 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
                             updateTimeline(fragment, data.getTimeline());
                             TopicBean data1 = response.getData();
                             if (data1 == null) {
-                                l.b();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             fragment.setCurrentPage(Integer.valueOf(data1.getHasNext()));
@@ -93,13 +93,13 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
                             TopicBean data = response.getData();
                             List list = null;
                             if (data == null) {
-                                l.b();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             updateTimeline(fragment, data.getTimeline());
                             TopicBean data1 = response.getData();
                             if (data1 == null) {
-                                l.b();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             fragment.setCurrentPage(Integer.valueOf(data1.getHasNext()));
@@ -120,11 +120,11 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
                             Topic[] topics = new Topic[1];
                             Topic data = response.getData();
                             if (data == null) {
-                                l.b();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             topics[0] = data;
-                            fragment.addData(adapter, h.z.j_2.d(topics));
+                            fragment.addData(adapter, kotlin.collections.CollectionsKt.mutableListOf(topics));
                         }
                     }
                 });
@@ -137,13 +137,13 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
                             TopicBean data = response.getData();
                             List list = null;
                             if (data == null) {
-                                l.b();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             updateTimeline(fragment, data.getTimeline());
                             TopicBean data1 = response.getData();
                             if (data1 == null) {
-                                l.b();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             fragment.setCurrentPage(Integer.valueOf(data1.getHasNext()));
@@ -160,7 +160,7 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
                 super(0);
             }
         }
-        topicListViewModel$delegate = h.j_2.a(new ViewModelInitializer());
+        topicListViewModel$delegate = kotlin.LazyKt.lazy(new ViewModelInitializer());
     }
 
     /**
@@ -169,7 +169,7 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
     public static final TopicAdapter adapterOf(TopicCategoryFragment fragment) {
         TopicAdapter adapter = fragment.rvAdapter;
         if (adapter == null) {
-            l.f("rvAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("rvAdapter");
             throw null;
         }
         return adapter;
@@ -184,7 +184,7 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
     }
 
     private final TopicListViewModel getTopicListViewModel() {
-        h_2 lazy = this.topicListViewModel$delegate;
+        Lazy lazy = this.topicListViewModel$delegate;
         h.i0.e_2 property = $$delegatedProperties[0];
         return (TopicListViewModel) lazy.getValue();
     }
@@ -209,9 +209,9 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
     public void onDestroyView() {
         // Unregistered together with the view because the handler notifies the adapter bound to
         // that view. Registration happens in onLazyInitialize.
-        org.greenrobot.eventbus.c.c().e(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
     /**
@@ -219,15 +219,15 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
      */
     @org.greenrobot.eventbus.m(threadMode = ThreadMode.MAIN)
     public final void onTopicFollowChangeEvent(TopicFollowChangeEvent topicFollowChangeEvent) {
-        l.d(topicFollowChangeEvent, "event");
+        Intrinsics.checkParameterIsNotNull(topicFollowChangeEvent, "event");
         TopicAdapter topicAdapter = this.rvAdapter;
         if (topicAdapter == null) {
-            l.f("rvAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("rvAdapter");
             throw null;
         }
-        List<Topic> topics = topicAdapter.d();
+        List<Topic> topics = topicAdapter.getData();
         if (topics == null) {
-            l.b();
+            Intrinsics.throwNpe();
             throw null;
         }
         boolean changed = false;
@@ -259,7 +259,7 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             } else {
-                l.f("rvAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("rvAdapter");
                 throw null;
             }
         }
@@ -267,7 +267,7 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
 
     @Override
     protected void onLazyInitialize() {
-        org.greenrobot.eventbus.c.c().d(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         Bundle arguments = getArguments();
         if (arguments != null) {
             arguments.getLong("data", 0);
@@ -279,7 +279,7 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
         reset();
         this.rvAdapter = new TopicAdapter();
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.mRecyclerView);
-        l.a((Object) recyclerView, "mRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "mRecyclerView");
         recyclerView.setAdapter(this.rvAdapter);
         // The empty view is set up before any page arrives.
         setEmptyAdapter(this.rvAdapter);
@@ -304,7 +304,7 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -335,8 +335,8 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
 
     static {
         h.i0.e_2[] properties = new h.i0.e_2[1];
-        r property = new r(x.a(TopicCategoryFragment.class), "topicListViewModel", "getTopicListViewModel()Lcom/mivonex/gkd/topic/TopicListViewModel;");
-        x.a(property);
+        PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TopicCategoryFragment.class), "topicListViewModel", "getTopicListViewModel()Lcom/mivonex/gkd/topic/TopicListViewModel;");
+        Reflection.property1(property);
         properties[0] = property;
         $$delegatedProperties = properties;
         Companion = new Factory(null);
@@ -346,7 +346,7 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
         private Factory() {
         }
 
-        public Factory(g_2 marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
