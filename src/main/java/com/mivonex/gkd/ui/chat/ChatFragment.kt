@@ -270,7 +270,7 @@ class ChatFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener, C
                         TopicDetailActivityV3.start(context, topic?.id, topic?.name)
                     } else {
                         ChatTag.jsonToChatTag(data).let {
-                            LabelsActivity.start(
+                            LabelsActivity.launch(
                                 context,
                                 it?.id,
                                 0,
