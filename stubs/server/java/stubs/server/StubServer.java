@@ -55,10 +55,10 @@ public final class StubServer {
         FollowEndpoints.register(this);
         MyEndpoints.register(this);
         FileEndpoints.register(this);
+        DataGatherEndpoints.register(this);
         TopicEndpoints.register(this);
         MessageEndpoints.register(this);
         MoneyEndpoints.register(this);
-        DataGatherEndpoints.register(this);
     }
 
     /** Starts listening on 127.0.0.1:port (0 = a free port) and points the store's host lists at this server. */
