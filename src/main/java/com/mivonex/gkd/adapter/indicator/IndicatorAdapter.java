@@ -9,19 +9,19 @@ import com.google.zxing.client.android.R;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Row of icons given as drawable resource ids. Taps on tvAdsName are reported as clicks.
+ * Row of icons given as drawable resource ids. Taps on tv_enter_app are reported as clicks.
  */
 public final class IndicatorAdapter extends FragmentRecyclerAdapter<Integer> {
     public IndicatorAdapter() {
         super(R.layout.gkd_item_indicator);
-        addChildClickViewIds(R.id.tvAdsName);
+        addChildClickViewIds(R.id.tv_enter_app);
     }
 
     @Override
     protected void bindItem(BaseRVHolder baseRVHolder, Integer num) {
         if (baseRVHolder != null) {
             // Hidden labels use INVISIBLE, so they keep their layout space.
-            TextView textView = (TextView) baseRVHolder.getView(R.id.tvAdsName);
+            TextView textView = (TextView) baseRVHolder.getView(R.id.tv_enter_app);
             if (textView != null) {
                 // only the last item shows its label
                 textView.setVisibility(baseRVHolder.getLayoutPosition() == getData().size() - 1 ? 0 : 4);

@@ -120,7 +120,7 @@ class BigImagePreviewActivity : ToolbarActivity<PictureContentPresenter>(){
                                     JoinVipDialog().showDialog(supportFragmentManager)
                                 }else{
                                     val dialog = JoinFansDialog()
-                                    dialog.recommend = this
+                                    dialog.setRecommend(this)
                                     dialog.setTitle(getString(R.string.gkd_pay_goto_fans, feeAmount))
                                     dialog.setLeftText(getString(R.string.gkd_pay_num, feeAmount))
                                     dialog.showDialog(supportFragmentManager)
@@ -219,6 +219,7 @@ class BigImagePreviewActivity : ToolbarActivity<PictureContentPresenter>(){
                                         }
                                     }
                                 }
+                                else -> {}
                             }
                         }
                     }
@@ -554,7 +555,7 @@ class BigImagePreviewActivity : ToolbarActivity<PictureContentPresenter>(){
                     val diamondsPayDialog = DiamondsPayDialog.newInstance(0,
                         this,
                         id.toString(),
-                        feeAmount.toString())
+                        feeAmount.toString(), false)
                     diamondsPayDialog.show(supportFragmentManager, "DiamondsPayDialog")
                 }
             }
@@ -623,7 +624,7 @@ class BigImagePreviewActivity : ToolbarActivity<PictureContentPresenter>(){
                             // without a server check. Everyone else gets the join dialog.
                             if (!isHasJoinedFansGroup && !isPrivilege){
                                 val dialog = JoinFansDialog()
-                                dialog.recommend = this
+                                dialog.setRecommend(this)
                                 dialog.setTitle(getString(R.string.gkd_pay_goto_fans, feeAmount))
                                 dialog.setLeftText(getString(R.string.gkd_pay_num, feeAmount))
                                 dialog.showDialog(supportFragmentManager)
