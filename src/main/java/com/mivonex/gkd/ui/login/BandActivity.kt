@@ -171,13 +171,13 @@ class BandActivity : ToolbarActivity<AccountPresenter>() {
             userBean?.phone = bean?.phone.toString()
             AppPreferences.setUserBean(userBean)
             ToastUtils.showShort(getString(R.string.change_success))
-            AccountActivity.start(this)
+            AccountActivity.Companion.start(this)
         } else {
             val userBean = AppPreferences.getUserBean()
             userBean?.email = bean?.email.toString()
             AppPreferences.setUserBean(userBean)
             ToastUtils.showShort(getString(R.string.change_success))
-            AccountActivity.start(this)
+            AccountActivity.Companion.start(this)
         }
     }
 

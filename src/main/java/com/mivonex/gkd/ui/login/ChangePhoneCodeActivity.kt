@@ -207,13 +207,13 @@ class ChangePhoneCodeActivity : ToolbarActivity<AccountPresenter>() {
             userBean?.phone = bind?.phone.toString()
             AppPreferences.setUserBean(userBean)
             ToastUtils.showShort(getString(R.string.change_success))
-            AccountActivity.start(this)
+            AccountActivity.Companion.start(this)
         } else {
             val userBean = AppPreferences.getUserBean()
             userBean?.email = bind?.email.toString()
             AppPreferences.setUserBean(userBean)
             ToastUtils.showShort(getString(R.string.change_success))
-            AccountActivity.start(this)
+            AccountActivity.Companion.start(this)
         }
     }
 

@@ -100,7 +100,7 @@ class InviteCodeActivity : ToolbarActivity<AccountPresenter>() {
 
                     // Runs after the session and the email or phone are stored, and just before
                     // the screen closes.
-                    TagActivity.Companion.start(this,1)
+                    (TagActivity.Companion).start(this,1)
                     finish()
                 } else {
                     canSubmit = true
