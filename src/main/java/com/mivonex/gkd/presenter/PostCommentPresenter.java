@@ -53,7 +53,7 @@ public class PostCommentPresenter {
                     public void onError(Throwable e) {
                         super.onError(e);
                         view.hideProgressDialog();
-                        view.onSubmitError(e);
+                        view.onError2(e);
                     }
 
                     @Override
@@ -74,7 +74,7 @@ public class PostCommentPresenter {
                     public void onError(Throwable e) {
                         super.onError(e);
                         view.hideProgressDialog();
-                        view.onSubmitError(e);
+                        view.onError2(e);
                     }
 
                     @Override
