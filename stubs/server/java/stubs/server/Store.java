@@ -98,6 +98,12 @@ public final class Store {
     public final Map<Long, TopicData> topics = new LinkedHashMap<>();
     public final List<TopicData.Category> topicCategories = new ArrayList<>();
 
+    // --- search (SearchEndpoints) ---
+    /** Searched keywords -> how often they were searched; the hot list is these by count. */
+    public final Map<String, Integer> searchCounts = new LinkedHashMap<>();
+    /** Banners (api2.UserApi.getBanners): BannerEntity JSON plus pageType. */
+    public final List<JsonObject> banners = new ArrayList<>();
+
     public Store() {
         seed();
         seedTopics(now());
@@ -417,5 +423,15 @@ public final class Store {
                 "<html><head><title>Official site</title></head><body><h1>Official site</h1></body></html>"
                         .getBytes(StandardCharsets.UTF_8), null);
         MoneyEndpoints.seed(this, ava, ben);
+        searchCounts.put("travel", 3);
+        searchCounts.put("cooking", 2);
+        JsonObject banner = new JsonObject();
+        banner.addProperty("title", "Search banner");
+        banner.addProperty("content", "");
+        banner.addProperty("image", "banner/search.png");
+        banner.addProperty("type", 0);
+        banner.addProperty("pageType", 4);
+        banners.add(banner);
+        putFile("banner/search.png", "image/png", StoredFile.png(64, 24, 0x81C784), null);
     }
 }

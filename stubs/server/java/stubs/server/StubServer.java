@@ -58,6 +58,7 @@ public final class StubServer {
         MessageEndpoints.register(this);
         PlayerEndpoints.register(this);
         MoneyEndpoints.register(this);
+        SearchEndpoints.register(this);
     }
 
     /** Starts listening on 127.0.0.1:port (0 = a free port) and points the store's host lists at this server. */
