@@ -52,6 +52,8 @@ public final class StubServer {
         HostEndpoints.register(this);
         StartEndpoints.register(this);
         UserEndpoints.register(this);
+        FollowEndpoints.register(this);
+        MyEndpoints.register(this);
         FileEndpoints.register(this);
         DataGatherEndpoints.register(this);
         TopicEndpoints.register(this);
@@ -59,6 +61,8 @@ public final class StubServer {
         PlayerEndpoints.register(this);
         MoneyEndpoints.register(this);
         SearchEndpoints.register(this);
+        TaskEndpoints.register(this);
+        ShareEndpoints.register(this);
     }
 
     /** Starts listening on 127.0.0.1:port (0 = a free port) and points the store's host lists at this server. */
