@@ -102,9 +102,6 @@ public final class Store {
     /** user id -> times the "user online" heartbeat arrived. */
     public final Map<Long, List<Long>> onlineReports = new HashMap<>();
 
-    // --- playback and download allowances, playback reports (PlayerEndpoints) ---
-    public final PlayerState player = new PlayerState();
-
     // --- files (uploads and media) ---
     public final Map<String, StoredFile> files = new LinkedHashMap<>();
 
