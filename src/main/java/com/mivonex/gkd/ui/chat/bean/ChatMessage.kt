@@ -61,7 +61,7 @@ data class ChatMessage @JvmOverloads constructor(var message: Message? = null,
         when (getMessageType()) {
             CHAT_TYPE_TEXT -> {
                 val contentValue = (message?.content as? TextContent)?.text ?: ""
-                val decryptContent = DesUtils.decrypt(contentValue, "REPLACE_WITH_KEY")
+                val decryptContent = DesUtils.decrypt(contentValue, "YOUR_KEY")
                 return ChatManager.getManager().createEncryptedTextMessage(conversation, decryptContent)
             }
             CHAT_TYPE_PHOTO -> {

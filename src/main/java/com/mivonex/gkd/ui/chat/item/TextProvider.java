@@ -29,7 +29,7 @@ public final class TextProvider extends ChatMessageProvider {
         TextContent tc = c instanceof TextContent ? (TextContent) c : null;
 
         String dataContent = tc != null ? tc.getText() : null;
-        String decrypt = DesUtils.decrypt(dataContent, "DES_KEY_PLACEHOLDER");
+        String decrypt = DesUtils.decrypt(dataContent, "YOUR_KEY");
 
         if (TextUtils.isEmpty(decrypt)) {
             tv.setText(dataContent);
