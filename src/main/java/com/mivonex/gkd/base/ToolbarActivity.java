@@ -2,9 +2,16 @@ package com.mivonex.gkd.base;
 
 import android.os.Bundle;
 
+import androidx.lifecycle.Observer;
+
 import com.example.baselibrary.base.BaseActivity;
 import com.example.baselibrary.base.BasePresenter2;
+import com.mivonex.gkd.bean.login.UserBean;
+import com.mivonex.gkd.follow.VisitorViewModel;
+import com.mivonex.gkd.helper.UserSessionHelper;
 import com.mivonex.gkd.manager.LoginManager;
+import com.mivonex.gkd.utils.AppPreferences;
+import com.quatanix.basic.BaseResponse;
 
 /**
  * Base of the app's screens: BaseActivity whose presenter is created from the type argument P
@@ -21,6 +28,25 @@ public abstract class ToolbarActivity<P extends BasePresenter2> extends BaseActi
 
     @Override
     public void onLoginChanged() {
+    }
+
+    /**
+     * Drops the signed-in user (token and user data) and falls back to a visitor account; once the
+     * visitor account arrives it goes to UserSessionHelper.onLogout. Screens may add navigation.
+     */
+    public void forceRelogin() {
+        AppPreferences.clearToken();
+        AppPreferences.clearUser();
+        VisitorViewModel visitorViewModel = createViewModel(VisitorViewModel.class);
+        visitorViewModel.getResultLiveData().observe(this, new Observer<BaseResponse<UserBean>>() {
+            @Override
+            public void onChanged(BaseResponse<UserBean> response) {
+                if (response.isSuccess()) {
+                    UserSessionHelper.onLogout(response.getData());
+                }
+            }
+        });
+        visitorViewModel.requestVisitor();
     }
 
     @Override

@@ -44,7 +44,7 @@ class ChildClickListener(private val complexAdapter: ComplexAdapter, private val
                 if (item != null) {
                     val moreDialog = MoreDialog(view, i, item)
                     moreDialog.setOnItemClickListener(object : MoreDialog.OnItemClickListener {
-                        override fun onItemSelected(type: String, factoryPosition: Int, item: ComplexBean?) {
+                        override fun onItemSelected(type: String?, factoryPosition: Int, item: ComplexBean?) {
                             when (type) {
                                 "author" -> {
                                     // Collects every row whose post author id equals the chosen
@@ -64,11 +64,11 @@ class ChildClickListener(private val complexAdapter: ComplexAdapter, private val
                                             // and 5.
                                             val realIndex = replaceIndex[i] - i
                                             complexAdapter.data.removeAt(realIndex)
-                                            // Data indices have adapter.i() added to form the
+                                            // Data indices have adapter.headerLayoutCount added to form the
                                             // position given to stopPlayerAt and
                                             // notifyItemRemoved.
-                                            factory.fragment.stopPlayerAt(adapter.i() + realIndex)
-                                            complexAdapter.notifyItemRemoved(realIndex + adapter.i())
+                                            factory.fragment.stopPlayerAt(adapter.headerLayoutCount + realIndex)
+                                            complexAdapter.notifyItemRemoved(realIndex + adapter.headerLayoutCount)
                                         }
                                     }
 
@@ -77,8 +77,8 @@ class ChildClickListener(private val complexAdapter: ComplexAdapter, private val
                                     // Removes only the row at factoryPosition, which is the
                                     // position i handed to MoreDialog.
                                     complexAdapter.data.removeAt(factoryPosition)
-                                    factory.fragment.stopPlayerAt(factoryPosition + adapter.i())
-                                    complexAdapter.notifyItemRemoved(factoryPosition + adapter.i())
+                                    factory.fragment.stopPlayerAt(factoryPosition + adapter.headerLayoutCount)
+                                    complexAdapter.notifyItemRemoved(factoryPosition + adapter.headerLayoutCount)
                                 }
                                 "channel" -> {
                                     val replaceIndex = mutableListOf<Int>()
@@ -93,15 +93,15 @@ class ChildClickListener(private val complexAdapter: ComplexAdapter, private val
                                         for (i in 0 until replaceIndex.size) {
                                             val realIndex = replaceIndex[i] - i
                                             complexAdapter.data.removeAt(realIndex)
-                                            factory.fragment.stopPlayerAt(adapter.i() + realIndex)
-                                            complexAdapter.notifyItemRemoved(realIndex + adapter.i())
+                                            factory.fragment.stopPlayerAt(adapter.headerLayoutCount + realIndex)
+                                            complexAdapter.notifyItemRemoved(realIndex + adapter.headerLayoutCount)
                                         }
                                     }
                                 }
                                 "uninterested" -> {
                                     complexAdapter.data.removeAt(factoryPosition)
-                                    factory.fragment.stopPlayerAt(factoryPosition + adapter.i())
-                                    complexAdapter.notifyItemRemoved(factoryPosition + adapter.i())
+                                    factory.fragment.stopPlayerAt(factoryPosition + adapter.headerLayoutCount)
+                                    complexAdapter.notifyItemRemoved(factoryPosition + adapter.headerLayoutCount)
                                 }
                             }
                             // Shown after every selection, including a type none of the branches
@@ -114,7 +114,7 @@ class ChildClickListener(private val complexAdapter: ComplexAdapter, private val
             }
             //跳转到用户详情页
             R.id.tv_author_name, R.id.tv_recommend_author -> {
-                UserDetailActivity.start(factory.fragment.requireContext(), 0, complexAdapter.data.getOrNull(i)?.post?.user?.id)
+                UserDetailActivity.Companion.start(factory.fragment.requireContext(), 0, complexAdapter.data.getOrNull(i)?.post?.user?.id, null)
             }
             R.id.rl_attention_back -> {
                 // Without AppPreferences.isVip the user is sent to LoginActivity instead of
@@ -123,7 +123,7 @@ class ChildClickListener(private val complexAdapter: ComplexAdapter, private val
                     // The tag is cast with as?, so a view without a UserBean tag passes user =
                     // null.
                     val view = childView.tag as? UserBean
-                    UserRelationViewModel.handleRelationClick(factory.fragment.requireActivity(), factory.fragment.userRelationViewModel, user = view)
+                    UserRelationViewModel.handleRelationClick(factory.fragment.requireActivity(), factory.fragment.userRelationViewModel, userBean = view)
                 } else {
                     LoginActivity.start(factory.fragment.requireContext())
                 }
@@ -131,14 +131,14 @@ class ChildClickListener(private val complexAdapter: ComplexAdapter, private val
             R.id.ll_attention -> {
                 if (AppPreferences.isVip()) {
                     val view = childView.tag as? UserBean
-                    UserRelationViewModel.handleRelationClick(factory.fragment.requireActivity(), factory.fragment.userRelationViewModel, user = view)
+                    UserRelationViewModel.handleRelationClick(factory.fragment.requireActivity(), factory.fragment.userRelationViewModel, userBean = view)
                 } else {
                     LoginActivity.start(factory.fragment.requireContext())
                 }
 
             }
             R.id.tv_recommend_show_all -> {
-                AttentionRecommendAllActivity.start(factory.fragment.requireActivity())
+                AttentionRecommendAllActivity.Companion.start(factory.fragment.requireActivity())
             }
             R.id.tv_post_state_delete -> {
                 var dialog = TitleDialog()
@@ -149,18 +149,18 @@ class ChildClickListener(private val complexAdapter: ComplexAdapter, private val
                         // is not a ListBean, nothing is deleted.
                         val listBean = childView.tag as? RecommendBean.ListBean
                         if (listBean != null) {
-                            factory.fragment.deletePostViewModel2.deletePost(listBean.id)
+                            factory.fragment.deletePostViewModel.deleteMyPost(listBean.id)
                         }
                     }
                 })
                 dialog.showDialog(factory.fragment.childFragmentManager)
             }
             R.id.rl_affiche_comment -> {
-                factory.fragment.playAtPosition(i, false, 1)
+                factory.fragment.openVideoDetailAt(i, false, 1)
 
             }
             R.id.player, R.id.rl_dig_container, R.id.rl_player_container -> {
-                factory.fragment.playAtPosition(i, true)
+                factory.fragment.openVideoDetailAt(i, true)
             }
             R.id.tv_dig -> {
                 val item = complexAdapter.data.getOrNull(i)
@@ -168,10 +168,10 @@ class ChildClickListener(private val complexAdapter: ComplexAdapter, private val
                     // Taps toggle the state. The last PostZanBean argument is 1 for dig and 2 for
                     // bury. A gather event is posted only when adding, never when cancelling.
                     if (it.isIsDig) {
-                        factory.fragment.zanCaiViewModel2.unDig(PostZanBean(1, it.id, it.user?.id, 1))
+                        factory.fragment.zanCaiViewModel.unDig(PostZanBean(1, it.id, it.user?.id, 1))
                     } else {
-                        factory.fragment.zanCaiViewModel2.addDig(PostZanBean(1, it.id, it.user?.id, 1))
-                        EventBus.getDefault().b(PraisePostGatherEvent(GatherEventBean(factory.fragment.complexType.resolvePageId(factory.fragment.keyWord), it.id.toString(), DataGatherManager.getInstance().mapRecommendType(it))))
+                        factory.fragment.zanCaiViewModel.addDig(PostZanBean(1, it.id, it.user?.id, 1))
+                        EventBus.getDefault().post(PraisePostGatherEvent(GatherEventBean(factory.fragment.complexType.resolvePageId(factory.fragment.keyWord), it.id.toString(), DataGatherManager.getInstance().mapRecommendType(it))))
                     }
                 }
 
@@ -181,10 +181,10 @@ class ChildClickListener(private val complexAdapter: ComplexAdapter, private val
                 val item = complexAdapter.data.getOrNull(i)
                 item?.post?.let {
                     if (it.isIsBury) {
-                        factory.fragment.zanCaiViewModel2.unDig(PostZanBean(1, it.id, it.user?.id, 2))
+                        factory.fragment.zanCaiViewModel.unDig(PostZanBean(1, it.id, it.user?.id, 2))
                     } else {
-                        factory.fragment.zanCaiViewModel2.addBury(PostZanBean(1, it.id, it.user?.id, 2))
-                        EventBus.getDefault().b(PraisePostDislikeEvent(GatherEventBean(factory.fragment.complexType.resolvePageId(factory.fragment.keyWord), it.id.toString(), DataGatherManager.getInstance().mapRecommendType(it))))
+                        factory.fragment.zanCaiViewModel.addBury(PostZanBean(1, it.id, it.user?.id, 2))
+                        EventBus.getDefault().post(PraisePostDislikeEvent(GatherEventBean(factory.fragment.complexType.resolvePageId(factory.fragment.keyWord), it.id.toString(), DataGatherManager.getInstance().mapRecommendType(it))))
 
                     }
                 }
@@ -200,7 +200,7 @@ class ChildClickListener(private val complexAdapter: ComplexAdapter, private val
                     } else if (AppPreferences.getUserBean()?.id == post.user?.id) {
                         ToastUtils.showShort(factory.fragment.getString(R.string.release_post_reward_own_tip))
                     } else {
-                        RewardDialog.newInstance(post?.id).show(factory.fragment.childFragmentManager, "RewardDialog")
+                        RewardDialog.Companion.newInstance(post?.id).show(factory.fragment.childFragmentManager, "RewardDialog")
                     }
                 } else {
                     factory.fragment.showShareDialog(i, childView)
@@ -213,7 +213,7 @@ class ChildClickListener(private val complexAdapter: ComplexAdapter, private val
                     post?.let {
                         // The fee amount and the id are passed as strings, and the 0 is passed as
                         // is.
-                        DiamondsPayDialog.newInstance(0, it, it.id.toString(), it.feeAmount.toString()).show(factory.fragment.childFragmentManager, "DiamondsPayDialog")
+                        DiamondsPayDialog.Companion.newInstance(0, it, it.id.toString(), it.feeAmount.toString(), false).show(factory.fragment.childFragmentManager, "DiamondsPayDialog")
                     }
 
                 } else {
@@ -247,7 +247,7 @@ class ChildClickListener(private val complexAdapter: ComplexAdapter, private val
                         val creatorId = item.post
                         if (creatorId != null) {
                             //进入粉丝群
-                            FanGroupJoinActivity.start(factory.fragment.requireContext(), creatorId.creatorId.toLong())
+                            FanGroupJoinActivity.Companion.start(factory.fragment.requireContext(), creatorId.creatorId.toLong())
                         }
                     }
                 } else {
@@ -262,7 +262,7 @@ class ChildClickListener(private val complexAdapter: ComplexAdapter, private val
                 dialog.setTitle(factory.fragment.getString(R.string.whether_to_cancel_collect))
                 dialog.setOnSureClickListener(object : TitleDialog.OnSureClickListener {
                     override fun onSure(titleDialog: TitleDialog?, isSure: Boolean?) {
-                        factory.fragment.favoriteViewModel2?.removeFavorite(listBean?.id)
+                        factory.fragment.favoriteViewModel?.removeFavorite(listBean?.id)
                     }
                 })
                 dialog.showDialog(factory.fragment.childFragmentManager)
@@ -272,7 +272,7 @@ class ChildClickListener(private val complexAdapter: ComplexAdapter, private val
                 if (topic != null) {
                     // This only follows a topic; tapping an already-followed topic does nothing.
                     if (!topic.isFollow) {
-                        factory.fragment.topicListViewModel2.followTopic(topic.id)
+                        factory.fragment.topicListViewModel.followTopic(topic.id)
                     }
                 }
             }

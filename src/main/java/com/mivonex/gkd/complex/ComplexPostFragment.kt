@@ -118,12 +118,12 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
 
     internal val layoutManager: XLinearLayoutManager by lazy { XLinearLayoutManager(requireContext()) }
     private val dynamicViewModel: DynamicViewModel by lazy { createViewModel(DynamicViewModel::class.java) }
-    private val userRelationViewModel: UserRelationViewModel by lazy {
+    internal val userRelationViewModel: UserRelationViewModel by lazy {
         createViewModel(
             UserRelationViewModel::class.java
         )
     }
-    private val deletePostViewModel: DeletePostViewModel by lazy {
+    internal val deletePostViewModel: DeletePostViewModel by lazy {
         val model = createViewModel(DeletePostViewModel::class.java)
         //删除状态
         model.resultLiveData.observe(this) { result ->
@@ -144,7 +144,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
         }
         return@lazy model
     }
-    private val favoriteViewModel: FavoriteViewModel by lazy {
+    internal val favoriteViewModel: FavoriteViewModel by lazy {
         val favoriteModel = createViewModel(FavoriteViewModel::class.java)
         //取消收藏
         favoriteModel.favoriteResultLiveData.observe(this) {
@@ -156,8 +156,8 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
         return@lazy favoriteModel
     }
     private val permissionViewModel: PermissionViewModel by lazy { createViewModel(PermissionViewModel::class.java) }
-    private val zanCaiViewModel: ZanCaiViewModel by lazy { createViewModel(ZanCaiViewModel::class.java) }
-    private val topicListViewModel: TopicListViewModel by lazy { createViewModel(TopicListViewModel::class.java) }
+    internal val zanCaiViewModel: ZanCaiViewModel by lazy { createViewModel(ZanCaiViewModel::class.java) }
+    internal val topicListViewModel: TopicListViewModel by lazy { createViewModel(TopicListViewModel::class.java) }
     private val shareViewModel: ShareViewModel by lazy { createViewModel(ShareViewModel::class.java) }
 
     /**
@@ -455,6 +455,10 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
         }
     }
 
+    override fun onLazyInitialize() {}
+
+    override fun onLazyLoad() {}
+
     override fun loadData() {
         if (isLoading()) {
             // Once this turns false, onDomainChecked may reload an empty list.
@@ -652,7 +656,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
         }
     }
 
-    private fun showShareDialog(position: Int, item: View) {
+    internal fun showShareDialog(position: Int, item: View) {
         if (!AppPreferences.isVip()) {
             LoginActivity.start(requireContext())
             return
@@ -1063,12 +1067,12 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
                         if (topic.id != event.followStatusBean.followId) {
                             continue
                         }
-                        topic.setFollow(true)
+                        topic.isFollow = true
                     } else {
                         if (topic.id != event.followStatusBean?.cancelFollowId) {
                             continue
                         }
-                        topic.setFollow(false)
+                        topic.isFollow = false
                     }
                     // Stops at the first matching topic in a bean. changedPosition ends up as the
                     // last bean that matched.
@@ -1529,7 +1533,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
         return null
     }
 
-    private fun openVideoDetailAt(position: Int, isFullScreen: Boolean, index: Int = 0) {
+    internal fun openVideoDetailAt(position: Int, isFullScreen: Boolean, index: Int = 0) {
         val bean = complexAdapter.data.getOrNull(position)
         openVideoDetail(bean?.post, index)
     }

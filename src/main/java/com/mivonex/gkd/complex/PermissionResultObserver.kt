@@ -26,7 +26,7 @@ internal class PermissionResultObserver(
         val position = complexPostFragment.findPositionOf(response.data?.postBean)
         // The post is marked as checked before the type filter, so posts with other types, or
         // posts not in the list, are still marked.
-        response.data!!.postBean?.hasCheckPermission = true
+        response.data!!.postBean?.isHasCheckPermission = true
 
         // Only types 1, 2 and 3 go past this point. Type 1 then hits an empty branch.
         if (response.data?.postBean?.type != 3 && response.data?.postBean?.type != 2 && response.data?.postBean?.type != 1) return
@@ -58,7 +58,7 @@ internal class PermissionResultObserver(
                 } else {
                     response.data?.postBean?.postViewPermission = 100
                     val bean = complexPostFragment.complexAdapter.data?.get(position!!)
-                    bean?.post?.showLoadPicture = true
+                    bean?.post?.isShowLoadPicture = true
 
                     if (position == null) return
 
@@ -134,7 +134,7 @@ internal class PermissionResultObserver(
                         }
 
                         item.post?.postViewPermission = 2
-                        item.post?.hasCheckPermission = true
+                        item.post?.isHasCheckPermission = true
                         item.post?.hasDeductView = false
                     }
 

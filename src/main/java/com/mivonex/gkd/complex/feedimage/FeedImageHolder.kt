@@ -86,13 +86,13 @@ class FeedImageHolder : DelegateHolder<HomeImageBean> {
             // source size. A square image takes the else branch, so its height gets the full
             // width.
             if (data.width > data.height) {
-                imageWidth = ImageUrls.getFullWidth()
-                imageHeight = ImageUrls.scaleHeight(ImageUrls.getFullWidth(),
+                imageWidth = ImageUrls.fullWidth
+                imageHeight = ImageUrls.scaleHeight(ImageUrls.fullWidth,
                     data.width, data.height)
             } else {
-                imageWidth = ImageUrls.scaleWidth(ImageUrls.getFullWidth(),
+                imageWidth = ImageUrls.scaleWidth(ImageUrls.fullWidth,
                     data.width, data.height)
-                imageHeight = ImageUrls.getFullWidth()
+                imageHeight = ImageUrls.fullWidth
             }
         }
         backgroundView?.setBackgroundColor(
@@ -189,7 +189,7 @@ class FeedImageHolder : DelegateHolder<HomeImageBean> {
         // The decrypt options from ImageUtil are merged into this request.
         val options = RequestOptions.placeholderOf(R.color
                 .color_000000).format(DecodeFormat.PREFER_RGB_565)
-                .error(R.color.color_000000).apply(ImageUtil.needDecryptRequestOptions()).dontAnimate()
+                .error(R.color.color_000000).apply(ImageUtil.instance.needDecryptRequestOptions).dontAnimate()
             .diskCacheStrategy(
             DiskCacheStrategy.ALL
         )

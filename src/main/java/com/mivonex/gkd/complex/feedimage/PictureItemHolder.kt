@@ -87,11 +87,11 @@ class PictureItemHolder : DelegateHolder<HomeImageBean> {
         // are sized to the full width, all others to the card width.
         if (data.width > 0 && data.height > 0) {
             if (data.width > data.height) {
-                width = ImageUrls.getFullWidth()
-                height = ImageUrls.scaleHeight(ImageUrls.getFullWidth(), data.width, data.height)
+                width = ImageUrls.fullWidth
+                height = ImageUrls.scaleHeight(ImageUrls.fullWidth, data.width, data.height)
             } else {
-                width = ImageUrls.getCardWidth()
-                height = ImageUrls.scaleHeight(ImageUrls.getCardWidth(), data.width, data.height)
+                width = ImageUrls.cardWidth
+                height = ImageUrls.scaleHeight(ImageUrls.cardWidth, data.width, data.height)
             }
         }
 
@@ -192,7 +192,7 @@ class PictureItemHolder : DelegateHolder<HomeImageBean> {
                             .placeholderOf(R.color.color_ffe3b2)
                             .format(DecodeFormat.PREFER_RGB_565)
                             .error(R.color.color_ffe3b2)
-                            .apply(ImageUtil.needDecryptRequestOptions)
+                            .apply(ImageUtil.instance.needDecryptRequestOptions)
                             .dontAnimate()
                             .diskCacheStrategy(DiskCacheStrategy.ALL))
                     .error(R.color.color_ffe3b2)
@@ -218,7 +218,7 @@ class PictureItemHolder : DelegateHolder<HomeImageBean> {
                             super.onLoadFailed(errorDrawable)
                             feedImage?.setImageScaleType(6)
                             loadLayout?.hideLoading()
-                            loadLayout?.showFeedFailure(iconRes = R.drawable.homepage_home_pic_icon_pic_default)
+                            loadLayout?.showFeedFailure(resId = R.drawable.homepage_home_pic_icon_pic_default)
                             loadLayout?.visibility = View.VISIBLE
                         }
 

@@ -21,7 +21,7 @@ class UserListAdapter :
     init {
         // Taps on these child views are reported through the adapter's child-click listener rather
         // than the item click.
-        this.addChildClickViewIds(intArrayOf(R.id.ivTypeV, R.id.tvConcern, R.id.ivAvatar))
+        this.addChildClickViewIds(*intArrayOf(R.id.ivTypeV, R.id.tvConcern, R.id.ivAvatar))
     }
 
     override fun convert(holder: BaseRVHolder, bean: UserBean?) {

@@ -184,7 +184,7 @@ class ReportDialogFragment : BaseMVVMDialogFragment(),
                                     override fun onClose(dialog: SealUpDialog?) {
                                         BaseActivity.isShowDialog = false
                                         dialog?.dismiss()
-                                        (this@ReportDialogFragment.requireActivity() as? ToolbarActivity)?.forceRelogin()
+                                        (this@ReportDialogFragment.requireActivity() as? ToolbarActivity<*>)?.forceRelogin()
                                     }
                                 })
                                 showDialog(this@ReportDialogFragment.childFragmentManager)

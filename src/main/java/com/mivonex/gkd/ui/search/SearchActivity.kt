@@ -129,7 +129,7 @@ class SearchActivity: BaseVideoActivity<BasePresenter>(), DetailPageNavigator,
         }
       }
     }
-    bannerViewModel?.loadBanners(4)
+    bannerViewModel?.banner(4)
     contactAdapter = StringAdapter()
     findViewById<RecyclerView>(R.id.mRecyclerView_contact).run {
       adapter = contactAdapter
@@ -151,7 +151,7 @@ class SearchActivity: BaseVideoActivity<BasePresenter>(), DetailPageNavigator,
       KeyboardUtils.hideKeyboard(findViewById<EditText>(R.id.ed_search))
       val hisData = AppPreferences.getHistory()
       if (hisData != null) {
-        val createHeadlineText = StringUtil.createHeadlineText(contactAdapter?.getItem(position)).toString()
+        val createHeadlineText = StringUtil.INSTANCE.createHeadlineText(contactAdapter?.getItem(position)).toString()
         // A keyword already in history is neither added again nor moved to the front.
         if (!hisData.contains(createHeadlineText)) {
           // At 10 entries the last one (index 9) is dropped from both the stored list and the
@@ -166,16 +166,16 @@ class SearchActivity: BaseVideoActivity<BasePresenter>(), DetailPageNavigator,
         }
       } else {
         val list = ArrayList<String>()
-        list.add(StringUtil.createHeadlineText(contactAdapter?.getItem(position).toString()).toString())
+        list.add(StringUtil.INSTANCE.createHeadlineText(contactAdapter?.getItem(position).toString()).toString())
         AppPreferences.setHistory(list)
       }
-      val createHeadlineText = StringUtil.createHeadlineText(contactAdapter?.getItem(position)).toString()
+      val createHeadlineText = StringUtil.INSTANCE.createHeadlineText(contactAdapter?.getItem(position)).toString()
       findViewById<EditText>(R.id.ed_search).setText(createHeadlineText)
       findViewById<EditText>(R.id.ed_search).setSelection(
         createHeadlineText.length
       )
       findViewById<LinearLayout>(R.id.ll_search).visibility = View.VISIBLE
-      showSearchResults(StringUtil.createHeadlineText(contactAdapter?.getItem(position).toString()).toString())
+      showSearchResults(StringUtil.INSTANCE.createHeadlineText(contactAdapter?.getItem(position).toString()).toString())
       disableEditFocus()
     }
 
@@ -193,20 +193,20 @@ class SearchActivity: BaseVideoActivity<BasePresenter>(), DetailPageNavigator,
             } else {
               var history = AppPreferences.getHistory()
               if (history != null) {
-                if (!history.contains(StringUtil.createHeadlineText(historyAdapter?.getItem(position)).toString())) {
+                if (!history.contains(StringUtil.INSTANCE.createHeadlineText(historyAdapter?.getItem(position)).toString())) {
                   if (history.size == 10) {
                     history.removeAt(9)
                     historyAdapter?.remove(9)
                   }
                   history.add(
                     0,
-                    StringUtil.createHeadlineText(historyAdapter?.getItem(position)).toString()
+                    StringUtil.INSTANCE.createHeadlineText(historyAdapter?.getItem(position)).toString()
                   )
                   AppPreferences.setHistory(history)
                 }
               } else {
                 history = ArrayList()
-                history.add(StringUtil.createHeadlineText(historyAdapter?.getItem(position).toString()).toString())
+                history.add(StringUtil.INSTANCE.createHeadlineText(historyAdapter?.getItem(position).toString()).toString())
                 AppPreferences.setHistory(history)
               }
               findViewById<EditText>(R.id.ed_search).setText(historyAdapter?.getItem(position))
@@ -214,7 +214,7 @@ class SearchActivity: BaseVideoActivity<BasePresenter>(), DetailPageNavigator,
                 findViewById<EditText>(R.id.ed_search).setSelection(length)
               }
               findViewById<LinearLayout>(R.id.ll_search).visibility = View.VISIBLE
-              showSearchResults(StringUtil.createHeadlineText(historyAdapter?.getItem(position).toString()).toString())
+              showSearchResults(StringUtil.INSTANCE.createHeadlineText(historyAdapter?.getItem(position).toString()).toString())
               disableEditFocus()
             }
           }
@@ -232,7 +232,7 @@ class SearchActivity: BaseVideoActivity<BasePresenter>(), DetailPageNavigator,
     findViewById<View>(R.id.mRecyclerView_contact)?.visibility = View.GONE
     findViewById<View>(R.id.in_search_message).visibility = View.VISIBLE
     val titlesSearch = arrayOf(getString(R.string.gkd_synthesize), getString(R.string.gkd_video), getString(R.string.gkd_image_text), getString(R.string.gkd_user), getString(R.string.gkd_topic))
-    val pagerFragmentSearch = arrayOfNulls<BaseFragment>(titlesSearch.size)
+    val pagerFragmentSearch = arrayOfNulls<BaseFragment<*>>(titlesSearch.size)
     for (i in titlesSearch.indices) {
       if (titlesSearch[i] == getString(R.string.gkd_synthesize)) {
           pagerFragmentSearch[i] = ComplexPostFragment.newInstance(

@@ -54,7 +54,7 @@ class MoreFocusFragment : RefreshFragmentV2<BasePresenter2>() {
         createViewModel(DynamicViewModel::class.java)
                 .apply {
                     getDynamicRecommendUserLiveData.observe(this@MoreFocusFragment,  { followBean ->
-                        if (followBean.isSuccess() && followBean.data != null) {
+                        if (followBean.isSuccess && followBean.data != null) {
                             // Each recommend result is loaded as page 1.
                             setCurrentPage(1)
                             setLoadMore(followAdapter, followBean.data as MutableList<UserBean>?, -1)
@@ -62,7 +62,7 @@ class MoreFocusFragment : RefreshFragmentV2<BasePresenter2>() {
                     })
 
                     getDynamicFollowUser.observe(this@MoreFocusFragment,  { followBean ->
-                        if (followBean.isSuccess() && followBean.data != null) {
+                        if (followBean.isSuccess && followBean.data != null) {
                             // The timeline from the response is the cursor passed with the next
                             // loadFollowUser request.
                             timeline = followBean.data?.timeline!!
@@ -134,7 +134,7 @@ class MoreFocusFragment : RefreshFragmentV2<BasePresenter2>() {
                         val userID = (this[i] as FollowUserListBean?)?.toUser?.id
                         if (userID == userFollowID) {
                             (this[i] as FollowUserListBean?)?.toUser?.relation =
-                                userFollowChangeEvent.followStatusBean?.relation
+                                userFollowChangeEvent.followStatusBean?.relation!!
                             lifecycleScope.launch(Dispatchers.Main) {
                                 // The views hidden are those at the last clicked row, position,
                                 // not row i.
@@ -160,7 +160,7 @@ class MoreFocusFragment : RefreshFragmentV2<BasePresenter2>() {
                         val userID = (this[i] as UserBean?)?.id
                         if (userID == userFollowID) {
                             (this[i] as UserBean?)?.relation =
-                                userFollowChangeEvent.followStatusBean?.relation
+                                userFollowChangeEvent.followStatusBean?.relation!!
                             lifecycleScope.launch(Dispatchers.Main) {
                                 hideFollowAnimation(
                                         followAdapter?.getViewByPosition(position, R.id.focus_btn) as UserRelationTextView,

@@ -241,7 +241,7 @@ class DynamicHeader(context: Context) : FrameLayout(context), View.OnClickListen
         activity = mContext
         this.dynamicViewModel = dynamicViewModel
         this.userRelationViewModel = userRelationViewModel
-        this.dynamicViewModel?.getDynamicFollowUser?.observe(mContext) { listBaseResponse: BaseResponse<FollowUserBean?>? ->
+        this.dynamicViewModel?.getDynamicFollowUser?.observe(mContext) { listBaseResponse: BaseResponse<FollowUserBean>? ->
             if (listBaseResponse!!.isSuccess) {
                 // A null or empty list falls through to the no-follow state, which shows
                 // recommendations instead.
@@ -297,7 +297,7 @@ class DynamicHeader(context: Context) : FrameLayout(context), View.OnClickListen
                 }
             }
         }
-        this.dynamicViewModel?.getDynamicRecommendUserLiveData?.observe(mContext) { listBaseResponse: BaseResponse<List<UserBean?>?>? ->
+        this.dynamicViewModel?.getDynamicRecommendUserLiveData?.observe(mContext) { listBaseResponse: BaseResponse<List<UserBean>>? ->
             refreshAnimator?.cancel()
             if (listBaseResponse!!.isSuccess && listBaseResponse.data != null) {
                 // The cast requires an ArrayList. loadTopUsers removes items from this same list

@@ -12,10 +12,10 @@ class JoinFansCallback(
     override fun onConfirm(dialog: JoinFansDialog) {
         // Priced at bean.feeAmount; shown through the child fragment manager, so the dialog
         // follows this fragment's lifecycle.
-        val diamondsPayDialog = DiamondsPayDialog.newInstance(
+        val diamondsPayDialog = DiamondsPayDialog.Companion.newInstance(
             0,
-            bean = fragment.getPost(),
-            messageId = bean.id.toString(), payAmount = "${bean.feeAmount}", isIsVideo = true
+            fragment.post,
+            bean.id.toString(), "${bean.feeAmount}", true
         )
         diamondsPayDialog.show(
             fragment.childFragmentManager,

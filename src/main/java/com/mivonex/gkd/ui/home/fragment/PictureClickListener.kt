@@ -179,8 +179,8 @@ class PictureClickListener(
                                     fragment.imageAdapter?.notifyDataSetChanged()
 
                                     // The fragment's post gets the same unlocked state as bean.
-                                    fragment.getPost()?.isHasCheckPermission = true
-                                    fragment.getPost()?.postViewPermission = 100
+                                    fragment.post?.isHasCheckPermission = true
+                                    fragment.post?.postViewPermission = 100
                                 }
                             }
                         }

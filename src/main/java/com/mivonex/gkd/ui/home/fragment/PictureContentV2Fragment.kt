@@ -123,13 +123,13 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
     private var shareCountView: TextView? = null
     private var fansGroupLayout: LinearLayout? = null//粉丝团
     private var fansCountView: TextView? = null
-    private var imageAdapter: NineImgAdapter? = null
+    var imageAdapter: NineImgAdapter? = null
     /**
      * Computed in bindHeaderView and reused by onPicturesClickEvent, so unlocked tiles keep the
      * same size.
      */
-    private var imageWidth: Int = 0
-    private var imageHeight: Int = 0
+    var imageWidth: Int = 0
+    var imageHeight: Int = 0
     private var tagsExpanded = false//判断tag是展开还是收起标志
     private var reportTextView: TextView? = null
 
@@ -163,7 +163,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
     }
     private val favoriteViewModel: FavoriteViewModel by lazy {
         createViewModel(FavoriteViewModel::class.java).apply {
-            favoriteLiveData.observe(this@PictureContentV2Fragment, Observer<Boolean> { favorite ->
+            favoriteResultLiveData.observe(this@PictureContentV2Fragment, Observer<Boolean> { favorite ->
                 if (favorite) ToastUtils.showShort(getString(R.string.gkd_collect_success))
                 else ToastUtils.showShort(getString(R.string.gkd_collected_cancel))
             })
@@ -177,7 +177,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
     private var popupWidth: Int = 0
     private var popupHeight: Int = 0
     private var commentAdapter: RecommendDetailCommentAdapter? = null
-    private var post: RecommendBean.ListBean? = null
+    var post: RecommendBean.ListBean? = null
     private var expandIndex: Int = 0
     /**
      * Never reassigned in this class, so it stays -1 in every count that uses it.
@@ -196,7 +196,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
     private var vipView: ImageView? = null
     private val permissionViewModel: PermissionViewModel by lazy {
         createViewModel(PermissionViewModel::class.java).apply {
-            permissionLiveData.observe(this@PictureContentV2Fragment,
+            viewPermissionLiveData.observe(this@PictureContentV2Fragment,
                 Observer<BaseResponse<PermissionResult>> { baseResponse ->
                     if (baseResponse.isSuccess) {
                         // A toast is shown only for a successful response whose data reports the
@@ -248,7 +248,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
         }
         val currentPost = post
         if (currentPost != null && currentPost.isIsFavorite()) {
-            favoriteViewModel.cancelFavorite(post?.id)
+            favoriteViewModel.removeFavorite(post?.id)
         } else {
             post?.let { favoriteViewModel
                 .addFavorite(PostCollectionBean(post?.id)) }
@@ -323,7 +323,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                 dialog.setLeftText(getString(R.string.gkd_upgrade_tips))
                 dialog.setListener(object : JoinVipDialog.JoinVipListener {
                     override fun onConfirm(dialog: JoinVipDialog?) {
-                        TaskCenterV2Activity.start(requireActivity())
+                        TaskCenterV2Activity.Companion.start(requireActivity())
                     }
                 })
                 dialog.showDialog(childFragmentManager)
@@ -378,7 +378,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                                 closeToolbar()
                             }
                         })
-                        dialog.show(childFragmentManager)
+                        dialog.showDialog(childFragmentManager)
                         // The flag is set after show, and its check above skips the whole dialog
                         // while another is open.
                         BaseActivity.isShowDialog = true
@@ -460,7 +460,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
             }
 
             vid == R.id.uploader || vid == R.id.tv_nick_name -> {
-                UserDetailActivity.start(requireActivity(), 0, post?.user?.id)
+                UserDetailActivity.Companion.start(requireActivity(), 0, post?.user?.id, null)
             }
 
             vid == R.id.tv_input -> {
@@ -477,7 +477,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                     LoginActivity.start(context)
                     return
                 }
-                val rewardDialog = RewardDialog.newInstance(post?.id)
+                val rewardDialog = RewardDialog.Companion.newInstance(post?.id)
                 rewardDialog.show(childFragmentManager, "RewardDialog")
             }
 
@@ -485,7 +485,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                 // The first PostZanBean argument is 1 for posts and 2 for comments; the last is 1
                 // for dig and 2 for bury, as used throughout this file.
                 if (post?.isIsDig!!) {
-                    zanCaiViewModel.cancelZanCai(PostZanBean(1, post?.id, post?.user?.id, 1))
+                    zanCaiViewModel.unDig(PostZanBean(1, post?.id, post?.user?.id, 1))
                 } else {
                     zanCaiViewModel.addDig(PostZanBean(1, post?.id, post?.user?.id, 1))
                     EventBus.getDefault().post(
@@ -501,7 +501,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
 
             vid == R.id.comment_bury_layout -> {
                 if (post?.isIsBury!!) {
-                    zanCaiViewModel.cancelZanCai(PostZanBean(1, post?.id, post?.user?.id, 2))
+                    zanCaiViewModel.unDig(PostZanBean(1, post?.id, post?.user?.id, 2))
                 } else {
                     zanCaiViewModel.addBury(PostZanBean(1, post?.id, post?.user?.id, 2))
                 }
@@ -556,7 +556,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                                 "copy" -> {
                                     // Type 4 makes onShareResult copy shareUrl to the clipboard.
                                     onShareResult(null, 4, shareUrl)
-                                    shareViewModel.sharePost(PostShareBean(shareEntity.id, 6, getString(R.string.gkd_copy_link)))
+                                    shareViewModel.addShareInsert(PostShareBean(shareEntity.id, 6, getString(R.string.gkd_copy_link)))
                                     EventBus.getDefault().post(
                                         PostShareChangeEvent(
                                             shareEntity.id,
@@ -565,7 +565,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                                     )
                                 }
                                 "save" -> {
-                                    shareViewModel.sharePost(PostShareBean(shareEntity.id, 6, getString(R.string.gkd_copy_link)))
+                                    shareViewModel.addShareInsert(PostShareBean(shareEntity.id, 6, getString(R.string.gkd_copy_link)))
                                     EventBus.getDefault().post(PostShareChangeEvent(shareEntity.id, "save"))
                                 }
                             }
@@ -606,7 +606,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                     // creatorId must be non-null here; toLong() is called on it directly.
                     FanGroupMemberActivity.start(requireContext(),1,currentPost.creatorId!!.toLong())
                 } else{
-                    FanGroupJoinActivity.start(requireContext(), currentPost.creatorId!!.toLong())
+                    FanGroupJoinActivity.Companion.start(requireContext(), currentPost.creatorId!!.toLong())
                 }
             }
         }
@@ -644,7 +644,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
         // chargeType, and payIndex is set to Int.MAX_VALUE.
         if (event.userChooseType == 4) {
             val newAddrImgArr = ArrayList<NineImgBean>()
-            val chargeBean = event.getBean()
+            val chargeBean = event.bean
             if (chargeBean != null) {
                 val addrImgArr = post?.addrImgArr
                 if (addrImgArr != null) {
@@ -742,7 +742,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
     }
 
     override fun onLazyInitialize() {
-        initRefreshLayout()
+        refresh()
         // Registration happens before post is read from the arguments. A sticky
         // UserFollowChangeEvent delivered during register therefore sees post as null and only
         // does nothing.
@@ -752,7 +752,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
         post = arguments?.getSerializable("POST_BEAN_KEY") as? RecommendBean.ListBean
         if (post != null) {
             postViewEvents()
-            initialize()
+            initializePost()
         }
         iv_back.setOnClickListener(this)
         tv_input.setOnClickListener(this)
@@ -828,14 +828,14 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                 if (childViewId == R.id.ivFriendBuryIcon || childViewId == R.id.tvFriendBuryCount) {
                     val item = commentAdapter?.getItemOrNull(position) as CommentList?
                     if (item != null && item.isBury) {
-                        zanCaiViewModel.cancelZanCai(PostZanBean(2, item.id, item.user?.id, 2))
+                        zanCaiViewModel.unDig(PostZanBean(2, item.id, item.user?.id, 2))
                     } else {
                         zanCaiViewModel.addBury(PostZanBean(2, item?.id, item?.user?.id, 2))
                     }
                 } else if (childViewId == R.id.ivFriendPraiseIcon || childViewId == R.id.tvFriendPraiseCount) {
                     val item = commentAdapter?.getItemOrNull(position) as CommentList?
                     if (item!= null && item.isDig) {
-                        zanCaiViewModel.cancelZanCai(PostZanBean(2, item.id, item.user?.id, 1))
+                        zanCaiViewModel.unDig(PostZanBean(2, item.id, item.user?.id, 1))
                     } else {
                         zanCaiViewModel.addDig(PostZanBean(2, item?.id, item?.user?.id, 1))
                             EventBus.getDefault().post(
@@ -849,7 +849,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                         }
                 } else if (childViewId == R.id.uploader || childViewId == R.id.tv_nick_name) {
                     val currentItem = commentAdapter?.getItem(position) as CommentList?
-                    UserDetailActivity.start(requireActivity(), 0, currentItem?.user?.id)
+                    UserDetailActivity.Companion.start(requireActivity(), 0, currentItem?.user?.id, null)
                 } else if (childViewId == R.id.rootView || childViewId == R.id.tvReplyCount) {
                     showBottomSheetCommentDialog(position)
                 } else if (childViewId == R.id.tvFriendDeleteComment) {//删除评论
@@ -890,7 +890,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                 item.id,
                 1, null, item
             )
-            dialog.setGatherEventBean(
+            dialog.gatherEventBean = (
                 GatherEventBean(
                     "postDetail",
                     post?.id.toString(),
@@ -904,7 +904,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
     }
 
     override fun onLazyLoad() {
-        presenter.getCommentList(post?.id, 10, pageSize)
+        presenter.getCommentList(post?.id, 10, pageCount)
     }
 
     @SuppressLint("SetTextI18n")
@@ -1002,20 +1002,20 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                 titleView?.visibility = View.GONE
             } else {
                 titleView?.visibility = View.VISIBLE
-                if (needPay) StringUtil.setTextWithTag(
+                if (needPay) StringUtil.INSTANCE.setImageText(
                     titleView,
-                    StringUtil.getSpannable(post?.title).toString(),
-                    R.drawable.homepage_recommend_2_0icon_lab_zhuanxiang
+                    StringUtil.INSTANCE.createMentionText(post?.title, requireContext()).toString(),
+                    R.drawable.homepage_recommend_2_0icon_lab_zhuanxiang, 0
                 )
-                else titleView?.text = StringUtil.getSpannable(post?.title).toString()
+                else titleView?.text = StringUtil.INSTANCE.createMentionText(post?.title, requireContext()).toString()
             }
             // Type 1 posts show content; all other types show intro.
             if (post?.type == 1) contentView?.setSpannableText(
-                StringUtil.getSpannable(
-                    post?.content
+                StringUtil.INSTANCE.createMentionText(
+                    post?.content, requireContext()
                 )
             )
-            else contentView?.setSpannableText(StringUtil.getSpannable(post?.intro))
+            else contentView?.setSpannableText(StringUtil.INSTANCE.createMentionText(post?.intro, requireContext()))
             contentView?.movementMethod = LinkMovementMethod.getInstance()
             commentCountView?.text = p.commentCount.toString()
             // The fans-group entry shows only on an uploader's post, when the viewer is not the
@@ -1088,13 +1088,13 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                     // Landscape images span the full width and portrait or square images use the
                     // card width. In both cases the height is scaled from the source aspect ratio.
                     if (imageInfo.width > imageInfo.height) {//宽图
-                        imageWidth = ImageUrls.getFullWidth()
+                        imageWidth = ImageUrls.fullWidth
                         imageHeight =
-                            ImageUrls.scaleHeight(ImageUrls.getFullWidth(), imageInfo.width, imageInfo.height)
+                            ImageUrls.scaleHeight(ImageUrls.fullWidth, imageInfo.width, imageInfo.height)
                     } else {//长图
-                        imageWidth = ImageUrls.getCardWidth()
+                        imageWidth = ImageUrls.cardWidth
                         imageHeight =
-                            ImageUrls.scaleHeight(ImageUrls.getCardWidth(), imageInfo.width, imageInfo.height)
+                            ImageUrls.scaleHeight(ImageUrls.cardWidth, imageInfo.width, imageInfo.height)
                     }
                 }
                 // Column layout depends on the image count. One image uses one column, two or four
@@ -1268,12 +1268,12 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
     }
 
     override fun onCommentListLoaded(bean: CommentListBean) {
-        setAdapterData(commentAdapter, bean.list, 7)
+        setLoadMore(commentAdapter, bean.list, 7)
     }
 
     override fun onRefresh() {
         super.onRefresh()
-        presenter.getCommentList(post?.id, 10, pageSize)
+        presenter.getCommentList(post?.id, 10, pageCount)
     }
 
     fun onShareResult(bean: ShareBean?, type: Int, shareUrl: String) {
@@ -1301,9 +1301,9 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
     /**
      * A null post starts no check.
      */
-    private fun checkPostPermission(post: RecommendBean.ListBean?) {
+    internal fun checkPostPermission(post: RecommendBean.ListBean?) {
         post?.let {
-            permissionViewModel.checkPermission(post)
+            permissionViewModel.checkPostCanView(it)
         }
     }
 
@@ -1311,12 +1311,12 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
      * Only a ToolbarActivity host is asked to relogin; other hosts get no action.
      */
     private fun closeToolbar() {
-        (requireActivity() as? ToolbarActivity)?.forceRelogin()
+        (requireActivity() as? ToolbarActivity<*>)?.forceRelogin()
     }
 
-    private fun initialize() {}
+    private fun initializePost() {}
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId2(): Int {
         return R.layout.activity_recommend_details_v2_1
     }
 

@@ -33,7 +33,7 @@ class TagClickListener(
         } else {
             this.adapter.getItem(position)?.let {
                 it.id?.toLong()?.let { id ->
-                    LabelsActivity.launch(fragment.requireContext(), id, name = this.adapter.getItem(position)?.name)
+                    LabelsActivity.launch(fragment.requireContext(), id, null, this.adapter.getItem(position)?.name)
                 }
             }
         }

@@ -21,12 +21,12 @@ class TagCountUpdater(
         fragment.tagOffset = manager.findLastVisibleItemPosition()
 
         // Show the number of tags that did not fit into the visible rows
-        if (fragment.getPost()?.tags!!.size > fragment.tagOffset + 1) {
+        if (fragment.post?.tags!!.size > fragment.tagOffset + 1) {
             fragment.tagMoreView?.visibility = View.VISIBLE
             // Example: 10 tags with tagOffset 6 shows 10 - 6 - 1 = 3 hidden tags.
             fragment.tagMoreView?.text = fragment.getString(
                 R.string.tag_more_num,
-                fragment.getPost()?.tags?.size!! - fragment.tagOffset - 1
+                fragment.post?.tags?.size!! - fragment.tagOffset - 1
             )
         } else {
             fragment.tagMoreView?.visibility = View.GONE
