@@ -9,7 +9,7 @@ import java.io.Serializable
 @Keep
 data class FansGroupsConfDTO(
     var firstProportion: Int = 0,
-    var firstText: String = "",
+    var firstText: String? = "",
     var isEnable: Boolean = false,
     var monthCard: Int,
     var seasonCard: Int,

@@ -271,7 +271,7 @@ class EditActivity : ToolbarActivity<ProfilePresenter>() {
                 val userBean = AppPreferences.getUserBean()
                 if (userBean != null) {
                     if (userBean.userLevel < 10 && !userBean.isVip) {
-                        val fragment = GradeInsufficientDialogFragment.Companion.newInstance()
+                        val fragment = (GradeInsufficientDialogFragment.Companion).newInstance()
                         fragment.show(supportFragmentManager, "GradeInsufficient")
                     } else {
                         ed_name.setText("")
@@ -281,14 +281,14 @@ class EditActivity : ToolbarActivity<ProfilePresenter>() {
             R.id.ed_message -> {
                 val userBean = AppPreferences.getUserBean()
                 if (userBean != null && userBean.userLevel < 5 && !userBean.isVip) {
-                    val fragment = GradeInsufficientDialogFragment.Companion.newInstance()
+                    val fragment = (GradeInsufficientDialogFragment.Companion).newInstance()
                     fragment.show(supportFragmentManager, "GradeInsufficient")
                 }
             }
             R.id.ed_name -> {
                 val userBean = AppPreferences.getUserBean()
                 if (userBean != null && userBean.userLevel < 10 && !userBean.isVip) {
-                    val fragment = GradeInsufficientDialogFragment.Companion.newInstance()
+                    val fragment = (GradeInsufficientDialogFragment.Companion).newInstance()
                     fragment.show(supportFragmentManager, "GradeInsufficient")
                 }
             }
@@ -318,7 +318,7 @@ class EditActivity : ToolbarActivity<ProfilePresenter>() {
                 val userBean1 = AppPreferences.getUserBean()
                 if (userBean1 != null) {
                     if (userBean1.userLevel < 10 && !userBean1.isVip) {
-                        val fragment = GradeInsufficientDialogFragment.Companion.newInstance()
+                        val fragment = (GradeInsufficientDialogFragment.Companion).newInstance()
                         fragment.show(supportFragmentManager, "GradeInsufficient")
                     } else {
                         PermissionUtils.requestPermissions(this, *PermissionUtils.allPermissions)
@@ -333,7 +333,7 @@ class EditActivity : ToolbarActivity<ProfilePresenter>() {
                     }
                 }
             }
-            R.id.rl_hobbies -> TagActivity.Companion.start(this, 2)
+            R.id.rl_hobbies -> (TagActivity.Companion).start(this, 2)
         }
     }
 
@@ -455,7 +455,7 @@ class EditActivity : ToolbarActivity<ProfilePresenter>() {
 
         var city = this.city
 
-        var bio = StringUtil.removeWhitespace(ed_message.getText().toString())
+        var bio = StringUtil.INSTANCE.removeWhitespace(ed_message.getText().toString())
 
         // Hiding the birthday also hides the constellation, and hiding the province also hides the
         // city.
@@ -473,14 +473,14 @@ class EditActivity : ToolbarActivity<ProfilePresenter>() {
         // bio change stops the whole save.
         if (userBean.userLevel < 5) {
             if (oldIntroduction != ed_message.getText().toString() && !userBean.isVip) {
-                val fragment = GradeInsufficientDialogFragment.Companion.newInstance()
+                val fragment = (GradeInsufficientDialogFragment.Companion).newInstance()
                 fragment.show(supportFragmentManager, "GradeInsufficient")
                 return
             }
         }
         if (userBean.userLevel < 10) {
             if (nickname != ed_name.getText().toString() && !userBean.isVip) {
-                val fragment = GradeInsufficientDialogFragment.Companion.newInstance()
+                val fragment = (GradeInsufficientDialogFragment.Companion).newInstance()
                 fragment.show(supportFragmentManager, "GradeInsufficient")
                 return
             }

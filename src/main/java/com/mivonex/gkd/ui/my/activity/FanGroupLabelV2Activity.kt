@@ -114,7 +114,7 @@ class FanGroupLabelV2Activity : RefreshActivityV2<BasePresenter2>(), View.OnClic
         setCommitEnabled(true)
 
         val toast = getString(R.string.gkd_fan_group_label_toast)
-        tv_toast.text = StringUtil.createRedText(toast, 0, 1)
+        tv_toast.text = StringUtil.INSTANCE.createRedText(toast, 0, 1)
     }
 
     private fun bindClicks() {
@@ -309,7 +309,7 @@ class FanGroupLabelV2Activity : RefreshActivityV2<BasePresenter2>(), View.OnClic
                             t.name?.apply {
                                 when {
                                     TextUtils.isEmpty(this) -> this@FanGroupLabelV2Activity.valid = false
-                                    else -> StringUtil.isAlphanumeric(this)?.let { matched ->
+                                    else -> StringUtil.INSTANCE.isAlphanumeric(this)?.let { matched ->
                                         if (!matched) {
                                             this@FanGroupLabelV2Activity.valid = false
                                         } else if (!(2..5).contains(length)) {
@@ -337,7 +337,7 @@ class FanGroupLabelV2Activity : RefreshActivityV2<BasePresenter2>(), View.OnClic
                             t.name?.apply {
                                 when {
                                     TextUtils.isEmpty(this) -> this@FanGroupLabelV2Activity.valid = false
-                                    else -> StringUtil.isAlphanumeric(this)?.let { matched ->
+                                    else -> StringUtil.INSTANCE.isAlphanumeric(this)?.let { matched ->
                                         if (!matched) {
                                             this@FanGroupLabelV2Activity.valid = false
                                         } else if (!(2..5).contains(length)) {

@@ -161,7 +161,7 @@ class FanGroupMemberActivity : RefreshActivityV2<BasePresenter>(), View.OnClickL
                 R.id.ll_rank_item_rank,
                 R.id.ll_rank_item_root,
                 R.id.textview_nickname -> {
-                    UserDetailActivity.Companion.start(this@FanGroupMemberActivity, 0, item?.id, null)
+                    (UserDetailActivity.Companion).start(this@FanGroupMemberActivity, 0, item?.id, null)
                 }
             }
         }
@@ -226,7 +226,7 @@ class FanGroupMemberActivity : RefreshActivityV2<BasePresenter>(), View.OnClickL
             R.id.rl_love_sum -> {
                 // The intimacy rules page exists only in the member layout.
                 if (type != 0) {
-                    FanBosomDescriptionActivity.Companion.start(this)
+                    (FanBosomDescriptionActivity.Companion).start(this)
                 }
             }
             // 跳转 任务
@@ -615,7 +615,7 @@ class FanGroupMemberActivity : RefreshActivityV2<BasePresenter>(), View.OnClickL
         // Only the last character gets the 14sp size, which is the unit when the unit string is
         // one character long. With "120" and a one-character unit, the string is four characters
         // and the span covers index 3 to 4.
-        tv_love_sum.text = StringUtil.createSizedText(loveText, loveText.length - 1, loveText.length, spToPx(14f))
+        tv_love_sum.text = StringUtil.INSTANCE.createSizedText(loveText, loveText.length - 1, loveText.length, spToPx(14f))
         tv_love_and_reward_number.text = getText(R.string.gkd_fan_group_member_reward_content)
         tv_love_and_reward_number.setCompoundDrawablesWithIntrinsicBounds(
             getDrawable(R.drawable.upauthentication_fans_icon_fans_dashang),

@@ -95,7 +95,7 @@ class FanGroupProclamationActivity : ToolbarActivity<BasePresenter2>() {
         // Captures the counter text shown before any edit, so the watcher below can compare the
         // new length against it.
         originalPost = findViewById<TextView>(R.id.tv_post_sum).text.toString().trim()
-        findViewById<TextView>(R.id.tv_toast).text = StringUtil.createRedText(getString(R.string.gkd_fan_group_post_toast), 0, 1)
+        findViewById<TextView>(R.id.tv_toast).text = StringUtil.INSTANCE.createRedText(getString(R.string.gkd_fan_group_post_toast), 0, 1)
 
         findViewById<EditText>(R.id.et_post).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {

@@ -74,7 +74,7 @@ class FanGroupSettingsActivity : ToolbarActivity<BasePresenter2>(), View.OnClick
                         0 -> {
                             // refreshUserSession has already rejected empty or 0-prefixed text, so
                             // each toInt() here gets a non-empty value that does not start with 0.
-                            FanGroupLabelV2Activity.start(
+                            FanGroupLabelV2Activity.launch(
                                 this,
                                 et_week.text.toString().trim().toInt(),
                                 et_month.text.toString().trim().toInt(),
@@ -171,7 +171,7 @@ class FanGroupSettingsActivity : ToolbarActivity<BasePresenter2>(), View.OnClick
 
         setPageMode(pageType)
         val string = getString(R.string.gkd_fan_group_settings_toast2)
-        tv_toast.text = StringUtil.createRedText(string, 0, 1)
+        tv_toast.text = StringUtil.INSTANCE.createRedText(string, 0, 1)
     }
 
     private fun bindListeners() {

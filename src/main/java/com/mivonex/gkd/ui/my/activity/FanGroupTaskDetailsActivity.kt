@@ -104,7 +104,7 @@ class FanGroupTaskDetailsActivity : RefreshActivityV2<BasePresenter2?>(), View.O
             )
             //亲密度进度条
             findViewById<ProgressBar>(R.id.task_progress_bar).progress =
-                NumberUtils.calcPercent(taskDetail!!.todayScore, taskDetail!!.todayScoreLimit)
+                NumberUtils.calcPercent(taskDetail!!.todayScore.toDouble(), taskDetail!!.todayScoreLimit.toDouble())
             //性别图标
             when (taskDetail!!.sex) {
                 1 -> {
@@ -157,10 +157,11 @@ class FanGroupTaskDetailsActivity : RefreshActivityV2<BasePresenter2?>(), View.O
                 R.id.cl_item -> { //点击条目到个人详情
                     // Every row opens the same user page for taskId; the clicked position is not
                     // used.
-                    UserDetailActivity.start(
+                    (UserDetailActivity.Companion).start(
                         this,
                         2,
-                        taskId
+                        taskId,
+                        null
                     )
                 }
             }

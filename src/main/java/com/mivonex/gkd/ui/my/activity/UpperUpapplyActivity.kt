@@ -61,7 +61,7 @@ class UpperUpapplyActivity : ToolbarActivity<BasePresenter2>(), View.OnClickList
     }
 
     fun refreshUserSession() {
-        upperViewModel.loadUpperStatus()
+        upperViewModel.getUpperStatus()
     }
 
     override fun getLayoutId(): Int {

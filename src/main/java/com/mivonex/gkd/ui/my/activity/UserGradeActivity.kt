@@ -27,6 +27,7 @@ import com.mivonex.gkd.helper.isNoMoreClick
 import com.mivonex.gkd.task.api.TaskViewModel
 import com.mivonex.gkd.ui.task.activity.TaskCenterV2Activity
 import com.mivonex.gkd.ui.task.bean.TaskUserInfo
+import com.mivonex.gkd.ui.task.bean.UserLevelIcon
 import com.mivonex.gkd.utils.DecimalFormatUtil
 import com.mivonex.gkd.utils.EmptyUtils
 import com.mivonex.gkd.utils.ImageUtil
@@ -181,7 +182,7 @@ class UserGradeActivity: ToolbarActivity<BasePresenter>() {
                         if (view == null || isNoMoreClick(view)) {
                             // Opens the task center when the view is null or isNoMoreClick returns
                             // true.
-                            TaskCenterV2Activity.Companion.start(this)
+                            (TaskCenterV2Activity.Companion).start(this)
                         }
                     }
                 }

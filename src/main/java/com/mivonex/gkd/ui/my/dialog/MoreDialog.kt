@@ -88,7 +88,7 @@ class MoreDialog(private val anchorView: ImageView, val position: Int, val compl
         requireView().findViewById<LinearLayout>(AppR.id.ll_more_layout)!!.layoutParams = layoutParams
         // offset == 0 means the panel hangs below the anchor. That selects the upper-right
         // animations here and on close.
-        startOpenAnimation(requireView().findViewById(AppR.id.ll_more_layout), offset == 0)
+        startOpenAnimation(requireView().findViewById<View>(AppR.id.ll_more_layout)!!, offset == 0)
 
         // A null post, user or name still shows the text "null" after the prefix.
         requireView().findViewById<TextView>(AppR.id.tv_more_author)!!.text = getString(R.string.gkd_userclose) + complexBean?.post?.user?.nickName.toString()
@@ -109,30 +109,30 @@ class MoreDialog(private val anchorView: ImageView, val position: Int, val compl
             return
         when (v?.id) {
             AppR.id.more_view -> {
-                playCloseAnimation(requireView().findViewById(AppR.id.ll_more_layout), offset == 0)
+                playCloseAnimation(requireView().findViewById<View>(AppR.id.ll_more_layout)!!, offset == 0)
             }
             AppR.id.ll_more_uninterested -> {
                 // Recorded before the request so the result observer knows which callback to fire.
                 // A later click overwrites it.
                 clickType = "uninterested"
-                viewModel?.shield(complexBean?.post?.let { ShieldBean(it.id, "AUTHOR") })
+                complexBean?.post?.let { viewModel?.shield(ShieldBean(it.id, "AUTHOR")) }
                 gatherEvent?.let {
                     EventBus.getDefault().post(NotInterestedGatherEvent(it))
                 }
             }
             AppR.id.ll_more_author -> {
                 clickType = "author"
-                // User ids are converted to Long to fit ShieldBean. A null post or user sends null
-                // to shield.
-                viewModel?.shield(complexBean?.post?.user?.id?.let { ShieldBean(it.toLong(), "AUTHOR") })
+                // User ids are converted to Long to fit ShieldBean. A null post or user means nothing
+                // is sent.
+                complexBean?.post?.user?.id?.let { viewModel?.shield(ShieldBean(it.toLong(), "AUTHOR")) }
             }
             AppR.id.ll_more_channel -> {
                 clickType = "channel"
-                viewModel?.shield(complexBean?.post?.let { ShieldBean(it.topicId, "TOPIC") })
+                complexBean?.post?.let { viewModel?.shield(ShieldBean(it.topicId, "TOPIC")) }
             }
             AppR.id.ll_more_content -> {
                 clickType = "content"
-                viewModel?.shield(complexBean?.post?.let { ShieldBean(it.id, "UNCOMFORTABLE") })
+                complexBean?.post?.let { viewModel?.shield(ShieldBean(it.id, "UNCOMFORTABLE")) }
             }
         }
     }
@@ -186,7 +186,7 @@ class MoreDialog(private val anchorView: ImageView, val position: Int, val compl
         viewModel = ViewModelProvider(this).get(PostMoreViewModel::class.java)
         viewModel?.resultLiveData?.observe(this, Observer<BaseResponse<String>> { result ->
             if (result.isSuccess) {
-                playCloseAnimation(requireView().findViewById(AppR.id.ll_more_layout), offset == 0)
+                playCloseAnimation(requireView().findViewById<View>(AppR.id.ll_more_layout)!!, offset == 0)
                 // An empty clickType matches no branch, so no listener call is made.
                 when(clickType) {
                     "author" -> itemClickListener?.onItemSelected("author", position, complexBean)

@@ -28,7 +28,7 @@ import java.util.HashMap;
  * after the close animation.
  */
 public final class UpperUpdateDialog extends BaseMVVMDialogFragment implements View.OnClickListener {
-    private ImageView anchorView;
+    private View anchorView;
     private OnItemClickListener itemClickListener;
     private int rightPaddingPx;
     private HashMap viewCache;
@@ -40,7 +40,7 @@ public final class UpperUpdateDialog extends BaseMVVMDialogFragment implements V
     /**
      * The anchor is read in configureWindow, so it must be laid out before the dialog is shown.
      */
-    public UpperUpdateDialog(ImageView view) {
+    public UpperUpdateDialog(View view) {
         super();
         this.anchorView = view;
     }

@@ -120,6 +120,9 @@ class UserDetailFragment : RefreshFragmentV2<ProfilePresenter>(),
         getEmptyClickViewModel()
     }
 
+    override fun onLazyLoad() {
+    }
+
     private fun refreshActionButtons() {
         AppPreferences.getUserBean()?.let {
             currentUser?.let { user ->
@@ -204,15 +207,15 @@ class UserDetailFragment : RefreshFragmentV2<ProfilePresenter>(),
             }
             R.id.iv_head -> {
                 currentUser?.avatar?.let {
-                    SimpleImageActivity.Companion.start(context, it)
+                    (SimpleImageActivity.Companion).start(context, it)
                 }
             }
 
             R.id.ll_attention -> {
-                AttentionActivity.Companion.start(requireContext(), userId, null)//我关注的人
+                (AttentionActivity.Companion).start(requireContext(), userId, null)//我关注的人
             }
             R.id.ll_credit_score -> {
-                CreditScoreActivity.Companion.start(requireActivity())
+                (CreditScoreActivity.Companion).start(requireActivity())
             }
             R.id.ll_fans -> {
                 FansActivity.Companion.launch(requireContext(), userId)//粉丝
@@ -342,7 +345,7 @@ class UserDetailFragment : RefreshFragmentV2<ProfilePresenter>(),
                 if (joinedFansGroup) {
                     userId?.let { FanGroupMemberActivity.start(requireContext(), 1, it) }
                 } else {
-                    userId?.let { FanGroupJoinActivity.Companion.start(requireContext(), it) }
+                    userId?.let { (FanGroupJoinActivity.Companion).start(requireContext(), it) }
                 }
             }
 

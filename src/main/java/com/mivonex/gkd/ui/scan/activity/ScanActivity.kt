@@ -40,14 +40,14 @@ class ScanActivity : BaseScanActivity<AccountPresenter?>() {
     }
 
     fun openLoginPrompt() {
-        ScanLoginActivity.launch(
+        ScanLoginActivity.Companion.start(
             this,
             2, 1
         )
     }
 
     fun openRegisterPrompt() {
-        ScanLoginActivity.launch(
+        ScanLoginActivity.Companion.start(
             this,
             3, 1
         )
@@ -64,7 +64,7 @@ class ScanActivity : BaseScanActivity<AccountPresenter?>() {
     fun openLoginConfirm(result: String) {
         // This uses the text stored by handleDecodeData, so it is meaningful only after a
         // successful decode.
-        ScanLoginActivity.launch(
+        ScanLoginActivity.Companion.startWithData(
             this,
             1, resultText,
             1

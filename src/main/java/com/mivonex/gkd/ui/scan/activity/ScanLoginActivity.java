@@ -13,8 +13,8 @@ import com.mivonex.gkd.bean.login.QRCodeBean;
 import com.mivonex.gkd.helper.ViewExtKt;
 import com.mivonex.gkd.presenter.AccountPresenter;
 
-import h.e0.d.DefaultConstructorMarker;
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -39,7 +39,7 @@ public final class ScanLoginActivity extends ToolbarActivity<AccountPresenter> {
      * Reports RESULT_OK to the caller that used startActivityForResult, then closes.
      */
     public void onLoginSuccess(String str) {
-        Intrinsics.d(str, "str");
+        Intrinsics.checkParameterIsNotNull(str, "str");
         setResult(Activity.RESULT_OK);
         finish();
     }
@@ -70,7 +70,7 @@ public final class ScanLoginActivity extends ToolbarActivity<AccountPresenter> {
                         // through start with type 1, this click ends in a thrown exception.
                         String data = getIntent().getStringExtra("SCAN_DATA");
                         if (data == null) {
-                            Intrinsics.b();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         QRCodeBean qRCodeBean = new QRCodeBean(data);
@@ -135,7 +135,7 @@ public final class ScanLoginActivity extends ToolbarActivity<AccountPresenter> {
 
     @Override
     public void onApiException(ApiException e) {
-        Intrinsics.d(e, "e");
+        Intrinsics.checkParameterIsNotNull(e, "e");
         super.onApiException(e);
         // super runs first. Only -229 and -228 then switch the screen; other statuses leave it
         // unchanged.
@@ -184,14 +184,14 @@ public final class ScanLoginActivity extends ToolbarActivity<AccountPresenter> {
          * Adds no SCAN_DATA, so a type 1 screen opened this way cannot submit.
          */
         public final void start(Activity activity, int enterType, int requestCode) {
-            Intrinsics.d(activity, "context");
+            Intrinsics.checkParameterIsNotNull(activity, "context");
             Intent intent = new Intent(activity, ScanLoginActivity.class);
             intent.putExtra("SCAN_ENTER_TYPE", enterType);
             activity.startActivityForResult(intent, requestCode);
         }
 
         public final void startWithData(Activity activity, int enterType, String data, int requestCode) {
-            Intrinsics.d(activity, "context");
+            Intrinsics.checkParameterIsNotNull(activity, "context");
             Intent intent = new Intent(activity, ScanLoginActivity.class);
             intent.putExtra("SCAN_ENTER_TYPE", enterType);
             intent.putExtra("SCAN_DATA", data);
