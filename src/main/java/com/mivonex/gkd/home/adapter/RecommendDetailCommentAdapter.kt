@@ -111,15 +111,15 @@ class RecommendDetailCommentAdapter :
             R.id.tv_content_info
         )
         addChildLongClickViewIds(R.id.tv_content_info)
-        setAnimationEnable(true)
+        animationEnable = true
     }
 
     fun setShowDivider(showDivider: Boolean) {
     }
 
-    override fun convertPayloads(
-        holder: BaseRVHolder?,
-        item: CommentList?,
+    override fun convert(
+        holder: BaseRVHolder,
+        item: CommentList,
         payloads: List<Any>
     ) {
         // Only the first payload is read; an empty list or any other payload falls back to a full
@@ -198,7 +198,7 @@ class RecommendDetailCommentAdapter :
                 spannableString.setSpan(
                     object : ClickableSpan() {
                         override fun onClick(widget: View) {
-                            UserDetailActivity.start(context, userId = reply.userId?.toLong())
+                            (UserDetailActivity.Companion).start(context, null, reply.userId?.toLong(), null)
                         }
 
                         // Keeps the nickname link without an underline.
@@ -333,7 +333,7 @@ class RecommendDetailCommentAdapter :
 
         //评论文字信息
         val tvContent = holder?.getView<ExpandMaxLineView>(R.id.tv_content_info)
-        tvContent?.spannableText = StringUtil.createMentionText(item.content, context)
+        tvContent?.spannableText = StringUtil.INSTANCE.createMentionText(item.content, context)
         // The mention spans from createMentionText need this movement method to be clickable.
         tvContent?.movementMethod = LinkMovementMethod.getInstance()
 
@@ -376,11 +376,11 @@ class RecommendDetailCommentAdapter :
                 // 0x0.
                 if (bean.width > 0 && bean.height > 0) {
                     if (bean.width > bean.height) {
-                        width = ImageUrls.getBaseSize()
-                        height = ImageUrls.getScaledHeight(ImageUrls.getBaseSize(), bean.width, bean.height)
+                        width = ImageUrls.coverWidth
+                        height = ImageUrls.scaleHeight(ImageUrls.coverWidth, bean.width, bean.height)
                     } else {
-                        height = ImageUrls.getBaseSize()
-                        width = ImageUrls.getScaledWidth(ImageUrls.getBaseSize(), bean.width, bean.height)
+                        height = ImageUrls.coverWidth
+                        width = ImageUrls.scaleWidth(ImageUrls.coverWidth, bean.width, bean.height)
                     }
                 }
                 ImageUtil.loadImageSized(

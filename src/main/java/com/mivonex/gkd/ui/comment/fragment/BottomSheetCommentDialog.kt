@@ -100,7 +100,7 @@ class BottomSheetCommentDialog : BaseBottomSheetDialogFragment(),
                             setLeftText(this@BottomSheetCommentDialog.getString(R.string.gkd_upgrade_tips))
                             setListener(object : JoinVipDialog.JoinVipListener {
                                 override fun onConfirm(dialog: JoinVipDialog) {
-                                    TaskCenterV2Activity.start(this@BottomSheetCommentDialog.requireActivity())
+                                    (TaskCenterV2Activity.Companion).start(this@BottomSheetCommentDialog.requireActivity())
                                 }
                             })
                         }
@@ -125,7 +125,7 @@ class BottomSheetCommentDialog : BaseBottomSheetDialogFragment(),
                             })
                             setListener(object : JoinFansDialog.JoinFansListener {
                                 override fun onConfirm(dialog: JoinFansDialog) {
-                                    DiamondsPayDialog.newInstance(
+                                    (DiamondsPayDialog.Companion).newInstance(
                                         0,
                                         recommendBean!!,
                                         "${recommendBean!!.id}",
@@ -180,7 +180,7 @@ class BottomSheetCommentDialog : BaseBottomSheetDialogFragment(),
                             )
                         )
                         if (gatherEvent != null) {
-                            EventBus.getDefault().b(
+                            EventBus.getDefault().post(
                                 CommentGatherEvent(
                                     gatherEvent!!,
                                     "comment|${ed_message?.text?.toString()?.trim()}"
@@ -202,7 +202,7 @@ class BottomSheetCommentDialog : BaseBottomSheetDialogFragment(),
                             )
                         )
                         if (gatherEvent != null) {
-                            EventBus.getDefault().b(
+                            EventBus.getDefault().post(
                                 CommentGatherEvent(
                                     gatherEvent!!,
                                     "comment_reply|${ed_message?.text?.toString()?.trim()}"
@@ -319,17 +319,20 @@ class BottomSheetCommentDialog : BaseBottomSheetDialogFragment(),
             } else {
                 "VIDEO"
             }
-            S3StorageManager.shareInstance().uploadFile(
+            S3StorageManager.getInstance().uploadFile(
                 filePath,
                 type,
                 object : ProgressListener {
                     override fun onStatusChanged(status: Int?) {
                     }
 
+                    override fun onProgress(path: String?, current: Long, total: Long) {
+                    }
+
                     // On a failed upload the message is toasted. hideProgressDialog then also
                     // dismisses this sheet.
                     override fun onError(ex: java.lang.Exception?) {
-                        ToastUtils.showShort(ex?.message)
+                        ToastUtils.showShort(ex?.message.orEmpty())
                         hideProgressDialog()
                     }
 
@@ -430,7 +433,7 @@ class BottomSheetCommentDialog : BaseBottomSheetDialogFragment(),
      * hideProgressDialog.
      */
     override fun onFinish() {
-        ToastUtils.showShort(mContext?.getString(R.string.gkd_comment_success))
+        ToastUtils.showShort(mContext?.getString(R.string.gkd_comment_success).orEmpty())
         resultListener?.onSuccess()
     }
 
@@ -438,21 +441,21 @@ class BottomSheetCommentDialog : BaseBottomSheetDialogFragment(),
         when (e) {
             is ConnectException -> {
                 ToastUtils.showShort(
-                    mContext?.getString(R.string.base_connect_failed)
+                    mContext?.getString(R.string.base_connect_failed).orEmpty()
                 )
             }
             is UnknownHostException -> {
                 ToastUtils.showShort(
-                    mContext?.getString(R.string.base_no_network)
+                    mContext?.getString(R.string.base_no_network).orEmpty()
                 )
             }
             is SocketTimeoutException -> {
                 ToastUtils.showShort(
-                    mContext?.getString(R.string.base_socket_timeout)
+                    mContext?.getString(R.string.base_socket_timeout).orEmpty()
                 )
             }
             is JsonParseException -> {
-                ToastUtils.showShort(mContext?.getString(R.string.base_parse_failed))
+                ToastUtils.showShort(mContext?.getString(R.string.base_parse_failed).orEmpty())
                 e.printStackTrace()
             }
 
@@ -463,7 +466,7 @@ class BottomSheetCommentDialog : BaseBottomSheetDialogFragment(),
                 if (apiE.status == -234 || apiE.status == -235 || apiE.status == -214 || apiE.status == -215) {
                     resultListener?.onFailure(this, apiE)
                 } else {
-                    ToastUtils.showShort(apiE.message)
+                    ToastUtils.showShort(apiE.message.orEmpty())
                 }
             }
         }
@@ -486,7 +489,7 @@ class BottomSheetCommentDialog : BaseBottomSheetDialogFragment(),
     override fun hideProgressDialog() {
         val activity = activity
 
-        if (activity is BaseActivity) {
+        if (activity is BaseActivity<*>) {
             activity.hideProgressDialog()
         }
 
@@ -502,14 +505,14 @@ class BottomSheetCommentDialog : BaseBottomSheetDialogFragment(),
         callback: Function0<Unit>
     ) {
         val activity = activity
-        if (activity is BaseActivity) {
+        if (activity is BaseActivity<*>) {
             activity.showProgressDialog(message, cancelable, callback)
         }
     }
 
     fun showProgress() {
         val activity = activity
-        if (activity is BaseActivity) {
+        if (activity is BaseActivity<*>) {
             activity.showProgressDialog()
         }
     }
@@ -518,7 +521,7 @@ class BottomSheetCommentDialog : BaseBottomSheetDialogFragment(),
         super.onResume()
         // The soft keyboard is opened on every resume, including a return from a picker or payment
         // screen.
-        KeyboardUtils.showSoftInput(ed_message)
+        KeyboardUtils.showKeyboard(ed_message)
     }
 
     /**
@@ -529,7 +532,7 @@ class BottomSheetCommentDialog : BaseBottomSheetDialogFragment(),
         ed_message?.removeTextChangedListener(this)
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
-        S3StorageManager.shareInstance().cancelUploads()
+        S3StorageManager.getInstance().cancelUploads()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

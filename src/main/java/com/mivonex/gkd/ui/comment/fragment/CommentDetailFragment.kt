@@ -97,7 +97,7 @@ class CommentDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListe
         // Observers are attached once, on the first read of this lazy property, which is the
         // delete confirmation. Each result's data is the deleted id, and the first row with that
         // id is removed.
-        viewModel(DeleteUserCommentViewModel::class.java).also { vm ->
+        getViewModel2(DeleteUserCommentViewModel::class.java).also { vm ->
             vm.resultLiveData.observe(this) { result ->
                 if (result.isSuccess && result.data != null) {
                     ToastUtils.showShort(getString(R.string.gkd_delete_success))
@@ -112,7 +112,7 @@ class CommentDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListe
                 }
             }
 
-            vm.getDeleteReplyLiveData2().observe(this) { result ->
+            vm.deleteReplyLiveData.observe(this) { result ->
                 if (result.isSuccess && result.data != null) {
                     ToastUtils.showShort(getString(R.string.gkd_delete_success))
                     val data = rvAdapter.data
@@ -128,10 +128,10 @@ class CommentDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListe
         }
     }
     private val zanCaiViewModel: ZanCaiViewModel by lazy {
-        viewModel(ZanCaiViewModel::class.java)
+        getViewModel2(ZanCaiViewModel::class.java)
     }
     private val commentViewModel: CommentViewModel by lazy {
-        viewModel(CommentViewModel::class.java)
+        getViewModel2(CommentViewModel::class.java)
     }
 
     private var topReplyId: Long? = null
@@ -152,19 +152,19 @@ class CommentDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListe
      * Only acts when hosted by a ToolbarActivity. Otherwise it does nothing.
      */
     private fun refreshCommentDetail() {
-        (requireActivity() as? ToolbarActivity)?.forceRelogin()
+        (requireActivity() as? ToolbarActivity<*>)?.forceRelogin()
     }
 
     @SuppressLint("SetTextI18n")
     override fun initView() {
         EventBus.getDefault().register(this)
         initRecyclerView()
-        requireView().findViewById<ImageView>(R.id.iv_delete).setOnClickListener(this)
-        requireView().findViewById<TextView>(R.id.tv_comment_detail_input).setOnClickListener(this)
-        requireView().findViewById<TextView>(R.id.tv_good).setOnClickListener(this)
-        requireView().findViewById<ImageView>(R.id.icon_good).setOnClickListener(this)
-        requireView().findViewById<TextView>(R.id.tv_bad).setOnClickListener(this)
-        requireView().findViewById<ImageView>(R.id.icon_bad).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.iv_delete)!!.setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_comment_detail_input)!!.setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_good)!!.setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.icon_good)!!.setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_bad)!!.setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.icon_bad)!!.setOnClickListener(this)
 
         recommendBean = arguments?.getSerializable("data") as RecommendBean.ListBean?
         userId = arguments?.getLong("userId", 0)
@@ -177,9 +177,9 @@ class CommentDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListe
 
         rvAdapter = RecommendDetailCommentAdapter()
         rvAdapter.setShowDivider(true)
-        recyclerView?.adapter = rvAdapter
-        setRecyclerAdapter(rvAdapter)
-        recyclerView?.setHasFixedSize(true)
+        getRecyclerView()?.adapter = rvAdapter
+        setAdapter(rvAdapter)
+        getRecyclerView()?.setHasFixedSize(true)
         // Later pages request 10 replies without topReplyId. Only loadData passes it.
         rvAdapter.loadMoreModule.setOnLoadMoreListener {
             commentViewModel.getRePlyList(userId, 10, pageIndex)
@@ -190,10 +190,10 @@ class CommentDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListe
                 bindComment(it.data)
             }
         }
-        commentViewModel.getResultRePlyListLiveData2().observe(this) { result ->
+        commentViewModel.resultRePlyListLiveData.observe(this) { result ->
             if (result.isSuccess) {
                 val data = result.data
-                setLoadData(rvAdapter, data?.list)
+                setData(rvAdapter, data?.list)
                 // Reports the size of the page just loaded, not a running total.
                 data?.let { itemClickListener?.onItemSelected(it.list.size.toLong()) }
             }
@@ -201,7 +201,7 @@ class CommentDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListe
         // Waits 1.1 s, then clears the highlight flag on the first reply and rebinds only its
         // background through the payload. isActive skips the update if lifecycleScope was
         // cancelled during the delay.
-        commentViewModel.getHighlightLiveData2().observe(this) {
+        commentViewModel.highlightLiveData.observe(this) {
             lifecycleScope.launch {
                 delay(1100L)
                 if (isActive) {
@@ -355,10 +355,10 @@ class CommentDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListe
 
                 2131362381, R.id.tv_name -> {
 
-                    UserDetailActivity.start(
+                    (UserDetailActivity.Companion).start(
                         context,
                         0,
-                        rvAdapter.getItem(position)?.user?.id
+                        rvAdapter.getItem(position)?.user?.id, null
                     )
                 }
             }
@@ -389,29 +389,29 @@ class CommentDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListe
         item ?: return
         comment = item
         item.user?.let { user ->
-            requireView().findViewById<RelativeLayout>(R.id.ll_comment).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(R.id.tv_content).visibility = View.VISIBLE
+            requireView().findViewById<RelativeLayout>(R.id.ll_comment)!!.visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tv_content)!!.visibility = View.VISIBLE
             ImageUtil.loadAvatar(requireView().findViewById(R.id.iv_head), user.avatar)
-            requireView().findViewById<ShapeableImageView>(R.id.iv_head).setOnClickListener {
-                UserDetailActivity.start(
+            requireView().findViewById<ShapeableImageView>(R.id.iv_head)!!.setOnClickListener {
+                (UserDetailActivity.Companion).start(
                     context,
                     0,
-                    user.id
+                    user.id, null
                 )
             }
-            requireView().findViewById<TextView>(R.id.tv_name).setOnClickListener {
-                UserDetailActivity.start(
+            requireView().findViewById<TextView>(R.id.tv_name)!!.setOnClickListener {
+                (UserDetailActivity.Companion).start(
                     context,
                     0,
-                    user.id
+                    user.id, null
                 )
             }
-            requireView().findViewById<TextView>(R.id.tv_name).text = user.nickName
+            requireView().findViewById<TextView>(R.id.tv_name)!!.text = user.nickName
             ImageUtil.loadAvatar(requireView().findViewById(R.id.iv_head), user.avatar)
             if (user.isVip) {
-                requireView().findViewById<ImageView>(R.id.iv_vip).visibility = View.VISIBLE
+                requireView().findViewById<ImageView>(R.id.iv_vip)!!.visibility = View.VISIBLE
             } else {
-                requireView().findViewById<ImageView>(R.id.iv_vip).visibility = View.INVISIBLE
+                requireView().findViewById<ImageView>(R.id.iv_vip)!!.visibility = View.INVISIBLE
             }
         }
 
@@ -434,9 +434,9 @@ class CommentDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListe
         }
 
         refreshDigBuryStatus()
-        requireView().findViewById<TextView>(R.id.tv_time).text =
+        requireView().findViewById<TextView>(R.id.tv_time)!!.text =
             DateUtils.getRelativeTime(Date(item.createdAt)).toString()
-        requireView().findViewById<TextView>(R.id.tv_reply_total).let {
+        requireView().findViewById<TextView>(R.id.tv_reply_total)!!.let {
             // Hidden when replyCount is 0 or when binding from arguments.
             if (showReplyTotal && item.replyCount > 0) {
                 it.visibility = View.VISIBLE
@@ -448,12 +448,12 @@ class CommentDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListe
                 it.visibility = View.GONE
             }
         }
-        requireView().findViewById<TextView>(R.id.tv_content).let {
+        requireView().findViewById<TextView>(R.id.tv_content)!!.let {
             if (TextUtils.isEmpty(item.content)) {
                 it.visibility = View.GONE
             } else {
                 it.visibility = View.VISIBLE
-                it.text = StringUtil.createMentionText(item.content, context)
+                it.text = StringUtil.INSTANCE.createMentionText(item.content, context)
                 it.movementMethod = LinkMovementMethod.getInstance()
                 // Same popup placement as the reply rows, but it reports the top comment's id.
                 it.setOnLongClickListener(fun(view: View): Boolean {
@@ -504,22 +504,22 @@ class CommentDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListe
             bean,
             replyId
         )
-        dialog.setOnCommentListener(object : BottomSheetCommentDialog.OnCommentListener {
-            override fun onCommentFailed(dialog: BottomSheetCommentDialog?, apiException: ApiException) {
+        dialog.setResultListener(object : BottomSheetCommentDialog.ResultListener {
+            override fun onFailure(dialog: BottomSheetCommentDialog, apiException: ApiException) {
                 // 账号被封禁时只弹出一个提示框
                 if (!BaseActivity.isShowDialog) {
                     val sealUpDialog = SealUpDialog()
-                    sealUpDialog.setShowAppeal(true)
-                    sealUpDialog.setStatus(apiException.status)
-                    sealUpDialog.setContent(apiException.message)
-                    sealUpDialog.setListener(object : SealUpDialog.OnSealUpListener {
-                        override fun onAppeal(dialog: SealUpDialog?, isConfirmed: Boolean?) {
+                    sealUpDialog.setCanAppeal(true)
+                    sealUpDialog.setErrorCode(apiException.status)
+                    sealUpDialog.setMessage(apiException.message)
+                    sealUpDialog.setListener(object : SealUpDialog.SealUpListener {
+                        override fun onConfirm(dialog: SealUpDialog?, isConfirmed: Boolean?) {
                             BaseActivity.isShowDialog = false
                             dialog!!.dismiss()
                             FeedBackActivity.start(context as AppCompatActivity, "Appeal", 0L, 0)
                         }
 
-                        override fun onConfirm(dialog: SealUpDialog?) {
+                        override fun onClose(dialog: SealUpDialog?) {
                             BaseActivity.isShowDialog = false
                             dialog!!.dismiss()
                             refreshCommentDetail()
@@ -533,12 +533,12 @@ class CommentDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListe
 
             // Restarts paging at the first page and reloads both the comment detail and its
             // replies.
-            override fun onCommentSuccess() {
+            override fun onSuccess() {
                 pageIndex = 1
                 loadData()
             }
         })
-        dialog?.gatherEventBean = gatherEventBean
+        dialog?.setGatherEvent(gatherEventBean)
         dialog?.show(childFragmentManager, "comment")
     }
 
@@ -548,40 +548,40 @@ class CommentDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListe
     private fun refreshDigBuryStatus() {
         comment?.let {
             if (it.digCount > 0) {
-                requireView().findViewById<TextView>(R.id.tv_good).text = NumberUtils.formatCount(it.digCount)
-                requireView().findViewById<TextView>(R.id.tv_good).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.tv_good)!!.text = NumberUtils.formatCount(it.digCount)
+                requireView().findViewById<TextView>(R.id.tv_good)!!.visibility = View.VISIBLE
             } else {
-                requireView().findViewById<TextView>(R.id.tv_good).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.tv_good)!!.visibility = View.GONE
             }
 
             if(it.buryCount > 0) {
-                requireView().findViewById<TextView>(R.id.tv_bad).visibility = View.VISIBLE
-                requireView().findViewById<TextView>(R.id.tv_bad).text = NumberUtils.formatCount(it.buryCount)
+                requireView().findViewById<TextView>(R.id.tv_bad)!!.visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.tv_bad)!!.text = NumberUtils.formatCount(it.buryCount)
             }else{
-                requireView().findViewById<TextView>(R.id.tv_bad).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.tv_bad)!!.visibility = View.GONE
             }
 
             if (it.isDig) {
-                requireView().findViewById<TextView>(R.id.tv_good)
+                requireView().findViewById<TextView>(R.id.tv_good)!!
                     .setTextColor(ResourceUtils.getColor(R.color.color_FF453A))
-                requireView().findViewById<ImageView>(R.id.icon_good)
+                requireView().findViewById<ImageView>(R.id.icon_good)!!
                     .setImageResource(R.drawable.homepage_home_icon_1_2_5icon_faxian_zan_sel)
             } else {
-                requireView().findViewById<TextView>(R.id.tv_good)
+                requireView().findViewById<TextView>(R.id.tv_good)!!
                     .setTextColor(ResourceUtils.getColor(R.color.color_999999))
-                requireView().findViewById<ImageView>(R.id.icon_good)
+                requireView().findViewById<ImageView>(R.id.icon_good)!!
                     .setImageResource(R.drawable.homepage_follow_1_2_5icon_pinglun_zan_nor15)
             }
             if (it.isBury) {
-                requireView().findViewById<TextView>(R.id.tv_bad)
+                requireView().findViewById<TextView>(R.id.tv_bad)!!
                     .setTextColor(ResourceUtils.getColor(R.color.color_FF453A))
-                requireView().findViewById<ImageView>(R.id.icon_bad)
+                requireView().findViewById<ImageView>(R.id.icon_bad)!!
                     .setImageResource(R.drawable.homepage_home_icon_1_2_5icon_faxian_cai_sel)
 
             } else {
-                requireView().findViewById<TextView>(R.id.tv_bad)
+                requireView().findViewById<TextView>(R.id.tv_bad)!!
                     .setTextColor(ResourceUtils.getColor(R.color.color_999999))
-                requireView().findViewById<ImageView>(R.id.icon_bad)
+                requireView().findViewById<ImageView>(R.id.icon_bad)!!
                     .setImageResource(R.drawable.homepage_follow_1_2_5icon_pinglun_cai_nor15)
 
             }
@@ -723,7 +723,7 @@ class CommentDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListe
 
                         joinVipDialog.setListener(object : JoinVipDialog.JoinVipListener {
                             override fun onConfirm(dialog: JoinVipDialog) {
-                                TaskCenterV2Activity.start(requireActivity())
+                                (TaskCenterV2Activity.Companion).start(requireActivity())
                             }
                         })
 
@@ -748,8 +748,8 @@ class CommentDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListe
                                 // The payment dialog reuses this post's id and feeAmount. Access
                                 // is granted later through onPayStatusEvent or
                                 // onFansGroupsStatusEvent.
-                                override fun onJoinFansConfirmed(dialog: JoinFansDialog?) {
-                                    val diamondsPayDialog = DiamondsPayDialog.newInstance(
+                                override fun onConfirm(dialog: JoinFansDialog?) {
+                                    val diamondsPayDialog = (DiamondsPayDialog.Companion).newInstance(
                                         0, it, it.id.toString(), it.feeAmount.toString(), true
                                     )
                                     diamondsPayDialog.show(

@@ -113,10 +113,10 @@ class CommentFragment : BaseBottomSheetDialogFragment(), View.OnClickListener {
      */
     private val commentViewModel by lazy {
         ViewModelProvider(this).get(CommentViewModel::class.java).apply {
-            resultCommentListLiveData2.observe(this@CommentFragment, Observer {
+            resultCommentListLiveData.observe(this@CommentFragment, Observer {
                 if (it.isSuccess) {
                     it.data?.let { bean ->
-                        commentCount = bean.getTotal()
+                        commentCount = bean.total
                         tv_title.text =
                             getString(R.string.gkd_comment_num, NumberUtils.formatCount(commentCount))
                         // A total of zero shows the plain comment label instead of "0".
@@ -126,7 +126,7 @@ class CommentFragment : BaseBottomSheetDialogFragment(), View.OnClickListener {
                             tv_comment.text = getString(R.string.gkd_comment)
                         }
                         onItemClickListener?.onCommentCountChanged(commentCount)
-                        this@CommentFragment.setListData(rvAdapter, bean.list, 7)
+                        this@CommentFragment.setDataWithType(rvAdapter, bean.list, 7)
                     }
                 }
             })
@@ -142,10 +142,10 @@ class CommentFragment : BaseBottomSheetDialogFragment(), View.OnClickListener {
             resultLiveData.observe(this@CommentFragment, Observer {
                 when {
                     it.isSuccess -> {
-                        val shareLink = HostManager.get().getPlazaDefaultUrl("", 1) +
+                        val shareLink = HostManager.getInstance().resolveUrl("", 1) +
                                 it?.data?.shareUrl
                         CopyDialog().run {
-                            setShowTips(shareLink)
+                            setContent(shareLink)
                             showDialog(this@CommentFragment.childFragmentManager)
                         }
                     }
@@ -251,7 +251,7 @@ class CommentFragment : BaseBottomSheetDialogFragment(), View.OnClickListener {
 
     override fun loadData() {
         // Loads pages of 10 using the pageIndex kept by the base class.
-        commentViewModel.getCommentList2(targetId, 10, pageIndex)
+        commentViewModel.getCommentList(targetId, 10, pageIndex)
     }
 
     /**
@@ -347,7 +347,7 @@ class CommentFragment : BaseBottomSheetDialogFragment(), View.OnClickListener {
                         return
                     }
                     //打赏
-                    RewardDialog.newInstance(recommendBean?.id)
+                    (RewardDialog.Companion).newInstance(recommendBean?.id)
                         .apply {
                             show(this@CommentFragment.childFragmentManager, "RewardDialog")
                         }
@@ -391,7 +391,7 @@ class CommentFragment : BaseBottomSheetDialogFragment(), View.OnClickListener {
             && recommendBean?.user?.id == event.userId
         ) {
             recommendBean?.isPrivilege = true
-            recommendBean?.hasJoinedFansGroup = true
+            recommendBean?.setHasJoinedFansGroup(true)
         }
     }
 
@@ -425,10 +425,10 @@ class CommentFragment : BaseBottomSheetDialogFragment(), View.OnClickListener {
         if (PayPermissionUtils.canPlay(recommendBean)) {
             val dialog = BottomSheetCommentDialog.newInstance(
                 1, "", targetId, 1, postCreatorId,
-                recommendBean = recommendBean
+                currentItem = recommendBean
             )
             dialog.setResultListener(object : BottomSheetCommentDialog.ResultListener {
-                override fun onFailure(dialog: BottomSheetCommentDialog?, t: ApiException) {
+                override fun onFailure(dialog: BottomSheetCommentDialog, t: ApiException) {
                     // BaseActivity.isShowDialog is a shared flag that allows only one seal-up
                     // dialog at a time. Both callbacks clear it before dismissing.
                     if (!BaseActivity.isShowDialog) {
@@ -475,7 +475,7 @@ class CommentFragment : BaseBottomSheetDialogFragment(), View.OnClickListener {
                     setLeftText(this@CommentFragment.getString(R.string.gkd_upgrade_tips))
                     setListener(object : JoinVipDialog.JoinVipListener {
                         override fun onConfirm(dialog: JoinVipDialog?) {
-                            TaskCenterV2Activity.start(this@CommentFragment.requireActivity())
+                            (TaskCenterV2Activity.Companion).start(this@CommentFragment.requireActivity())
                         }
                     })
                     showDialog(this@CommentFragment.childFragmentManager)
@@ -551,7 +551,7 @@ class CommentFragment : BaseBottomSheetDialogFragment(), View.OnClickListener {
 
 
     private fun refreshToolbar() {
-        val mainActivity = requireActivity() as? ToolbarActivity
+        val mainActivity = requireActivity() as? ToolbarActivity<*>
         mainActivity?.forceRelogin()
     }
 

@@ -11,7 +11,7 @@ class DeleteConfirmListener(
     private val position: Int
 ) : TitleDialog.OnSureClickListener {
     override fun onSure(dialog: TitleDialog?, cancel: Boolean?) {
-        val bean = clickListener.fragment.rvAdapter.c(
+        val bean = clickListener.fragment.rvAdapter.getItem(
             position
         )
         clickListener.fragment.

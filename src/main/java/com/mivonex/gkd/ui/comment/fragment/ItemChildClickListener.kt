@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus
 class ItemChildClickListener(val fragment: CommentFragment) : OnItemChildClickListener {
 
     override fun onItemChildClick(
-        adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+        adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int
     ) {
@@ -41,9 +41,9 @@ class ItemChildClickListener(val fragment: CommentFragment) : OnItemChildClickLi
                     val bean = fragment.rvAdapter.getItem(position)
                     bean?.apply {
                         val detailFragment = CommentDetailFragment.newInstance(
-                            fragment.recommendBean, id, 1, commentList = bean
+                            fragment.recommendBean, id, 1, commentData = bean
                         )
-                        detailFragment.setGatherEventBean(fragment.gatherEvent)
+                        detailFragment.gatherEventBean = fragment.gatherEvent
                         detailFragment.setOnItemClickListener(ReplyCountCallback(this@run, this@ItemChildClickListener, position))
                         detailFragment.show(this@run, "commentDetail")
                     }
@@ -51,10 +51,10 @@ class ItemChildClickListener(val fragment: CommentFragment) : OnItemChildClickLi
             }
             R.id.iv_user_icon, R.id.tv_nick -> {
                 // Skipped when the fragment has no appContext.
-                fragment.appContext?.run {
+                fragment.mContext?.run {
                     val bean = fragment.rvAdapter.getItem(position)
-                    UserDetailActivity.start(
-                        this, 0, bean?.user?.id
+                    (UserDetailActivity.Companion).start(
+                        this, 0, bean?.user?.id, null
                     )
                 }
             }
@@ -107,7 +107,7 @@ class ItemChildClickListener(val fragment: CommentFragment) : OnItemChildClickLi
             }
             R.id.tv_delete -> {
                 if (!AppPreferences.isVip()) {
-                    LoginActivity.start(fragment.appContext)
+                    LoginActivity.start(fragment.mContext)
                     return
                 }
 

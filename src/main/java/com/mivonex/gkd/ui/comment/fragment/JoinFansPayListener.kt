@@ -15,7 +15,7 @@ class JoinFansPayListener(
 
     override fun onConfirm(dialog: JoinFansDialog?) {
         bean.run {
-            DiamondsPayDialog.newInstance(
+            (DiamondsPayDialog.Companion).newInstance(
                 0, bean, bean.id.toString(), feeAmount.toString(), true)
                 .apply {
                     show(fragment.childFragmentManager, "DiamondsPayDialog")
