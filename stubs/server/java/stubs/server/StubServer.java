@@ -56,6 +56,7 @@ public final class StubServer {
         DataGatherEndpoints.register(this);
         TopicEndpoints.register(this);
         MessageEndpoints.register(this);
+        PlayerEndpoints.register(this);
         MoneyEndpoints.register(this);
     }
 
