@@ -85,6 +85,9 @@ public final class Store {
     /** Channel beacons the app reported ("active", "regist"), as sent plus userId and receivedAt. */
     public final List<JsonObject> channelBeacons = new ArrayList<>();
 
+    // --- tasks, credits' activity log and invites (TaskEndpoints) ---
+    public final TaskState tasks = new TaskState();
+
     // --- background reports (DataGatherEndpoints) ---
     /** Behaviour events as the app sent them, plus deviceId, userId (when signed in) and receivedAt. */
     public final List<JsonObject> actionLogs = new ArrayList<>();
