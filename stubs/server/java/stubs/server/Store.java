@@ -106,6 +106,8 @@ public final class Store {
 
     // --- topics (TopicEndpoints) ---
     public final Map<Long, TopicData> topics = new LinkedHashMap<>();
+    // --- publishing: post tags and created posts (ReleaseEndpoints) ---
+    public final ReleaseState release = new ReleaseState();
     public final List<TopicData.Category> topicCategories = new ArrayList<>();
 
     public Store() {

@@ -61,6 +61,7 @@ public final class StubServer {
         PlayerEndpoints.register(this);
         MoneyEndpoints.register(this);
         TaskEndpoints.register(this);
+        ReleaseEndpoints.register(this);
     }
 
     /** Starts listening on 127.0.0.1:port (0 = a free port) and points the store's host lists at this server. */

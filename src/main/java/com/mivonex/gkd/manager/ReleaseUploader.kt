@@ -35,7 +35,7 @@ class ReleaseUploader private constructor() {
      */
     private fun reissueImageList() {
         // Each step rereads the saved release and stops silently when there is none.
-        val oldReleaseBean = AppPreferences.releaseError ?: return
+        val oldReleaseBean = AppPreferences.getReleaseError() ?: return
         S3StorageManager.getInstance().reissueReleaseImgList(object : UploadListener {
             override fun onError(e: Exception) {
                 notifyListenersError()
@@ -54,8 +54,10 @@ class ReleaseUploader private constructor() {
                     if (oldReleaseBean.isDynamic == true) null else oldReleaseBean.atContent,
                     keyList,
                     oldReleaseBean.unlock,
-                    isDynamic = oldReleaseBean.isDynamic,
-                    isFeed = oldReleaseBean.isFeed
+                    null,
+                    null,
+                    oldReleaseBean.isDynamic,
+                    oldReleaseBean.isFeed
                 )
                 submitPost(param)
             }
@@ -68,7 +70,6 @@ class ReleaseUploader private constructor() {
             }
 
             override fun onStatusChanged(status: Int?) {
-                super.onStatusChanged(status)
             }
         })
     }
@@ -77,7 +78,7 @@ class ReleaseUploader private constructor() {
      * 重试video上传
      */
     private fun reissueVideo() {
-        val oldReleaseBean = AppPreferences.releaseError ?: return
+        val oldReleaseBean = AppPreferences.getReleaseError() ?: return
         S3StorageManager.getInstance().reissueReleaseVideo(object : ProgressListener {
             override fun onError(e: Exception) {
                 notifyListenersError()
@@ -97,10 +98,12 @@ class ReleaseUploader private constructor() {
                     oldReleaseBean.origin,
                     if (oldReleaseBean.isDynamic == true) oldReleaseBean.atContent else null,
                     if (oldReleaseBean.isDynamic == true) null else oldReleaseBean.atContent,
-                    cover = key,
-                    video = videoKey,
-                    isDynamic =oldReleaseBean.isDynamic,
-                    isFeed =oldReleaseBean.isFeed
+                    null,
+                    null,
+                    videoKey,
+                    key,
+                    oldReleaseBean.isDynamic,
+                    oldReleaseBean.isFeed
                     )
                 submitPost(param)
             }
@@ -111,7 +114,6 @@ class ReleaseUploader private constructor() {
             }
 
             override fun onStatusChanged(status: Int?) {
-                super.onStatusChanged(status)
             }
         })
     }
@@ -121,7 +123,7 @@ class ReleaseUploader private constructor() {
      */
     private fun reissueVideoCover() {
         // Only checks that a saved release exists; the value itself is not needed here.
-        AppPreferences.releaseError ?: return
+        AppPreferences.getReleaseError() ?: return
         S3StorageManager.getInstance().reissueReleaseVideoCover(object : ProgressListener {
             override fun onError(e: Exception) {
                 notifyListenersError()
@@ -140,7 +142,6 @@ class ReleaseUploader private constructor() {
             }
 
             override fun onStatusChanged(status: Int?) {
-                super.onStatusChanged(status)
             }
         })
     }
@@ -149,11 +150,11 @@ class ReleaseUploader private constructor() {
      * 上传图集
      */
     private fun uploadImageList() {
-        val oldReleaseBean = AppPreferences.releaseError ?: return
+        val oldReleaseBean = AppPreferences.getReleaseError() ?: return
         val imgList = oldReleaseBean.imgList.map {
             it.path
         }
-        S3StorageManager.getInstance().uploadImageList(imgList, object : UploadListener {
+        S3StorageManager.getInstance().uploadImageList(ArrayList(imgList), object : UploadListener {
             override fun onError(e: Exception) {
                 notifyListenersError()
             }
@@ -171,8 +172,10 @@ class ReleaseUploader private constructor() {
                     if (oldReleaseBean.isDynamic == true) null else oldReleaseBean.atContent,
                     keyList,
                     oldReleaseBean.unlock,
-                    isDynamic = oldReleaseBean.isDynamic,
-                    isFeed = oldReleaseBean.isFeed
+                    null,
+                    null,
+                    oldReleaseBean.isDynamic,
+                    oldReleaseBean.isFeed
                 )
                 submitPost(param)
             }
@@ -183,14 +186,13 @@ class ReleaseUploader private constructor() {
             }
 
             override fun onStatusChanged(status: Int?) {
-                super.onStatusChanged(status)
             }
         }, true)
     }
 
 
     private fun uploadVideoCover() {
-        val oldReleaseBean = AppPreferences.releaseError ?: return
+        val oldReleaseBean = AppPreferences.getReleaseError() ?: return
         S3StorageManager.getInstance().uploadImage(oldReleaseBean.videoCover, object : ProgressListener {
             override fun onError(e: Exception) {
                 notifyListenersError()
@@ -207,7 +209,6 @@ class ReleaseUploader private constructor() {
             }
 
             override fun onStatusChanged(status: Int?) {
-                super.onStatusChanged(status)
             }
         }, true)
     }
@@ -232,7 +233,7 @@ class ReleaseUploader private constructor() {
 
 
     fun retryFailedUploads() {
-        val oldReleaseBean = AppPreferences.releaseError ?: return
+        val oldReleaseBean = AppPreferences.getReleaseError() ?: return
         var uploadedTotal = 0L
         // Unlike startUpload, progressMap is kept, so listeners resume from bytes already uploaded
         // instead of zero.
@@ -269,8 +270,10 @@ class ReleaseUploader private constructor() {
                             if (oldReleaseBean.isDynamic == true) null else oldReleaseBean.atContent,
                             oldReleaseBean.dataList,
                             oldReleaseBean.unlock,
-                            isDynamic = oldReleaseBean.isDynamic,
-                            isFeed = oldReleaseBean.isFeed
+                            null,
+                            null,
+                            oldReleaseBean.isDynamic,
+                            oldReleaseBean.isFeed
                         )
                         submitPost(param)
                     }
@@ -295,10 +298,12 @@ class ReleaseUploader private constructor() {
                             oldReleaseBean.origin,
                             if (oldReleaseBean.isDynamic == true) oldReleaseBean.atContent else null,
                             if (oldReleaseBean.isDynamic == true) null else oldReleaseBean.atContent,
-                            cover = coverKey,
-                            video = videoKey,
-                            isDynamic =oldReleaseBean.isDynamic,
-                            isFeed =oldReleaseBean.isFeed
+                            null,
+                            null,
+                            videoKey,
+                            coverKey,
+                            oldReleaseBean.isDynamic,
+                            oldReleaseBean.isFeed
                         )
                         submitPost(param)
                     }
@@ -333,7 +338,7 @@ class ReleaseUploader private constructor() {
      * 分类开始上传
      */
     fun startUpload() {
-        val oldReleaseBean = AppPreferences.releaseError ?: return
+        val oldReleaseBean = AppPreferences.getReleaseError() ?: return
         // 计算总大小
         totalBytes = 0L
         when (oldReleaseBean.type) {
@@ -391,7 +396,8 @@ class ReleaseUploader private constructor() {
                         oldReleaseBean.money,
                         oldReleaseBean.type,
                         oldReleaseBean.origin,
-                        oldReleaseBean.atContent
+                        oldReleaseBean.atContent,
+                        null, null, null, null, null, null, null
                     )
                 )
             }
@@ -465,7 +471,7 @@ class ReleaseUploader private constructor() {
     fun resumeUpload() {
         // A restart happens only when isFirstRelease is false; otherwise listeners just get
         // onPause2.
-        if (!AppPreferences.isFirstRelease) {
+        if (!AppPreferences.isFirstRelease()) {
             startUpload()
         } else {  // 不需要继续上传
             releaseListeners.forEach {
@@ -479,7 +485,7 @@ class ReleaseUploader private constructor() {
      * 根据videoKey，上传视频文件
      */
     private fun uploadVideoWithKey(videoKey: String) {
-        val releaseBean = AppPreferences.releaseError ?: return
+        val releaseBean = AppPreferences.getReleaseError() ?: return
         S3StorageManager.getInstance().uploadVideo(
             releaseBean.imgList[0].path,
             object : ProgressListener {
@@ -500,10 +506,12 @@ class ReleaseUploader private constructor() {
                         releaseBean.origin,
                         if (releaseBean.isDynamic == true) releaseBean.atContent else null,
                         if (releaseBean.isDynamic == true) null else releaseBean.atContent,
-                        cover = key,
-                        video = videoKey,
-                        isDynamic = releaseBean.isDynamic,
-                        isFeed = releaseBean.isFeed
+                        null,
+                        null,
+                        videoKey,
+                        key,
+                        releaseBean.isDynamic,
+                        releaseBean.isFeed
                     )
                     submitPost(param)
                 }
@@ -515,8 +523,7 @@ class ReleaseUploader private constructor() {
                 }
 
                 override fun onStatusChanged(status: Int?) {
-                    super.onStatusChanged(status)
-                }
+                    }
             }, true
         )
     }
@@ -525,7 +532,7 @@ class ReleaseUploader private constructor() {
     private fun submitPost(param: ReleasePostBean) {
         // The saved release is read once here and used by the coroutine for the type override and
         // the error write-back.
-        val oldReleaseBean = AppPreferences.releaseError ?: return
+        val oldReleaseBean = AppPreferences.getReleaseError() ?: return
         val repository = ReleaseRepository()
         GlobalScope.launch(Dispatchers.IO) {
             // 判断接口类型，相信2，视频3，草稿根据，里面的

@@ -53,7 +53,7 @@ class ReleaseDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
               // 跳转
               dismiss()
             } else {
-              ToastUtils.showToast(getString(R.string.gkd_permissions_dynamic_refuse))
+              ToastUtils.showShort(getString(R.string.gkd_permissions_dynamic_refuse))
             }
           }
 
@@ -71,7 +71,7 @@ class ReleaseDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
 
               dismiss()
             } else {
-              ToastUtils.showToast(getString(R.string.gkd_permissions_video_refuse))
+              ToastUtils.showShort(getString(R.string.gkd_permissions_video_refuse))
             }
           }
 
@@ -85,7 +85,7 @@ class ReleaseDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
               ReleaseImgSelectActivity.start(requireContext(), 1, arrayListOf(), releaseEntity)
               dismiss()
             } else {
-              ToastUtils.showToast(getString(R.string.gkd_permissions_pic_refuse))
+              ToastUtils.showShort(getString(R.string.gkd_permissions_pic_refuse))
             }
           }
 

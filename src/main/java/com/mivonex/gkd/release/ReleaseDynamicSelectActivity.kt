@@ -18,9 +18,21 @@ import com.mivonex.gkd.R
 import com.mivonex.gkd.bean.ReleaseEntity
 import com.mivonex.gkd.event.ReleaseAddImgEvent
 import com.mivonex.gkd.event.ReleaseSelectVideoEvent
-import org.greenrobot.eventbus.c
+import org.greenrobot.eventbus.EventBus
 
 class ReleaseDynamicSelectActivity : BaseActivity<BasePresenter2>() {
+
+    companion object LAUNCHER {
+        /** openType 1 publishes, 2 adds a video to the editor, 3 adds images (see openType). */
+        fun start(context: Context, openType: Int, dataList: ArrayList<MediaEntity>, bean: ReleaseEntity?) {
+            context.startActivity(
+                Intent(context, ReleaseDynamicSelectActivity::class.java)
+                    .putExtra("openType", openType)
+                    .putExtra("dataList", dataList)
+                    .putExtra("bean", bean)
+            )
+        }
+    }
 
     private var entity: ReleaseEntity? = null
     private lateinit var videoFragment: ReleaseDynamicSelectVideoFragment
@@ -141,9 +153,9 @@ class ReleaseDynamicSelectActivity : BaseActivity<BasePresenter2>() {
                         )
                     }
                     2 ->
-                        c.c().b(ReleaseSelectVideoEvent(selectedList))
+                        EventBus.getDefault().post(ReleaseSelectVideoEvent(selectedList))
                     3 ->
-                        c.c().b(ReleaseAddImgEvent(selectedList))
+                        EventBus.getDefault().post(ReleaseAddImgEvent(selectedList))
                 }
                 finish()
             }

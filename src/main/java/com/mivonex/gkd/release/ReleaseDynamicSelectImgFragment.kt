@@ -123,17 +123,17 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter<*>>(), View.O
                         val dataList: ArrayList<MediaEntity> = ArrayList()
                         // Further entries come from allList only while the grid holds fewer of
                         // them than allList.
-                        if (imgAdapter != null && imgAdapter!!.d().size < allList.size) {
-                            for (i in imgAdapter?.d()!!.size until allList.size) {
+                        if (imgAdapter != null && imgAdapter!!.data.size < allList.size) {
+                            for (i in imgAdapter?.data!!.size until allList.size) {
                                 dataList.add(allList[i])
                                 // The loop breaks only after adding an index above the current
                                 // count plus pageSize. Starting from 20 shown, it adds indices 20
                                 // to 39.
-                                if (i > imgAdapter?.d()!!.size+pageSize) {
+                                if (i > imgAdapter?.data!!.size+pageSize) {
                                     break
                                 }
                             }
-                            imgAdapter?.a(dataList)
+                            imgAdapter?.addData(dataList)
                             imgAdapter?.notifyDataSetChanged()
                         }
                     }
@@ -236,7 +236,7 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter<*>>(), View.O
                                 break
                             }
                         }
-                        imgAdapter?.c(dataList)
+                        imgAdapter?.setList(dataList)
                         if (selectedList.isNotEmpty()) {
                             selectActivity?.dispatchSelectType(
                                 "img",
@@ -246,9 +246,9 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter<*>>(), View.O
                             // go through b followed by a full notify.
                             if (firstLoad){
                                 firstLoad =false
-                                selectedAdapter?.c(selectedList)
+                                selectedAdapter?.setList(selectedList)
                             }else{
-                                selectedAdapter?.b(selectedList)
+                                selectedAdapter?.setNewInstance(selectedList)
                                 selectedAdapter?.notifyDataSetChanged()
                             }
                             selectActivity?.setSelectedList(selectedList)
@@ -265,7 +265,7 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter<*>>(), View.O
 
     private fun bindImgItemClick() {
         imgAdapter?.setOnItemClickListener { _, _, position: Int ->
-            val entity: MediaEntity? = imgAdapter?.c(position) as MediaEntity?
+            val entity: MediaEntity? = imgAdapter?.getItem(position) as MediaEntity?
             when (entity?.type) {
                 5 -> {//相机
                     // Camera and image clicks only act while the filter is "all" or "img".
@@ -303,7 +303,7 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter<*>>(), View.O
                     if (imgAdapter?.getFilter() != "all" && imgAdapter?.getFilter() != "img") return@setOnItemClickListener
                     val path = entity.path
                     if (!File(path).exists()) {
-                        ToastUtils.showToast(
+                        ToastUtils.showShort(
                             getString(com.google.zxing.client.android.R.string.tc_picture_choose_activity_the_selected_file_does_not_exist)
                         )
                         return@setOnItemClickListener
@@ -312,11 +312,11 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter<*>>(), View.O
                     // from selectedList.
                     val isChecked = !entity.isSelect
                     if (isChecked) {
-                        selectedList.add(imgAdapter!!.d()[position])
+                        selectedList.add(imgAdapter!!.data[position])
                     } else {
-                        selectedList.remove(imgAdapter!!.d()[position])
+                        selectedList.remove(imgAdapter!!.data[position])
                     }
-                    val itemFile = imgAdapter?.c(position) as MediaEntity?
+                    val itemFile = imgAdapter?.getItem(position) as MediaEntity?
                     itemFile?.isSelect = isChecked
                     imgAdapter?.notifyItemChanged(position)
                     // The activity is told "all" once nothing is selected, and "img" otherwise.
@@ -327,9 +327,9 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter<*>>(), View.O
                     }
                     if (firstLoad){
                         firstLoad =false
-                        selectedAdapter?.c(selectedList)
+                        selectedAdapter?.setList(selectedList)
                     }else{
-                        selectedAdapter?.b(selectedList)
+                        selectedAdapter?.setNewInstance(selectedList)
                         selectedAdapter?.notifyDataSetChanged()
                     }
                     updateSelectLayout()
@@ -385,12 +385,12 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter<*>>(), View.O
      */
     private fun bindSelectedItemClick() {
         selectedAdapter?.setOnItemClickListener { _, _, i ->
-            val selectedMediaEntity = selectedAdapter?.c(i) as MediaEntity?
+            val selectedMediaEntity = selectedAdapter?.getItem(i) as MediaEntity?
             for (index in 0 until allList.size) {
                 val entity: MediaEntity? = allList[index]
                 if (selectedMediaEntity?.path.toString() == entity?.path) {
                     // 取消图片列表中的选中状态，并从已选列表selectedList中移除
-                    val media = imgAdapter?.c(index) as MediaEntity?
+                    val media = imgAdapter?.getItem(index) as MediaEntity?
                     media?.isSelect = false
                     imgAdapter?.notifyItemChanged(index)
 
@@ -421,7 +421,7 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter<*>>(), View.O
             } else {
                 selectActivity?.dispatchSelectType("img", "ReleaseDynamicSelectImgFragment")
             }
-            selectedAdapter?.b(selectedList)
+            selectedAdapter?.setNewInstance(selectedList)
             selectedAdapter?.notifyDataSetChanged()
             selectActivity?.setSelectedList(selectedList)
 

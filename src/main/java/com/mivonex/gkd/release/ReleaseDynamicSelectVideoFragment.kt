@@ -87,21 +87,21 @@ class ReleaseDynamicSelectVideoFragment : BaseFragment<BasePresenter>() {
                 if (scrollY == scrollDifference) {
                     val imageList = ArrayList<MediaEntity>()
                     // Nothing is appended once the grid already holds every entry in allMedia.
-                    if (mediaAdapter != null && mediaAdapter!!.d().size < allMedia.size) {
-                        var index = mediaAdapter!!.d().size
+                    if (mediaAdapter != null && mediaAdapter!!.data.size < allMedia.size) {
+                        var index = mediaAdapter!!.data.size
                         while (index < allMedia.size) {
                             imageList.add(allMedia[index])
 
                             // The break comes after the add, so a page spans index n to n +
                             // pageSize + 1: with 40 shown and pageSize 18, entries 40..59 (20
                             // items) are appended.
-                            if (index > mediaAdapter!!.d().size + pageSize) {
+                            if (index > mediaAdapter!!.data.size + pageSize) {
                                 break
                             }
 
                             index++
                         }
-                        mediaAdapter?.a(imageList)
+                        mediaAdapter?.addData(imageList)
                     }
                 }
             }
@@ -132,10 +132,10 @@ class ReleaseDynamicSelectVideoFragment : BaseFragment<BasePresenter>() {
                         // ms counts as 4 s and is rejected, while 3600999 ms counts as 3600 s and
                         // is accepted. The valid range is 5 to 3600 seconds.
                         if (duration / 1000 < 5) {
-                            ToastUtils.show(getString(R.string.gkd_video_must_be_greater_than_5_seconds))
+                            ToastUtils.showShort(getString(R.string.gkd_video_must_be_greater_than_5_seconds))
                             bothCondition = false
                         } else if (duration / 1000 > 3600) {
-                            ToastUtils.show(getString(R.string.gkd_the_must_be_less_than_duration))
+                            ToastUtils.showShort(getString(R.string.gkd_the_must_be_less_than_duration))
                             bothCondition = false
                         }
 
@@ -162,7 +162,7 @@ class ReleaseDynamicSelectVideoFragment : BaseFragment<BasePresenter>() {
                                 selectActivity?.dispatchSelectType("all", "ReleaseDynamicSelectVideoFragment")
                             }
                             //设置选中的媒体显示页列表
-                            selectAdapter?.b(selectedMedia)
+                            selectAdapter?.setNewInstance(selectedMedia)
                             selectAdapter?.notifyDataSetChanged()
                             //设置最终发布的选中列表数据
                             selectActivity?.setSelectedList(selectedMedia)
@@ -239,7 +239,7 @@ class ReleaseDynamicSelectVideoFragment : BaseFragment<BasePresenter>() {
                     break
                 }
             }
-            mediaAdapter?.c(imageList)
+            mediaAdapter?.setList(imageList)
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
@@ -267,7 +267,7 @@ class ReleaseDynamicSelectVideoFragment : BaseFragment<BasePresenter>() {
     private fun setupMediaClickListener() {
         mediaAdapter?.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val entity: MediaEntity? = mediaAdapter?.c(position)
+                val entity: MediaEntity? = mediaAdapter?.getItem(position)
                 val mediaType: Int? = entity?.type
 
                 // 6 is the capture tile, and 3 is a video entry.
@@ -295,7 +295,7 @@ class ReleaseDynamicSelectVideoFragment : BaseFragment<BasePresenter>() {
                             val path = entity!!.path
                             val file = File(path)
                             if (!file.exists()) {
-                                ToastUtils.show(getString(
+                                ToastUtils.showShort(getString(
                                     R.string.tc_picture_choose_activity_the_selected_file_does_not_exist))
                                 return
                             }
@@ -307,18 +307,18 @@ class ReleaseDynamicSelectVideoFragment : BaseFragment<BasePresenter>() {
                             // The same 5–3600 second window as for recorded clips, checked before
                             // any selection state changes.
                             if (entity.duration / 1000 < 5) {
-                                ToastUtils.show(getString(R.string.gkd_video_must_be_greater_than_5_seconds))
+                                ToastUtils.showShort(getString(R.string.gkd_video_must_be_greater_than_5_seconds))
                                 return
                             }
                             if (entity.duration / 1000 > 3600) {
-                                ToastUtils.show(getString(R.string.gkd_the_must_be_less_than_duration))
+                                ToastUtils.showShort(getString(R.string.gkd_the_must_be_less_than_duration))
                                 return
                             }
                             // 更新媒体列表
-                            for (index in 0..mediaAdapter!!.d().size - 1) {
-                                val entity = mediaAdapter?.c(index)
+                            for (index in 0..mediaAdapter!!.data.size - 1) {
+                                val entity = mediaAdapter?.getItem(index)
                                 if (entity?.isSelect == true) {
-                                    val entity = mediaAdapter?.c(index)
+                                    val entity = mediaAdapter?.getItem(index)
                                     entity?.isSelect = false
                                     mediaAdapter?.notifyItemChanged(index)
                                 }
@@ -327,7 +327,7 @@ class ReleaseDynamicSelectVideoFragment : BaseFragment<BasePresenter>() {
 
                             selectedMedia.clear()
                             if (isSelected) {
-                                selectedMedia.add(mediaAdapter!!.d()[position])
+                                selectedMedia.add(mediaAdapter!!.data[position])
                                 selectActivity?.dispatchSelectType("video", "ReleaseDynamicSelectVideoFragment")
                             } else {
                                 selectActivity?.dispatchSelectType("all", "ReleaseDynamicSelectVideoFragment")
@@ -339,9 +339,9 @@ class ReleaseDynamicSelectVideoFragment : BaseFragment<BasePresenter>() {
                             // Later ones use b plus a full refresh.
                             if (replaceSelected) {
                                 replaceSelected = false
-                                selectAdapter?.c(selectedMedia)
+                                selectAdapter?.setList(selectedMedia)
                             } else {
-                                selectAdapter?.b(selectedMedia)
+                                selectAdapter?.setNewInstance(selectedMedia)
                                 selectAdapter?.notifyDataSetChanged()
                             }
                             updateSelectLayout()
@@ -407,7 +407,7 @@ class ReleaseDynamicSelectVideoFragment : BaseFragment<BasePresenter>() {
         selectAdapter?.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 //动态更新媒体列表选中标记
-                val entity = selectAdapter?.c(position)
+                val entity = selectAdapter?.getItem(position)
                 // Returning right after remove means the loop never advances its iterator over the
                 // changed list.
                 for (mediaMedia in selectedMedia) {

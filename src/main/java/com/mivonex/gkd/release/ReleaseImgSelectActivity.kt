@@ -101,15 +101,15 @@ class ReleaseImgSelectActivity : BaseActivity<BasePresenter2>() {
             // the viewport height equals scrollY.
             if (scrollY == mInnerHeight - v.measuredHeight) {
                 val newMediaList = ArrayList<MediaEntity>()
-                if (mAdapter.d().size < mediaList.size) {
-                    for (i in mAdapter.d().size until mediaList.size) {
+                if (mAdapter.data.size < mediaList.size) {
+                    for (i in mAdapter.data.size until mediaList.size) {
                         newMediaList.add(mediaList[i])
                         // This adds one page past the current count. For example, with 20 items
                         // shown, i runs from 20 and stops after adding index 39 (20 + 18 + 1),
                         // which is 20 more items, or fewer at the end of mediaList.
-                        if (i > mAdapter.d().size + pageSize) break
+                        if (i > mAdapter.data.size + pageSize) break
                     }
-                    mAdapter.a(newMediaList)
+                    mAdapter.addData(newMediaList)
                 }
             }
         })
@@ -131,7 +131,7 @@ class ReleaseImgSelectActivity : BaseActivity<BasePresenter2>() {
 
     private fun setAdapterClickListener() {
         mAdapter.setOnItemClickListener { _, _, position ->
-            val entity = mAdapter.c(position)
+            val entity = mAdapter.getItem(position)
             val path = entity?.path.toString()
             if (!File(path).exists()) {
                 val string = resources.getString(R.string.tc_picture_choose_activity_the_selected_file_does_not_exist)
@@ -144,35 +144,35 @@ class ReleaseImgSelectActivity : BaseActivity<BasePresenter2>() {
             // In cover mode every other selected flag is cleared first, so at most one item is
             // ever selected. Tapping the selected item again leaves selectedMedia empty.
             if (openType == TYPE_SELECT_COVER) {
-                for (i in 0 until mAdapter.d().size) {
-                    val e = mAdapter.c(i)!!
+                for (i in 0 until mAdapter.data.size) {
+                    val e = mAdapter.getItem(i)!!
                     if (e.isSelect) {
-                        mAdapter.c(i)?.isSelect = false
+                        mAdapter.getItem(i)?.isSelect = false
                         mAdapter.notifyItemChanged(i)
                     }
                 }
                 selectedMedia.clear()
                 if (isSelected) {
-                    selectedMedia.add(mAdapter.d()[position])
+                    selectedMedia.add(mAdapter.data[position])
                 }
             } else if (openType == TYPE_ADD_IMAGE || openType == TYPE_MULTI_SCREENING) {
                 if (isSelected) {
-                    selectedMedia.add(mAdapter.d()[position])
+                    selectedMedia.add(mAdapter.data[position])
                 } else {
-                    selectedMedia.remove(mAdapter.d()[position])
+                    selectedMedia.remove(mAdapter.data[position])
                 }
             }
 
-            mAdapter.c(position)?.isSelect = isSelected
+            mAdapter.getItem(position)?.isSelect = isSelected
             mAdapter.notifyItemChanged(position)
             // isInitialLoad is shared with onLoadFinished, so whichever runs first takes the c()
             // path. Every later update goes through b() and a full refresh.
             if (isInitialLoad) {
                 // 初次加载时部分图片已选中，这里将选中列表更新至adapter
                 isInitialLoad = false
-                selectAdapter?.c(selectedMedia)
+                selectAdapter?.setList(selectedMedia)
             } else {
-                selectAdapter?.b(selectedMedia)
+                selectAdapter?.setNewInstance(selectedMedia)
                 selectAdapter?.notifyDataSetChanged()
             }
             refreshSelectStatus()
@@ -219,7 +219,7 @@ class ReleaseImgSelectActivity : BaseActivity<BasePresenter2>() {
 
     private fun setSelectAdapterClickListener() {
         selectAdapter?.setOnItemClickListener { _, _, position ->
-            val mediaBean = selectAdapter?.c(position)
+            val mediaBean = selectAdapter?.getItem(position)
             // The loop returns right after removing from selectedMedia, so the list is never
             // iterated again once it has changed. media.position is the index given in
             // onLoadFinished, which is used here as the grid index to clear.
@@ -270,13 +270,13 @@ class ReleaseImgSelectActivity : BaseActivity<BasePresenter2>() {
                     EventBus.getDefault().post(ReleaseReviseCoverEvent(""))
                     finish()
                 } else {
-                    ToastUtils.show(getString(R.string.no_select_cover))
+                    ToastUtils.showShort(getString(R.string.no_select_cover))
                 }
             }
             id.iv_select_back -> finish()
             id.tv_release_next -> {
                 if (selectedMedia.isEmpty()) {
-                    ToastUtils.show(getString(R.string.no_select_cover))
+                    ToastUtils.showShort(getString(R.string.no_select_cover))
                     return
                 }
                 // Cover mode keeps at most one entry, so index 0 is the chosen cover.
@@ -465,16 +465,16 @@ class ReleaseImgSelectActivity : BaseActivity<BasePresenter2>() {
                         }
                     }
 
-                    mAdapter.c(folderImages)
+                    mAdapter.setList(folderImages)
 
                     // The preview list and the selection UI are only touched when some items
                     // arrive preselected.
                     if (selectedMedia.isNotEmpty()) {
                         if (isInitialLoad) { // 初次加载时部分图片已选中，这里将选中列表更新至adapter
                             isInitialLoad = false
-                            selectAdapter?.c(selectedMedia)
+                            selectAdapter?.setList(selectedMedia)
                         } else {
-                            selectAdapter?.b(selectedMedia)
+                            selectAdapter?.setNewInstance(selectedMedia)
                             selectAdapter?.notifyDataSetChanged()
                         }
                         refreshSelectStatus()

@@ -105,18 +105,18 @@ class ReleaseVideoSelectActivity : BaseActivity<BasePresenter2?>() {
                     //判断滚动到底部
                     val nextMedias = ArrayList<MediaEntity>()
                     //滚动到底部时加载下一页数据
-                    if (videoAdapter.d().size < allEntities.size) {
+                    if (videoAdapter.data.size < allEntities.size) {
                         // The next page starts right after the last shown entry, so grid positions
                         // stay equal to indices in allEntities.
-                        var i = videoAdapter.d().size
+                        var i = videoAdapter.data.size
                         while (i < allEntities.size) {
                             nextMedias.add(allEntities[i])
-                            if (i > videoAdapter.d().size + pageSize) {
+                            if (i > videoAdapter.data.size + pageSize) {
                                 break
                             }
                             i++
                         }
-                        videoAdapter.a(nextMedias)
+                        videoAdapter.addData(nextMedias)
                     }
                 }
             }
@@ -128,7 +128,7 @@ class ReleaseVideoSelectActivity : BaseActivity<BasePresenter2?>() {
      */
     private fun bindVideoItemClick() {
         videoAdapter.setOnItemClickListener { adapter, view, position ->
-            val entity = videoAdapter.c(position)
+            val entity = videoAdapter.getItem(position)
             val path = entity?.path.toString()
             if (!File(path).exists()) {
                 val error = resources.getString(R.string.tc_picture_choose_activity_the_selected_file_does_not_exist)
@@ -138,12 +138,12 @@ class ReleaseVideoSelectActivity : BaseActivity<BasePresenter2?>() {
             // Durations are in milliseconds and use integer division, so 4999 ms gives 4 and is
             // rejected. Accepted clips run from 5 s up to 3600 s, and 3600999 ms still passes.
             if (entity!!.duration / 1000 < 5) {
-                ToastUtils.show(getString(R.string.gkd_video_must_be_greater_than_5_seconds))
+                ToastUtils.showShort(getString(R.string.gkd_video_must_be_greater_than_5_seconds))
                 return@setOnItemClickListener
             }
 
             if (entity.duration / 1000 > 60 * 60) {
-                ToastUtils.show(getString(R.string.gkd_the_must_be_less_than_duration))
+                ToastUtils.showShort(getString(R.string.gkd_the_must_be_less_than_duration))
                 return@setOnItemClickListener
             }
 
@@ -151,25 +151,25 @@ class ReleaseVideoSelectActivity : BaseActivity<BasePresenter2?>() {
             val select = !entity.isSelect
             // Only one video can be selected at a time. Clicking the selected one again deselects
             // it and leaves the list empty.
-            for (i in 0 until videoAdapter.d().size) {
-                val ele = videoAdapter.c(i)!!
+            for (i in 0 until videoAdapter.data.size) {
+                val ele = videoAdapter.getItem(i)!!
                 if (ele.isSelect) {
-                    videoAdapter.c(i)?.isSelect = false
+                    videoAdapter.getItem(i)?.isSelect = false
                     videoAdapter.notifyItemChanged(i)
                 }
             }
-            videoAdapter.c(position)?.isSelect = select
+            videoAdapter.getItem(position)?.isSelect = select
             videoAdapter.notifyItemChanged(position)
             selectedEntities.clear()
             if (select) {
-                selectedEntities.add(videoAdapter.d()[position])
+                selectedEntities.add(videoAdapter.data[position])
             }
             // The first selection goes through c. Later ones go through b and need a full refresh.
             if (isReplaceSelect) {
                 isReplaceSelect = false
-                selectAdapter?.c(selectedEntities)
+                selectAdapter?.setList(selectedEntities)
             } else {
-                selectAdapter?.b(selectedEntities)
+                selectAdapter?.setNewInstance(selectedEntities)
                 selectAdapter?.notifyDataSetChanged()
             }
             updateSelectLayout()
@@ -218,7 +218,7 @@ class ReleaseVideoSelectActivity : BaseActivity<BasePresenter2?>() {
      */
     private fun bindSelectItemClick() {
         selectAdapter?.setOnItemClickListener { adapter, view, position ->
-            val entity = selectAdapter?.c(position)
+            val entity = selectAdapter?.getItem(position)
             // This only unselects the grid item at ele.position, so that field must match the
             // item's grid index.
             for (ele in selectedEntities) {

@@ -68,7 +68,7 @@ class LabelSearchActivity : RefreshActivityV2<BasePresenter>() {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Tapping a tag wraps it in a LabelSearchEvent and closes the screen at once; no
                 // activity result is set.
-                val postTagBean = rvAdapter.c(position)
+                val postTagBean = rvAdapter.getItem(position)
                 EventBus.getDefault().b(LabelSearchEvent(postTagBean))
                 finish()
 

@@ -176,7 +176,7 @@ public final class PictureSelectActivity extends RefreshActivityV2<BasePresenter
                 arrayList.add(0, arrayList.get(0));
                 MediaAdapter mediaAdapter = PictureSelectActivity.this.adapter;
                 if (mediaAdapter != null) {
-                    mediaAdapter.b(arrayList);
+                    mediaAdapter.setNewInstance(arrayList);
                 }
             }
         }

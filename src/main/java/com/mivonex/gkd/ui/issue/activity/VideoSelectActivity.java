@@ -107,7 +107,7 @@ public final class VideoSelectActivity extends RefreshActivityV2<BasePresenter2>
                     }
                     MediaAdapter mediaAdapter = VideoSelectActivity.this.adapter;
                     if (mediaAdapter != null) {
-                        mediaAdapter.b(mediaList);
+                        mediaAdapter.setNewInstance(mediaList);
                     }
                 } else {
                     VideoSelectActivity.this.runOnUiThread(new Runnable() {
@@ -194,7 +194,7 @@ public final class VideoSelectActivity extends RefreshActivityV2<BasePresenter2>
                     }
                     MediaAdapter mediaAdapter = VideoSelectActivity.this.adapter;
                     if (mediaAdapter != null) {
-                        mediaAdapter.b(mediaList);
+                        mediaAdapter.setNewInstance(mediaList);
                     }
                 } else {
                     VideoSelectActivity.this.runOnUiThread(new Runnable() {
@@ -274,7 +274,7 @@ public final class VideoSelectActivity extends RefreshActivityV2<BasePresenter2>
 
                         // Accepted range is 5 to 3600 whole seconds, inclusive at both ends.
                         if (seconds < 5) {
-                            ToastUtils.Companion.showToast(VideoSelectActivity.this.getString(R.string.gkd_video_must_be_greater_than_5_seconds));
+                            ToastUtils.Companion.showShort(VideoSelectActivity.this.getString(R.string.gkd_video_must_be_greater_than_5_seconds));
                         } else {
                             itemAdapter = VideoSelectActivity.this.adapter;
                             if (itemAdapter != null && (bean = (MediaBean) itemAdapter.getItem(position)) != null) {
@@ -285,7 +285,7 @@ public final class VideoSelectActivity extends RefreshActivityV2<BasePresenter2>
 
                             // 3600999 ms truncates to 3600 s and still passes.
                             if (seconds > 3600) {
-                                ToastUtils.Companion.showToast(VideoSelectActivity.this.getString(R.string.gkd_the_must_be_less_than_duration));
+                                ToastUtils.Companion.showShort(VideoSelectActivity.this.getString(R.string.gkd_the_must_be_less_than_duration));
                             } else {
                                 itemAdapter = VideoSelectActivity.this.adapter;
                                 String path = null;
