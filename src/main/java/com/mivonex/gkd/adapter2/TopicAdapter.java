@@ -30,7 +30,7 @@ public final class TopicAdapter extends FragmentRecyclerAdapter<Topic> {
      */
     public TopicAdapter() {
         super(R.layout.item_topic);
-        addClickViewIds(new int[]{R.id.author_relation,R.id.follow_layout});
+        addChildClickViewIds(new int[]{R.id.author_relation,R.id.follow_layout});
     }
 
     @Override

@@ -109,7 +109,7 @@ class ReleaseActivity : BaseActivity<BasePresenter2>(), View.OnClickListener {
         imageAdapter.setOnItemClickListener { _, _, position ->
             if (imageAdapter.getItem(position).path == addImg) {
                 if (type == DYNAMIC) {
-                    ReleaseDynamicSelectActivity.LAUNCHER.start(this, 3, ArrayList(images), releaseEntity)
+                    ReleaseDynamicSelectActivity.start(this, 3, ArrayList(images), releaseEntity)
                 } else {
                     ReleaseImgSelectActivity.start(this, 3, ArrayList(images), releaseEntity)
                 }
@@ -187,7 +187,7 @@ class ReleaseActivity : BaseActivity<BasePresenter2>(), View.OnClickListener {
             R.id.rl_release_video_cover_layout -> {
                 if (video == null) {
                     if (type == DYNAMIC) {
-                        ReleaseDynamicSelectActivity.LAUNCHER.start(this, 2, arrayListOf(), releaseEntity)
+                        ReleaseDynamicSelectActivity.start(this, 2, arrayListOf(), releaseEntity)
                     } else {
                         ReleaseVideoSelectActivity.start(this, 2, releaseEntity)
                     }

@@ -49,7 +49,7 @@ class ReleaseDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
           PermissionUtils.requestPermissions(requireActivity(), *PermissionUtils.allPermissions).subscribe { it ->
             if (it) {
 
-              ReleaseDynamicSelectActivity.LAUNCHER.start(requireContext(), 1, arrayListOf(), releaseEntity)
+              ReleaseDynamicSelectActivity.start(requireContext(), 1, arrayListOf(), releaseEntity)
               // 跳转
               dismiss()
             } else {

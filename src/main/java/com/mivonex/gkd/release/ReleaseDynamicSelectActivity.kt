@@ -22,17 +22,6 @@ import org.greenrobot.eventbus.EventBus
 
 class ReleaseDynamicSelectActivity : BaseActivity<BasePresenter2>() {
 
-    companion object LAUNCHER {
-        /** openType 1 publishes, 2 adds a video to the editor, 3 adds images (see openType). */
-        fun start(context: Context, openType: Int, dataList: ArrayList<MediaEntity>, bean: ReleaseEntity?) {
-            context.startActivity(
-                Intent(context, ReleaseDynamicSelectActivity::class.java)
-                    .putExtra("openType", openType)
-                    .putExtra("dataList", dataList)
-                    .putExtra("bean", bean)
-            )
-        }
-    }
 
     private var entity: ReleaseEntity? = null
     private lateinit var videoFragment: ReleaseDynamicSelectVideoFragment

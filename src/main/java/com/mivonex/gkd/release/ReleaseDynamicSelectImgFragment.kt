@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.example.baselibrary.base.BaseFragment
 import com.example.baselibrary.base.BasePresenter
+import com.example.baselibrary.base.BasePresenter2
 import com.example.baselibrary.utils.LogUtils
 import com.example.baselibrary.utils.StorageUtils
 import com.example.baselibrary.utils.ToastUtils
@@ -34,7 +35,7 @@ import com.mivonex.gkd.widget.GridOffsetItemDecoration
 import com.mivonex.gkd.widget.InnerRecyclerView
 import java.io.File
 
-class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter<*>>(), View.OnClickListener {
+class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter2>(), View.OnClickListener {
 
     private var selectedAdapter: MediaPreviewAdapter? = null
     private var imgAdapter: MediaGridAdapter? = null
@@ -71,23 +72,23 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter<*>>(), View.O
         // Only instances built by newInstance carry "selectList". Without it the cast throws, so
         // this fragment must not be created directly.
         selectedList = arguments?.getStringArrayList("selectList") as ArrayList<MediaEntity>
-        requireView().findViewById<TextView>(R.id.tv_delete_select_cover).setOnClickListener(this)
-        requireView().findViewById<TextView>(R.id.tv_release_next).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_delete_select_cover)!!.setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_release_next)!!.setOnClickListener(this)
         // The result of showAnimation goes to hideAnim and hideAnimation's to showAnim.
         // updateSelectLayout plays hideAnim when the panel appears and showAnim when it leaves.
         hideAnim = showAnimation()
         showAnim = hideAnimation()
-        requireView().findViewById<RelativeLayout>(R.id.ll_select_cover_layout).visibility =
+        requireView().findViewById<RelativeLayout>(R.id.ll_select_cover_layout)!!.visibility =
             View.GONE
-        val rv_select_list = requireView().findViewById<InnerRecyclerView>(R.id.rv_select_list)
+        val rv_select_list = requireView().findViewById<InnerRecyclerView>(R.id.rv_select_list)!!
         (rv_select_list.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         selectedAdapter = MediaPreviewAdapter()
-        requireView().findViewById<InnerRecyclerView>(R.id.rv_select_list).adapter = selectedAdapter
+        requireView().findViewById<InnerRecyclerView>(R.id.rv_select_list)!!.adapter = selectedAdapter
         // 已选图片预览列表项点击事件
         bindSelectedItemClick()
-        val mRecyclerView = requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
+        val mRecyclerView = requireView().findViewById<RecyclerView>(R.id.mRecyclerView)!!
         (mRecyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-        requireView().findViewById<RecyclerView>(R.id.mRecyclerView).addItemDecoration(
+        requireView().findViewById<RecyclerView>(R.id.mRecyclerView)!!.addItemDecoration(
             GridOffsetItemDecoration(
                 3,
                 DisplayUtil.dip2px(context, 3F),
@@ -98,13 +99,13 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter<*>>(), View.O
         // selectType may already have been set by setSelectType before the adapter existed, so it
         // is applied here.
         imgAdapter?.setFilter(selectType)
-        requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter = imgAdapter
+        requireView().findViewById<RecyclerView>(R.id.mRecyclerView)!!.adapter = imgAdapter
         bindImgItemClick()
         bindAnimationListener()
         // Id 0 makes onCreateLoader build the query for all images.
         LoaderManager.getInstance(this).initLoader(imageLoaderId, null, loaderCallbacks)
 //滑动到底
-        requireView().findViewById<NestedScrollView>(R.id.mNestedScrollView)
+        requireView().findViewById<NestedScrollView>(R.id.mNestedScrollView)!!
             .setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
                 override fun onScrollChange(
                     v: NestedScrollView?,
@@ -349,10 +350,10 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter<*>>(), View.O
         // The count title and the activity's success state are refreshed on every call. The panel
         // animation only runs when visibility actually changes.
         if (!isEmptySelected) {
-            requireView().findViewById<TextView>(R.id.tv_select_title).text =
+            requireView().findViewById<TextView>(R.id.tv_select_title)!!.text =
                 getString(com.google.zxing.client.android.R.string.select_count,selectedList.size.toString())
             selectActivity?.showSuccess(true)
-            val rl: LinearLayout = requireView().findViewById(R.id.ll_select_layout)
+            val rl: LinearLayout = requireView().findViewById(R.id.ll_select_layout)!!
             if (rl.visibility != View.VISIBLE) {
                 rl.visibility = View.VISIBLE
                 rl.startAnimation(hideAnim)
@@ -360,7 +361,7 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter<*>>(), View.O
         } else {
             selectActivity?.dispatchSelectType("all", "ReleaseDynamicSelectImgFragment")
             selectActivity?.showSuccess(false)
-            val rl: LinearLayout = requireView().findViewById(R.id.ll_select_layout)
+            val rl: LinearLayout = requireView().findViewById(R.id.ll_select_layout)!!
             if (rl.visibility == View.VISIBLE) {
                 // The panel is not hidden here. The listener set in bindAnimationListener makes it
                 // GONE when showAnim ends.
@@ -374,7 +375,7 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter<*>>(), View.O
             override fun onAnimationRepeat(animation: Animation?) {}
             override fun onAnimationStart(animation: Animation?) {}
             override fun onAnimationEnd(animation: Animation?) {
-                requireView().findViewById<LinearLayout>(R.id.ll_select_layout).visibility =
+                requireView().findViewById<LinearLayout>(R.id.ll_select_layout)!!.visibility =
                     View.GONE
             }
         })
@@ -414,7 +415,7 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter<*>>(), View.O
             // Inserting at 1 keeps the camera entry first and the new photo right after it.
             allList.add(1, cameraMedia)//最新加入的放最前面
             selectedList.add(cameraMedia)
-            imgAdapter?.a(1, cameraMedia)
+            imgAdapter?.addData(1, cameraMedia)
             imgAdapter?.notifyDataSetChanged()
             if (selectedList.size == 0) {
                 selectActivity?.dispatchSelectType("all", "ReleaseDynamicSelectImgFragment")

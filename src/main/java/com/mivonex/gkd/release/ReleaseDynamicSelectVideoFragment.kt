@@ -150,7 +150,7 @@ class ReleaseDynamicSelectVideoFragment : BaseFragment<BasePresenter>() {
                                 )
                             //更新媒体列表页
                             allMedia.add(1, entity)
-                            mediaAdapter?.a(1, entity)
+                            mediaAdapter?.addData(1, entity)
 
                             // Only one video is ever selected, so the recorded clip replaces any
                             // earlier choice.
@@ -356,25 +356,25 @@ class ReleaseDynamicSelectVideoFragment : BaseFragment<BasePresenter>() {
 
     private fun updateSelectLayout() {
         if (selectedMedia.isNotEmpty()) {
-            requireView().findViewById<TextView>(R.id.tv_select_title).text =
+            requireView().findViewById<TextView>(R.id.tv_select_title)!!.text =
                 getString(R.string.select_video)
 
             selectActivity?.showSuccess(true)
 
             // The show animation runs only on the hidden-to-visible change, so a repeated
             // selection does not replay it.
-            if (requireView().findViewById<LinearLayout>(R.id.ll_select_layout).visibility != View.VISIBLE) {
-                requireView().findViewById<LinearLayout>(R.id.ll_select_layout).visibility =
+            if (requireView().findViewById<LinearLayout>(R.id.ll_select_layout)!!.visibility != View.VISIBLE) {
+                requireView().findViewById<LinearLayout>(R.id.ll_select_layout)!!.visibility =
                     View.VISIBLE
-                requireView().findViewById<LinearLayout>(R.id.ll_select_layout).startAnimation(showAnimation)
+                requireView().findViewById<LinearLayout>(R.id.ll_select_layout)!!.startAnimation(showAnimation)
             }
         } else {
             selectActivity?.showSuccess(false)
 
             // Visibility is not changed here. The hide animation's end listener sets GONE, so the
             // panel stays on screen while it slides out.
-            if (requireView().findViewById<LinearLayout>(R.id.ll_select_layout).visibility == View.VISIBLE) {
-                requireView().findViewById<LinearLayout>(R.id.ll_select_layout).startAnimation(hideAnimation)
+            if (requireView().findViewById<LinearLayout>(R.id.ll_select_layout)!!.visibility == View.VISIBLE) {
+                requireView().findViewById<LinearLayout>(R.id.ll_select_layout)!!.startAnimation(hideAnimation)
             }
         }
     }
@@ -394,7 +394,7 @@ class ReleaseDynamicSelectVideoFragment : BaseFragment<BasePresenter>() {
             }
 
             override fun onAnimationEnd(animation: Animation?) {
-                requireView().findViewById<LinearLayout>(R.id.ll_select_layout).visibility =
+                requireView().findViewById<LinearLayout>(R.id.ll_select_layout)!!.visibility =
                     View.GONE
             }
         })
@@ -414,7 +414,7 @@ class ReleaseDynamicSelectVideoFragment : BaseFragment<BasePresenter>() {
                     if (entity?.path.toString() == mediaMedia.path) {
                         // mediaMedia.position is the entity's grid index, as assigned when
                         // loading.
-                        val mediaEntity = mediaAdapter?.c(mediaMedia.position)
+                        val mediaEntity = mediaAdapter?.getItem(mediaMedia.position)
                         mediaEntity?.isSelect = false
                         mediaAdapter?.notifyItemChanged(mediaMedia.position)
                         selectedMedia.remove(mediaMedia)

@@ -225,7 +225,7 @@ class ReleaseImgSelectActivity : BaseActivity<BasePresenter2>() {
             // onLoadFinished, which is used here as the grid index to clear.
             for (media in selectedMedia) {
                 if (mediaBean?.path.toString() == media.path) {
-                    mAdapter.c(media.position)?.isSelect = false
+                    mAdapter.getItem(media.position)?.isSelect = false
                     mAdapter.notifyItemChanged(media.position)
                     selectedMedia.remove(mediaBean)
                     selectAdapter?.notifyDataSetChanged()

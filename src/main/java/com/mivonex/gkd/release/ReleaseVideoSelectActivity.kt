@@ -223,7 +223,7 @@ class ReleaseVideoSelectActivity : BaseActivity<BasePresenter2?>() {
             // item's grid index.
             for (ele in selectedEntities) {
                 if (entity?.path.toString() == ele.path) {
-                    videoAdapter.c(ele.position)?.isSelect = false
+                    videoAdapter.getItem(ele.position)?.isSelect = false
                     videoAdapter.notifyItemChanged(ele.position)
                     selectedEntities.remove(ele)
                     selectAdapter?.notifyDataSetChanged()
@@ -323,7 +323,7 @@ class ReleaseVideoSelectActivity : BaseActivity<BasePresenter2?>() {
                         break
                     }
                 }
-                videoAdapter.c(medias)
+                videoAdapter.setList(medias)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -69,7 +69,7 @@ class LabelSearchActivity : RefreshActivityV2<BasePresenter>() {
                 // Tapping a tag wraps it in a LabelSearchEvent and closes the screen at once; no
                 // activity result is set.
                 val postTagBean = rvAdapter.getItem(position)
-                EventBus.getDefault().b(LabelSearchEvent(postTagBean))
+                EventBus.getDefault().post(LabelSearchEvent(postTagBean))
                 finish()
 
             }

@@ -218,7 +218,7 @@ public final class PictureSelectActivity extends RefreshActivityV2<BasePresenter
                     } else {
                         MediaAdapter mediaAdapter = PictureSelectActivity.this.adapter;
                         MediaBean mediaBean;
-                        if (mediaAdapter == null || (mediaBean = (MediaBean) mediaAdapter.d(i)) == null) {
+                        if (mediaAdapter == null || (mediaBean = (MediaBean) mediaAdapter.getItemOrNull(i)) == null) {
                             str = null;
                         } else {
                             str = mediaBean.getPath();
@@ -289,7 +289,7 @@ public final class PictureSelectActivity extends RefreshActivityV2<BasePresenter
      */
     @Override
     public void loadData() {
-        LoaderManager.getInstance(this).a(imageLoaderId, null, this.loaderCallbacks);
+        LoaderManager.getInstance(this).initLoader(imageLoaderId, null, this.loaderCallbacks);
     }
 
     private final void showErrorMessage(String str) {

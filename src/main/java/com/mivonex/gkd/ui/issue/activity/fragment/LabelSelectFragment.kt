@@ -43,13 +43,13 @@ class LabelSelectFragment : BaseAppFragment<BasePresenter?>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLabelSearchEvent(event : LabelSearchEvent){
         val bean = event.bean
-        for (i in 0 until findViewById<FlexboxLayout>(R.id.fl_tag).flexItemCount){
-            if((findViewById<FlexboxLayout>(R.id.fl_tag).getChildAt(i).tag as PostTagBean).id == bean.id && (findViewById<FlexboxLayout>(R.id.fl_tag).getChildAt(i).tag as PostTagBean).isDeleted.not()){
+        for (i in 0 until requireView().findViewById<FlexboxLayout>(R.id.fl_tag)!!.flexItemCount){
+            if((requireView().findViewById<FlexboxLayout>(R.id.fl_tag)!!.getChildAt(i).tag as PostTagBean).id == bean.id && (requireView().findViewById<FlexboxLayout>(R.id.fl_tag)!!.getChildAt(i).tag as PostTagBean).isDeleted.not()){
                 if (tagSelectViewModel.pageIndex >= 8){
                     ToastUtils.showShort(getString(R.string.label_max_num,8.toString()))
                 }else{
-                    (findViewById<FlexboxLayout>(R.id.fl_tag).getChildAt(i).tag as PostTagBean).isSelect= true
-                    tagSelectViewModel.selectedTag2.postValue(findViewById<FlexboxLayout>(R.id.fl_tag).getChildAt(i).tag as PostTagBean?)
+                    (requireView().findViewById<FlexboxLayout>(R.id.fl_tag)!!.getChildAt(i).tag as PostTagBean).isSelect= true
+                    tagSelectViewModel.selectedTag.postValue(requireView().findViewById<FlexboxLayout>(R.id.fl_tag)!!.getChildAt(i).tag as PostTagBean?)
                 }
 
             }
@@ -62,8 +62,8 @@ class LabelSelectFragment : BaseAppFragment<BasePresenter?>() {
     override fun onLazyInitialize() {
         tagList = arguments?.getStringArrayList("post_tag_list") as ArrayList<PostTagBean>
         EventBus.getDefault().register(this)
-        tagSelectViewModel.selectedTag2.observe(this) {
-            val tView = findViewById<FlexboxLayout>(R.id.fl_tag)?.findViewWithTag<View>(it)
+        tagSelectViewModel.selectedTag.observe(this) {
+            val tView = requireView().findViewById<FlexboxLayout>(R.id.fl_tag)!!?.findViewWithTag<View>(it)
             tView?.apply { setTagSelected(this, it.isSelect) }
         }
         refreshTags()
@@ -73,33 +73,33 @@ class LabelSelectFragment : BaseAppFragment<BasePresenter?>() {
     }
 
 
-    override val layoutId2 = R.layout.fragment_select_label
+    override fun getLayoutId2() = R.layout.fragment_select_label
 
 
     private fun setTagSelected(view: View, itemSelected: Boolean) {
         if(itemSelected){
-            view.findViewById<TextView>(R.id.labelTitleTv).setTextColor(ResourceUtils.getColor(R.color.color_fea204))
-            view.findViewById<ConstraintLayout>(R.id.labelConstraint).background = ResourceUtils.getDrawable(R.drawable.shape_bg_15_fea203_s)
+            view.findViewById<TextView>(R.id.labelTitleTv)!!.setTextColor(ResourceUtils.getColor(R.color.color_fea204))
+            view.findViewById<ConstraintLayout>(R.id.labelConstraint)!!.background = ResourceUtils.getDrawable(R.drawable.shape_bg_15_fea203_s)
         }else{
-            view.findViewById<TextView>(R.id.labelTitleTv).setTextColor(ResourceUtils.getColor(R.color.color_666666))
-            view.findViewById<ConstraintLayout>(R.id.labelConstraint).background = ResourceUtils.getDrawable(R.drawable.shape_bg_15_ebebeb_s)
+            view.findViewById<TextView>(R.id.labelTitleTv)!!.setTextColor(ResourceUtils.getColor(R.color.color_666666))
+            view.findViewById<ConstraintLayout>(R.id.labelConstraint)!!.background = ResourceUtils.getDrawable(R.drawable.shape_bg_15_ebebeb_s)
         }
     }
 
 
     private fun refreshTags() {
         if(null==tagList || tagList?.size== 0){
-            findViewById<FlexboxLayout>(R.id.fl_tag).visibility= View.GONE
-            findViewById<TextView>(R.id.tv_tag_empty).visibility = View.VISIBLE
+            requireView().findViewById<FlexboxLayout>(R.id.fl_tag)!!.visibility= View.GONE
+            requireView().findViewById<TextView>(R.id.tv_tag_empty)!!.visibility = View.VISIBLE
             return
         }
-        findViewById<FlexboxLayout>(R.id.fl_tag).visibility = View.VISIBLE
-        findViewById<TextView>(R.id.tv_tag_empty).visibility = View.GONE
-        findViewById<FlexboxLayout>(R.id.fl_tag).removeAllViews()
+        requireView().findViewById<FlexboxLayout>(R.id.fl_tag)!!.visibility = View.VISIBLE
+        requireView().findViewById<TextView>(R.id.tv_tag_empty)!!.visibility = View.GONE
+        requireView().findViewById<FlexboxLayout>(R.id.fl_tag)!!.removeAllViews()
         tagList?.forEach{ tag ->
             if(tag.isEnable){
                 val labelView = LayoutInflater.from(requireContext()).inflate(R.layout.layout_label_first_row_item,null)
-                labelView.findViewById<TextView>(R.id.labelTitleTv).text=tag.name
+                labelView.findViewById<TextView>(R.id.labelTitleTv)!!.text=tag.name
                 labelView.tag = tag
                 setTagSelected(labelView,tag.isSelect)
                 labelView.setOnClickListener(View.OnClickListener {
@@ -109,19 +109,19 @@ class LabelSelectFragment : BaseAppFragment<BasePresenter?>() {
                         }else{
                             if(this.isSelect){//不管该标签最初是否被选中过，只要是在已选重再次被点击，就需要执行移除标签操作
                                 this.isSelect = !this.isSelect
-                                tagSelectViewModel.selectedTag2.postValue(this)
+                                tagSelectViewModel.selectedTag.postValue(this)
                             }else{
                                 if (tagSelectViewModel.pageIndex >= 8){
                                     ToastUtils.showShort(getString(R.string.label_max_num,8.toString()))
                                 }else{
                                     this.isSelect = !this.isSelect
-                                    tagSelectViewModel.selectedTag2.postValue(this)
+                                    tagSelectViewModel.selectedTag.postValue(this)
                                 }
                             }
                         }
                     }
                 })
-                findViewById<FlexboxLayout>(R.id.fl_tag).addView(labelView)
+                requireView().findViewById<FlexboxLayout>(R.id.fl_tag)!!.addView(labelView)
             }
         }
     }
