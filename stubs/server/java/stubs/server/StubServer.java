@@ -63,6 +63,7 @@ public final class StubServer {
         SearchEndpoints.register(this);
         TaskEndpoints.register(this);
         ShareEndpoints.register(this);
+        ReleaseEndpoints.register(this);
     }
 
     /** Starts listening on 127.0.0.1:port (0 = a free port) and points the store's host lists at this server. */

@@ -18,9 +18,10 @@ import com.mivonex.gkd.R
 import com.mivonex.gkd.bean.ReleaseEntity
 import com.mivonex.gkd.event.ReleaseAddImgEvent
 import com.mivonex.gkd.event.ReleaseSelectVideoEvent
-import org.greenrobot.eventbus.c
+import org.greenrobot.eventbus.EventBus
 
 class ReleaseDynamicSelectActivity : BaseActivity<BasePresenter2>() {
+
 
     private var entity: ReleaseEntity? = null
     private lateinit var videoFragment: ReleaseDynamicSelectVideoFragment
@@ -141,9 +142,9 @@ class ReleaseDynamicSelectActivity : BaseActivity<BasePresenter2>() {
                         )
                     }
                     2 ->
-                        c.c().b(ReleaseSelectVideoEvent(selectedList))
+                        EventBus.getDefault().post(ReleaseSelectVideoEvent(selectedList))
                     3 ->
-                        c.c().b(ReleaseAddImgEvent(selectedList))
+                        EventBus.getDefault().post(ReleaseAddImgEvent(selectedList))
                 }
                 finish()
             }

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.example.baselibrary.base.BaseFragment
 import com.example.baselibrary.base.BasePresenter
+import com.example.baselibrary.base.BasePresenter2
 import com.example.baselibrary.utils.LogUtils
 import com.example.baselibrary.utils.StorageUtils
 import com.example.baselibrary.utils.ToastUtils
@@ -34,7 +35,7 @@ import com.mivonex.gkd.widget.GridOffsetItemDecoration
 import com.mivonex.gkd.widget.InnerRecyclerView
 import java.io.File
 
-class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter<*>>(), View.OnClickListener {
+class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter2>(), View.OnClickListener {
 
     private var selectedAdapter: MediaPreviewAdapter? = null
     private var imgAdapter: MediaGridAdapter? = null
@@ -71,23 +72,23 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter<*>>(), View.O
         // Only instances built by newInstance carry "selectList". Without it the cast throws, so
         // this fragment must not be created directly.
         selectedList = arguments?.getStringArrayList("selectList") as ArrayList<MediaEntity>
-        requireView().findViewById<TextView>(R.id.tv_delete_select_cover).setOnClickListener(this)
-        requireView().findViewById<TextView>(R.id.tv_release_next).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_delete_select_cover)!!.setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_release_next)!!.setOnClickListener(this)
         // The result of showAnimation goes to hideAnim and hideAnimation's to showAnim.
         // updateSelectLayout plays hideAnim when the panel appears and showAnim when it leaves.
         hideAnim = showAnimation()
         showAnim = hideAnimation()
-        requireView().findViewById<RelativeLayout>(R.id.ll_select_cover_layout).visibility =
+        requireView().findViewById<RelativeLayout>(R.id.ll_select_cover_layout)!!.visibility =
             View.GONE
-        val rv_select_list = requireView().findViewById<InnerRecyclerView>(R.id.rv_select_list)
+        val rv_select_list = requireView().findViewById<InnerRecyclerView>(R.id.rv_select_list)!!
         (rv_select_list.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         selectedAdapter = MediaPreviewAdapter()
-        requireView().findViewById<InnerRecyclerView>(R.id.rv_select_list).adapter = selectedAdapter
+        requireView().findViewById<InnerRecyclerView>(R.id.rv_select_list)!!.adapter = selectedAdapter
         // 已选图片预览列表项点击事件
         bindSelectedItemClick()
-        val mRecyclerView = requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
+        val mRecyclerView = requireView().findViewById<RecyclerView>(R.id.mRecyclerView)!!
         (mRecyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-        requireView().findViewById<RecyclerView>(R.id.mRecyclerView).addItemDecoration(
+        requireView().findViewById<RecyclerView>(R.id.mRecyclerView)!!.addItemDecoration(
             GridOffsetItemDecoration(
                 3,
                 DisplayUtil.dip2px(context, 3F),
@@ -98,13 +99,13 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter<*>>(), View.O
         // selectType may already have been set by setSelectType before the adapter existed, so it
         // is applied here.
         imgAdapter?.setFilter(selectType)
-        requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter = imgAdapter
+        requireView().findViewById<RecyclerView>(R.id.mRecyclerView)!!.adapter = imgAdapter
         bindImgItemClick()
         bindAnimationListener()
         // Id 0 makes onCreateLoader build the query for all images.
         LoaderManager.getInstance(this).initLoader(imageLoaderId, null, loaderCallbacks)
 //滑动到底
-        requireView().findViewById<NestedScrollView>(R.id.mNestedScrollView)
+        requireView().findViewById<NestedScrollView>(R.id.mNestedScrollView)!!
             .setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
                 override fun onScrollChange(
                     v: NestedScrollView?,
@@ -123,17 +124,17 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter<*>>(), View.O
                         val dataList: ArrayList<MediaEntity> = ArrayList()
                         // Further entries come from allList only while the grid holds fewer of
                         // them than allList.
-                        if (imgAdapter != null && imgAdapter!!.d().size < allList.size) {
-                            for (i in imgAdapter?.d()!!.size until allList.size) {
+                        if (imgAdapter != null && imgAdapter!!.data.size < allList.size) {
+                            for (i in imgAdapter?.data!!.size until allList.size) {
                                 dataList.add(allList[i])
                                 // The loop breaks only after adding an index above the current
                                 // count plus pageSize. Starting from 20 shown, it adds indices 20
                                 // to 39.
-                                if (i > imgAdapter?.d()!!.size+pageSize) {
+                                if (i > imgAdapter?.data!!.size+pageSize) {
                                     break
                                 }
                             }
-                            imgAdapter?.a(dataList)
+                            imgAdapter?.addData(dataList)
                             imgAdapter?.notifyDataSetChanged()
                         }
                     }
@@ -236,7 +237,7 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter<*>>(), View.O
                                 break
                             }
                         }
-                        imgAdapter?.c(dataList)
+                        imgAdapter?.setList(dataList)
                         if (selectedList.isNotEmpty()) {
                             selectActivity?.dispatchSelectType(
                                 "img",
@@ -246,9 +247,9 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter<*>>(), View.O
                             // go through b followed by a full notify.
                             if (firstLoad){
                                 firstLoad =false
-                                selectedAdapter?.c(selectedList)
+                                selectedAdapter?.setList(selectedList)
                             }else{
-                                selectedAdapter?.b(selectedList)
+                                selectedAdapter?.setNewInstance(selectedList)
                                 selectedAdapter?.notifyDataSetChanged()
                             }
                             selectActivity?.setSelectedList(selectedList)
@@ -265,7 +266,7 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter<*>>(), View.O
 
     private fun bindImgItemClick() {
         imgAdapter?.setOnItemClickListener { _, _, position: Int ->
-            val entity: MediaEntity? = imgAdapter?.c(position) as MediaEntity?
+            val entity: MediaEntity? = imgAdapter?.getItem(position) as MediaEntity?
             when (entity?.type) {
                 5 -> {//相机
                     // Camera and image clicks only act while the filter is "all" or "img".
@@ -303,7 +304,7 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter<*>>(), View.O
                     if (imgAdapter?.getFilter() != "all" && imgAdapter?.getFilter() != "img") return@setOnItemClickListener
                     val path = entity.path
                     if (!File(path).exists()) {
-                        ToastUtils.showToast(
+                        ToastUtils.showShort(
                             getString(com.google.zxing.client.android.R.string.tc_picture_choose_activity_the_selected_file_does_not_exist)
                         )
                         return@setOnItemClickListener
@@ -312,11 +313,11 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter<*>>(), View.O
                     // from selectedList.
                     val isChecked = !entity.isSelect
                     if (isChecked) {
-                        selectedList.add(imgAdapter!!.d()[position])
+                        selectedList.add(imgAdapter!!.data[position])
                     } else {
-                        selectedList.remove(imgAdapter!!.d()[position])
+                        selectedList.remove(imgAdapter!!.data[position])
                     }
-                    val itemFile = imgAdapter?.c(position) as MediaEntity?
+                    val itemFile = imgAdapter?.getItem(position) as MediaEntity?
                     itemFile?.isSelect = isChecked
                     imgAdapter?.notifyItemChanged(position)
                     // The activity is told "all" once nothing is selected, and "img" otherwise.
@@ -327,9 +328,9 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter<*>>(), View.O
                     }
                     if (firstLoad){
                         firstLoad =false
-                        selectedAdapter?.c(selectedList)
+                        selectedAdapter?.setList(selectedList)
                     }else{
-                        selectedAdapter?.b(selectedList)
+                        selectedAdapter?.setNewInstance(selectedList)
                         selectedAdapter?.notifyDataSetChanged()
                     }
                     updateSelectLayout()
@@ -349,10 +350,10 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter<*>>(), View.O
         // The count title and the activity's success state are refreshed on every call. The panel
         // animation only runs when visibility actually changes.
         if (!isEmptySelected) {
-            requireView().findViewById<TextView>(R.id.tv_select_title).text =
+            requireView().findViewById<TextView>(R.id.tv_select_title)!!.text =
                 getString(com.google.zxing.client.android.R.string.select_count,selectedList.size.toString())
             selectActivity?.showSuccess(true)
-            val rl: LinearLayout = requireView().findViewById(R.id.ll_select_layout)
+            val rl: LinearLayout = requireView().findViewById(R.id.ll_select_layout)!!
             if (rl.visibility != View.VISIBLE) {
                 rl.visibility = View.VISIBLE
                 rl.startAnimation(hideAnim)
@@ -360,7 +361,7 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter<*>>(), View.O
         } else {
             selectActivity?.dispatchSelectType("all", "ReleaseDynamicSelectImgFragment")
             selectActivity?.showSuccess(false)
-            val rl: LinearLayout = requireView().findViewById(R.id.ll_select_layout)
+            val rl: LinearLayout = requireView().findViewById(R.id.ll_select_layout)!!
             if (rl.visibility == View.VISIBLE) {
                 // The panel is not hidden here. The listener set in bindAnimationListener makes it
                 // GONE when showAnim ends.
@@ -374,7 +375,7 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter<*>>(), View.O
             override fun onAnimationRepeat(animation: Animation?) {}
             override fun onAnimationStart(animation: Animation?) {}
             override fun onAnimationEnd(animation: Animation?) {
-                requireView().findViewById<LinearLayout>(R.id.ll_select_layout).visibility =
+                requireView().findViewById<LinearLayout>(R.id.ll_select_layout)!!.visibility =
                     View.GONE
             }
         })
@@ -385,12 +386,12 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter<*>>(), View.O
      */
     private fun bindSelectedItemClick() {
         selectedAdapter?.setOnItemClickListener { _, _, i ->
-            val selectedMediaEntity = selectedAdapter?.c(i) as MediaEntity?
+            val selectedMediaEntity = selectedAdapter?.getItem(i) as MediaEntity?
             for (index in 0 until allList.size) {
                 val entity: MediaEntity? = allList[index]
                 if (selectedMediaEntity?.path.toString() == entity?.path) {
                     // 取消图片列表中的选中状态，并从已选列表selectedList中移除
-                    val media = imgAdapter?.c(index) as MediaEntity?
+                    val media = imgAdapter?.getItem(index) as MediaEntity?
                     media?.isSelect = false
                     imgAdapter?.notifyItemChanged(index)
 
@@ -414,14 +415,14 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter<*>>(), View.O
             // Inserting at 1 keeps the camera entry first and the new photo right after it.
             allList.add(1, cameraMedia)//最新加入的放最前面
             selectedList.add(cameraMedia)
-            imgAdapter?.a(1, cameraMedia)
+            imgAdapter?.addData(1, cameraMedia)
             imgAdapter?.notifyDataSetChanged()
             if (selectedList.size == 0) {
                 selectActivity?.dispatchSelectType("all", "ReleaseDynamicSelectImgFragment")
             } else {
                 selectActivity?.dispatchSelectType("img", "ReleaseDynamicSelectImgFragment")
             }
-            selectedAdapter?.b(selectedList)
+            selectedAdapter?.setNewInstance(selectedList)
             selectedAdapter?.notifyDataSetChanged()
             selectActivity?.setSelectedList(selectedList)
 

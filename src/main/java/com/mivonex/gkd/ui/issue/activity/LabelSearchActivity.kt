@@ -68,8 +68,8 @@ class LabelSearchActivity : RefreshActivityV2<BasePresenter>() {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Tapping a tag wraps it in a LabelSearchEvent and closes the screen at once; no
                 // activity result is set.
-                val postTagBean = rvAdapter.c(position)
-                EventBus.getDefault().b(LabelSearchEvent(postTagBean))
+                val postTagBean = rvAdapter.getItem(position)
+                EventBus.getDefault().post(LabelSearchEvent(postTagBean))
                 finish()
 
             }
