@@ -91,13 +91,13 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
     private void delegate() {
         sortAdapter = new TopicSortAdapter();
         RecyclerView recyclerView = (RecyclerView) this.getCachedView(R.id.mRecyclerView);
-        Intrinsics.a(recyclerView, "mRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "mRecyclerView");
         recyclerView.setAdapter(sortAdapter);
         sortAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                Intrinsics.d(adapter, "adapter");
-                Intrinsics.d(view, "view");
+                Intrinsics.checkParameterIsNotNull(adapter, "adapter");
+                Intrinsics.checkParameterIsNotNull(view, "view");
                 // The first tab ("mine") requires a logged-in user
                 if (position == 0) {
                     if (!AppPreferences.isVip()) {
@@ -107,10 +107,10 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
                 }
                 ((ViewPager2) TopicSecondaryListFragment.this.getCachedView(R.id.vp_topic)).setCurrentItem(position, false);
                 // Clearing every flag before setting one keeps exactly one tab selected.
-                for (TopicSortItemBean item : sortAdapter.d()) {
+                for (TopicSortItemBean item : sortAdapter.getData()) {
                     item.setSelected(false);
                 }
-                sortAdapter.c(position).setSelected(true);
+                sortAdapter.getItem(position).setSelected(true);
                 sortAdapter.notifyDataSetChanged();
             }
         });
@@ -124,10 +124,10 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
 
                 // Maps the page position to the sort item at the same index. A position past the
                 // list falls back to id 0.
-                for (TopicSortItemBean item : sortAdapter.d()) {
+                for (TopicSortItemBean item : sortAdapter.getData()) {
                     if (index == position) {
                         if (topicId == null) {
-                            Intrinsics.b();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         return TopicCategoryFragment.factory.newInstance(item.getId(), topicId);
@@ -136,7 +136,7 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
                 }
 
                 if (topicId == null) {
-                    Intrinsics.b();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 return TopicCategoryFragment.factory.newInstance(0L, topicId);
@@ -144,22 +144,22 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
 
             @Override
             public int getItemCount() {
-                return sortAdapter.d().size();
+                return sortAdapter.getData().size();
             }
         };
         // Each call builds a fresh pager adapter over the current sortAdapter list.
-        int size = sortAdapter.d().size();
+        int size = sortAdapter.getData().size();
         ViewPager2 pager = (ViewPager2) this.getCachedView(R.id.vp_topic);
-        Intrinsics.a(pager, "vp_topic");
+        Intrinsics.checkExpressionValueIsNotNull(pager, "vp_topic");
         // ViewPager2 rejects a limit of 0. The list here always has at least the two prepended
         // entries, so size is at least 2 and every page stays alive.
         pager.setOffscreenPageLimit(size);
         pager = (ViewPager2) this.getCachedView(R.id.vp_topic);
-        Intrinsics.a(pager, "vp_topic");
+        Intrinsics.checkExpressionValueIsNotNull(pager, "vp_topic");
         // Swiping is disabled, so pages change only through tab clicks or setCurrentItem.
         pager.setUserInputEnabled(false);
         pager = (ViewPager2) this.getCachedView(R.id.vp_topic);
-        Intrinsics.a(pager, "vp_topic");
+        Intrinsics.checkExpressionValueIsNotNull(pager, "vp_topic");
         pager.setAdapter(this.topicViewPagerAdapter);
         // If selectedIndex is past the last page, ViewPager2 clamps it to the last item. No tab is
         // marked in that case.
@@ -174,7 +174,7 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
         // The adapter is detached before super, while the cached view still belongs to the current
         // hierarchy.
         RecyclerView recyclerView = (RecyclerView) this.getCachedView(R.id.mRecyclerView);
-        Intrinsics.a(recyclerView, "mRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "mRecyclerView");
         recyclerView.setAdapter(null);
         super.onDestroyView();
         // The cached views die with this view. Clearing makes the next view hierarchy be looked up
@@ -201,7 +201,7 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
 
     @Override
     public void showError(Throwable t) {
-        Intrinsics.d(t, "t");
+        Intrinsics.checkParameterIsNotNull(t, "t");
         ArrayList sortList = new ArrayList();
         sortList.add(0, new TopicSortItemBean(-2L, "全部", false));
         sortList.add(0, new TopicSortItemBean(-1L, "我的", false));
@@ -221,15 +221,15 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
 
         TopicSortAdapter adapter = this.sortAdapter;
         if (adapter == null) {
-            Intrinsics.f("sortAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("sortAdapter");
             throw null;
         }
 
-        adapter.a(sortList);
+        adapter.addData(sortList);
         this.setupViewPager();
         FragmentStateAdapter pagerAdapter = this.topicViewPagerAdapter;
         if (pagerAdapter == null) {
-            Intrinsics.f("topicViewPagerAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("topicViewPagerAdapter");
             throw null;
         }
 
@@ -277,13 +277,13 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
     }
 
     public TopicSecondaryListFragment() {
-        this.topicListViewModelDelegate = LazyKt.a(new Function0<TopicListViewModel>() {
+        this.topicListViewModelDelegate = LazyKt.lazy(new Function0<TopicListViewModel>() {
             @Override
             public final TopicListViewModel invoke() {
                 TopicListViewModel viewModel = (TopicListViewModel) TopicSecondaryListFragment.this.createViewModel(TopicListViewModel.class);
                 // Every successful response rebuilds the tabs and the pager from the new list,
                 // with the two fixed entries first.
-                viewModel.getAllSortTopicLiveData2().observe(TopicSecondaryListFragment.this, new Observer<BaseResponse<TopicSortBean>>() {
+                viewModel.getAllSortTopicLiveData().observe(TopicSecondaryListFragment.this, new Observer<BaseResponse<TopicSortBean>>() {
                     @Override
                     public final void onChanged(BaseResponse<TopicSortBean> response) {
                         if (response.isSuccess() && response != null) {
@@ -304,10 +304,10 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
 
                                 TopicSortBean data = response.getData();
                                 if (data == null) {
-                                    Intrinsics.b();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
-                                sortAdapter.a((List) data);
+                                sortAdapter.addData((List) data);
                                 setupViewPager();
                                 topicViewPagerAdapter.notifyDataSetChanged();
                                 if (selectedIndex != null) {
@@ -326,8 +326,8 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
 
     static {
         // Metadata for the lazily created view model. Entry 0 is read in getTopicListViewModel.
-        PropertyReference1Impl topicListViewModelProperty = new PropertyReference1Impl(Reflection.a(TopicSecondaryListFragment.class), "topicListViewModel", "getTopicListViewModel()Lcom/mivonex/gkd/topic/TopicListViewModel;");
-        Reflection.a(topicListViewModelProperty);
+        PropertyReference1Impl topicListViewModelProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TopicSecondaryListFragment.class), "topicListViewModel", "getTopicListViewModel()Lcom/mivonex/gkd/topic/TopicListViewModel;");
+        Reflection.property1(topicListViewModelProperty);
         KProperty[] properties = new KProperty[]{topicListViewModelProperty};
         $$delegatedProperties = properties;
     }
