@@ -64,11 +64,11 @@ class FeedBackActivity :
         if (view != null && !isNoMoreClick(view)) return
         when (view?.id) {
             com.mivonex.gkd.R.id.feedback_back -> finish()
-            com.mivonex.gkd.R.id.tv_history -> HistoryFeedBackActivity.start(this)
+            com.mivonex.gkd.R.id.tv_history -> HistoryFeedBackActivity.launcher.start(this)
             com.mivonex.gkd.R.id.civ_topUp -> {
                 // 4096 must stay equal to the request code checked in onActivityResult, and
                 // distinct from photoRequestCode and previewRequestCode.
-                OrderNoActivity.startForResult(this, 4096)
+                OrderNoActivity.start(this, 4096)
             }
             com.mivonex.gkd.R.id.iv_sample -> {
                 SamplePictureDialog().showInActivity(this)
@@ -234,7 +234,7 @@ class FeedBackActivity :
                             osVersion = DeviceInfoHelper.getSystemVersion(),
                             description = ed_message.text.toString().trim(),
                             feedbackType = payType,
-                            fileIds = StringUtil.joinWithComma(keyList),
+                            fileIds = StringUtil.INSTANCE.joinWithComma(keyList),
                             orderNo = recordBean?.orderNo
                         )
                     )
@@ -254,7 +254,7 @@ class FeedBackActivity :
     }
 
     override fun initialize() {
-        viewModel.questionResult.observe(this, Observer {
+        viewModel.mQuestionResultLiveData.observe(this, Observer {
             // Only a successful result changes the badge. A failed result leaves its visibility as
             // it was.
             if (it.isSuccess) {
@@ -309,7 +309,7 @@ class FeedBackActivity :
                 }
             }
         }
-        viewModel.feedbackResult.observe(this, Observer {
+        viewModel.mFeedbackResultLiveData.observe(this, Observer {
             if (it.isSuccess) {
                 hideProgressDialog()
                 ToastUtils.showShort(getString(R.string.gkd_feedback_success))

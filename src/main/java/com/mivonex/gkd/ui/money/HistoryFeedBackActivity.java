@@ -123,7 +123,7 @@ public final class HistoryFeedBackActivity extends RefreshActivityV2<BasePresent
 
       recyclerView.setAdapter(currentAdapter);
       this.onReload();
-      this.delegate().getHistoryFeedbackResult().observe(this, new Observer<BaseResponse<HistoryFeedBackBean>>() {
+      this.delegate().getMHistoryFeedbackResultLiveData().observe(this, new Observer<BaseResponse<HistoryFeedBackBean>>() {
          @Override
          public final void onChanged(BaseResponse<HistoryFeedBackBean> it) {
             if (it.isSuccess()) {

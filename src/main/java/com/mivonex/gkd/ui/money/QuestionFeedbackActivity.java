@@ -124,9 +124,9 @@ public final class QuestionFeedbackActivity extends RefreshActivityV2<BasePresen
         FaqAdapter faqAdapter = this.adapter;
         if (faqAdapter != null) {
             recyclerView.setAdapter(faqAdapter);
-            RefreshView.DefaultImpls.setEmptyContent(this,
+            RefreshView.RefreshViewDefaults.setEmptyContent(this,
                     getString(com.google.zxing.client.android.R.string.gkd_related_questions), null, -1, null, 8, null);
-            delegate().getQuestionResult().observe(this, new Observer<BaseResponse<QuestionBean>>() {
+            delegate().getMQuestionResultLiveData().observe(this, new Observer<BaseResponse<QuestionBean>>() {
                 @Override
                 public final void onChanged(BaseResponse<QuestionBean> response) {
                     if (response.isSuccess()) {
@@ -143,7 +143,7 @@ public final class QuestionFeedbackActivity extends RefreshActivityV2<BasePresen
                         QuestionFeedbackActivity activity = QuestionFeedbackActivity.this;
                         FaqAdapter listAdapter = QuestionFeedbackActivity.access$getAdapter$p(activity);
                         QuestionBean questionData = response.getData();
-                        RefreshView.DefaultImpls.setAdapterData(activity, listAdapter,
+                        RefreshView.RefreshViewDefaults.setLoadData(activity, listAdapter,
                                 questionData != null ? questionData.getFaqs() : null, 0, 4, null);
                     }
                 }

@@ -279,7 +279,7 @@ public final class TopUpRecordActivity extends RefreshActivityV2<BasePresenter> 
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                TopUpDetailActivity.starter.start(TopUpRecordActivity.this, (RecordBean)TopUpRecordActivity.this.rvAdapter.getData().get(position));
+                TopUpDetailActivity.Companion.start(TopUpRecordActivity.this, (RecordBean)TopUpRecordActivity.this.rvAdapter.getData().get(position));
             }
         });
         // The screen opens on the current month; these strings feed both the date label and the

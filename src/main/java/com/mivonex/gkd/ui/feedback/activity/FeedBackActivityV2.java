@@ -140,7 +140,7 @@ public final class FeedBackActivityV2 extends ToolbarActivity<BasePresenter> imp
             transaction.commitAllowingStateLoss();
         } else if (i == 2) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.replace(2131362015, FeedbackRecordFragment.Companion.newInstance());
+            transaction.replace(2131362015, FeedbackRecordFragment.Companion.create());
             transaction.commitAllowingStateLoss();
         }
     }

@@ -84,7 +84,7 @@ public final class FeedbackRecordFragment extends RefreshFragmentV2<BasePresente
                     Long id;
                     // The id stays null if the adapter, its list or the entry is missing; the
                     // detail screen is still launched with that null id.
-                    if (recordAdapter != null && (list = recordAdapter.d()) != null
+                    if (recordAdapter != null && (list = recordAdapter.getData()) != null
                             && (bean = (FeedbackRecordBean) list.get(position)) != null) {
                         id = bean.getId();
                     } else {
@@ -103,7 +103,7 @@ public final class FeedbackRecordFragment extends RefreshFragmentV2<BasePresente
         if (feedbackViewModel != null) {
             // Continues from the stored timeline, so each load fetches the page after the last one
             // received.
-            FeedbackViewModel.loadRecords$default(feedbackViewModel, this.timeline, 0, 2, null);
+            feedbackViewModel.loadRecords(this.timeline, 10);
         }
     }
 
@@ -130,7 +130,7 @@ public final class FeedbackRecordFragment extends RefreshFragmentV2<BasePresente
                                     // asks for the following page.
                                     FeedbackRecordFragment.this.timeline = timeline.longValue();
                                     TimeLinePage<FeedbackRecordBean> page = baseResponse.getData();
-                                    RefreshView.DefaultImpls.setLoadMore$default(FeedbackRecordFragment.this,
+                                    RefreshView.RefreshViewDefaults.setLoadMore(FeedbackRecordFragment.this,
                                             FeedbackRecordFragment.this.adapter, page != null ? page.getList() : null, 0, 4, null);
                                     return;
                                 }
@@ -207,7 +207,7 @@ public final class FeedbackRecordFragment extends RefreshFragmentV2<BasePresente
         if (viewId != null && viewId.intValue() == R.id.button_submit) {
             List list = null;
             BaseQuickAdapter baseQuickAdapter = this.adapter;
-            if (!(baseQuickAdapter == null || (list = baseQuickAdapter.d()) == null)) {
+            if (!(baseQuickAdapter == null || (list = baseQuickAdapter.getData()) == null)) {
                 // Only records already loaded into the adapter are counted; a handleState of 1
                 // counts as processing.
                 if (list.size() > 0) {
@@ -220,7 +220,7 @@ public final class FeedbackRecordFragment extends RefreshFragmentV2<BasePresente
                     // With three or more processing records, a toast is shown and nothing is
                     // launched. An empty or missing list goes straight to launch.
                     if (processingCount >= 3) {
-                        ToastUtils.Companion.showShortToast(getString(R.string.feed_back_process_max_tip));
+                        ToastUtils.showShort(getString(R.string.feed_back_process_max_tip));
                         return;
                     }
                 }
