@@ -98,6 +98,9 @@ public final class Store {
     // --- playback and download allowances, playback reports (PlayerEndpoints) ---
     public final PlayerState player = new PlayerState();
 
+    // --- recharge help feedback and the app feedback centre (FeedbackEndpoints) ---
+    public final FeedbackState feedback = new FeedbackState();
+
     // --- files (uploads and media) ---
     public final Map<String, StoredFile> files = new LinkedHashMap<>();
 
@@ -452,6 +455,7 @@ public final class Store {
                 "<html><head><title>Official site</title></head><body><h1>Official site</h1></body></html>"
                         .getBytes(StandardCharsets.UTF_8), null);
         MoneyEndpoints.seed(this, ava, ben);
+        FeedbackEndpoints.seed(this);
         searchCounts.put("travel", 3);
         searchCounts.put("cooking", 2);
         JsonObject banner = new JsonObject();

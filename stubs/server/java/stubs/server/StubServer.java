@@ -60,6 +60,7 @@ public final class StubServer {
         MessageEndpoints.register(this);
         PlayerEndpoints.register(this);
         MoneyEndpoints.register(this);
+        FeedbackEndpoints.register(this);
         SearchEndpoints.register(this);
     }
 
