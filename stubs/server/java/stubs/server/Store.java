@@ -85,6 +85,13 @@ public final class Store {
     /** Channel beacons the app reported ("active", "regist"), as sent plus userId and receivedAt. */
     public final List<JsonObject> channelBeacons = new ArrayList<>();
 
+    // --- playback and download allowances, playback reports (PlayerEndpoints) ---
+    public final PlayerState player = new PlayerState();
+    // --- tasks, credits' activity log and invites (TaskEndpoints) ---
+    public final TaskState tasks = new TaskState();
+    /** Shares and login QR codes (ShareEndpoints). */
+    public final ShareState shares = new ShareState();
+
     // --- background reports (DataGatherEndpoints) ---
     /** Behaviour events as the app sent them, plus deviceId, userId (when signed in) and receivedAt. */
     public final List<JsonObject> actionLogs = new ArrayList<>();
@@ -94,9 +101,6 @@ public final class Store {
     public final List<JsonObject> uploaderWatches = new ArrayList<>();
     /** user id -> times the "user online" heartbeat arrived. */
     public final Map<Long, List<Long>> onlineReports = new HashMap<>();
-
-    // --- playback and download allowances, playback reports (PlayerEndpoints) ---
-    public final PlayerState player = new PlayerState();
 
     // --- recharge help feedback and the app feedback centre (FeedbackEndpoints) ---
     public final FeedbackState feedback = new FeedbackState();

@@ -62,6 +62,8 @@ public final class StubServer {
         MoneyEndpoints.register(this);
         FeedbackEndpoints.register(this);
         SearchEndpoints.register(this);
+        TaskEndpoints.register(this);
+        ShareEndpoints.register(this);
     }
 
     /** Starts listening on 127.0.0.1:port (0 = a free port) and points the store's host lists at this server. */

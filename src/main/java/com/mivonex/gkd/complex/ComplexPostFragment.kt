@@ -1245,7 +1245,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
                 val firstPosition = layoutManager.findFirstVisibleItemPosition()
                 val lastPosition = layoutManager.findLastVisibleItemPosition()
                 // 接近底部时加载更多
-                if (firstPosition == complexAdapter.data.size - 2 && getLoadMoreState() == 1
+                if (firstPosition == complexAdapter.data.size - 2 && getLoadMoreStatus() == 1
                     && firstPosition != lastScrollPosition
                 ) {
                     lastScrollPosition = firstPosition
