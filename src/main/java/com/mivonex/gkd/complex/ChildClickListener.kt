@@ -114,7 +114,7 @@ class ChildClickListener(private val complexAdapter: ComplexAdapter, private val
             }
             //跳转到用户详情页
             R.id.tv_author_name, R.id.tv_recommend_author -> {
-                UserDetailActivity.Companion.start(factory.fragment.requireContext(), 0, complexAdapter.data.getOrNull(i)?.post?.user?.id, null)
+                (UserDetailActivity.Companion).start(factory.fragment.requireContext(), 0, complexAdapter.data.getOrNull(i)?.post?.user?.id, null)
             }
             R.id.rl_attention_back -> {
                 // Without AppPreferences.isVip the user is sent to LoginActivity instead of
@@ -138,7 +138,7 @@ class ChildClickListener(private val complexAdapter: ComplexAdapter, private val
 
             }
             R.id.tv_recommend_show_all -> {
-                AttentionRecommendAllActivity.Companion.start(factory.fragment.requireActivity())
+                (AttentionRecommendAllActivity.Companion).start(factory.fragment.requireActivity())
             }
             R.id.tv_post_state_delete -> {
                 var dialog = TitleDialog()
@@ -200,7 +200,7 @@ class ChildClickListener(private val complexAdapter: ComplexAdapter, private val
                     } else if (AppPreferences.getUserBean()?.id == post.user?.id) {
                         ToastUtils.showShort(factory.fragment.getString(R.string.release_post_reward_own_tip))
                     } else {
-                        RewardDialog.Companion.newInstance(post?.id).show(factory.fragment.childFragmentManager, "RewardDialog")
+                        (RewardDialog.Companion).newInstance(post?.id).show(factory.fragment.childFragmentManager, "RewardDialog")
                     }
                 } else {
                     factory.fragment.showShareDialog(i, childView)
@@ -213,7 +213,7 @@ class ChildClickListener(private val complexAdapter: ComplexAdapter, private val
                     post?.let {
                         // The fee amount and the id are passed as strings, and the 0 is passed as
                         // is.
-                        DiamondsPayDialog.Companion.newInstance(0, it, it.id.toString(), it.feeAmount.toString(), false).show(factory.fragment.childFragmentManager, "DiamondsPayDialog")
+                        (DiamondsPayDialog.Companion).newInstance(0, it, it.id.toString(), it.feeAmount.toString(), false).show(factory.fragment.childFragmentManager, "DiamondsPayDialog")
                     }
 
                 } else {
@@ -247,7 +247,7 @@ class ChildClickListener(private val complexAdapter: ComplexAdapter, private val
                         val creatorId = item.post
                         if (creatorId != null) {
                             //进入粉丝群
-                            FanGroupJoinActivity.Companion.start(factory.fragment.requireContext(), creatorId.creatorId.toLong())
+                            (FanGroupJoinActivity.Companion).start(factory.fragment.requireContext(), creatorId.creatorId.toLong())
                         }
                     }
                 } else {

@@ -1545,14 +1545,14 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
         if (isTagPostType() && VideoPlayerHelper.isShortVideo(post)) {
             SmallVideoActivity.start(context, post)
         } else {
-            player?.a()
+            player?.releaseResources()
             stopPlayer()
             VideoDetailV3Activity.start(requireActivity(), post, -1L, true, false, index, true, null, null)
         }
     }
 
     private fun openVideoDetailById(id: Long) {
-        player?.a()
+        player?.releaseResources()
         stopPlayer()
         VideoDetailV3Activity.start(requireActivity(), null, id, true, false, 0, true, null, null)
     }

@@ -68,9 +68,9 @@ class BottomIntroductionDialog : BaseBottomSheetDialogFragment(), View.OnClickLi
             )
             // Type 1 posts show their content, all others their intro.
             if (it.type == 1) {
-                tv_content?.text = StringUtil.createHeadlineText(postBean?.content).toString()
+                tv_content?.text = StringUtil.INSTANCE.createHeadlineText(postBean?.content).toString()
             } else {
-                tv_content?.text = StringUtil.createHeadlineText(postBean?.intro).toString()
+                tv_content?.text = StringUtil.INSTANCE.createHeadlineText(postBean?.intro).toString()
             }
         }
 

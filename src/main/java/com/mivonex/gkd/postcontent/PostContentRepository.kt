@@ -56,7 +56,7 @@ class PostContentRepository : BaseHttpRepository<DeletePostApi>() {
         requestNoException { apiService.getDiscoverVideo(pageno) }
 
     suspend fun getLinkKeyVideo(key: String, linkId: Long): BaseResponse<TimeLinePage<RecommendBean.ListBean>> =
-        requestNoException { apiService.getLinkKeyVideo(key, linkId) }
+        requestNoException { apiService.getNavigationPosts(key, linkId) }
 
     suspend fun getNavigation(slug: String): BaseResponse<NavigationBean> =
         requestNoException { apiService.getNavigationDetail(slug) }

@@ -187,7 +187,7 @@ class TopicListFragment : RefreshFragmentV2<BasePresenter>() {
                 val user = AppPreferences.getUserBean() ?: return@setOnClickListener
                 val userId = user.id
                 if (userId != null) {
-                    AttentionActivity.start(this.context, userId.toLong(), 1)
+                    (AttentionActivity.Companion).start(this.context, userId.toLong(), 1)
                 }
             }
         }

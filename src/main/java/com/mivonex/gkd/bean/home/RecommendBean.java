@@ -129,6 +129,9 @@ public class RecommendBean implements Serializable {
         private boolean isFeed;
         private int postViewPermission;
         private uk.co.senab.photoview.ImageInfo imageInfo;
+        private List<String> hdUrlList;
+        /** Not sent by the server nor serialized: GatherEventBean is only Parcelable. */
+        private transient com.mivonex.gkd.dataGather.event.GatherEventBean gatherEvent;
         private boolean isShowLoadPicture;
         private String uniqueCode;
         private boolean hasCheckPermission;
@@ -229,6 +232,14 @@ public class RecommendBean implements Serializable {
             return id;
         }
 
+
+        public List<String> getHdUrlList() {
+            return hdUrlList;
+        }
+
+        public com.mivonex.gkd.dataGather.event.GatherEventBean getGatherEvent() {
+            return gatherEvent;
+        }
 
         public uk.co.senab.photoview.ImageInfo getImageInfo() {
             return imageInfo;

@@ -30,7 +30,7 @@ class ShareUserAdapter : FragmentRecyclerAdapter<ShareUser>(R.layout.gkd_item_sh
         val tvName = holder?.getView<TextView>(R.id.tv_name) as TextView
         val civAvatar = holder?.getView<ShapeableImageView>(R.id.civ_user_portrait) as ShapeableImageView
         ImageUtil.loadAvatar(civAvatar, item.toUser.avatar)
-        tvName.text = StringUtil.highlightPattern(item.toUser.nickName, keyword)
+        tvName.text = StringUtil.INSTANCE.highlightPattern(item.toUser.nickName, keyword)
         // Users shared with five or more times are grayed: filtered avatar and lighter name. Below
         // five the filter is cleared, so a recycled view does not keep the gray.
         if (item.shareCount < 5) {

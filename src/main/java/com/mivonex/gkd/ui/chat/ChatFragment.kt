@@ -250,10 +250,11 @@ class ChatFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener, C
                 R.id.iv_user -> {
                     val chatMsg = chatAdapter.data.getOrNull(position)
                     val user = chatMsg?.message?.fromUser
-                    if (user != null) UserDetailActivity.start(
+                    if (user != null) (UserDetailActivity.Companion).start(
                         requireContext(),
                         0,
-                        user.userName.toLong()
+                        user.userName.toLong(),
+                        null
                     )
                 }
                 R.id.rl_topic -> {

@@ -552,7 +552,7 @@ class BigImagePreviewActivity : ToolbarActivity<PictureContentPresenter>(){
                     return
                 }
                 event.bean?.apply {
-                    val diamondsPayDialog = DiamondsPayDialog.newInstance(0,
+                    val diamondsPayDialog = (DiamondsPayDialog.Companion).newInstance(0,
                         this,
                         id.toString(),
                         feeAmount.toString(), false)
@@ -567,7 +567,7 @@ class BigImagePreviewActivity : ToolbarActivity<PictureContentPresenter>(){
                     if (isHasJoinedFansGroup) {
                         FanGroupMemberActivity.start(this@BigImagePreviewActivity, 1, creatorId.toLong())
                     } else {
-                        FanGroupJoinActivity.start(this@BigImagePreviewActivity, creatorId.toLong())
+                        (FanGroupJoinActivity.Companion).start(this@BigImagePreviewActivity, creatorId.toLong())
                     }
                 }
             }

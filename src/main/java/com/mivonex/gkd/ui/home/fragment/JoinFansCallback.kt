@@ -12,7 +12,7 @@ class JoinFansCallback(
     override fun onConfirm(dialog: JoinFansDialog) {
         // Priced at bean.feeAmount; shown through the child fragment manager, so the dialog
         // follows this fragment's lifecycle.
-        val diamondsPayDialog = DiamondsPayDialog.Companion.newInstance(
+        val diamondsPayDialog = (DiamondsPayDialog.Companion).newInstance(
             0,
             fragment.post,
             bean.id.toString(), "${bean.feeAmount}", true

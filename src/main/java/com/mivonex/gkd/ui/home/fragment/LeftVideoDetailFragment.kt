@@ -622,11 +622,11 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
                 if (bean.isHasJoinedFansGroup) {
                     FanGroupMemberActivity.start(context, 1, bean.creatorId.toLong())
                 } else {
-                    FanGroupJoinActivity.start(context, bean.creatorId.toLong())
+                    (FanGroupJoinActivity.Companion).start(context, bean.creatorId.toLong())
                 }
             }
             R.id.authorLayout -> {
-                UserDetailActivity.start(context, 0, currentPost?.user?.id, null)
+                (UserDetailActivity.Companion).start(context, 0, currentPost?.user?.id, null)
             }
             R.id.tv_follow -> {
                 if (!AppPreferences.isVip()) {

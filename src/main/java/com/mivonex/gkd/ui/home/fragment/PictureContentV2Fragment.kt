@@ -182,9 +182,9 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
     /**
      * Never reassigned in this class, so it stays -1 in every count that uses it.
      */
-    private var tagOffset = -1
+    internal var tagOffset = -1
     private var tagContainer: RecyclerView? = null
-    private var tagMoreView: TextView? = null
+    internal var tagMoreView: TextView? = null
     private var contentView: ExpandMaxLineView? = null
     private var titleView: TextView? = null
     private var nicknameView: TextView? = null
@@ -323,7 +323,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                 dialog.setLeftText(getString(R.string.gkd_upgrade_tips))
                 dialog.setListener(object : JoinVipDialog.JoinVipListener {
                     override fun onConfirm(dialog: JoinVipDialog?) {
-                        TaskCenterV2Activity.Companion.start(requireActivity())
+                        (TaskCenterV2Activity.Companion).start(requireActivity())
                     }
                 })
                 dialog.showDialog(childFragmentManager)
@@ -388,7 +388,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                 // Reloads comments and bumps the local count. commentCount must be non-null or the
                 // !! throws.
                 override fun onSuccess() {
-                    setCommentCount(1)
+                    setPageCount(1)
                     onLazyLoad()
                     //评论数量加1
                     post?.commentCount = post?.commentCount!! + 1
@@ -460,7 +460,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
             }
 
             vid == R.id.uploader || vid == R.id.tv_nick_name -> {
-                UserDetailActivity.Companion.start(requireActivity(), 0, post?.user?.id, null)
+                (UserDetailActivity.Companion).start(requireActivity(), 0, post?.user?.id, null)
             }
 
             vid == R.id.tv_input -> {
@@ -477,7 +477,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                     LoginActivity.start(context)
                     return
                 }
-                val rewardDialog = RewardDialog.Companion.newInstance(post?.id)
+                val rewardDialog = (RewardDialog.Companion).newInstance(post?.id)
                 rewardDialog.show(childFragmentManager, "RewardDialog")
             }
 
@@ -606,7 +606,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                     // creatorId must be non-null here; toLong() is called on it directly.
                     FanGroupMemberActivity.start(requireContext(),1,currentPost.creatorId!!.toLong())
                 } else{
-                    FanGroupJoinActivity.Companion.start(requireContext(), currentPost.creatorId!!.toLong())
+                    (FanGroupJoinActivity.Companion).start(requireContext(), currentPost.creatorId!!.toLong())
                 }
             }
         }
@@ -849,7 +849,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                         }
                 } else if (childViewId == R.id.uploader || childViewId == R.id.tv_nick_name) {
                     val currentItem = commentAdapter?.getItem(position) as CommentList?
-                    UserDetailActivity.Companion.start(requireActivity(), 0, currentItem?.user?.id, null)
+                    (UserDetailActivity.Companion).start(requireActivity(), 0, currentItem?.user?.id, null)
                 } else if (childViewId == R.id.rootView || childViewId == R.id.tvReplyCount) {
                     showBottomSheetCommentDialog(position)
                 } else if (childViewId == R.id.tvFriendDeleteComment) {//删除评论

@@ -290,7 +290,7 @@ class VideoCommentFragment : RefreshFragmentV2<HomePresenter>() {
                         }
                     }
                     R.id.tv_evaluate_name, R.id.tv_age -> {
-                        UserDetailActivity.start(
+                        (UserDetailActivity.Companion).start(
                             requireContext(),
                             0,
                             this@VideoCommentFragment.adapter?.getItem(position)?.user?.id,

@@ -783,7 +783,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
                     LoginActivity.start(context)
                     return
                 }
-                RewardDialog.newInstance(post?.id).show(childFragmentManager, "RewardDialog")
+                (RewardDialog.Companion).newInstance(post?.id).show(childFragmentManager, "RewardDialog")
             }
             R.id.ll_share -> leftFragment?.share()
             R.id.mbt_guide_add_vip -> {
@@ -799,7 +799,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
                     return
                 }
                 val bean = post ?: return
-                val dialog = DiamondsPayDialog.newInstance(0, post, bean.id.toString(), bean.feeAmount.toString(), false)
+                val dialog = (DiamondsPayDialog.Companion).newInstance(0, post, bean.id.toString(), bean.feeAmount.toString(), false)
                 dialog.show(childFragmentManager, "DiamondsPayDialog")
             }
             R.id.mbt_guide_add_group -> {
@@ -807,7 +807,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
                     LoginActivity.start(context)
                     return
                 }
-                post?.let { FanGroupJoinActivity.start(context, it.creatorId.toLong()) }
+                post?.let { (FanGroupJoinActivity.Companion).start(context, it.creatorId.toLong()) }
             }
         }
     }
@@ -1018,7 +1018,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
                             commentFragment?.refresh()
                         }
                     })
-                    dialog.setGatherEventBean(GatherEventBean("postDetail", post?.id.toString(), DataGatherManager.getInstance().mapRecommendType(post)))
+                    dialog.setGatherEvent(GatherEventBean("postDetail", post?.id.toString(), DataGatherManager.getInstance().mapRecommendType(post)))
                     dialog.show(childFragmentManager, "comment")
                 }
                 return
@@ -1033,7 +1033,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
                 dialog.setLeftText(getString(R.string.gkd_upgrade_tips))
                 dialog.setListener(object : JoinVipDialog.JoinVipListener {
                     override fun onConfirm(vipDialog: JoinVipDialog?) {
-                        TaskCenterV2Activity.start(requireActivity())
+                        (TaskCenterV2Activity.Companion).start(requireActivity())
                     }
                 })
                 dialog.showDialog(childFragmentManager)
@@ -1046,7 +1046,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
                     dialog.setLeftText(getString(R.string.gkd_pay_num, it.feeAmount))
                     dialog.setListener(object : JoinFansDialog.JoinFansListener {
                         override fun onConfirm(fansDialog: JoinFansDialog?) {
-                            FanGroupJoinActivity.start(context, it.creatorId.toLong())
+                            (FanGroupJoinActivity.Companion).start(context, it.creatorId.toLong())
                         }
                     })
                     dialog.showDialog(childFragmentManager)
@@ -1364,7 +1364,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
          */
         override fun onConfirm(dialog: JoinFansDialog) {
             // 弹出钻石支付弹窗
-            DiamondsPayDialog.newInstance(
+            (DiamondsPayDialog.Companion).newInstance(
                 0,
                 post,
                 bean.getId().toString(),

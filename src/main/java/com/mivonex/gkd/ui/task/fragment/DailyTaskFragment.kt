@@ -76,7 +76,7 @@ class DailyTaskFragment : RefreshFragmentV2<BasePresenter>() {
                                 if (dailyBean?.completedState == 1) {
                                     taskViewModel.receiveTaskAwardEveryDay(dailyBean.taskId, position)
                                 } else {
-                                    MainActivity.start(activity)
+                                    MainActivity.start(requireActivity())
                                 }
                             }
                         }
