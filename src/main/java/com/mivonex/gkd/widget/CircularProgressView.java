@@ -8,6 +8,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.quatanix.basic.utils.ScreenKt;
 
 /**
@@ -46,6 +48,12 @@ public class CircularProgressView extends View {
     // Values outside 0-100 are clamped.
     public void setProgress(int progress) {
         this.progress = Math.max(0, Math.min(100, progress));
+        invalidate();
+    }
+
+    // Takes a colour resource id for the progress arc.
+    public void setProgColor(int colorRes) {
+        progressPaint.setColor(ContextCompat.getColor(getContext(), colorRes));
         invalidate();
     }
 

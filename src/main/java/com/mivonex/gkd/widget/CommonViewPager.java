@@ -389,7 +389,7 @@ public class CommonViewPager<T> extends RelativeLayout {
                                     // also passes the check above.
                                     if (position == 0 && positionOffset > 0.01) {
                                         bean.setHasDeductView(true);
-                                        EventBus.getDefault().b(new PicturesClickEvent(6, bean));
+                                        EventBus.getDefault().post(new PicturesClickEvent(6, bean));
                                     }
                                 }
                             } else {
@@ -397,7 +397,7 @@ public class CommonViewPager<T> extends RelativeLayout {
                                 if (permission == 1) {
                                     if (position == 0 && positionOffset > 0.01) {
                                         bean.setHasDeductView(true);
-                                        EventBus.getDefault().b(new PicturesClickEvent(6, bean));
+                                        EventBus.getDefault().post(new PicturesClickEvent(6, bean));
                                     }
                                 }
                             }
@@ -423,8 +423,8 @@ public class CommonViewPager<T> extends RelativeLayout {
         if (bean != null && !photoEventSent) {
             photoEventSent = true;
             GatherEventBean event = new GatherEventBean("postDetail", String.valueOf(bean.getId()),
-                    DataGatherManager.getSharedInstance().mapRecommendType(bean));
-            EventBus.getDefault().b(new PhotoViewEvent(event));
+                    DataGatherManager.getInstance().mapRecommendType(bean));
+            EventBus.getDefault().post(new PhotoViewEvent(event));
         }
     }
 

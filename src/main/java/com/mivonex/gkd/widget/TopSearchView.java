@@ -439,7 +439,7 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
                 } else if (AppPreferences.getReleaseError() != null) {
                     ReleaseUploader.Companion.getInstance().notifyListenersComplete();
                 } else {
-                    BaseMVVMDialogFragment showReleaseDialog = ReleaseDialogFragment.Companion.newInstance(new ReleaseEntity(null, null, null, Integer.valueOf(1)));
+                    BaseMVVMDialogFragment showReleaseDialog = ReleaseDialogFragment.Factory.newInstance(new ReleaseEntity(null, null, null, Integer.valueOf(1)));
                     FragmentManager supportFragmentManager = fragmentActivity.getSupportFragmentManager();
                     Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "it.supportFragmentManager");
                     showReleaseDialog.show(supportFragmentManager, "release");

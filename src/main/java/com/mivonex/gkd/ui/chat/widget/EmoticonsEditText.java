@@ -1,5 +1,7 @@
 package com.mivonex.gkd.ui.chat.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -10,6 +12,14 @@ public class EmoticonsEditText extends RichEditText {
     OnSizeChangedListener sizeChangedListener;
     OnBackKeyClickListener backKeyClickListener;
     private List<EditTextChangeListener> textChangeListeners;
+
+    public EmoticonsEditText(Context context) {
+        super(context);
+    }
+
+    public EmoticonsEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     @Override
     public boolean dispatchKeyEventPreIme(KeyEvent event) {

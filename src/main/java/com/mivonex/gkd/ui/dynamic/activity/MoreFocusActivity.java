@@ -14,7 +14,6 @@ import com.example.baselibrary.base.BasePresenter2;
 import com.example.baselibrary.utils.ResourceUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
-import com.google.zxing.client.android.R;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.ToolbarActivity;
 import com.mivonex.gkd.ui.dynamic.fragment.MoreFocusFragment;

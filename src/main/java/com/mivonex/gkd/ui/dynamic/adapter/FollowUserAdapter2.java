@@ -32,12 +32,12 @@ public final class FollowUserAdapter2 extends FragmentRecyclerAdapter<FollowUser
         // Same layout id as UserAdapter, so the view ids here must match that layout.
         super(2131558722);
         // Registers the follow button so its taps go to the adapter's child-click callback.
-        addClickViewIds(new int[]{R.id.tv_accept});
+        addChildClickViewIds(new int[]{R.id.tv_accept});
     }
 
     // Gives the item click listener access to the adapter's context.
     public static final Context contextOf(FollowUserAdapter2 followUserAdapter2) {
-        return followUserAdapter2.getAdapterContext();
+        return followUserAdapter2.getContext();
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class FollowUserAdapter2 extends FragmentRecyclerAdapter<FollowUser
                 UserBean fansUser;
                 Number fansCount;
                 sb.append((followUserListBean == null || (fansUser = followUserListBean.getToUser()) == null || (fansCount = fansUser.getFansCount()) == null) ? null : NumberUtils.formatCount(fansCount.longValue()));
-                Context fansContext = getAdapterContext();
+                Context fansContext = getContext();
                 sb.append(fansContext != null ? fansContext.getString(R.string.gkd_fans) : null);
                 sb.append("  ");
                 String postCountText;
@@ -73,7 +73,7 @@ public final class FollowUserAdapter2 extends FragmentRecyclerAdapter<FollowUser
                     postCountText = null;
                 }
                 sb.append(postCountText);
-                Context postsContext = getAdapterContext();
+                Context postsContext = getContext();
                 sb.append(postsContext != null ? postsContext.getString(R.string.gkd_post_count) : null);
                 text.setText(R.id.tv_intro, sb.toString());
             }
@@ -176,7 +176,7 @@ public final class FollowUserAdapter2 extends FragmentRecyclerAdapter<FollowUser
                         UserDetailActivity.Companion companion = UserDetailActivity.Companion;
                         Context contextOf = FollowUserAdapter2.contextOf(FollowUserAdapter2.this);
                         UserBean toUser = followUserListBean.getToUser();
-                        UserDetailActivity.Companion.start$default(companion, contextOf, 0, toUser != null ? toUser.getId() : null, null, 8, null);
+                        companion.start(contextOf, 0, toUser != null ? toUser.getId() : null, null);
                     }
                 });
             }
@@ -189,7 +189,7 @@ public final class FollowUserAdapter2 extends FragmentRecyclerAdapter<FollowUser
             userRelationTextView.setFollowBb(R.drawable.background_yellow_stroke_5);
         }
         if (userRelationTextView != null) {
-            userRelationTextView.setFollowTextColor(ContextCompat.getColor(getAdapterContext(), 2131099848));
+            userRelationTextView.setFollowTextColor(ContextCompat.getColor(getContext(), 2131099848));
         }
         if (userRelationTextView != null) {
             userRelationTextView.setFollowTextSize(14.0f);
@@ -198,7 +198,7 @@ public final class FollowUserAdapter2 extends FragmentRecyclerAdapter<FollowUser
             userRelationTextView.setHasFollowBb(R.drawable.background_white_stroke_5);
         }
         if (userRelationTextView != null) {
-            userRelationTextView.setHasFollowTextColor(ContextCompat.getColor(getAdapterContext(), R.color.color_999999));
+            userRelationTextView.setHasFollowTextColor(ContextCompat.getColor(getContext(), R.color.color_999999));
         }
         if (userRelationTextView != null) {
             userRelationTextView.setHasFollowTextSize(14.0f);

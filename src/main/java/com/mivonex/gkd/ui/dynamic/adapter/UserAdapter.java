@@ -33,12 +33,12 @@ public final class UserAdapter extends FragmentRecyclerAdapter<UserBean> {
         super(2131558722);
         // Registers the follow button so its taps go to the adapter's child-click callback as well
         // as the row's own listener.
-        addClickViewIds(new int[]{R.id.tv_accept});
+        addChildClickViewIds(new int[]{R.id.tv_accept});
     }
 
     // Gives the item click listener access to the adapter's context.
     public static final Context contextOf(UserAdapter userAdapter) {
-        return userAdapter.getAdapterContext();
+        return userAdapter.getContext();
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class UserAdapter extends FragmentRecyclerAdapter<UserBean> {
                 StringBuilder sb = new StringBuilder();
                 Number fansCount = user != null ? user.getFansCount() : null;
                 sb.append(fansCount != null ? NumberUtils.formatCount(fansCount.longValue()) : null);
-                Context fansContext = getAdapterContext();
+                Context fansContext = getContext();
                 sb.append(fansContext != null ? fansContext.getString(R.string.gkd_fans) : null);
                 sb.append("  ");
                 Number postCount = user != null ? user.getPostCount() : null;
@@ -63,7 +63,7 @@ public final class UserAdapter extends FragmentRecyclerAdapter<UserBean> {
                     postCountText = null;
                 }
                 sb.append(postCountText);
-                Context postsContext = getAdapterContext();
+                Context postsContext = getContext();
                 sb.append(postsContext != null ? postsContext.getString(R.string.gkd_post_count) : null);
                 text.setText(R.id.tv_intro, sb.toString());
             }
@@ -148,7 +148,7 @@ public final class UserAdapter extends FragmentRecyclerAdapter<UserBean> {
 
                     @Override
                     public final void onClick(View view) {
-                        UserDetailActivity.Companion.start$default(UserDetailActivity.Companion, UserAdapter.contextOf(UserAdapter.this), 0, user.getId(), null, 8, null);
+                        UserDetailActivity.Companion.start(UserAdapter.contextOf(UserAdapter.this), 0, user.getId(), null);
                     }
                 });
             }
@@ -161,7 +161,7 @@ public final class UserAdapter extends FragmentRecyclerAdapter<UserBean> {
             userRelationTextView.setFollowBb(R.drawable.background_yellow_stroke_5);
         }
         if (userRelationTextView != null) {
-            userRelationTextView.setFollowTextColor(ContextCompat.getColor(getAdapterContext(), 2131099848));
+            userRelationTextView.setFollowTextColor(ContextCompat.getColor(getContext(), 2131099848));
         }
         if (userRelationTextView != null) {
             userRelationTextView.setFollowTextSize(14.0f);
@@ -170,7 +170,7 @@ public final class UserAdapter extends FragmentRecyclerAdapter<UserBean> {
             userRelationTextView.setHasFollowBb(R.drawable.background_white_stroke_5);
         }
         if (userRelationTextView != null) {
-            userRelationTextView.setHasFollowTextColor(ContextCompat.getColor(getAdapterContext(), R.color.color_999999));
+            userRelationTextView.setHasFollowTextColor(ContextCompat.getColor(getContext(), R.color.color_999999));
         }
         if (userRelationTextView != null) {
             userRelationTextView.setHasFollowTextSize(14.0f);

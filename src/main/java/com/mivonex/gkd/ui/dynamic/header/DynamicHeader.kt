@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 
 class DynamicHeader(context: Context) : FrameLayout(context), View.OnClickListener {
 
-    internal var activity: FragmentActivity? = null
+    @JvmField internal var activity: FragmentActivity? = null
     private var dynamicViewModel: DynamicViewModel? = null
     internal var userRelationViewModel: UserRelationViewModel? = null
     internal var position = 0
@@ -56,7 +56,7 @@ class DynamicHeader(context: Context) : FrameLayout(context), View.OnClickListen
     /** 推荐用户适配器列表(未关注的) */
     internal var userAdapter: UserAdapter? = null
     /** 关注用户适配器列表 */
-    private var followUserAdapter: FollowUserAdapter? = null
+    @JvmField internal var followUserAdapter: FollowUserAdapter? = null
 
     override fun onClick(v: View?) {
         when (v?.id) {

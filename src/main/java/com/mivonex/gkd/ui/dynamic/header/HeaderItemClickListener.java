@@ -39,7 +39,7 @@ final class HeaderItemClickListener implements OnItemChildClickListener {
             if (id != R.id.root_view) {
                 if (id == R.id.tv_more) {
                     // With no activity available, tv_more does nothing.
-                    FragmentActivity activity = DynamicHeader.getActivity(this.this$0);
+                    FragmentActivity activity = this.this$0.activity;
                     if (activity != null) {
                         MoreFocusActivity.Companion.launch(activity);
                         return;
@@ -49,18 +49,17 @@ final class HeaderItemClickListener implements OnItemChildClickListener {
                 return;
             }
             UserDetailActivity.Companion companion = UserDetailActivity.Companion;
-            FragmentActivity activity2 = DynamicHeader.getActivity(this.this$0);
+            FragmentActivity activity2 = this.this$0.activity;
             Integer num = 0;
             Long userId = null;
-            BaseQuickAdapter followUserAdapter = DynamicHeader.getFollowUserAdapter(this.this$0);
+            BaseQuickAdapter followUserAdapter = this.this$0.followUserAdapter;
             // If the adapter, the item at i or its toUser is missing, userId stays null and the
             // detail screen is still started.
             if (!(followUserAdapter == null || (followUserListBean = (FollowUserListBean) followUserAdapter.getItem(i)) == null || (toUser = followUserListBean.getToUser()) == null)) {
                 userId = toUser.getId();
             }
-            // Mask 8 makes the fourth start argument take its default, so the null passed for it
-            // is not used.
-            UserDetailActivity.Companion.start$default(companion, activity2, num, userId, null, 8, null);
+            // The fourth start argument takes its default, null.
+            companion.start(activity2, num, userId, null);
         }
     }
 }
