@@ -196,7 +196,7 @@ public final class FanGroupPayDialog extends BaseMVVMDialogFragment implements V
                  }
             }
         });
-        getMyMoneyViewModel().fetchMyMoneyInfo();
+        getMyMoneyViewModel().getMyMoneyInfo();
     }
 
     @Override
@@ -304,7 +304,7 @@ public final class FanGroupPayDialog extends BaseMVVMDialogFragment implements V
                     FragmentManager supportFragmentManager = hostActivity.getSupportFragmentManager();
                     if (supportFragmentManager != null) {
                         FragmentManager fragmentManager = supportFragmentManager;
-                        BaseBottomSheetDialogFragment fg = (BaseBottomSheetDialogFragment)DiamondsPayDialog.Companion.newInstance(3, fanGroupId, 1, weekDiamonds + "");
+                        BaseBottomSheetDialogFragment fg = (BaseBottomSheetDialogFragment)DiamondsPayDialog.Companion.newFansGroupsInstance(3, fanGroupId, 1, weekDiamonds + "");
                         Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "it");
                         fg.show(fragmentManager, "DiamondsPayDialog");
                     }
@@ -317,7 +317,7 @@ public final class FanGroupPayDialog extends BaseMVVMDialogFragment implements V
                     FragmentManager supportFragmentManager = hostActivity.getSupportFragmentManager();
                     if (supportFragmentManager != null) {
                         FragmentManager fragmentManager= supportFragmentManager;
-                        BaseBottomSheetDialogFragment fg1 = (BaseBottomSheetDialogFragment)DiamondsPayDialog.Companion.newInstance(3, fanGroupId, 2, monthDiamonds + "");
+                        BaseBottomSheetDialogFragment fg1 = (BaseBottomSheetDialogFragment)DiamondsPayDialog.Companion.newFansGroupsInstance(3, fanGroupId, 2, monthDiamonds + "");
                         Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "it");
                         fg1.show(fragmentManager, "DiamondsPayDialog");
                     }
@@ -331,7 +331,7 @@ public final class FanGroupPayDialog extends BaseMVVMDialogFragment implements V
                     FragmentManager supportFragmentManager = hostActivity.getSupportFragmentManager();
                     if (supportFragmentManager != null) {
                         FragmentManager fragmentManager = supportFragmentManager;
-                        BaseBottomSheetDialogFragment fg2 = (BaseBottomSheetDialogFragment)DiamondsPayDialog.Companion.newInstance(3, fanGroupId, 3, quarterDiamonds + "");
+                        BaseBottomSheetDialogFragment fg2 = (BaseBottomSheetDialogFragment)DiamondsPayDialog.Companion.newFansGroupsInstance(3, fanGroupId, 3, quarterDiamonds + "");
                         Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "it");
                         fg2.show(fragmentManager, "DiamondsPayDialog");
                     }

@@ -135,9 +135,9 @@ public final class JoinFansDialog extends BaseMVVMDialogFragment implements View
                             // NumberFormatException before dismiss runs.
                             String creatorId = item.getCreatorId();
                             Intrinsics.checkExpressionValueIsNotNull((Object) creatorId, "it.creatorId");
-                            // mask 8 leaves the fourth argument at its default
-                            FanGroupMemberActivity.Companion.startWithDefaults(companion, context, type,
-                                    Long.valueOf(Long.parseLong(creatorId)), null, 8, null);
+                            // the fourth argument is left at its default (null)
+                            companion.start(context, type,
+                                    Long.valueOf(Long.parseLong(creatorId)), null);
                         } else {
                             FanGroupJoinActivity.Companion companion = FanGroupJoinActivity.Companion;
                             Context context = this.requireContext();

@@ -578,7 +578,6 @@ public final class RewardDialog extends BaseBottomSheetDialogFragment implements
 		return view;
 	}
 	
-	@Override
 	public void clearCachedViews() {
 		HashMap hashMap = this.viewCache;
 		if (hashMap != null) {

@@ -147,10 +147,10 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
     }
 
     /**
-     * Page size comes from the base class; the page itself is whatever setPage last set.
+     * The page comes from the base class: whatever setPageIndex last set.
      */
     private final void loadRecords() {
-        getViewModel().getRewardRecords(this.beginDay, this.endDay, getPageSizeOrDefault());
+        getViewModel().getFeedOrder(this.beginDay, this.endDay, getPageCount());
     }
 
     /**
@@ -260,7 +260,7 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
                                             throw null;
                                         }
                                         picker.returnData();
-                                        RewardRecordActivity.this.setPage(1);
+                                        RewardRecordActivity.this.setPageIndex(1);
                                         RewardRecordActivity.this.loadRecords();
                                         BasePickerView basePicker = RewardRecordActivity.this.pickerView;
                                         if (basePicker == null) {
@@ -340,8 +340,8 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
     protected void initialize() {
         try {
             EventBus.getDefault().register(this);
-            initViews();
-            initData();
+            startLoading();
+            stopLoading();
             this.adapter = new RewardRecordAdapter();
             RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.mRecyclerView);
             Intrinsics.checkExpressionValueIsNotNull(recyclerView, "mRecyclerView");
@@ -351,7 +351,7 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
             if (rewardRecordAdapter != null) {
                 rewardRecordAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                     @Override
-                    public final void onItemChildClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int position) {
+                    public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                         Intrinsics.checkParameterIsNotNull(adapter, "adapter");
                         Intrinsics.checkParameterIsNotNull(view, "view");
                         // Repeated clicks on the same child view are dropped.
@@ -483,14 +483,14 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
                 // Registered once, when the lazy value is first read. It binds the list only when
                 // the response succeeded and carries data. Failed responses are ignored, so the
                 // list keeps its last content.
-                viewModel.getRecordData().observe(RewardRecordActivity.this, new Observer<BaseResponse<RewardRecordBean>>() {
+                viewModel.getRewardOrderLiveData().observe(RewardRecordActivity.this, new Observer<BaseResponse<RewardRecordBean>>() {
                     @Override
                     public final void onChanged(BaseResponse<RewardRecordBean> response) {
                         if (response.isSuccess() && response.getData() != null) {
                             RewardRecordActivity activity = RewardRecordActivity.this;
                             RewardRecordAdapter recordAdapter = activity.adapter;
                             RewardRecordBean data = response.getData();
-                            RefreshView.DefaultImpls.bindData$default(activity, recordAdapter,
+                            RefreshView.RefreshViewDefaults.setLoadMore(activity, recordAdapter,
                                     data != null ? data.getList() : null, 0, 4, null);
                         }
                     }

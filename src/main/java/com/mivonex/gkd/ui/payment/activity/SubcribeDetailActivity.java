@@ -109,7 +109,7 @@ public final class SubcribeDetailActivity extends BaseVideoActivity<BasePresente
                serviceTimeLayout.setVisibility(8);
                if (!TextUtils.isEmpty(currentRecord.getCover())) {
                   ImageUtil.loadImageSized((ShapeableImageView)this._$_findCachedViewById(R.id.iv_img), currentRecord.getCover(),
-                        ImageUrls.companion.getImageSize(), ImageUrls.companion.getImageSize());
+                        ImageUrls.Companion.getThumbWidth(), ImageUrls.Companion.getThumbWidth());
                   // An empty cover falls through to the text-order placeholder image below.
                   return;
                }
@@ -131,7 +131,7 @@ public final class SubcribeDetailActivity extends BaseVideoActivity<BasePresente
                serviceTimeLayout.setVisibility(8);
                if (!TextUtils.isEmpty(currentRecord.getCover())) {
                   ImageUtil.loadImageSized((ShapeableImageView)this._$_findCachedViewById(R.id.iv_img), currentRecord.getCover(),
-                        ImageUrls.companion.getImageSize(), ImageUrls.companion.getImageSize());
+                        ImageUrls.Companion.getThumbWidth(), ImageUrls.Companion.getThumbWidth());
                   return;
                }
                ((ShapeableImageView)this._$_findCachedViewById(R.id.iv_img))
@@ -282,8 +282,8 @@ public final class SubcribeDetailActivity extends BaseVideoActivity<BasePresente
                         // for the same user.
                         if (fansGroupCardValid) {
                            RecordV2 memberRecord = this.record;
-                           FanGroupMemberActivity.Companion.start$default(FanGroupMemberActivity.Companion, this, 1,
-                                 memberRecord != null ? Long.valueOf(memberRecord.getUserId()) : null, null, 8, null);
+                           FanGroupMemberActivity.Companion.start(this, 1,
+                                 memberRecord != null ? Long.valueOf(memberRecord.getUserId()) : null, null);
                            return;
                         }
                         RecordV2 joinRecord = this.record;

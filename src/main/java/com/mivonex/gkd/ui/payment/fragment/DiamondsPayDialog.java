@@ -62,7 +62,7 @@ public final class DiamondsPayDialog extends BaseBottomSheetDialogFragment imple
         super.onResume();
         // Runs on every resume, so the balance and buy button state are refreshed after returning
         // from the top-up or money screens. No fetch is made while offline.
-        if(NetConnectManager.Companion.getInstance().getNetworkConnected()) getMyMoneyViewModel().fetchMyMoneyInfo();
+        if(NetConnectManager.Companion.getInstance().getNetworkConnected()) getMyMoneyViewModel().getMyMoneyInfo();
     }
 
     /**
@@ -217,7 +217,7 @@ public final class DiamondsPayDialog extends BaseBottomSheetDialogFragment imple
     public void onClick(View p) {
         // Handling continues only when noMoreClick returns true for the view. A null view skips
         // that call and matches no branch below.
-        if (p == null || ViewExtKt.noMoreClick(p)) {
+        if (p == null || ViewExtKt.isNoMoreClick(p)) {
             Integer viewId = p == null ? null : Integer.valueOf(p.getId());
             if (viewId != null && viewId == R.id.iv_close) {
                 this.dismiss();
@@ -244,15 +244,15 @@ public final class DiamondsPayDialog extends BaseBottomSheetDialogFragment imple
                             if(orderType != null && orderType == 2) {
                                 // The VIP price is sent as an int, so PRICE must fit in an int as
                                 // well as parse.
-                                getViewModel().buyVip(new BuyBean(ver, null, "android", network, null, did, dm, sv, null, null, null, null, null, vipType, price == null ? null : Integer.parseInt(price),7954, null));
+                                getViewModel().buyVip(new BuyBean(ver, null, "android", network, null, did, dm, sv, null, null, null, null, null, vipType, price == null ? null : Integer.parseInt(price)));
                             } else if(orderType != null && orderType == 3) {
                                 // Fans-group orders send the uploader id and card, and no price
                                 // field.
-                                getViewModel().buyFansGroups(new BuyBean(ver, null, "android", network, null, did, dm, sv, null, null, null, fansGroupsUploaderId, fansGroupsCard,  null, null, 26386, null));
+                                getViewModel().buyFansGroups(new BuyBean(ver, null, "android", network, null, did, dm, sv, null, null, null, fansGroupsUploaderId, fansGroupsCard,  null, null));
                             } else {
                                 BuyBean buyBean;
                                 if (orderType != null && orderType == 1) {
-                                    buyBean = new BuyBean(ver, null, "android", network, goodId, did, dm, sv, null, goodId, price, null, null, payType, null, 22786, null);
+                                    buyBean = new BuyBean(ver, null, "android", network, goodId, did, dm, sv, null, goodId, price, null, null, payType, null);
                                 } else {
                                     UserBean user = bean == null ? null : bean.getUser();
                                     Long userId;
@@ -263,7 +263,7 @@ public final class DiamondsPayDialog extends BaseBottomSheetDialogFragment imple
                                     }
                                     // Without a bean or user, String.valueOf sends the text "null"
                                     // as this field.
-                                    buyBean = new BuyBean(ver, null, "android", network, goodId, did, dm, sv, null, String.valueOf(userId), price, null, null, payType, null, 22786, null);
+                                    buyBean = new BuyBean(ver, null, "android", network, goodId, did, dm, sv, null, String.valueOf(userId), price, null, null, payType, null);
                                 }
                                 getViewModel().buy(buyBean);
                             }
@@ -274,13 +274,13 @@ public final class DiamondsPayDialog extends BaseBottomSheetDialogFragment imple
                 } else {
                     Context context = getMContext();
                     if (context != null) {
-                        TopUpActivity.Companion.launcher(context);
+                        TopUpActivity.Launcher.start(context);
                     }
                 }
             } else {
                 Context context = getMContext();
                 if (context != null) {
-                    MoneyActivity.Companion.launcher(context);
+                    MoneyActivity.Launcher.start(context);
                 }
             }
 

@@ -113,7 +113,7 @@ public final class FansGroupRecordFragment extends RefreshFragmentV2<BasePresent
             return;
         }
         // With no known groups the user is sent to the group page instead.
-        MineFansGroupActivity.Companion.start(requireActivity(), Boolean.valueOf(false));
+        MineFansGroupActivity.Companion.launch(requireActivity(), Boolean.valueOf(false));
     }
 
     @Override

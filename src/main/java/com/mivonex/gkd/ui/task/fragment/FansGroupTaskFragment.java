@@ -206,7 +206,7 @@ public final class FansGroupTaskFragment extends RefreshFragmentV2<BasePresenter
     @Override
     public void onRefreshResult(boolean z) {
         // Always opens the group page, whatever the result flag.
-        MineFansGroupActivity.Companion.start(requireActivity(), Boolean.valueOf(false));
+        MineFansGroupActivity.Companion.launch(requireActivity(), Boolean.valueOf(false));
     }
 
     public static final class Factory {

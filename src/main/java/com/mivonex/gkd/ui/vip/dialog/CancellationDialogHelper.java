@@ -24,7 +24,7 @@ public final class CancellationDialogHelper {
             sealUpDialog.setErrorCode(-231);
             sealUpDialog.setMessage(context.getResources().getString(R.string.account_cancellation_reviewing));
             // Either button only closes the dialog
-            sealUpDialog.setListener(new SealUpDialog.DialogListener() {
+            sealUpDialog.setListener(new SealUpDialog.SealUpListener() {
                 @Override
                 public void onConfirm(SealUpDialog dialog, Boolean checked) {
                     if (dialog != null) {
@@ -33,7 +33,7 @@ public final class CancellationDialogHelper {
                 }
 
                 @Override
-                public void onCancel(SealUpDialog dialog) {
+                public void onClose(SealUpDialog dialog) {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
