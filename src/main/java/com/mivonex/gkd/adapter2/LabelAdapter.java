@@ -34,7 +34,7 @@ public final class LabelAdapter extends FragmentRecyclerAdapter<TagVO> {
                     tagLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            LabelsActivity.Companion.launch(LabelsActivity.Companion, getContext(), Long.valueOf(tag.getId()), null, tag.getName(), 4, null);
+                            LabelsActivity.Companion.launch(getContext(), Long.valueOf(tag.getId()), null, tag.getName());
                         }
                     });
                 }

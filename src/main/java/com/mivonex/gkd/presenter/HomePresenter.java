@@ -120,7 +120,7 @@ public class HomePresenter extends BasePresenter {
                         // The cast requires LeftVideoDetailFragment. Any other attached view
                         // throws ClassCastException here.
                         if (getMView() != null) {
-                            ((LeftVideoDetailFragment) getMView()).showFollowStatus(statusBean);
+                            ((LeftVideoDetailFragment) getMView()).bindFollowStatus(statusBean);
                         }
                     }
 

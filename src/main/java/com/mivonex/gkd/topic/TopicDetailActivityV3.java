@@ -37,7 +37,7 @@ public final class TopicDetailActivityV3 extends BaseVideoActivity<ProfilePresen
                 // happens if the fragment has not been created yet.
                 delegate.setOnYoutubeVideoMoveListener(new VideoDetailV3Fragment.OnVideoMoveListener() {
                     @Override
-                    public void onMove() {
+                    public void onVideoMoved() {
                         TopicDetailFragmentV3 topicDetailFragmentV3 = getTopicDetailFragment();
                         if (topicDetailFragmentV3 != null) {
                             topicDetailFragmentV3.lazyDelegate();
@@ -79,8 +79,11 @@ public final class TopicDetailActivityV3 extends BaseVideoActivity<ProfilePresen
         beginTransaction.commit();
     }
 
-    @Override
     public void onVideoStopped() {
+    }
+
+    @Override
+    public void loadData() {
     }
 
     @Override

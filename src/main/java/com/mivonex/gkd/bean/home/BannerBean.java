@@ -62,7 +62,7 @@ public class BannerBean extends SimpleBannerInfo {
                     TopicDetailActivityV3.start(context, Long.valueOf(content), bean.title);
                     break;
                 case SKIP_PAGE_TAG:                           // 标签
-                    LabelsActivity.start(context, Long.valueOf(content), null, "");
+                    LabelsActivity.launch(context, Long.valueOf(content), null, "");
                     break;
                 case SKIP_PAGE_NONE:                           // 不跳转
                     break;

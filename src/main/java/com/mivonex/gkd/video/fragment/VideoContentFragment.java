@@ -954,7 +954,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                     }
                 });
                 String postIdText = String.valueOf(listBean9.getId());
-                fragment3.setGatherEventBean(new GatherEventBean("findFeedPage", postIdText, 3));
+                fragment3.setGatherEvent(new GatherEventBean("findFeedPage", postIdText, 3));
                 FragmentManager childFragmentManager = getChildFragmentManager();
                 fragment3.show(childFragmentManager, "comment");
             }
@@ -1046,8 +1046,8 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                 if (listBean != null) {
                     user = listBean.getUser();
                 }
-                UserRelationViewModel.Companion.handleRelationClick$default(companion, activity, userRelationViewModel,
-                        user, null, null, false, 56, null);
+                companion.handleRelationClick(activity, userRelationViewModel,
+                        user, null, null, true);
             }
         }
     }
@@ -1336,7 +1336,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                             RecommendBean.ListBean bean = getPostBeanOf(VideoContentFragment.this);
                             String postIdText = String.valueOf(bean != null ? Long.valueOf(bean.getId()) : null);
                             ReportDialogFragment reportDialogFragment = ReportDialogFragment.Companion.newInstance(postIdText, "1");
-                            reportDialogFragment.setGatherEventBean(new GatherEventBean("findFeedPage", postIdText, 3));
+                            reportDialogFragment.setGatherEvent(new GatherEventBean("findFeedPage", postIdText, 3));
                             FragmentManager childFragmentManager1 = getChildFragmentManager();
                             reportDialogFragment.show(childFragmentManager1, "report_content");
                             break;
@@ -1365,7 +1365,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                             ShareViewModel shareViewModel = getShareViewModelOf(VideoContentFragment.this);
                             Long shareId = shareEntity.getId();
                             String string = getString(com.google.zxing.client.android.R.string.gkd_copy_link);
-                            shareViewModel.reportShare(new PostShareBean(shareId, 6, string));
+                            shareViewModel.addShareInsert(new PostShareBean(shareId, 6, string));
                             EventBus eventBus2 = EventBus.getDefault();
                             Long sharedPostId = shareEntity.getId();
                             eventBus2.post(new PostShareChangeEvent(sharedPostId, "copy", shareUrl, false));
@@ -1388,7 +1388,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                             Long shareId = shareEntity.getId();
                             String string = getString(com.google.zxing.client.android.R.string.gkd_copy_link);
                             // copy and save both report with type 6 and the copy-link text.
-                            shareViewModel.reportShare(new PostShareBean(shareId, 6, string));
+                            shareViewModel.addShareInsert(new PostShareBean(shareId, 6, string));
                             EventBus eventBus = EventBus.getDefault();
                             Long sharedPostId = shareEntity.getId();
                             eventBus.post(new PostShareChangeEvent(sharedPostId, "save", "", false));

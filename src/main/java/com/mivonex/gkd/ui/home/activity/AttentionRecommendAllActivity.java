@@ -105,7 +105,7 @@ public final class AttentionRecommendAllActivity extends RefreshActivityV2<Atten
                             UserRelationViewModel viewModel = AttentionRecommendAllActivity.this.getUserRelationVm();
                             Object tag = view.getTag();
                             // The button tag must hold a UserBean; any other tag passes null.
-                            UserRelationViewModel.Companion.handleRelationClick$default(companion, activity, viewModel, (UserBean)(tag instanceof UserBean ? tag : null), null, null, false, 56, null);
+                            companion.handleRelationClick(activity, viewModel, (UserBean)(tag instanceof UserBean ? tag : null), null, null, true);
                         } else {
                             LoginActivity.Companion.start(AttentionRecommendAllActivity.this);
                         }

@@ -99,14 +99,11 @@ public final class VideoDetailV3Activity extends ToolbarActivity<BasePresenter> 
             transaction.replace(2131362774, PictureContentV2Fragment.Companion.newInstance(data));
             transaction.commitAllowingStateLoss();
         } else {
-            this.detailFragment = VideoDetailV3Fragment.Companion.newInstance$default(
-                    VideoDetailV3Fragment.Companion,
-                    data, null,
-                    false, hasBottomTab,
+            this.detailFragment = VideoDetailV3Fragment.Companion.newInstance(
+                    data, -1L,
+                    true, hasBottomTab,
                     currentTab, floatEnabled,
-                    detailCommentId, replyCommentId,
-                    6,
-                    null);
+                    detailCommentId, replyCommentId);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (detailFragment != null){
                 transaction.replace(2131362774, detailFragment);

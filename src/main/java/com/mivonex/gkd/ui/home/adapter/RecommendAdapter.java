@@ -209,7 +209,7 @@ public final class RecommendAdapter extends FragmentRecyclerAdapter<RecommendBea
                     loadingLayout.hideLoading();
                 }
                 if (loadingLayout != null) {
-                    loadingLayout.showFeedFailure();
+                    loadingLayout.showFeedFailure(null, null, false);
                 }
                 if (loadingLayout != null) {
                     loadingLayout.setVisibility(View.VISIBLE);

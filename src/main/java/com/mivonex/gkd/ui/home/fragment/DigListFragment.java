@@ -53,7 +53,7 @@ public final class DigListFragment extends BaseBottomSheetDialogFragment impleme
         textView.setText(getString(com.google.zxing.client.android.R.string.gkd_all_side, NumberUtils.formatCount(bean.getTotal())));
         DigAdapter digAdapter = this.adapter;
         if (digAdapter != null) {
-            setAdapterData(digAdapter, bean.getList());
+            setData(digAdapter, bean.getList());
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
@@ -106,7 +106,7 @@ public final class DigListFragment extends BaseBottomSheetDialogFragment impleme
         this.presenter = new PostUserZanPresenter();
         PostUserZanPresenter postUserZanPresenter = this.presenter;
         if (postUserZanPresenter != null) {
-            postUserZanPresenter.attachView(this);
+            postUserZanPresenter.setView(this);
         }
 
         Bundle arguments = getArguments();
@@ -145,7 +145,7 @@ public final class DigListFragment extends BaseBottomSheetDialogFragment impleme
             Long targetId = this.targetId;
             // With a null targetId the presenter receives null instead of a request. The page
             // number comes from getPageIndex on each call.
-            postUserZanPresenter.loadUsersDig(targetId != null ? new PostUserZanBean(1, targetId.longValue(), 1, 10, getPageIndex()) : null);
+            postUserZanPresenter.likeUser(targetId != null ? new PostUserZanBean(1, targetId.longValue(), 1, 10, getPageIndex()) : null);
         }
     }
 
@@ -182,7 +182,6 @@ public final class DigListFragment extends BaseBottomSheetDialogFragment impleme
         return view;
     }
 
-    @Override
     public void clearCachedViews() {
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {

@@ -117,7 +117,7 @@ public final class VideoSelectActivity extends RefreshActivityV2<BasePresenter2>
                         }
                     });
                     // A scan with zero rows shows the empty view instead of the grid.
-                    RefreshView.DefaultImpls.setEmptyView$default(VideoSelectActivity.this, VideoSelectActivity.this.adapter, 0, 2, null);
+                    VideoSelectActivity.this.setEmptyView(VideoSelectActivity.this.adapter, -1);
                 }
 
             }
@@ -203,7 +203,7 @@ public final class VideoSelectActivity extends RefreshActivityV2<BasePresenter2>
                             VideoSelectActivity.this.hideProgressDialog();
                         }
                     });
-                    RefreshView.DefaultImpls.setEmptyView$default(VideoSelectActivity.this, VideoSelectActivity.this.adapter, 0, 2, null);
+                    VideoSelectActivity.this.setEmptyView(VideoSelectActivity.this.adapter, -1);
                 }
 
             }
@@ -323,7 +323,7 @@ public final class VideoSelectActivity extends RefreshActivityV2<BasePresenter2>
     @Override
     public void loadData() {
         // Starts the first scan under loaderId with videoCallbacks.
-        LoaderManager.getInstance(this).a(this.loaderId, null, this.videoCallbacks);
+        LoaderManager.getInstance(this).initLoader(this.loaderId, null, this.videoCallbacks);
     }
 
     @Override
@@ -345,7 +345,7 @@ public final class VideoSelectActivity extends RefreshActivityV2<BasePresenter2>
 
             // The rescan runs even when no uri came back. It uses the separate filter id, so the
             // first loader's state is not reused.
-            LoaderManager.getInstance(this).a(this.filterLoaderId, null, this.filterVideoCallbacks);
+            LoaderManager.getInstance(this).initLoader(this.filterLoaderId, null, this.filterVideoCallbacks);
         }
 
     }

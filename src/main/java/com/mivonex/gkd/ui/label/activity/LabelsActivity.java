@@ -39,14 +39,14 @@ public final class LabelsActivity extends BaseVideoActivity<ProfilePresenter> im
         if (this.delegate() != null) {
             VideoDetailV3Fragment detailFragment = this.delegate();
             if (detailFragment != null) {
-                // Whenever the detail video reports a move, the labels fragment's lazyDelegate()
-                // runs. Nothing happens if initialize() has not yet built that fragment.
+                // Whenever the detail video reports a move, the labels fragment lifts its release
+                // button to 90dp. Nothing happens if initialize() has not yet built that fragment.
                 detailFragment.setOnYoutubeVideoMoveListener(new VideoDetailV3Fragment.OnVideoMoveListener() {
                     @Override
-                    public void onMove() {
+                    public void onVideoMoved() {
                         LabelsFragmentV2 fragment = getLabelsFragment();
                         if (fragment != null) {
-                            fragment.lazyDelegate();
+                            fragment.setReleaseBottomMargin90();
                         }
                     }
                 });
@@ -103,10 +103,10 @@ public final class LabelsActivity extends BaseVideoActivity<ProfilePresenter> im
 
     @Override
     public void lazyDelegate() {
-        // Calls getEmptyClickViewModel() on the fragment before the base lazyDelegate() runs. This
+        // Puts the fragment's release button back to 25dp before the base lazyDelegate() runs. This
         // is skipped while the fragment is null.
         if (labelsFragment != null) {
-            labelsFragment.getEmptyClickViewModel();
+            labelsFragment.setReleaseBottomMargin25();
         }
         super.lazyDelegate();
     }

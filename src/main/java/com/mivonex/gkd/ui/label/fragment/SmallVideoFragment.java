@@ -237,7 +237,7 @@ public final class SmallVideoFragment extends RefreshFragmentV2<BasePresenter> {
 
                             item = (RecommendBean.ListBean) element;
                             if (item != null) {
-                                SmallVideoActivity.Companion.start(SmallVideoFragment.this.getContext(), item);
+                                SmallVideoActivity.Launcher.start(SmallVideoFragment.this.getContext(), item);
                             }
                     }
 
