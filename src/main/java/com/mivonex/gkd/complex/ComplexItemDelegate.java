@@ -469,7 +469,7 @@ public final class ComplexItemDelegate extends WeakFragmentBaseAdapter<ComplexBe
                 // Titles of charge type 2 posts get the zhuanxiang label drawable through
                 // setImageText; other titles get the plain headline text.
                 if (item.getPost() != null && item.getPost().getChargeType() == 2) {
-                    StringUtil.INSTANCE.setImageText(introText, item.getPost() != null ? item.getPost().title : null, R.drawable.homepage_recommend_2_0icon_lab_zhuanxiang);
+                    StringUtil.INSTANCE.setImageText(introText, item.getPost() != null ? item.getPost().title : null, R.drawable.homepage_recommend_2_0icon_lab_zhuanxiang, 0);
                 } else {
                     if (null != introText) {
                         introText.setText(StringUtil.INSTANCE.createHeadlineText(item.getPost() != null ? item.getPost().title : null));
@@ -724,7 +724,7 @@ public final class ComplexItemDelegate extends WeakFragmentBaseAdapter<ComplexBe
             player.setLifecycleOwner(lifecycleOwner);
         }
 
-        PayPermissionUtils.applyPayGuide(getContext(), player, payGuideView, commonPostBean);
+        PayPermissionUtils.applyPayGuide(getContext(), player, payGuideView, commonPostBean, true, false);
         if (player != null) {
             // The tracking event carries pageId, the post id as a string and the post's recommend
             // type.

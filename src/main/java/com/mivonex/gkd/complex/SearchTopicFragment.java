@@ -211,7 +211,7 @@ public final class SearchTopicFragment extends RefreshFragmentV2<BasePresenter> 
     }
 
     @Override
-    protected void onLoginChanged() {
+    public void onLoginChanged() {
         // A login change only ends load-more here, whereas the user tab reloads its list.
         this.finishLoadMore();
     }
@@ -259,7 +259,7 @@ public final class SearchTopicFragment extends RefreshFragmentV2<BasePresenter> 
 
     @Override
     public void onDestroyView() {
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         // The cache is cleared after the view is torn down, so a recreated view gets fresh
         // lookups.
@@ -268,7 +268,7 @@ public final class SearchTopicFragment extends RefreshFragmentV2<BasePresenter> 
 
     @Override
     protected void onLazyInitialize() {
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().register(this);
         this.refresh();
         this.reset();
         // mask 4 leaves the third argument at its default value

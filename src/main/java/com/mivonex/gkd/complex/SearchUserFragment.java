@@ -122,7 +122,7 @@ public final class SearchUserFragment extends RefreshFragmentV2<BasePresenter> {
                     case 2131362386:
                     case 2131363070:
                         // mask 8 leaves the fourth argument at its default value
-                        UserDetailActivity.Companion.start(UserDetailActivity.Companion, SearchUserFragment.this.requireContext(), Integer.valueOf(0), bean.getId(), null, 8, null);
+                        UserDetailActivity.Companion.start(SearchUserFragment.this.requireContext(), Integer.valueOf(0), bean.getId(), null);
                         break;
                     case 2131363757:
                         // Non-VIP users go to login first, whatever the relation is.
@@ -135,7 +135,7 @@ public final class SearchUserFragment extends RefreshFragmentV2<BasePresenter> {
                             Integer num = bean != null ? bean.getRelation() : null;
                             if ((num == null || num.intValue() != 2) && (num == null || num.intValue() != 8) && (num == null || num.intValue() != 3) && (num == null || num.intValue() != 4)) {
                                 if (num != null && num.intValue() == 6) {
-                                    ToastUtils.Companion.show(SearchUserFragment.this.getString(com.google.zxing.client.android.R.string.being_pull_black_state_follow_tips));
+                                    ToastUtils.Companion.showShort(SearchUserFragment.this.getString(com.google.zxing.client.android.R.string.being_pull_black_state_follow_tips));
                                     break;
                                 }
                                 if ((num == null || num.intValue() != 7) && (num == null || num.intValue() != 5)) {
@@ -156,7 +156,7 @@ public final class SearchUserFragment extends RefreshFragmentV2<BasePresenter> {
                             // through the lazy delegate.
                             UserRelationViewModel userRelationViewModel = lazyDelegate();
                             // mask 56 leaves the last three arguments at their default values
-                            UserRelationViewModel.Companion.handleRelationClick(companion, activity, userRelationViewModel, bean, null, null, false, 56, null);
+                            companion.handleRelationClick(activity, userRelationViewModel, bean, null, null, true);
                         }
                 }
             }
@@ -241,7 +241,7 @@ public final class SearchUserFragment extends RefreshFragmentV2<BasePresenter> {
     }
 
     @Override
-    protected void onLoginChanged() {
+    public void onLoginChanged() {
         // A login change re-fetches the list, unlike the topic tab, which only ends load-more.
         this.onReload();
     }
@@ -251,7 +251,7 @@ public final class SearchUserFragment extends RefreshFragmentV2<BasePresenter> {
         // This tab calls super.onDestroyView() before the EventBus call. The topic tab uses the
         // reverse order.
         super.onDestroyView();
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().unregister(this);
         this.clearViewCache();
     }
 
@@ -269,7 +269,7 @@ public final class SearchUserFragment extends RefreshFragmentV2<BasePresenter> {
 
     @Override
     protected void onLazyInitialize() {
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().register(this);
         this.refresh();
         this.reset();
         // mask 4 leaves the third argument at its default value

@@ -153,7 +153,7 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
 
             @Override
             public final ZanCaiViewModel invoke() {
-                return UserCommentPostFragment.this.getViewModel(ZanCaiViewModel.class);
+                return UserCommentPostFragment.this.createViewModel(ZanCaiViewModel.class);
             }
         }
         // Each delegate below runs its factory only on first access, not in the constructor.
@@ -165,7 +165,7 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
 
             @Override
             public final DeleteUserCommentViewModel invoke() {
-                DeleteUserCommentViewModel viewModel = UserCommentPostFragment.this.getViewModel(DeleteUserCommentViewModel.class);
+                DeleteUserCommentViewModel viewModel = UserCommentPostFragment.this.createViewModel(DeleteUserCommentViewModel.class);
                 // These observers are attached when this view model is first created, so delete
                 // results are followed only from then on. Both use the fragment as lifecycle
                 // owner.
@@ -192,7 +192,7 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
                 });
                 // Reply deletion is handled the same way: the first row whose post id equals the
                 // returned id is removed.
-                viewModel.getReplyResultLiveData().observe(UserCommentPostFragment.this, new Observer<BaseResponse<Long>>() {
+                viewModel.getDeleteReplyLiveData().observe(UserCommentPostFragment.this, new Observer<BaseResponse<Long>>() {
                     @Override
                     public final void onChanged(BaseResponse<Long> response) {
                         if (response.isSuccess() && response.getData() != null) {
@@ -235,7 +235,7 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
 
             @Override
             public final ShareViewModel invoke() {
-                return UserCommentPostFragment.this.getViewModel(ShareViewModel.class);
+                return UserCommentPostFragment.this.createViewModel(ShareViewModel.class);
             }
         }
         this.shareViewModel$delegate = LazyKt.lazy(new ShareViewModelFactory());
@@ -246,15 +246,15 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
 
             @Override
             public final FavoriteViewModel invoke() {
-                FavoriteViewModel viewModel = UserCommentPostFragment.this.getViewModel(FavoriteViewModel.class);
+                FavoriteViewModel viewModel = UserCommentPostFragment.this.createViewModel(FavoriteViewModel.class);
                 // Only a false result shows a toast; a true result shows nothing here.
-                viewModel.getFavoriteLiveData().observe(UserCommentPostFragment.this, new Observer<Boolean>() {
+                viewModel.getFavoriteResultLiveData().observe(UserCommentPostFragment.this, new Observer<Boolean>() {
                     @Override
                     public final void onChanged(Boolean favorite) {
                         // A null value fails this check before it is unboxed.
                         Intrinsics.checkExpressionValueIsNotNull(favorite, "favorite");
                         if (!favorite) {
-                            ToastUtils.Companion.show(UserCommentPostFragment.this.getString(com.google.zxing.client.android.R.string.gkd_collected_cancel));
+                            ToastUtils.Companion.showShort(UserCommentPostFragment.this.getString(com.google.zxing.client.android.R.string.gkd_collected_cancel));
                         }
                     }
                 });
@@ -350,12 +350,12 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId2() {
         return 2131558702;
     }
 
     @Override
-    public void lazyLoad() {
+    protected void onLazyLoad() {
         refresh();
     }
 
@@ -440,24 +440,24 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
                     getMLayoutManager().scrollToPositionWithOffset(intValue, 120);
                 }
                 // Close to the end of the list: load the next page early.
-                if (getUserCommentPostAdapter().getItemCount() - intValue <= 3 && getUserCommentPostAdapter().getLoadMoreModule().g()) {
+                if (getUserCommentPostAdapter().getItemCount() - intValue <= 3 && getUserCommentPostAdapter().getLoadMoreModule().isEnableLoadMore()) {
                     // Example: 20 items with the row at position 17 gives 20 - 17 = 3, which
                     // triggers the load.
-                    loadMore();
+                    showEmptyView();
                 }
             }
         }
     }
 
     @Override
-    protected void initialize() {
+    protected void onLazyInitialize() {
         // Registered first; unregistered in onDestroyView.
         EventBus.getDefault().register(this);
         Bundle arguments = getArguments();
         // Bundle.getLong returns 0 for a missing or null entry, so newInstance(null) gives userId
         // 0. userId is null only when there are no arguments.
         this.userId = arguments != null ? Long.valueOf(arguments.getLong("user_id")) : null;
-        initRefreshLayout();
+        refresh();
         reset();
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.mRecyclerView);
         if (recyclerView != null) {
@@ -511,7 +511,7 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
                         // errors too.
                         Throwable error = throwable == null ? new ApiException(bean) : throwable;
                         UserCommentPostFragment.this.showError(error);
-                        UserCommentPostFragment.this.finishLoading();
+                        UserCommentPostFragment.this.finishRefresh();
                     }
                 });
             }
@@ -527,12 +527,12 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
                         // A page without hasNext leaves the previous value unchanged.
                         if (hasNext != null) {
                             int intValue = hasNext.intValue();
-                            UserCommentPostFragment.this.setHasNext(Integer.valueOf(intValue));
+                            UserCommentPostFragment.this.setCurrentPage(Integer.valueOf(intValue));
                         }
                         UserCommentPostFragment fragment = UserCommentPostFragment.this;
                         RefreshView.RefreshViewDefaults.setLoadMore(fragment, UserCommentPostFragment.getAdapterOf(fragment), page.getList(),
                                 0, 4, null);
-                        UserCommentPostFragment.this.finishLoading();
+                        UserCommentPostFragment.this.finishRefresh();
                     }
                 });
             }
@@ -540,7 +540,7 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
     }
 
     @Override
-    protected void updateFeedState() {
+    public void loadData() {
         // While isLoading is true the feed gets onDestroy, otherwise onCreate. Before initialize
         // creates the feed, nothing happens.
         if (isLoading()) {
@@ -622,13 +622,13 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
                 // The favorite flag is copied into the ShareEntity when the dialog opens. The
                 // collection option reads the item's flag again at click time.
                 ShareEntity shareEntity = new ShareEntity("POST", item.getId(), item.isIsFavorite());
-                ShareDialogFragment shareDialogFragment = ShareDialogFragment.factory.newInstance(shareEntity);
+                ShareDialogFragment shareDialogFragment = ShareDialogFragment.ShareDialogFragmentFactory.newInstance(shareEntity);
                 FragmentManager childFragmentManager = getChildFragmentManager();
                 Intrinsics.checkExpressionValueIsNotNull(childFragmentManager, "childFragmentManager");
                 shareDialogFragment.show(childFragmentManager, "share");
-                shareDialogFragment.setOnItemClickListener(new ShareDialogFragment.OnItemClickListener() {
+                shareDialogFragment.setOnItemClickListener(new ShareDialogFragment.ShareActionListener() {
                     @Override
-                    public void onItemClick(String index, String shareUrl) {
+                    public void onAction(String index, String shareUrl) {
                         Intrinsics.checkParameterIsNotNull(index, "index");
                         Intrinsics.checkParameterIsNotNull(shareUrl, "shareUrl");
                         switch (index) {
@@ -639,7 +639,7 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
                                     if (item.isIsFavorite()) {
                                         FavoriteViewModel favoriteViewModel = UserCommentPostFragment.getFavoriteViewModelOf(UserCommentPostFragment.this);
                                         if (favoriteViewModel != null) {
-                                            favoriteViewModel.cancelFavorite(Long.valueOf(item.getId()));
+                                            favoriteViewModel.removeFavorite(Long.valueOf(item.getId()));
                                         }
                                         break;
                                     }
@@ -654,7 +654,7 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
                                 {
                                     String postId = String.valueOf(item.getId());
                                     ReportDialogFragment reportDialogFragment = ReportDialogFragment.Companion.newInstance(postId, "1");
-                                    reportDialogFragment.setGatherEventBean(new GatherEventBean("userPage", postId, 4));
+                                    reportDialogFragment.setGatherEvent(new GatherEventBean("userPage", postId, 4));
                                     FragmentManager reportFragmentManager = UserCommentPostFragment.this.getChildFragmentManager();
                                     Intrinsics.checkExpressionValueIsNotNull(reportFragmentManager, "childFragmentManager");
                                     reportDialogFragment.show(reportFragmentManager, "report_content");
@@ -710,18 +710,18 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
                                     }
                                     tvShareCount.setText(NumberUtils.formatCount(newShareCount.longValue()));
                                     ClipboardUtils.copyToClipboard(UserCommentPostFragment.this.requireContext(), shareUrl);
-                                    ToastUtils.Companion.show(UserCommentPostFragment.this.getString(com.google.zxing.client.android.R.string.gkd_copy_success));
+                                    ToastUtils.Companion.showShort(UserCommentPostFragment.this.getString(com.google.zxing.client.android.R.string.gkd_copy_success));
                                     ShareViewModel shareViewModel = UserCommentPostFragment.getShareViewModelOf(UserCommentPostFragment.this);
                                     if (shareViewModel != null) {
                                         Long shareId = shareEntity.getId();
                                         String string = UserCommentPostFragment.this.getString(com.google.zxing.client.android.R.string.gkd_copy_link);
                                         Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.gkd_copy_link)");
-                                        shareViewModel.sharePost(new PostShareBean(shareId, 6, string));
+                                        shareViewModel.addShareInsert(new PostShareBean(shareId, 6, string));
                                     }
                                     EventBus changeEventBus = EventBus.getDefault();
                                     Long shareId = shareEntity.getId();
                                     // Unlike the save option, this event carries the share URL.
-                                    changeEventBus.post(new PostShareChangeEvent(shareId, "copy", shareUrl, null, 8, null));
+                                    changeEventBus.post(new PostShareChangeEvent(shareId, "copy", shareUrl, false));
                                     break;
                                 }
                             case "save":
@@ -768,11 +768,11 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
                                         Long shareId = shareEntity.getId();
                                         String string = UserCommentPostFragment.this.getString(com.google.zxing.client.android.R.string.gkd_copy_link);
                                         Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.gkd_copy_link)");
-                                        shareViewModel.sharePost(new PostShareBean(shareId, 6, string));
+                                        shareViewModel.addShareInsert(new PostShareBean(shareId, 6, string));
                                     }
                                     EventBus eventBus = EventBus.getDefault();
                                     Long shareId = shareEntity.getId();
-                                    eventBus.post(new PostShareChangeEvent(shareId, "save", null, null, 12, null));
+                                    eventBus.post(new PostShareChangeEvent(shareId, "save", "", false));
                                     break;
                                 }
                             default:

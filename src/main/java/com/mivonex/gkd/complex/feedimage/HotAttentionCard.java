@@ -66,7 +66,7 @@ public final class HotAttentionCard extends com.chad.library.adapter.base.provid
         com.chad.library.adapter.base.BaseQuickAdapter videoAdapter = new VideoListAdapter();
         HotAttentionBean hotRecommend5 = item.getHotRecommend();
         videoAdapter.setList(hotRecommend5 != null ? hotRecommend5.getList() : null);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(d());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         // 0 is LinearLayoutManager.HORIZONTAL, so the videos scroll sideways.
         linearLayoutManager.setOrientation(0);
         if (rvVideos != null) {

@@ -37,7 +37,7 @@ public final class PostProvider extends FragmentRecyclerAdapter<ComplexBean> {
 	}
 
 	@Override
-	protected void a(BaseRVHolder baseRVHolder, ComplexBean complexBean) {
+	protected void convert(BaseRVHolder baseRVHolder, ComplexBean complexBean) {
 		ImageView imgHead = baseRVHolder != null ? (ImageView) baseRVHolder
 			.getViewOrNull(R.id.iv_head) : null;
 		String avatar = complexBean != null && null != complexBean.getPost() && null != complexBean
@@ -57,7 +57,7 @@ public final class PostProvider extends FragmentRecyclerAdapter<ComplexBean> {
 			// passes a null date to getRelativeTime.
 			tvTime.setText(
 				new StringBuilder().append(DateUtils.getRelativeTime(date)).append('·')
-					.append(c().getString(R.string.gkd_comment)).toString());
+					.append(getContext().getString(R.string.gkd_comment)).toString());
 		}
 
 		if (baseRVHolder != null) {
@@ -94,7 +94,7 @@ public final class PostProvider extends FragmentRecyclerAdapter<ComplexBean> {
 					complexBean != null && null != complexBean.getPost() ? complexBean
 						.getPost().getContent()
 						: null;
-				emlvContent.setSpannableText(StringUtil.INSTANCE.toSpannable(content2, c()));
+				emlvContent.setSpannableText(StringUtil.INSTANCE.createMentionText(content2, getContext()));
 			}
 		} else if (emlvContent != null) {
 			emlvContent.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public final class PostProvider extends FragmentRecyclerAdapter<ComplexBean> {
 		if (baseRVHolder != null) {
 			baseRVHolder.setGone(R.id.group_subscribe, true);
 		}
-		ComplexItemDelegate.bindActions(c(), baseRVHolder, complexBean);
+		ComplexItemDelegate.actionBinder.bindActionCounts(getContext(), baseRVHolder, complexBean);
 		TextView tvPostDel = baseRVHolder != null ? (TextView) baseRVHolder
 			.getViewOrNull(R.id.tv_del) : null;
 		if (tvPostDel != null) {
@@ -135,13 +135,13 @@ public final class PostProvider extends FragmentRecyclerAdapter<ComplexBean> {
 		// old status label.
 		if ((examineStatus != null && examineStatus.intValue() == 0)) {
 			if (tvPostDel != null) {
-				Context context = c();
+				Context context = getContext();
 				tvPostDel.setText(context != null ? context.getString(R.string.gkd_auditing) : null);
 			}
 		} else {
 			if ((examineStatus != null && examineStatus.intValue() == 2)) {
 				if (tvPostDel != null) {
-					Context context = c();
+					Context context = getContext();
 					tvPostDel.setText(context != null ? context.getString(R.string.gkd_had_violation) : null);
 				}
 			} else {

@@ -48,10 +48,10 @@ public final class SearchTopicCard extends com.chad.library.adapter.base.provide
             // Same description format as TopicItemHolder: post count text, two spaces, view count,
             // then gkd_watch.
             StringBuilder sb = new StringBuilder();
-            sb.append(d().getString(R.string.gkd_content_hot_num, NumberUtils.formatCount(topic.getPostCount())));
+            sb.append(getContext().getString(R.string.gkd_content_hot_num, NumberUtils.formatCount(topic.getPostCount())));
             sb.append("  ");
             sb.append(NumberUtils.formatCount(topic.getPostViewCount()));
-            Context context = d();
+            Context context = getContext();
             sb.append(context != null ? context.getString(R.string.gkd_watch) : null);
             if (textView.setText(R.id.tv_desc, sb.toString()) == null) {
                 helper.setText(R.id.tv_name, "");
@@ -83,7 +83,7 @@ public final class SearchTopicCard extends com.chad.library.adapter.base.provide
                 textView2.setVisibility(0);
             }
             if (textView2 != null) {
-                Context context = d();
+                Context context = getContext();
                 // Uses the gkd_topic_subscription strings, unlike the gkd_subscribe strings in
                 // TopicItemHolder.
                 textView2.setText(context != null ? context.getString(R.string.gkd_topic_subscriptioned) : null);
@@ -99,7 +99,7 @@ public final class SearchTopicCard extends com.chad.library.adapter.base.provide
             textView3.setVisibility(0);
         }
         if (textView3 != null) {
-            Context context2 = d();
+            Context context2 = getContext();
             textView3.setText(context2 != null ? context2.getString(R.string.gkd_topic_subscription) : null);
         }
         if (textView3 != null) {

@@ -114,7 +114,7 @@ public final class HotAttentionAdapter extends FragmentRecyclerAdapter<HotAttent
                 Intrinsics.checkParameterIsNotNull(view, "<anonymous parameter 1>");
                 // position indexes item.getList(), and the entry's id is parsed as a long. A
                 // missing entry or id passes null as the video id.
-                VideoDetailV3Activity.Companion.start$default(VideoDetailV3Activity.Companion, getContext(), null, (item != null && item.getList() != null && CollectionsKt.getOrNull(item.getList(),position) != null && CollectionsKt.getOrNull(item.getList(),position).getId() != null ?Long.parseLong(CollectionsKt.getOrNull(item.getList(),position).getId()) : null), false, false, 0, false, null, null, 506, null);
+                VideoDetailV3Activity.Companion.start(getContext(), null, (item != null && item.getList() != null && CollectionsKt.getOrNull(item.getList(),position) != null && CollectionsKt.getOrNull(item.getList(),position).getId() != null ?Long.parseLong(CollectionsKt.getOrNull(item.getList(),position).getId()) : null), true, false, 0, true, null, null);
             }
         });
         videoListAdapter.setList((item != null ? item.getList() : null));
