@@ -76,7 +76,7 @@ public final class ClassifyTopicFragment extends RefreshFragmentV2<BasePresenter
         @Override
         public final TopicListViewModel invoke() {
             TopicListViewModel viewModel = (TopicListViewModel) ClassifyTopicFragment.this.createViewModel(TopicListViewModel.class);
-            viewModel.getSortTopicLiveData().observe(ClassifyTopicFragment.this, new Observer<BaseResponse<TopicSortBean>>() {
+            viewModel.getAllSortTopicLiveData().observe(ClassifyTopicFragment.this, new Observer<BaseResponse<TopicSortBean>>() {
                 @Override
                 public final void onChanged(BaseResponse<TopicSortBean> response) {
                     if (response.isSuccess() && response != null) {

@@ -11,8 +11,8 @@ final class FollowTopicFragment$ViewModelInitializer extends Lambda<TopicListVie
     @Override
     public final TopicListViewModel invoke() {
         TopicListViewModel topicListViewModel = this.fragment.createViewModel(TopicListViewModel.class);
-        topicListViewModel.getFollowTopicLiveData2().observe(this.fragment, new FollowTopicFragment$TopicListObserver<>(topicListViewModel, this));
-        topicListViewModel.getChosenTopicLiveData2().observe(this.fragment, new FollowTopicFragment$ChosenListObserver<>(this));
+        topicListViewModel.getFollowTopicLiveData().observe(this.fragment, new FollowTopicFragment$TopicListObserver<>(topicListViewModel, this));
+        topicListViewModel.getChosenTopicLiveData().observe(this.fragment, new FollowTopicFragment$ChosenListObserver<>(this));
         return topicListViewModel;
     }
 

@@ -253,7 +253,7 @@ public final class FollowTopicFragment extends RefreshFragmentV2<BasePresenter> 
             if (viewModel2 != null) {
                 UserBean userBean = AppPreferences.getUserBean();
                 // When no UserBean is stored, a null user id is passed through to the request.
-                viewModel2.getFollowTopic(userBean != null ? userBean.getId() : null, this.timeline);
+                viewModel2.requestFollowTopic(userBean != null ? userBean.getId() : null, this.timeline);
                 return;
             }
             return;

@@ -48,7 +48,7 @@ public final class AllTopicActivity extends BaseActivity<BasePresenter2> {
         String[] titles = {getString(R.string.gkd_topic_all)};
         // Titles and fragments pair up by index, so both arrays must keep the same length and
         // order.
-        TopicSecondaryListFragment[] fragments = {TopicSecondaryListFragment.Companion.newInstance(dataId,type)};
+        TopicSecondaryListFragment[] fragments = {TopicSecondaryListFragment.factory.newInstance(dataId,type)};
         // The page limit set below equals the page count, so every page stays alive once created.
         TabFragmentPagerAdapter adapter = new TabFragmentPagerAdapter(getSupportFragmentManager(), titles, fragments);
 

@@ -30,7 +30,7 @@ public final class DeviceActivity extends RefreshActivityV2<ProfilePresenter> {
      * Needs the adapter that initialize creates, so it must not run before initialize.
      */
     public void showDevices(ArrayList<DeviceBean> list) {
-        RefreshView.DefaultImpls.setLoadData$default(this, adapter, list, 0, 4, null);
+        setLoadData(adapter, list, -1);
     }
 
     public final void click(View view) {

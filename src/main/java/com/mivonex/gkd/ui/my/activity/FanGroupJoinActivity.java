@@ -175,7 +175,7 @@ public final class FanGroupJoinActivity extends ToolbarActivity<BasePresenter2> 
         Integer payStatusType = fansGroupsStatusEvent.getPayStatusType();
         // Only status 3 opens the member page and closes this one. All other statuses are ignored.
         if (payStatusType != null && payStatusType == 3) {
-            FanGroupMemberActivity.Starter.start(FanGroupMemberActivity.Companion, this, 1, dataId, null, 8, null);
+            FanGroupMemberActivity.Companion.start(this, 1, dataId, null);
             this.finish();
         }
     }

@@ -137,7 +137,7 @@ public final class FansActivity extends RefreshActivityV2<ProfilePresenter> {
 
                 // Non-VIP users are sent to LoginActivity and the relation is not changed.
                 if (!AppPreferences.isVip()) {
-                    LoginActivity.companion.start(FansActivity.this);
+                    LoginActivity.Companion.start(FansActivity.this);
                     return;
                 }
 
@@ -239,7 +239,7 @@ public final class FansActivity extends RefreshActivityV2<ProfilePresenter> {
         this.setCurrentPage(Integer.valueOf(data.getHasNext()));
         FansAdapter currentAdapter = this.fansAdapter;
         // Mask 4 marks the third argument as defaulted, so the 0 passed here is not used.
-        RefreshView.DefaultImpls.setListData$default(this, currentAdapter, data.getList(), 0, 4, null);
+        setLoadMore(currentAdapter, data.getList(), -1);
     }
 
     public static final class Launcher {

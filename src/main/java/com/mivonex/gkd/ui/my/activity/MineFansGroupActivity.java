@@ -78,7 +78,7 @@ public final class MineFansGroupActivity extends BaseVideoActivity<BasePresenter
                                     MineFansGroupActivity.this.needSkeleton = false;
                                 }
                                 MineFansGroupActivity activity = MineFansGroupActivity.this;
-                                RefreshView.DefaultImpls.setListData$default(activity, activity.adapter, data.getList(), 0, 4, null);
+                                activity.setLoadMore(activity.adapter, data.getList(), -1);
                                 // An empty page switches to the not-joined view only if the
                                 // adapter also holds no items. An empty later page after earlier
                                 // items keeps joined mode.
@@ -212,7 +212,7 @@ public final class MineFansGroupActivity extends BaseVideoActivity<BasePresenter
                         case R.id.iv_head_bg:
                         case R.id.iv_avatar:
                             // 掩码 8：第四个参数取默认值
-                            UserDetailActivity.Companion.start$default(UserDetailActivity.Companion, MineFansGroupActivity.this, Integer.valueOf(0), item != null ? Long.valueOf(item.getUpUserId()) : null, null, 8, null);
+                            UserDetailActivity.Companion.start(MineFansGroupActivity.this, Integer.valueOf(0), item != null ? Long.valueOf(item.getUpUserId()) : null, null);
                             break;
                         case R.id.tv_up_name:
                             if (item != null) {
@@ -222,7 +222,7 @@ public final class MineFansGroupActivity extends BaseVideoActivity<BasePresenter
                                     item.getFansGroupsConfDTO();
                                     // Unlike fl_publish, which passes true, mask 8 leaves the
                                     // fourth argument at its default.
-                                    FanGroupMemberActivity.Companion.start$default(FanGroupMemberActivity.Companion, MineFansGroupActivity.this, Integer.valueOf(1), Long.valueOf(item.getUpUserId()), null, 8, null);
+                                    FanGroupMemberActivity.Companion.start(MineFansGroupActivity.this, Integer.valueOf(1), Long.valueOf(item.getUpUserId()), null);
                                 }
                             }
                             break;
@@ -305,7 +305,7 @@ public final class MineFansGroupActivity extends BaseVideoActivity<BasePresenter
             FansGroupMemberAdapter2 emptyAdapter = this.adapter;
             if (emptyAdapter != null) {
                 // Mask 2 marks the second argument as defaulted, so the 0 is not used.
-                RefreshView.DefaultImpls.showEmptyView$default(this, emptyAdapter, 0, 2, null);
+                setEmptyView(emptyAdapter, -1);
             }
         }
     }
@@ -358,7 +358,7 @@ public final class MineFansGroupActivity extends BaseVideoActivity<BasePresenter
         if (items == null || items.isEmpty()) {
             FansGroupMemberAdapter2 emptyAdapter = this.adapter;
             if (emptyAdapter != null) {
-                RefreshView.DefaultImpls.showEmptyView$default(this, emptyAdapter, 0, 2, null);
+                setEmptyView(emptyAdapter, -1);
             }
         }
     }

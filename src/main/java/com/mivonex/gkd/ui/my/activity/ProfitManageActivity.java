@@ -374,7 +374,7 @@ public final class ProfitManageActivity extends RefreshActivityV2<BasePresenter>
         if (id != null && id.intValue() == R.id.iv_back) {
             finish();
         } else if ((id != null && id.intValue() == R.id.ll_doto_profit_detail)) {
-            SubscribeIncomeActivity.companion.start(this, 2);
+            SubscribeIncomeActivity.Companion.startActivity(this, 2);
         } else if ((id != null && id.intValue() == R.id.tv_profit_month) ||
                 (id != null && id.intValue() == R.id.iv_down_show) ) {
             showDatePicker();

@@ -77,7 +77,7 @@ public final class LoginErrorDialogFragment extends BaseMVVMDialogFragment imple
         if (clickedId == null || clickedId.intValue() != R.id.tv_cancel) {
             if (clickedId != null && clickedId.intValue() == R.id.tv_confirm) {
                 if (errorType == -250) {
-                    ForgetPasswordActivity.companion.start(getActivity());
+                    ForgetPasswordActivity.Companion.start(getActivity());
                 }
                 dismiss();
             }

@@ -51,19 +51,19 @@ public final class AttentionTopicFragment extends RefreshFragmentV2<ProfilePrese
         @Override
         public TopicListViewModel invoke() {
             TopicListViewModel viewModel = AttentionTopicFragment.this.createViewModel(TopicListViewModel.class);
-            viewModel.getFollowTopicData().observe(AttentionTopicFragment.this, new Observer<BaseResponse<TopicBean>>() {
+            viewModel.getFollowTopicLiveData().observe(AttentionTopicFragment.this, new Observer<BaseResponse<TopicBean>>() {
                 @Override
                 public void onChanged(BaseResponse<TopicBean> response) {
                     // The paging cursor and hasNext advance only on a successful response that
                     // carries data. A failed response keeps the previous cursor.
                     if (response.isSuccess() && response.getData() != null) {
                         AttentionTopicFragment.access$setTimeline$p(AttentionTopicFragment.this, response.getData().getTimeline());
-                        AttentionTopicFragment.this.setHasNext(Integer.valueOf(response.getData().getHasNext()));
+                        AttentionTopicFragment.this.setCurrentPage(Integer.valueOf(response.getData().getHasNext()));
                     }
                     TopicBean data = response.getData();
                     // The list is handed over for every response. When there is no data, it
                     // receives null.
-                    RefreshView.DefaultImpls.setListData$default(AttentionTopicFragment.this, AttentionTopicFragment.access$getAdapter$p(AttentionTopicFragment.this), data != null ? data.getList() : null, 0, 4, null);
+                    AttentionTopicFragment.this.setLoadMore(AttentionTopicFragment.access$getAdapter$p(AttentionTopicFragment.this), data != null ? data.getList() : null, -1);
                 }
             });
             return viewModel;

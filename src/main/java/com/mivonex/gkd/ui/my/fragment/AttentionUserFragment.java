@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * requested by a server timeline cursor, not by a page number.
  */
 public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresenter> {
-    static final h.i0.e_2[] $$delegatedProperties;
+    static final kotlin.reflect.KProperty[] $$delegatedProperties;
     public static final Factory Companion;
     private HashMap _$_findViewCache;
     /**
@@ -63,7 +63,7 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
         final class ViewModelInitializer extends Lambda<UserRelationViewModel> implements kotlin.jvm.functions.Function0<UserRelationViewModel> {
             @Override
             public final UserRelationViewModel invoke() {
-                return AttentionUserFragment.this.getViewModel(UserRelationViewModel.class);
+                return AttentionUserFragment.this.createViewModel(UserRelationViewModel.class);
             }
 
             ViewModelInitializer() {
@@ -82,7 +82,7 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
 
     private final UserRelationViewModel getUserRelationViewModel() {
         Lazy lazy = this.userRelationViewModel$delegate;
-        h.i0.e_2 property = $$delegatedProperties[0];
+        kotlin.reflect.KProperty property = $$delegatedProperties[0];
         return (UserRelationViewModel) lazy.getValue();
     }
 
@@ -139,7 +139,7 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
      * Sticky delivery applies a change posted before this fragment registered. The handler runs
      * off the main thread.
      */
-    @org.greenrobot.eventbus.m(threadMode = ThreadMode.BACKGROUND, sticky = true)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.BACKGROUND, sticky = true)
     public final void onUserFollowChangeEvent(UserFollowChangeEvent userFollowChangeEvent) {
         Intrinsics.checkParameterIsNotNull(userFollowChangeEvent, "event");
         // The user id is the first non-null of the follow, cancel-follow, block and cancel-block
@@ -285,7 +285,7 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
         setCurrentPage(Integer.valueOf(followUserBean.getHasNext()));
         FollowUserAdapter followUserAdapter = this.rvAdapter;
         if (followUserAdapter != null) {
-            RefreshView.DefaultImpls.setLoadMore$default(this, followUserAdapter, followUserBean.getList(), 0, 4, null);
+            setLoadMore(followUserAdapter, followUserBean.getList(), -1);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("rvAdapter");
             throw null;
@@ -293,7 +293,7 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
     }
 
     static {
-        h.i0.e_2[] properties = new h.i0.e_2[1];
+        kotlin.reflect.KProperty[] properties = new kotlin.reflect.KProperty[1];
         PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AttentionUserFragment.class), "userRelationViewModel", "getUserRelationViewModel()Lcom/mivonex/gkd/user/UserRelationViewModel;");
         Reflection.property1(property);
         properties[0] = property;

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * topics, and any other value gives that category's topics.
  */
 public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresenter> {
-    static final h.i0.e_2[] $$delegatedProperties;
+    static final kotlin.reflect.KProperty[] $$delegatedProperties;
     public static final Factory Companion;
     private HashMap _$_findViewCache;
     private TopicAdapter rvAdapter;
@@ -55,8 +55,8 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
             public final TopicListViewModel invoke() {
                 // The observers use the fragment as lifecycle owner, so they stop receiving
                 // updates once the fragment is destroyed.
-                TopicListViewModel viewModel = TopicCategoryFragment.this.getViewModel(TopicListViewModel.class);
-                viewModel.getRecommendTopicsData().observe(TopicCategoryFragment.this, new Observer<BaseResponse<TopicBean>>() {
+                TopicListViewModel viewModel = TopicCategoryFragment.this.createViewModel(TopicListViewModel.class);
+                viewModel.getTopicRecommendLiveData().observe(TopicCategoryFragment.this, new Observer<BaseResponse<TopicBean>>() {
                     @Override
                     public final void onChanged(BaseResponse<TopicBean> response) {
                         // Failed responses and responses without data are ignored, which leaves
@@ -80,12 +80,12 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
                             fragment.setCurrentPage(Integer.valueOf(data1.getHasNext()));
                             TopicAdapter adapter = adapterOf(fragment);
                             TopicBean data2 = response.getData();
-                            RefreshView.DefaultImpls.setLoadMore$default(fragment, adapter, data2 != null ? data2.getList() : list, 0, 4, null);
+                            fragment.setLoadMore(adapter, data2 != null ? data2.getList() : list, -1);
                         }
                     }
                 });
                 // Same handling as the recommended source, for all topics.
-                viewModel.getAllTopicsData().observe(TopicCategoryFragment.this, new Observer<BaseResponse<TopicBean>>() {
+                viewModel.getAllTopicLiveData().observe(TopicCategoryFragment.this, new Observer<BaseResponse<TopicBean>>() {
                     @Override
                     public final void onChanged(BaseResponse<TopicBean> response) {
                         if (response.isSuccess() && response.getData() != null) {
@@ -105,13 +105,13 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
                             fragment.setCurrentPage(Integer.valueOf(data1.getHasNext()));
                             TopicAdapter adapter = adapterOf(fragment);
                             TopicBean data2 = response.getData();
-                            RefreshView.DefaultImpls.setLoadMore$default(fragment, adapter, data2 != null ? data2.getList() : list, 0, 4, null);
+                            fragment.setLoadMore(adapter, data2 != null ? data2.getList() : list, -1);
                         }
                     }
                 });
                 // A newly added topic is appended as a single item. The cursor and page marker are
                 // left as they are.
-                viewModel.getAddedTopicData().observe(TopicCategoryFragment.this, new Observer<BaseResponse<Topic>>() {
+                viewModel.getTopicLiveData().observe(TopicCategoryFragment.this, new Observer<BaseResponse<Topic>>() {
                     @Override
                     public final void onChanged(BaseResponse<Topic> response) {
                         if (response.isSuccess() && response.getData() != null) {
@@ -124,12 +124,12 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
                                 throw null;
                             }
                             topics[0] = data;
-                            fragment.addData(adapter, kotlin.collections.CollectionsKt.mutableListOf(topics));
+                            fragment.setData(adapter, kotlin.collections.CollectionsKt.mutableListOf(topics));
                         }
                     }
                 });
                 // Same handling for the topics of one category.
-                viewModel.getCategoryTopicsData().observe(TopicCategoryFragment.this, new Observer<BaseResponse<TopicBean>>() {
+                viewModel.getSortTopicByCategoryIdLiveData().observe(TopicCategoryFragment.this, new Observer<BaseResponse<TopicBean>>() {
                     @Override
                     public final void onChanged(BaseResponse<TopicBean> response) {
                         if (response.isSuccess() && response.getData() != null) {
@@ -149,7 +149,7 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
                             fragment.setCurrentPage(Integer.valueOf(data1.getHasNext()));
                             TopicAdapter adapter = adapterOf(fragment);
                             TopicBean data2 = response.getData();
-                            RefreshView.DefaultImpls.setLoadMore$default(fragment, adapter, data2 != null ? data2.getList() : list, 0, 4, null);
+                            fragment.setLoadMore(adapter, data2 != null ? data2.getList() : list, -1);
                         }
                     }
                 });
@@ -185,7 +185,7 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
 
     private final TopicListViewModel getTopicListViewModel() {
         Lazy lazy = this.topicListViewModel$delegate;
-        h.i0.e_2 property = $$delegatedProperties[0];
+        kotlin.reflect.KProperty property = $$delegatedProperties[0];
         return (TopicListViewModel) lazy.getValue();
     }
 
@@ -217,7 +217,7 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
     /**
      * Runs on the main thread, so the adapter can be notified directly.
      */
-    @org.greenrobot.eventbus.m(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public final void onTopicFollowChangeEvent(TopicFollowChangeEvent topicFollowChangeEvent) {
         Intrinsics.checkParameterIsNotNull(topicFollowChangeEvent, "event");
         TopicAdapter topicAdapter = this.rvAdapter;
@@ -334,7 +334,7 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
     }
 
     static {
-        h.i0.e_2[] properties = new h.i0.e_2[1];
+        kotlin.reflect.KProperty[] properties = new kotlin.reflect.KProperty[1];
         PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TopicCategoryFragment.class), "topicListViewModel", "getTopicListViewModel()Lcom/mivonex/gkd/topic/TopicListViewModel;");
         Reflection.property1(property);
         properties[0] = property;

@@ -101,7 +101,7 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
                 // The first tab ("mine") requires a logged-in user
                 if (position == 0) {
                     if (!AppPreferences.isVip()) {
-                        LoginActivity.companion.start(TopicSecondaryListFragment.this.getContext());
+                        LoginActivity.Companion.start(TopicSecondaryListFragment.this.getContext());
                         return;
                     }
                 }
@@ -130,7 +130,7 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
                             Intrinsics.throwNpe();
                             throw null;
                         }
-                        return TopicCategoryFragment.factory.newInstance(item.getId(), topicId);
+                        return TopicCategoryFragment.Companion.newInstance(item.getId(), topicId);
                     }
                     ++index;
                 }
@@ -139,7 +139,7 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                return TopicCategoryFragment.factory.newInstance(0L, topicId);
+                return TopicCategoryFragment.Companion.newInstance(0L, topicId);
             }
 
             @Override
