@@ -226,7 +226,12 @@ public final class FanGroupJoinActivity extends ToolbarActivity<BasePresenter2> 
         if (this.firstRechargeEnabled) {
             int n = fansGroupCheckResultBean.getFirstRechargeDiscountRate();
             // Only a rate between 1 and 100 percent is applied as a discount
-            this.discountRate = CollectionsKt.contains(RangesKt.downTo(100, 1), Integer.valueOf(n)) ? NumberUtils.divide(n, 100.0d, 2) : 1.0d;
+            try {
+                this.discountRate = CollectionsKt.contains(RangesKt.downTo(100, 1), Integer.valueOf(n)) ? NumberUtils.divide(n, 100.0d, 2) : 1.0d;
+            } catch (IllegalAccessException e) {
+                // divide throws only for a scale below 1, never for the 2 passed here
+                throw new IllegalStateException(e);
+            }
             FansGroupsConfDTO fansGroupsConfDTO = fansGroupCheckResultBean.getFansGroupsConfDTO();
             this.weekPrice = this.calcDiscountPrice(fansGroupsConfDTO != null ? Integer.valueOf(fansGroupsConfDTO.getWeeksCard()) : null, this.discountRate);
             fansGroupsConfDTO = fansGroupCheckResultBean.getFansGroupsConfDTO();
