@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,11 @@ import com.google.gson.Gson;
 import com.mivonex.gkd.bean.login.UserBean;
 import com.mivonex.gkd.utils.AppPreferences;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +51,16 @@ public abstract class AppTest {
     @BeforeClass
     public static void serverIsUp() {
         SERVER.baseUrl();
+    }
+
+    /**
+     * WorkManager as the merged manifest's androidx.startup provider sets it up in the app (this build's manifest
+     * has no library parts), anew for each test's application.
+     */
+    @Before
+    public void startWorkManager() {
+        WorkManagerImpl.setDelegate(null);
+        WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
     }
 
     private static StubServer startServer() {
@@ -79,6 +95,10 @@ public abstract class AppTest {
             Intent[] next = new Intent[1];
             waitFor(until.getSimpleName() + " after " + from.getClass().getSimpleName(),
                     () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next[0].getAction())) {
+                answerPermissionRequest(from);
+                continue;
+            }
             current = open(next[0]);
         }
         return current;
