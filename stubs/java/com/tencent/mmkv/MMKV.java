@@ -31,6 +31,10 @@ public class MMKV {
     public static String initialize(Context context) {
         synchronized (MMKV.class) {
             Context app = context.getApplicationContext();
+            if ((app != null ? app : context) != appContext) {
+                // another application (a new process): its own store, not the previous one's open handle
+                defaultInstance = null;
+            }
             appContext = app != null ? app : context;
             rootDir = new File(appContext.getFilesDir(), "mmkv").getAbsolutePath();
             return rootDir;

@@ -2,6 +2,7 @@ package com.mivonex.gkd.start;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -10,10 +11,19 @@ final class Network {
     private Network() {
     }
 
+    /**
+     * The network (re)connecting: the app reports only changes of state, and its manager lives as long as the test
+     * JVM, so the loss of the (unconnected) Wi-Fi is reported first and each call is a new "connected" for the app.
+     */
     static void up() {
         ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        Intent connected = new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
-                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, manager.getActiveNetworkInfo());
-        RuntimeEnvironment.getApplication().sendBroadcast(connected);
+        report(manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI));
+        report(manager.getActiveNetworkInfo());
+    }
+
+    private static void report(NetworkInfo info) {
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info);
+        RuntimeEnvironment.getApplication().sendBroadcast(change);
     }
 }
