@@ -19,8 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesTest {
     @Test
-    public void pinnedNumbersResolve() {
+    public void theManifestsApplicationRunsAndPinnedNumbersResolve() {
         Context context = RuntimeEnvironment.getApplication();
+        assertTrue(context instanceof com.mivonex.gkd.app.MyApp);
         assertEquals("Add user id", context.getString(2131886081));
         assertEquals("accelerate", context.getResources().getResourceEntryName(2131361826));
     }
