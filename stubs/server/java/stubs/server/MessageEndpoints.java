@@ -78,5 +78,85 @@ final class MessageEndpoints {
             req.store.imMessages.add(copy);
             return Reply.ok(null);
         });
+
+        // MessageApi.getSubscribeUpdate(timeline, count) -> NewsSubscribeData {hasNext, timeline, list}: the topics the
+        // caller follows that have posts, each with its newest posts (NewsSubscribeBean); timeline is the offset.
+        server.userRoute("GET", "major-api/message/v1/message/topic", req -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (TopicData topic : req.store.topics.values()) {
+                if (!topic.followers.contains(req.user.id)) {
+                    continue;
+                }
+                List<JsonObject> posts = topicPosts(req.store, topic.id);
+                if (posts.isEmpty()) {
+                    continue;
+                }
+                JsonArray postList = new JsonArray();
+                for (JsonObject post : posts.subList(0, Math.min(4, posts.size()))) {
+                    JsonObject p = new JsonObject();
+                    p.addProperty("postId", post.get("id").getAsLong());
+                    p.addProperty("createdAt", post.get("createdAt").getAsLong());
+                    p.addProperty("type", post.has("type") ? post.get("type").getAsInt() : 0);
+                    p.addProperty("cover", cover(post));
+                    postList.add(p);
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("topicId", topic.id);
+                o.addProperty("name", topic.name);
+                o.addProperty("addrImg", topic.addrImg);
+                o.addProperty("newCount", posts.size());
+                o.addProperty("newestPostCreateTime", posts.get(0).get("createdAt").getAsLong());
+                o.add("postList", postList);
+                rows.add(o);
+            }
+            int from = (int) Math.max(0, req.queryLong("timeline", 0));
+            int count = Math.max(1, req.queryInt("count", 10));
+            JsonArray list = new JsonArray();
+            for (int i = from; i < Math.min(rows.size(), from + count); i++) {
+                list.add(rows.get(i));
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("hasNext", rows.size() > from + count ? 1 : 0);
+            o.addProperty("timeline", from + list.size());
+            o.add("list", list);
+            return Reply.ok(o);
+        });
+
+        // MessageApi.deleteSubscribe(topicId, timeline, postTypeEnum, count), really the topic's posts:
+        // TimeLinePage {hasNext, list, timeline} of the topic's posts, newest first; timeline is the offset.
+        server.userRoute("GET", "post-api/post/v1/post/topic/{topicId}/post", req -> {
+            List<JsonObject> posts = topicPosts(req.store, req.paramLong("topicId"));
+            int from = (int) Math.max(0, req.queryLong("timeline", 0));
+            int count = Math.max(1, req.queryInt("count", 10));
+            JsonArray list = new JsonArray();
+            for (int i = from; i < Math.min(posts.size(), from + count); i++) {
+                list.add(posts.get(i));
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("hasNext", posts.size() > from + count ? 1 : 0);
+            o.addProperty("timeline", from + list.size());
+            o.add("list", list);
+            return Reply.ok(o);
+        });
+    }
+
+    /** The posts published into the topic, newest first. */
+    private static List<JsonObject> topicPosts(Store store, long topicId) {
+        List<JsonObject> posts = new ArrayList<>();
+        for (int i = store.release.posts.size() - 1; i >= 0; i--) {
+            JsonObject post = store.release.posts.get(i);
+            if (post.has("topicId") && !post.get("topicId").isJsonNull() && post.get("topicId").getAsLong() == topicId) {
+                posts.add(post);
+            }
+        }
+        return posts;
+    }
+
+    /** A post's cover: its first image, else its video. */
+    private static String cover(JsonObject post) {
+        if (post.has("addrImages") && post.get("addrImages").isJsonArray() && post.getAsJsonArray("addrImages").size() > 0) {
+            return post.getAsJsonArray("addrImages").get(0).getAsString();
+        }
+        return post.has("addrVideo") && !post.get("addrVideo").isJsonNull() ? post.get("addrVideo").getAsString() : "";
     }
 }
