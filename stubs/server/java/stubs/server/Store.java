@@ -113,6 +113,8 @@ public final class Store {
     // --- publishing: post tags and created posts (ReleaseEndpoints) ---
     public final ReleaseState release = new ReleaseState();
     public final List<TopicData.Category> topicCategories = new ArrayList<>();
+    // --- posts, comments and post actions (PostEndpoints) ---
+    public final PostState posts = new PostState();
 
     // --- search (SearchEndpoints) ---
     /** Searched keywords -> how often they were searched; the hot list is these by count. */
@@ -123,6 +125,7 @@ public final class Store {
     public Store() {
         seed();
         seedTopics(now());
+        PostEndpoints.seed(this);
     }
 
     public synchronized long newId() {
