@@ -120,6 +120,9 @@ public final class Store {
     /** Banners (api2.UserApi.getBanners): BannerEntity JSON plus pageType. */
     public final List<JsonObject> banners = new ArrayList<>();
 
+    // --- video posts (VideoEndpoints) ---
+    public final VideoState video = new VideoState();
+
     public Store() {
         seed();
         seedTopics(now());
@@ -462,6 +465,7 @@ public final class Store {
                         .getBytes(StandardCharsets.UTF_8), null);
         MoneyEndpoints.seed(this, ava, ben);
         FeedbackEndpoints.seed(this);
+        VideoEndpoints.seed(this, chloe);
         searchCounts.put("travel", 3);
         searchCounts.put("cooking", 2);
         JsonObject banner = new JsonObject();

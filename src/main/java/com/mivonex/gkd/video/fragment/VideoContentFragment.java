@@ -766,7 +766,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
             ((JzvdStdTikTok) findCachedViewById(R.id.jzvd_player)).setLifecycleOwner(this);
             FrameLayout frameLayout3 = (JzvdStdTikTok) findCachedViewById(R.id.jzvd_player);
             if (frameLayout3 != null) {
-                frameLayout3.setTag(R.id.activity_status_bar_line, postBean);
+                frameLayout3.setTag(R.id.item_data_tag, postBean);
             }
             StandardPlayerView playerView4 = (JzvdStdTikTok) findCachedViewById(R.id.jzvd_player);
             playerView4.setLoop(true);

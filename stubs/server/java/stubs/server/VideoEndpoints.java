@@ -1,0 +1,121 @@
+/*
+ * Stand-in for the app's backend (the real server can't be had): part of stubs/server, not app code.
+ * Video playback (postcontent.DeletePostApi): the short-video feed, a post's detail, the recommended posts of the
+ * detail page and a tag's small-video grid, read from Store.video. Each post is given with its creator as the
+ * caller sees them.
+ */
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+final class VideoEndpoints {
+    private VideoEndpoints() {
+    }
+
+    static void register(StubServer server) {
+        // GET post-api/post/v1/post/navigation/video?timeline&count -> TimeLinePage of video posts, newest first.
+        server.route("GET", "post-api/post/v1/post/navigation/video", req ->
+                Reply.ok(page(req, p -> p.get("type").getAsInt() == VideoState.TYPE_VIDEO
+                        && (req.user == null || !req.store.video.screenedBy(req.user.id).contains(p.get("id").getAsLong())))));
+
+        // GET major-api/post/v2/post/detail/{postId} -> the post, or NOT_FOUND.
+        server.route("GET", "major-api/post/v2/post/detail/{postId}", req -> {
+            JsonObject post = req.store.video.post(req.paramLong("postId"));
+            if (post == null) {
+                return Reply.error(Reply.NOT_FOUND, "no such post");
+            }
+            return Reply.ok(view(req, post));
+        });
+
+        // GET major-api/post/v2/post/rec?timeline&postType&topicId&userId&count -> other posts of that type.
+        server.route("GET", "major-api/post/v2/post/rec", req -> {
+            int type = req.queryInt("postType", VideoState.TYPE_VIDEO);
+            return Reply.ok(page(req, p -> p.get("type").getAsInt() == type));
+        });
+
+        // GET major-api/post/v1/post/tag/condition/{tagId}?sort&timeline[&duration]&count -> the tag's posts
+        // (with a duration: only videos no longer than that many seconds).
+        server.route("GET", "major-api/post/v1/post/tag/condition/{tagId}", req -> {
+            long tagId = req.paramLong("tagId");
+            long duration = req.queryLong("duration", -1L);
+            return Reply.ok(page(req, p -> VideoState.hasTag(p, tagId) && (duration < 0
+                    || p.get("type").getAsInt() == VideoState.TYPE_VIDEO && p.get("duration").getAsLong() <= duration)));
+        });
+
+        // POST major-api/recommend/screen/v1 UnRecommendBean {targetId, type}: the post is kept out of the
+        // caller's video feed from now on.
+        server.userRoute("POST", "major-api/recommend/screen/v1", req -> {
+            Long postId = req.bodyLong("targetId");
+            String screenType = req.bodyString("type");
+            if (postId == null || req.store.video.post(postId) == null) {
+                return Reply.error(Reply.FAILED, "targetId is required");
+            }
+            if (screenType == null || screenType.isEmpty()) {
+                return Reply.error(Reply.FAILED, "type is required");
+            }
+            req.store.video.screenedBy(req.user.id).add(postId);
+            return Reply.ok("");
+        });
+    }
+
+    /** Three of chloe's videos under the tag "Cooking" (id 701): free, limited (free views) and for her fans group. */
+    static void seed(Store store, User chloe) {
+        String[] contents = {"Noodles in ten minutes", "Dumplings from scratch", "The fans-only braised pork"};
+        int[] chargeTypes = {0, 1, 2};
+        for (int i = 0; i < 3; i++) {
+            String media = "video/chloe-" + i + ".mp4";
+            store.putFile(media, "video/mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'}, chloe.id);
+            JsonObject post = store.video.add(store, chloe.id, VideoState.TYPE_VIDEO, chargeTypes[i], i == 2 ? 10 : 0,
+                    contents[i], media, 60L * (i + 1), 701L, "Cooking");
+            String cover = "video/chloe-" + i + ".png";
+            store.putFile(cover, "image/png", StoredFile.png(36, 64, 0xA1887F), chloe.id);
+            post.addProperty("addrImg", cover);
+        }
+    }
+
+    /** The matching posts after the one whose id is timeline (all when 0), newest first, at most count. */
+    private static JsonObject page(Request req, Predicate<JsonObject> filter) {
+        long timeline = req.queryLong("timeline", 0L);
+        int count = req.queryInt("count", 10);
+        List<JsonObject> newestFirst = new ArrayList<>();
+        for (JsonObject p : req.store.video.posts) {
+            if (filter.test(p)) {
+                newestFirst.add(0, p);
+            }
+        }
+        int start = 0;
+        if (timeline > 0) {
+            for (int i = 0; i < newestFirst.size(); i++) {
+                if (newestFirst.get(i).get("id").getAsLong() == timeline) {
+                    start = i + 1;
+                }
+            }
+        }
+        int end = Math.min(newestFirst.size(), start + Math.max(1, count));
+        JsonArray list = new JsonArray();
+        for (JsonObject p : newestFirst.subList(start, end)) {
+            list.add(view(req, p));
+        }
+        JsonObject page = new JsonObject();
+        page.add("list", list);
+        page.addProperty("hasNext", end < newestFirst.size() ? 1 : 0);
+        page.addProperty("timeline", end > start ? newestFirst.get(end - 1).get("id").getAsLong() : timeline);
+        return page;
+    }
+
+    /** The post as the caller sees it: its creator, and privilege when the caller made it. */
+    private static JsonObject view(Request req, JsonObject post) {
+        JsonObject o = post.deepCopy();
+        User creator = req.store.user(Long.parseLong(post.get("creatorId").getAsString()));
+        if (creator != null) {
+            o.add("user", creator.toJson(req.store, req.user));
+        }
+        o.addProperty("privilege", req.user != null && creator != null && req.user.id == creator.id);
+        return o;
+    }
+}
