@@ -22,10 +22,7 @@ public final class PostEndpoints {
     }
 
     static void register(StubServer server) {
-        server.route("GET", "major-api/post/v2/post/detail/{postId}", req -> {
-            PostState.Post p = post(req, req.paramLong("postId"));
-            return p == null ? Reply.error(Reply.NOT_FOUND, "post does not exist") : Reply.ok(postJson(req, p));
-        });
+        // GET major-api/post/v2/post/detail/{postId}: VideoEndpoints serves it for both stores' posts.
         server.userRoute("DELETE", "major-api/post/v1/post/{postId}", req -> {
             PostState.Post p = post(req, req.paramLong("postId"));
             if (p == null) {
