@@ -105,6 +105,9 @@ public final class Store {
     // --- recharge help feedback and the app feedback centre (FeedbackEndpoints) ---
     public final FeedbackState feedback = new FeedbackState();
 
+    // --- verify codes, regions, cancellation requests, appeals, app version (AccountEndpoints) ---
+    public final AccountState account = new AccountState();
+
     // --- files (uploads and media) ---
     public final Map<String, StoredFile> files = new LinkedHashMap<>();
 

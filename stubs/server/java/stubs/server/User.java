@@ -71,6 +71,10 @@ public final class User {
             o.addProperty("phone", phone);
             o.addProperty("email", email);
             o.addProperty("payAccountId", payAccountId);
+            JsonObject cancellation = store.account.currentCancellation(id);
+            if (cancellation != null) {
+                o.add("cancellationApplyingInfo", AccountEndpoints.cancellationInfo(cancellation));
+            }
         }
         o.addProperty("isVip", vip);
         o.addProperty("isUpUser", upUser);

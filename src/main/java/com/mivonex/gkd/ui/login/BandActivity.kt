@@ -130,7 +130,7 @@ class BandActivity : ToolbarActivity<AccountPresenter>() {
             return
         }
         when (v?.id) {
-            R.id.tv_send -> {
+            R.id.tv_release -> {
                 if (bindType == "PHONE") {
                     // The phone is sent as the district text, one space, then the trimmed number,
                     // e.g. "<district> 13800000000". The verify-code request uses the same format.
