@@ -67,6 +67,7 @@ public final class StubServer {
         ReleaseEndpoints.register(this);
         PostEndpoints.register(this);
         VideoEndpoints.register(this);
+        AccountEndpoints.register(this);
     }
 
     /** Starts listening on 127.0.0.1:port (0 = a free port) and points the store's host lists at this server. */
