@@ -15,6 +15,9 @@ final class FollowEndpoints {
     static void register(StubServer server) {
         // POST follow/v1/follow {toUserId} -> FollowStatusBean {relation}; visitors must log in first.
         server.userRoute("POST", "major-api/follow/v1/follow", req -> {
+            if (req.bodyLong("toUserId") == null && req.bodyLong("topicId") != null) {
+                return TopicEndpoints.FOLLOW_TOPIC.handle(req);
+            }
             if (!req.isRegistered()) {
                 return Reply.error(Reply.LOGIN_REQUIRED, "please log in first");
             }
@@ -35,6 +38,9 @@ final class FollowEndpoints {
 
         // DELETE follow/v1/follow?toUserId= -> FollowStatusBean {relation}.
         server.userRoute("DELETE", "major-api/follow/v1/follow", req -> {
+            if (req.queryLong("toUserId", -1) == -1 && req.queryLong("topicId", -1) != -1) {
+                return TopicEndpoints.UNFOLLOW_TOPIC.handle(req);
+            }
             User target = target(req, req.queryLong("toUserId", -1));
             if (target == null) {
                 return Reply.error(Reply.NOT_FOUND, "user does not exist");

@@ -119,6 +119,8 @@ public final class Store {
     public final Map<String, Integer> searchCounts = new LinkedHashMap<>();
     /** Banners (api2.UserApi.getBanners): BannerEntity JSON plus pageType. */
     public final List<JsonObject> banners = new ArrayList<>();
+    /** Interest tags each user picked (ProfileEndpoints), tag ids as strings. */
+    public final Map<Long, List<String>> tagPreferences = new HashMap<>();
 
     public Store() {
         seed();

@@ -18,6 +18,38 @@ final class TopicEndpoints {
     private TopicEndpoints() {
     }
 
+    // followTopic {topicId} (POST follow/v1/follow, routed here by FollowEndpoints when the body names a topic): a registered user follows the topic; relation 3 = following (FollowStatusBean).
+    static final Handler FOLLOW_TOPIC = req -> {
+        if (!req.isRegistered()) {
+            return Reply.error(Reply.LOGIN_REQUIRED, "please log in first");
+        }
+        Long topicId = req.bodyLong("topicId");
+        TopicData topic = topicId == null ? null : req.store.topics.get(topicId);
+        if (topic == null) {
+            return Reply.error(Reply.NOT_FOUND, "topic does not exist");
+        }
+        topic.followers.add(req.user.id);
+        JsonObject o = new JsonObject();
+        o.addProperty("relation", 3);
+        o.addProperty("followId", topic.id);
+        return Reply.ok(o);
+    };
+    // unfollowTopic ?topicId (DELETE follow/v1/follow, routed here by FollowEndpoints when the query names a topic): relation 0, cancelFollowId = the topic.
+    static final Handler UNFOLLOW_TOPIC = req -> {
+        if (!req.isRegistered()) {
+            return Reply.error(Reply.LOGIN_REQUIRED, "please log in first");
+        }
+        TopicData topic = req.store.topics.get(req.queryLong("topicId", -1));
+        if (topic == null) {
+            return Reply.error(Reply.NOT_FOUND, "topic does not exist");
+        }
+        topic.followers.remove(req.user.id);
+        JsonObject o = new JsonObject();
+        o.addProperty("relation", 0);
+        o.addProperty("cancelFollowId", topic.id);
+        return Reply.ok(o);
+    };
+
     static void register(StubServer server) {
         // getTopic / getAllTopic: every enabled topic, in order.
         server.route("GET", "major-api/topic/v1/topic", req -> page(req, t -> true));
@@ -67,37 +99,6 @@ final class TopicEndpoints {
                 list.add(o);
             }
             return Reply.ok(list);
-        });
-        // followTopic {topicId}: a registered user follows the topic; relation 3 = following (FollowStatusBean).
-        server.userRoute("POST", "major-api/follow/v1/follow", req -> {
-            if (!req.isRegistered()) {
-                return Reply.error(Reply.LOGIN_REQUIRED, "please log in first");
-            }
-            Long topicId = req.bodyLong("topicId");
-            TopicData topic = topicId == null ? null : req.store.topics.get(topicId);
-            if (topic == null) {
-                return Reply.error(Reply.NOT_FOUND, "topic does not exist");
-            }
-            topic.followers.add(req.user.id);
-            JsonObject o = new JsonObject();
-            o.addProperty("relation", 3);
-            o.addProperty("followId", topic.id);
-            return Reply.ok(o);
-        });
-        // unfollowTopic ?topicId: relation 0, cancelFollowId = the topic.
-        server.userRoute("DELETE", "major-api/follow/v1/follow", req -> {
-            if (!req.isRegistered()) {
-                return Reply.error(Reply.LOGIN_REQUIRED, "please log in first");
-            }
-            TopicData topic = req.store.topics.get(req.queryLong("topicId", -1));
-            if (topic == null) {
-                return Reply.error(Reply.NOT_FOUND, "topic does not exist");
-            }
-            topic.followers.remove(req.user.id);
-            JsonObject o = new JsonObject();
-            o.addProperty("relation", 0);
-            o.addProperty("cancelFollowId", topic.id);
-            return Reply.ok(o);
         });
         // getShareUser: the users the caller follows (ShareUser rows), filtered by nickName when given.
         server.userRoute("GET", "major-api/follow/v1/follow/share", req -> {

@@ -25,8 +25,8 @@ class LoadMoreFooter : BaseLoadMoreView() {
     }
 
     /**
-     * The reload text must occur in gkd_net_reload_txt. Otherwise the start index is -1 and
-     * setSpan throws.
+     * The reload text is coloured where it occurs in gkd_net_reload_txt; a text without it stays
+     * plain.
      */
     override fun getLoadFailView(holder: BaseViewHolder): View {
         val textView = holder.getView<TextView>(R.id.load_more_load_fail_view)
@@ -35,7 +35,7 @@ class LoadMoreFooter : BaseLoadMoreView() {
         val reloadStartIndex = str.indexOf(reload)
         val reloadEndIndex = reloadStartIndex + reload.length
         val span = SpannableStringBuilder(str)
-        span.setSpan(
+        if (reloadStartIndex >= 0) span.setSpan(
             ForegroundColorSpan(ResourceUtils.getColor(R.color.color_3399ff)),
             reloadStartIndex, reloadEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )

@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class HotAttentionAdapter extends FragmentRecyclerAdapter<HotAttentionBean> {
     public HotAttentionAdapter() {
         super(R.layout.item_hot_attention_normal);
-        addChildClickViewIds(R.id.header_iv,R.id.nick_name_tv,R.id.listener_num_tv);
+        addChildClickViewIds(R.id.header_iv,R.id.nick_name_tv,R.id.listener_num_tv,R.id.listener_btn);
     }
 
 
@@ -37,6 +37,9 @@ public final class HotAttentionAdapter extends FragmentRecyclerAdapter<HotAttent
             helper.setText(R.id.nick_name_tv,item != null && item.getUserCreatorVO() != null ? item.getUserCreatorVO().getNickName() : null).setText(R.id.listener_num_tv,(item != null && item.getUserCreatorVO() != null ? String.valueOf(item.getUserCreatorVO().getFansCount()) : null) + getContext().getString(R.string.gkd_fans));
         }
         final TextView listenerBtn = (helper != null ? helper.getView(R.id.listener_btn) : null);
+        if (listenerBtn != null) {
+            listenerBtn.setTag(item != null ? item.getUserCreatorVO() : null);
+        }
         Integer relation = item != null && item.getUserCreatorVO() != null ? item.getUserCreatorVO().getRelation() : null;
         // Relation 1 hides the button. Codes 2, 5, 6, 7 and 8 show the highlighted follow style, 3
         // shows the grey followed style, and 4 shows the grey mutual style. Null or any other

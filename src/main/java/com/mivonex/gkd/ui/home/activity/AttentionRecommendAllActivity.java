@@ -97,7 +97,7 @@ public final class AttentionRecommendAllActivity extends RefreshActivityV2<Atten
             @Override
             public final void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 if(ViewExtKt.isNoMoreClick(view)) {
-                    if(view.getId() == R.id.txt_follow) {
+                    if(view.getId() == R.id.listener_btn) {
                         // Non-VIP users are sent to login instead of changing the relation.
                         if(AppPreferences.isVip()) {
                             UserRelationViewModel.Companion companion = UserRelationViewModel.Companion;
@@ -109,7 +109,7 @@ public final class AttentionRecommendAllActivity extends RefreshActivityV2<Atten
                         } else {
                             LoginActivity.Companion.start(AttentionRecommendAllActivity.this);
                         }
-                    } else if(view.getId() == R.id.item_head_img || view.getId() == R.id.item_head_vip) {
+                    } else if(view.getId() == R.id.header_iv || view.getId() == R.id.nick_name_tv) {
                         UserDetailActivity.Companion companion = UserDetailActivity.Companion;
                         AttentionRecommendAllActivity activity = AttentionRecommendAllActivity.this;
                         short type = 0;

@@ -131,7 +131,7 @@ public final class FansActivity extends RefreshActivityV2<ProfilePresenter> {
                 }
 
                 int viewId = view.getId();
-                if (viewId != R.id.btn_join) {
+                if (viewId != R.id.author_relation) {
                     return;
                 }
 

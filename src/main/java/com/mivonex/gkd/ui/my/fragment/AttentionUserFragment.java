@@ -197,7 +197,7 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
                         if (!ViewExtKt.isNoMoreClick(view)) {
                             return;
                         }
-                        if (view.getId() == R.id.follow_btn) {
+                        if (view.getId() == R.id.author_relation) {
                             // Users who are not VIP are sent to the login screen, and the follow
                             // state is left unchanged.
                             if (!AppPreferences.isVip()) {
