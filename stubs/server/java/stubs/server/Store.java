@@ -472,5 +472,13 @@ public final class Store {
         banner.addProperty("pageType", 4);
         banners.add(banner);
         putFile("banner/search.png", "image/png", StoredFile.png(64, 24, 0x81C784), null);
+        JsonObject discover = new JsonObject();
+        discover.addProperty("title", "Discover banner");
+        discover.addProperty("content", "");
+        discover.addProperty("image", "banner/discover.png");
+        discover.addProperty("type", 0);
+        discover.addProperty("pageType", 1);
+        banners.add(discover);
+        putFile("banner/discover.png", "image/png", StoredFile.png(64, 24, 0x64B5F6), null);
     }
 }

@@ -133,6 +133,11 @@ public final class FollowTopicFragment extends RefreshFragmentV2<BasePresenter> 
     }
 
     @Override
+    public void loadData() {
+        onLazyLoad();
+    }
+
+    @Override
     protected void onLazyInitialize() {
         // Registers for EventBus so follow changes reach onTopicFollowChangeEvent. The matching
         // unregister is in onDestroyView.
