@@ -15,7 +15,7 @@ public final class RechargeOrder {
     public String status = "pending";
     public Long payAt;
 
-    RechargeOrder(String orderNo, long userId, int amount, int divUpAmount, String payMethodCode, long createdAt) {
+    public RechargeOrder(String orderNo, long userId, int amount, int divUpAmount, String payMethodCode, long createdAt) {
         this.orderNo = orderNo;
         this.userId = userId;
         this.amount = amount;

@@ -345,6 +345,19 @@ public final class Store {
     public final Map<Long, String> payVerifyCodes = new HashMap<>();
     /** Users whose last verify code was checked and may now set the pay password. */
     public final Set<Long> payCodeChecked = new HashSet<>();
+    /** VIP users' expiry (millis) by user id, and the users who bought VIP for good (VipEndpoints). */
+    public final Map<Long, Long> vipUntil = new HashMap<>();
+    public final Set<Long> permanentVips = new HashSet<>();
+    /** Everything bought with diamonds, oldest first (WalletEndpoints, VipEndpoints). */
+    public final List<Purchase> purchases = new ArrayList<>();
+    /** Recharge feedback sent from the wallet, oldest first, each with its sender's user id. */
+    public final List<JsonObject> payFeedbacks = new ArrayList<>();
+    /** Phone verify codes sent by SMS (pay phone, account phone), by user id: {phone, code}. */
+    public final Map<Long, String[]> phoneCodes = new HashMap<>();
+    /** Creators' fan groups and their members (FanGroupEndpoints). */
+    public final FanGroupState fanGroups = new FanGroupState();
+    /** The wallet's recharge FAQ. */
+    public final List<JsonObject> payFaqs = new ArrayList<>();
 
     public synchronized Wallet wallet(long userId) {
         return wallets.computeIfAbsent(userId, Wallet::new);
@@ -462,6 +475,8 @@ public final class Store {
                         .getBytes(StandardCharsets.UTF_8), null);
         MoneyEndpoints.seed(this, ava, ben);
         FeedbackEndpoints.seed(this);
+        WalletEndpoints.seed(this);
+        FanGroupEndpoints.seed(this, ava, ben, chloe);
         searchCounts.put("travel", 3);
         searchCounts.put("cooking", 2);
         JsonObject banner = new JsonObject();

@@ -65,6 +65,9 @@ public final class StubServer {
         TaskEndpoints.register(this);
         ShareEndpoints.register(this);
         ReleaseEndpoints.register(this);
+        VipEndpoints.register(this);
+        WalletEndpoints.register(this);
+        FanGroupEndpoints.register(this);
     }
 
     /** Starts listening on 127.0.0.1:port (0 = a free port) and points the store's host lists at this server. */

@@ -29,7 +29,7 @@ public final class Wallet {
         public final String code;
         public final boolean bankCard;
 
-        Card(String id, String name, String no, String code, boolean bankCard) {
+        public Card(String id, String name, String no, String code, boolean bankCard) {
             this.id = id;
             this.name = name;
             this.no = no;
@@ -47,7 +47,7 @@ public final class Wallet {
         public final long createdAt;
         public int auditState = 1;
 
-        Withdrawal(String id, long amount, long serviceFee, String cardId, long createdAt) {
+        public Withdrawal(String id, long amount, long serviceFee, String cardId, long createdAt) {
             this.id = id;
             this.amount = amount;
             this.serviceFee = serviceFee;

@@ -132,7 +132,7 @@ class VipActivity : ToolbarActivity<BasePresenter2>() {
 
     private fun buySelectedPlan() {
         val plan = buyAdapter.data.firstOrNull { it.isSelect } ?: return
-        (DiamondsPayDialog.Companion).newInstance(ORDER_TYPE_VIP, null, plan.vipType.toString(), plan.price.toString(), false)
+        (DiamondsPayDialog.Companion).newVipInstance(ORDER_TYPE_VIP, plan.vipType.toString(), plan.price.toString())
             .show(supportFragmentManager, "DiamondsPayDialog")
     }
 
