@@ -70,6 +70,9 @@ public final class StubServer {
         AccountEndpoints.register(this);
         RecommendUserEndpoints.register(this);
         ProfileEndpoints.register(this);
+        VipEndpoints.register(this);
+        WalletEndpoints.register(this);
+        FanGroupEndpoints.register(this);
     }
 
     /** Starts listening on 127.0.0.1:port (0 = a free port) and points the store's host lists at this server. */
