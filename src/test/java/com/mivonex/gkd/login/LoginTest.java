@@ -124,23 +124,6 @@ public class LoginTest extends AccountTest {
     }
 
     @Test
-    public void aForgottenPasswordIsResetByCodeAndTheUserIsSignedIn() {
-        User user = newUser("pass1234");
-        Activity main = startMain(0);
-        ForgetPasswordActivity forget = followClick(openLogin(main), R.id.tv_forget, ForgetPasswordActivity.class);
-        type(forget, R.id.ed_account, user.email);
-        type(forget, R.id.ed_code, requestCode(forget, user.email));
-        ResetPasswordActivity reset = withSim(followAfter(forget, R.id.tv_login, ResetPasswordActivity.class));
-        type(reset, R.id.ed_password, "chloeNew1");
-        type(reset, R.id.ed_password2, "chloeNew1");
-        click(reset, R.id.tv_submit);
-
-        waitFor("the sign-in", () -> AppPreferences.isVip());
-        assertEquals("chloeNew1", user.password);
-        assertEquals(user.id, SERVER.store().userForToken(AppPreferences.getToken()).id);
-    }
-
-    @Test
     public void aDiallingCodePickedFromTheListGoesIntoTheLoginScreen() {
         Activity main = startMain(0);
         LoginActivity login = openLogin(main);

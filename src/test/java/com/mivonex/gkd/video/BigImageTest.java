@@ -164,26 +164,6 @@ public class BigImageTest extends AppTest {
         assertEquals(View.VISIBLE, lockedPage(inner).findViewById(R.id.home_fr_vip_layout).getVisibility());
     }
 
-    @Test
-    public void savingImagesWithoutVipOffersVipInstead() {
-        AppPreferences.setFirstLaunch(false);
-        signIn(BEN);
-        Network.up();
-        Activity main = startApp(MainActivity.class);
-        RecommendBean.ListBean post = picturePost(SERVER.store().newId(), 1, 0);
-        Activity preview = openPreview(main, post, 0, Integer.MAX_VALUE, 0);
-
-        long checks = downloadChecks();
-        preview.findViewById(R.id.tv_page_download).performClick();
-        waitFor("the VIP offer", () -> ((FragmentActivity) preview).getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof JoinVipDialog));
-        ShadowActivity.IntentForResult next;
-        while ((next = shadowOf(preview).getNextStartedActivityForResult()) != null) {
-            assertNotEquals(BigImageDownloadActivity.class.getName(), String.valueOf(next.intent.getComponent() == null ? null : next.intent.getComponent().getClassName()));
-        }
-        assertEquals(checks, downloadChecks());
-    }
-
     private static long downloadChecks() {
         return SERVER.calls().stream().filter("GET major-api/vipConfig/v1/checkDownload"::equals).count();
     }

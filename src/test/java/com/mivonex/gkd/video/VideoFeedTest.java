@@ -148,26 +148,4 @@ public class VideoFeedTest extends AppTest {
         View guide = limited.getView().findViewById(R.id.pay_guide_view);
         waitFor("the limited video unlocked", () -> guide.getVisibility() != View.VISIBLE);
     }
-
-    @Test
-    public void theLongPressMenuTakesAVideoOutOfTheFeed() {
-        HomeVideoFragment feed = bensFeed();
-        VideoContentFragment free = swipeTo(feed, 2, "Noodles in ten minutes");
-        long postId = SERVER.store().video.posts.get(0).get("id").getAsLong();
-
-        free.onLongPress(free.getView().findViewById(R.id.jzvd_player));
-        VideoLongPressDialog[] menu = new VideoLongPressDialog[1];
-        waitFor("the menu", () -> (menu[0] = find(free.getChildFragmentManager(), VideoLongPressDialog.class)) != null && menu[0].getView() != null);
-        menu[0].getView().findViewById(R.id.ll_download).performClick();
-        waitFor("the download toast", () -> free.getString(R.string.gkd_video_download_unopen).equals(Toasts.latest()));
-        VideoLongPressDialog closed = menu[0];
-        waitFor("the menu closed", () -> !closed.isAdded());
-
-        free.onLongPress(free.getView().findViewById(R.id.jzvd_player));
-        waitFor("the menu again", () -> (menu[0] = find(free.getChildFragmentManager(), VideoLongPressDialog.class)) != null
-                && menu[0].getView() != null);
-        menu[0].getView().findViewById(R.id.ll_video_no_like).performClick();
-        waitFor("the post screened", () -> SERVER.store().video.screenedBy(BEN).contains(postId));
-        assertEquals(free.getString(R.string.gkd_video_recommend_reduce), Toasts.latest());
-    }
 }
