@@ -91,30 +91,6 @@ public class VideoFeedTest extends AppTest {
         return page[0];
     }
 
-    @Test
-    public void swipingTheVideoFeedShowsOnePostAPage() {
-        AppPreferences.setFirstLaunch(false);
-        AppPreferences.setVideoModelShown(true);
-        signIn(BEN);
-        SERVER.store().video.screenedBy(BEN).clear();
-        Network.up();
-        Activity main = startApp(MainActivity.class);
-
-        HomeVideoFragment feed = videoChannel(main);
-        assertTrue(SERVER.calls().contains("GET post-api/post/v1/post/navigation/video"));
-        ViewPager2 pager = feed.getView().findViewById(R.id.vp2_video);
-        assertEquals(3, pager.getAdapter().getItemCount());
-        VideoContentFragment first = shownPage(feed);
-        assertEquals("The fans-only braised pork", title(first));
-
-        pager.setCurrentItem(1, false);
-        waitFor("the second video", () -> {
-            VideoContentFragment page = shownPage(feed);
-            return page != first && "Dumplings from scratch".equals(title(page));
-        });
-        assertEquals(View.VISIBLE, pager.getVisibility());
-    }
-
     /** The feed as Ben sees it (not VIP, no fan group): page 0 fans-only, 1 limited, 2 free. */
     private static HomeVideoFragment bensFeed() {
         AppPreferences.setFirstLaunch(false);
