@@ -3,7 +3,8 @@
  * Profile and settings ("my" area): editing the profile (UserApi2.updateUser), who a user follows and a user's
  * fans (UserApi2.getFollow / getFans, cursor paging: timeline = how many rows were already sent), the logged-in
  * devices (UserApi2.getLoginDevices), the six notification switches (UserApi.fetch/updateNoticeAuthority) and
- * the about page (UserApi.fetchAbout).
+ * the about page (UserApi.fetchAbout), my favourites, my watch history, a user's posts and a user's comments
+ * (DeletePostApi.getCollectPost / getHistoryPost / getUserPost / getUserComment).
  */
 package stubs.server;
 
@@ -51,6 +52,15 @@ final class MyEndpoints {
             }
             if (req.bodyLong("birthday") != null) {
                 u.birthday = req.bodyLong("birthday");
+            } else if (req.bodyString("birthday") != null && !req.bodyString("birthday").isEmpty()) {
+                // PostEditBean sends the birthday as "yyyy-MM-dd"
+                u.birthday = java.time.LocalDate.parse(req.bodyString("birthday")).atStartOfDay(req.store.clock.getZone()).toInstant().toEpochMilli();
+            }
+            if (req.json().has("hideColumns") && req.json().get("hideColumns").isJsonArray()) {
+                u.hideColumns.clear();
+                for (JsonElement column : req.json().getAsJsonArray("hideColumns")) {
+                    u.hideColumns.add(column.getAsString());
+                }
             }
             if (req.bodyString("province") != null) {
                 u.province = req.bodyString("province");
@@ -109,6 +119,80 @@ final class MyEndpoints {
             return Reply.ok("");
         });
 
+        // GET post/v1/post/favorite?timeline=&count= -> TimeLinePage of the posts the caller has favourited.
+        server.userRoute("GET", "major-api/post/v1/post/favorite", req -> {
+            List<PostState.Post> rows = new ArrayList<>();
+            for (PostState.Post p : req.store.posts.posts.values()) {
+                if (!p.deleted && p.favoredBy.contains(req.user.id)) {
+                    rows.add(p);
+                }
+            }
+            return Reply.ok(postPage(req, rows));
+        });
+
+        // GET post/v1/post/user/{userId}?chargeType=&timeline=&count= -> TimeLinePage of that user's posts (the
+        // homepage's tabs): chargeType 0 all, 1 free, 2 paid.
+        server.route("GET", "post-api/post/v1/post/user/{userId}", req -> {
+            User owner = owner(req);
+            if (owner == null) {
+                return Reply.error(Reply.NOT_FOUND, "user does not exist");
+            }
+            int chargeType = req.queryInt("chargeType", 0);
+            List<PostState.Post> rows = new ArrayList<>();
+            for (PostState.Post p : req.store.posts.posts.values()) {
+                if (!p.deleted && p.userId == owner.id && (chargeType == 0 || p.chargeType == chargeType)) {
+                    rows.add(p);
+                }
+            }
+            return Reply.ok(postPage(req, rows));
+        });
+
+        // GET comment/v1/comment/user/{userId}?timeline=&count= -> TimeLinePage of CommendBean rows, newest first: the
+        // user's comments (commentInfo, cellType 2) and replies (replyInfo, cellType 3), each with its post (item).
+        server.route("GET", "major-api/comment/v1/comment/user/{userId}", req -> {
+            User owner = owner(req);
+            if (owner == null) {
+                return Reply.error(Reply.NOT_FOUND, "user does not exist");
+            }
+            List<PostState.Comment> mine = new ArrayList<>();
+            for (PostState.Comment c : req.store.posts.comments.values()) {
+                if (c.userId == owner.id && !c.deleted && PostEndpoints.post(req, c.postId) != null) {
+                    mine.add(0, c);
+                }
+            }
+            int from = (int) Math.max(0, req.queryLong("timeline", 0));
+            int end = Math.min(mine.size(), from + Math.max(1, req.queryInt("count", 10)));
+            JsonArray list = new JsonArray();
+            for (int i = from; i < end; i++) {
+                PostState.Comment c = mine.get(i);
+                JsonObject info = PostEndpoints.commentJson(req, c);
+                info.add("item", PostEndpoints.postJson(req, PostEndpoints.post(req, c.postId)));
+                JsonObject row = new JsonObject();
+                row.addProperty("cellId", c.id);
+                row.addProperty("cellIdStr", String.valueOf(c.id));
+                row.addProperty("cellType", c.isReply() ? 3 : 2);
+                row.add(c.isReply() ? "replyInfo" : "commentInfo", info);
+                list.add(row);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("hasNext", end < mine.size() ? 1 : 0);
+            o.add("list", list);
+            o.addProperty("timeline", end);
+            return Reply.ok(o);
+        });
+
+        // GET user/v1/history?timeline=&count=&type= -> TimeLinePage of the posts the caller has viewed.
+        server.userRoute("GET", "major-api/user/v1/history", req -> {
+            List<PostState.Post> rows = new ArrayList<>();
+            for (Long id : req.store.posts.browsed.getOrDefault(req.user.id, java.util.Set.of())) {
+                PostState.Post p = PostEndpoints.post(req, id);
+                if (p != null) {
+                    rows.add(p);
+                }
+            }
+            return Reply.ok(postPage(req, rows));
+        });
+
         // GET platform/v1/about -> AboutBean; the main page is the official site the store knows.
         server.route("GET", "major-api/platform/v1/about", req -> {
             JsonObject o = new JsonObject();
@@ -135,6 +219,21 @@ final class MyEndpoints {
             }
             return o;
         });
+    }
+
+    /** One page of posts (cursor paging: timeline = how many rows were already sent). */
+    private static JsonObject postPage(Request req, List<PostState.Post> posts) {
+        int from = (int) Math.max(0, req.queryLong("timeline", 0));
+        int end = Math.min(posts.size(), from + Math.max(1, req.queryInt("count", 10)));
+        JsonArray list = new JsonArray();
+        for (int i = from; i < end; i++) {
+            list.add(PostEndpoints.postJson(req, posts.get(i)));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("hasNext", end < posts.size() ? 1 : 0);
+        o.add("list", list);
+        o.addProperty("timeline", end);
+        return o;
     }
 
     /** One page of follow rows: fans put the other user in fromUser, follows in toUser; relation as the caller sees it. */

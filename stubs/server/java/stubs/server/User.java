@@ -8,6 +8,8 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.Instant;
+import java.time.Period;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +42,8 @@ public final class User {
     public String levelName;
     public long payAccountId;
     public final List<String> tags = new ArrayList<>();
+    /** Profile fields the user hides from others (UserBean.hideColumns, e.g. "province", "birthday"). */
+    public final List<String> hideColumns = new ArrayList<>();
     public final long createdAt;
 
     public User(long id, int userType, String nickName, long createdAt) {
@@ -94,6 +98,12 @@ public final class User {
             tagArray.add(tag);
         }
         o.add("tags", tagArray);
+        JsonArray hidden = new JsonArray();
+        for (String column : hideColumns) {
+            hidden.add(column);
+        }
+        o.add("hideColumns", hidden);
+        o.addProperty("age", birthday == null ? 0 : Period.between(Instant.ofEpochMilli(birthday).atZone(store.clock.getZone()).toLocalDate(), store.today()).getYears());
         return o;
     }
 }

@@ -1,7 +1,9 @@
 package com.mivonex.gkd.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -9,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mivonex.gkd.R;
+import com.mivonex.gkd.ui.home.activity.AttentionRecommendAllActivity;
 import com.mivonex.gkd.ui.my.activity.EditActivity;
 import com.mivonex.gkd.ui.my.activity.TagActivity;
 import com.mivonex.gkd.ui.my.activity.UserDetailActivity;
@@ -40,6 +43,100 @@ public class MeTest extends MyAppTest {
         waitFor("the fans count from the server", () -> "2".contentEquals(((TextView) view.findViewById(R.id.tv_fens_count)).getText()));
         assertEquals("Me Tab Owner", ((TextView) view.findViewById(R.id.tv_my_name)).getText().toString());
         assertEquals("Sketches every morning.", ((TextView) view.findViewById(R.id.tv_my_signature)).getText().toString());
+    }
+
+    @Test
+    public void aCreatorsHomepageShowsTheirProfile() {
+        User me = newUser("Homepage Visitor");
+        User creator = newUser("Homepage Creator");
+        creator.upUser = true;
+        creator.bio = "Paints harbours.";
+        for (int i = 0; i < 60; i++) {
+            SERVER.store().follow(newUser("Harbour Crowd " + i).id, creator.id);
+        }
+        signIn(me.id);
+        Activity main = startMain();
+        AttentionRecommendAllActivity.Companion.start(main);
+        Activity all = open(shadowOf(main).getNextStartedActivity());
+        waitForText(all, "Homepage Creator");
+
+        Activity home = clickAndFollow(all, row(all.findViewById(R.id.mRecyclerView), 0).findViewById(R.id.header_iv));
+
+        assertTrue(home instanceof UserDetailActivity);
+        waitForText(home, "Paints harbours.");
+        assertEquals("60", ((TextView) home.findViewById(R.id.tv_fans)).getText().toString());
+    }
+
+    @Test
+    public void theGrowthCentreShowsMyLevel() {
+        User me = newUser("Level Climber");
+        signIn(me.id);
+        Activity main = startMain();
+        Activity centre = clickAndFollow(main, openMe(main).requireView().findViewById(R.id.ll_my_task_center));
+
+        Activity grade = clickAndFollow(centre, centre.findViewById(R.id.level_layout));
+
+        assertTrue(grade instanceof UserGradeActivity);
+        waitForText(grade, "Level Climber");
+        String text = screenText(grade);
+        assertTrue(text, text.contains("LV." + me.userLevel));
+        assertTrue(text, text.contains("LV." + (me.userLevel + 1)));
+    }
+
+    @Test
+    public void editingMyProfileSavesTheNewNickname() {
+        User me = newUser("Old Nickname");
+        me.userLevel = 10;
+        signIn(me.id);
+        Activity main = startMain();
+        Activity home = clickAndFollow(main, openMe(main).requireView().findViewById(R.id.ll_my_post));
+        waitForText(home, "Old Nickname");
+
+        Activity edit = clickAndFollow(home, home.findViewById(R.id.tv_edit));
+        assertTrue(edit instanceof EditActivity);
+        ((EditText) edit.findViewById(R.id.ed_name)).setText("New Nickname");
+        assertTrue(edit.findViewById(R.id.tv_finish).isEnabled());
+        edit.findViewById(R.id.tv_finish).performClick();
+
+        waitFor("the new nickname on the server", () -> "New Nickname".equals(me.nickName));
+        waitFor("the edit screen closed", edit::isFinishing);
+    }
+
+    @Test
+    public void anEmptyNicknameIsNotSaved() {
+        User me = newUser("Kept Nickname");
+        me.userLevel = 10;
+        signIn(me.id);
+        Activity main = startMain();
+        Activity home = clickAndFollow(main, openMe(main).requireView().findViewById(R.id.ll_my_post));
+        waitForText(home, "Kept Nickname");
+        Activity edit = clickAndFollow(home, home.findViewById(R.id.tv_edit));
+
+        ((EditText) edit.findViewById(R.id.ed_name)).setText("");
+        edit.findViewById(R.id.tv_finish).performClick();
+
+        waitFor("the nickname prompt", () -> edit.getString(R.string.gkd_username_input).equals(Toasts.latest()));
+        assertFalse(edit.isFinishing());
+        assertFalse(SERVER.calls().contains("PUT major-api/user/v1/" + me.id));
+    }
+
+    @Test
+    public void pickingInterestTagsSavesThem() {
+        User me = newUser("Tag Picker");
+        signIn(me.id);
+        Activity main = startMain();
+        Activity home = clickAndFollow(main, openMe(main).requireView().findViewById(R.id.ll_my_post));
+        waitForText(home, "Tag Picker");
+        Activity edit = clickAndFollow(home, home.findViewById(R.id.tv_edit));
+
+        Activity tags = clickAndFollow(edit, edit.findViewById(R.id.rl_hobbies));
+        assertTrue(tags instanceof TagActivity);
+        TagFlowLayout flow = tags.findViewById(R.id.mFlowLayout);
+        waitFor("the tags", () -> flow.getChildCount() > 0);
+        flow.getChildAt(0).performClick();
+        tags.findViewById(R.id.tv_submit).performClick();
+
+        waitFor("my tags on the server", () -> SERVER.store().tagPreferences.getOrDefault(me.id, List.of()).size() == 1);
     }
 
 }

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivonex.gkd.AppTest;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.host.HostBuiltInManager;
+import com.mivonex.gkd.manager.DialogGate;
+import com.mivonex.gkd.manager.TaskDialogRecord;
 import com.mivonex.gkd.ui.main.activity.MainActivity;
 import com.mivonex.gkd.ui.my.fragment.MyFragmentV2;
 import com.mivonex.gkd.utils.AppPreferences;
@@ -33,9 +35,17 @@ abstract class MyAppTest extends AppTest {
         return SERVER.store().addUser(User.TYPE_REGISTERED, name);
     }
 
-    /** The app started as a returning user (signed in first if the test signed someone in). */
+    /**
+     * The app started as a returning user (signed in first if the test signed someone in) who has already seen
+     * today's task pop-ups on home (shown once a day), so that no pop-up holds the dialog gate; dialogs allowed again.
+     */
     static Activity startMain() {
         AppPreferences.setFirstLaunch(false);
+        DialogGate.Companion.getInstance().enableDialogs();
+        long now = System.currentTimeMillis();
+        TaskDialogRecord.Companion.getInstance().saveDailySignShowTime(now);
+        TaskDialogRecord.Companion.getInstance().saveDailyAwardShowTime(now);
+        TaskDialogRecord.Companion.getInstance().saveFansGroupShowTime(now);
         Network.up();
         Activity main = startApp(MainActivity.class);
         waitFor("the stand-in server as the app's host",
@@ -70,7 +80,11 @@ abstract class MyAppTest extends AppTest {
 
     /** Waits until the screen shows the text. */
     static void waitForText(Activity activity, String text) {
-        waitFor("\"" + text + "\" on " + activity.getClass().getSimpleName(), () -> screenText(activity).contains(text));
+        try {
+            waitFor("\"" + text + "\" on " + activity.getClass().getSimpleName(), () -> screenText(activity).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; the screen shows: " + screenText(activity) + "; the server was called: " + SERVER.calls(), e);
+        }
     }
 
     /** Lets the clock pass the app's 400 ms double-tap guard before the same view is tapped again. */
@@ -110,5 +124,19 @@ abstract class MyAppTest extends AppTest {
             return list.findViewHolderForAdapterPosition(position) != null;
         });
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The texts a view (a list row) shows, one per line. */
+    static String textOf(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0) {
+            text.append(((android.widget.TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(textOf(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.ui.awards.activity.AwardsActivity;
+import com.mivonex.gkd.ui.reward.RewardRecordActivity;
 import com.mivonex.gkd.ui.task.activity.CreditScoreActivity;
 import com.mivonex.gkd.ui.task.activity.TaskCenterV2Activity;
 import com.mivonex.gkd.ui.task.fragment.DailyTaskFragment;
@@ -15,6 +16,7 @@ import org.junit.Test;
 
 import java.time.LocalDate;
 
+import stubs.server.CreditRecord;
 import stubs.server.TaskState;
 import stubs.server.User;
 
@@ -45,5 +47,19 @@ public class TaskTest extends MyAppTest {
 
         assertTrue(awards instanceof AwardsActivity);
         waitForText(awards, SERVER.store().tasks.inviteCodeOf(me.id));
+    }
+
+    @Test
+    public void myCreditScoreShowsAsTheServerHasIt() {
+        User me = newUser("Credit Keeper");
+        SERVER.store().addCredit(me, 120, CreditRecord.TODAY_LOGIN);
+        signIn(me.id);
+        Activity main = startMain();
+        Activity home = clickAndFollow(main, openMe(main).requireView().findViewById(R.id.ll_my_post));
+        waitForText(home, "Credit Keeper");
+
+        Activity credit = clickAndFollow(home, home.findViewById(R.id.ll_credit_score));
+        assertTrue(credit instanceof CreditScoreActivity);
+        waitFor("my score", () -> "120".contentEquals(((TextView) credit.findViewById(R.id.tv_credit_score)).getText()));
     }
 }

@@ -45,7 +45,7 @@ final class TopicItemChildClickListener implements OnItemChildClickListener {
                     // A missing name becomes the text "null" through String.valueOf.
                     companion.start(context, boxedTopicId, String.valueOf(topic != null ? topic.getName() : null));
                 }
-            } else if (id == R.id.tvFollow) {
+            } else if (id == R.id.author_relation) {
                 // Users who are not VIP are sent to login, and the follow state is left as it is.
                 if (!AppPreferences.isVip()) {
                     LoginActivity.Companion.start(this.this$0.requireActivity());
