@@ -21,6 +21,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivonex.gkd.AppTest;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.dialog.JoinVipDialog;
+import com.mivonex.gkd.dialog.TitleDialog;
+import com.mivonex.gkd.manager.DialogGate;
+import com.mivonex.gkd.ui.comment.fragment.CommentDetailFragment;
+import com.mivonex.gkd.ui.my.dialog.ShareDialogFragment;
+import com.mivonex.gkd.ui.report.ReportDialogFragment;
+import com.google.gson.JsonObject;
 import com.mivonex.gkd.ui.home.activity.VideoDetailV3Activity;
 import com.mivonex.gkd.ui.home.fragment.PictureContentV2Fragment;
 import com.mivonex.gkd.ui.main.activity.MainActivity;
@@ -32,7 +38,9 @@ import com.mivonex.gkd.bean.comment.CommentList;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.PostEndpoints;
@@ -61,12 +69,17 @@ public class PostDetailTest extends AppTest {
             }
         }
         assertNotNull(page);
+        // A dialog the main screen showed at start (still open behind the detail page) holds the app's dialog gate.
+        DialogGate.Companion.getInstance().enableDialogs();
     }
 
-    /** The comments the page's list holds (the list lays out only what fits on the screen). */
+    /** The comments the page's list holds (the list lays out only what fits on the screen); none before the page is there. */
     private List<String> commentTexts() {
         RecyclerView list = detail.findViewById(R.id.mRecyclerView);
         List<String> texts = new ArrayList<>();
+        if (list == null || list.getAdapter() == null) {
+            return texts;
+        }
         for (Object item : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
             texts.add(((CommentList) item).getContent());
         }
@@ -84,6 +97,47 @@ public class PostDetailTest extends AppTest {
             return found[0] != null;
         });
         return type.cast(found[0]);
+    }
+
+    /** The app-wide dialog gate is process state; each test starts with it open, as a new process would. */
+    @Before
+    public void dialogsAllowed() {
+        DialogGate.Companion.getInstance().enableDialogs();
+    }
+
+    /** The row of the post's first comment, shown by the bar's comment button (the list's position 0 is the post's header). */
+    private View firstCommentRow() {
+        RecyclerView list = detail.findViewById(R.id.mRecyclerView);
+        detail.findViewById(R.id.ll_comment).performClick();
+        waitFor("the first comment's row", () -> list.findViewHolderForAdapterPosition(1) != null);
+        return list.findViewHolderForAdapterPosition(1).itemView;
+    }
+
+    /** The dialog fragment of the given type once one is on screen, in the activity's or the page's manager. */
+    private <T extends Fragment> T shown(Class<T> type) {
+        Object[] found = new Object[1];
+        waitFor(type.getSimpleName(), () -> {
+            List<Fragment> all = new ArrayList<>(((FragmentActivity) detail).getSupportFragmentManager().getFragments());
+            all.addAll(page.getChildFragmentManager().getFragments());
+            for (Fragment f : all) {
+                if (type.isInstance(f) && f.isResumed() && f.getView() != null) {
+                    found[0] = f;
+                }
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
+    }
+
+    /** Picks the first reason in the report dialog and sends it; returns the report the server received. */
+    private JsonObject reportWithFirstReason(ReportDialogFragment report) {
+        RecyclerView reasons = report.requireView().findViewById(R.id.rv_report);
+        waitFor("the report reasons", () -> reasons.findViewHolderForAdapterPosition(0) != null);
+        reasons.findViewHolderForAdapterPosition(0).itemView.performClick();
+        int before = SERVER.store().posts.reports.size();
+        report.requireView().findViewById(R.id.tv_finish).performClick();
+        waitFor("the report on the server", () -> SERVER.store().posts.reports.size() > before);
+        return SERVER.store().posts.reports.get(SERVER.store().posts.reports.size() - 1);
     }
 
     private static View inDialog(Fragment dialogFragment, int id) {
@@ -135,6 +189,64 @@ public class PostDetailTest extends AppTest {
         waitFor("the comment on the server", () -> SERVER.store().posts.commentsOf(post.id).stream()
                 .anyMatch(c -> c.userId == 5001L && "Saving this recipe".equals(c.content)));
         waitFor("the comment in the list", () -> commentTexts().contains("Saving this recipe"));
+    }
+
+    @Test
+    public void openingACommentShowsItsReplies() {
+        signIn(5001);
+        openPost();
+        firstCommentRow().performClick();
+        CommentDetailFragment replies = shown(CommentDetailFragment.class);
+        RecyclerView list = replies.requireView().findViewById(R.id.rv_list);
+        waitFor("the replies", () -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream()
+                .anyMatch(c -> "Thanks, Ben!".equals(((CommentList) c).getContent())));
+        assertTrue(SERVER.calls().contains("GET major-api/comment/v1/reply"));
+    }
+
+    @Test
+    public void likingACommentCountsTheLike() {
+        signIn(5001);
+        openPost();
+        PostState.Comment comment = SERVER.store().posts.commentsOf(post.id).get(0);
+        firstCommentRow().findViewById(R.id.iv_get_shared).performClick();
+        waitFor("the like on the server", () -> comment.diggers.contains(5001L));
+    }
+
+    @Test
+    public void deletingMyCommentRemovesIt() {
+        signIn(5002);
+        openPost();
+        PostState.Comment comment = SERVER.store().posts.commentsOf(post.id).get(0);
+        View delete = firstCommentRow().findViewById(R.id.tv_age);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        TitleDialog confirm = shown(TitleDialog.class);
+        confirm.requireView().findViewById(R.id.tv_sure).performClick();
+        waitFor("the comment deleted on the server", () -> comment.deleted);
+        waitFor("the comment gone from the list", () -> !commentTexts().contains("These look great!"));
+    }
+
+    @Test
+    public void reportingACommentSendsTheChosenReason() {
+        signIn(5001);
+        openPost();
+        PostState.Comment comment = SERVER.store().posts.commentsOf(post.id).get(0);
+        firstCommentRow().findViewById(R.id.tv_content_info).performLongClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+        JsonObject report = reportWithFirstReason(shown(ReportDialogFragment.class));
+        assertEquals(String.valueOf(comment.id), report.get("targetId").getAsString());
+        assertEquals(5001L, report.get("userId").getAsLong());
+    }
+
+    @Test
+    public void reportingThePostFromTheShareSheet() {
+        signIn(5001);
+        openPost();
+        detail.findViewById(R.id.ll_share).performClick();
+        ShareDialogFragment share = shown(ShareDialogFragment.class);
+        share.requireView().findViewById(R.id.ll_report).performClick();
+        JsonObject report = reportWithFirstReason(shown(ReportDialogFragment.class));
+        assertEquals(String.valueOf(post.id), report.get("targetId").getAsString());
     }
 
     // --- rules and mistakes ---

@@ -825,14 +825,14 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                     return
                 }
                 val childViewId = view.id
-                if (childViewId == R.id.ivFriendBuryIcon || childViewId == R.id.tvFriendBuryCount) {
+                if (childViewId == R.id.iv_dislike || childViewId == R.id.tv_dislike) {
                     val item = commentAdapter?.getItemOrNull(position) as CommentList?
                     if (item != null && item.isBury) {
                         zanCaiViewModel.unDig(PostZanBean(2, item.id, item.user?.id, 2))
                     } else {
                         zanCaiViewModel.addBury(PostZanBean(2, item?.id, item?.user?.id, 2))
                     }
-                } else if (childViewId == R.id.ivFriendPraiseIcon || childViewId == R.id.tvFriendPraiseCount) {
+                } else if (childViewId == R.id.iv_get_shared || childViewId == R.id.tv_get_shared_num) {
                     val item = commentAdapter?.getItemOrNull(position) as CommentList?
                     if (item!= null && item.isDig) {
                         zanCaiViewModel.unDig(PostZanBean(2, item.id, item.user?.id, 1))
@@ -847,12 +847,12 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
                                 )
                             )
                         }
-                } else if (childViewId == R.id.uploader || childViewId == R.id.tv_nick_name) {
+                } else if (childViewId == R.id.iv_comment_icon || childViewId == R.id.tv_evaluate_name) {
                     val currentItem = commentAdapter?.getItem(position) as CommentList?
                     (UserDetailActivity.Companion).start(requireActivity(), 0, currentItem?.user?.id, null)
-                } else if (childViewId == R.id.rootView || childViewId == R.id.tvReplyCount) {
+                } else if (childViewId == R.id.rootView || childViewId == R.id.tv_content_info) {
                     showBottomSheetCommentDialog(position)
-                } else if (childViewId == R.id.tvFriendDeleteComment) {//删除评论
+                } else if (childViewId == R.id.tv_age) {//删除评论
                     if (!AppPreferences.isVip()) {
                         LoginActivity.start(requireActivity())
                         return

@@ -1,0 +1,189 @@
+package com.mivonex.gkd.post;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.mivonex.gkd.AppTest;
+import com.mivonex.gkd.R;
+import com.mivonex.gkd.bean.home.HomeImageBean;
+import com.mivonex.gkd.bean.home.RecommendBean;
+import com.mivonex.gkd.dialog.JoinVipDialog;
+import com.mivonex.gkd.manager.DialogGate;
+import com.mivonex.gkd.ui.home.activity.BigImageDownloadActivity;
+import com.mivonex.gkd.ui.home.activity.BigImagePreviewActivity;
+import com.mivonex.gkd.ui.home.activity.BigImageShowAllActivity;
+import com.mivonex.gkd.ui.main.activity.MainActivity;
+import com.mivonex.gkd.utils.AppPreferences;
+import com.mivonex.gkd.utils.HomeImageUtils;
+import com.mivonex.gkd.widget.CommonViewPager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.StoredFile;
+
+/** JOBS.md §17: a post's images full-screen, the grid of all of them, saving them; downloads. */
+public class BigImageTest extends AppTest {
+    private static final long AVA = 5001;
+    private static final long BEN = 5002;
+
+    /** A picture post of three images as the feed gives it; the images are served by the stand-in. */
+    static RecommendBean.ListBean picturePost(long id, int chargeType, int imagesPayOrder) {
+        RecommendBean.ListBean post = new RecommendBean.ListBean();
+        post.setId(id);
+        post.setType(2);
+        post.setChargeType(chargeType);
+        post.setImagesPayOrder(imagesPayOrder);
+        post.setFeeAmount(5);
+        post.setCreatorId("5003");
+        List<String> urls = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            String key = "post/" + id + "/" + i + ".png";
+            SERVER.store().putFile(key, "image/png", encrypted(StoredFile.png(40, 30, 0x336699 + i * 0x101010)), 5003L);
+            urls.add(key);
+        }
+        post.setAddrImgArr(urls);
+        return post;
+    }
+
+    /** The app-wide dialog gate is process state; each test starts with it open, as a new process would. */
+    @Before
+    public void dialogsAllowed() {
+        DialogGate.Companion.getInstance().enableDialogs();
+    }
+
+    /** A post image as the CDN keeps it: a key byte, then each byte of the image combined with that key. */
+    static byte[] encrypted(byte[] plain) {
+        byte key = 0x5A;
+        byte[] out = new byte[plain.length + 1];
+        out[0] = key;
+        for (int i = 0; i < plain.length; i++) {
+            out[i + 1] = (byte) (plain[i] ^ key);
+        }
+        return out;
+    }
+
+    /** Opens the preview the way a feed item does (PictureClickListener: the images, locked from showNum on). */
+    static Activity openPreview(Activity from, RecommendBean.ListBean post, int type, int showNum, int position) {
+        ArrayList<HomeImageBean> images = HomeImageUtils.fromUrls(post.getAddrImgArr(), type, showNum,
+                AppPreferences.getUserBean().getFreeWatchTimes(), post.getFeeAmount(), position);
+        BigImagePreviewActivity.Launcher.start(from, images, post);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(BigImagePreviewActivity.class.getName(), next.getComponent().getClassName());
+        return open(next);
+    }
+
+    @Test
+    public void aLimitedPostsLockedImageOpensWithAFreeView() {
+        AppPreferences.setFirstLaunch(false);
+        signIn(BEN);
+        SERVER.store().player.viewsOn(BEN, SERVER.store().today()).clear();
+        AppPreferences.getUserBean().setFreeWatchTimes(3);
+        Network.up();
+        Activity main = startApp(MainActivity.class);
+        RecommendBean.ListBean post = picturePost(SERVER.store().newId(), 1, 2);
+        Activity preview = openPreview(main, post, 0, 1, 0);
+
+        TextView pageNumber = preview.findViewById(R.id.tv_page_number);
+        assertEquals("1/3", pageNumber.getText().toString());
+        CommonViewPager<?> pager = preview.findViewById(R.id.viewPager);
+        ViewPager inner = pager.getViewPager();
+        inner.setCurrentItem(1, false);
+        waitFor("page 2", () -> "2/3".equals(pageNumber.getText().toString()));
+        View locked = lockedPage(inner);
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.home_fr_free_time_layout).getVisibility());
+
+        locked.findViewById(R.id.home_fr_preview).performClick();
+        waitFor("the view recorded", () -> SERVER.store().player.viewsOn(BEN, SERVER.store().today()).contains(post.getId()));
+        assertTrue(SERVER.calls().contains("GET major-api/vipConfig/v1/checkBrowser"));
+        waitFor("the images unlocked", () -> lockedPageOrNull(inner) == null);
+        assertEquals(100, post.getPostViewPermission());
+        assertEquals(2L, AppPreferences.getUserBean().getFreeWatchTimes());
+    }
+
+    @Test
+    public void theGridOfAllImagesJumpsToTheOnePicked() {
+        AppPreferences.setFirstLaunch(false);
+        signIn(BEN);
+        Network.up();
+        Activity main = startApp(MainActivity.class);
+        RecommendBean.ListBean post = picturePost(SERVER.store().newId(), 0, 0);
+        post.setPrivilege(true);
+        Activity preview = openPreview(main, post, 0, Integer.MAX_VALUE, 0);
+
+        preview.findViewById(R.id.tv_page_all).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(preview).getNextStartedActivityForResult();
+        assertEquals(BigImageShowAllActivity.class.getName(), request.intent.getComponent().getClassName());
+        Activity grid = open(request.intent);
+        RecyclerView images = grid.findViewById(R.id.rv_show);
+        waitFor("the grid", () -> images.findViewHolderForAdapterPosition(2) != null);
+        assertEquals(3, images.getAdapter().getItemCount());
+        images.findViewHolderForAdapterPosition(2).itemView.performClick();
+
+        assertTrue(grid.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(grid).getResultCode());
+        shadowOf(preview).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(grid).getResultIntent());
+        CommonViewPager<?> pager = preview.findViewById(R.id.viewPager);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals("3/3", ((TextView) preview.findViewById(R.id.tv_page_number)).getText().toString());
+    }
+
+    @Test
+    public void withNoFreeViewLeftTheLockedImagesStayLocked() {
+        AppPreferences.setFirstLaunch(false);
+        signIn(BEN);
+        SERVER.store().player.viewsOn(BEN, SERVER.store().today()).clear();
+        SERVER.store().player.viewsOn(BEN, SERVER.store().today()).addAll(List.of(1L, 2L, 3L));
+        AppPreferences.getUserBean().setFreeWatchTimes(0);
+        Network.up();
+        Activity main = startApp(MainActivity.class);
+        RecommendBean.ListBean post = picturePost(SERVER.store().newId(), 1, 2);
+        Activity preview = openPreview(main, post, 0, 1, 0);
+        ViewPager inner = ((CommonViewPager<?>) preview.findViewById(R.id.viewPager)).getViewPager();
+        inner.setCurrentItem(1, false);
+        waitFor("the locked page", () -> lockedPageOrNull(inner) != null);
+
+        lockedPage(inner).findViewById(R.id.home_fr_preview).performClick();
+        waitFor("the answer", () -> post.getPostViewPermission() == 2);
+        assertEquals(3, SERVER.store().player.viewsOn(BEN, SERVER.store().today()).size());
+        assertEquals(View.VISIBLE, lockedPage(inner).findViewById(R.id.home_fr_vip_layout).getVisibility());
+    }
+
+    private static long downloadChecks() {
+        return SERVER.calls().stream().filter("GET major-api/vipConfig/v1/checkDownload"::equals).count();
+    }
+
+    /** A page of the pager showing the locked panel (free view, VIP or pay) instead of its image. */
+    static View lockedPage(ViewPager pager) {
+        View page = lockedPageOrNull(pager);
+        if (page == null) {
+            throw new AssertionError("no locked page");
+        }
+        return page;
+    }
+
+    static View lockedPageOrNull(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (child.findViewById(R.id.home_fr_img).getVisibility() != View.VISIBLE) {
+                return child;
+            }
+        }
+        return null;
+    }
+}
