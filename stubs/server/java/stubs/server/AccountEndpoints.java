@@ -87,6 +87,7 @@ final class AccountEndpoints {
             } else if (user == null || user.password == null || !user.password.equals(req.bodyString("password"))) {
                 return Reply.error(PASSWORD_WRONG, "wrong account or password");
             }
+            req.store.logins.add(device(req, user));
             return session(req, user);
         });
 
@@ -274,6 +275,19 @@ final class AccountEndpoints {
     }
 
     /** A signed-in session: a new token for the user, sent in the jwt-token header, and the user's own UserBean. */
+    /** The device a login came from: its deviceInfo as sent, the user, and the device headers of the request. */
+    private static JsonObject device(Request req, User user) {
+        JsonObject device = req.json().has("deviceInfo") && req.json().get("deviceInfo").isJsonObject()
+                ? req.json().getAsJsonObject("deviceInfo").deepCopy() : new JsonObject();
+        device.addProperty("userId", user.id);
+        JsonObject headers = new JsonObject();
+        for (String name : new String[]{"driver", "app-version", "device-id", "model", "osVersion", "environment", "channel"}) {
+            headers.addProperty(name, req.header(name));
+        }
+        device.add("headers", headers);
+        return device;
+    }
+
     private static Reply session(Request req, User user) {
         String token = req.store.issueToken(user.id);
         JsonObject o = user.toJson(req.store, user);

@@ -156,6 +156,11 @@ public final class PostEndpoints {
             JsonObject s = req.json().deepCopy();
             s.addProperty("userId", req.user.id);
             req.store.posts.shields.add(s);
+            Long postId = req.bodyLong("targetId");
+            if (postId != null && req.store.video.post(postId) != null) {
+                // a video post is kept out of the caller's video feed from now on
+                req.store.video.screenedBy(req.user.id).add(postId);
+            }
             return Reply.ok("");
         });
     }

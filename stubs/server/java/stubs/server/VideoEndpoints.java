@@ -48,20 +48,7 @@ final class VideoEndpoints {
                     || p.get("type").getAsInt() == VideoState.TYPE_VIDEO && p.get("duration").getAsLong() <= duration)));
         });
 
-        // POST major-api/recommend/screen/v1 UnRecommendBean {targetId, type}: the post is kept out of the
-        // caller's video feed from now on.
-        server.userRoute("POST", "major-api/recommend/screen/v1", req -> {
-            Long postId = req.bodyLong("targetId");
-            String screenType = req.bodyString("type");
-            if (postId == null || req.store.video.post(postId) == null) {
-                return Reply.error(Reply.FAILED, "targetId is required");
-            }
-            if (screenType == null || screenType.isEmpty()) {
-                return Reply.error(Reply.FAILED, "type is required");
-            }
-            req.store.video.screenedBy(req.user.id).add(postId);
-            return Reply.ok("");
-        });
+        // POST major-api/recommend/screen/v1 (not interested) is served by PostEndpoints (one route per path).
     }
 
     /** Three of chloe's videos under the tag "Cooking" (id 701): free, limited (free views) and for her fans group. */
@@ -116,7 +103,10 @@ final class VideoEndpoints {
         if (creator != null) {
             o.add("user", creator.toJson(req.store, req.user));
         }
-        o.addProperty("privilege", req.user != null && creator != null && req.user.id == creator.id);
+        // the creator's own posts and free ones (chargeType 0) open for everyone; limited and fans-only ones need
+        // the permission check
+        o.addProperty("privilege", req.user != null && creator != null && req.user.id == creator.id
+                || post.get("chargeType").getAsInt() == 0);
         return o;
     }
 }

@@ -186,6 +186,8 @@ public final class SmallVideoFragment extends RefreshFragmentV2<BasePresenter> {
         if (this.adapter != null) {
             // On mLayoutZan, a dug item gets unDig and any other item gets addDig. userId is null
             // when the item has no user. Elements that are not ListBean are ignored.
+            // The cover opens the video (the adapter registers only the like views).
+            this.adapter.addChildClickViewIds(R.id.main_image);
             this.adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                 @Override
                 public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View childView, int position) {

@@ -1,0 +1,26 @@
+package com.mivonex.gkd.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import com.mivonex.gkd.video.fragment.HomeVideoFragment;
+import com.mivonex.gkd.video.fragment.VideoContentFragment;
+
+import org.junit.Test;
+
+/** JOBS.md §4 job 1: swiping through the short-video feed, one post a page. */
+public class VideoFeedTest extends FeedTest {
+
+    @Test
+    public void swipingTheVideoFeedShowsOnePostAPage() {
+        HomeVideoFragment feed = bensFeed();
+        assertTrue(SERVER.calls().contains("GET post-api/post/v1/post/navigation/video"));
+        assertEquals(3, pager(feed).getAdapter().getItemCount());
+        VideoContentFragment first = shownPage(feed);
+        waitFor("the first video", () -> "The fans-only braised pork".equals(title(first)));
+
+        VideoContentFragment second = swipeTo(feed, 1, "Dumplings from scratch");
+        assertNotSame(first, second);
+    }
+}
