@@ -1,7 +1,5 @@
 package com.mivonex.gkd.start;
 
-import static org.junit.Assert.assertEquals;
-
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -31,7 +29,7 @@ public class WorkerTest extends AppTest {
         UserSessionHelper.onLogin(AppPreferences.getUserBean());
 
         waitFor("the heartbeat", () -> SERVER.store().onlineReports.getOrDefault(5001L, List.of()).size() > reports);
-        assertEquals(WorkInfo.State.ENQUEUED, state());
+        waitFor("the next heartbeat queued", () -> state() == WorkInfo.State.ENQUEUED);
 
         UserSessionHelper.onLogout(null);
 
