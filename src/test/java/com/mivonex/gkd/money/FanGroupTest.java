@@ -90,11 +90,23 @@ public class FanGroupTest extends AppTest {
     }
 
     @Test
+    public void theOwnerEditsTheNoticeFromTheOwnerMenu() {
+        User creator = Screens.newCreator("Notice Owner");
+        Activity page = openOwnPage(creator);
+
+        UpperUpdateDialog menu = Screens.clickForDialog(page, page.findViewById(R.id.tv_fan_group_modify), UpperUpdateDialog.class);
+        menu.getView().findViewById(R.id.rl_more_post).performClick();
+        Activity notice = Screens.next(page, FanGroupProclamationActivity.class);
+        ((EditText) notice.findViewById(R.id.et_post)).setText("Live every Friday night.");
+        notice.findViewById(R.id.bt_upper_commit_upapply_next).performClick();
+        waitFor("the new notice", () -> "Live every Friday night.".equals(SERVER.store().fanGroups.group(creator.id).notice));
+    }
+
+    @Test
     public void theOwnerChangesThePricesFromTheOwnerMenu() {
         User creator = Screens.newCreator("Price Owner");
         Activity page = openOwnPage(creator);
-        page.findViewById(R.id.tv_fan_group_modify).performClick();
-        UpperUpdateDialog menu = Screens.fragment(page, UpperUpdateDialog.class);
+        UpperUpdateDialog menu = Screens.clickForDialog(page, page.findViewById(R.id.tv_fan_group_modify), UpperUpdateDialog.class);
         menu.getView().findViewById(R.id.rl_more_price).performClick();
         Activity settings = Screens.next(page, FanGroupSettingsActivity.class);
         ((EditText) settings.findViewById(R.id.et_week)).setText("15");

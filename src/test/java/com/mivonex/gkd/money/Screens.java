@@ -87,6 +87,8 @@ abstract class Screens extends AppTest {
      * holds 1..9 at positions 0..8 and 0 at position 10.
      */
     static void typePayPassword(String pin) {
+        waitFor("the pay password pad", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.keyboard_grid) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         typePin(dialog.getWindow().getDecorView(), pin);
     }
@@ -110,6 +112,19 @@ abstract class Screens extends AppTest {
             }
         }
         return null;
+    }
+
+    /**
+     * Clicks a view that shows a gated dialog (BaseMVVMDialogFragment drops a show while DialogGate is closed, and a
+     * popup the main screen opens after a late answer closes it) and waits until the dialog of the given type is
+     * shown with its view.
+     */
+    static <T extends Fragment> T clickForDialog(Activity activity, View view, Class<T> type) {
+        openDialogGate();
+        view.performClick();
+        Object[] found = new Object[1];
+        waitFor(type.getSimpleName(), () -> (found[0] = fragment(activity, type)) != null && ((Fragment) found[0]).getView() != null);
+        return type.cast(found[0]);
     }
 
     /** The item count of a BRVAH list (without its header, footer or load-more row). */

@@ -44,7 +44,7 @@ public class VipTest extends AppTest {
     }
 
     private static DiamondsPayDialog openPayDialog(Activity vip, String balance) {
-        vip.findViewById(R.id.vip_detail).performClick();
+        Screens.clickForDialog(vip, vip.findViewById(R.id.vip_detail), DiamondsPayDialog.class);
         DiamondsPayDialog dialog = Screens.fragment(vip, "DiamondsPayDialog");
         waitFor("the balance in the pay dialog", () -> dialog.getView() != null
                 && balance.equals(((TextView) dialog.getView().findViewById(R.id.tv_balance)).getText().toString()));

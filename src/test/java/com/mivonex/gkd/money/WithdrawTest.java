@@ -36,12 +36,8 @@ public class WithdrawTest extends AppTest {
         waitFor("the withdrawal settings", () -> ((TextView) deposit.findViewById(R.id.tv_money_deposit)).getText().length() > 0);
         ((EditText) deposit.findViewById(R.id.ed_money)).setText("500");
         assertTrue(deposit.findViewById(R.id.tv_deposit).isEnabled());
-        deposit.findViewById(R.id.tv_deposit).performClick();
-
-        WithDrawConfirmDialog confirm = Screens.fragment(deposit, WithDrawConfirmDialog.class);
+        WithDrawConfirmDialog confirm = Screens.clickForDialog(deposit, deposit.findViewById(R.id.tv_deposit), WithDrawConfirmDialog.class);
         confirm.getView().findViewById(R.id.tv_sure).performClick();
-        waitFor("the pay password pad", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         Screens.typePayPassword(Screens.PIN);
         waitFor("the withdrawal", () -> SERVER.store().wallet(user.id).earnings == 700);
         Wallet.Withdrawal made = SERVER.store().wallet(user.id).withdrawals.get(0);
@@ -50,4 +46,40 @@ public class WithdrawTest extends AppTest {
         waitFor("the withdraw screen closed", deposit::isFinishing);
     }
 
+    @Test
+    public void aWrongPayPasswordWithdrawsNothing() {
+        User user = Screens.creatorWithCard(1200);
+        Activity money = Screens.openWallet(user);
+        money.findViewById(R.id.tv_deposit).performClick();
+        Activity deposit = Screens.next(money, DepositActivity.class);
+        TextView card = deposit.findViewById(R.id.tv_card);
+        waitFor("the default card", () -> card.getText().length() > 0);
+        waitFor("the withdrawal settings", () -> ((TextView) deposit.findViewById(R.id.tv_money_deposit)).getText().length() > 0);
+        ((EditText) deposit.findViewById(R.id.ed_money)).setText("500");
+        Screens.clickForDialog(deposit, deposit.findViewById(R.id.tv_deposit), WithDrawConfirmDialog.class).getView().findViewById(R.id.tv_sure).performClick();
+        Screens.openDialogGate();
+        Screens.typePayPassword("111111");
+        waitFor("the refusal", () -> SERVER.calls().contains("POST pay-api/withdraw/v1/withdraw")
+                && Screens.fragment(deposit, com.mivonex.gkd.dialog.PayPwErrorDialog.class) != null);
+        assertEquals(1200, SERVER.store().wallet(user.id).earnings);
+        assertTrue(SERVER.store().wallet(user.id).withdrawals.isEmpty());
+    }
+
+    @Test
+    public void theRecordsListAFailedRemittanceAndRetryIt() {
+        User user = Screens.creatorWithCard(1000);
+        Wallet.Withdrawal failed = new Wallet.Withdrawal("w" + user.id, 300, 15, "card" + user.id, SERVER.store().now());
+        failed.auditState = 6;
+        SERVER.store().wallet(user.id).withdrawals.add(failed);
+        Activity money = Screens.openWallet(user);
+        money.findViewById(R.id.tv_deposit).performClick();
+        Activity deposit = Screens.next(money, DepositActivity.class);
+        deposit.findViewById(R.id.tv_deposit_detail).performClick();
+        Activity records = Screens.next(deposit, WithdrawActivity.class);
+        RecyclerView list = records.findViewById(R.id.mRecyclerView);
+        waitFor("the failed withdrawal", () -> Screens.rows(list) == 1
+                && list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnReWithdraw).performClick();
+        waitFor("the retry", () -> failed.auditState == 1);
+    }
 }

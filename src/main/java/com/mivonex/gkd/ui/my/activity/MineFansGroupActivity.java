@@ -77,6 +77,11 @@ public final class MineFansGroupActivity extends BaseVideoActivity<BasePresenter
                                 if (MineFansGroupActivity.this.needSkeleton) {
                                     MineFansGroupActivity.this.needSkeleton = false;
                                 }
+                                // A coroutine request never reaches onRequestFinish, so the skeleton is hidden here.
+                                if (MineFansGroupActivity.this.skeletonShowing && MineFansGroupActivity.this.skeletonScreen != null) {
+                                    MineFansGroupActivity.this.skeletonShowing = false;
+                                    MineFansGroupActivity.this.skeletonScreen.hide();
+                                }
                                 MineFansGroupActivity activity = MineFansGroupActivity.this;
                                 activity.setLoadMore(activity.adapter, data.getList(), -1);
                                 // An empty page switches to the not-joined view only if the

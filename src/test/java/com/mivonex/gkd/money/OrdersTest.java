@@ -1,0 +1,73 @@
+package com.mivonex.gkd.money;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivonex.gkd.AppTest;
+import com.mivonex.gkd.R;
+import com.mivonex.gkd.ui.main.activity.MainActivity;
+import com.mivonex.gkd.ui.my.activity.ProfitManageActivity;
+import com.mivonex.gkd.ui.payment.activity.SubcribeDetailActivity;
+import com.mivonex.gkd.ui.payment.activity.SubscribeIncomeActivity;
+import com.mivonex.gkd.utils.AppPreferences;
+
+import org.junit.Test;
+
+import stubs.server.Purchase;
+import stubs.server.User;
+
+/** JOBS.md §8 orders and §10 creator revenue: what a user bought and what a creator earned. */
+public class OrdersTest extends AppTest {
+
+    private static RecyclerView waitForRows(Activity activity, int rows) {
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        waitFor(rows + " rows", () -> Screens.rows(list) == rows
+                && list.findViewHolderForAdapterPosition(0) != null);
+        return list;
+    }
+
+    @Test
+    public void aCreatorSeesRevenueAndItsIncomeOrders() {
+        User creator = Screens.newCreator("Earning Creator");
+        User buyer = SERVER.store().addUser(User.TYPE_REGISTERED, "Buyer");
+        long now = SERVER.store().now();
+        SERVER.store().purchases.add(new Purchase("P" + creator.id + "a", buyer.id, creator.id, "FGM", 30, null, 30, now));
+        SERVER.store().purchases.add(new Purchase("P" + creator.id + "b", buyer.id, creator.id, "DB", 10, 1L, 0, now));
+        signIn(creator.id);
+        AppPreferences.setFirstLaunch(false);
+        Screens.networkUp();
+        Screens.openDialogGate();
+        Activity main = startApp(MainActivity.class);
+        Screens.openMe(main).findViewById(R.id.ll_my_revenue_management).performClick();
+        Activity profit = Screens.next(main, ProfitManageActivity.class);
+        waitFor("the total revenue", () -> "32".equals(((TextView) profit.findViewById(R.id.textview_diamond_sum)).getText().toString()));
+        assertEquals("32", ((TextView) profit.findViewById(R.id.textview_diamond_monthly)).getText().toString());
+
+        profit.findViewById(R.id.ll_doto_profit_detail).performClick();
+        Activity income = Screens.next(profit, SubscribeIncomeActivity.class);
+        RecyclerView list = waitForRows(income, 2);
+        TextView amount = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_record_num);
+        assertEquals("+8", amount.getText().toString());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_view).performClick();
+        Screens.next(income, SubcribeDetailActivity.class);
+    }
+
+    @Test
+    public void theWalletListsWhatTheUserBought() {
+        User seller = Screens.newCreator("Seller");
+        User buyer = SERVER.store().addUser(User.TYPE_REGISTERED, "Subscriber");
+        long now = SERVER.store().now();
+        SERVER.store().purchases.add(new Purchase("V" + buyer.id, buyer.id, 0, "VIPM", 30, null, 30, now));
+        SERVER.store().purchases.add(new Purchase("F" + buyer.id, buyer.id, seller.id, "FGW", 10, null, 7, now));
+        Activity money = Screens.openWallet(buyer);
+        money.findViewById(R.id.cl_buy_vip).performClick();
+        Activity orders = Screens.next(money, SubscribeIncomeActivity.class);
+        RecyclerView list = waitForRows(orders, 2);
+        assertEquals("-10", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_record_num)).getText().toString());
+        assertEquals(seller.nickName, ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_record_user_name)).getText().toString());
+    }
+}
