@@ -35,7 +35,10 @@ import stubs.server.PlayerState;
 import stubs.server.StoredFile;
 import stubs.server.User;
 
-/** JOBS.md §9: paid or limited posts and downloads gated by the server's view and download allowance. */
+/**
+ * JOBS.md §9: downloads gated by the server's download allowance, and a fan post's images bought with diamonds (the
+ * free-view gate of limited posts is post.BigImageTest's).
+ */
 public class PaidContentTest extends AppTest {
 
     /** A VIP-limited picture post of three images, locked from the second image on; the images are served. */
@@ -69,12 +72,10 @@ public class PaidContentTest extends AppTest {
         return out;
     }
 
-    /** Signs the user in, starts the app and opens the post's images the way a feed row does (locked from showNum on). */
-    private static Activity openPreview(User user, RecommendBean.ListBean post, int showNum, long freeViews) {
-        return openPreview(user, post, 0, showNum, freeViews);
-    }
-
-    /** As above, the locked images showing the panel of the given kind (0 free view, 1 VIP, 2 pay). */
+    /**
+     * Signs the user in, starts the app and opens the post's images the way a feed row does: locked from showNum on,
+     * showing the panel of the given kind (0 free view, 1 VIP, 2 pay).
+     */
     private static Activity openPreview(User user, RecommendBean.ListBean post, int lockKind, int showNum, long freeViews) {
         signIn(user.id);
         AppPreferences.setFirstLaunch(false);
@@ -107,41 +108,11 @@ public class PaidContentTest extends AppTest {
     }
 
     @Test
-    public void aLimitedPostOpensWithOneOfTheDaysFreeViews() {
-        User user = SERVER.store().addUser(User.TYPE_REGISTERED, "Free Viewer");
-        RecommendBean.ListBean post = limitedPost();
-        Activity preview = openPreview(user, post, 1, PlayerState.DAILY_FREE_VIEWS);
-        ViewPager pager = swipeToLockedImage(preview);
-        assertEquals(View.VISIBLE, lockedPage(pager).findViewById(R.id.home_fr_free_time_layout).getVisibility());
-
-        lockedPage(pager).findViewById(R.id.home_fr_preview).performClick();
-        waitFor("the view recorded", () -> SERVER.store().player.viewsOn(user.id, SERVER.store().today()).contains(post.getId()));
-        assertTrue(SERVER.calls().contains("GET major-api/vipConfig/v1/checkBrowser"));
-        waitFor("the images unlocked", () -> lockedPage(pager) == null);
-        assertEquals(100, post.getPostViewPermission());
-    }
-
-    @Test
-    public void withNoFreeViewLeftTheImagesStayLockedBehindVip() {
-        User user = SERVER.store().addUser(User.TYPE_REGISTERED, "Out Of Views");
-        SERVER.store().player.viewsOn(user.id, SERVER.store().today()).addAll(List.of(1L, 2L, 3L));
-        RecommendBean.ListBean post = limitedPost();
-        Activity preview = openPreview(user, post, 1, 0);
-        ViewPager pager = swipeToLockedImage(preview);
-
-        lockedPage(pager).findViewById(R.id.home_fr_preview).performClick();
-        waitFor("the answer", () -> post.getPostViewPermission() == 2);
-        waitFor("the VIP panel", () -> lockedPage(pager) != null
-                && lockedPage(pager).findViewById(R.id.home_fr_vip_layout).getVisibility() == View.VISIBLE);
-        assertEquals(3, SERVER.store().player.viewsOn(user.id, SERVER.store().today()).size());
-    }
-
-    @Test
     public void aVipDownloadsThePostsImagesAndTheDownloadIsCounted() {
         User ava = SERVER.store().user(5001);
         assertTrue(ava.vip);
         RecommendBean.ListBean post = limitedPost();
-        Activity preview = openPreview(ava, post, Integer.MAX_VALUE, -1);
+        Activity preview = openPreview(ava, post, 0, Integer.MAX_VALUE, -1);
         preview.findViewById(R.id.tv_page_download).performClick();
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         waitFor("the download screen", () -> {
@@ -170,7 +141,7 @@ public class PaidContentTest extends AppTest {
             SERVER.store().player.downloadsOn(vip.id, SERVER.store().today()).add(i);
         }
         RecommendBean.ListBean post = limitedPost();
-        Activity preview = openPreview(vip, post, Integer.MAX_VALUE, -1);
+        Activity preview = openPreview(vip, post, 0, Integer.MAX_VALUE, -1);
         Screens.clickForDialog(preview, preview.findViewById(R.id.tv_page_download), JoinVipDialog.class);
         assertTrue(SERVER.calls().contains("GET major-api/vipConfig/v1/checkDownload"));
         Intent next = shadowOf(preview).getNextStartedActivity();
