@@ -82,6 +82,8 @@ public class BigImageTest extends AppTest {
     static Activity openPreview(Activity from, RecommendBean.ListBean post, int type, int showNum, int position) {
         ArrayList<HomeImageBean> images = HomeImageUtils.fromUrls(post.getAddrImgArr(), type, showNum,
                 AppPreferences.getUserBean().getFreeWatchTimes(), post.getFeeAmount(), position);
+        // A dialog the main screen showed at start (still open behind) holds the app's dialog gate.
+        DialogGate.Companion.getInstance().enableDialogs();
         BigImagePreviewActivity.Launcher.start(from, images, post);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(BigImagePreviewActivity.class.getName(), next.getComponent().getClassName());
@@ -162,6 +164,26 @@ public class BigImageTest extends AppTest {
         waitFor("the answer", () -> post.getPostViewPermission() == 2);
         assertEquals(3, SERVER.store().player.viewsOn(BEN, SERVER.store().today()).size());
         assertEquals(View.VISIBLE, lockedPage(inner).findViewById(R.id.home_fr_vip_layout).getVisibility());
+    }
+
+    @Test
+    public void savingImagesWithoutVipOffersVipInstead() {
+        AppPreferences.setFirstLaunch(false);
+        signIn(BEN);
+        Network.up();
+        Activity main = startApp(MainActivity.class);
+        RecommendBean.ListBean post = picturePost(SERVER.store().newId(), 1, 0);
+        Activity preview = openPreview(main, post, 0, Integer.MAX_VALUE, 0);
+
+        long checks = downloadChecks();
+        preview.findViewById(R.id.tv_page_download).performClick();
+        waitFor("the VIP offer", () -> ((FragmentActivity) preview).getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof JoinVipDialog));
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(preview).getNextStartedActivityForResult()) != null) {
+            assertNotEquals(BigImageDownloadActivity.class.getName(), String.valueOf(next.intent.getComponent() == null ? null : next.intent.getComponent().getClassName()));
+        }
+        assertEquals(checks, downloadChecks());
     }
 
     private static long downloadChecks() {
