@@ -99,6 +99,13 @@ public class MessageCentreTest extends AppTest {
         return text.toString();
     }
 
+    /** Closes the daily sign-in reminder the home tab shows a signed-in user; it holds the dialog gate while open. */
+    static void closeSignInReminder() {
+        waitFor("the daily sign-in reminder", () -> ShadowDialog.getLatestDialog() != null
+                && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.iv_close) != null);
+        shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.iv_close).performClick();
+    }
+
     private static long previewCalls() {
         return SERVER.calls().stream().filter(c -> c.contains("message/preview")).count();
     }
@@ -128,6 +135,54 @@ public class MessageCentreTest extends AppTest {
     }
 
     @Test
+    public void aNoticeWithAWebAddressOpensThePage() {
+        Store store = SERVER.store();
+        User me = store.addUser(User.TYPE_REGISTERED, "Notified");
+        NewsMessage notice = store.addNewsMessage(me.id, NewsMessage.NOTICE, 0);
+        notice.title = "Maintenance tonight";
+        notice.content = "Read the details";
+        notice.targetType = 1;
+        notice.targetContent = SERVER.baseUrl() + "notice.html";
+        Activity main = messagesTab(me);
+        waitForBadge(main, R.id.tv_news_notify_num, "1");
+
+        Activity notices = openEntry(main, R.id.ll_news_notify);
+        waitFor("the notice", () -> screenText(notices).contains("Maintenance tonight"));
+        shown(notices, R.id.mCardView).performClick();
+        Intent page = shadowOf(notices).getNextStartedActivity();
+        assertEquals(WebviewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getExtras().toString().contains(notice.targetContent));
+    }
+
+    @Test
+    public void commentMessagesListTheComment() {
+        Store store = SERVER.store();
+        User me = store.addUser(User.TYPE_REGISTERED, "Poster");
+        User commenter = store.addUser(User.TYPE_REGISTERED, "Commenter");
+        NewsMessage comment = store.addNewsMessage(me.id, NewsMessage.COMMENT, commenter.id);
+        comment.content = "nice clip";
+        Activity main = messagesTab(me);
+        waitForBadge(main, R.id.tv_news_comment_num, "1");
+
+        Activity comments = openEntry(main, R.id.ll_news_comment);
+        waitFor("the comment", () -> screenText(comments).contains("nice clip") && screenText(comments).contains("Commenter"));
+        assertTrue(comment.read);
+    }
+
+    @Test
+    public void likeMessagesListWhoLiked() {
+        Store store = SERVER.store();
+        User me = store.addUser(User.TYPE_REGISTERED, "Liked");
+        User liker = store.addUser(User.TYPE_REGISTERED, "Liker");
+        store.addNewsMessage(me.id, NewsMessage.DIG, liker.id).content = "my photo";
+        Activity main = messagesTab(me);
+        waitForBadge(main, R.id.tv_news_zan_num, "1");
+
+        Activity likes = openEntry(main, R.id.ll_news_zan);
+        waitFor("the liker", () -> screenText(likes).contains("Liker"));
+    }
+
+    @Test
     public void anArrivingPushUpdatesTheUnreadCounts() {
         Store store = SERVER.store();
         User me = store.addUser(User.TYPE_REGISTERED, "Pushed");
@@ -146,5 +201,35 @@ public class MessageCentreTest extends AppTest {
                 .putExtra("cn.jpush.android.PUSH_MESSAGE", push);
         main.sendBroadcast(arrived);
         waitForBadge(main, R.id.tv_news_comment_num, "1");
+    }
+
+    @Test
+    public void aFollowedTopicWithNewPostsIsListedAndCanBeDeleted() {
+        Store store = SERVER.store();
+        User me = store.addUser(User.TYPE_REGISTERED, "Subscriber");
+        TopicData topic = store.topics.values().iterator().next();
+        JsonObject post = new JsonObject();
+        synchronized (store) {
+            topic.followers.add(me.id);
+            post.addProperty("id", store.newId());
+            post.addProperty("topicId", topic.id);
+            post.addProperty("type", 3);
+            post.addProperty("addrVideo", "video/new.mp4");
+            post.addProperty("createdAt", store.now());
+            store.release.posts.add(post);
+        }
+        Activity main = messagesTab(me);
+        closeSignInReminder();
+
+        Activity updates = openEntry(main, R.id.ll_news_subscribe);
+        waitFor("the topic", () -> screenText(updates).contains(topic.name));
+        shown(updates, R.id.rootView).performLongClick();
+        waitFor("the delete choice", () -> ShadowDialog.getLatestDialog() != null
+                && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_delete) != null);
+        Dialog delete = ShadowDialog.getLatestDialog();
+        shown(delete.getWindow().getDecorView(), R.id.tv_delete).performClick();
+        waitFor("the confirmation", () -> ShadowDialog.getLatestDialog() != delete && ShadowDialog.getLatestDialog().isShowing());
+        shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_sure).performClick();
+        waitFor("the topic removed", () -> !screenText(updates).contains(topic.name));
     }
 }
