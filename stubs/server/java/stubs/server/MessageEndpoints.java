@@ -141,7 +141,7 @@ final class MessageEndpoints {
     }
 
     /** The posts published into the topic, newest first. */
-    private static List<JsonObject> topicPosts(Store store, long topicId) {
+    static List<JsonObject> topicPosts(Store store, long topicId) {
         List<JsonObject> posts = new ArrayList<>();
         for (int i = store.release.posts.size() - 1; i >= 0; i--) {
             JsonObject post = store.release.posts.get(i);

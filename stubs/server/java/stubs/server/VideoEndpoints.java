@@ -80,7 +80,7 @@ final class VideoEndpoints {
     }
 
     /** The matching posts after the one whose id is timeline (all when 0), newest first, at most count. */
-    private static JsonObject page(Request req, Predicate<JsonObject> filter) {
+    static JsonObject page(Request req, Predicate<JsonObject> filter) {
         long timeline = req.queryLong("timeline", 0L);
         int count = req.queryInt("count", 10);
         List<JsonObject> newestFirst = new ArrayList<>();
@@ -110,7 +110,7 @@ final class VideoEndpoints {
     }
 
     /** The post as the caller sees it: its creator, and privilege when the caller made it. */
-    private static JsonObject view(Request req, JsonObject post) {
+    static JsonObject view(Request req, JsonObject post) {
         JsonObject o = post.deepCopy();
         User creator = req.store.user(Long.parseLong(post.get("creatorId").getAsString()));
         if (creator != null) {

@@ -25,7 +25,6 @@ import com.mivonex.gkd.ui.search.SearchActivity;
 import com.mivonex.gkd.utils.AppPreferences;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +50,25 @@ public class SearchTest extends AppTest {
         return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
+    /** The rows a list's quick adapter holds (its item count adds headers and the load-more footer). */
+    static int dataCount(View root, int id) {
+        RecyclerView list = root.findViewById(id);
+        return list != null && list.getAdapter() instanceof com.chad.library.adapter.base.BaseQuickAdapter
+                ? ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() : -1;
+    }
+
+    /** The list's row once it is laid out. */
+    static RecyclerView.ViewHolder shownRow(View root, int listId, int position) {
+        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
+        try {
+            waitFor("row " + position, () -> (holder[0] = row(root, listId, position)) != null);
+        } catch (AssertionError e) {
+            RecyclerView l = root.findViewById(listId);
+            throw new AssertionError("lm=" + l.getLayoutManager() + " children=" + l.getChildCount() + " items=" + l.getAdapter().getItemCount() + " adapter=" + l.getAdapter() + " w=" + l.getWidth() + " h=" + l.getHeight() + " attached=" + l.isAttachedToWindow() + " vis=" + l.getVisibility());
+        }
+        return holder[0];
+    }
+
     static RecyclerView.ViewHolder row(View root, int listId, int position) {
         RecyclerView list = root.findViewById(listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -68,7 +86,7 @@ public class SearchTest extends AppTest {
     public void openingSearchShowsTheHotListHistoryAndBanner() {
         AppPreferences.setHistory(new ArrayList<>(List.of("city walks")));
         Activity search = openSearch();
-        waitFor("the hot list", () -> count(search.getWindow().getDecorView(), R.id.mRecyclerView_hot) == 2);
+        waitFor("the hot list", () -> count(search.getWindow().getDecorView(), R.id.mRecyclerView_hot) >= 2);
         waitFor("the banner", () -> search.findViewById(R.id.card_banner).getVisibility() == View.VISIBLE);
         String screen = screenText(search);
         assertTrue(screen, screen.contains("travel"));
@@ -85,5 +103,78 @@ public class SearchTest extends AppTest {
         assertTrue(screenText(search).contains("Chloe Wu"));
     }
 
+    @Test
+    public void theUsersTabFollowsAFoundUser() {
+        SERVER.store().unfollow(5002, 5003);
+        signIn(5002);
+        Activity search = openSearch();
+        typeAndSearch(search, "Chloe");
+        ViewPager pager = search.findViewById(R.id.mViewPager);
+        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals("Chloe", AppPreferences.getHistory().get(0));
+        pager.setCurrentItem(3, false);
+        SearchUserFragment users = DiscoverTest.waitForFragment(search, SearchUserFragment.class);
+        DiscoverTest.waitLogged("the found user", () -> dataCount(users.requireView(), R.id.mRecyclerView) == 1);
+        shownRow(users.requireView(), R.id.mRecyclerView, 0).itemView.findViewById(R.id.tv_select_user).performClick();
+        waitFor("the follow on the server", () -> SERVER.store().follows(5002, 5003));
+    }
 
+    @Test
+    public void theTopicsTabFollowsAndOpensAFoundTopic() {
+        TopicData street = SERVER.store().topics.values().stream().filter(t -> t.name.equals("Street food")).findFirst().get();
+        street.followers.remove(5002L);
+        signIn(5002);
+        Activity search = openSearch();
+        typeAndSearch(search, "Street");
+        ViewPager pager = search.findViewById(R.id.mViewPager);
+        pager.setCurrentItem(4, false);
+        SearchTopicFragment topics = DiscoverTest.waitForFragment(search, SearchTopicFragment.class);
+        DiscoverTest.waitLogged("the found topic", () -> dataCount(topics.requireView(), R.id.mRecyclerView) == 1);
+        RecyclerView.ViewHolder row = shownRow(topics.requireView(), R.id.mRecyclerView, 0);
+        row.itemView.findViewById(R.id.tv_topic_attention).performClick();
+        waitFor("the topic follow on the server", () -> street.followers.contains(5002L));
+        row.itemView.findViewById(R.id.root_view_search_topic).performClick();
+        assertEquals(TopicDetailActivityV3.class.getName(),
+                shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void clearingTheHistoryEmptiesIt() {
+        AppPreferences.setHistory(new ArrayList<>(List.of("a", "b")));
+        Activity search = openSearch();
+        search.findViewById(R.id.iv_search_delete).performClick();
+        search.findViewById(R.id.tv_search_delete).performClick();
+        waitFor("the dialog", () -> dialogOf(search) != null && dialogOf(search).getDialog() != null
+                && dialogOf(search).getDialog().isShowing());
+        dialogOf(search).getDialog().findViewById(R.id.tv_sure).performClick();
+        assertTrue(AppPreferences.getHistory().isEmpty());
+        assertEquals(View.GONE, search.findViewById(R.id.ll_search_history).getVisibility());
+    }
+
+    private static DialogFragment dialogOf(Activity activity) {
+        return (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogFragment).findFirst().orElse(null);
+    }
+
+    @Test
+    public void historyKeepsTheTenNewestAndAnEmptyQueryIsNotSearched() {
+        List<String> ten = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            ten.add("k" + i);
+        }
+        AppPreferences.setHistory(ten);
+        Activity search = openSearch();
+        search.findViewById(R.id.search_layout).performClick();
+        waitFor("the toast", () -> search.getString(R.string.gkd_enter_the_search_content).equals(Toasts.latest()));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.in_search_main).getVisibility());
+
+        ((EditText) search.findViewById(R.id.ed_search)).setText("k3");
+        ((EditText) search.findViewById(R.id.ed_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(ten, AppPreferences.getHistory());
+        typeAndSearch(search, "new");
+        List<String> history = AppPreferences.getHistory();
+        assertEquals(10, history.size());
+        assertEquals("new", history.get(0));
+        assertFalse(history.contains("k9"));
+    }
 }

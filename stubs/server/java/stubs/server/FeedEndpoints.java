@@ -1,0 +1,121 @@
+/*
+ * Stand-in for the app's backend (the real server can't be had): part of stubs/server, not app code.
+ * The home feeds (JOBS.md §3, postcontent.DeletePostApi and api.recommend.RecommendApi): the follow feed (posts of
+ * the creators the caller follows), a channel's posts (postcontent's navigation feeds: "recommend" holds every post,
+ * any other channel the posts with a tag of the channel's name) and the dynamic feed (posts of the followed
+ * creators, or of recommended creators when the caller follows none), read from Store.video's posts; and a topic's
+ * dynamic posts (the posts published into it, as MessageEndpoints serves the topic's posts).
+ */
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+final class FeedEndpoints {
+    private FeedEndpoints() {
+    }
+
+    static void register(StubServer server) {
+        // GET post-api/post/v1/post/follow/list?timeline&count -> TimeLinePage of the followed creators' posts.
+        server.userRoute("GET", "post-api/post/v1/post/follow/list", req -> {
+            Set<Long> followed = req.store.followingOf(req.user.id);
+            return Reply.ok(VideoEndpoints.page(req, p -> followed.contains(creator(p))));
+        });
+
+        // GET post-api/post/v1/post/navigation/{pageType}?timeline&count -> TimeLinePage of the channel's posts.
+        server.route("GET", "post-api/post/v1/post/navigation/{pageType}", req -> {
+            String channel = req.param("pageType");
+            NavigationLabel label = null;
+            for (NavigationLabel l : req.store.labels) {
+                if (l.linkKey.equals(channel)) {
+                    label = l;
+                }
+            }
+            if (label == null) {
+                return Reply.error(Reply.NOT_FOUND, "no such channel");
+            }
+            String name = label.name.toLowerCase(Locale.ROOT);
+            return Reply.ok(VideoEndpoints.page(req, p -> "recommend".equals(channel) || hasTagNamed(p, name)));
+        });
+
+        // GET post-api/post/v1/post/topic/{topicId}/dynamic_post?postTypeEnum&timeline&count -> TimeLinePage of the
+        // posts published into the topic, newest first (timeline = how many were given so far).
+        server.userRoute("GET", "post-api/post/v1/post/topic/{topicId}/dynamic_post", req -> {
+            List<JsonObject> posts = MessageEndpoints.topicPosts(req.store, req.paramLong("topicId"));
+            int from = (int) Math.max(0, req.queryLong("timeline", 0));
+            int count = Math.max(1, req.queryInt("count", 10));
+            JsonArray list = new JsonArray();
+            for (int i = from; i < Math.min(posts.size(), from + count); i++) {
+                list.add(posts.get(i));
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("hasNext", posts.size() > from + count ? 1 : 0);
+            o.addProperty("timeline", from + list.size());
+            o.add("list", list);
+            return Reply.ok(o);
+        });
+
+        // GET major-api/recommendedUser/v1/post?userIds&page&size -> DynamicRecPostBean {isRecommendList, pageVO:
+        // NumPage, recommendUserIdList}: the followed creators' posts, or the recommended creators' posts (their ids
+        // in recommendUserIdList) when the caller follows none.
+        server.userRoute("GET", "major-api/recommendedUser/v1/post", req -> {
+            Set<Long> creators = new LinkedHashSet<>(req.store.followingOf(req.user.id));
+            boolean recommended = creators.isEmpty();
+            JsonArray recommendIds = new JsonArray();
+            if (recommended) {
+                for (User u : req.store.users.values()) {
+                    if (u.upUser && !u.isVisitor() && u.id != req.user.id && !req.store.blocks(req.user.id, u.id)) {
+                        creators.add(u.id);
+                        recommendIds.add(String.valueOf(u.id));
+                    }
+                }
+            }
+            List<JsonObject> newestFirst = new ArrayList<>();
+            for (JsonObject p : req.store.video.posts) {
+                if (creators.contains(creator(p))) {
+                    newestFirst.add(0, p);
+                }
+            }
+            int page = Math.max(1, req.queryInt("page", 1));
+            int size = Math.max(1, req.queryInt("size", 10));
+            int pages = (newestFirst.size() + size - 1) / size;
+            int from = (page - 1) * size;
+            JsonArray list = new JsonArray();
+            for (int i = from; i < Math.min(newestFirst.size(), from + size); i++) {
+                list.add(VideoEndpoints.view(req, newestFirst.get(i)));
+            }
+            JsonObject pageVO = new JsonObject();
+            pageVO.addProperty("hasNext", page < pages);
+            pageVO.add("list", list);
+            pageVO.addProperty("page", page);
+            pageVO.addProperty("pages", pages);
+            pageVO.addProperty("size", size);
+            pageVO.addProperty("total", newestFirst.size());
+            JsonObject o = new JsonObject();
+            o.addProperty("isRecommendList", recommended);
+            o.add("pageVO", pageVO);
+            o.add("recommendUserIdList", recommendIds);
+            return Reply.ok(o);
+        });
+    }
+
+    private static long creator(JsonObject post) {
+        return Long.parseLong(post.get("creatorId").getAsString());
+    }
+
+    private static boolean hasTagNamed(JsonObject post, String name) {
+        for (JsonElement t : post.getAsJsonArray("tags")) {
+            if (t.getAsJsonObject().get("name").getAsString().toLowerCase(Locale.ROOT).equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
