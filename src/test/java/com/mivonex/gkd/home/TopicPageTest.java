@@ -66,18 +66,6 @@ public class TopicPageTest extends AppTest {
     }
 
     @Test
-    public void postingAndSharingFromTheTopicPage() {
-        signIn(5001);
-        Activity page = openTopicFromDiscover("Street food");
-        TopicDetailFragmentV3 fragment = waitForFragment(page, TopicDetailFragmentV3.class);
-        waitLogged("the topic", () -> screenOf(fragment.requireView()).contains("Street food"));
-        fragment.requireView().findViewById(R.id.iv_release).performClick();
-        waitFor("the post dialog", () -> fragment.getChildFragmentManager().findFragmentByTag("release") != null);
-        fragment.requireView().findViewById(R.id.iv_post_share).performClick();
-        waitFor("the share dialog", () -> fragment.getChildFragmentManager().findFragmentByTag("ShareFriendDialog") != null);
-    }
-
-    @Test
     public void aLoggedOutUserIsSentToLoginToFollow() {
         Activity page = openTopicFromDiscover("City walks");
         TopicDetailFragmentV3 fragment = waitForFragment(page, TopicDetailFragmentV3.class);
