@@ -363,14 +363,10 @@ public final class Store {
     public final Set<Long> permanentVips = new HashSet<>();
     /** Everything bought with diamonds, oldest first (WalletEndpoints, VipEndpoints). */
     public final List<Purchase> purchases = new ArrayList<>();
-    /** Recharge feedback sent from the wallet, oldest first, each with its sender's user id. */
-    public final List<JsonObject> payFeedbacks = new ArrayList<>();
     /** Phone verify codes sent by SMS (pay phone, account phone), by user id: {phone, code}. */
     public final Map<Long, String[]> phoneCodes = new HashMap<>();
     /** Creators' fan groups and their members (FanGroupEndpoints). */
     public final FanGroupState fanGroups = new FanGroupState();
-    /** The wallet's recharge FAQ. */
-    public final List<JsonObject> payFaqs = new ArrayList<>();
 
     public synchronized Wallet wallet(long userId) {
         return wallets.computeIfAbsent(userId, Wallet::new);
@@ -489,7 +485,6 @@ public final class Store {
         MoneyEndpoints.seed(this, ava, ben);
         FeedbackEndpoints.seed(this);
         VideoEndpoints.seed(this, chloe);
-        WalletEndpoints.seed(this);
         FanGroupEndpoints.seed(this, ava, ben, chloe);
         searchCounts.put("travel", 3);
         searchCounts.put("cooking", 2);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (the real server can't be had): part of stubs/server, not app code.
- * More of the wallet (PayApi): the recharge FAQ and feedback with its history, buying a paid post with diamonds,
+ * More of the wallet (PayApi): buying a paid post with diamonds,
  * the orders (what the caller bought, or sold as a creator) with their totals, and the pay phone with its SMS code.
  */
 package stubs.server;
@@ -17,103 +17,7 @@ final class WalletEndpoints {
     private WalletEndpoints() {
     }
 
-    static void seed(Store store) {
-        String[][] faqs = {{"My diamonds did not arrive", "A recharge is credited once the payment service confirms it."},
-                {"How do I get a refund?", "Send feedback with the order and a screenshot of the payment."}};
-        int weight = faqs.length;
-        for (String[] f : faqs) {
-            JsonObject o = new JsonObject();
-            o.addProperty("id", String.valueOf(store.newId()));
-            o.addProperty("question", f[0]);
-            o.addProperty("answer", f[1]);
-            o.addProperty("weight", weight--);
-            o.addProperty("createdAt", store.now());
-            o.addProperty("updatedAt", store.now());
-            store.payFaqs.add(o);
-        }
-    }
-
     static void register(StubServer server) {
-        // GET biz/v1/faq -> QuestionBean {faqs, newNotification: a reply to the caller's feedback is there}.
-        server.userRoute("GET", "pay-api/biz/v1/faq", req -> {
-            JsonObject o = new JsonObject();
-            JsonArray faqs = new JsonArray();
-            req.store.payFaqs.forEach(f -> faqs.add(f.deepCopy()));
-            o.add("faqs", faqs);
-            boolean replied = false;
-            for (JsonObject f : req.store.payFeedbacks) {
-                replied |= f.get("userId").getAsLong() == req.user.id && !f.get("replyContent").getAsString().isEmpty();
-            }
-            o.addProperty("newNotification", replied);
-            return Reply.ok(o);
-        });
-
-        // POST biz/v1/feedback FeedBackBean: a description of 10 to 200 characters about one of the caller's
-        // recharge orders.
-        server.userRoute("POST", "pay-api/biz/v1/feedback", req -> {
-            String description = req.bodyString("description");
-            String orderNo = req.bodyString("orderNo");
-            if (description == null || description.trim().length() < 10 || description.length() > 200) {
-                return Reply.error(Reply.FAILED, "description must have 10 to 200 characters");
-            }
-            RechargeOrder order = null;
-            for (RechargeOrder o : req.store.rechargeOrders) {
-                if (o.orderNo.equals(orderNo) && o.userId == req.user.id) {
-                    order = o;
-                }
-            }
-            if (order == null) {
-                return Reply.error(Reply.FAILED, "no such recharge order");
-            }
-            JsonObject f = new JsonObject();
-            f.addProperty("id", String.valueOf(req.store.newId()));
-            f.addProperty("userId", req.user.id);
-            f.addProperty("createdAt", req.store.now());
-            f.addProperty("updatedAt", req.store.now());
-            f.addProperty("description", description);
-            String type = req.bodyString("feedbackType");
-            f.addProperty("feedbackType", type == null ? "pay" : type);
-            String files = req.bodyString("fileIds");
-            f.addProperty("fileIds", files == null ? "" : files);
-            f.addProperty("orderNo", order.orderNo);
-            f.addProperty("rechargeType", order.payMethodCode);
-            f.addProperty("rechargeDate", order.createdAt);
-            f.addProperty("totalAmount", String.valueOf(order.amount));
-            f.addProperty("replyContent", "");
-            f.addProperty("replyFileIds", "");
-            req.store.payFeedbacks.add(f);
-            return Reply.ok("");
-        });
-
-        // GET biz/v1/feedback/timeline?count&timeline -> HistoryFeedBackBean, newest first, older than timeline.
-        server.userRoute("GET", "pay-api/biz/v1/feedback/timeline", req -> {
-            int count = req.queryInt("count", 10);
-            long timeline = req.queryLong("timeline", Long.MAX_VALUE);
-            if (timeline <= 0) {
-                timeline = Long.MAX_VALUE;
-            }
-            JsonArray list = new JsonArray();
-            boolean more = false;
-            String last = "";
-            for (int i = req.store.payFeedbacks.size() - 1; i >= 0; i--) {
-                JsonObject f = req.store.payFeedbacks.get(i);
-                if (f.get("userId").getAsLong() != req.user.id || f.get("createdAt").getAsLong() >= timeline) {
-                    continue;
-                }
-                if (list.size() == count) {
-                    more = true;
-                    break;
-                }
-                list.add(f.deepCopy());
-                last = f.get("createdAt").getAsString();
-            }
-            JsonObject o = new JsonObject();
-            o.addProperty("hasNext", more ? 1 : 0);
-            o.add("list", list);
-            o.addProperty("timeline", last);
-            return Reply.ok(o);
-        });
-
         // POST buy/v1/buy BuyBean {goodNo: the post, targetAccountId: its author, totalAmount}: the caller pays the
         // author in diamonds; a post already bought is not paid twice.
         server.userRoute("POST", "pay-api/buy/v1/buy", req -> {

@@ -10,9 +10,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+
 import com.mivonex.gkd.AppTest;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.ui.money.FeedBackActivity;
+import com.mivonex.gkd.ui.money.HistoryFeedBackActivity;
+import com.mivonex.gkd.ui.money.QuestionFeedbackActivity;
 import com.mivonex.gkd.ui.money.OrderNoActivity;
 import com.mivonex.gkd.ui.money.TopUpActivity;
 import com.mivonex.gkd.ui.money.TopUpDetailActivity;
@@ -76,7 +80,40 @@ public class RechargeHelpTest extends AppTest {
 
         ((EditText) feedback.findViewById(R.id.ed_message)).setText("too late");
         feedback.findViewById(R.id.tv_submit).performClick();
-        assertTrue(SERVER.store().payFeedbacks.stream().noneMatch(f -> f.get("userId").getAsLong() == user.id));
+        assertTrue(SERVER.store().feedback.payFeedbacks.stream().noneMatch(f -> f.get("userId").getAsLong() == user.id));
         assertTrue(!feedback.isFinishing());
     }
+
+    @Test
+    public void feedbackOnAPickedOrderIsSentAndListedInThePastFeedback() {
+        User user = SERVER.store().addUser(User.TYPE_REGISTERED, "Asker");
+        Activity topUp = openTopUp(user);
+        topUp.findViewById(R.id.iv_issue).performClick();
+        Activity help = Screens.next(topUp, QuestionFeedbackActivity.class);
+        rows(help, SERVER.store().feedback.payFaqs.size());
+        help.findViewById(R.id.tvFeedback).performClick();
+        Activity feedback = Screens.next(help, FeedBackActivity.class);
+
+        feedback.findViewById(R.id.civ_topUp).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(feedback).getNextStartedActivityForResult();
+        assertEquals(OrderNoActivity.class.getName(), pick.intent.getComponent().getClassName());
+        Activity orders = open(pick.intent);
+        waitFor("the recent orders", () -> orders.findViewById(R.id.tv_bottom).isShown());
+        orders.findViewById(R.id.tv_bottom).performClick();
+        shadowOf(feedback).receiveResult(pick.intent, shadowOf(orders).getResultCode(), shadowOf(orders).getResultIntent());
+        assertTrue(((TextView) feedback.findViewById(R.id.tv_order)).getText().toString().contains("50"));
+
+        ((EditText) feedback.findViewById(R.id.ed_message)).setText("The diamonds came late, please check.");
+        feedback.findViewById(R.id.tv_submit).performClick();
+        waitFor("the feedback", () -> SERVER.store().feedback.payFeedbacks.stream()
+                .anyMatch(f -> f.get("userId").getAsLong() == user.id));
+        JsonObject sent = SERVER.store().feedback.payFeedbacks.stream().filter(f -> f.get("userId").getAsLong() == user.id).findFirst().get();
+        assertEquals("R" + user.id, sent.get("orderNo").getAsString());
+        assertEquals("pay", sent.get("feedbackType").getAsString());
+
+        feedback.findViewById(R.id.tv_history).performClick();
+        Activity history = Screens.next(feedback, HistoryFeedBackActivity.class);
+        rows(history, 1);
+    }
+
 }
