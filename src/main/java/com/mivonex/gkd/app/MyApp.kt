@@ -7,6 +7,7 @@ import android.os.Process
 import androidx.multidex.MultiDex
 import cn.jpush.android.api.JPushInterface
 import cn.jpush.im.android.api.JMessageClient
+import com.mivonex.gkd.jmessage.JMessageReceiver
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferNetworkLossHandler
 import com.chad.library.adapter.base.module.LoadMoreModuleConfig
 import com.example.baselibrary.BaseApplication
@@ -133,6 +134,8 @@ class MyApp : BaseApplication() {
         JMessageClient.setDebugMode(false)
         JMessageClient.init(this)
         JMessageClient.setNotificationFlag(7)
+        // The IM's receiver listens from the start (admin messages, being kicked), not only once a chat opens.
+        JMessageReceiver.instance
 
     }
 

@@ -10,6 +10,8 @@ import com.mivonex.gkd.bean.login.UserBean;
 import com.mivonex.gkd.follow.VisitorViewModel;
 import com.mivonex.gkd.helper.UserSessionHelper;
 import com.mivonex.gkd.manager.LoginManager;
+import com.mivonex.gkd.manager.TokenErrorManager;
+import com.mivonex.gkd.ui.my.dialog.TokenErrorDialogFragment;
 import com.mivonex.gkd.utils.AppPreferences;
 import com.quatanix.basic.BaseResponse;
 
@@ -18,7 +20,7 @@ import com.quatanix.basic.BaseResponse;
  * and handed back typed as P. While created it listens for login changes; onLoginChanged does
  * nothing unless a screen overrides it.
  */
-public abstract class ToolbarActivity<P extends BasePresenter2> extends BaseActivity<P> implements LoginManager.LoginListener {
+public abstract class ToolbarActivity<P extends BasePresenter2> extends BaseActivity<P> implements LoginManager.LoginListener, TokenErrorManager.TokenErrorListener {
 
     @SuppressWarnings("unchecked")
     @Override
@@ -53,6 +55,29 @@ public abstract class ToolbarActivity<P extends BasePresenter2> extends BaseActi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LoginManager.getInstance().addLoginListener(this);
+    }
+
+    /**
+     * The screen in front shows the kicked / token-invalid dialog (one at a time, over any other dialog: showNow
+     * does not wait for DialogGate).
+     */
+    @Override
+    public void onTokenError() {
+        if (!isFinishing() && !TokenErrorDialogFragment.isDialogShowing()) {
+            TokenErrorDialogFragment.newInstance(null).showNow(getSupportFragmentManager(), "TokenError");
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        TokenErrorManager.getInstance().addTokenListener(this);
+    }
+
+    @Override
+    protected void onPause() {
+        TokenErrorManager.getInstance().removeTokenListener(this);
+        super.onPause();
     }
 
     @Override

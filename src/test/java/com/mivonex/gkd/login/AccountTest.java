@@ -17,15 +17,28 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivonex.gkd.AppTest;
 import com.mivonex.gkd.R;
+import com.mivonex.gkd.manager.DialogGate;
 import com.mivonex.gkd.ui.main.activity.MainActivity;
 import com.mivonex.gkd.utils.AppPreferences;
 
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.User;
 
 /** Shared steps of the account tests: the app started as a returning user, the Me tab, typing and following screens. */
 abstract class AccountTest extends AppTest {
+
+    /**
+     * Each test starts signed out with dialogs allowed: AppPreferences keeps an earlier test's token and user in
+     * memory (its storage is fresh), and DialogGate may be left closed by an earlier test's dialog.
+     */
+    @Before
+    public void startSignedOut() {
+        AppPreferences.clearToken();
+        AppPreferences.clearUser();
+        DialogGate.Companion.getInstance().enableDialogs();
+    }
 
     /** The app started as a returning user (signed in as userId when it is not 0), on the main screen. */
     static Activity startMain(long userId) {
@@ -49,6 +62,14 @@ abstract class AccountTest extends AppTest {
             user.password = password;
             return user;
         }
+    }
+
+    /** The user has signed in (the daily task) today, so the home tab opens no sign-in reminder over the screen. */
+    static User signedInToday(User user) {
+        synchronized (SERVER.store()) {
+            SERVER.store().tasks.signInsOf(user.id).add(SERVER.store().today());
+        }
+        return user;
     }
 
     /** Taps the Me tab and returns its fragment's view. */

@@ -51,6 +51,57 @@ public class CancellationTest extends AccountTest {
     }
 
     @Test
+    public void theAccountCancellationIsSubmittedThroughItsStepsThenWithdrawn() {
+        User user = signedInToday(newUser("pass1234"));
+        Activity main = startMain(user.id);
+        meTab(main).findViewById(R.id.ll_my_set).performClick();
+        AccountActivity account = followClick(follow(main, SetActivity.class), R.id.rl_account, AccountActivity.class);
+        CancellationAccountActivity cancel = followClick(account, R.id.tv_cxiaoll, CancellationAccountActivity.class);
+        waitFor("the agreement", () -> cancel.findViewById(R.id.ll_root_agreement).getVisibility() == View.VISIBLE);
+        click(cancel, R.id.iv_check);
+        click(cancel, R.id.agreement_btn_next);
+
+        // Step 1: the user has a phone and an email; the code goes to the email.
+        SERVER.store().account.codes.remove(user.email);
+        click(cancel, R.id.btn_get_code);
+        waitFor("a code sent to " + user.email, () -> SERVER.store().account.codeSentTo(user.email) != null);
+        type(cancel, R.id.et_code, SERVER.store().account.codeSentTo(user.email));
+        click(cancel, R.id.btn_next_1);
+        waitFor("step 2", () -> cancel.findViewById(R.id.cl_step_2).getVisibility() == View.VISIBLE);
+        // Step 2: the reason; step 3: phone (filled in), ID number and the two ID photos.
+        type(cancel, R.id.et_reason, "I no longer use the app.");
+        click(cancel, R.id.btn_next_2);
+        type(cancel, R.id.et_id_card, "110101199001011234");
+        click(cancel, R.id.cv_upload_1);
+        pickPhoto(cancel, "front.png");
+        click(cancel, R.id.cv_upload_2);
+        pickPhoto(cancel, "back.png");
+        click(cancel, R.id.btn_next_3);
+        CommonDialog[] confirm = new CommonDialog[1];
+        waitFor("the confirmation", () -> (confirm[0] = (CommonDialog) cancel.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CommonDialog).findFirst().orElse(null)) != null && confirm[0].getView() != null);
+        confirm[0].requireView().findViewById(R.id.tv_sure).performClick();
+
+        waitFor("the audit panel", () -> cancel.findViewById(R.id.cl_audit).getVisibility() == View.VISIBLE);
+        JsonObject request = SERVER.store().account.openCancellation(user.id);
+        assertEquals("I no longer use the app.", request.get("reason").getAsString());
+        assertEquals("110101199001011234", request.get("idcard").getAsString());
+        // Both ID photos were uploaded under the user's upload grants, and the request names keys of those grants.
+        String prefix = "upload/" + user.id + "/";
+        assertTrue(request.toString(), request.get("idcardImgFront").getAsString().startsWith(prefix));
+        assertTrue(request.toString(), request.get("idcardImgBack").getAsString().startsWith(prefix));
+        synchronized (SERVER.store()) {
+            assertEquals(request + " " + SERVER.store().files.keySet(), 2,
+                    SERVER.store().files.keySet().stream().filter(k -> k.contains(prefix)).count());
+        }
+
+        click(cancel, R.id.tv_submit);
+
+        waitFor("the withdrawal", () -> SERVER.store().account.openCancellation(user.id) == null);
+        waitFor("the agreement again", () -> cancel.findViewById(R.id.ll_root_agreement).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void anAppealIsSentFromTheAppealForm() {
         Activity main = startMain(5002);
         FeedBackActivity.Companion.start(main, "Appeal", 0L, 0);

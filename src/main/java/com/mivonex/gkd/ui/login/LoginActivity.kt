@@ -22,6 +22,7 @@ import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.example.baselibrary.network.ApiException
 import com.example.baselibrary.utils.DesUtils
 import com.example.baselibrary.utils.KeyboardUtils
 import com.example.baselibrary.utils.NetworkUtils
@@ -43,6 +44,7 @@ import com.mivonex.gkd.helper.isNoMoreClick
 import com.mivonex.gkd.presenter.AccountPresenter
 import com.mivonex.gkd.thread.ThreadPoolUtils
 import com.mivonex.gkd.ui.login.repository.LoginViewModel
+import com.mivonex.gkd.ui.my.dialog.LoginErrorDialogFragment
 import com.mivonex.gkd.ui.webview.WebViewActivityV2
 import com.mivonex.gkd.utils.AppPreferences
 import com.mivonex.gkd.utils.DeviceUtils
@@ -334,6 +336,14 @@ class LoginActivity : ToolbarActivity<AccountPresenter>() {
                 // replaces the district.
                 startActivityForResult(intent, 1)
             }
+        }
+    }
+
+    override fun onApiException(e: ApiException) {
+        super.onApiException(e)
+        // A refused login (-250 wrong password, -251) is explained in LoginErrorDialogFragment.
+        if (e.status == -250 || e.status == -251) {
+            LoginErrorDialogFragment.newInstance(e.status, e.message).show(supportFragmentManager, "LoginError")
         }
     }
 
