@@ -208,4 +208,41 @@ public class BigImageTest extends AppTest {
         }
         return null;
     }
+
+    @Test
+    public void aVipSavesAllImagesOfAPostToTheGallery() {
+        AppPreferences.setFirstLaunch(false);
+        signIn(AVA);
+        Network.up();
+        Activity main = startApp(MainActivity.class);
+        RecommendBean.ListBean post = picturePost(SERVER.store().newId(), 1, 0);
+        Activity preview = openPreview(main, post, 0, Integer.MAX_VALUE, 0);
+
+        preview.findViewById(R.id.tv_page_download).performClick();
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        waitFor("the download screen", () -> {
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(preview).getNextStartedActivityForResult()) != null) {
+                if (next.intent.getComponent() != null
+                        && BigImageDownloadActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
+                    started[0] = next;
+                }
+            }
+            return started[0] != null;
+        });
+        ShadowActivity.IntentForResult request = started[0];
+        assertTrue(SERVER.calls().contains("GET major-api/vipConfig/v1/checkDownload"));
+        Activity download = open(request.intent);
+
+        download.findViewById(R.id.tv_select_all).performClick();
+        assertEquals(download.getString(R.string.big_image_title_download_selected_sum, 3),
+                ((TextView) download.findViewById(R.id.tv_download_images_sum)).getText().toString());
+        download.findViewById(R.id.mb_download_image).performClick();
+
+        waitFor("the images saved", () -> download.getString(R.string.gkd_download_pic_success).equals(Toasts.latest()));
+        waitFor("the download recorded", () -> SERVER.store().player.downloadsOn(AVA, SERVER.store().today()).contains(post.getId()));
+        assertEquals(download.getString(R.string.big_image_title_download_selected_sum, 0),
+                ((TextView) download.findViewById(R.id.tv_download_images_sum)).getText().toString());
+    }
+
 }
