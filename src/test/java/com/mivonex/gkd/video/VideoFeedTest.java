@@ -9,7 +9,7 @@ import com.mivonex.gkd.video.fragment.VideoContentFragment;
 
 import org.junit.Test;
 
-/** JOBS.md §4 job 1: swiping through the short-video feed, one post a page. */
+/** JOBS.md §4 job 1: swiping through the short-video feed, one post a page (and §21: a creator's post seen is reported). */
 public class VideoFeedTest extends FeedTest {
 
     @Test
@@ -19,6 +19,7 @@ public class VideoFeedTest extends FeedTest {
         assertEquals(3, pager(feed).getAdapter().getItemCount());
         VideoContentFragment first = shownPage(feed);
         waitFor("the first video", () -> "The fans-only braised pork".equals(title(first)));
+        waitFor("the creator's watch statistic", () -> !SERVER.store().uploaderWatches.isEmpty());
 
         VideoContentFragment second = swipeTo(feed, 1, "Dumplings from scratch");
         assertNotSame(first, second);
