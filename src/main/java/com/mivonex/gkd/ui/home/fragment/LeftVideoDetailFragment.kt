@@ -41,7 +41,7 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.material.imageview.ShapeableImageView
 import com.quatanix.basic.utils.ScreenKt.dpToPx
 import com.mivonex.gkd.base.refresh.RefreshFragmentV2
-import com.mivonex.gkd.base.refresh.ext.handleLoadMore
+import com.mivonex.gkd.base.refresh.ext.setLoadMore
 import com.mivonex.gkd.bean.ShareEntity
 import com.mivonex.gkd.bean.home.FollowStatusBean
 import com.mivonex.gkd.bean.home.PostCollectionBean
@@ -483,7 +483,7 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
                     // The returned timeline becomes the cursor for the next loadRecommendPage
                     // call.
                     timeline = result.data?.timeline!!
-                    handleLoadMore(recommendAdapter!!, result.data?.list)
+                    setLoadMore(recommendAdapter!!, result.data?.list)
                 }
             })
             // 接口，帖子详情

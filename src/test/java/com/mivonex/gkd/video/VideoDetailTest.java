@@ -1,0 +1,54 @@
+package com.mivonex.gkd.video;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.mivonex.gkd.R;
+import com.mivonex.gkd.ui.home.activity.VideoDetailV3Activity;
+import com.mivonex.gkd.ui.home.fragment.LeftVideoDetailFragment;
+import com.mivonex.gkd.ui.home.fragment.VideoCommentFragment;
+import com.mivonex.gkd.ui.main.activity.MainActivity;
+import com.mivonex.gkd.utils.AppPreferences;
+
+import org.junit.Test;
+
+/**
+ * JOBS.md §4 job 3: a video post's detail, opened by id the way a banner or a message opens it: the info tab with
+ * the post and its recommended videos, then the comments tab.
+ */
+public class VideoDetailTest extends FeedTest {
+
+    @Test
+    public void aVideoPostShowsItsInfoRecommendationsAndComments() {
+        long postId = SERVER.store().video.posts.get(0).get("id").getAsLong();
+        signIn(BEN);
+        AppPreferences.setFirstLaunch(false);
+        Network.up();
+        Activity main = startApp(MainActivity.class);
+
+        VideoDetailV3Activity.start(main, null, postId, true, false, 0, true, null, null);
+        Intent[] next = new Intent[1];
+        waitFor("the post detail", () -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        FragmentActivity detail = (FragmentActivity) open(next[0]);
+
+        waitFor("the info tab", () -> find(detail.getSupportFragmentManager(), LeftVideoDetailFragment.class) != null
+                && screenText(detail).contains("Noodles in ten minutes"));
+        LeftVideoDetailFragment info = find(detail.getSupportFragmentManager(), LeftVideoDetailFragment.class);
+        RecyclerView recommended = info.requireView().findViewById(R.id.mRecyclerView);
+        waitFor("the recommended videos", () -> SERVER.calls().contains("GET major-api/post/v2/post/rec")
+                && recommended.getAdapter() != null && recommended.getAdapter().getItemCount() > 0);
+
+        TabLayout tabs = detail.findViewById(R.id.video_tab_layout);
+        tabs.getTabAt(1).view.performClick();
+        waitFor("the comments tab", () -> find(detail.getSupportFragmentManager(), VideoCommentFragment.class) != null);
+        waitFor("the comments asked for", () -> SERVER.calls().contains("GET post-api/post/v1/post/" + postId + "/comment"));
+        assertTrue(detail.findViewById(R.id.video_viewpager).isShown());
+    }
+}
