@@ -20,6 +20,7 @@ import com.mivonex.gkd.bean.home.HomeImageBean;
 import com.mivonex.gkd.bean.home.RecommendBean;
 import com.mivonex.gkd.dialog.JoinVipDialog;
 import com.mivonex.gkd.manager.DialogGate;
+import com.mivonex.gkd.manager.TaskDialogRecord;
 import com.mivonex.gkd.ui.home.activity.BigImageDownloadActivity;
 import com.mivonex.gkd.ui.home.activity.BigImagePreviewActivity;
 import com.mivonex.gkd.ui.home.activity.BigImageShowAllActivity;
@@ -62,9 +63,14 @@ public class BigImageTest extends AppTest {
     }
 
     /** The app-wide dialog gate is process state; each test starts with it open, as a new process would. */
+    /** Dialogs allowed, and today's home task pop-ups already seen, so that none arrives later to hold the gate. */
     @Before
     public void dialogsAllowed() {
         DialogGate.Companion.getInstance().enableDialogs();
+        long now = System.currentTimeMillis();
+        TaskDialogRecord.Companion.getInstance().saveDailySignShowTime(now);
+        TaskDialogRecord.Companion.getInstance().saveDailyAwardShowTime(now);
+        TaskDialogRecord.Companion.getInstance().saveFansGroupShowTime(now);
     }
 
     /** A post image as the CDN keeps it: a key byte, then each byte of the image combined with that key. */
