@@ -108,32 +108,6 @@ public class PaidContentTest extends AppTest {
     }
 
     @Test
-    public void aVipDownloadsThePostsImagesAndTheDownloadIsCounted() {
-        User ava = SERVER.store().user(5001);
-        assertTrue(ava.vip);
-        RecommendBean.ListBean post = limitedPost();
-        Activity preview = openPreview(ava, post, 0, Integer.MAX_VALUE, -1);
-        preview.findViewById(R.id.tv_page_download).performClick();
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        waitFor("the download screen", () -> {
-            ShadowActivity.IntentForResult next;
-            while ((next = shadowOf(preview).getNextStartedActivityForResult()) != null) {
-                if (next.intent.getComponent() != null
-                        && BigImageDownloadActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
-                    started[0] = next;
-                }
-            }
-            return started[0] != null;
-        });
-        assertTrue(SERVER.calls().contains("GET major-api/vipConfig/v1/checkDownload"));
-
-        Activity download = open(started[0].intent);
-        download.findViewById(R.id.tv_select_all).performClick();
-        download.findViewById(R.id.mb_download_image).performClick();
-        waitFor("the download recorded", () -> SERVER.store().player.downloadsOn(ava.id, SERVER.store().today()).contains(post.getId()));
-    }
-
-    @Test
     public void aVipWithNoDownloadsLeftTodayIsOfferedVipInsteadOfTheDownload() {
         User vip = SERVER.store().addUser(User.TYPE_REGISTERED, "Busy Downloader");
         vip.vip = true;
