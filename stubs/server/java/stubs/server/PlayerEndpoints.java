@@ -26,6 +26,12 @@ final class PlayerEndpoints {
             if (postId == null) {
                 return Reply.error(Reply.FAILED, "postId is required");
             }
+            // The post goes into the caller's watch history (user/v1/history) and counts one more view.
+            req.store.posts.browsed.computeIfAbsent(req.user.id, k -> new java.util.LinkedHashSet<>()).add(postId);
+            PostState.Post post = PostEndpoints.post(req, postId);
+            if (post != null) {
+                post.watchCount++;
+            }
             return Reply.ok(viewResult(req, postId, true));
         });
 

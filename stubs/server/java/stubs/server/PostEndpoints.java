@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (the real server can't be had): part of stubs/server, not app code.
- * Post detail, comments and replies, likes/dislikes, favourites, browse permission, reports, "not interested" and
- * post deletion (DeletePostApi, CommentApi, CommentApi2, api2.UserApi, PostDigService, FavoriteApi, PermissionApi,
+ * Post detail, comments and replies, likes/dislikes, favourites, reports, "not interested" and
+ * post deletion (DeletePostApi, CommentApi, CommentApi2, api2.UserApi, PostDigService, FavoriteApi,
  * FollowApi report calls, FeedApi.digUsers), on PostState.
  */
 package stubs.server;
@@ -104,26 +104,6 @@ public final class PostEndpoints {
             }
             p.favoredBy.remove(req.user.id);
             return Reply.ok(String.valueOf(p.id));
-        });
-
-        // A post may be viewed by its author, a VIP, a user of level 3 or more, or anyone when it is free.
-        server.route("GET", "major-api/vipConfig/v1/checkBrowser", req -> {
-            PostState.Post p = post(req, req.queryLong("postId", -1));
-            if (p == null) {
-                return Reply.error(Reply.NOT_FOUND, "post does not exist");
-            }
-            return Reply.ok(permission(req, p));
-        });
-        server.route("POST", "major-api/vipConfig/v1/addBrowserRecord", req -> {
-            PostState.Post p = post(req, req.bodyLong("postId"));
-            if (p == null) {
-                return Reply.error(Reply.NOT_FOUND, "post does not exist");
-            }
-            if (req.user != null) {
-                req.store.posts.browsed.computeIfAbsent(req.user.id, k -> new java.util.LinkedHashSet<>()).add(p.id);
-            }
-            p.watchCount++;
-            return Reply.ok(permission(req, p));
         });
 
         server.route("GET", "major-api/member/v1/credit/sub/config/listByType", req -> {
@@ -259,18 +239,6 @@ public final class PostEndpoints {
     private static PostState.Comment live(Request req, Long id) {
         PostState.Comment c = id == null ? null : req.store.posts.comments.get(id);
         return c == null || c.deleted || post(req, c.postId) == null ? null : c;
-    }
-
-    private static JsonObject permission(Request req, PostState.Post p) {
-        User u = req.user;
-        boolean own = u != null && u.id == p.userId;
-        boolean privilege = own || p.chargeType != 2;
-        JsonObject o = new JsonObject();
-        o.addProperty("isVip", u != null && u.vip);
-        o.addProperty("isViewed", privilege && (own || p.chargeType == 1 || (u != null && (u.vip || u.userLevel >= 3))));
-        o.addProperty("privilege", privilege);
-        o.addProperty("leftTimes", 0);
-        return o;
     }
 
     private static Reply one(Request req, long id) {
