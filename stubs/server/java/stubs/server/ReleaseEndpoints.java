@@ -76,7 +76,22 @@ final class ReleaseEndpoints {
             JsonObject post = body.deepCopy();
             long id;
             synchronized (req.store) {
-                id = req.store.newId();
+                // kept in the posts' store too, so later requests show the published post
+                PostState.Post stored = req.store.posts.addPost(req.store, req.user.id,
+                        type == null ? 1 : type.intValue(), title,
+                        body.has("content") ? req.bodyString("content") : req.bodyString("intro"));
+                if (hasImages) {
+                    body.getAsJsonArray("addrImages").forEach(e -> stored.images.add(e.getAsString()));
+                }
+                if (topicId != null && topicId != 0) {
+                    stored.topicId = topicId;
+                    stored.topicName = req.store.topics.get(topicId).name;
+                }
+                if (body.has("tagIds") && body.get("tagIds").isJsonArray()) {
+                    body.getAsJsonArray("tagIds").forEach(e ->
+                            stored.tags.put(e.getAsLong(), req.store.release.tags.get(e.getAsLong()).name));
+                }
+                id = stored.id;
                 post.addProperty("id", id);
                 post.addProperty("userId", req.user.id);
                 post.addProperty("createdAt", System.currentTimeMillis());

@@ -85,8 +85,8 @@ class ReleaseUploader private constructor() {
             }
 
             override fun onComplete(key: String) {
-                // The key returned by the video re-upload is stored as coverKey, matching how
-                // uploadVideoWithKey posts the video file's key as cover.
+                // The key returned by the video re-upload is stored as coverKey, as uploadVideoWithKey
+                // stores the video file's key; it is posted as the video, videoKey as the cover.
                 coverKey = key
                 val param = ReleasePostBean(
                     oldReleaseBean.title,
@@ -100,8 +100,8 @@ class ReleaseUploader private constructor() {
                     if (oldReleaseBean.isDynamic == true) null else oldReleaseBean.atContent,
                     null,
                     null,
-                    videoKey,
                     key,
+                    videoKey,
                     oldReleaseBean.isDynamic,
                     oldReleaseBean.isFeed
                     )
@@ -130,8 +130,8 @@ class ReleaseUploader private constructor() {
             }
 
             override fun onComplete(key: String) {
-                // videoKey holds the key from the cover-image upload and is later posted as video,
-                // while the video file's own key is posted as cover.
+                // videoKey holds the key from the cover-image upload, posted as the cover; the video
+                // file's own key is posted as the video.
                 videoKey = key
                 uploadVideoWithKey(key)
             }
@@ -300,8 +300,8 @@ class ReleaseUploader private constructor() {
                             if (oldReleaseBean.isDynamic == true) null else oldReleaseBean.atContent,
                             null,
                             null,
-                            videoKey,
                             coverKey,
+                            videoKey,
                             oldReleaseBean.isDynamic,
                             oldReleaseBean.isFeed
                         )
@@ -493,9 +493,10 @@ class ReleaseUploader private constructor() {
                     notifyListenersError()
                 }
 
-                // key is the video file's key; the parameter videoKey shadows the field of the
-                // same name.
+                // key is the video file's key (kept in coverKey for an API retry); the parameter
+                // videoKey, the cover's key, shadows the field of the same name.
                 override fun onComplete(key: String) {
+                    coverKey = key
                     val param = ReleasePostBean(
                         releaseBean.title,
                         releaseBean.topicId,
@@ -508,8 +509,8 @@ class ReleaseUploader private constructor() {
                         if (releaseBean.isDynamic == true) null else releaseBean.atContent,
                         null,
                         null,
-                        videoKey,
                         key,
+                        videoKey,
                         releaseBean.isDynamic,
                         releaseBean.isFeed
                     )
