@@ -260,6 +260,11 @@ public class ReleaseTest extends AppTest {
         TextView retry = main.findViewById(R.id.home_release_view).findViewById(R.id.tv_home_release_close);
         waitFor("the retry button", () -> main.getString(R.string.release_fail_retry).equals(retry.getText().toString()));
         assertTrue(SERVER.store().release.posts.isEmpty());
+        // the failed bar reopens the kept draft in the editor
+        main.findViewById(R.id.home_release_view).findViewById(R.id.ll_home_release_layout).performClick();
+        ReleaseActivity draft = next(main, ReleaseActivity.class);
+        assertEquals("Late topic", ((EditText) draft.findViewById(R.id.et_release_post_title)).getText().toString());
+        assertEquals(topic.name, ((TextView) draft.findViewById(R.id.tv_release_post_topic)).getText().toString());
 
         int files = SERVER.store().files.size();
         SERVER.store().topics.put(topic.id, topic);
