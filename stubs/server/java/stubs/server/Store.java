@@ -91,6 +91,8 @@ public final class Store {
     public final TaskState tasks = new TaskState();
     /** Shares and login QR codes (ShareEndpoints). */
     public final ShareState shares = new ShareState();
+    /** Agreement pages, install attribution and channel headers (WebEndpoints). */
+    public final WebState web = new WebState();
 
     // --- background reports (DataGatherEndpoints) ---
     /** Behaviour events as the app sent them, plus deviceId, userId (when signed in) and receivedAt. */

@@ -74,6 +74,7 @@ public final class StubServer {
         WalletEndpoints.register(this);
         FanGroupEndpoints.register(this);
         FeedEndpoints.register(this);
+        WebEndpoints.register(this);
     }
 
     /** Starts listening on 127.0.0.1:port (0 = a free port) and points the store's host lists at this server. */
@@ -158,6 +159,7 @@ public final class StubServer {
             byte[] raw = exchange.getRequestBody().readAllBytes();
             synchronized (store) {
                 calls.add(method + " " + path);
+                store.web.channelHeaders.add(headers.containsKey("channel") ? headers.get("channel").get(0) : null);
                 Route route = null;
                 Map<String, String> params = null;
                 for (Route r : routes) {

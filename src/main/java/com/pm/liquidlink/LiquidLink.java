@@ -141,8 +141,9 @@ public final class LiquidLink {
         });
     }
 
+    /** The setting gkd.stat.host (a system property) points the stat server elsewhere, e.g. the stand-in backend. */
     private static String post(String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("https://" + StatEndpoint.host + path).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("gkd.stat.host", "https://" + StatEndpoint.host) + path).openConnection();
         try {
             connection.setConnectTimeout(TIMEOUT_MS);
             connection.setReadTimeout(TIMEOUT_MS);

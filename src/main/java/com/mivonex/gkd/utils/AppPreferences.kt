@@ -310,8 +310,7 @@ object AppPreferences {
         }
 
         // An empty cache is reloaded, with the default channel used when nothing is stored.
-        // setInviteChannel does not touch this field, so a cached value stays for the life of the
-        // process.
+        // setInviteChannel updates this field too, so a new channel goes out at once.
         if (TextUtils.isEmpty(inviteChannel)) {
             inviteChannel =
                 sValue("INVITE_CHANNEL", "original-initial-100") as String
@@ -325,6 +324,7 @@ object AppPreferences {
         // Null or empty input is ignored, so the stored channel cannot be cleared through here.
         if (!TextUtils.isEmpty(inviteChannel)) {
             sPut("INVITE_CHANNEL", inviteChannel)
+            this.inviteChannel = inviteChannel!!
         }
     }
 
