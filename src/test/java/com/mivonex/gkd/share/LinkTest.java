@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
@@ -77,7 +78,29 @@ public class LinkTest extends Steps {
         waitFor("the register report", () -> !SERVER.store().web.registerReports.isEmpty());
         waitFor("the sign-up beacon of the channel", () -> SERVER.store().channelBeacons.stream().anyMatch(b ->
                 "regist".equals(b.get("action").getAsString()) && "promo-7".equals(b.get("code").getAsString())));
-        List<String> channels = SERVER.store().web.channelHeaders.subList(from, SERVER.store().web.channelHeaders.size());
-        assertTrue(channels.toString(), channels.stream().allMatch("promo-7"::equals));
+        List<String> calls = SERVER.calls();
+        List<String> channels = SERVER.store().web.channelHeaders;
+        for (int i = from; i < calls.size(); i++) {
+            if (calls.get(i).contains(" major-api/")) {
+                assertEquals(calls.get(i), "promo-7", channels.get(i));
+            }
+        }
+    }
+
+    // --- rules ---
+
+    @Test
+    public void anAppOpenedByALinkStoresTheLinksChannelAndInviteCode() {
+        AppPreferences.setFirstLaunch(false);
+        String invite = SERVER.store().tasks.inviteCodeOf(5002);
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .setData(Uri.parse("https://link.example/open?channel=friend-share&data=" + Uri.encode("{\"invite\":\"" + invite + "\"}")));
+
+        Network.up();
+        open(launch);
+
+        waitFor("the link's channel", () -> "friend-share".equals(AppPreferences.getInviteChannel()));
+        assertEquals(invite, AppPreferences.getInviteCode());
     }
 }

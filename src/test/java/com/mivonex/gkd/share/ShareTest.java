@@ -11,7 +11,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
+import java.io.File;
+
+import com.example.baselibrary.utils.StorageUtils;
 
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.manager.DialogGate;
@@ -25,11 +27,11 @@ import org.junit.Test;
 import stubs.server.PostEndpoints;
 import stubs.server.PostState;
 
-/** JOBS.md §19 job 1: sharing a post from its detail page (opened from the Discover banner). */
+/** JOBS.md §19 job 1: sharing a post from its detail page (opened from the Discover banner); reporting: PostDetailTest. */
 public class ShareTest extends Steps {
 
     @Test
-    public void sharingAPostShowsTheServersLinkAsAQrPosterAndRecordsTheCopiedLink() throws Exception {
+    public void sharingAPostShowsTheServersLinkAsAQrPosterAndRecordsTheCopiedLinkAndTheSavedImage() throws Exception {
         PostState.Post post = PostEndpoints.seedPost(SERVER.store());
         signIn(5001);
         Activity main = startMain();
@@ -58,5 +60,18 @@ public class ShareTest extends Steps {
         waitFor("the recorded copy", () -> SERVER.store().shares.shares.stream()
                 .anyMatch(s -> s.userId == 5001L && post.id == s.targetId && "insert".equals(s.call)));
         assertTrue(SERVER.store().shares.shares.stream().anyMatch(s -> post.id == s.targetId && "post".equals(s.call)));
+
+        // Save image: the sheet opened again is written as a picture into the app's directory, and recorded too.
+        waitFor("the sheet to close", () -> page.getChildFragmentManager().findFragmentByTag("share") == null);
+        detail.findViewById(R.id.ll_share).performClick();
+        waitFor("the share sheet again", () -> page.getChildFragmentManager().findFragmentByTag("share") != null
+                && page.getChildFragmentManager().findFragmentByTag("share").getView() != null);
+        View again = page.getChildFragmentManager().findFragmentByTag("share").requireView();
+        waitFor("the share link again", () -> code.equals(((TextView) again.findViewById(R.id.tv_share_code)).getText().toString()));
+        again.findViewById(R.id.ll_save).performClick();
+        File dir = StorageUtils.getAppDirectory();
+        waitFor("the saved picture", () -> dir.list((d, name) -> name.endsWith(".jpeg")).length == 1);
+        waitFor("the recorded save", () -> SERVER.store().shares.shares.stream()
+                .filter(s -> post.id == s.targetId && "insert".equals(s.call)).count() == 2);
     }
 }
