@@ -356,7 +356,7 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
 
     @Override
     protected void onLazyLoad() {
-        refresh();
+        loadData();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -51,6 +51,7 @@ public class MeTest extends MyAppTest {
         User creator = newUser("Homepage Creator");
         creator.upUser = true;
         creator.bio = "Paints harbours.";
+        SERVER.store().posts.addPost(SERVER.store(), creator.id, 1, "Harbour at dawn", "Oil on board.");
         for (int i = 0; i < 60; i++) {
             SERVER.store().follow(newUser("Harbour Crowd " + i).id, creator.id);
         }
@@ -65,6 +66,7 @@ public class MeTest extends MyAppTest {
         assertTrue(home instanceof UserDetailActivity);
         waitForText(home, "Paints harbours.");
         assertEquals("60", ((TextView) home.findViewById(R.id.tv_fans)).getText().toString());
+        waitForText(home, "Harbour at dawn");
     }
 
     @Test

@@ -1,0 +1,97 @@
+package com.mivonex.gkd.my;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.mivonex.gkd.R;
+import com.mivonex.gkd.complex.UserCommentPostFragment;
+import com.mivonex.gkd.dialog.TitleDialog;
+import com.mivonex.gkd.ui.collect.CollectActivity;
+import com.mivonex.gkd.ui.comment.fragment.CommentActivity;
+import com.mivonex.gkd.ui.history.HistoryActivity;
+
+import org.junit.Test;
+
+import java.util.LinkedHashSet;
+
+import stubs.server.PostState;
+import stubs.server.User;
+
+/** JOBS.md §6 jobs 6-8: my favourites, my watch history and my comments, each opened from the Me tab. */
+public class ProfileListsTest extends MyAppTest {
+
+    @Test
+    public void myFavouritesListThePostsIFavourited() {
+        User me = newUser("Collector");
+        User author = newUser("Recipe Author");
+        PostState.Post kept = SERVER.store().posts.addPost(SERVER.store(), author.id, 1, "Kept recipe", "Slow-cooked beans.");
+        kept.favoredBy.add(me.id);
+        SERVER.store().posts.addPost(SERVER.store(), author.id, 1, "Passed recipe", "Quick soup.");
+        signIn(me.id);
+        Activity main = startMain();
+
+        Activity favourites = clickAndFollow(main, openMe(main).requireView().findViewById(R.id.ll_my_collection));
+
+        assertTrue(favourites instanceof CollectActivity);
+        waitForText(favourites, "Kept recipe");
+        assertFalse(screenText(favourites).contains("Passed recipe"));
+    }
+
+    @Test
+    public void myWatchHistoryListsThePostsIViewed() {
+        User me = newUser("Watcher");
+        User author = newUser("Sketch Author");
+        PostState.Post seen = SERVER.store().posts.addPost(SERVER.store(), author.id, 1, "Seen sketch", "Pencil study.");
+        SERVER.store().posts.addPost(SERVER.store(), author.id, 1, "Unseen sketch", "Ink study.");
+        SERVER.store().posts.browsed.computeIfAbsent(me.id, k -> new LinkedHashSet<>()).add(seen.id);
+        signIn(me.id);
+        Activity main = startMain();
+
+        Activity history = clickAndFollow(main, openMe(main).requireView().findViewById(R.id.ll_my_history));
+
+        assertTrue(history instanceof HistoryActivity);
+        waitForText(history, "Seen sketch");
+        assertFalse(screenText(history).contains("Unseen sketch"));
+    }
+
+    @Test
+    public void myCommentsListWhatIWroteUnderWhichPost() {
+        User me = newUser("Commenter");
+        User author = newUser("Charcoal Author");
+        PostState.Post post = SERVER.store().posts.addPost(SERVER.store(), author.id, 1, "Evening sketch", "Charcoal.");
+        SERVER.store().posts.addComment(SERVER.store(), post.id, me.id, "Lovely shading");
+        SERVER.store().posts.addComment(SERVER.store(), post.id, author.id, "Thanks kindly");
+        signIn(me.id);
+        Activity main = startMain();
+
+        Activity comments = clickAndFollow(main, openMe(main).requireView().findViewById(R.id.ll_my_comment));
+
+        assertTrue(comments instanceof CommentActivity);
+        waitForText(comments, "Lovely shading");
+        waitForText(comments, "Evening sketch");
+        assertFalse(screenText(comments).contains("Thanks kindly"));
+    }
+
+    @Test
+    public void deletingOneOfMyCommentsAsksFirstThenRemovesIt() {
+        User me = newUser("Regretful Commenter");
+        User author = newUser("Watercolour Author");
+        PostState.Post post = SERVER.store().posts.addPost(SERVER.store(), author.id, 1, "Morning wash", "Watercolour.");
+        PostState.Comment hasty = SERVER.store().posts.addComment(SERVER.store(), post.id, me.id, "Too hasty a remark");
+        signIn(me.id);
+        Activity main = startMain();
+        Activity comments = clickAndFollow(main, openMe(main).requireView().findViewById(R.id.ll_my_comment));
+        waitForText(comments, "Too hasty a remark");
+        UserCommentPostFragment list = waitForFragment(comments, UserCommentPostFragment.class);
+
+        row(list.requireView().findViewById(R.id.mRecyclerView), 0).findViewById(R.id.tv_del_comment).performClick();
+        TitleDialog ask = waitForFragment(comments, TitleDialog.class);
+        assertFalse(hasty.deleted);
+        ask.requireView().findViewById(R.id.tv_sure).performClick();
+
+        waitFor("the comment deleted on the server", () -> hasty.deleted);
+        waitFor("the row removed", () -> !screenText(comments).contains("Too hasty a remark"));
+    }
+}
