@@ -225,6 +225,44 @@ final class TaskEndpoints {
             return Reply.ok(page);
         });
 
+        // GET task/fans/v1/top?timeline&count -> TimeLinePage<FansGroupTopItemBean>: the fan groups the caller is in,
+        // highest intimacy first (one page: every group the caller joined).
+        server.userRoute("GET", "major-api/task/fans/v1/top", req -> {
+            List<FanGroupState.Group> joined = new ArrayList<>();
+            for (FanGroupState.Group g : req.store.fanGroups.groups.values()) {
+                if (g.members.containsKey(req.user.id)) {
+                    joined.add(g);
+                }
+            }
+            joined.sort(Comparator.comparingInt((FanGroupState.Group g) -> g.members.get(req.user.id).score).reversed());
+            JsonArray list = new JsonArray();
+            for (FanGroupState.Group g : joined) {
+                User up = req.store.users.get(g.upId);
+                FanGroupState.Member m = g.members.get(req.user.id);
+                JsonObject o = new JsonObject();
+                o.addProperty("avatar", up.avatar);
+                o.addProperty("backIcon", FanGroupState.levelBackIcon(m.level()));
+                o.addProperty("fansGroupIcon", FanGroupState.levelIcon(m.level()));
+                o.addProperty("fansGroupLevel", m.level());
+                o.addProperty("fansGroupLevelName", g.titles.getOrDefault(m.level(), FanGroupState.levelName(m.level())));
+                o.addProperty("nickName", up.nickName);
+                o.addProperty("sex", up.sex);
+                o.addProperty("todayGetScore", 0);
+                o.addProperty("todayGetScoreLimit", FanGroupState.DAILY_SCORE_LIMIT);
+                o.addProperty("totalGetScore", m.score);
+                o.addProperty("upUserId", up.id);
+                o.addProperty("userId", req.user.id);
+                o.addProperty("userLevel", up.userLevel);
+                o.addProperty("userLevelIcon", "");
+                list.add(o);
+            }
+            JsonObject page = new JsonObject();
+            page.addProperty("hasNext", 0);
+            page.add("list", list);
+            page.addProperty("timeline", 0);
+            return Reply.ok(page);
+        });
+
         // CreditApi.fetchCreditSummary -> CreditBean of the caller.
         server.userRoute("GET", "major-api/user/v1/credit/summary", req -> {
             int loginDays = 0;
@@ -455,7 +493,7 @@ final class TaskEndpoints {
         o.addProperty("userId", String.valueOf(u.id));
         o.addProperty("userName", u.nickName);
         o.addProperty("vipExpireTime", "");
-        o.addProperty("userRegisterTime", store.formatTime(u.createdAt));
+        o.addProperty("userRegisterTime", String.valueOf(u.createdAt));
         o.addProperty("sex", u.sex);
         o.addProperty("userLevel", u.userLevel);
         o.addProperty("userLevelIcon", "icon/level" + u.userLevel + ".png");

@@ -1,11 +1,26 @@
 package com.mivonex.gkd.my;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
 import com.mivonex.gkd.R;
+import com.mivonex.gkd.ui.awards.fragment.AwardsFragment;
+import com.mivonex.gkd.ui.main.activity.MainActivity;
+import com.mivonex.gkd.ui.my.activity.FanGroupTaskDetailsActivity;
+import com.mivonex.gkd.ui.task.activity.CreditsScoreRecordActivity;
+import com.mivonex.gkd.ui.task.activity.TaskRecordActivity;
+import com.mivonex.gkd.ui.task.fragment.DailyRecordFragment;
+import com.mivonex.gkd.ui.task.adapter.FansGroupTopAdapter;
+import com.mivonex.gkd.ui.task.fragment.FansGroupTaskFragment;
 import com.mivonex.gkd.ui.awards.activity.AwardsActivity;
 import com.mivonex.gkd.ui.reward.RewardRecordActivity;
 import com.mivonex.gkd.ui.task.activity.CreditScoreActivity;
@@ -17,6 +32,7 @@ import org.junit.Test;
 import java.time.LocalDate;
 
 import stubs.server.CreditRecord;
+import stubs.server.FanGroupState;
 import stubs.server.TaskState;
 import stubs.server.User;
 
@@ -40,6 +56,7 @@ public class TaskTest extends MyAppTest {
     @Test
     public void inviteFriendsShowsMyInviteCode() {
         User me = newUser("Inviter");
+        SERVER.store().tasks.invitedBy.put(newUser("Invited Friend").id, me.id);
         signIn(me.id);
         Activity main = startMain();
 
@@ -47,6 +64,13 @@ public class TaskTest extends MyAppTest {
 
         assertTrue(awards instanceof AwardsActivity);
         waitForText(awards, SERVER.store().tasks.inviteCodeOf(me.id));
+        View top = row(waitForFragment(awards, AwardsFragment.class).requireView().findViewById(R.id.mRecyclerView), 0);
+        assertTrue(textOf(top), textOf(top).contains("Inviter"));
+
+        ((TabLayout) awards.findViewById(R.id.mTabLayout)).getTabAt(1).select();
+        waitFor("the tab of my invitees", () -> ((ViewPager2) awards.findViewById(R.id.mViewPager)).getCurrentItem() == 1);
+        View mine = row(awardsTab(awards, 2).requireView().findViewById(R.id.mRecyclerView), 0);
+        assertTrue(textOf(mine), textOf(mine).contains("Invited Friend"));
     }
 
     @Test
@@ -61,5 +85,86 @@ public class TaskTest extends MyAppTest {
         Activity credit = clickAndFollow(home, home.findViewById(R.id.ll_credit_score));
         assertTrue(credit instanceof CreditScoreActivity);
         waitFor("my score", () -> "120".contentEquals(((TextView) credit.findViewById(R.id.tv_credit_score)).getText()));
+
+        Activity records = clickAndFollow(credit, credit.findViewById(R.id.ll_credit_score));
+        assertTrue(records instanceof CreditsScoreRecordActivity);
+        View record = row(records.findViewById(R.id.mRecyclerView), 0);
+        assertTrue(textOf(record), textOf(record).contains("+120"));
+    }
+
+    @Test
+    public void aCompletedDailyTaskGivesItsReward() {
+        User me = newUser("Task Finisher");
+        TaskState.DailyTask task = SERVER.store().tasks.dailyTasks.get(0);
+        for (int i = 0; i < task.times; i++) {
+            SERVER.store().tasks.addDone(me.id, SERVER.store().today(), task.id);
+        }
+        signIn(me.id);
+        Activity main = startMain();
+        Activity centre = clickAndFollow(main, openMe(main).requireView().findViewById(R.id.ll_my_task_center));
+        DailyTaskFragment daily = waitForFragment(centre, DailyTaskFragment.class);
+        View first = row(daily.requireView().findViewById(R.id.mRecyclerView), 0);
+        assertTrue(textOf(first), textOf(first).contains(task.name));
+
+        first.findViewById(R.id.status_tv).performClick();
+
+        waitFor("the claimed reward on the server", () -> SERVER.store().tasks.isClaimed(me.id, SERVER.store().today(), task.id));
+        waitFor("my points", () -> me.pointCount == task.award);
+
+        pastDoubleTapGuard();
+        row(daily.requireView().findViewById(R.id.mRecyclerView), 1).findViewById(R.id.status_tv).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theFansGroupRankingOpensAGroupsTasks() {
+        User me = newUser("Loyal Fan");
+        User up = newUser("Ranked Creator");
+        FanGroupState.Member member = new FanGroupState.Member(me.id, SERVER.store().now());
+        member.score = 150;
+        SERVER.store().fanGroups.group(up.id).members.put(me.id, member);
+        signIn(me.id);
+        Activity main = startMain();
+        Activity centre = clickAndFollow(main, openMe(main).requireView().findViewById(R.id.ll_my_task_center));
+
+        centre.findViewById(R.id.tv_task_fans).performClick();
+        FansGroupTaskFragment fans = waitForFragment(centre, FansGroupTaskFragment.class);
+        RecyclerView list = fans.requireView().findViewById(R.id.mRecyclerView);
+        waitFor("my fan groups in place of the placeholder rows", () -> list.getAdapter() instanceof FansGroupTopAdapter && list.getAdapter().getItemCount() > 0);
+        View group = row(list, 0);
+        assertTrue(textOf(group), textOf(group).contains("Ranked Creator") && textOf(group).contains("150"));
+
+        Activity details = clickAndFollow(centre, group);
+        assertTrue(details instanceof FanGroupTaskDetailsActivity);
+        assertEquals(up.id, details.getIntent().getLongExtra("data", 0));
+    }
+
+    @Test
+    public void myTaskRecordsShowWhatIEarnedToday() {
+        User me = newUser("Record Keeper");
+        SERVER.store().tasks.addActivity(me.id, SERVER.store().today(), "SIGN_IN", "Sign in", 35, SERVER.store().now());
+        signIn(me.id);
+        Activity main = startMain();
+        Activity centre = clickAndFollow(main, openMe(main).requireView().findViewById(R.id.ll_my_task_center));
+
+        Activity records = clickAndFollow(centre, centre.findViewById(R.id.tv_right));
+
+        assertTrue(records instanceof TaskRecordActivity);
+        View today = row(waitForFragment(records, DailyRecordFragment.class).requireView().findViewById(R.id.mRecyclerView), 0);
+        assertTrue(textOf(today), textOf(today).contains("35"));
+    }
+
+    /** The invite list of the given type (1 the ranking, 2 my invitees) once it is shown. */
+    private static AwardsFragment awardsTab(Activity awards, int type) {
+        AwardsFragment[] found = new AwardsFragment[1];
+        waitFor("invite tab " + type, () -> {
+            for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) awards).getSupportFragmentManager().getFragments()) {
+                if (f instanceof AwardsFragment && f.getView() != null && f.requireArguments().getInt("type") == type) {
+                    found[0] = (AwardsFragment) f;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 }

@@ -76,6 +76,10 @@ public final class FansGroupTaskFragment extends RefreshFragmentV2<BasePresenter
                             // the skeleton.
                             if (isFirstLoad) {
                                 isFirstLoad = false;
+                                if (mIsSkeletonShowing) {
+                                    mIsSkeletonShowing = false;
+                                    mSkeletonScreen.hide();
+                                }
                             }
                             FansGroupTaskFragment.this.setCurrentPage(data.getHasNext());
                             // A missing timeline keeps the previous cursor.
