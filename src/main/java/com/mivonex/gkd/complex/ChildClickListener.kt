@@ -159,7 +159,7 @@ class ChildClickListener(private val complexAdapter: ComplexAdapter, private val
                 factory.fragment.openVideoDetailAt(i, false, 1)
 
             }
-            R.id.player, R.id.rl_dig_container, R.id.rl_player_container -> {
+            R.id.player, R.id.rl_dig_container, R.id.rl_player_container, R.id.complex_post_root -> {
                 factory.fragment.openVideoDetailAt(i, true)
             }
             R.id.tv_dig -> {

@@ -338,7 +338,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
                         (dataProvider as DynamicRecommendProvider).userIds = userId
                         // 根据用户id 重新获取数据
                         dataProvider?.onDestroy()
-                        complexAdapter.addHeaderView(dynamicHeader, 0)
+                        complexAdapter.setHeaderView(dynamicHeader, 0)
                     }
 
                     override fun onEmptyStateChanged(isSelect: Boolean) {
@@ -396,7 +396,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
         dataProvider?.bindLifecycle(this.lifecycle)
         // The adapter is given the provider's list, which is then read back through getDataList in
         // handleLoadMore and onApiException.
-        complexAdapter.setList(dataProvider?.getAllData2())
+        complexAdapter.setNewInstance(dataProvider?.getAllData2())
 
         // 错误
         dataProvider?.getErrorData()?.observe(this) {
@@ -414,6 +414,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
                     setCurrentPage(it.toInt())
                 }
                 handleLoadMore(complexAdapter, list, false)
+                hideProgressDialog()
                 // Only on a refresh: the no-follow header shows or hides depending on hasFollow,
                 // and the player is stopped after the new rows are bound.
                 if (isLoading()) {
@@ -546,6 +547,11 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
         recyclerView?.removeOnScrollListener(scrollChangeListener)
         skeletonScreen = null
         super.onDestroyView()
+    }
+
+    /** The home dynamic feed reloads its header with each refresh (onReload). */
+    override fun onRefresh() {
+        if (keyWord == "home_dynamic") onReload() else super.onRefresh()
     }
 
     /**
