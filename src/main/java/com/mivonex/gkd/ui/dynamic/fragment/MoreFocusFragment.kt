@@ -141,11 +141,11 @@ class MoreFocusFragment : RefreshFragmentV2<BasePresenter2>() {
                                 hideFollowAnimation(
                                         followListAdapter?.getViewByPosition(
                                                 position,
-                                                R.id.focus_btn
+                                                R.id.tv_accept
                                         ) as UserRelationTextView,
                                         followListAdapter?.getViewByPosition(
                                                 position,
-                                                R.id.lottie_follow
+                                                R.id.lav_accept
                                         ) as LottieAnimationView
                                 )
                             }
@@ -163,8 +163,8 @@ class MoreFocusFragment : RefreshFragmentV2<BasePresenter2>() {
                                 userFollowChangeEvent.followStatusBean?.relation!!
                             lifecycleScope.launch(Dispatchers.Main) {
                                 hideFollowAnimation(
-                                        followAdapter?.getViewByPosition(position, R.id.focus_btn) as UserRelationTextView,
-                                        followAdapter?.getViewByPosition(position, R.id.lottie_follow) as LottieAnimationView
+                                        followAdapter?.getViewByPosition(position, R.id.tv_accept) as UserRelationTextView,
+                                        followAdapter?.getViewByPosition(position, R.id.lav_accept) as LottieAnimationView
                                 )
                             }
                         }
@@ -191,9 +191,9 @@ class MoreFocusFragment : RefreshFragmentV2<BasePresenter2>() {
                             hideFollowAnimation(
                                     followListAdapter?.getViewByPosition(
                                             position,
-                                            R.id.focus_btn
+                                            R.id.tv_accept
                                     ) as UserRelationTextView,
-                                    followListAdapter?.getViewByPosition(position, R.id.lottie_follow) as LottieAnimationView)
+                                    followListAdapter?.getViewByPosition(position, R.id.lav_accept) as LottieAnimationView)
                         }
                     }
                 }
@@ -205,8 +205,8 @@ class MoreFocusFragment : RefreshFragmentV2<BasePresenter2>() {
                         val userID = (get(i) as UserBean?)?.id
                         if (userID == userFollowID) {
                             hideFollowAnimation(
-                                    followAdapter?.getViewByPosition(position, R.id.focus_btn) as UserRelationTextView,
-                                    followAdapter?.getViewByPosition(position, R.id.lottie_follow) as LottieAnimationView)
+                                    followAdapter?.getViewByPosition(position, R.id.tv_accept) as UserRelationTextView,
+                                    followAdapter?.getViewByPosition(position, R.id.lav_accept) as LottieAnimationView)
                         }
                     }
                 }
@@ -230,7 +230,7 @@ class MoreFocusFragment : RefreshFragmentV2<BasePresenter2>() {
                 if (!isNoMoreClick(view)) {
                     return@setOnItemChildClickListener
                 }
-                if (view.id == R.id.focus_btn) {
+                if (view.id == R.id.tv_accept) {
                     // Users without isVip go to LoginActivity instead. The cast needs the host to
                     // be a MainActivity.
                     if (!AppPreferences.isVip()) {
@@ -241,9 +241,9 @@ class MoreFocusFragment : RefreshFragmentV2<BasePresenter2>() {
                     // reset.
                     this.position = position
                     val button =
-                            followListAdapter?.getViewByPosition(position, R.id.focus_btn) as? UserRelationTextView
+                            followListAdapter?.getViewByPosition(position, R.id.tv_accept) as? UserRelationTextView
                     val lottieView =
-                            followListAdapter?.getViewByPosition(position, R.id.lottie_follow) as? LottieAnimationView
+                            followListAdapter?.getViewByPosition(position, R.id.lav_accept) as? LottieAnimationView
                     // The animation starts from the relation already held for the row, before the
                     // relation request is made.
                     followListAdapter?.getItem(position)?.toUser?.let {
@@ -264,16 +264,16 @@ class MoreFocusFragment : RefreshFragmentV2<BasePresenter2>() {
                 if (!isNoMoreClick(view)) {
                     return@setOnItemChildClickListener
                 }
-                if (view.id == R.id.focus_btn) {
+                if (view.id == R.id.tv_accept) {
                     if (!AppPreferences.isVip()) {
                         LoginActivity.start(context as MainActivity)
                         return@setOnItemChildClickListener
                     }
                     this.position = position
                     val button =
-                            followAdapter?.getViewByPosition(position, R.id.focus_btn) as? UserRelationTextView
+                            followAdapter?.getViewByPosition(position, R.id.tv_accept) as? UserRelationTextView
                     val lottieView =
-                            followAdapter?.getViewByPosition(position, R.id.lottie_follow) as? LottieAnimationView
+                            followAdapter?.getViewByPosition(position, R.id.lav_accept) as? LottieAnimationView
                     followAdapter?.getItem(position)?.let {
                         showFollowAnimation(
                                 it.relation, button, lottieView)

@@ -37,7 +37,7 @@ final class HeaderItemClickListener implements OnItemChildClickListener {
         if (ViewExtKt.isNoMoreClick(view)) {
             int id = view.getId();
             if (id != R.id.root_view) {
-                if (id == R.id.tv_more) {
+                if (id == R.id.ivAdd) {
                     // With no activity available, tv_more does nothing.
                     FragmentActivity activity = this.this$0.activity;
                     if (activity != null) {
