@@ -338,7 +338,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
                         (dataProvider as DynamicRecommendProvider).userIds = userId
                         // 根据用户id 重新获取数据
                         dataProvider?.onDestroy()
-                        complexAdapter.addHeaderView(dynamicHeader, 0)
+                        complexAdapter.setHeaderView(dynamicHeader, 0)
                     }
 
                     override fun onEmptyStateChanged(isSelect: Boolean) {
@@ -547,6 +547,11 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
         recyclerView?.removeOnScrollListener(scrollChangeListener)
         skeletonScreen = null
         super.onDestroyView()
+    }
+
+    /** The home dynamic feed reloads its header with each refresh (onReload). */
+    override fun onRefresh() {
+        if (keyWord == "home_dynamic") onReload() else super.onRefresh()
     }
 
     /**
