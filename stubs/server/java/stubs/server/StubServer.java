@@ -74,6 +74,7 @@ public final class StubServer {
         WalletEndpoints.register(this);
         FanGroupEndpoints.register(this);
         FeedEndpoints.register(this);
+        TagEndpoints.register(this);
     }
 
     /** Starts listening on 127.0.0.1:port (0 = a free port) and points the store's host lists at this server. */

@@ -27,6 +27,8 @@ public final class TopicData {
     public final long createdAt;
     /** Ids of the users following this topic. */
     public final Set<Long> followers = new LinkedHashSet<>();
+    /** Header columns shown on the topic's page (TopicHeadColumnVO rows: title, targetType, targetId, targetUrl). */
+    public final com.google.gson.JsonArray headColumns = new com.google.gson.JsonArray();
 
     public TopicData(long id, String name, long createdAt) {
         this.id = id;

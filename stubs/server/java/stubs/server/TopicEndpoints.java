@@ -188,7 +188,7 @@ final class TopicEndpoints {
         o.add("bannerVOList", new JsonArray());
         o.add("tagVOList", new JsonArray());
         o.add("noticeHeadColumnList", new JsonArray());
-        o.add("topHeadColumnList", new JsonArray());
+        o.add("topHeadColumnList", t.headColumns.deepCopy());
         o.add("topicTopTenNewPostVOList", new JsonArray());
         o.add("topicTopThreeWatchPostVOList", new JsonArray());
         return o;

@@ -457,7 +457,9 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
 
     override fun onLazyInitialize() {}
 
-    override fun onLazyLoad() {}
+    override fun onLazyLoad() {
+        loadData()
+    }
 
     override fun loadData() {
         if (isLoading()) {

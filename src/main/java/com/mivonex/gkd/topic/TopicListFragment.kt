@@ -91,6 +91,7 @@ class TopicListFragment : RefreshFragmentV2<BasePresenter>() {
     }
 
     override fun onLazyLoad() {
+        loadData()
     }
 
     override fun onLazyInitialize() {
@@ -100,7 +101,7 @@ class TopicListFragment : RefreshFragmentV2<BasePresenter>() {
         mAdapter = TopicAdapter().apply {
             setOnItemChildClickListener { adapter, view, position ->
                 val t = (mAdapter as? TopicAdapter)?.data?.getOrNull(position) as Topic?
-                if (view.id == R.id.tv_follow) {
+                if (view.id == R.id.author_relation) {
                     // Only an unfollowed topic sends a follow request.
                     if (t != null && !t.isFollow) {
                         topicListViewModel.followTopic(t.id)

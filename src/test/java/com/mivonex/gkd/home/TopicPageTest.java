@@ -12,29 +12,38 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
 
 import com.mivonex.gkd.AppTest;
 import com.mivonex.gkd.R;
+import com.mivonex.gkd.manager.DialogGate;
+import com.mivonex.gkd.manager.TaskDialogRecord;
 import com.mivonex.gkd.topic.TopicDetailActivityV3;
 import com.mivonex.gkd.topic.TopicDetailFragmentV3;
 import com.mivonex.gkd.ui.find.FollowTopicFragment;
+import com.mivonex.gkd.ui.label.activity.LabelsActivity;
 import com.mivonex.gkd.ui.login.LoginActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import stubs.server.TopicData;
 
-/** JOBS.md §14 jobs 2 and 3: a topic's page, opened from Discover, with its tabs and its follow, post and share buttons. */
+/** JOBS.md §14 jobs 2 and 3: a topic's page, opened from Discover, with its tabs, header columns and its follow and share buttons
+ * (its post lists stay empty: see the report; the post button is TopicPickTest's way in). */
 public class TopicPageTest extends AppTest {
 
-    private static TopicData topic(String name) {
+    static TopicData topic(String name) {
         return SERVER.store().topics.values().stream().filter(t -> t.name.equals(name)).findFirst().get();
     }
 
-    private static Activity openTopicFromDiscover(String name) {
+    static Activity openTopicFromDiscover(String name) {
         Activity main = startMain();
         clickBottomTab(main, 2);
         FollowTopicFragment follow = waitForFragment(main, FollowTopicFragment.class);
@@ -63,6 +72,56 @@ public class TopicPageTest extends AppTest {
         assertEquals(3, pager.getAdapter().getCount());
         fragment.requireView().findViewById(R.id.ll_up_subscription).performClick();
         waitLogged("the follow on the server", () -> city.followers.contains(5002L));
+    }
+
+    /** Dialogs allowed, and today's home task pop-ups already seen, so that none arrives later to hold the dialog gate. */
+    @Before
+    public void dialogsAllowed() {
+        DialogGate.Companion.getInstance().enableDialogs();
+        long now = System.currentTimeMillis();
+        TaskDialogRecord.Companion.getInstance().saveDailySignShowTime(now);
+        TaskDialogRecord.Companion.getInstance().saveDailyAwardShowTime(now);
+        TaskDialogRecord.Companion.getInstance().saveFansGroupShowTime(now);
+    }
+
+    /** A header column on the topic's page that opens a tag's page. */
+    static void columnToTag(TopicData topic, long tagId) {
+        JsonObject column = new JsonObject();
+        synchronized (SERVER.store()) {
+            column.addProperty("id", SERVER.store().newId());
+            column.addProperty("topicId", topic.id);
+            column.addProperty("type", 1);
+            column.addProperty("title", "Our tag");
+            column.addProperty("targetType", 7);
+            column.addProperty("targetId", String.valueOf(tagId));
+            topic.headColumns.add(column);
+        }
+    }
+
+    /** Taps the topic page's only header column; returns the activity it starts. */
+    static Intent tapHeaderColumn(Activity page, TopicDetailFragmentV3 fragment) {
+        waitFor("the header column", () -> count(fragment.requireView(), R.id.topic_top_rv) == 1);
+        row(fragment.requireView(), R.id.topic_top_rv, 0).itemView.performClick();
+        return shadowOf(page).getNextStartedActivity();
+    }
+
+    @Test
+    public void theTopicPageSharesAndOpensItsHeaderColumn() {
+        TopicData food = topic("Street food");
+        columnToTag(food, 701);
+        signIn(5001);
+        Activity page = openTopicFromDiscover("Street food");
+        TopicDetailFragmentV3 fragment = waitForFragment(page, TopicDetailFragmentV3.class);
+        DialogGate.Companion.getInstance().enableDialogs();
+        fragment.requireView().findViewById(R.id.iv_post_share).performClick();
+        waitLogged("the followed user to share with", () -> {
+            Fragment share = fragment.getChildFragmentManager().findFragmentByTag("ShareFriendDialog");
+            return share != null && share.getView() != null && count(share.requireView(), R.id.rv_share_user) == 1
+                    && screenOf(row(share.requireView(), R.id.rv_share_user, 0).itemView).contains("Chloe Wu");
+        });
+        Intent tag = tapHeaderColumn(page, fragment);
+        assertEquals(LabelsActivity.class.getName(), tag.getComponent().getClassName());
+        assertEquals(701L, tag.getLongExtra("data", 0));
     }
 
     @Test

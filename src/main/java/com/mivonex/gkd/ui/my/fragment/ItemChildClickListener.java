@@ -34,7 +34,7 @@ final class ItemChildClickListener implements OnItemChildClickListener {
         Intrinsics.checkParameterIsNotNull(view, "view");
         // Continues only when isNoMoreClick returns true for the tapped view.
         if (ViewExtKt.isNoMoreClick(view)) {
-            if (view.getId() == R.id.follow_btn) {
+            if (view.getId() == R.id.author_relation) {
                 // Users who are not VIP are sent to the login screen instead of following.
                 if (!AppPreferences.isVip()) {
                     LoginActivity.Companion.start(this.fragment.getContext());
