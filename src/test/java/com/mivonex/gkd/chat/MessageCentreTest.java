@@ -183,6 +183,26 @@ public class MessageCentreTest extends AppTest {
     }
 
     @Test
+    public void aNewFanShowsAsUnreadAndCanBeFollowedBack() {
+        Store store = SERVER.store();
+        User me = store.addUser(User.TYPE_REGISTERED, "Followed");
+        User fan = store.addUser(User.TYPE_REGISTERED, "Newfan");
+        store.follow(fan.id, me.id);
+        Activity main = messagesTab(me);
+        waitForBadge(main, R.id.tv_news_fans_num, "1");
+
+        Activity fans = openEntry(main, R.id.ll_news_fans);
+        waitFor("the fan in the list", () -> screenText(fans).contains("Newfan"));
+        shown(fans, R.id.tv_follow).performClick();
+        waitFor("the follow-back", () -> {
+            synchronized (store) {
+                return store.follows(me.id, fan.id);
+            }
+        });
+    }
+
+
+    @Test
     public void anArrivingPushUpdatesTheUnreadCounts() {
         Store store = SERVER.store();
         User me = store.addUser(User.TYPE_REGISTERED, "Pushed");
