@@ -140,7 +140,7 @@ class ChildClickListener(private val complexAdapter: ComplexAdapter, private val
             R.id.tv_recommend_show_all -> {
                 (AttentionRecommendAllActivity.Companion).start(factory.fragment.requireActivity())
             }
-            R.id.tv_post_state_delete -> {
+            R.id.tv_post_state_delete, R.id.tv_status -> {
                 var dialog = TitleDialog()
                 dialog.setTitle(factory.fragment.getString(R.string.gkd_delete_post))
                 dialog.setOnSureClickListener(object : TitleDialog.OnSureClickListener {

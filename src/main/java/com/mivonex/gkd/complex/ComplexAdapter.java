@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleOwner;
 import cn.jzvd.PlayerEventListener;
 
 import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.WeakFragmentQuickAdapter;
 import com.mivonex.gkd.complex.feedimage.ComplexBannerAdapter;
 import com.mivonex.gkd.complex.feedimage.HotAttentionCard;
@@ -42,6 +43,7 @@ public final class ComplexAdapter extends WeakFragmentQuickAdapter<ComplexBean> 
         addItemProvider(new SearchUserCard());
         addItemProvider(new SearchTopicCard());
         addChildClickViewIds(2131363830, 2131362007, 2131362008, 2131362679, 2131362681, 2131362683, 2131362682, 2131362453, 2131363858, 2131362449, 2131363729, 2131363663, 2131363327, 2131363658, 2131363668, 2131362305, 2131363475, 2131363284, 2131363285, 2131363521, 2131363702, 2131363387, 2131362780, 2131362778, 2131362779);
+        addChildClickViewIds(R.id.tv_more, R.id.tv_status);
     }
 
 }

@@ -396,7 +396,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
         dataProvider?.bindLifecycle(this.lifecycle)
         // The adapter is given the provider's list, which is then read back through getDataList in
         // handleLoadMore and onApiException.
-        complexAdapter.setList(dataProvider?.getAllData2())
+        complexAdapter.setNewInstance(dataProvider?.getAllData2())
 
         // 错误
         dataProvider?.getErrorData()?.observe(this) {
@@ -414,6 +414,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
                     setCurrentPage(it.toInt())
                 }
                 handleLoadMore(complexAdapter, list, false)
+                hideProgressDialog()
                 // Only on a refresh: the no-follow header shows or hides depending on hasFollow,
                 // and the player is stopped after the new rows are bound.
                 if (isLoading()) {
@@ -457,7 +458,9 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
 
     override fun onLazyInitialize() {}
 
-    override fun onLazyLoad() {}
+    override fun onLazyLoad() {
+        loadData()
+    }
 
     override fun loadData() {
         if (isLoading()) {

@@ -1,0 +1,150 @@
+package com.mivonex.gkd.post;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.mivonex.gkd.AppTest;
+import com.mivonex.gkd.R;
+import com.mivonex.gkd.complex.ComplexBean;
+import com.mivonex.gkd.complex.ComplexPostFragment;
+import com.mivonex.gkd.dialog.TitleDialog;
+import com.mivonex.gkd.manager.DialogGate;
+import com.mivonex.gkd.ui.main.activity.MainActivity;
+import com.mivonex.gkd.ui.my.activity.UserDetailActivity;
+import com.mivonex.gkd.ui.my.dialog.MoreDialog;
+import com.mivonex.gkd.manager.TaskDialogRecord;
+import com.mivonex.gkd.utils.AppPreferences;
+
+import org.junit.Test;
+
+import stubs.server.PostEndpoints;
+import stubs.server.PostState;
+
+/** JOBS.md §5: the actions on a post in a feed list (ComplexPostFragment): the "more" menu and deleting my own post. */
+public class PostListActionsTest extends AppTest {
+
+    /** Signed in, no daily task pop-ups pending (they hold the dialog gate), on the main screen. */
+    private static Activity startMain(long userId) {
+        signIn(userId);
+        AppPreferences.setFirstLaunch(false);
+        DialogGate.Companion.getInstance().enableDialogs();
+        long now = System.currentTimeMillis();
+        TaskDialogRecord.Companion.getInstance().saveDailySignShowTime(now);
+        TaskDialogRecord.Companion.getInstance().saveDailyAwardShowTime(now);
+        TaskDialogRecord.Companion.getInstance().saveFansGroupShowTime(now);
+        Network.up();
+        return startApp(MainActivity.class);
+    }
+
+    /** The resumed feed list of that type under the manager, once it shows a row. */
+    private static ComplexPostFragment list(FragmentManager manager, String type) {
+        ComplexPostFragment[] found = new ComplexPostFragment[1];
+        waitFor("the " + type + " list", () -> (found[0] = find(manager, type)) != null
+                && rows(found[0]).getAdapter() instanceof BaseQuickAdapter
+                && !((BaseQuickAdapter<?, ?>) rows(found[0]).getAdapter()).getData().isEmpty()
+                && rows(found[0]).findViewHolderForAdapterPosition(0) != null);
+        return found[0];
+    }
+
+    private static ComplexPostFragment find(FragmentManager manager, String type) {
+        for (Fragment f : manager.getFragments()) {
+            if (f instanceof ComplexPostFragment && f.isResumed() && f.getView() != null
+                    && type.equals(f.requireArguments().getString("complex_type"))) {
+                return (ComplexPostFragment) f;
+            }
+            ComplexPostFragment child = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView rows(ComplexPostFragment list) {
+        return list.requireView().findViewById(R.id.mRecyclerView);
+    }
+
+    private static long postIdAt(ComplexPostFragment list, int row) {
+        return ((ComplexBean) ((BaseQuickAdapter<?, ?>) rows(list).getAdapter()).getData().get(row)).getPost().getId();
+    }
+
+    private static <T extends Fragment> T dialog(ComplexPostFragment list, Class<T> type) {
+        Object[] found = new Object[1];
+        waitFor(type.getSimpleName(), () -> {
+            for (Fragment f : list.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.isResumed() && f.getView() != null) {
+                    found[0] = f;
+                }
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
+    }
+
+    @Test
+    public void notInterestedInTheMoreMenuTakesThePostOutOfTheFeed() {
+        Activity main = startMain(5001);
+        TabLayout tabs = main.findViewById(R.id.home_tab);
+        waitFor("the channel tabs", () -> tabs.getTabCount() > 2);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if ("Recommend".contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).view.performClick();
+            }
+        }
+        ComplexPostFragment feed = list(((FragmentActivity) main).getSupportFragmentManager(), "data_home_navigation");
+        long postId = postIdAt(feed, 0);
+
+        rows(feed).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_more).performClick();
+        MoreDialog more = dialog(feed, MoreDialog.class);
+        more.requireView().findViewById(R.id.ll_more_uninterested).performClick();
+
+        waitFor("the post gone from the feed", () -> postIdAt(feed, 0) != postId);
+        JsonObject shield = SERVER.store().posts.shields.get(SERVER.store().posts.shields.size() - 1);
+        assertEquals(postId, shield.get("targetId").getAsLong());
+        assertEquals(5001L, shield.get("userId").getAsLong());
+        assertTrue(SERVER.store().video.screenedBy(5001L).contains(postId));
+    }
+
+    @Test
+    public void deletingMyPostOnMyHomepage() {
+        PostState.Post post = PostEndpoints.seedPost(SERVER.store());
+        Activity main = startMain(post.userId);
+        ((ViewGroup) main.findViewById(R.id.home_bottom_tab)).getChildAt(4).performClick();
+        waitFor("the Me tab", () -> main.findViewById(R.id.ll_my_post) != null && main.findViewById(R.id.ll_my_post).isShown());
+        main.findViewById(R.id.ll_my_post).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserDetailActivity.class.getName(), next.getComponent().getClassName());
+        Activity home = open(next);
+        ComplexPostFragment mine = list(((FragmentActivity) home).getSupportFragmentManager(), "user_post");
+        int row = ((BaseQuickAdapter<?, ?>) rows(mine).getAdapter()).getData().size() - 1;
+        while (postIdAt(mine, row) != post.id) {
+            row--;
+        }
+        rows(mine).scrollToPosition(row);
+        int at = row;
+        waitFor("my post's row", () -> rows(mine).findViewHolderForAdapterPosition(at) != null);
+
+        View delete = rows(mine).findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.tv_status);
+        assertTrue(delete.isShown());
+        delete.performClick();
+        dialog(mine, TitleDialog.class).requireView().findViewById(R.id.tv_sure).performClick();
+
+        waitFor("the post deleted on the server", () -> post.deleted);
+        waitFor("the post gone from my list", () -> ((BaseQuickAdapter<?, ?>) rows(mine).getAdapter()).getData().stream()
+                .noneMatch(b -> ((ComplexBean) b).getPost() != null && ((ComplexBean) b).getPost().getId() == post.id));
+    }
+}
