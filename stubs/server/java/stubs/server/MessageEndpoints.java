@@ -123,9 +123,12 @@ final class MessageEndpoints {
         });
 
         // MessageApi.deleteSubscribe(topicId, timeline, postTypeEnum, count), really the topic's posts:
-        // TimeLinePage {hasNext, list, timeline} of the topic's posts, newest first; timeline is the offset.
+        // TimeLinePage {hasNext, list, timeline} of the topic's posts (postTypeEnum VIDEO or IMAGE: of that type),
+        // newest first; timeline is the offset.
         server.userRoute("GET", "post-api/post/v1/post/topic/{topicId}/post", req -> {
             List<JsonObject> posts = topicPosts(req.store, req.paramLong("topicId"));
+            int type = "VIDEO".equals(req.query("postTypeEnum")) ? 3 : "IMAGE".equals(req.query("postTypeEnum")) ? 2 : 0;
+            posts.removeIf(p -> type != 0 && (!p.has("type") || p.get("type").getAsInt() != type));
             int from = (int) Math.max(0, req.queryLong("timeline", 0));
             int count = Math.max(1, req.queryInt("count", 10));
             JsonArray list = new JsonArray();

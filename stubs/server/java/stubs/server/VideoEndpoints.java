@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -66,7 +67,8 @@ final class VideoEndpoints {
         }
     }
 
-    /** The matching posts after the one whose id is timeline (all when 0), newest first, at most count. */
+    /** The matching posts after the one whose id is timeline (all when 0), newest first (most watched first for sort
+     * watch_count), at most count. */
     static JsonObject page(Request req, Predicate<JsonObject> filter) {
         long timeline = req.queryLong("timeline", 0L);
         int count = req.queryInt("count", 10);
@@ -75,6 +77,9 @@ final class VideoEndpoints {
             if (filter.test(p)) {
                 newestFirst.add(0, p);
             }
+        }
+        if ("watch_count".equals(req.query("sort"))) {
+            newestFirst.sort(Comparator.comparingLong(p -> -p.get("watchCount").getAsLong()));
         }
         int start = 0;
         if (timeline > 0) {

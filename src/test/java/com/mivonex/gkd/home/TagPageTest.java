@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
@@ -20,6 +21,9 @@ import com.mivonex.gkd.manager.DialogGate;
 import com.mivonex.gkd.topic.TopicDetailFragmentV3;
 import com.mivonex.gkd.ui.label.fragment.LabelsFragmentV2;
 import com.mivonex.gkd.ui.label.fragment.SmallVideoFragment;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,9 +39,11 @@ public class TagPageTest extends AppTest {
     }
 
     @Test
-    public void theTagPageListsItsSmallVideosAndOpensShareAndPost() {
+    public void theTagPageListsTheTagsPostsAndOpensShareAndPost() {
         TopicData city = TopicPageTest.topic("City walks");
         TopicPageTest.columnToTag(city, 701);
+        SERVER.store().video.posts.stream().filter(p -> p.get("content").getAsString().startsWith("Dumplings"))
+                .forEach(p -> p.addProperty("watchCount", 40));
         signIn(5001);
         Activity topicPage = TopicPageTest.openTopicFromDiscover("City walks");
         Activity tagPage = open(TopicPageTest.tapHeaderColumn(topicPage, waitForFragment(topicPage, TopicDetailFragmentV3.class)));
@@ -56,5 +62,14 @@ public class TagPageTest extends AppTest {
         waitFor("the share dialog closed", () -> labels.getChildFragmentManager().findFragmentByTag("ShareFriendDialog") == null);
         labels.requireView().findViewById(R.id.iv_release).performClick();
         waitFor("the post dialog", () -> labels.getChildFragmentManager().findFragmentByTag("release") != null);
+        ViewPager pager = labels.requireView().findViewById(R.id.mViewPager);
+        List<String> newest = Arrays.asList("The fans-only braised pork", "Dumplings from scratch", "Noodles in ten minutes");
+        List<String> hottest = Arrays.asList("Dumplings from scratch", "The fans-only braised pork", "Noodles in ten minutes");
+        for (int i = 0; i < 2; i++) {
+            pager.setCurrentItem(i, false);
+            Fragment tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+            List<String> expected = i == 0 ? newest : hottest;
+            waitLogged("tab " + i + "'s posts", () -> tab.getView() != null && TopicPageTest.postTitles(tab.getView()).equals(expected));
+        }
     }
 }

@@ -14,14 +14,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 
 import com.mivonex.gkd.AppTest;
 import com.mivonex.gkd.R;
+import com.mivonex.gkd.complex.ComplexBean;
 import com.mivonex.gkd.manager.DialogGate;
 import com.mivonex.gkd.manager.TaskDialogRecord;
 import com.mivonex.gkd.topic.TopicDetailActivityV3;
@@ -33,10 +38,13 @@ import com.mivonex.gkd.ui.login.LoginActivity;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import stubs.server.TopicData;
 
-/** JOBS.md §14 jobs 2 and 3: a topic's page, opened from Discover, with its tabs, header columns and its follow and share buttons
- * (its post lists stay empty: see the report; the post button is TopicPickTest's way in). */
+/** JOBS.md §14 jobs 2 and 3: a topic's page, opened from Discover, with its tabs, posts, header columns and its follow and share buttons. */
 public class TopicPageTest extends AppTest {
 
     static TopicData topic(String name) {
@@ -84,6 +92,36 @@ public class TopicPageTest extends AppTest {
         TaskDialogRecord.Companion.getInstance().saveFansGroupShowTime(now);
     }
 
+    /** A post of the given type (1 text, 2 pictures, 3 video) published into the topic by user 5003. */
+    static void postInto(TopicData topic, int type, String title) {
+        JsonObject post = new JsonObject();
+        synchronized (SERVER.store()) {
+            post.addProperty("id", SERVER.store().newId());
+            post.addProperty("userId", 5003);
+            post.addProperty("topicId", topic.id);
+            post.addProperty("type", type);
+            post.addProperty("title", title);
+            post.addProperty("createdAt", SERVER.store().now());
+            SERVER.store().release.posts.add(post);
+        }
+    }
+
+    /** The titles of the posts the page's post lists hold. */
+    static List<String> postTitles(View view) {
+        List<String> titles = new ArrayList<>();
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof BaseQuickAdapter) {
+            for (Object item : ((BaseQuickAdapter<?, ?>) ((RecyclerView) view).getAdapter()).getData()) {
+                if (item instanceof ComplexBean && ((ComplexBean) item).getPost() != null) {
+                    titles.add(((ComplexBean) item).getPost().title);
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            titles.addAll(postTitles(((ViewGroup) view).getChildAt(i)));
+        }
+        return titles;
+    }
+
     /** A header column on the topic's page that opens a tag's page. */
     static void columnToTag(TopicData topic, long tagId) {
         JsonObject column = new JsonObject();
@@ -106,8 +144,11 @@ public class TopicPageTest extends AppTest {
     }
 
     @Test
-    public void theTopicPageSharesAndOpensItsHeaderColumn() {
+    public void theTopicPageListsItsPostsSharesAndOpensItsHeaderColumn() {
         TopicData food = topic("Street food");
+        postInto(food, 1, "Skewers at the night market");
+        postInto(food, 2, "Lanterns over the stalls");
+        postInto(food, 3, "Noodles pulled by hand");
         columnToTag(food, 701);
         signIn(5001);
         Activity page = openTopicFromDiscover("Street food");
@@ -122,6 +163,15 @@ public class TopicPageTest extends AppTest {
         Intent tag = tapHeaderColumn(page, fragment);
         assertEquals(LabelsActivity.class.getName(), tag.getComponent().getClassName());
         assertEquals(701L, tag.getLongExtra("data", 0));
+        ViewPager pager = fragment.requireView().findViewById(R.id.mViewPager);
+        String[][] tabs = {{"Noodles pulled by hand", "Lanterns over the stalls", "Skewers at the night market"},
+                {"Noodles pulled by hand"}, {"Lanterns over the stalls"}};
+        for (int i = 0; i < 3; i++) {
+            pager.setCurrentItem(i, false);
+            Fragment tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+            List<String> expected = Arrays.asList(tabs[i]);
+            waitLogged("tab " + i + "'s posts", () -> tab.getView() != null && postTitles(tab.getView()).equals(expected));
+        }
     }
 
     @Test
