@@ -38,7 +38,7 @@ import java.util.List;
 public class FeedTest extends AppTest {
 
     /** The feed fragment of the given type (ComplexPostFragment's complex_type), once its view is there. */
-    private static ComplexPostFragment feed(Activity activity, String type) {
+    static ComplexPostFragment feed(Activity activity, String type) {
         FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
         ComplexPostFragment[] found = new ComplexPostFragment[1];
         waitFor("the " + type + " feed", () -> (found[0] = find(manager, type)) != null && found[0].getView() != null);
@@ -61,7 +61,7 @@ public class FeedTest extends AppTest {
         return null;
     }
 
-    private static List<ComplexBean> rows(ComplexPostFragment feed) {
+    static List<ComplexBean> rows(ComplexPostFragment feed) {
         RecyclerView list = feed.requireView().findViewById(R.id.mRecyclerView);
         if (!(list.getAdapter() instanceof ComplexAdapter)) {
             return new ArrayList<>();
@@ -69,7 +69,7 @@ public class FeedTest extends AppTest {
         return new ArrayList<>(((ComplexAdapter) list.getAdapter()).getData());
     }
 
-    private static List<String> postTexts(ComplexPostFragment feed) {
+    static List<String> postTexts(ComplexPostFragment feed) {
         List<String> texts = new ArrayList<>();
         for (ComplexBean bean : rows(feed)) {
             if (bean.getComplexType() == ComplexBean.COMPLEX_TYPE_POST && bean.getPost() != null) {

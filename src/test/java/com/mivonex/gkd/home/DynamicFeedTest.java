@@ -1,0 +1,72 @@
+package com.mivonex.gkd.home;
+
+import static com.mivonex.gkd.home.DiscoverTest.clickBottomTab;
+import static com.mivonex.gkd.home.DiscoverTest.startMain;
+import static com.mivonex.gkd.home.FeedTest.feed;
+import static com.mivonex.gkd.home.FeedTest.postTexts;
+import static com.mivonex.gkd.home.SearchTest.dataCount;
+import static com.mivonex.gkd.home.SearchTest.row;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivonex.gkd.AppTest;
+import com.mivonex.gkd.R;
+import com.mivonex.gkd.complex.ComplexPostFragment;
+
+import org.junit.Test;
+
+import java.util.function.BooleanSupplier;
+
+/** JOBS.md §3: the dynamic feed with its creator header (issue 5). */
+public class DynamicFeedTest extends AppTest {
+
+    /** The dynamic feed loads its header, then its posts: a slow machine may need more than one waitFor. */
+    private static void waitLong(String what, BooleanSupplier condition) {
+        for (int i = 0; ; i++) {
+            try {
+                DiscoverTest.waitLogged(what, condition);
+                return;
+            } catch (AssertionError e) {
+                if (i == 2) {
+                    throw e;
+                }
+            }
+        }
+    }
+
+    /** The one followed creator's card in the dynamic feed's header, once the feed shows its posts. */
+    private static View followedCreator(Activity main) {
+        clickBottomTab(main, 1);
+        ComplexPostFragment dynamic = feed(main, "data_home_dynamic");
+        waitLong("the dynamic posts", () -> postTexts(dynamic).size() == 3);
+        View root = dynamic.requireView();
+        RecyclerView list = root.findViewById(R.id.mRecyclerView);
+        View[] card = new View[1];
+        try {
+            waitLong("the followed creators header", () -> {
+                list.scrollToPosition(0);
+                RecyclerView.ViewHolder header = row(root, R.id.mRecyclerView, 0);
+                RecyclerView.ViewHolder first = header == null || dataCount(header.itemView, R.id.rv_follow_user_list) != 1
+                        ? null : row(header.itemView, R.id.rv_follow_user_list, 0);
+                return (card[0] = first == null ? null : first.itemView) != null;
+            });
+        } catch (AssertionError e) {
+            RecyclerView.ViewHolder header = row(root, R.id.mRecyclerView, 0);
+            throw new AssertionError("header=" + (header == null ? null : header.itemView) + " count="
+                    + (header == null ? -2 : dataCount(header.itemView, R.id.rv_follow_user_list)) + " " + e.getMessage());
+        }
+        return card[0];
+    }
+
+    @Test
+    public void theDynamicTabShowsTheFollowedCreatorsAndTheirPosts() {
+        signIn(5001);
+        Activity main = startMain();
+        assertTrue(DiscoverTest.screenOf(followedCreator(main)).contains("Chloe Wu"));
+        assertTrue(SERVER.calls().contains("GET major-api/recommendedUser/v1/post"));
+    }
+}
