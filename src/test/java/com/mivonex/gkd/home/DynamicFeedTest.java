@@ -6,22 +6,31 @@ import static com.mivonex.gkd.home.FeedTest.feed;
 import static com.mivonex.gkd.home.FeedTest.postTexts;
 import static com.mivonex.gkd.home.SearchTest.dataCount;
 import static com.mivonex.gkd.home.SearchTest.row;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivonex.gkd.AppTest;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.complex.ComplexPostFragment;
+import com.mivonex.gkd.ui.dynamic.activity.MoreFocusActivity;
+import com.mivonex.gkd.ui.dynamic.fragment.MoreFocusFragment;
 
 import org.junit.Test;
 
 import java.util.function.BooleanSupplier;
 
-/** JOBS.md §3: the dynamic feed with its creator header (issue 5). */
+/** JOBS.md §3: the dynamic feed with its creator header (issue 5); following from MoreFocusActivity (issue 9). */
 public class DynamicFeedTest extends AppTest {
 
     /** The dynamic feed loads its header, then its posts: a slow machine may need more than one waitFor. */
@@ -68,5 +77,35 @@ public class DynamicFeedTest extends AppTest {
         Activity main = startMain();
         assertTrue(DiscoverTest.screenOf(followedCreator(main)).contains("Chloe Wu"));
         assertTrue(SERVER.calls().contains("GET major-api/recommendedUser/v1/post"));
+    }
+
+    @Test
+    public void moreFocusActivityFollowsARecommendedCreator() {
+        // Ben follows Chloe alone, so Ava is the creator MoreFocusActivity recommends.
+        long chloe = SERVER.store().users.values().stream().filter(u -> "Chloe Wu".equals(u.nickName)).findFirst().get().id;
+        SERVER.store().unfollow(5002, 5001);
+        SERVER.store().follow(5002, chloe);
+        signIn(5002);
+        Activity main = startMain();
+        followedCreator(main).findViewById(R.id.ivAdd).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MoreFocusActivity.class.getName(), next.getComponent().getClassName());
+        Activity more = open(next);
+        FragmentManager manager = ((FragmentActivity) more).getSupportFragmentManager();
+        View[] list = new View[1];
+        waitLong("the recommended creators", () -> {
+            for (Fragment f : manager.getFragments()) {
+                if (f instanceof MoreFocusFragment && !f.requireArguments().getBoolean("MORE_TYPE")
+                        && f.getView() != null && dataCount(f.requireView(), R.id.mRecyclerView) > 0) {
+                    list[0] = f.requireView();
+                    return true;
+                }
+            }
+            return false;
+        });
+        View avaRow = row(list[0], R.id.mRecyclerView, 0).itemView;
+        assertEquals("Ava Lin", ((TextView) avaRow.findViewById(R.id.tv_name)).getText().toString());
+        avaRow.findViewById(R.id.tv_accept).performClick();
+        waitLong("the follow", () -> SERVER.store().follows(5002, 5001));
     }
 }

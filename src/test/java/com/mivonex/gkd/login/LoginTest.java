@@ -172,7 +172,8 @@ public class LoginTest extends AccountTest {
 
         follow(login, ForgetPasswordActivity.class);
         assertFalse(login.isFinishing());
-        assertNull(AppPreferences.getUserBean());
+        // No registered user is signed in (the home feed's requests may have made a visitor).
+        assertFalse(AppPreferences.isVip());
     }
 
     @Test
