@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.ui.home.activity.VideoDetailV3Activity;
@@ -23,7 +24,7 @@ import stubs.server.PostState;
 import stubs.server.TaskState;
 import stubs.server.User;
 
-/** JOBS.md §15 jobs 9 and 10: tipping a post with diamonds, and my tip records. */
+/** JOBS.md §15 jobs 9 and 10: tipping a post with diamonds, and my tip records (with each tip's amount). */
 public class RewardTest extends MyAppTest {
 
     @Test
@@ -81,5 +82,7 @@ public class RewardTest extends MyAppTest {
         assertTrue(records instanceof RewardRecordActivity);
         View tip = row(records.findViewById(R.id.mRecyclerView), 0);
         assertTrue(textOf(tip), textOf(tip).contains("For the dumplings"));
+        String amount = ((TextView) tip.findViewById(R.id.mine_dashang_item_money_tv)).getText().toString();
+        assertTrue(amount, amount.endsWith(" 50"));
     }
 }

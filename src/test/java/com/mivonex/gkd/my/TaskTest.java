@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.mivonex.gkd.ui.awards.fragment.AwardsFragment;
 import com.mivonex.gkd.ui.main.activity.MainActivity;
 import com.mivonex.gkd.ui.my.activity.FanGroupTaskDetailsActivity;
 import com.mivonex.gkd.ui.task.activity.CreditsScoreRecordActivity;
+import com.mivonex.gkd.ui.task.activity.PointsScoreRecordActivity;
 import com.mivonex.gkd.ui.task.activity.TaskRecordActivity;
 import com.mivonex.gkd.ui.task.fragment.DailyRecordFragment;
 import com.mivonex.gkd.ui.task.adapter.FansGroupTopAdapter;
@@ -152,6 +154,25 @@ public class TaskTest extends MyAppTest {
         assertTrue(records instanceof TaskRecordActivity);
         View today = row(waitForFragment(records, DailyRecordFragment.class).requireView().findViewById(R.id.mRecyclerView), 0);
         assertTrue(textOf(today), textOf(today).contains("35"));
+    }
+
+    @Test
+    public void myPointsRecordsListThePointsOfTodaysSignIn() {
+        User me = newUser("Points Earner");
+        signIn(me.id);
+        Activity main = startMain();
+        Activity centre = clickAndFollow(main, openMe(main).requireView().findViewById(R.id.ll_my_task_center));
+        waitFor("the sign-in state", () -> centre.findViewById(R.id.sign_in_btn).isEnabled());
+        centre.findViewById(R.id.sign_in_btn).performClick();
+        TaskState.Activity[] earned = new TaskState.Activity[1];
+        waitFor("the points of the sign-in on the server",
+                () -> SERVER.store().tasks.activities.stream().anyMatch(a -> a.userId == me.id && (earned[0] = a) != null));
+
+        // No screen opens the points records (JOBS.md §15.8): opened over the running app as its activity is started.
+        Activity records = open(new Intent(centre, PointsScoreRecordActivity.class));
+
+        View first = row(records.findViewById(R.id.mRecyclerView), 0);
+        assertTrue(textOf(first), textOf(first).contains(earned[0].name) && textOf(first).contains("+" + earned[0].value));
     }
 
     /** The invite list of the given type (1 the ranking, 2 my invitees) once it is shown. */
