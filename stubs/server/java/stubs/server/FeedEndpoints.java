@@ -49,17 +49,7 @@ final class FeedEndpoints {
         // posts published into the topic, newest first (timeline = how many were given so far).
         server.userRoute("GET", "post-api/post/v1/post/topic/{topicId}/dynamic_post", req -> {
             List<JsonObject> posts = MessageEndpoints.topicPosts(req.store, req.paramLong("topicId"));
-            int from = (int) Math.max(0, req.queryLong("timeline", 0));
-            int count = Math.max(1, req.queryInt("count", 10));
-            JsonArray list = new JsonArray();
-            for (int i = from; i < Math.min(posts.size(), from + count); i++) {
-                list.add(posts.get(i));
-            }
-            JsonObject o = new JsonObject();
-            o.addProperty("hasNext", posts.size() > from + count ? 1 : 0);
-            o.addProperty("timeline", from + list.size());
-            o.add("list", list);
-            return Reply.ok(o);
+            return Reply.ok(req.offsetPage(posts, p -> p));
         });
 
         // GET major-api/recommendedUser/v1/post?userIds&page&size -> DynamicRecPostBean {isRecommendList, pageVO:

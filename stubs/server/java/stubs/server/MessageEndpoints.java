@@ -109,17 +109,7 @@ final class MessageEndpoints {
                 o.add("postList", postList);
                 rows.add(o);
             }
-            int from = (int) Math.max(0, req.queryLong("timeline", 0));
-            int count = Math.max(1, req.queryInt("count", 10));
-            JsonArray list = new JsonArray();
-            for (int i = from; i < Math.min(rows.size(), from + count); i++) {
-                list.add(rows.get(i));
-            }
-            JsonObject o = new JsonObject();
-            o.addProperty("hasNext", rows.size() > from + count ? 1 : 0);
-            o.addProperty("timeline", from + list.size());
-            o.add("list", list);
-            return Reply.ok(o);
+            return Reply.ok(req.offsetPage(rows, r -> r));
         });
 
         // MessageApi.deleteSubscribe(topicId, timeline, postTypeEnum, count), really the topic's posts:
@@ -129,17 +119,7 @@ final class MessageEndpoints {
             List<JsonObject> posts = topicPosts(req.store, req.paramLong("topicId"));
             int type = "VIDEO".equals(req.query("postTypeEnum")) ? 3 : "IMAGE".equals(req.query("postTypeEnum")) ? 2 : 0;
             posts.removeIf(p -> type != 0 && (!p.has("type") || p.get("type").getAsInt() != type));
-            int from = (int) Math.max(0, req.queryLong("timeline", 0));
-            int count = Math.max(1, req.queryInt("count", 10));
-            JsonArray list = new JsonArray();
-            for (int i = from; i < Math.min(posts.size(), from + count); i++) {
-                list.add(posts.get(i));
-            }
-            JsonObject o = new JsonObject();
-            o.addProperty("hasNext", posts.size() > from + count ? 1 : 0);
-            o.addProperty("timeline", from + list.size());
-            o.add("list", list);
-            return Reply.ok(o);
+            return Reply.ok(req.offsetPage(posts, p -> p));
         });
     }
 

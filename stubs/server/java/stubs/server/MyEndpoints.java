@@ -223,17 +223,7 @@ final class MyEndpoints {
 
     /** One page of posts (cursor paging: timeline = how many rows were already sent). */
     private static JsonObject postPage(Request req, List<PostState.Post> posts) {
-        int from = (int) Math.max(0, req.queryLong("timeline", 0));
-        int end = Math.min(posts.size(), from + Math.max(1, req.queryInt("count", 10)));
-        JsonArray list = new JsonArray();
-        for (int i = from; i < end; i++) {
-            list.add(PostEndpoints.postJson(req, posts.get(i)));
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("hasNext", end < posts.size() ? 1 : 0);
-        o.add("list", list);
-        o.addProperty("timeline", end);
-        return o;
+        return req.offsetPage(posts, p -> PostEndpoints.postJson(req, p));
     }
 
     /** One page of follow rows: fans put the other user in fromUser, follows in toUser; relation as the caller sees it. */

@@ -5,11 +5,13 @@
  */
 package stubs.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.List;
+import java.util.function.Function;
 import java.util.Map;
 
 public final class Request {
@@ -106,6 +108,21 @@ public final class Request {
         } catch (RuntimeException ex) {
             return null;
         }
+    }
+
+    /** One TimeLinePage {hasNext, timeline, list} of rows, offset paging: timeline = how many rows were already sent. */
+    public <T> JsonObject offsetPage(List<T> rows, Function<T, JsonElement> toJson) {
+        int from = (int) Math.max(0, queryLong("timeline", 0));
+        int end = Math.min(rows.size(), from + Math.max(1, queryInt("count", 10)));
+        JsonArray list = new JsonArray();
+        for (int i = from; i < end; i++) {
+            list.add(toJson.apply(rows.get(i)));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("hasNext", end < rows.size() ? 1 : 0);
+        o.addProperty("timeline", Math.max(from, end));
+        o.add("list", list);
+        return o;
     }
 
     public boolean isRegistered() {

@@ -148,21 +148,13 @@ final class TopicEndpoints {
     }
 
     private static Reply paged(Request req, List<TopicData> rows, boolean chosen) {
-        int from = (int) Math.max(0, req.queryLong("timeline", 0));
-        int count = Math.max(1, req.queryInt("count", 10));
-        JsonArray list = new JsonArray();
-        for (int i = from; i < Math.min(rows.size(), from + count); i++) {
-            JsonObject o = topicJson(rows.get(i), req.user);
+        return Reply.ok(req.offsetPage(rows, t -> {
+            JsonObject o = topicJson(t, req.user);
             if (chosen) {
                 o.add("postVOList", new JsonArray());
             }
-            list.add(o);
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("hasNext", from + count < rows.size() ? 1 : 0);
-        o.add("list", list);
-        o.addProperty("timeline", Math.min(rows.size(), from + count));
-        return Reply.ok(o);
+            return o;
+        }));
     }
 
     /** The app's Topic as the viewer sees it (isFollow); the lists it does not hold are empty. */
