@@ -18,6 +18,7 @@ import android.widget.EditText;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.mivonex.gkd.AppTest;
+import com.mivonex.gkd.Network;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.login.UserBean;
 import com.mivonex.gkd.helper.UserSessionHelper;

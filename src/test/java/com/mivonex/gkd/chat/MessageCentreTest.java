@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mivonex.gkd.AppTest;
+import com.mivonex.gkd.Network;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.manager.DialogGate;
 import com.mivonex.gkd.message.NewsDetailActivity;

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.mivonex.gkd.AppTest;
+import com.mivonex.gkd.Network;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.ui.find.ClassifyTopicFragment;
 import com.mivonex.gkd.ui.find.FindFragmentV2;

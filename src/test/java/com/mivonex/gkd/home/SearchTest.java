@@ -16,7 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mivonex.gkd.AppTest;
+import com.mivonex.gkd.Network;
 import com.mivonex.gkd.R;
+import com.mivonex.gkd.Toasts;
 import com.mivonex.gkd.complex.SearchTopicFragment;
 import com.mivonex.gkd.complex.SearchUserFragment;
 import com.mivonex.gkd.topic.TopicDetailActivityV3;

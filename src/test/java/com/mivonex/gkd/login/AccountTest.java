@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivonex.gkd.AppTest;
+import com.mivonex.gkd.Network;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.manager.DialogGate;
 import com.mivonex.gkd.ui.main.activity.MainActivity;

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mivonex.gkd.R;
+import com.mivonex.gkd.Toasts;
 import com.mivonex.gkd.ui.home.activity.AttentionRecommendAllActivity;
 import com.mivonex.gkd.ui.my.activity.EditActivity;
 import com.mivonex.gkd.ui.my.activity.TagActivity;

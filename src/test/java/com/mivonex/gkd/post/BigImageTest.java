@@ -15,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mivonex.gkd.AppTest;
+import com.mivonex.gkd.Network;
 import com.mivonex.gkd.R;
+import com.mivonex.gkd.Toasts;
 import com.mivonex.gkd.bean.home.HomeImageBean;
 import com.mivonex.gkd.bean.home.RecommendBean;
 import com.mivonex.gkd.dialog.JoinVipDialog;

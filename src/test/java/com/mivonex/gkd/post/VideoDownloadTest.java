@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.mivonex.gkd.R;
+import com.mivonex.gkd.Toasts;
 import com.mivonex.gkd.download.DownloadPost;
 import com.mivonex.gkd.download.MyDownloadDataBase;
 import com.mivonex.gkd.ui.home.fragment.LeftVideoDetailFragment;

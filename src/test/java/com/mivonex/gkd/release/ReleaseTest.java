@@ -23,6 +23,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.mivonex.gkd.AppTest;
+import com.mivonex.gkd.Network;
+import com.mivonex.gkd.Toasts;
 import com.mivonex.gkd.ui.main.activity.MainActivity;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.issue.MediaBean;

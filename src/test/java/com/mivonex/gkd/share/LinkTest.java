@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
+import com.mivonex.gkd.Network;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.ui.login.CodeActivity;
 import com.mivonex.gkd.ui.login.InviteCodeActivity;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.google.gson.JsonObject;
 import com.mivonex.gkd.AppTest;
+import com.mivonex.gkd.Network;
 import com.mivonex.gkd.dataGather.event.AppStartEvent;
 import com.mivonex.gkd.host.HostBuiltInManager;
 import com.tencent.mmkv.MMKV;

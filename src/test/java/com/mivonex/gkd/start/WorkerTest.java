@@ -4,6 +4,7 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.mivonex.gkd.AppTest;
+import com.mivonex.gkd.Network;
 import com.mivonex.gkd.helper.UserSessionHelper;
 import com.mivonex.gkd.host.HostBuiltInManager;
 import com.mivonex.gkd.utils.AppPreferences;

@@ -1,6 +1,7 @@
 package com.mivonex.gkd.video;
 
 import com.mivonex.gkd.R;
+import com.mivonex.gkd.Toasts;
 import com.mivonex.gkd.dialog.VideoLongPressDialog;
 import com.mivonex.gkd.video.fragment.HomeVideoFragment;
 import com.mivonex.gkd.video.fragment.VideoContentFragment;

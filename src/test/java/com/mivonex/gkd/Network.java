@@ -1,4 +1,4 @@
-package com.mivonex.gkd.start;
+package com.mivonex.gkd;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import org.robolectric.RuntimeEnvironment;
 
 /** The device's network coming up, as the system reports it (Robolectric sends no connectivity broadcast itself). */
-final class Network {
+public final class Network {
     private Network() {
     }
 
@@ -15,7 +15,7 @@ final class Network {
      * The network (re)connecting: the app reports only changes of state, and its manager lives as long as the test
      * JVM, so the loss of the (unconnected) Wi-Fi is reported first and each call is a new "connected" for the app.
      */
-    static void up() {
+    public static void up() {
         ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         report(manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI));
         report(manager.getActiveNetworkInfo());

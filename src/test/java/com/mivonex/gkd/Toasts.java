@@ -1,4 +1,4 @@
-package com.mivonex.gkd.home;
+package com.mivonex.gkd;
 
 import android.view.View;
 import android.widget.TextView;
@@ -7,11 +7,11 @@ import android.widget.Toast;
 import org.robolectric.shadows.ShadowToast;
 
 /** The text of the app's latest toast (ToastUtils shows its text in a custom view, not through setText). */
-final class Toasts {
+public final class Toasts {
     private Toasts() {
     }
 
-    static String latest() {
+    public static String latest() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null || toast.getView() == null) {
             return null;
