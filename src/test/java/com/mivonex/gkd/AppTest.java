@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.mivonex.gkd.bean.login.UserBean;
+import com.mivonex.gkd.manager.DialogGate;
+import com.mivonex.gkd.manager.TaskDialogRecord;
+import com.mivonex.gkd.ui.main.activity.MainActivity;
 import com.mivonex.gkd.utils.AppPreferences;
 
 import androidx.work.Configuration;
@@ -102,6 +105,22 @@ public abstract class AppTest {
             current = open(next[0]);
         }
         return current;
+    }
+
+    /**
+     * Starts the app as a returning user (signed in first if the test signed someone in) who has already seen
+     * today's task pop-ups on home (shown once a day, recorded per user), with the dialog gate (a JVM-wide singleton)
+     * open, so that no pop-up holds the gate; returns the main screen.
+     */
+    protected static Activity startWithPopupsSeen() {
+        AppPreferences.setFirstLaunch(false);
+        DialogGate.Companion.getInstance().enableDialogs();
+        long now = System.currentTimeMillis();
+        TaskDialogRecord.Companion.getInstance().saveDailySignShowTime(now);
+        TaskDialogRecord.Companion.getInstance().saveDailyAwardShowTime(now);
+        TaskDialogRecord.Companion.getInstance().saveFansGroupShowTime(now);
+        Network.up();
+        return startApp(MainActivity.class);
     }
 
     /** Opens the activity an intent names, as the system would: created, started and resumed. */

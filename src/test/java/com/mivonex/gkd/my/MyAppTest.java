@@ -13,14 +13,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivonex.gkd.AppTest;
-import com.mivonex.gkd.Network;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.host.HostBuiltInManager;
-import com.mivonex.gkd.manager.DialogGate;
-import com.mivonex.gkd.manager.TaskDialogRecord;
-import com.mivonex.gkd.ui.main.activity.MainActivity;
 import com.mivonex.gkd.ui.my.fragment.MyFragmentV2;
-import com.mivonex.gkd.utils.AppPreferences;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,19 +31,9 @@ abstract class MyAppTest extends AppTest {
         return SERVER.store().addUser(User.TYPE_REGISTERED, name);
     }
 
-    /**
-     * The app started as a returning user (signed in first if the test signed someone in) who has already seen
-     * today's task pop-ups on home (shown once a day), so that no pop-up holds the dialog gate; dialogs allowed again.
-     */
+    /** The app started with today's home pop-ups seen and the dialog gate open, once the stand-in server is its host. */
     static Activity startMain() {
-        AppPreferences.setFirstLaunch(false);
-        DialogGate.Companion.getInstance().enableDialogs();
-        long now = System.currentTimeMillis();
-        TaskDialogRecord.Companion.getInstance().saveDailySignShowTime(now);
-        TaskDialogRecord.Companion.getInstance().saveDailyAwardShowTime(now);
-        TaskDialogRecord.Companion.getInstance().saveFansGroupShowTime(now);
-        Network.up();
-        Activity main = startApp(MainActivity.class);
+        Activity main = startWithPopupsSeen();
         waitFor("the stand-in server as the app's host",
                 () -> HostBuiltInManager.Companion.getInstance().getBaseUrl().startsWith(SERVER.baseUrl()));
         return main;

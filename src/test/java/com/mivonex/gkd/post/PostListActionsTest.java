@@ -18,17 +18,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.mivonex.gkd.AppTest;
-import com.mivonex.gkd.Network;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.complex.ComplexBean;
 import com.mivonex.gkd.complex.ComplexPostFragment;
 import com.mivonex.gkd.dialog.TitleDialog;
-import com.mivonex.gkd.manager.DialogGate;
-import com.mivonex.gkd.ui.main.activity.MainActivity;
 import com.mivonex.gkd.ui.my.activity.UserDetailActivity;
 import com.mivonex.gkd.ui.my.dialog.MoreDialog;
-import com.mivonex.gkd.manager.TaskDialogRecord;
-import com.mivonex.gkd.utils.AppPreferences;
 
 import org.junit.Test;
 
@@ -41,14 +36,7 @@ public class PostListActionsTest extends AppTest {
     /** Signed in, no daily task pop-ups pending (they hold the dialog gate), on the main screen. */
     private static Activity startMain(long userId) {
         signIn(userId);
-        AppPreferences.setFirstLaunch(false);
-        DialogGate.Companion.getInstance().enableDialogs();
-        long now = System.currentTimeMillis();
-        TaskDialogRecord.Companion.getInstance().saveDailySignShowTime(now);
-        TaskDialogRecord.Companion.getInstance().saveDailyAwardShowTime(now);
-        TaskDialogRecord.Companion.getInstance().saveFansGroupShowTime(now);
-        Network.up();
-        return startApp(MainActivity.class);
+        return startWithPopupsSeen();
     }
 
     /** The resumed feed list of that type under the manager, once it shows a row. */

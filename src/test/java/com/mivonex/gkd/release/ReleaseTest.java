@@ -23,13 +23,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.mivonex.gkd.AppTest;
-import com.mivonex.gkd.Network;
 import com.mivonex.gkd.Toasts;
-import com.mivonex.gkd.ui.main.activity.MainActivity;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.issue.MediaBean;
 import com.mivonex.gkd.manager.DialogGate;
-import com.mivonex.gkd.manager.TaskDialogRecord;
 import com.mivonex.gkd.ui.issue.activity.LabelSearchActivity;
 import com.mivonex.gkd.ui.issue.activity.LabelSelectActivity;
 import com.mivonex.gkd.ui.issue.activity.VideoSelectActivity;
@@ -55,12 +52,6 @@ public class ReleaseTest extends AppTest {
         DeviceMedia.install();
         AppPreferences.clearReleaseError();
         SERVER.store().release.posts.clear();
-        // today's home task pop-ups already seen, so none holds the app's dialog gate
-        DialogGate.Companion.getInstance().enableDialogs();
-        long now = System.currentTimeMillis();
-        TaskDialogRecord.Companion.getInstance().saveDailySignShowTime(now);
-        TaskDialogRecord.Companion.getInstance().saveDailyAwardShowTime(now);
-        TaskDialogRecord.Companion.getInstance().saveFansGroupShowTime(now);
     }
 
     /** The signed-in user on the home page, with the post dialog the header's post button opens. */
@@ -73,11 +64,10 @@ public class ReleaseTest extends AppTest {
         return dialog[0].requireView();
     }
 
+    /** User 5001 on the home page, today's task pop-ups already seen, so none holds the app's dialog gate. */
     static Activity start() {
         signIn(5001);
-        AppPreferences.setFirstLaunch(false);
-        Network.up();
-        return startApp(MainActivity.class);
+        return startWithPopupsSeen();
     }
 
     /** The next activity the given one starts, opened; it must be of the given type. */
