@@ -18,6 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.StoredFile;
@@ -123,6 +125,17 @@ public class ReleaseTest extends AppTest {
         row(picker, R.id.mRecyclerView, 0).itemView.performClick();
         row(picker, R.id.mRecyclerView, 1).itemView.performClick();
         assertEquals(View.VISIBLE, picker.findViewById(R.id.ll_select_layout).getVisibility());
+        // the preview has no opener in the tree: it is opened the way its start method does, from the second picture
+        BrowseActivity.Launcher.start(picker, new ArrayList<>(List.of(dune.getPath(), beach.getPath())), 1);
+        BrowseActivity preview = next(picker, BrowseActivity.class);
+        ViewPager pages = preview.findViewById(R.id.browse_list);
+        pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(1, pages.getCurrentItem());
+        assertEquals(2, pages.getChildCount());
+        pages.getChildAt(1).performClick();
+        assertTrue(preview.isFinishing());
         picker.findViewById(R.id.tv_success).performClick();
         ReleaseActivity editor = next(picker, ReleaseActivity.class);
 
@@ -273,6 +286,25 @@ public class ReleaseTest extends AppTest {
         waitFor("the post sent again", () -> !posts.isEmpty() && AppPreferences.getReleaseError() == null);
         assertEquals("no upload again", files, SERVER.store().files.size());
         assertUploaded(posts.get(0).getAsJsonArray("addrImages").get(0).getAsString(), beach);
+    }
+
+    @Test
+    public void aRefusedPostsDraftIsDeletedFromTheStatusBar() {
+        Activity main = start();
+        postDialog(main).findViewById(R.id.ll_release_txt).performClick();
+        ReleaseActivity editor = next(main, ReleaseActivity.class);
+        SERVER.store().topics.remove(pickTopic(editor).id);
+        ((EditText) editor.findViewById(R.id.et_release_post_title)).setText("Withdrawn topic");
+        editor.findViewById(R.id.tv_release).performClick();
+        View bar = main.findViewById(R.id.home_release_view);
+        TextView retry = bar.findViewById(R.id.tv_home_release_close);
+        waitFor("the retry button", () -> main.getString(R.string.release_fail_retry).equals(retry.getText().toString()));
+        assertTrue(AppPreferences.getReleaseError() != null);
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.ll_home_release_layout).getVisibility());
+        bar.findViewById(R.id.iv_home_release_close).performClick();
+        assertEquals(null, AppPreferences.getReleaseError());
+        assertEquals(View.GONE, bar.findViewById(R.id.ll_home_release_layout).getVisibility());
+        assertTrue(SERVER.store().release.posts.isEmpty());
     }
 
     @Test
