@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mivonex.gkd.AppTest;
+import com.mivonex.gkd.Network;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.ui.main.activity.MainActivity;
 import com.mivonex.gkd.ui.my.activity.FanGroupLabelV2Activity;
@@ -33,7 +34,7 @@ public class FanGroupTest extends AppTest {
     static Activity openCreatorEntry(User user) {
         signIn(user.id);
         AppPreferences.setFirstLaunch(false);
-        Screens.networkUp();
+        Network.up();
         Screens.openDialogGate();
         Activity main = startApp(MainActivity.class);
         Screens.openMe(main).findViewById(R.id.ll_my_creative_home).performClick();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivonex.gkd.AppTest;
+import com.mivonex.gkd.Network;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.dialog.FanGroupPayDialog;
 import com.mivonex.gkd.ui.main.activity.MainActivity;
@@ -49,7 +50,7 @@ public class FanMemberTest extends AppTest {
     private static Activity openMyFanGroups(User fan, int expected) {
         signIn(fan.id);
         AppPreferences.setFirstLaunch(false);
-        Screens.networkUp();
+        Network.up();
         Screens.openDialogGate();
         Activity main = startApp(MainActivity.class);
         Screens.openMe(main).findViewById(R.id.ll_my_fens_group).performClick();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivonex.gkd.AppTest;
+import com.mivonex.gkd.Network;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.ui.main.activity.MainActivity;
 import com.mivonex.gkd.ui.my.activity.ProfitManageActivity;
@@ -39,7 +40,7 @@ public class OrdersTest extends AppTest {
         SERVER.store().purchases.add(new Purchase("P" + creator.id + "b", buyer.id, creator.id, "DB", 10, 1L, 0, now));
         signIn(creator.id);
         AppPreferences.setFirstLaunch(false);
-        Screens.networkUp();
+        Network.up();
         Screens.openDialogGate();
         Activity main = startApp(MainActivity.class);
         Screens.openMe(main).findViewById(R.id.ll_my_revenue_management).performClick();

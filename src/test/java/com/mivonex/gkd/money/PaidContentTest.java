@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mivonex.gkd.AppTest;
+import com.mivonex.gkd.Network;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.home.HomeImageBean;
 import com.mivonex.gkd.bean.home.RecommendBean;
@@ -79,7 +80,7 @@ public class PaidContentTest extends AppTest {
     private static Activity openPreview(User user, RecommendBean.ListBean post, int lockKind, int showNum, long freeViews) {
         signIn(user.id);
         AppPreferences.setFirstLaunch(false);
-        Screens.networkUp();
+        Network.up();
         Screens.openDialogGate();
         Activity main = startApp(MainActivity.class);
         AppPreferences.getUserBean().setFreeWatchTimes(freeViews);

@@ -2,7 +2,6 @@ package com.mivonex.gkd.money;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,6 +19,7 @@ import android.widget.TextView;
 
 import com.mivonex.bigimageviewpager.util.crypto.Md5Util;
 import com.mivonex.gkd.AppTest;
+import com.mivonex.gkd.Network;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.ui.main.activity.MainActivity;
 import com.mivonex.gkd.ui.money.MoneyActivity;
@@ -38,16 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** This package's helpers (abstract: no tests of its own): the network coming up (as start.Network), the main screen's Me tab, shown fragments. */
+/** This package's helpers (abstract: no tests of its own): the main screen's Me tab, shown fragments. */
 abstract class Screens extends AppTest {
     private static final int TAB_ME = 4;
-
-    static void networkUp() {
-        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        Intent connected = new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
-                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, manager.getActiveNetworkInfo());
-        RuntimeEnvironment.getApplication().sendBroadcast(connected);
-    }
 
     /**
      * Opens the gate of the app's one-dialog-at-a-time rule (DialogGate, a JVM-wide singleton), which a dialog left
@@ -171,7 +164,7 @@ abstract class Screens extends AppTest {
     static Activity openWallet(User user) {
         signIn(user.id);
         AppPreferences.setFirstLaunch(false);
-        Screens.networkUp();
+        Network.up();
         Screens.openDialogGate();
         Activity main = startApp(MainActivity.class);
         Screens.openMe(main).findViewById(R.id.ll_my_money).performClick();

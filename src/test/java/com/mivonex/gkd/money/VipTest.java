@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivonex.gkd.AppTest;
+import com.mivonex.gkd.Network;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.ui.main.activity.MainActivity;
 import com.mivonex.gkd.ui.money.TopUpActivity;
@@ -31,7 +32,7 @@ public class VipTest extends AppTest {
         SERVER.store().wallet(user.id).diamonds = diamonds;
         signIn(user.id);
         AppPreferences.setFirstLaunch(false);
-        Screens.networkUp();
+        Network.up();
         Screens.openDialogGate();
         Activity main = startApp(MainActivity.class);
         Screens.openMe(main).findViewById(R.id.ll_my_join_vip).performClick();
@@ -90,7 +91,7 @@ public class VipTest extends AppTest {
         User ava = signIn(5001);
         assertTrue(ava.vip);
         AppPreferences.setFirstLaunch(false);
-        Screens.networkUp();
+        Network.up();
         Screens.openDialogGate();
         Activity main = startApp(MainActivity.class);
         waitFor("the VIP badge path", () -> SERVER.store().vipIcon.equals(AppPreferences.getVipIcon()));
