@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.mivonex.gkd.R;
@@ -20,7 +22,9 @@ import com.mivonex.gkd.ui.my.fragment.MyFragmentV2;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.User;
@@ -102,6 +106,45 @@ public class MeTest extends MyAppTest {
 
         waitFor("the new nickname on the server", () -> "New Nickname".equals(me.nickName));
         waitFor("the edit screen closed", edit::isFinishing);
+    }
+
+    @Test
+    public void pickingARegionSavesItsProvinceAndCity() {
+        User me = newUser("Region Picker");
+        signIn(me.id);
+        Activity main = startMain();
+        Activity home = clickAndFollow(main, openMe(main).requireView().findViewById(R.id.ll_my_post));
+        waitForText(home, "Region Picker");
+        Activity edit = clickAndFollow(home, home.findViewById(R.id.tv_edit));
+
+        edit.findViewById(R.id.rl_district).performClick();
+        waitFor("the region picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collectWheels(sheet, wheels);
+        NumberPicker provinces = wheels.get(0);
+        NumberPicker cities = wheels.get(1);
+        assertEquals("广东省", provinces.getDisplayedValues()[2]);
+        // Scrolling the province wheel to Guangdong fills the city wheel with its cities.
+        provinces.setValue(2);
+        shadowOf(provinces).getOnValueChangeListener().onValueChange(provinces, 0, 2);
+        assertEquals("深圳市", cities.getDisplayedValues()[1]);
+        cities.setValue(1);
+        sheet.findViewById(R.id.dialog_button_ok).performClick();
+        assertEquals("广东省·深圳市", ((TextView) edit.findViewById(R.id.tv_district)).getText().toString());
+        edit.findViewById(R.id.tv_finish).performClick();
+
+        waitFor("the region on the server", () -> "广东省".equals(me.province) && "深圳市".equals(me.city));
+    }
+
+    private static void collectWheels(View view, List<NumberPicker> wheels) {
+        if (view instanceof NumberPicker) {
+            wheels.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectWheels(((ViewGroup) view).getChildAt(i), wheels);
+            }
+        }
     }
 
     @Test
