@@ -26,9 +26,12 @@ import com.mivonex.gkd.complex.ComplexPostFragment;
 import com.mivonex.gkd.ui.dynamic.activity.MoreFocusActivity;
 import com.mivonex.gkd.ui.dynamic.fragment.MoreFocusFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 import java.util.function.BooleanSupplier;
+
+import stubs.server.User;
 
 /** JOBS.md §3: the dynamic feed with its creator header (issue 5); following from MoreFocusActivity (issue 9). */
 public class DynamicFeedTest extends AppTest {
@@ -107,5 +110,30 @@ public class DynamicFeedTest extends AppTest {
         assertEquals("Ava Lin", ((TextView) avaRow.findViewById(R.id.tv_name)).getText().toString());
         avaRow.findViewById(R.id.tv_accept).performClick();
         waitLong("the follow", () -> SERVER.store().follows(5002, 5001));
+    }
+
+    @Test
+    public void theHeaderFollowsARecommendedCreator() {
+        // A new user follows no one, so the dynamic header recommends creators to follow. An earlier test's
+        // follow (a sticky event) must not mark a creator as followed.
+        EventBus.getDefault().removeAllStickyEvents();
+        long me = SERVER.store().addUser(User.TYPE_REGISTERED, "Header Follower").id;
+        signIn(me);
+        Activity main = startMain();
+        clickBottomTab(main, 1);
+        View root = feed(main, "data_home_dynamic").requireView();
+        View[] card = new View[1];
+        waitLong("the recommended creators in the header", () -> {
+            RecyclerView.ViewHolder header = row(root, R.id.mRecyclerView, 0);
+            RecyclerView.ViewHolder first = header == null || dataCount(header.itemView, R.id.mRecyclerView) < 1
+                    ? null : row(header.itemView, R.id.mRecyclerView, 0);
+            return (card[0] = first == null ? null : first.itemView) != null;
+        });
+        String name = ((TextView) card[0].findViewById(R.id.tv_name)).getText().toString();
+        long creator = SERVER.store().users.values().stream().filter(u -> name.equals(u.nickName)).findFirst().get().id;
+
+        card[0].findViewById(R.id.tv_accept).performClick();
+
+        waitLong("the follow", () -> SERVER.store().follows(me, creator));
     }
 }

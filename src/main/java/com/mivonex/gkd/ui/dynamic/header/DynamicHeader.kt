@@ -190,8 +190,8 @@ class DynamicHeader(context: Context) : FrameLayout(context), View.OnClickListen
                 for (i in list.indices) {
                     if (list[i]?.id == targetId) {
                         (context as MainActivity).lifecycleScope.launch(Dispatchers.Main) {
-                            val mBtnFollow = userAdapter?.getViewByPosition(position, R.id.btnFollow) as UserRelationTextView
-                            val lottieAnimationView = userAdapter?.getViewByPosition(position, R.id.fl_followed) as LottieAnimationView
+                            val mBtnFollow = userAdapter?.getViewByPosition(position, R.id.tv_accept) as UserRelationTextView
+                            val lottieAnimationView = userAdapter?.getViewByPosition(position, R.id.lav_accept) as LottieAnimationView
                             FollowRelationHelper.showCancelFollowAnimation(mBtnFollow, lottieAnimationView)
                         }
                     }
@@ -212,8 +212,8 @@ class DynamicHeader(context: Context) : FrameLayout(context), View.OnClickListen
                         // the new state.
                         userBean?.relation = event.followStatusBean.relation
                         (context as MainActivity).lifecycleScope.launch(Dispatchers.Main) {
-                            val mBtnFollow = userAdapter?.getViewByPosition(position, R.id.btnFollow) as UserRelationTextView
-                            val lottieAnimationView = userAdapter?.getViewByPosition(position, R.id.fl_followed) as LottieAnimationView
+                            val mBtnFollow = userAdapter?.getViewByPosition(position, R.id.tv_accept) as UserRelationTextView
+                            val lottieAnimationView = userAdapter?.getViewByPosition(position, R.id.lav_accept) as LottieAnimationView
                             FollowRelationHelper.hideFollowAnimation(mBtnFollow, lottieAnimationView)
                         }
                     }

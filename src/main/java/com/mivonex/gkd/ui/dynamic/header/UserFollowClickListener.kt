@@ -18,7 +18,7 @@ import com.mivonex.gkd.widget.UserRelationTextView
 internal class UserFollowClickListener(private val fHeader: DynamicHeader) : OnItemChildClickListener {
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (!isNoMoreClick(view)) return
-        if (view.id != R.id.ur_follow) {
+        if (view.id != R.id.tv_accept) {
             return
         }
         // Users without VIP are sent to login instead of following.
@@ -27,8 +27,8 @@ internal class UserFollowClickListener(private val fHeader: DynamicHeader) : OnI
             return
         }
         // Non-null casts throw if userAdapter is null or the view has another type.
-        val urFollow = fHeader.userAdapter?.getViewByPosition(position, R.id.ur_follow) as UserRelationTextView
-        val lottieFansAnim = fHeader.userAdapter?.getViewByPosition(position, R.id.lottie_fans_anim) as LottieAnimationView
+        val urFollow = fHeader.userAdapter?.getViewByPosition(position, R.id.tv_accept) as UserRelationTextView
+        val lottieFansAnim = fHeader.userAdapter?.getViewByPosition(position, R.id.lav_accept) as LottieAnimationView
         fHeader.position = position
         val bean = fHeader.userAdapter?.getItem(position) as UserBean?
         bean?.let { FollowRelationHelper.showFollowAnimation(it.relation, urFollow, lottieFansAnim) }
