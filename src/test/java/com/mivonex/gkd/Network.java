@@ -11,11 +11,16 @@ public final class Network {
     private Network() {
     }
 
+    /** The network up: the active network reported connected (a second call in the same JVM changes nothing). */
+    public static void up() {
+        report(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class).getActiveNetworkInfo());
+    }
+
     /**
      * The network (re)connecting: the app reports only changes of state, and its manager lives as long as the test
      * JVM, so the loss of the (unconnected) Wi-Fi is reported first and each call is a new "connected" for the app.
      */
-    public static void up() {
+    public static void reconnect() {
         ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         report(manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI));
         report(manager.getActiveNetworkInfo());

@@ -56,7 +56,7 @@ public class AppStartTest extends AppTest {
         Hosts.pickAgain();
         long asked = count("GET major-api/domain/v2/valids/array");
 
-        Network.up();
+        Network.reconnect();
 
         waitFor("the host list from the stand-in", Hosts::picked);
         assertTrue(HostBuiltInManager.Companion.getInstance().getBaseUrl().startsWith(SERVER.baseUrl()));
@@ -82,7 +82,7 @@ public class AppStartTest extends AppTest {
             store.hosts.put("service", List.of("http://127.0.0.1:1/"));
             store.hosts.put("download", List.of(SERVER.baseUrl() + "download/gkd.apk"));
             Hosts.pickAgain();
-            Network.up();
+            Network.reconnect();
             waitFor("the download tip", () -> tips.getValue() != null);
             assertEquals(SERVER.baseUrl() + "download/gkd.apk", tips.getValue());
         } finally {
@@ -90,7 +90,7 @@ public class AppStartTest extends AppTest {
             store.hosts.put("download", download);
             waitFor("the failed pick to end", Hosts::picked);
             Hosts.pickAgain();
-            Network.up();
+            Network.reconnect();
             waitFor("the stand-in picked again", Hosts::picked);
         }
     }
@@ -98,7 +98,7 @@ public class AppStartTest extends AppTest {
     @Test
     public void theServersAdvertShowsAndATapOpensItsLink() {
         AppPreferences.setFirstLaunch(false);
-        Network.up();
+        Network.reconnect();
         Activity advert = startApp(AdvertActivity.class);
         ImageView image = advert.findViewById(R.id.iv_image);
         assertTrue(image.isShown());
@@ -113,7 +113,7 @@ public class AppStartTest extends AppTest {
 
     @Test
     public void theOfficialSiteIsReadFromTheServer() {
-        Network.up();
+        Network.reconnect();
         waitFor("the stand-in host", () -> HostBuiltInManager.Companion.getInstance().getBaseUrl().startsWith(SERVER.baseUrl()));
         assertEquals("https://www.app-home.example/", OfficialViewModel.Companion.getBaseUrl());
 
@@ -141,7 +141,7 @@ public class AppStartTest extends AppTest {
 
     @Test
     public void theFirstLaunchShowsTheGuideAndItsLastPageEntersMain() {
-        Network.up();
+        Network.reconnect();
         Activity guide = startApp(WelcomeGuideActivity.class);
         assertFalse(AppPreferences.isFirstLaunch());
         ViewPager2 pages = guide.findViewById(R.id.mViewPager);
@@ -160,7 +160,7 @@ public class AppStartTest extends AppTest {
     @Test
     public void aLaterLaunchGoesStraightToMain() {
         AppPreferences.setFirstLaunch(false);
-        Network.up();
+        Network.reconnect();
         Activity main = startApp(MainActivity.class);
         String screen = screenText(main);
         System.out.println("The main screen shows:\n" + screen);

@@ -29,7 +29,7 @@ public class DataGatherTest extends AppTest {
     @Test
     public void startingTheAppReportsTheStartEventWithTheDevice() {
         AppPreferences.setFirstLaunch(false);
-        Network.up();
+        Network.reconnect();
         int logs = SERVER.store().actionLogs.size();
         startApp(MainActivity.class);
 
@@ -45,7 +45,7 @@ public class DataGatherTest extends AppTest {
     public void theActiveBeaconIsReportedOnceTheServerIsPicked() {
         int beacons = SERVER.store().channelBeacons.size();
         Hosts.pickAgain();
-        Network.up();
+        Network.reconnect();
         waitFor("the active beacon", () -> SERVER.store().channelBeacons.stream().skip(beacons)
                 .anyMatch(b -> "active".equals(b.get("action").getAsString())));
         JsonObject beacon = SERVER.store().channelBeacons.stream().skip(beacons)

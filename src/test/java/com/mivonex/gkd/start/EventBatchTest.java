@@ -30,7 +30,7 @@ public class EventBatchTest extends AppTest {
     /** The rule of job 1: after a batch went, events are only kept until there are ten, then all ten go together. */
     @Test
     public void eventsGoToTheServerInBatchesOfTen() {
-        Network.up();
+        Network.reconnect();
         waitFor("the stand-in host", () -> HostBuiltInManager.Companion.getInstance().getBaseUrl().startsWith(SERVER.baseUrl()));
         int batches = SERVER.store().actionLogBatches.size();
         int logs = SERVER.store().actionLogs.size();

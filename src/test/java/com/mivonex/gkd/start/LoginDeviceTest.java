@@ -34,7 +34,7 @@ public class LoginDeviceTest extends AppTest {
     @Test
     public void aLoginSendsTheSimOperatorTheLocationAndTheDeviceHeaders() {
         AppPreferences.setFirstLaunch(false);
-        Network.up();
+        Network.reconnect();
         Activity main = startApp(MainActivity.class);
 
         ((ViewGroup) main.findViewById(R.id.home_bottom_tab)).getChildAt(MainActivity.TAB_ME).performClick();

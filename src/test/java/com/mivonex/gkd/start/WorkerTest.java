@@ -22,7 +22,7 @@ public class WorkerTest extends AppTest {
 
     @Test
     public void aLoginStartsTheOnlineHeartbeatAndTheLogoutStopsIt() {
-        Network.up();
+        Network.reconnect();
         waitFor("the stand-in host", () -> HostBuiltInManager.Companion.getInstance().getBaseUrl().startsWith(SERVER.baseUrl()));
         int reports = SERVER.store().onlineReports.getOrDefault(5001L, List.of()).size();
         signIn(5001);
