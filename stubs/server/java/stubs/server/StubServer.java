@@ -159,7 +159,6 @@ public final class StubServer {
             exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v));
             byte[] raw = exchange.getRequestBody().readAllBytes();
             synchronized (store) {
-                calls.add(method + " " + path);
                 store.web.channelHeaders.add(headers.containsKey("channel") ? headers.get("channel").get(0) : null);
                 Route route = null;
                 Map<String, String> params = null;
@@ -198,6 +197,8 @@ public final class StubServer {
                         reply = route.handler.handle(request);
                     }
                 }
+                // Recorded once handled, so a test that sees the call also sees what it changed in the store.
+                calls.add(method + " " + path);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -100,8 +100,8 @@ public class SettingsTest extends AccountTest {
 
         comment.setChecked(false);
 
-        waitFor("the update", () -> SERVER.calls().contains("PUT major-api/notice/v1/authority"));
-        assertFalse(SERVER.store().noticeAuthority.get(user.id).get("comment").getAsBoolean());
+        waitFor("the update", () -> SERVER.store().noticeAuthority.containsKey(user.id)
+                && !SERVER.store().noticeAuthority.get(user.id).get("comment").getAsBoolean());
         assertTrue(SERVER.store().noticeAuthority.get(user.id).get("dig").getAsBoolean());
     }
 
