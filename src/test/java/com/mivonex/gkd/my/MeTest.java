@@ -94,12 +94,7 @@ public class MeTest extends MyAppTest {
     public void editingMyProfileSavesTheNewNickname() {
         User me = newUser("Old Nickname");
         me.userLevel = 10;
-        signIn(me.id);
-        Activity main = startMain();
-        Activity home = clickAndFollow(main, openMe(main).requireView().findViewById(R.id.ll_my_post));
-        waitForText(home, "Old Nickname");
-
-        Activity edit = clickAndFollow(home, home.findViewById(R.id.tv_edit));
+        Activity edit = openMyEditScreen(me);
         assertTrue(edit instanceof EditActivity);
         ((EditText) edit.findViewById(R.id.ed_name)).setText("New Nickname");
         assertTrue(edit.findViewById(R.id.tv_finish).isEnabled());
@@ -112,11 +107,7 @@ public class MeTest extends MyAppTest {
     @Test
     public void pickingARegionSavesItsProvinceAndCity() {
         User me = newUser("Region Picker");
-        signIn(me.id);
-        Activity main = startMain();
-        Activity home = clickAndFollow(main, openMe(main).requireView().findViewById(R.id.ll_my_post));
-        waitForText(home, "Region Picker");
-        Activity edit = clickAndFollow(home, home.findViewById(R.id.tv_edit));
+        Activity edit = openMyEditScreen(me);
 
         edit.findViewById(R.id.rl_district).performClick();
         waitFor("the region picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -138,6 +129,15 @@ public class MeTest extends MyAppTest {
         waitFor("the region on the server", () -> "广东省".equals(me.province) && "深圳市".equals(me.city));
     }
 
+    /** Signed in as me, my homepage's edit button (from the Me tab) opens the edit screen. */
+    private static Activity openMyEditScreen(User me) {
+        signIn(me.id);
+        Activity main = startMain();
+        Activity home = clickAndFollow(main, openMe(main).requireView().findViewById(R.id.ll_my_post));
+        waitForText(home, me.nickName);
+        return clickAndFollow(home, home.findViewById(R.id.tv_edit));
+    }
+
     private static void collectWheels(View view, List<NumberPicker> wheels) {
         if (view instanceof NumberPicker) {
             wheels.add((NumberPicker) view);
@@ -152,11 +152,7 @@ public class MeTest extends MyAppTest {
     public void anEmptyNicknameIsNotSaved() {
         User me = newUser("Kept Nickname");
         me.userLevel = 10;
-        signIn(me.id);
-        Activity main = startMain();
-        Activity home = clickAndFollow(main, openMe(main).requireView().findViewById(R.id.ll_my_post));
-        waitForText(home, "Kept Nickname");
-        Activity edit = clickAndFollow(home, home.findViewById(R.id.tv_edit));
+        Activity edit = openMyEditScreen(me);
 
         ((EditText) edit.findViewById(R.id.ed_name)).setText("");
         edit.findViewById(R.id.tv_finish).performClick();
@@ -169,11 +165,7 @@ public class MeTest extends MyAppTest {
     @Test
     public void pickingInterestTagsSavesThem() {
         User me = newUser("Tag Picker");
-        signIn(me.id);
-        Activity main = startMain();
-        Activity home = clickAndFollow(main, openMe(main).requireView().findViewById(R.id.ll_my_post));
-        waitForText(home, "Tag Picker");
-        Activity edit = clickAndFollow(home, home.findViewById(R.id.tv_edit));
+        Activity edit = openMyEditScreen(me);
 
         Activity tags = clickAndFollow(edit, edit.findViewById(R.id.rl_hobbies));
         assertTrue(tags instanceof TagActivity);

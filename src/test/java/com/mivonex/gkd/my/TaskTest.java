@@ -42,7 +42,7 @@ import stubs.server.User;
 public class TaskTest extends MyAppTest {
 
     @Test
-    public void theTaskCentreSignsMeInForToday() {
+    public void theTaskCentreSignsMeInForTodayAndMyPointsRecordsListIt() {
         User me = newUser("Daily Signer");
         signIn(me.id);
         Activity main = startMain();
@@ -53,6 +53,15 @@ public class TaskTest extends MyAppTest {
         centre.findViewById(R.id.sign_in_btn).performClick();
 
         waitFor("today's sign-in on the server", () -> SERVER.store().tasks.signInsOf(me.id).contains(SERVER.store().today()));
+        TaskState.Activity[] earned = new TaskState.Activity[1];
+        waitFor("the points of the sign-in on the server",
+                () -> SERVER.store().tasks.activities.stream().anyMatch(a -> a.userId == me.id && (earned[0] = a) != null));
+
+        // No screen opens the points records (JOBS.md §15.8): opened over the running app as its activity is started.
+        Activity records = open(new Intent(centre, PointsScoreRecordActivity.class));
+
+        View first = row(records.findViewById(R.id.mRecyclerView), 0);
+        assertTrue(textOf(first), textOf(first).contains(earned[0].name) && textOf(first).contains("+" + earned[0].value));
     }
 
     @Test
@@ -154,25 +163,6 @@ public class TaskTest extends MyAppTest {
         assertTrue(records instanceof TaskRecordActivity);
         View today = row(waitForFragment(records, DailyRecordFragment.class).requireView().findViewById(R.id.mRecyclerView), 0);
         assertTrue(textOf(today), textOf(today).contains("35"));
-    }
-
-    @Test
-    public void myPointsRecordsListThePointsOfTodaysSignIn() {
-        User me = newUser("Points Earner");
-        signIn(me.id);
-        Activity main = startMain();
-        Activity centre = clickAndFollow(main, openMe(main).requireView().findViewById(R.id.ll_my_task_center));
-        waitFor("the sign-in state", () -> centre.findViewById(R.id.sign_in_btn).isEnabled());
-        centre.findViewById(R.id.sign_in_btn).performClick();
-        TaskState.Activity[] earned = new TaskState.Activity[1];
-        waitFor("the points of the sign-in on the server",
-                () -> SERVER.store().tasks.activities.stream().anyMatch(a -> a.userId == me.id && (earned[0] = a) != null));
-
-        // No screen opens the points records (JOBS.md §15.8): opened over the running app as its activity is started.
-        Activity records = open(new Intent(centre, PointsScoreRecordActivity.class));
-
-        View first = row(records.findViewById(R.id.mRecyclerView), 0);
-        assertTrue(textOf(first), textOf(first).contains(earned[0].name) && textOf(first).contains("+" + earned[0].value));
     }
 
     /** The invite list of the given type (1 the ranking, 2 my invitees) once it is shown. */
