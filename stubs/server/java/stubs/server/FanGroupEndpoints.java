@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's backend (the real server can't be had): part of stubs/server, not app code.
- * Fan groups and creator tools (UploaderApi, PayApi.createFansGroupCard, TaskApi.getFansTaskDetail): applying to
- * become a creator, the group's prices, badges and notice, the group page and its members, joining with a card
- * paid in diamonds, the groups a user joined, and a creator's revenue; kept in Store.fanGroups.
+ * Fan groups and creator tools (UploaderApi, PayApi.createFansGroupCard, TaskApi.getFansTaskDetail and
+ * reportFansTask): applying to become a creator, the group's prices, badges and notice, the group page and its
+ * members, joining with a card paid in diamonds, the groups a user joined, its watch task, and a creator's
+ * revenue; kept in Store.fanGroups.
  */
 package stubs.server;
 
@@ -310,26 +311,48 @@ final class FanGroupEndpoints {
             o.addProperty("nickName", up.nickName);
             o.addProperty("sex", up.sex);
             JsonArray tasks = new JsonArray();
-            String[][] rows = {{"WATCH", "Watch a post", "Watch one of the creator's posts", "+5 intimacy", "10"},
-                    {"COMMENT", "Comment", "Comment on one of the creator's posts", "+10 intimacy", "20"}};
+            int watched = m.watchScores.getOrDefault(req.store.today(), 0);
+            String[][] rows = {{"WATCH_VIDEO", "Watch videos", "Watch the creator's videos for five minutes", "+5 intimacy",
+                    String.valueOf(FanGroupState.WATCH_LIMIT), String.valueOf(watched)},
+                    {"COMMENT", "Comment", "Comment on one of the creator's posts", "+10 intimacy", "20", "0"}};
             for (String[] r : rows) {
                 JsonObject t = new JsonObject();
                 t.addProperty("fansGroupTaskTypeEnum", r[0]);
                 t.addProperty("taskName", r[1]);
                 t.addProperty("taskDescription", r[2]);
                 t.addProperty("awardDescription", r[3]);
-                t.addProperty("isFinished", false);
-                t.addProperty("todayGetScore", 0);
+                t.addProperty("isFinished", Integer.parseInt(r[5]) >= Integer.parseInt(r[4]));
+                t.addProperty("todayGetScore", Integer.parseInt(r[5]));
                 t.addProperty("todayGetScoreLimit", Integer.parseInt(r[4]));
                 tasks.add(t);
             }
             o.add("taskInfoList", tasks);
-            o.addProperty("todayScore", 0);
+            o.addProperty("todayScore", watched);
             o.addProperty("todayScoreLimit", FanGroupState.DAILY_SCORE_LIMIT);
             o.addProperty("totalScore", m.score);
             o.addProperty("upUserId", up.id);
             o.addProperty("userLevel", up.userLevel);
             o.addProperty("userLevelIcon", "");
+            return Reply.ok(o);
+        });
+
+        // POST task/fans/v1/report/{id} -> FanTaskReportBean: the caller watched creator {id}'s videos long enough;
+        // the watch task adds its intimacy in that group, up to the task's daily limit.
+        server.userRoute("POST", "major-api/task/fans/v1/report/{id}", req -> {
+            FanGroupState.Group g = req.store.fanGroups.groups.get(req.paramLong("id"));
+            FanGroupState.Member m = g == null ? null : g.members.get(req.user.id);
+            if (m == null) {
+                return Reply.error(Reply.FAILED, "not a member of this fan group");
+            }
+            int watched = m.watchScores.getOrDefault(req.store.today(), 0);
+            int award = Math.min(FanGroupState.WATCH_AWARD, FanGroupState.WATCH_LIMIT - watched);
+            m.watchScores.put(req.store.today(), watched + award);
+            m.score += award;
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 0);
+            o.addProperty("everyAwardValue", award);
+            o.addProperty("message", award > 0 ? "intimacy earned" : "today's watch intimacy already earned");
+            o.addProperty("upId", g.upId);
             return Reply.ok(o);
         });
     }

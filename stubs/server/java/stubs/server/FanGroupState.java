@@ -23,6 +23,9 @@ public final class FanGroupState {
     public static final int LEVELS = 5;
     /** Intimacy a member may earn a day by the group's tasks. */
     public static final int DAILY_SCORE_LIMIT = 30;
+    /** Intimacy one reported watch of the creator's videos earns, and the most it earns a day. */
+    public static final int WATCH_AWARD = 5;
+    public static final int WATCH_LIMIT = 10;
     /** Card kinds as the app's fansGroupsCard: 1 week, 2 month, 3 quarter. */
     public static final String[] CARD_TYPES = {"", "FGW", "FGM", "FGS"};
     public static final int[] CARD_DAYS = {0, 7, 30, 90};
@@ -82,6 +85,8 @@ public final class FanGroupState {
         public long expireAt;
         public int score;
         public long orderId;
+        /** Intimacy earned by the watch task, by day. */
+        public final Map<java.time.LocalDate, Integer> watchScores = new HashMap<>();
 
         public Member(long userId, long joinedAt) {
             this.userId = userId;

@@ -101,7 +101,8 @@ final class VideoEndpoints {
         return page;
     }
 
-    /** The post as the caller sees it: its creator, and privilege when the caller made it. */
+    /** The post as the caller sees it: its creator, privilege when the caller made it, and whether the caller is in
+     * the creator's fan group. */
     static JsonObject view(Request req, JsonObject post) {
         JsonObject o = post.deepCopy();
         User creator = req.store.user(Long.parseLong(post.get("creatorId").getAsString()));
@@ -112,6 +113,8 @@ final class VideoEndpoints {
         // the permission check
         o.addProperty("privilege", req.user != null && creator != null && req.user.id == creator.id
                 || post.get("chargeType").getAsInt() == 0);
+        FanGroupState.Group group = creator == null ? null : req.store.fanGroups.groups.get(creator.id);
+        o.addProperty("hasJoinedFansGroup", req.user != null && group != null && group.members.containsKey(req.user.id));
         return o;
     }
 }

@@ -249,4 +249,15 @@ class TaskViewModel : BaseViewModel<TimeLinePage<DailyRecordBean>>() {
             result
         }
     }
+
+    //粉丝团任务 上报结果
+    fun reportTaskFan(taskId: Long) {
+        launchRequest(false, true) {
+            val result = taskRepository.reportTaskFan(taskId)
+            withContext(Dispatchers.Main) {
+                _reportTaskFanLiveData.value = result
+            }
+            result
+        }
+    }
 }

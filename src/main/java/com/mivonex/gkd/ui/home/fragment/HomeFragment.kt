@@ -40,6 +40,7 @@ import com.mivonex.gkd.video.fragment.HomeVideoFragment
 import com.mivonex.gkd.host.HostBuiltInManager
 import com.mivonex.gkd.manager.HomeTabManager
 import com.mivonex.gkd.manager.TaskDialogRecord
+import com.mivonex.gkd.video.UpVideoTimeManager
 import com.mivonex.gkd.video.VideoMenuOpenViewModel
 import com.mivonex.gkd.viewmodel.SearchViewModel
 import com.mivonex.gkd.widget.OnTabSelectListener2
@@ -167,6 +168,10 @@ class HomeFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener {
                     vp2_home.isUserInputEnabled = true
                 }
             }
+        }
+        // Enough watch time on a fan-group creator's videos counts for that creator's fan-group task.
+        UpVideoTimeManager.getInstance().observeTimeBeans().observe(this) {
+            it?.userId?.toLongOrNull()?.let { upId -> taskViewModel.reportTaskFan(upId) }
         }
         // Video mode fades the header out; any other state shows it at full opacity at once.
         videoMenuOpenViewModel.bottomVideoControlLiveData.observe(this) {
