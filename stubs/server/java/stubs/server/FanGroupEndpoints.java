@@ -313,16 +313,17 @@ final class FanGroupEndpoints {
             JsonArray tasks = new JsonArray();
             int watched = m.watchScores.getOrDefault(req.store.today(), 0);
             String[][] rows = {{"WATCH_VIDEO", "Watch videos", "Watch the creator's videos for five minutes", "+5 intimacy",
-                    String.valueOf(FanGroupState.WATCH_LIMIT), String.valueOf(watched)},
-                    {"COMMENT", "Comment", "Comment on one of the creator's posts", "+10 intimacy", "20", "0"}};
+                    String.valueOf(FanGroupState.WATCH_LIMIT)},
+                    {"COMMENT", "Comment", "Comment on one of the creator's posts", "+10 intimacy", "20"}};
             for (String[] r : rows) {
+                int got = "WATCH_VIDEO".equals(r[0]) ? watched : 0;
                 JsonObject t = new JsonObject();
                 t.addProperty("fansGroupTaskTypeEnum", r[0]);
                 t.addProperty("taskName", r[1]);
                 t.addProperty("taskDescription", r[2]);
                 t.addProperty("awardDescription", r[3]);
-                t.addProperty("isFinished", Integer.parseInt(r[5]) >= Integer.parseInt(r[4]));
-                t.addProperty("todayGetScore", Integer.parseInt(r[5]));
+                t.addProperty("isFinished", got >= Integer.parseInt(r[4]));
+                t.addProperty("todayGetScore", got);
                 t.addProperty("todayGetScoreLimit", Integer.parseInt(r[4]));
                 tasks.add(t);
             }
