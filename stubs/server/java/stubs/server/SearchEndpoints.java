@@ -6,14 +6,17 @@
 package stubs.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 
 final class SearchEndpoints {
     private static final int SUGGESTION_LIMIT = 10;
@@ -67,7 +70,8 @@ final class SearchEndpoints {
         });
 
         // api2.UserApi.searchPosts(keywords, page, size, type) -> SearchResult {page, hasNext, list: SearchBean}.
-        // Type 5 searches users by nick name, type 6 topics by name; the server keeps no posts yet, so that list is empty.
+        // Posts are found by title and text: type 3 video posts, type 4 text and picture posts, type 1 all posts plus,
+        // on its first page, the users and topics found; type 5 searches users by nick name, type 6 topics by name.
         server.route("GET", "post-api/search/v1/search", req -> {
             String keywords = req.query("keywords", "").trim();
             if (keywords.isEmpty()) {
@@ -77,40 +81,44 @@ final class SearchEndpoints {
             int size = Math.max(1, req.queryInt("size", 10));
             int type = req.queryInt("type", 1);
             req.store.searchCounts.merge(keywords, 1, Integer::sum);
+            String lower = keywords.toLowerCase(Locale.ROOT);
 
-            JsonArray users = new JsonArray();
+            JsonArray posts = new JsonArray();
             boolean hasNext = false;
-            if (type == 5) {
-                String lower = keywords.toLowerCase(Locale.ROOT);
+            if (type == 1 || type == 3 || type == 4) {
+                List<JsonObject> matches = new ArrayList<>();
+                for (JsonObject p : searchablePosts(req)) {
+                    boolean video = p.get("type").getAsInt() == VideoState.TYPE_VIDEO;
+                    if ((type == 1 || video == (type == 3)) && (has(p, "title", lower) || has(p, "content", lower))) {
+                        matches.add(p);
+                    }
+                }
+                hasNext = page(matches, page, size, posts, p -> p);
+            }
+            JsonArray users = new JsonArray();
+            if (type == 5 || type == 1 && page == 1) {
                 List<User> matches = new ArrayList<>();
                 for (User u : req.store.users.values()) {
                     if (!u.isVisitor() && u.nickName != null && u.nickName.toLowerCase(Locale.ROOT).contains(lower)) {
                         matches.add(u);
                     }
                 }
-                int from = (page - 1) * size;
-                for (int i = from; i < Math.min(matches.size(), from + size); i++) {
-                    users.add(matches.get(i).toJson(req.store, req.user));
-                }
-                hasNext = matches.size() > from + size;
+                boolean more = page(matches, page, size, users, u -> u.toJson(req.store, req.user));
+                hasNext |= type == 5 && more;
             }
             JsonArray topics = new JsonArray();
-            if (type == 6) {
-                String lower = keywords.toLowerCase(Locale.ROOT);
+            if (type == 6 || type == 1 && page == 1) {
                 List<TopicData> matches = new ArrayList<>();
                 for (TopicData t : req.store.topics.values()) {
                     if (t.name != null && t.name.toLowerCase(Locale.ROOT).contains(lower)) {
                         matches.add(t);
                     }
                 }
-                int from = (page - 1) * size;
-                for (int i = from; i < Math.min(matches.size(), from + size); i++) {
-                    topics.add(TopicEndpoints.topicJson(matches.get(i), req.user));
-                }
-                hasNext = matches.size() > from + size;
+                boolean more = page(matches, page, size, topics, t -> TopicEndpoints.topicJson(t, req.user));
+                hasNext |= type == 6 && more;
             }
             JsonObject list = new JsonObject();
-            list.add("postList", new JsonArray());
+            list.add("postList", posts);
             list.add("userList", users);
             list.add("topicList", topics);
             JsonObject result = new JsonObject();
@@ -133,5 +141,36 @@ final class SearchEndpoints {
             }
             return Reply.ok(a);
         });
+    }
+
+    /** Every live post as the caller sees it, newest first: the posts' store (text, picture and published posts)
+     * and the video posts' store. */
+    private static List<JsonObject> searchablePosts(Request req) {
+        List<JsonObject> all = new ArrayList<>();
+        for (PostState.Post p : req.store.posts.posts.values()) {
+            if (!p.deleted) {
+                all.add(PostEndpoints.postJson(req, p));
+            }
+        }
+        for (JsonObject p : req.store.video.posts) {
+            all.add(VideoEndpoints.view(req, p));
+        }
+        all.sort(Comparator.comparingLong(p -> -p.get("createdAt").getAsLong()));
+        return all;
+    }
+
+    /** Whether the post's field holds the lower-cased words. */
+    private static boolean has(JsonObject post, String field, String lower) {
+        return post.has(field) && !post.get(field).isJsonNull()
+                && post.get(field).getAsString().toLowerCase(Locale.ROOT).contains(lower);
+    }
+
+    /** Adds the page's matches (pages of size, from 1) to the array; true when a later page has more. */
+    private static <T> boolean page(List<T> matches, int page, int size, JsonArray into, Function<T, JsonElement> json) {
+        int from = (page - 1) * size;
+        for (int i = from; i < Math.min(matches.size(), from + size); i++) {
+            into.add(json.apply(matches.get(i)));
+        }
+        return matches.size() > from + size;
     }
 }

@@ -11,6 +11,10 @@ import androidx.fragment.app.FragmentPagerAdapter;
 public class TabFragmentPagerAdapter extends FragmentPagerAdapter {
     private final String[] titles;
     private final Fragment[] fragments;
+    /** Adapters made so far: each one's item ids (the tags of its pages' fragments) are its own, so a pager given
+     * a new adapter shows the new fragments instead of re-attaching an earlier adapter's. */
+    private static long made;
+    private final long firstId = ++made << 16;
 
     public TabFragmentPagerAdapter(FragmentManager fm, String[] titles, Fragment[] fragments) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
@@ -21,6 +25,11 @@ public class TabFragmentPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return fragments[position];
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return firstId + position;
     }
 
     @Override

@@ -11,14 +11,18 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mivonex.gkd.AppTest;
 import com.mivonex.gkd.Network;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.Toasts;
+import com.mivonex.gkd.complex.ComplexBean;
 import com.mivonex.gkd.complex.SearchTopicFragment;
 import com.mivonex.gkd.complex.SearchUserFragment;
 import com.mivonex.gkd.topic.TopicDetailActivityV3;
@@ -138,6 +142,28 @@ public class SearchTest extends AppTest {
         row.itemView.findViewById(R.id.root_view_search_topic).performClick();
         assertEquals(TopicDetailActivityV3.class.getName(),
                 shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The titles of the posts the "all" tab of the latest search lists, once it lists some. */
+    private static List<String> postsOfTheAllTab(Activity search) {
+        Fragment all = ((FragmentPagerAdapter) ((ViewPager) search.findViewById(R.id.mViewPager)).getAdapter()).getItem(0);
+        waitFor("the all tab's posts", () -> all.getView() != null && dataCount(all.requireView(), R.id.mRecyclerView) > 0);
+        List<String> titles = new ArrayList<>();
+        RecyclerView list = all.requireView().findViewById(R.id.mRecyclerView);
+        for (Object row : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            titles.add(((ComplexBean) row).getPost().getTitle());
+        }
+        return titles;
+    }
+
+    @Test
+    public void aSecondSearchShowsItsOwnPosts() {
+        SERVER.store().posts.addPost(SERVER.store(), 5003L, 1, "Sourdough at dawn", "A slow overnight rise.");
+        Activity search = openSearch();
+        typeAndSearch(search, "sourdough");
+        assertEquals(List.of("Sourdough at dawn"), postsOfTheAllTab(search));
+        typeAndSearch(search, "Noodles in ten");
+        assertEquals(List.of("Noodles in ten minutes"), postsOfTheAllTab(search));
     }
 
     @Test
