@@ -280,6 +280,7 @@ final class AccountEndpoints {
         JsonObject device = req.json().has("deviceInfo") && req.json().get("deviceInfo").isJsonObject()
                 ? req.json().getAsJsonObject("deviceInfo").deepCopy() : new JsonObject();
         device.addProperty("userId", user.id);
+        device.addProperty("createdAt", req.store.now());
         JsonObject headers = new JsonObject();
         for (String name : new String[]{"driver", "app-version", "device-id", "model", "osVersion", "environment", "channel"}) {
             headers.addProperty(name, req.header(name));

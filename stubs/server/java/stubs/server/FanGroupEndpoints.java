@@ -2,8 +2,8 @@
  * Stand-in for the app's backend (the real server can't be had): part of stubs/server, not app code.
  * Fan groups and creator tools (UploaderApi, PayApi.createFansGroupCard, TaskApi.getFansTaskDetail and
  * reportFansTask): applying to become a creator, the group's prices, badges and notice, the group page and its
- * members, joining with a card paid in diamonds, the groups a user joined, its watch task, and a creator's
- * revenue; kept in Store.fanGroups.
+ * members, joining with a card paid in diamonds, the groups a user joined (or, in none, the fans-only posts of
+ * groups to join), its watch task, and a creator's revenue; kept in Store.fanGroups.
  */
 package stubs.server;
 
@@ -210,6 +210,21 @@ final class FanGroupEndpoints {
             return Reply.ok(o);
         });
 
+        // GET fansGroup/uploader/recommend -> [RecommendBean.ListBean]: the fans-only posts (chargeType 2) of the
+        // creators whose open group the caller is not in, newest first.
+        server.userRoute("GET", "major-api/user/v1/fansGroup/uploader/recommend", req -> {
+            JsonArray list = new JsonArray();
+            for (int i = req.store.video.posts.size() - 1; i >= 0; i--) {
+                JsonObject p = req.store.video.posts.get(i);
+                FanGroupState.Group g = req.store.fanGroups.groups.get(Long.parseLong(p.get("creatorId").getAsString()));
+                if (p.get("chargeType").getAsInt() == 2 && g != null && g.auditStatus == 1 && g.upId != req.user.id
+                        && !g.members.containsKey(req.user.id)) {
+                    list.add(VideoEndpoints.view(req, p));
+                }
+            }
+            return Reply.ok(list);
+        });
+
         // POST buy/v1/fansGroups/card BuyBean {upLoaderId, fansGroupsCard}: the caller pays the card's price (the
         // first card of a group at the first-purchase discount) and joins or extends the membership.
         server.userRoute("POST", "pay-api/buy/v1/fansGroups/card", req -> {
@@ -260,16 +275,18 @@ final class FanGroupEndpoints {
             for (LocalDate d = start; !d.isAfter(end); d = d.plusDays(1)) {
                 long buy = 0;
                 long group = 0;
+                long tips = 0;
                 for (Purchase p : req.store.purchases) {
                     if (p.sellerId == req.user.id && day(p.createdAt).equals(d)) {
                         if (p.orderType.startsWith("FG")) {
                             group += p.profit();
+                        } else if (p.orderType.equals("FEED")) {
+                            tips += p.profit();
                         } else {
                             buy += p.profit();
                         }
                     }
                 }
-                long tips = 0;
                 if (buy + group + tips > 0) {
                     JsonObject o = new JsonObject();
                     o.addProperty("date", d.toString());

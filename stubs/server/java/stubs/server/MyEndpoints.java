@@ -89,17 +89,21 @@ final class MyEndpoints {
             return Reply.ok(page(req, owner, new ArrayList<>(req.store.fansOf(owner.id)), true));
         });
 
-        // GET user/v1/login/device -> the devices the caller's account is signed in on (its tokens' device).
+        // GET user/v1/login/device -> [DeviceBean] of the caller's logins (Store.logins), newest first.
         server.userRoute("GET", "major-api/user/v1/login/device", req -> {
             JsonArray list = new JsonArray();
-            JsonObject d = new JsonObject();
-            d.addProperty("brand", req.header("model") == null ? "" : req.header("model"));
-            d.addProperty("model", req.header("model") == null ? "" : req.header("model"));
-            d.addProperty("version", req.header("osVersion") == null ? "" : req.header("osVersion"));
-            d.addProperty("browser", "");
-            d.addProperty("way", req.header("driver") == null ? "" : req.header("driver"));
-            d.addProperty("createdAt", req.user.createdAt);
-            list.add(d);
+            for (int i = req.store.logins.size() - 1; i >= 0; i--) {
+                JsonObject login = req.store.logins.get(i);
+                if (login.get("userId").getAsLong() == req.user.id) {
+                    JsonObject d = new JsonObject();
+                    for (String f : new String[]{"brand", "model", "version", "way"}) {
+                        d.addProperty(f, login.has(f) ? login.get(f).getAsString() : "");
+                    }
+                    d.addProperty("browser", "");
+                    d.add("createdAt", login.get("createdAt"));
+                    list.add(d);
+                }
+            }
             return Reply.ok(list);
         });
 

@@ -2,7 +2,7 @@
  * Stand-in for the app's backend (the real server can't be had): part of stubs/server, not app code.
  * Profile extras ("my" area): the interest tags a user picks (UserApi2.getAllTags / getTagPreference /
  * updateTagPreference, over the tag catalogue in ReleaseState) and the growth centre's level card
- * (TaskApi.getTaskUserInfo, from the activity log TaskState keeps).
+ * (TaskApi.getTaskUserInfo: the user's level, with the progress to the next from the activity log TaskState keeps).
  */
 package stubs.server;
 
@@ -73,13 +73,14 @@ final class ProfileEndpoints {
 
         // GET task/everyday/v1/user/info -> TaskUserInfo {banners, userExpVO, userLevelIcons}.
         server.userRoute("GET", "major-api/task/everyday/v1/user/info", req -> {
-            int total = req.store.tasks.activity(req.user.id, null);
-            int level = TaskState.level(total);
+            int level = req.user.userLevel;
             int levelStart = 0;
             for (int n = 0; n < level; n++) {
                 levelStart += TaskState.LEVEL_STEP * (n + 1);
             }
             int need = TaskState.LEVEL_STEP * (level + 1);
+            // the activity points past the level's start, within the level
+            int total = levelStart + Math.min(need, Math.max(0, req.store.tasks.activity(req.user.id, null) - levelStart));
             JsonObject exp = new JsonObject();
             exp.addProperty("avatar", req.user.avatar);
             exp.addProperty("nextLevelNeedExp", levelStart + need - total);

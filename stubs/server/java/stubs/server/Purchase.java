@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (the real server can't be had): part of stubs/server, not app code.
  * A purchase paid with diamonds (a paid post "DB", a VIP plan "VIPM/VIPQ/VIPY/VIPP", a fan-group card
- * "FGW/FGM/FGS/FGP"): the buyer's outlay and, when there is a seller, the seller's income (amount less the fee).
+ * "FGW/FGM/FGS/FGP", a tip "FEED"): the buyer's outlay and, when there is a seller, the seller's income (amount less the fee).
  */
 package stubs.server;
 

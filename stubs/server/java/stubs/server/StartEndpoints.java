@@ -1,16 +1,20 @@
 /*
  * Stand-in for the app's backend (the real server can't be had): part of stubs/server, not app code.
- * What the app asks for on start: the splash advert (AdvertApi), the home channel tabs (NavigationApi), the VIP
- * and uploader icons and the channel beacon (api2.UserApi).
+ * What the app asks for on start: the splash advert (AdvertApi), the home channel tabs (NavigationApi) and a
+ * channel's header rows (DeletePostApi.getNavigationDetail), the VIP and uploader icons and the channel beacon
+ * (api2.UserApi).
  */
 package stubs.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 final class StartEndpoints {
     private StartEndpoints() {
@@ -39,6 +43,87 @@ final class StartEndpoints {
         // NavigationApi.fetchNavigationUpdateTimes -> String marker; changes whenever the labels change.
         server.route("GET", "major-api/navigation/v1/navigation/update/times",
                 req -> Reply.ok(String.valueOf(req.store.labelsUpdatedAt)));
+
+        // DeletePostApi.getNavigationDetail -> NavigationBean of a channel's header rows, from the posts its feed holds
+        // (FeedEndpoints: "recommend" every post, another channel the posts with a tag of its name): a banner for
+        // each of its three newest posts, its ten most watched videos, and an area of posts for each of their tags.
+        server.route("GET", "major-api/navigation/v1/detail/{linkKey}", req -> {
+            String key = req.param("linkKey");
+            NavigationLabel label = null;
+            for (NavigationLabel l : req.store.labels) {
+                if (l.linkKey.equals(key)) {
+                    label = l;
+                }
+            }
+            if (label == null) {
+                return Reply.error(Reply.NOT_FOUND, "no such channel");
+            }
+            List<JsonObject> posts = new ArrayList<>();
+            Map<String, JsonObject> areas = new LinkedHashMap<>();
+            for (int i = req.store.video.posts.size() - 1; i >= 0; i--) {
+                JsonObject p = req.store.video.posts.get(i);
+                boolean in = key.equals("recommend");
+                for (JsonElement t : p.getAsJsonArray("tags")) {
+                    in |= t.getAsJsonObject().get("name").getAsString().equalsIgnoreCase(label.name);
+                }
+                if (!in) {
+                    continue;
+                }
+                posts.add(p);
+                for (JsonElement t : p.getAsJsonArray("tags")) {
+                    JsonObject area = areas.computeIfAbsent(t.getAsJsonObject().get("id").getAsString(), id -> {
+                        JsonObject a = new JsonObject();
+                        a.addProperty("id", id);
+                        a.addProperty("title", t.getAsJsonObject().get("name").getAsString());
+                        a.addProperty("moduleKey", "tag");
+                        a.addProperty("isEnable", true);
+                        a.add("areaPlaces", new JsonArray());
+                        return a;
+                    });
+                    JsonObject place = new JsonObject();
+                    place.addProperty("id", p.get("id").getAsString());
+                    place.addProperty("content", p.get("content").getAsString());
+                    place.add("image", p.get("addrImg"));
+                    place.add("playCount", p.get("watchCount"));
+                    place.add("type", p.get("type"));
+                    area.getAsJsonArray("areaPlaces").add(place);
+                }
+            }
+            JsonArray banners = new JsonArray();
+            for (JsonObject p : posts.subList(0, Math.min(3, posts.size()))) {
+                JsonObject b = new JsonObject();
+                b.addProperty("id", p.get("id").getAsString());
+                b.addProperty("title", p.get("content").getAsString());
+                b.add("image", p.get("addrImg"));
+                b.addProperty("type", 3);
+                b.addProperty("content", p.get("id").getAsString());
+                banners.add(b);
+            }
+            List<JsonObject> videos = new ArrayList<>(posts);
+            videos.removeIf(p -> p.get("type").getAsInt() != VideoState.TYPE_VIDEO);
+            videos.sort(Comparator.comparingLong(p -> -p.get("watchCount").getAsLong()));
+            JsonArray top = new JsonArray();
+            for (JsonObject p : videos.subList(0, Math.min(10, videos.size()))) {
+                JsonObject av = new JsonObject();
+                av.add("cover", p.get("addrImg"));
+                av.addProperty("duration", p.get("duration").getAsString());
+                av.add("key", p.get("addrVideo"));
+                JsonObject t = new JsonObject();
+                t.add("avInfo", av);
+                t.add("content", p.get("content"));
+                t.add("playCount", p.get("watchCount"));
+                t.add("postId", p.get("id"));
+                t.add("user", req.store.user(Long.parseLong(p.get("creatorId").getAsString())).toJson(req.store, req.user));
+                top.add(t);
+            }
+            JsonObject o = new JsonObject();
+            o.add("bannerList", banners);
+            o.add("hotTop10List", top);
+            JsonArray areaList = new JsonArray();
+            areas.values().forEach(areaList::add);
+            o.add("recommendedAreaList", areaList);
+            return Reply.ok(o);
+        });
 
         // api2.UserApi.getVipIcon -> VipUpIconBean {vipIcon, uploaderIcon} (media paths served by FileEndpoints).
         server.route("GET", "major-api/vipConfig/v1/vip/icon", req -> {

@@ -101,7 +101,7 @@ public final class Store {
     public final List<Integer> actionLogBatches = new ArrayList<>();
     /** Creator watch statistics: uploaderUserId, postId, userId, deviceId. */
     public final List<JsonObject> uploaderWatches = new ArrayList<>();
-    /** Logins (AccountEndpoints): the deviceInfo each sent (operator, lat, lng...), userId and its device headers. */
+    /** Logins (AccountEndpoints): the deviceInfo each sent (operator, lat, lng...), userId, createdAt and its device headers. */
     public final List<JsonObject> logins = new ArrayList<>();
     /** user id -> times the "user online" heartbeat arrived. */
     public final Map<Long, List<Long>> onlineReports = new HashMap<>();

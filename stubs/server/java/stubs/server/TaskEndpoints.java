@@ -4,8 +4,8 @@
  * api.network.InvitesApi and api2.UserApi (getInvites, getInviteLink) with their beans: the daily sign-in and its
  * reward row, the daily tasks (progress reported by the app, rewards claimed once a day), the task user's level
  * and activity, the daily task records, the credit summary and records, the points records, the invite code and
- * link, the two invite lists, and tipping posts with diamonds (ui.reward.RewardApi; the diamonds come from
- * Store.wallets). State lives in Store.tasks (TaskState) and Store.credits.
+ * link, the two invite lists, and tipping posts with diamonds (ui.reward.RewardApi; the diamonds go from the
+ * tipper's to the author's Store.wallets). State lives in Store.tasks (TaskState) and Store.credits.
  */
 package stubs.server;
 
@@ -404,7 +404,8 @@ final class TaskEndpoints {
             return Reply.ok(o);
         });
 
-        // POST buy/v1/feed (PostRewardBean): takes the amount from the caller's diamonds and records the tip.
+        // POST buy/v1/feed (PostRewardBean): pays the amount from the caller's diamonds to the post's author as a
+        // "FEED" order (as other purchases, WalletEndpoints.pay) and records the tip.
         server.userRoute("POST", "pay-api/buy/v1/feed", req -> {
             if (!req.isRegistered()) {
                 return Reply.error(Reply.LOGIN_REQUIRED, "please log in first");
@@ -417,13 +418,18 @@ final class TaskEndpoints {
             if (amount == null || amount < TaskState.TIP_MIN || amount > TaskState.TIP_MAX) {
                 return Reply.error(Reply.FAILED, "the amount must be between " + TaskState.TIP_MIN + " and " + TaskState.TIP_MAX);
             }
-            Wallet wallet = req.store.wallet(req.user.id);
-            if (wallet.diamonds < amount) {
-                return Reply.error(Reply.FAILED, "not enough diamonds");
+            PostState.Post post = PostEndpoints.post(req, postId);
+            JsonObject video = req.store.video.post(postId);
+            if (post == null && video == null) {
+                return Reply.error(Reply.NOT_FOUND, "no such post");
             }
-            wallet.diamonds -= amount;
+            long author = post != null ? post.userId : Long.parseLong(video.get("creatorId").getAsString());
+            String error = WalletEndpoints.pay(req, author, "FEED", amount, postId, 0);
+            if (error != null) {
+                return Reply.error(Reply.FAILED, error);
+            }
             req.store.tasks.addTip(req.store.newId(), req.user.id, postId, amount, req.bodyString("remark"), req.store.now());
-            return Reply.ok(wallet.diamonds);
+            return Reply.ok(req.store.wallet(req.user.id).diamonds);
         });
 
         // GET order/v1/feed?startOfDay&endOfDay&page&size -> RewardRecordBean of the caller's tips in that span

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend (the real server can't be had): part of stubs/server, not app code.
  * A user account held by the stub server: a visitor (userType 0, one per device) or a registered user.
- * toJson gives the app's com.mivonex.gkd.bean.login.UserBean as seen by a given viewer.
+ * toJson gives the app's com.mivonex.gkd.bean.login.UserBean as seen by a given viewer, with the user's posts and the
+ * likes they got counted from the store.
  */
 package stubs.server;
 
@@ -93,6 +94,21 @@ public final class User {
         o.addProperty("fansCount", store.fansOf(id).size());
         o.addProperty("followCount", store.followingOf(id).size());
         o.addProperty("relation", store.relation(viewer, this));
+        long posts = 0;
+        long digs = 0;
+        for (PostState.Post p : store.posts.posts.values()) {
+            if (p.userId == id && !p.deleted) {
+                posts++;
+                digs += p.diggers.size();
+            }
+        }
+        for (JsonObject p : store.video.posts) {
+            if (p.get("creatorId").getAsString().equals(String.valueOf(id))) {
+                posts++;
+            }
+        }
+        o.addProperty("postCount", posts);
+        o.addProperty("digCount", digs);
         JsonArray tagArray = new JsonArray();
         for (String tag : tags) {
             tagArray.add(tag);

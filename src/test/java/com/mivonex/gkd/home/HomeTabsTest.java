@@ -10,11 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.mivonex.gkd.AppTest;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.home.HomeLabelInfo;
+import com.mivonex.gkd.complex.ComplexBean;
+import com.mivonex.gkd.complex.ComplexPostFragment;
 import com.mivonex.gkd.home.adapter.HomeLabelAdapter;
 import com.mivonex.gkd.manager.HomeTabManager;
 import com.mivonex.gkd.ui.home.activity.HomeLabelActivity;
@@ -26,7 +32,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** JOBS.md §3 jobs 1 and 2: the home channel tabs the server lists, and customising them. */
+import stubs.server.VideoState;
+
+/** JOBS.md §3 jobs 1 and 2: the home channel tabs the server lists, a channel's header rows, and customising them. */
 public class HomeTabsTest extends AppTest {
 
     private static List<String> tabTexts(View home) {
@@ -53,6 +61,41 @@ public class HomeTabsTest extends AppTest {
         assertTrue(texts.toString(), texts.contains("Video"));
         assertTrue(texts.toString(), texts.contains(main.getString(R.string.gkd_tab_film)));
         assertTrue(SERVER.calls().toString(), SERVER.calls().stream().anyMatch(c -> c.contains("navigation")));
+    }
+
+    @Test
+    public void aChannelShowsItsBannerTopTenAndAreasAboveItsPosts() {
+        SERVER.store().video.add(SERVER.store(), 5003L, VideoState.TYPE_VIDEO, 0, 0, "The week's most watched",
+                "video/hit.mp4", 30, 701L, "Cooking").addProperty("watchCount", 999);
+        Activity main = startMain();
+        HomeFragment home = waitForFragment(main, HomeFragment.class);
+        waitFor("the channel tabs", () -> tabTexts(home.requireView()).contains("Recommend"));
+        TabLayout tabs = home.requireView().findViewById(R.id.home_tab);
+        tabs.getTabAt(tabTexts(home.requireView()).indexOf("Recommend")).view.performClick();
+        ComplexPostFragment[] feed = new ComplexPostFragment[1];
+        waitFor("the channel's header rows", () -> {
+            for (Fragment f : home.getChildFragmentManager().getFragments()) {
+                if (f instanceof ComplexPostFragment && f.getView() != null
+                        && "recommend".equals(f.requireArguments().getString("complex_key_word"))) {
+                    feed[0] = (ComplexPostFragment) f;
+                }
+            }
+            return feed[0] != null && FeedTest.rows(feed[0]).stream().limit(3).map(ComplexBean::getComplexType)
+                    .collect(Collectors.toList()).equals(List.of(ComplexBean.COMPLEX_TYPE_BANNER,
+                            ComplexBean.COMPLEX_TYPE_TOP10, ComplexBean.COMPLEX_TYPE_RECOMMEND_AREA));
+        });
+        assertEquals("The week's most watched", text(feed[0], 1, R.id.content_tv));
+        assertEquals("Cooking", text(feed[0], 2, R.id.tv_title));
+    }
+
+    /** The text of a view in the feed's row at position, scrolled to. */
+    private static String text(ComplexPostFragment feed, int position, int id) {
+        RecyclerView list = feed.requireView().findViewById(R.id.mRecyclerView);
+        waitFor("row " + position, () -> {
+            list.scrollToPosition(position);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
     private static Activity openLabels(Activity main, HomeFragment home) {

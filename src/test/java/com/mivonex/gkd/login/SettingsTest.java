@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.baselibrary.utils.ThemeUtils;
+import com.google.gson.JsonObject;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.ui.login.ChangePasswordActivity;
 import com.mivonex.gkd.ui.login.ChangePhoneActivity;
@@ -157,10 +159,24 @@ public class SettingsTest extends AccountTest {
 
     @Test
     public void theLoggedInDevicesAreListed() {
-        Activity main = startMain(5001);
+        User user = newUser("pass1234");
+        for (String[] device : new String[][]{{"Pixel", "7", "password"}, {"Huawei", "Mate 60", "verifyCode"}}) {
+            JsonObject login = new JsonObject();
+            login.addProperty("userId", user.id);
+            login.addProperty("brand", device[0]);
+            login.addProperty("model", device[1]);
+            login.addProperty("way", device[2]);
+            login.addProperty("createdAt", SERVER.store().now());
+            SERVER.store().logins.add(login);
+        }
+        Activity main = startMain(user.id);
         DeviceActivity devices = followClick(openAccount(main), R.id.layout_current_device, DeviceActivity.class);
         RecyclerView list = devices.findViewById(R.id.mRecyclerView);
-        waitFor("the device list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        waitFor("the device list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2
+                && list.findViewHolderForAdapterPosition(0) != null);
+        View newest = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Huawei Mate 60", ((TextView) newest.findViewById(R.id.tv_device_name)).getText().toString());
+        assertEquals(devices.getString(R.string.gkd_login_gkd_sms), ((TextView) newest.findViewById(R.id.tv_device_way)).getText().toString());
     }
 
     @Test

@@ -9,11 +9,16 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.mivonex.gkd.AppTest;
 import com.mivonex.gkd.Network;
 import com.mivonex.gkd.R;
+import com.mivonex.gkd.complex.ComplexBean;
 import com.mivonex.gkd.dialog.FanGroupPayDialog;
 import com.mivonex.gkd.ui.main.activity.MainActivity;
 import com.mivonex.gkd.ui.my.activity.FanBosomDescriptionActivity;
@@ -28,6 +33,7 @@ import org.junit.Test;
 
 import stubs.server.FanGroupState;
 import stubs.server.User;
+import stubs.server.VideoState;
 
 /** JOBS.md §10 as a fan: my fan groups, the group page as a member, its tasks, renewing and joining. */
 public class FanMemberTest extends AppTest {
@@ -140,9 +146,17 @@ public class FanMemberTest extends AppTest {
 
     @Test
     public void aUserInNoGroupSeesRecommendedPaidPostsInstead() {
+        User creator = Screens.newCreator("Paid Poster");
+        SERVER.store().video.add(SERVER.store(), creator.id, VideoState.TYPE_VIDEO, 2, 10, "Members-only recipe", "video/paid.mp4", 60);
         User loner = SERVER.store().addUser(User.TYPE_REGISTERED, "No Groups");
         Activity mine = openMyFanGroups(loner, 0);
         waitFor("the not-joined content", () -> mine.findViewById(R.id.rl_show_fans_content).isShown());
         assertFalse(mine.findViewById(R.id.mRefreshLayout).isShown());
+        waitFor("the recommended paid posts", () -> {
+            Fragment posts = ((FragmentActivity) mine).getSupportFragmentManager().findFragmentById(R.id.fragment_upper_detail);
+            RecyclerView list = posts == null || posts.getView() == null ? null : posts.getView().findViewById(R.id.mRecyclerView);
+            return list != null && Screens.rows(list) > 0 && list.findViewHolderForAdapterPosition(0) != null
+                    && "Members-only recipe".equals(((ComplexBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getPost().getContent());
+        });
     }
 }

@@ -40,12 +40,15 @@ public class MeTest extends MyAppTest {
         signIn(me.id);
         SERVER.store().follow(newUser("First Fan").id, me.id);
         SERVER.store().follow(newUser("Second Fan").id, me.id);
+        SERVER.store().posts.addPost(SERVER.store(), me.id, 1, "Morning sketch", "Pencil.").diggers.add(5001L);
         Activity main = startMain();
 
         MyFragmentV2 tab = openMe(main);
 
         View view = tab.requireView();
         waitFor("the fans count from the server", () -> "2".contentEquals(((TextView) view.findViewById(R.id.tv_fens_count)).getText()));
+        assertEquals("1", ((TextView) view.findViewById(R.id.tv_post_count)).getText().toString());
+        assertEquals("1", ((TextView) view.findViewById(R.id.tv_praise_count)).getText().toString());
         assertEquals("Me Tab Owner", ((TextView) view.findViewById(R.id.tv_my_name)).getText().toString());
         assertEquals("Sketches every morning.", ((TextView) view.findViewById(R.id.tv_my_signature)).getText().toString());
     }
@@ -77,6 +80,7 @@ public class MeTest extends MyAppTest {
     @Test
     public void theGrowthCentreShowsMyLevel() {
         User me = newUser("Level Climber");
+        me.userLevel = 6;
         signIn(me.id);
         Activity main = startMain();
         Activity centre = clickAndFollow(main, openMe(main).requireView().findViewById(R.id.ll_my_task_center));

@@ -21,10 +21,11 @@ import org.junit.Test;
 
 import stubs.server.PostEndpoints;
 import stubs.server.PostState;
+import stubs.server.Purchase;
 import stubs.server.TaskState;
 import stubs.server.User;
 
-/** JOBS.md §15 jobs 9 and 10: tipping a post with diamonds, and my tip records (with each tip's amount). */
+/** JOBS.md §15 jobs 9 and 10: tipping a post with diamonds (paid to its author), and my tip records (with each tip's amount). */
 public class RewardTest extends MyAppTest {
 
     @Test
@@ -32,6 +33,7 @@ public class RewardTest extends MyAppTest {
         User me = newUser("Post Tipper");
         SERVER.store().wallet(me.id).diamonds = 100;
         PostState.Post post = PostEndpoints.seedPost(SERVER.store());
+        long authorEarnings = SERVER.store().wallet(post.userId).earnings;
         RewardDialog tip = openTipDialog(me, post);
 
         row(tip.requireView().findViewById(R.id.rv_list), 1).performClick();
@@ -42,6 +44,10 @@ public class RewardTest extends MyAppTest {
         assertEquals(post.id, made[0].postId);
         assertEquals(TaskState.TIP_AMOUNTS[1], made[0].amount);
         assertEquals(100 - TaskState.TIP_AMOUNTS[1], SERVER.store().wallet(me.id).diamonds);
+        Purchase order = SERVER.store().purchases.get(SERVER.store().purchases.size() - 1);
+        assertEquals("FEED", order.orderType);
+        assertEquals(post.userId, order.sellerId);
+        assertEquals(authorEarnings + order.profit(), SERVER.store().wallet(post.userId).earnings);
     }
 
     @Test

@@ -95,13 +95,23 @@ public class PostListActionsTest extends AppTest {
             }
         }
         ComplexPostFragment feed = list(((FragmentActivity) main).getSupportFragmentManager(), "data_home_navigation");
-        long postId = postIdAt(feed, 0);
+        // the channel's header rows (banner, top ten, areas) come before its posts
+        int first = 0;
+        while (((ComplexBean) ((BaseQuickAdapter<?, ?>) rows(feed).getAdapter()).getData().get(first)).getPost() == null) {
+            first++;
+        }
+        int row = first;
+        long postId = postIdAt(feed, row);
+        waitFor("the first post", () -> {
+            rows(feed).scrollToPosition(row);
+            return rows(feed).findViewHolderForAdapterPosition(row) != null;
+        });
 
-        rows(feed).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_more).performClick();
+        rows(feed).findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_more).performClick();
         MoreDialog more = dialog(feed, MoreDialog.class);
         more.requireView().findViewById(R.id.ll_more_uninterested).performClick();
 
-        waitFor("the post gone from the feed", () -> postIdAt(feed, 0) != postId);
+        waitFor("the post gone from the feed", () -> postIdAt(feed, row) != postId);
         JsonObject shield = SERVER.store().posts.shields.get(SERVER.store().posts.shields.size() - 1);
         assertEquals(postId, shield.get("targetId").getAsLong());
         assertEquals(5001L, shield.get("userId").getAsLong());
