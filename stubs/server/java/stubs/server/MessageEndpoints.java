@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (the real server can't be had): part of stubs/server, not app code.
  * The message centre (message.api.MessageApi): unread counts per type and the message lists, which mark what
- * they return as read; and the server copy of a sent IM message (api2.ImApi).
+ * they return as read; who liked a post; and the server copy of a sent IM message (api2.ImApi).
  */
 package stubs.server;
 
@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 final class MessageEndpoints {
@@ -29,7 +30,17 @@ final class MessageEndpoints {
             o.addProperty("commentCount", unread[NewsMessage.COMMENT]);
             o.addProperty("digCount", unread[NewsMessage.DIG]);
             o.addProperty("followCount", unread[NewsMessage.FOLLOW]);
-            o.addProperty("topicCount", 0);
+            // posts in the followed topics newer than the caller's last read of that list
+            long readAt = req.store.topicUpdatesReadAt.getOrDefault(req.user.id, 0L);
+            int topicCount = 0;
+            for (TopicData topic : req.store.topics.values()) {
+                if (topic.followers.contains(req.user.id)) {
+                    for (JsonObject post : topicPosts(req.store, topic.id)) {
+                        topicCount += post.get("createdAt").getAsLong() > readAt ? 1 : 0;
+                    }
+                }
+            }
+            o.addProperty("topicCount", topicCount);
             return Reply.ok(o);
         });
 
@@ -53,7 +64,7 @@ final class MessageEndpoints {
             List<NewsMessage> page = matching.subList(0, Math.min(count, matching.size()));
             JsonArray list = new JsonArray();
             for (NewsMessage m : page) {
-                list.add(m.toJson(req.store, req.user));
+                list.add(m.toJson(req));
                 m.read = true;
             }
             JsonObject o = new JsonObject();
@@ -61,6 +72,21 @@ final class MessageEndpoints {
             o.add("list", list);
             o.addProperty("timeline", page.isEmpty() ? timeline : page.get(page.size() - 1).id);
             return Reply.ok(o);
+        });
+
+        // MessageApi.getAllZanUser(targetId, timeline, count) -> TimeLinePage<NewsZanUser {id, user}>: who likes the post,
+        // newest first, as the caller sees them; timeline is the offset.
+        server.userRoute("GET", "major-api/dig/v1/dig/user/timeline", req -> {
+            PostState.Post post = post(req, req.queryLong("targetId", -1));
+            if (post == null) {
+                return Reply.error(Reply.NOT_FOUND, "post does not exist");
+            }
+            return Reply.ok(req.offsetPage(likers(post), id -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", id);
+                o.add("user", req.store.user(id).toJson(req.store, req.user));
+                return o;
+            }));
         });
 
         // ImApi.sendMessage(PostMessage {content, jpushMessageId, jpushServerMessageId, receiveUserId, type}): the
@@ -80,8 +106,10 @@ final class MessageEndpoints {
         });
 
         // MessageApi.getSubscribeUpdate(timeline, count) -> NewsSubscribeData {hasNext, timeline, list}: the topics the
-        // caller follows that have posts, each with its newest posts (NewsSubscribeBean); timeline is the offset.
+        // caller follows that have posts, each with its newest posts (NewsSubscribeBean); timeline is the offset. The
+        // caller has read them now.
         server.userRoute("GET", "major-api/message/v1/message/topic", req -> {
+            req.store.topicUpdatesReadAt.put(req.user.id, req.store.now());
             List<JsonObject> rows = new ArrayList<>();
             for (TopicData topic : req.store.topics.values()) {
                 if (!topic.followers.contains(req.user.id)) {
@@ -121,6 +149,18 @@ final class MessageEndpoints {
             posts.removeIf(p -> type != 0 && (!p.has("type") || p.get("type").getAsInt() != type));
             return Reply.ok(req.offsetPage(posts, p -> p));
         });
+    }
+
+    /** The post a comment or like message is on, or null: the message centre's one post lookup. */
+    static PostState.Post post(Request req, long id) {
+        return PostEndpoints.post(req, id);
+    }
+
+    /** Who likes the post, newest first. */
+    static List<Long> likers(PostState.Post post) {
+        List<Long> ids = new ArrayList<>(post.diggers);
+        Collections.reverse(ids);
+        return ids;
     }
 
     /** The posts published into the topic, newest first. */

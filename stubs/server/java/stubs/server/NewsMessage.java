@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (the real server can't be had): part of stubs/server, not app code.
  * One entry of a user's message centre (bean.message.MessageBean): a system notice, a comment, a like or a new
- * fan, with who sent it and whether the receiver has read it yet.
+ * fan, with who sent it and whether the receiver has read it yet; a comment or like carries the post it is on.
  */
 package stubs.server;
 
@@ -26,8 +26,11 @@ public final class NewsMessage {
     public String comment;
     /** What a notice opens: a web address (targetType 1) or the id of a video (2), topic (3) or feedback (7). */
     public String targetContent;
+    /** A comment's or like's post. */
     public long targetId;
+    /** A like's target: 2 the post, else the comment (commentId) or reply (replyId) on it. */
     public int targetType;
+    /** A comment: the comment made, or the one a reply (replyId) answers. */
     public long commentId;
     public long replyId;
     public boolean read;
@@ -40,8 +43,12 @@ public final class NewsMessage {
         this.sendAt = sendAt;
     }
 
-    /** The MessageBean the receiver sees; followRelation is the receiver's relation to the sender. */
-    JsonObject toJson(Store store, User viewer) {
+    /** The MessageBean the receiver (the caller) sees; followRelation is the receiver's relation to the sender. A like
+     * is dated by its sendAt; a like of a post lists everyone who likes the post, newest first. */
+    JsonObject toJson(Request req) {
+        Store store = req.store;
+        User viewer = req.user;
+        PostState.Post post = type == COMMENT || type == DIG ? MessageEndpoints.post(req, targetId) : null;
         User sender = sendUserId == 0 ? null : store.user(sendUserId);
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
@@ -64,7 +71,23 @@ public final class NewsMessage {
         o.addProperty("sendLevel", sender == null ? 0 : sender.userLevel);
         o.addProperty("sendLevelIcon", "");
         o.addProperty("followRelation", sender == null ? 2 : store.relation(viewer, sender));
-        o.add("digUserList", new JsonArray());
+        if (post != null) {
+            o.add("targetContentJson", PostEndpoints.postJson(req, post));
+        }
+        JsonArray diggers = new JsonArray();
+        if (type == DIG && targetType == 2 && post != null) {
+            for (long id : MessageEndpoints.likers(post)) {
+                User u = store.user(id);
+                JsonObject d = new JsonObject();
+                d.addProperty("avatar", u.avatar == null ? "" : u.avatar);
+                d.addProperty("nickName", u.nickName);
+                d.addProperty("userId", u.id);
+                diggers.add(d);
+            }
+        }
+        o.add("digUserList", diggers);
+        o.addProperty("digCount", diggers.size());
+        o.addProperty("newestDigCreateTime", type == DIG ? sendAt : 0);
         o.addProperty("postEnable", true);
         o.addProperty("commentEnable", true);
         o.addProperty("replyEnable", true);

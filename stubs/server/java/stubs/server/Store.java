@@ -71,6 +71,8 @@ public final class Store {
     public final List<CreditRecord> credits = new ArrayList<>();
     /** The users' message centres (MessageEndpoints), oldest first. */
     public final List<NewsMessage> newsMessages = new ArrayList<>();
+    /** user id -> when the user last read the followed topics' updates; newer posts in those topics count as unread. */
+    public final Map<Long, Long> topicUpdatesReadAt = new HashMap<>();
     /** Server copies of sent IM messages (PostMessage JSON plus sendUserId). */
     public final List<JsonObject> imMessages = new ArrayList<>();
 

@@ -13,7 +13,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -31,6 +34,7 @@ import com.mivonex.gkd.ui.chat.ChatActivity;
 import com.mivonex.gkd.ui.chat.ChatImageViewPagerActivity;
 import com.mivonex.gkd.ui.chat.bean.ChatTopic;
 import com.mivonex.gkd.ui.main.activity.MainActivity;
+import com.mivonex.gkd.ui.my.activity.VipActivity;
 import com.mivonex.gkd.ui.my.activity.UserDetailActivity;
 import com.mivonex.gkd.utils.AppPreferences;
 
@@ -236,6 +240,32 @@ public class ChatTest extends AppTest {
         MessageCentreTest.shown(main, R.id.frame).performLongClick();
         waitFor("the row gone", () -> !screenText(main).contains("Chatter"));
         assertNull(conversationWith(peer));
+    }
+
+    @Test
+    public void aNonVipsReplyShowsTheVipNoticeWhoseLinkOpensVip() {
+        Store store = SERVER.store();
+        User peer = store.addUser(User.TYPE_REGISTERED, "Inviter");
+        User me = store.addUser(User.TYPE_REGISTERED, "Invitee");
+        imLogin(me);
+        imSend(peer, me, "come and talk");
+        imLogin(me);
+        signIn(me.id);
+        AppPreferences.setFirstLaunch(false);
+        Network.up();
+        Activity main = startApp(MainActivity.class);
+        ((ViewGroup) main.findViewById(R.id.home_bottom_tab)).getChildAt(MainActivity.TAB_NEWS).performClick();
+        waitFor("the conversation", () -> screenText(main).contains("Inviter"));
+        MessageCentreTest.shown(main, R.id.frame).performClick();
+        Activity chat = open(shadowOf(main).getNextStartedActivity());
+        ((EditText) chat.findViewById(R.id.et_msg_input)).setText("hello");
+        chat.findViewById(R.id.tv_send).performClick();
+
+        waitFor("the VIP notice", () -> MessageCentreTest.shown(chat, R.id.chat_system_tv) != null);
+        TextView notice = (TextView) MessageCentreTest.shown(chat, R.id.chat_system_tv);
+        Spanned text = (Spanned) notice.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(notice);
+        assertEquals(VipActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -11,9 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mivonex.gkd.AppTest;
 import com.mivonex.gkd.Network;
 import com.mivonex.gkd.R;
+import com.mivonex.gkd.bean.comment.CommentList;
 import com.mivonex.gkd.manager.DialogGate;
 import com.mivonex.gkd.message.NewsDetailActivity;
 import com.mivonex.gkd.ui.main.activity.MainActivity;
@@ -28,7 +32,12 @@ import com.google.gson.JsonObject;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.NotificationMessage;
+import java.time.Clock;
+import java.time.Duration;
+import java.util.List;
+
 import stubs.server.NewsMessage;
+import stubs.server.PostState;
 import stubs.server.Store;
 import stubs.server.TopicData;
 import stubs.server.User;
@@ -118,6 +127,19 @@ public class MessageCentreTest extends AppTest {
         });
     }
 
+    /** A video post published into the topic now. */
+    private static void publishInto(Store store, TopicData topic) {
+        JsonObject post = new JsonObject();
+        synchronized (store) {
+            post.addProperty("id", store.newId());
+            post.addProperty("topicId", topic.id);
+            post.addProperty("type", 3);
+            post.addProperty("addrVideo", "video/new.mp4");
+            post.addProperty("createdAt", store.now());
+            store.release.posts.add(post);
+        }
+    }
+
     @Test
     public void theMessagesTabShowsTheUnreadCountsOfEachKind() {
         Store store = SERVER.store();
@@ -127,11 +149,18 @@ public class MessageCentreTest extends AppTest {
         store.addNewsMessage(me.id, NewsMessage.COMMENT, other.id);
         store.addNewsMessage(me.id, NewsMessage.COMMENT, other.id);
         store.addNewsMessage(me.id, NewsMessage.DIG, other.id);
+        TopicData topic = new TopicData(store.newId(), "Knitting circle", store.now());
+        synchronized (store) {
+            store.topics.put(topic.id, topic);
+            topic.followers.add(me.id);
+        }
+        publishInto(store, topic);
         Activity main = messagesTab(me);
 
         waitForBadge(main, R.id.tv_news_notify_num, "1");
         waitForBadge(main, R.id.tv_news_comment_num, "2");
         waitForBadge(main, R.id.tv_news_zan_num, "1");
+        waitForBadge(main, R.id.tv_news_subscribe_num, "1");
         assertEquals(View.GONE, main.findViewById(R.id.tv_news_fans_num).getVisibility());
     }
 
@@ -156,31 +185,60 @@ public class MessageCentreTest extends AppTest {
     }
 
     @Test
-    public void commentMessagesListTheComment() {
+    public void aCommentMessageListsTheCommentAndOpensItsPostAtIt() {
         Store store = SERVER.store();
         User me = store.addUser(User.TYPE_REGISTERED, "Poster");
         User commenter = store.addUser(User.TYPE_REGISTERED, "Commenter");
-        NewsMessage comment = store.addNewsMessage(me.id, NewsMessage.COMMENT, commenter.id);
-        comment.content = "nice clip";
+        NewsMessage message;
+        synchronized (store) {
+            PostState.Post post = store.posts.addPost(store, me.id, 2, "Harbour at dusk", "Oil on canvas");
+            PostState.Comment comment = store.posts.addComment(store, post.id, commenter.id, "nice clip");
+            store.posts.addComment(store, post.id, commenter.id, "And the frame?");
+            message = store.addNewsMessage(me.id, NewsMessage.COMMENT, commenter.id);
+            message.content = comment.content;
+            message.targetId = post.id;
+            message.commentId = comment.id;
+        }
         Activity main = messagesTab(me);
         waitForBadge(main, R.id.tv_news_comment_num, "1");
 
         Activity comments = openEntry(main, R.id.ll_news_comment);
         waitFor("the comment", () -> screenText(comments).contains("nice clip") && screenText(comments).contains("Commenter"));
-        assertTrue(comment.read);
+        assertTrue(message.read);
+        shown(comments, R.id.news_comment_root).performClick();
+        Activity post = open(shadowOf(comments).getNextStartedActivity());
+        waitFor("the post's comments, that one first", () -> {
+            RecyclerView list = (RecyclerView) shown(post, R.id.mRecyclerView);
+            List<?> rows = list == null ? List.of() : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+            return rows.size() == 2 && "nice clip".equals(((CommentList) rows.get(0)).getContent());
+        });
     }
 
     @Test
-    public void likeMessagesListWhoLiked() {
+    public void likeMessagesListWhoLikedWhenAndOpenThePostsLikers() {
         Store store = SERVER.store();
         User me = store.addUser(User.TYPE_REGISTERED, "Liked");
-        User liker = store.addUser(User.TYPE_REGISTERED, "Liker");
-        store.addNewsMessage(me.id, NewsMessage.DIG, liker.id).content = "my photo";
+        synchronized (store) {
+            PostState.Post post = store.posts.addPost(store, me.id, 2, "Morning run", "Ten kilometres");
+            store.clock = Clock.offset(Clock.systemDefaultZone(), Duration.ofHours(-3));
+            for (String name : new String[] {"Liker", "Clapper"}) {
+                User liker = store.addUser(User.TYPE_REGISTERED, name);
+                post.diggers.add(liker.id);
+                NewsMessage like = store.addNewsMessage(me.id, NewsMessage.DIG, liker.id);
+                like.targetId = post.id;
+                like.targetType = 2;
+            }
+            store.clock = Clock.systemDefaultZone();
+        }
         Activity main = messagesTab(me);
-        waitForBadge(main, R.id.tv_news_zan_num, "1");
+        waitForBadge(main, R.id.tv_news_zan_num, "2");
 
         Activity likes = openEntry(main, R.id.ll_news_zan);
-        waitFor("the liker", () -> screenText(likes).contains("Liker"));
+        String threeHoursAgo = "3" + likes.getString(R.string.gkd_date_hour_before);
+        waitFor("the likers, dated", () -> screenText(likes).contains("Liker") && screenText(likes).contains(threeHoursAgo));
+        shown(likes, R.id.viewUser).performClick();
+        Activity likers = open(shadowOf(likes).getNextStartedActivity());
+        waitFor("who liked the post", () -> screenText(likers).contains("Liker") && screenText(likers).contains("Clapper"));
     }
 
     @Test
@@ -229,16 +287,10 @@ public class MessageCentreTest extends AppTest {
         Store store = SERVER.store();
         User me = store.addUser(User.TYPE_REGISTERED, "Subscriber");
         TopicData topic = store.topics.values().iterator().next();
-        JsonObject post = new JsonObject();
         synchronized (store) {
             topic.followers.add(me.id);
-            post.addProperty("id", store.newId());
-            post.addProperty("topicId", topic.id);
-            post.addProperty("type", 3);
-            post.addProperty("addrVideo", "video/new.mp4");
-            post.addProperty("createdAt", store.now());
-            store.release.posts.add(post);
         }
+        publishInto(store, topic);
         Activity main = messagesTab(me);
         closeSignInReminder();
 
