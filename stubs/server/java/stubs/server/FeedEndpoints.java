@@ -4,7 +4,8 @@
  * the creators the caller follows), a channel's posts (postcontent's navigation feeds: "recommend" holds every post,
  * any other channel the posts with a tag of the channel's name) and the dynamic feed (posts of the followed
  * creators, or of recommended creators when the caller follows none), read from Store.video's posts; and a topic's
- * dynamic posts (the posts published into it, as MessageEndpoints serves the topic's posts).
+ * dynamic posts (the posts published into it, as MessageEndpoints serves the topic's posts). Each leaves out what the
+ * caller screened or whose author they screened or blocked (VideoEndpoints.shown).
  */
 package stubs.server;
 
@@ -49,6 +50,7 @@ final class FeedEndpoints {
         // posts published into the topic, newest first (timeline = how many were given so far).
         server.userRoute("GET", "post-api/post/v1/post/topic/{topicId}/dynamic_post", req -> {
             List<JsonObject> posts = MessageEndpoints.topicPosts(req.store, req.paramLong("topicId"));
+            posts.removeIf(p -> !VideoEndpoints.shown(req, p.get("id").getAsLong(), p.get("userId").getAsLong()));
             return Reply.ok(req.offsetPage(posts, p -> p));
         });
 
@@ -69,7 +71,7 @@ final class FeedEndpoints {
             }
             List<JsonObject> newestFirst = new ArrayList<>();
             for (JsonObject p : req.store.video.posts) {
-                if (creators.contains(creator(p))) {
+                if (creators.contains(creator(p)) && VideoEndpoints.shown(req, p.get("id").getAsLong(), creator(p))) {
                     newestFirst.add(0, p);
                 }
             }

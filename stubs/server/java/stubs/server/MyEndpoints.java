@@ -185,7 +185,8 @@ final class MyEndpoints {
             return Reply.ok(o);
         });
 
-        // GET user/v1/history?timeline=&count=&type= -> TimeLinePage of the posts the caller has viewed.
+        // GET user/v1/history?timeline=&count=&type= -> TimeLinePage of the posts the caller has viewed, of every kind
+        // (PostState holds the feed videos too).
         server.userRoute("GET", "major-api/user/v1/history", req -> {
             List<PostState.Post> rows = new ArrayList<>();
             for (Long id : req.store.posts.browsed.getOrDefault(req.user.id, java.util.Set.of())) {

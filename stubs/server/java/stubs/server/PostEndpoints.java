@@ -2,7 +2,8 @@
  * Stand-in for the app's backend (the real server can't be had): part of stubs/server, not app code.
  * Post detail, comments and replies, likes/dislikes, favourites, reports, "not interested" and
  * post deletion (DeletePostApi, CommentApi, CommentApi2, api2.UserApi, PostDigService, FavoriteApi,
- * FollowApi report calls, FeedApi.digUsers), on PostState.
+ * FollowApi report calls, FeedApi.digUsers), on PostState, which holds every post, whatever its kind (a feed video too:
+ * VideoState keeps its feed JSON under the same id).
  */
 package stubs.server;
 
@@ -10,9 +11,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 public final class PostEndpoints {
     /** Report reasons by report type ("1" post, "2" comment, "3" user): id, name; the last is "other". */
@@ -136,10 +142,11 @@ public final class PostEndpoints {
             JsonObject s = req.json().deepCopy();
             s.addProperty("userId", req.user.id);
             req.store.posts.shields.add(s);
-            Long postId = req.bodyLong("targetId");
-            if (postId != null && req.store.video.post(postId) != null) {
-                // a video post is kept out of the caller's video feed from now on
-                req.store.video.screenedBy(req.user.id).add(postId);
+            Long targetId = req.bodyLong("targetId");
+            if (targetId != null && (post(req, targetId) != null || req.store.user(targetId) != null)) {
+                // a post, or an author's posts, are kept out of the caller's feeds from now on (ids are unique
+                // across the store)
+                req.store.video.screenedBy(req.user.id).add(targetId);
             }
             return Reply.ok("");
         });
@@ -322,7 +329,12 @@ public final class PostEndpoints {
         return Reply.ok(o);
     }
 
+    /** A post as the caller sees it; a feed video in its feed shape (VideoEndpoints.view). */
     static JsonObject postJson(Request req, PostState.Post p) {
+        JsonObject video = req.store.video.post(p.id);
+        if (video != null) {
+            return VideoEndpoints.view(req, video);
+        }
         User author = req.store.user(p.userId);
         long me = req.user == null ? -1 : req.user.id;
         JsonObject o = new JsonObject();
@@ -333,12 +345,7 @@ public final class PostEndpoints {
         o.addProperty("createdAt", p.createdAt);
         o.addProperty("creatorId", String.valueOf(p.userId));
         o.add("user", author.toJson(req.store, req.user));
-        o.addProperty("digCount", p.diggers.size());
-        o.addProperty("buryCount", p.buriers.size());
-        o.addProperty("isDig", p.diggers.contains(me));
-        o.addProperty("isBury", p.buriers.contains(me));
-        o.addProperty("isFavorite", p.favoredBy.contains(me));
-        o.addProperty("commentCount", req.store.posts.commentCount(p.id));
+        addActions(req, p, o);
         o.addProperty("shareCount", p.shareCount);
         o.addProperty("watchCount", p.watchCount);
         o.addProperty("chargeType", p.chargeType);
@@ -356,6 +363,7 @@ public final class PostEndpoints {
             vo.addProperty("addrImg", p.images.get(i));
             vo.addProperty("fileSize", 0);
             vo.addProperty("id", String.valueOf(p.id * 100 + i));
+            vo.addProperty("imageInfo", imageInfo(req, p.images.get(i)).toString());
             vo.addProperty("isPay", 0);
             vo.addProperty("postId", String.valueOf(p.id));
             vo.addProperty("sort", i);
@@ -363,6 +371,7 @@ public final class PostEndpoints {
         }
         if (!p.images.isEmpty()) {
             o.addProperty("addrImg", p.images.get(0));
+            o.add("imageInfo", imageInfo(req, p.images.get(0)));
         }
         o.add("addrImgArr", imgs);
         o.add("imagesVo", vos);
@@ -376,6 +385,37 @@ public final class PostEndpoints {
         });
         o.add("tags", tags);
         return o;
+    }
+
+    /** The counts and the caller's marks of what was done with the post: likes, dislikes, favourite, comments. */
+    static void addActions(Request req, PostState.Post p, JsonObject o) {
+        long me = req.user == null ? -1 : req.user.id;
+        o.addProperty("digCount", p.diggers.size());
+        o.addProperty("buryCount", p.buriers.size());
+        o.addProperty("isDig", p.diggers.contains(me));
+        o.addProperty("isBury", p.buriers.contains(me));
+        o.addProperty("isFavorite", p.favoredBy.contains(me));
+        o.addProperty("commentCount", req.store.posts.commentCount(p.id));
+    }
+
+    /** ImageInfo {key, width, height, format} of a stored image, as the feed card reads it. */
+    private static JsonObject imageInfo(Request req, String key) {
+        JsonObject info = new JsonObject();
+        info.addProperty("key", key);
+        StoredFile f = req.store.file(key);
+        if (f != null) {
+            info.addProperty("format", f.contentType.substring(f.contentType.indexOf('/') + 1));
+            try {
+                BufferedImage image = ImageIO.read(new ByteArrayInputStream(f.bytes));
+                if (image != null) {
+                    info.addProperty("width", image.getWidth());
+                    info.addProperty("height", image.getHeight());
+                }
+            } catch (IOException e) {
+                // not an image ImageIO reads: no size
+            }
+        }
+        return info;
     }
 
     static JsonObject commentJson(Request req, PostState.Comment c) {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's backend (the real server can't be had): part of stubs/server, not app code.
  * Video playback (postcontent.DeletePostApi): the short-video feed, a post's detail, the recommended posts of the
- * detail page and a tag's small-video grid, read from Store.video. Each post is given with its creator as the
- * caller sees them.
+ * detail page and a tag's small-video grid, read from Store.video (a post's detail: any post, through PostState).
+ * Each post is given with its creator as the caller sees them.
  */
 package stubs.server;
 
@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Predicate;
 
 final class VideoEndpoints {
@@ -21,17 +22,12 @@ final class VideoEndpoints {
     static void register(StubServer server) {
         // GET post-api/post/v1/post/navigation/video?timeline&count -> TimeLinePage of video posts, newest first.
         server.route("GET", "post-api/post/v1/post/navigation/video", req ->
-                Reply.ok(page(req, p -> p.get("type").getAsInt() == VideoState.TYPE_VIDEO
-                        && (req.user == null || !req.store.video.screenedBy(req.user.id).contains(p.get("id").getAsLong())))));
+                Reply.ok(page(req, p -> p.get("type").getAsInt() == VideoState.TYPE_VIDEO)));
 
         // GET major-api/post/v2/post/detail/{postId} -> the post, or NOT_FOUND.
         server.route("GET", "major-api/post/v2/post/detail/{postId}", req -> {
-            JsonObject post = req.store.video.post(req.paramLong("postId"));
-            if (post == null) {
-                PostState.Post p = PostEndpoints.post(req, req.paramLong("postId"));
-                return p == null ? Reply.error(Reply.NOT_FOUND, "no such post") : Reply.ok(PostEndpoints.postJson(req, p));
-            }
-            return Reply.ok(view(req, post));
+            PostState.Post p = PostEndpoints.post(req, req.paramLong("postId"));
+            return p == null ? Reply.error(Reply.NOT_FOUND, "no such post") : Reply.ok(PostEndpoints.postJson(req, p));
         });
 
         // GET major-api/post/v2/post/rec?timeline&postType&topicId&userId&count -> other posts of that type.
@@ -67,14 +63,14 @@ final class VideoEndpoints {
         }
     }
 
-    /** The matching posts after the one whose id is timeline (all when 0), newest first (most watched first for sort
-     * watch_count), at most count. */
+    /** The matching posts the caller may be shown (shown) after the one whose id is timeline (all when 0), newest
+     * first (most watched first for sort watch_count), at most count. */
     static JsonObject page(Request req, Predicate<JsonObject> filter) {
         long timeline = req.queryLong("timeline", 0L);
         int count = req.queryInt("count", 10);
         List<JsonObject> newestFirst = new ArrayList<>();
         for (JsonObject p : req.store.video.posts) {
-            if (filter.test(p)) {
+            if (filter.test(p) && shown(req, p.get("id").getAsLong(), Long.parseLong(p.get("creatorId").getAsString()))) {
                 newestFirst.add(0, p);
             }
         }
@@ -101,10 +97,23 @@ final class VideoEndpoints {
         return page;
     }
 
-    /** The post as the caller sees it: its creator, privilege when the caller made it, and whether the caller is in
-     * the creator's fan group. */
+    /** Whether a feed may give the caller the post: not deleted, not screened by the caller, and its creator neither
+     * screened nor blocked by the caller. */
+    static boolean shown(Request req, long postId, long creatorId) {
+        PostState.Post p = req.store.posts.posts.get(postId);
+        Set<Long> screened = req.user == null ? Set.of() : req.store.video.screenedBy(req.user.id);
+        return (p == null || !p.deleted) && !screened.contains(postId) && !screened.contains(creatorId)
+                && (req.user == null || !req.store.blocks(req.user.id, creatorId));
+    }
+
+    /** The post as the caller sees it: its creator, privilege when the caller made it, whether the caller is in
+     * the creator's fan group, and the likes, favourite and comments PostState holds for it. */
     static JsonObject view(Request req, JsonObject post) {
         JsonObject o = post.deepCopy();
+        PostState.Post stored = req.store.posts.posts.get(post.get("id").getAsLong());
+        if (stored != null) {
+            PostEndpoints.addActions(req, stored, o);
+        }
         User creator = req.store.user(Long.parseLong(post.get("creatorId").getAsString()));
         if (creator != null) {
             o.add("user", creator.toJson(req.store, req.user));

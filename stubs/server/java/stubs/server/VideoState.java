@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend (the real server can't be had): part of stubs/server, not app code.
  * Video posts (VideoEndpoints): the posts the short-video feed, post detail, recommendations and a tag's
- * small-video grid read, kept as RecommendBean.ListBean JSON without the viewer-dependent fields.
+ * small-video grid read, kept as RecommendBean.ListBean JSON without the viewer-dependent fields. Each is in
+ * PostState too, under the same id, which holds what is done with it (comments, likes, favourites, deletion).
  */
 package stubs.server;
 
@@ -24,7 +25,7 @@ public final class VideoState {
     /** The posts, oldest first. */
     public final List<JsonObject> posts = new ArrayList<>();
 
-    /** userId -> posts that user said they are not interested in (kept out of their video feed). */
+    /** userId -> posts and authors that user said they are not interested in (kept out of their feeds). */
     private final Map<Long, Set<Long>> screened = new HashMap<>();
 
     public Set<Long> screenedBy(long userId) {
@@ -40,11 +41,15 @@ public final class VideoState {
         return null;
     }
 
-    /** Adds a post by creatorId of the given type and charge type, with its tags (id, name pairs); returns it. */
+    /** Adds a post by creatorId of the given type and charge type, with its tags (id, name pairs), to this store and
+     * to PostState; returns it. */
     public JsonObject add(Store store, long creatorId, int type, int chargeType, int feeAmount, String content,
                           String media, long durationSeconds, Object... tags) {
+        PostState.Post stored = store.posts.addPost(store, creatorId, type, content, content);
+        stored.chargeType = chargeType;
+        stored.feeAmount = feeAmount;
         JsonObject p = new JsonObject();
-        p.addProperty("id", store.newId());
+        p.addProperty("id", stored.id);
         p.addProperty("type", type);
         p.addProperty("chargeType", chargeType);
         p.addProperty("feeAmount", feeAmount);

@@ -15,9 +15,11 @@ import com.mivonex.gkd.ui.history.HistoryActivity;
 import org.junit.Test;
 
 import java.util.LinkedHashSet;
+import java.util.List;
 
 import stubs.server.PostState;
 import stubs.server.User;
+import stubs.server.VideoState;
 
 /** JOBS.md §6 jobs 6-8: my favourites, my watch history and my comments, each opened from the Me tab. */
 public class ProfileListsTest extends MyAppTest {
@@ -45,7 +47,9 @@ public class ProfileListsTest extends MyAppTest {
         User author = newUser("Sketch Author");
         PostState.Post seen = SERVER.store().posts.addPost(SERVER.store(), author.id, 1, "Seen sketch", "Pencil study.");
         SERVER.store().posts.addPost(SERVER.store(), author.id, 1, "Unseen sketch", "Ink study.");
-        SERVER.store().posts.browsed.computeIfAbsent(me.id, k -> new LinkedHashSet<>()).add(seen.id);
+        long video = SERVER.store().video.add(SERVER.store(), author.id, VideoState.TYPE_VIDEO, 0, 0, "Watched clip",
+                "video/chloe-0.mp4", 60L).get("id").getAsLong();
+        SERVER.store().posts.browsed.computeIfAbsent(me.id, k -> new LinkedHashSet<>()).addAll(List.of(seen.id, video));
         signIn(me.id);
         Activity main = startMain();
 
@@ -53,6 +57,7 @@ public class ProfileListsTest extends MyAppTest {
 
         assertTrue(history instanceof HistoryActivity);
         waitForText(history, "Seen sketch");
+        waitForText(history, "Watched clip");
         assertFalse(screenText(history).contains("Unseen sketch"));
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -20,6 +21,7 @@ import com.mivonex.gkd.R;
 import com.mivonex.gkd.Toasts;
 import com.mivonex.gkd.bean.home.HomeImageBean;
 import com.mivonex.gkd.bean.home.RecommendBean;
+import com.mivonex.gkd.complex.ComplexPostFragment;
 import com.mivonex.gkd.dialog.JoinVipDialog;
 import com.mivonex.gkd.manager.DialogGate;
 import com.mivonex.gkd.manager.TaskDialogRecord;
@@ -38,9 +40,10 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.server.PostState;
 import stubs.server.StoredFile;
 
-/** JOBS.md §17: a post's images full-screen, the grid of all of them, saving them; downloads. */
+/** JOBS.md §17: a post's images full-screen (from its feed card too), the grid of all of them, saving them; downloads. */
 public class BigImageTest extends AppTest {
     private static final long AVA = 5001;
     private static final long BEN = 5002;
@@ -215,6 +218,59 @@ public class BigImageTest extends AppTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aPublishedPicturePostsFirstImageIsPreviewedAndSavedFromItsCard() {
+        AppPreferences.setFirstLaunch(false);
+        signIn(AVA);
+        Network.up();
+        // Ava's picture post as publishing stores it, with the two images she uploaded.
+        PostState.Post post = SERVER.store().posts.addPost(SERVER.store(), AVA, 2, "Harbour lights", "Two shots from the pier.");
+        for (int i = 0; i < 2; i++) {
+            post.images.add("post/" + post.id + "/" + i + ".png");
+            SERVER.store().putFile(post.images.get(i), "image/png", StoredFile.png(40, 30, 0x336699), AVA);
+        }
+        Activity main = startApp(MainActivity.class);
+        ((ViewGroup) main.findViewById(R.id.home_bottom_tab)).getChildAt(4).performClick();
+        waitFor("the Me tab", () -> main.findViewById(R.id.ll_my_post) != null && main.findViewById(R.id.ll_my_post).isShown());
+        main.findViewById(R.id.ll_my_post).performClick();
+        Activity home = open(shadowOf(main).getNextStartedActivity());
+        ComplexPostFragment mine = PostListActionsTest.list(((FragmentActivity) home).getSupportFragmentManager(), "user_post");
+        assertEquals(post.id, PostListActionsTest.postIdAt(mine, 0));
+        CommonViewPager<?> card = PostListActionsTest.rows(mine).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.price_viewpager);
+        // The card's pager makes its pages once it is laid out.
+        RecyclerView list = PostListActionsTest.rows(mine);
+        waitFor("the card's first image", () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return card.getViewPager().getChildCount() > 0;
+        });
+
+        card.getViewPager().getChildAt(0).findViewById(R.id.feed_image).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(BigImagePreviewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(post.images.get(0), ((HomeImageBean) ((List<?>) next.getSerializableExtra("data")).get(0)).getImageUrl());
+        Activity preview = open(next);
+        waitFor("the first of two images", () -> "1/2".contentEquals(((TextView) preview.findViewById(R.id.tv_page_number)).getText()));
+
+        preview.findViewById(R.id.tv_page_download).performClick();
+        Intent[] download = new Intent[1];
+        waitFor("the download screen", () -> {
+            ShadowActivity.IntentForResult started;
+            while ((started = shadowOf(preview).getNextStartedActivityForResult()) != null) {
+                if (BigImageDownloadActivity.class.getName().equals(String.valueOf(started.intent.getComponent() == null ? null
+                        : started.intent.getComponent().getClassName()))) {
+                    download[0] = started.intent;
+                }
+            }
+            return download[0] != null;
+        });
+        Activity save = open(download[0]);
+        save.findViewById(R.id.tv_select_all).performClick();
+        save.findViewById(R.id.mb_download_image).performClick();
+        waitFor("the images saved", () -> save.getString(R.string.gkd_download_pic_success).equals(Toasts.latest()));
     }
 
     @Test

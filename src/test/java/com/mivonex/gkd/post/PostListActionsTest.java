@@ -30,7 +30,8 @@ import org.junit.Test;
 import stubs.server.PostEndpoints;
 import stubs.server.PostState;
 
-/** JOBS.md §5: the actions on a post in a feed list (ComplexPostFragment): the "more" menu and deleting my own post. */
+/** JOBS.md §5: the actions on a post in a feed list (ComplexPostFragment): the "more" menu (its mark holding after a
+ * reload) and deleting my own post. */
 public class PostListActionsTest extends AppTest {
 
     /** Signed in, no daily task pop-ups pending (they hold the dialog gate), on the main screen. */
@@ -40,7 +41,7 @@ public class PostListActionsTest extends AppTest {
     }
 
     /** The resumed feed list of that type under the manager, once it shows a row. */
-    private static ComplexPostFragment list(FragmentManager manager, String type) {
+    static ComplexPostFragment list(FragmentManager manager, String type) {
         ComplexPostFragment[] found = new ComplexPostFragment[1];
         waitFor("the " + type + " list", () -> (found[0] = find(manager, type)) != null
                 && rows(found[0]).getAdapter() instanceof BaseQuickAdapter
@@ -63,11 +64,11 @@ public class PostListActionsTest extends AppTest {
         return null;
     }
 
-    private static RecyclerView rows(ComplexPostFragment list) {
+    static RecyclerView rows(ComplexPostFragment list) {
         return list.requireView().findViewById(R.id.mRecyclerView);
     }
 
-    private static long postIdAt(ComplexPostFragment list, int row) {
+    static long postIdAt(ComplexPostFragment list, int row) {
         return ((ComplexBean) ((BaseQuickAdapter<?, ?>) rows(list).getAdapter()).getData().get(row)).getPost().getId();
     }
 
@@ -84,9 +85,8 @@ public class PostListActionsTest extends AppTest {
         return type.cast(found[0]);
     }
 
-    @Test
-    public void notInterestedInTheMoreMenuTakesThePostOutOfTheFeed() {
-        Activity main = startMain(5001);
+    /** The Recommend channel of the main screen, once its feed shows a row. */
+    private static ComplexPostFragment recommend(Activity main) {
         TabLayout tabs = main.findViewById(R.id.home_tab);
         waitFor("the channel tabs", () -> tabs.getTabCount() > 2);
         for (int i = 0; i < tabs.getTabCount(); i++) {
@@ -94,7 +94,12 @@ public class PostListActionsTest extends AppTest {
                 tabs.getTabAt(i).view.performClick();
             }
         }
-        ComplexPostFragment feed = list(((FragmentActivity) main).getSupportFragmentManager(), "data_home_navigation");
+        return list(((FragmentActivity) main).getSupportFragmentManager(), "data_home_navigation");
+    }
+
+    @Test
+    public void notInterestedInTheMoreMenuTakesThePostOutOfTheFeed() {
+        ComplexPostFragment feed = recommend(startMain(5001));
         // the channel's header rows (banner, top ten, areas) come before its posts
         int first = 0;
         while (((ComplexBean) ((BaseQuickAdapter<?, ?>) rows(feed).getAdapter()).getData().get(first)).getPost() == null) {
@@ -116,6 +121,10 @@ public class PostListActionsTest extends AppTest {
         assertEquals(postId, shield.get("targetId").getAsLong());
         assertEquals(5001L, shield.get("userId").getAsLong());
         assertTrue(SERVER.store().video.screenedBy(5001L).contains(postId));
+
+        ComplexPostFragment reloaded = recommend(startMain(5001));
+        assertTrue(((BaseQuickAdapter<?, ?>) rows(reloaded).getAdapter()).getData().stream()
+                .noneMatch(b -> ((ComplexBean) b).getPost() != null && ((ComplexBean) b).getPost().getId() == postId));
     }
 
     @Test
