@@ -212,7 +212,12 @@ public final class PostEndpoints {
         }
         c.images.addAll(images(req));
         if (notify != req.user.id) {
-            req.store.addNewsMessage(notify, NewsMessage.COMMENT, req.user.id);
+            NewsMessage m = req.store.addNewsMessage(notify, NewsMessage.COMMENT, req.user.id);
+            m.content = c.content;
+            m.targetId = c.postId;
+            m.commentId = c.isReply() ? c.commentId : c.id;
+            m.replyId = c.isReply() ? c.id : 0;
+            m.comment = c.isReply() ? req.store.posts.comments.get(c.commentId).content : null;
         }
         return Reply.ok(idJson(c.id));
     }
@@ -298,6 +303,11 @@ public final class PostEndpoints {
             PostState.Post p = post(req, targetId);
             if (p == null) {
                 return Reply.error(Reply.NOT_FOUND, "post does not exist");
+            }
+            if (action.equals("dig") && p.userId != req.user.id && !p.diggers.contains(req.user.id)) {
+                NewsMessage m = req.store.addNewsMessage(p.userId, NewsMessage.DIG, req.user.id);
+                m.targetId = p.id;
+                m.targetType = 2;
             }
             diggers = p.diggers;
             buriers = p.buriers;

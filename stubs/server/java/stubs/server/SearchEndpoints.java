@@ -143,17 +143,13 @@ final class SearchEndpoints {
         });
     }
 
-    /** Every live post as the caller sees it, newest first: the posts' store (text, picture and published posts)
-     * and the video posts' store. */
+    /** Every live post as the caller sees it, newest first (the posts' store holds every kind, feed videos too). */
     private static List<JsonObject> searchablePosts(Request req) {
         List<JsonObject> all = new ArrayList<>();
         for (PostState.Post p : req.store.posts.posts.values()) {
             if (!p.deleted) {
                 all.add(PostEndpoints.postJson(req, p));
             }
-        }
-        for (JsonObject p : req.store.video.posts) {
-            all.add(VideoEndpoints.view(req, p));
         }
         all.sort(Comparator.comparingLong(p -> -p.get("createdAt").getAsLong()));
         return all;

@@ -102,11 +102,6 @@ public final class User {
                 digs += p.diggers.size();
             }
         }
-        for (JsonObject p : store.video.posts) {
-            if (p.get("creatorId").getAsString().equals(String.valueOf(id))) {
-                posts++;
-            }
-        }
         o.addProperty("postCount", posts);
         o.addProperty("digCount", digs);
         JsonArray tagArray = new JsonArray();
