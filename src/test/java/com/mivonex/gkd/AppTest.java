@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.mivonex.gkd.api.TokenRefreshInterceptor;
 import com.mivonex.gkd.bean.login.UserBean;
 import com.mivonex.gkd.manager.DialogGate;
 import com.mivonex.gkd.manager.TaskDialogRecord;
@@ -121,6 +122,20 @@ public abstract class AppTest {
         TaskDialogRecord.Companion.getInstance().saveFansGroupShowTime(now);
         Network.up();
         return startApp(MainActivity.class);
+    }
+
+    /**
+     * Waits until the app, started with no one signed in, has signed in as a visitor, as it does on the first answer
+     * that asks for a token (TokenRefreshInterceptor, on a background thread, clearing the token and user first): left
+     * running after the test, that sign-in would sign the next test's user out.
+     */
+    protected static void waitForVisitor() {
+        waitFor("the visitor sign-in", () -> {
+            synchronized (SERVER.store()) {
+                User user = SERVER.store().userForToken(AppPreferences.getToken());
+                return user != null && user.isVisitor() && !TokenRefreshInterceptor.isRefreshing();
+            }
+        });
     }
 
     /** Opens the activity an intent names, as the system would: created, started and resumed. */

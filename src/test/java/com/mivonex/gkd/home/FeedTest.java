@@ -22,8 +22,6 @@ import com.mivonex.gkd.R;
 import com.mivonex.gkd.complex.ComplexAdapter;
 import com.mivonex.gkd.complex.ComplexBean;
 import com.mivonex.gkd.complex.ComplexPostFragment;
-import com.mivonex.gkd.manager.DialogGate;
-import com.mivonex.gkd.manager.TaskDialogRecord;
 import com.mivonex.gkd.utils.AppPreferences;
 import com.mivonex.gkd.release.ReleaseActivity;
 import com.mivonex.gkd.ui.home.activity.VideoDetailV3Activity;
@@ -135,21 +133,16 @@ public class FeedTest extends AppTest {
         AppPreferences.clearToken();
         Activity main = startMain();
         waitFor("the home header", () -> main.findViewById(R.id.ivRelease) != null);
+        waitForVisitor();
         main.findViewById(R.id.ivRelease).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void aTextPostFromThePostButtonShowsItsUploadStatusInTheHeader() {
-        long now = System.currentTimeMillis();
-        TaskDialogRecord.Companion.getInstance().saveDailySignShowTime(now);
-        TaskDialogRecord.Companion.getInstance().saveDailyAwardShowTime(now);
-        TaskDialogRecord.Companion.getInstance().saveFansGroupShowTime(now);
         signIn(5001);
-        Activity main = startMain();
+        Activity main = startWithPopupsSeen();
         waitFor("the home header", () -> main.findViewById(R.id.ivRelease) != null);
-        // A start-up screen's dialog leaves the gate closed: Robolectric never destroys the finished screen to reopen it.
-        DialogGate.Companion.getInstance().enableDialogs();
         main.findViewById(R.id.ivRelease).performClick();
         FragmentManager manager = ((FragmentActivity) main).getSupportFragmentManager();
         waitFor("the post dialog", () -> manager.findFragmentByTag("release") != null && manager.findFragmentByTag("release").getView() != null);

@@ -2,7 +2,6 @@ package com.mivonex.gkd.home;
 
 import static com.mivonex.gkd.home.DiscoverTest.clickBottomTab;
 import static com.mivonex.gkd.home.DiscoverTest.screenOf;
-import static com.mivonex.gkd.home.DiscoverTest.startMain;
 import static com.mivonex.gkd.home.DiscoverTest.waitForFragment;
 import static com.mivonex.gkd.home.DiscoverTest.waitLogged;
 import static com.mivonex.gkd.home.SearchTest.count;
@@ -28,7 +27,6 @@ import com.mivonex.gkd.AppTest;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.complex.ComplexBean;
 import com.mivonex.gkd.manager.DialogGate;
-import com.mivonex.gkd.manager.TaskDialogRecord;
 import com.mivonex.gkd.topic.TopicDetailActivityV3;
 import com.mivonex.gkd.topic.TopicDetailFragmentV3;
 import com.mivonex.gkd.ui.find.FollowTopicFragment;
@@ -52,7 +50,7 @@ public class TopicPageTest extends AppTest {
     }
 
     static Activity openTopicFromDiscover(String name) {
-        Activity main = startMain();
+        Activity main = startWithPopupsSeen();
         clickBottomTab(main, 2);
         FollowTopicFragment follow = waitForFragment(main, FollowTopicFragment.class);
         waitLogged("the chosen topics", () -> count(follow.requireView(), R.id.mRecyclerView) >= 2);
@@ -82,14 +80,10 @@ public class TopicPageTest extends AppTest {
         waitLogged("the follow on the server", () -> city.followers.contains(5002L));
     }
 
-    /** Dialogs allowed, and today's home task pop-ups already seen, so that none arrives later to hold the dialog gate. */
+    /** Dialogs allowed (the topic page is opened with today's home task pop-ups seen, see startWithPopupsSeen). */
     @Before
     public void dialogsAllowed() {
         DialogGate.Companion.getInstance().enableDialogs();
-        long now = System.currentTimeMillis();
-        TaskDialogRecord.Companion.getInstance().saveDailySignShowTime(now);
-        TaskDialogRecord.Companion.getInstance().saveDailyAwardShowTime(now);
-        TaskDialogRecord.Companion.getInstance().saveFansGroupShowTime(now);
     }
 
     /** A post of the given type (1 text, 2 pictures, 3 video) published into the topic by user 5003. */

@@ -16,10 +16,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivonex.gkd.AppTest;
-import com.mivonex.gkd.Network;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.manager.DialogGate;
-import com.mivonex.gkd.ui.main.activity.MainActivity;
 import com.mivonex.gkd.utils.AppPreferences;
 
 import org.junit.Before;
@@ -41,16 +39,21 @@ abstract class AccountTest extends AppTest {
         DialogGate.Companion.getInstance().enableDialogs();
     }
 
-    /** The app started as a returning user (signed in as userId when it is not 0), on the main screen. */
+    /**
+     * The app started as a returning user who has seen today's pop-ups (signed in as userId when it is not 0, else once
+     * it has its visitor), on the main screen.
+     */
     static Activity startMain(long userId) {
         if (userId != 0) {
             signIn(userId);
         }
-        AppPreferences.setFirstLaunch(false);
         // The device's SIM (login sends its operator name).
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimOperatorName("Test Mobile");
-        Network.up();
-        return startApp(MainActivity.class);
+        Activity main = startWithPopupsSeen();
+        if (userId == 0) {
+            waitForVisitor();
+        }
+        return main;
     }
 
     /** A registered user of its own for a test that changes the account (phone 86 139..., email user<id>@example.com). */

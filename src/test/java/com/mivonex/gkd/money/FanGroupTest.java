@@ -11,16 +11,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mivonex.gkd.AppTest;
-import com.mivonex.gkd.Network;
 import com.mivonex.gkd.R;
-import com.mivonex.gkd.ui.main.activity.MainActivity;
 import com.mivonex.gkd.ui.my.activity.FanGroupLabelV2Activity;
 import com.mivonex.gkd.ui.my.activity.FanGroupMemberActivity;
 import com.mivonex.gkd.ui.my.activity.FanGroupProclamationActivity;
 import com.mivonex.gkd.ui.my.activity.FanGroupSettingsActivity;
 import com.mivonex.gkd.ui.my.activity.UpperUpapplyActivity;
 import com.mivonex.gkd.ui.my.dialog.UpperUpdateDialog;
-import com.mivonex.gkd.utils.AppPreferences;
 
 import org.junit.Test;
 
@@ -33,10 +30,7 @@ public class FanGroupTest extends AppTest {
     /** Signs the user in and opens what the Me page's creator entry starts. */
     static Activity openCreatorEntry(User user) {
         signIn(user.id);
-        AppPreferences.setFirstLaunch(false);
-        Network.up();
-        Screens.openDialogGate();
-        Activity main = startApp(MainActivity.class);
+        Activity main = startWithPopupsSeen();
         Screens.openMe(main).findViewById(R.id.ll_my_creative_home).performClick();
         return open(shadowOf(main).getNextStartedActivity());
     }

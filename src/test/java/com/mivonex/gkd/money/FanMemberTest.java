@@ -55,10 +55,7 @@ public class FanMemberTest extends AppTest {
     /** Signs the fan in and opens My fan groups from the Me page; returns it with the list loaded. */
     private static Activity openMyFanGroups(User fan, int expected) {
         signIn(fan.id);
-        AppPreferences.setFirstLaunch(false);
-        Network.up();
-        Screens.openDialogGate();
-        Activity main = startApp(MainActivity.class);
+        Activity main = startWithPopupsSeen();
         Screens.openMe(main).findViewById(R.id.ll_my_fens_group).performClick();
         Activity mine = Screens.next(main, MineFansGroupActivity.class);
         if (expected > 0) {

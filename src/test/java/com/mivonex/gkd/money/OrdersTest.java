@@ -11,13 +11,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivonex.gkd.AppTest;
-import com.mivonex.gkd.Network;
 import com.mivonex.gkd.R;
-import com.mivonex.gkd.ui.main.activity.MainActivity;
 import com.mivonex.gkd.ui.my.activity.ProfitManageActivity;
 import com.mivonex.gkd.ui.payment.activity.SubcribeDetailActivity;
 import com.mivonex.gkd.ui.payment.activity.SubscribeIncomeActivity;
-import com.mivonex.gkd.utils.AppPreferences;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,10 +41,7 @@ public class OrdersTest extends AppTest {
         SERVER.store().purchases.add(new Purchase("P" + creator.id + "a", buyer.id, creator.id, "FGM", 30, null, 30, now));
         SERVER.store().purchases.add(new Purchase("P" + creator.id + "b", buyer.id, creator.id, "DB", 10, 1L, 0, now));
         signIn(creator.id);
-        AppPreferences.setFirstLaunch(false);
-        Network.up();
-        Screens.openDialogGate();
-        Activity main = startApp(MainActivity.class);
+        Activity main = startWithPopupsSeen();
         Screens.openMe(main).findViewById(R.id.ll_my_revenue_management).performClick();
         Activity profit = Screens.next(main, ProfitManageActivity.class);
         waitFor("the total revenue", () -> "36".equals(((TextView) profit.findViewById(R.id.textview_diamond_sum)).getText().toString()));

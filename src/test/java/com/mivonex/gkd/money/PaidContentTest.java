@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mivonex.gkd.AppTest;
-import com.mivonex.gkd.Network;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.home.HomeImageBean;
 import com.mivonex.gkd.bean.home.RecommendBean;
@@ -20,7 +19,6 @@ import com.mivonex.gkd.bean.login.UserBean;
 import com.mivonex.gkd.dialog.JoinVipDialog;
 import com.mivonex.gkd.ui.home.activity.BigImageDownloadActivity;
 import com.mivonex.gkd.ui.home.activity.BigImagePreviewActivity;
-import com.mivonex.gkd.ui.main.activity.MainActivity;
 import com.mivonex.gkd.ui.payment.fragment.DiamondsPayDialog;
 import com.mivonex.gkd.utils.AppPreferences;
 import com.mivonex.gkd.utils.HomeImageUtils;
@@ -79,10 +77,7 @@ public class PaidContentTest extends AppTest {
      */
     private static Activity openPreview(User user, RecommendBean.ListBean post, int lockKind, int showNum, long freeViews) {
         signIn(user.id);
-        AppPreferences.setFirstLaunch(false);
-        Network.up();
-        Screens.openDialogGate();
-        Activity main = startApp(MainActivity.class);
+        Activity main = startWithPopupsSeen();
         AppPreferences.getUserBean().setFreeWatchTimes(freeViews);
         ArrayList<HomeImageBean> images = HomeImageUtils.fromUrls(post.getAddrImgArr(), lockKind, showNum,
                 AppPreferences.getUserBean().getFreeWatchTimes(), post.getFeeAmount(), 0);

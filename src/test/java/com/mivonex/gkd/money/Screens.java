@@ -19,9 +19,7 @@ import android.widget.TextView;
 
 import com.mivonex.bigimageviewpager.util.crypto.Md5Util;
 import com.mivonex.gkd.AppTest;
-import com.mivonex.gkd.Network;
 import com.mivonex.gkd.R;
-import com.mivonex.gkd.ui.main.activity.MainActivity;
 import com.mivonex.gkd.ui.money.MoneyActivity;
 import com.mivonex.gkd.utils.AppPreferences;
 
@@ -163,10 +161,7 @@ abstract class Screens extends AppTest {
     }
     static Activity openWallet(User user) {
         signIn(user.id);
-        AppPreferences.setFirstLaunch(false);
-        Network.up();
-        Screens.openDialogGate();
-        Activity main = startApp(MainActivity.class);
+        Activity main = startWithPopupsSeen();
         Screens.openMe(main).findViewById(R.id.ll_my_money).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MoneyActivity.class.getName(), next.getComponent().getClassName());

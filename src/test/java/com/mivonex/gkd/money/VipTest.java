@@ -13,9 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivonex.gkd.AppTest;
-import com.mivonex.gkd.Network;
 import com.mivonex.gkd.R;
-import com.mivonex.gkd.ui.main.activity.MainActivity;
 import com.mivonex.gkd.ui.money.TopUpActivity;
 import com.mivonex.gkd.ui.my.activity.VipActivity;
 import com.mivonex.gkd.ui.payment.fragment.DiamondsPayDialog;
@@ -31,10 +29,7 @@ public class VipTest extends AppTest {
     private static Activity openVipPage(User user, long diamonds) {
         SERVER.store().wallet(user.id).diamonds = diamonds;
         signIn(user.id);
-        AppPreferences.setFirstLaunch(false);
-        Network.up();
-        Screens.openDialogGate();
-        Activity main = startApp(MainActivity.class);
+        Activity main = startWithPopupsSeen();
         Screens.openMe(main).findViewById(R.id.ll_my_join_vip).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(VipActivity.class.getName(), next.getComponent().getClassName());
@@ -90,10 +85,7 @@ public class VipTest extends AppTest {
     public void theVipBadgeIsFetchedAtTheStartAndShownOnTheMePage() {
         User ava = signIn(5001);
         assertTrue(ava.vip);
-        AppPreferences.setFirstLaunch(false);
-        Network.up();
-        Screens.openDialogGate();
-        Activity main = startApp(MainActivity.class);
+        Activity main = startWithPopupsSeen();
         waitFor("the VIP badge path", () -> SERVER.store().vipIcon.equals(AppPreferences.getVipIcon()));
         View me = Screens.openMe(main);
         waitFor("the VIP badge on the Me page", () -> me.findViewById(R.id.iv_my_vip).isShown());

@@ -22,11 +22,9 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.mivonex.gkd.AppTest;
-import com.mivonex.gkd.Network;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.manager.DialogGate;
 import com.mivonex.gkd.ui.find.FindFragmentV2;
-import com.mivonex.gkd.ui.main.activity.MainActivity;
 import com.mivonex.gkd.utils.AppPreferences;
 
 import org.junit.Before;
@@ -42,10 +40,14 @@ abstract class Steps extends AppTest {
         DialogGate.Companion.getInstance().enableDialogs();
     }
 
+    /** The app started as a returning user who has seen today's pop-ups, or, signed out, until it has its visitor. */
     static Activity startMain() {
-        AppPreferences.setFirstLaunch(false);
-        Network.up();
-        return startApp(MainActivity.class);
+        boolean signedOut = AppPreferences.getToken().isEmpty();
+        Activity main = startWithPopupsSeen();
+        if (signedOut) {
+            waitForVisitor();
+        }
+        return main;
     }
 
     static void clickBottomTab(Activity main, int index) {
