@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Set;
 
 final class FeedEndpoints {
@@ -32,18 +31,11 @@ final class FeedEndpoints {
 
         // GET post-api/post/v1/post/navigation/{pageType}?timeline&count -> TimeLinePage of the channel's posts.
         server.route("GET", "post-api/post/v1/post/navigation/{pageType}", req -> {
-            String channel = req.param("pageType");
-            NavigationLabel label = null;
-            for (NavigationLabel l : req.store.labels) {
-                if (l.linkKey.equals(channel)) {
-                    label = l;
-                }
-            }
+            NavigationLabel label = label(req, req.param("pageType"));
             if (label == null) {
                 return Reply.error(Reply.NOT_FOUND, "no such channel");
             }
-            String name = label.name.toLowerCase(Locale.ROOT);
-            return Reply.ok(VideoEndpoints.page(req, p -> "recommend".equals(channel) || hasTagNamed(p, name)));
+            return Reply.ok(VideoEndpoints.page(req, p -> inChannel(p, label)));
         });
 
         // GET post-api/post/v1/post/topic/{topicId}/dynamic_post?postTypeEnum&timeline&count -> TimeLinePage of the
@@ -102,9 +94,24 @@ final class FeedEndpoints {
         return Long.parseLong(post.get("creatorId").getAsString());
     }
 
-    private static boolean hasTagNamed(JsonObject post, String name) {
+    /** The channel whose linkKey is given, or null. */
+    static NavigationLabel label(Request req, String linkKey) {
+        NavigationLabel label = null;
+        for (NavigationLabel l : req.store.labels) {
+            if (l.linkKey.equals(linkKey)) {
+                label = l;
+            }
+        }
+        return label;
+    }
+
+    /** Whether a channel holds the post: "recommend" every post, another channel the posts with a tag of its name. */
+    static boolean inChannel(JsonObject post, NavigationLabel label) {
+        if (label.linkKey.equals("recommend")) {
+            return true;
+        }
         for (JsonElement t : post.getAsJsonArray("tags")) {
-            if (t.getAsJsonObject().get("name").getAsString().toLowerCase(Locale.ROOT).equals(name)) {
+            if (t.getAsJsonObject().get("name").getAsString().equalsIgnoreCase(label.name)) {
                 return true;
             }
         }

@@ -48,13 +48,7 @@ final class StartEndpoints {
         // (FeedEndpoints: "recommend" every post, another channel the posts with a tag of its name): a banner for
         // each of its three newest posts, its ten most watched videos, and an area of posts for each of their tags.
         server.route("GET", "major-api/navigation/v1/detail/{linkKey}", req -> {
-            String key = req.param("linkKey");
-            NavigationLabel label = null;
-            for (NavigationLabel l : req.store.labels) {
-                if (l.linkKey.equals(key)) {
-                    label = l;
-                }
-            }
+            NavigationLabel label = FeedEndpoints.label(req, req.param("linkKey"));
             if (label == null) {
                 return Reply.error(Reply.NOT_FOUND, "no such channel");
             }
@@ -62,11 +56,7 @@ final class StartEndpoints {
             Map<String, JsonObject> areas = new LinkedHashMap<>();
             for (int i = req.store.video.posts.size() - 1; i >= 0; i--) {
                 JsonObject p = req.store.video.posts.get(i);
-                boolean in = key.equals("recommend");
-                for (JsonElement t : p.getAsJsonArray("tags")) {
-                    in |= t.getAsJsonObject().get("name").getAsString().equalsIgnoreCase(label.name);
-                }
-                if (!in) {
+                if (!FeedEndpoints.inChannel(p, label)) {
                     continue;
                 }
                 posts.add(p);
