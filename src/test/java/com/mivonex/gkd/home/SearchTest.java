@@ -19,14 +19,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mivonex.gkd.AppTest;
-import com.mivonex.gkd.Network;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.Toasts;
 import com.mivonex.gkd.complex.ComplexBean;
 import com.mivonex.gkd.complex.SearchTopicFragment;
 import com.mivonex.gkd.complex.SearchUserFragment;
 import com.mivonex.gkd.topic.TopicDetailActivityV3;
-import com.mivonex.gkd.ui.main.activity.MainActivity;
 import com.mivonex.gkd.ui.search.SearchActivity;
 import com.mivonex.gkd.utils.AppPreferences;
 
@@ -41,9 +39,11 @@ import stubs.server.TopicData;
 public class SearchTest extends AppTest {
 
     private static Activity openSearch() {
-        AppPreferences.setFirstLaunch(false);
-        Network.up();
-        Activity main = startApp(MainActivity.class);
+        boolean signedOut = AppPreferences.getToken().isEmpty();
+        Activity main = startWithPopupsSeen();
+        if (signedOut) {
+            waitForVisitor();
+        }
         waitFor("the home header", () -> main.findViewById(R.id.searchTop) != null);
         main.findViewById(R.id.searchTop).performClick();
         Activity search = open(shadowOf(main).getNextStartedActivity());

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mivonex.gkd.AppTest;
-import com.mivonex.gkd.Network;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.Toasts;
 import com.mivonex.gkd.bean.home.HomeImageBean;
@@ -24,11 +23,9 @@ import com.mivonex.gkd.bean.home.RecommendBean;
 import com.mivonex.gkd.complex.ComplexPostFragment;
 import com.mivonex.gkd.dialog.JoinVipDialog;
 import com.mivonex.gkd.manager.DialogGate;
-import com.mivonex.gkd.manager.TaskDialogRecord;
 import com.mivonex.gkd.ui.home.activity.BigImageDownloadActivity;
 import com.mivonex.gkd.ui.home.activity.BigImagePreviewActivity;
 import com.mivonex.gkd.ui.home.activity.BigImageShowAllActivity;
-import com.mivonex.gkd.ui.main.activity.MainActivity;
 import com.mivonex.gkd.utils.AppPreferences;
 import com.mivonex.gkd.utils.HomeImageUtils;
 import com.mivonex.gkd.widget.CommonViewPager;
@@ -68,14 +65,9 @@ public class BigImageTest extends AppTest {
     }
 
     /** The app-wide dialog gate is process state; each test starts with it open, as a new process would. */
-    /** Dialogs allowed, and today's home task pop-ups already seen, so that none arrives later to hold the gate. */
     @Before
     public void dialogsAllowed() {
         DialogGate.Companion.getInstance().enableDialogs();
-        long now = System.currentTimeMillis();
-        TaskDialogRecord.Companion.getInstance().saveDailySignShowTime(now);
-        TaskDialogRecord.Companion.getInstance().saveDailyAwardShowTime(now);
-        TaskDialogRecord.Companion.getInstance().saveFansGroupShowTime(now);
     }
 
     /** A post image as the CDN keeps it: a key byte, then each byte of the image combined with that key. */
@@ -93,8 +85,6 @@ public class BigImageTest extends AppTest {
     static Activity openPreview(Activity from, RecommendBean.ListBean post, int type, int showNum, int position) {
         ArrayList<HomeImageBean> images = HomeImageUtils.fromUrls(post.getAddrImgArr(), type, showNum,
                 AppPreferences.getUserBean().getFreeWatchTimes(), post.getFeeAmount(), position);
-        // A dialog the main screen showed at start (still open behind) holds the app's dialog gate.
-        DialogGate.Companion.getInstance().enableDialogs();
         BigImagePreviewActivity.Launcher.start(from, images, post);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(BigImagePreviewActivity.class.getName(), next.getComponent().getClassName());
@@ -103,12 +93,10 @@ public class BigImageTest extends AppTest {
 
     @Test
     public void aLimitedPostsLockedImageOpensWithAFreeView() {
-        AppPreferences.setFirstLaunch(false);
         signIn(BEN);
         SERVER.store().player.viewsOn(BEN, SERVER.store().today()).clear();
         AppPreferences.getUserBean().setFreeWatchTimes(3);
-        Network.up();
-        Activity main = startApp(MainActivity.class);
+        Activity main = startWithPopupsSeen();
         RecommendBean.ListBean post = picturePost(SERVER.store().newId(), 1, 2);
         Activity preview = openPreview(main, post, 0, 1, 0);
 
@@ -131,10 +119,8 @@ public class BigImageTest extends AppTest {
 
     @Test
     public void theGridOfAllImagesJumpsToTheOnePicked() {
-        AppPreferences.setFirstLaunch(false);
         signIn(BEN);
-        Network.up();
-        Activity main = startApp(MainActivity.class);
+        Activity main = startWithPopupsSeen();
         RecommendBean.ListBean post = picturePost(SERVER.store().newId(), 0, 0);
         post.setPrivilege(true);
         Activity preview = openPreview(main, post, 0, Integer.MAX_VALUE, 0);
@@ -158,13 +144,11 @@ public class BigImageTest extends AppTest {
 
     @Test
     public void withNoFreeViewLeftTheLockedImagesStayLocked() {
-        AppPreferences.setFirstLaunch(false);
         signIn(BEN);
         SERVER.store().player.viewsOn(BEN, SERVER.store().today()).clear();
         SERVER.store().player.viewsOn(BEN, SERVER.store().today()).addAll(List.of(1L, 2L, 3L));
         AppPreferences.getUserBean().setFreeWatchTimes(0);
-        Network.up();
-        Activity main = startApp(MainActivity.class);
+        Activity main = startWithPopupsSeen();
         RecommendBean.ListBean post = picturePost(SERVER.store().newId(), 1, 2);
         Activity preview = openPreview(main, post, 0, 1, 0);
         ViewPager inner = ((CommonViewPager<?>) preview.findViewById(R.id.viewPager)).getViewPager();
@@ -179,10 +163,8 @@ public class BigImageTest extends AppTest {
 
     @Test
     public void savingImagesWithoutVipOffersVipInstead() {
-        AppPreferences.setFirstLaunch(false);
         signIn(BEN);
-        Network.up();
-        Activity main = startApp(MainActivity.class);
+        Activity main = startWithPopupsSeen();
         RecommendBean.ListBean post = picturePost(SERVER.store().newId(), 1, 0);
         Activity preview = openPreview(main, post, 0, Integer.MAX_VALUE, 0);
 
@@ -222,16 +204,14 @@ public class BigImageTest extends AppTest {
 
     @Test
     public void aPublishedPicturePostsFirstImageIsPreviewedAndSavedFromItsCard() {
-        AppPreferences.setFirstLaunch(false);
         signIn(AVA);
-        Network.up();
         // Ava's picture post as publishing stores it, with the two images she uploaded.
         PostState.Post post = SERVER.store().posts.addPost(SERVER.store(), AVA, 2, "Harbour lights", "Two shots from the pier.");
         for (int i = 0; i < 2; i++) {
             post.images.add("post/" + post.id + "/" + i + ".png");
             SERVER.store().putFile(post.images.get(i), "image/png", StoredFile.png(40, 30, 0x336699), AVA);
         }
-        Activity main = startApp(MainActivity.class);
+        Activity main = startWithPopupsSeen();
         ((ViewGroup) main.findViewById(R.id.home_bottom_tab)).getChildAt(4).performClick();
         waitFor("the Me tab", () -> main.findViewById(R.id.ll_my_post) != null && main.findViewById(R.id.ll_my_post).isShown());
         main.findViewById(R.id.ll_my_post).performClick();
@@ -275,10 +255,8 @@ public class BigImageTest extends AppTest {
 
     @Test
     public void aVipSavesAllImagesOfAPostToTheGallery() {
-        AppPreferences.setFirstLaunch(false);
         signIn(AVA);
-        Network.up();
-        Activity main = startApp(MainActivity.class);
+        Activity main = startWithPopupsSeen();
         RecommendBean.ListBean post = picturePost(SERVER.store().newId(), 1, 0);
         Activity preview = openPreview(main, post, 0, Integer.MAX_VALUE, 0);
 

@@ -10,11 +10,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivonex.gkd.AppTest;
-import com.mivonex.gkd.Network;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.ui.home.fragment.DigListFragment;
-import com.mivonex.gkd.ui.main.activity.MainActivity;
-import com.mivonex.gkd.utils.AppPreferences;
 
 import org.junit.Test;
 
@@ -35,9 +32,7 @@ public class DigListTest extends AppTest {
             post.diggers.add(5002L);
         }
         signIn(5003);
-        AppPreferences.setFirstLaunch(false);
-        Network.up();
-        Activity main = startApp(MainActivity.class);
+        Activity main = startWithPopupsSeen();
 
         DigListFragment likes = new DigListFragment();
         Bundle arguments = new Bundle();

@@ -19,7 +19,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivonex.gkd.AppTest;
-import com.mivonex.gkd.Network;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.dialog.JoinVipDialog;
 import com.mivonex.gkd.dialog.TitleDialog;
@@ -30,8 +29,6 @@ import com.mivonex.gkd.ui.report.ReportDialogFragment;
 import com.google.gson.JsonObject;
 import com.mivonex.gkd.ui.home.activity.VideoDetailV3Activity;
 import com.mivonex.gkd.ui.home.fragment.PictureContentV2Fragment;
-import com.mivonex.gkd.ui.main.activity.MainActivity;
-import com.mivonex.gkd.utils.AppPreferences;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mivonex.gkd.bean.comment.CommentList;
@@ -56,9 +53,7 @@ public class PostDetailTest extends AppTest {
     /** A new post by Chloe, opened from the main screen the way a banner or hot-list card opens one (by post id). */
     private void openPost() {
         post = PostEndpoints.seedPost(SERVER.store());
-        AppPreferences.setFirstLaunch(false);
-        Network.up();
-        Activity main = startApp(MainActivity.class);
+        Activity main = startWithPopupsSeen();
         VideoDetailV3Activity.start(main, null, post.id, true, false, 0, true, null, null);
         Intent[] next = new Intent[1];
         waitFor("the post detail", () -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
@@ -70,8 +65,6 @@ public class PostDetailTest extends AppTest {
             }
         }
         assertNotNull(page);
-        // A dialog the main screen showed at start (still open behind the detail page) holds the app's dialog gate.
-        DialogGate.Companion.getInstance().enableDialogs();
     }
 
     /** The comments the page's list holds (the list lays out only what fits on the screen); none before the page is there. */

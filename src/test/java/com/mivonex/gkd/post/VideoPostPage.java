@@ -11,10 +11,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.JsonObject;
 import com.mivonex.gkd.AppTest;
-import com.mivonex.gkd.Network;
 import com.mivonex.gkd.ui.home.activity.VideoDetailV3Activity;
-import com.mivonex.gkd.ui.main.activity.MainActivity;
-import com.mivonex.gkd.utils.AppPreferences;
 
 import stubs.server.Store;
 
@@ -36,9 +33,7 @@ abstract class VideoPostPage extends AppTest {
     protected void openVideo(long userId) {
         video = freeVideo(SERVER.store());
         signIn(userId);
-        AppPreferences.setFirstLaunch(false);
-        Network.up();
-        Activity main = startApp(MainActivity.class);
+        Activity main = startWithPopupsSeen();
         VideoDetailV3Activity.start(main, null, video.get("id").getAsLong(), true, false, 0, true, null, null);
         Intent[] next = new Intent[1];
         waitFor("the post detail", () -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
