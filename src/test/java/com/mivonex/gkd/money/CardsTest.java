@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +35,10 @@ public class CardsTest extends AppTest {
         money.findViewById(R.id.tv_detail).performClick();
         Activity settings = Screens.next(money, PaySettionActivity.class);
         settings.findViewById(R.id.tv_change).performClick();
-        return Screens.next(settings, CardActivity.class);
+        Activity cards = Screens.next(settings, CardActivity.class);
+        // the server's answer is shown once the add rows take the colour of what it allows
+        waitFor("the cards", () -> ((TextView) cards.findViewById(R.id.tv_alipay_add)).getCurrentTextColor() == Color.BLACK);
+        return cards;
     }
 
     private static RecyclerView rows(Activity activity, int count) {
@@ -59,7 +64,6 @@ public class CardsTest extends AppTest {
         Wallet wallet = SERVER.store().wallet(user.id);
         wallet.cards.clear();
         Activity cards = openCards(user);
-        waitFor("the cards", () -> SERVER.calls().contains("GET pay-api/account/v2/account/bank"));
         cards.findViewById(R.id.ll_band_card).performClick();
         Activity verify = Screens.next(cards, VerifyCardActivity.class);
         Screens.typePayPassword(Screens.PIN);
@@ -86,7 +90,6 @@ public class CardsTest extends AppTest {
         User user = Screens.creatorWithCard(0);
         Wallet wallet = SERVER.store().wallet(user.id);
         Activity cards = openCards(user);
-        waitFor("the cards", () -> SERVER.calls().contains("GET pay-api/account/v2/account/bank"));
         cards.findViewById(R.id.ll_band_alipay).performClick();
         Activity alipay = Screens.next(cards, BandAlipayActivity.class);
         Screens.typePayPassword(Screens.PIN);

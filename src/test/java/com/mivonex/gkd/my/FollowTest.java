@@ -17,6 +17,7 @@ import com.mivonex.gkd.ui.my.activity.FansActivity;
 import com.mivonex.gkd.ui.my.activity.UserDetailActivity;
 import com.mivonex.gkd.ui.my.dialog.PullBlackUserDialogFragment;
 import com.mivonex.gkd.dialog.UserDetailMoreDialogFragment;
+import com.mivonex.gkd.event.UserFollowChangeEvent;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -29,6 +30,7 @@ import com.mivonex.gkd.ui.home.activity.VideoDetailV3Activity;
 import com.mivonex.gkd.ui.home.fragment.LeftVideoDetailFragment;
 import com.mivonex.gkd.ui.my.fragment.AttentionUserFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -159,6 +161,12 @@ public class FollowTest extends MyAppTest {
         waitFor("the block on the server", () -> SERVER.store().blocks(me.id, creator.id));
 
         waitFor("the block dialog closed", () -> block.getView() == null || block.isRemoving());
+        // the page learns the new relation from the app's event, delivered on the main looper after the answer
+        waitFor("the block event", () -> {
+            UserFollowChangeEvent e = EventBus.getDefault().getStickyEvent(UserFollowChangeEvent.class);
+            return e != null && Long.valueOf(creator.id).equals(e.getFollowStatusBean().getBlackId());
+        });
+        ShadowLooper.idleMainLooper();
         home.findViewById(R.id.ll_follow).performClick();
         PullBlackUserDialogFragment unblock = waitForFragment(home, PullBlackUserDialogFragment.class);
         unblock.requireView().findViewById(R.id.tv_confirm).performClick();
