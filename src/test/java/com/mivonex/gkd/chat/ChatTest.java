@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.mivonex.gkd.AppTest;
-import com.mivonex.gkd.Network;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.login.UserBean;
 import com.mivonex.gkd.helper.UserSessionHelper;
@@ -99,9 +98,7 @@ public class ChatTest extends AppTest {
         me.vip = true;
         imLogin(me);
         signIn(me.id);
-        AppPreferences.setFirstLaunch(false);
-        Network.up();
-        return startApp(MainActivity.class);
+        return startWithPopupsSeen();
     }
 
     /** From the peer's profile, the "chat" button opens the chat with its history and the peer's name. */
@@ -167,9 +164,6 @@ public class ChatTest extends AppTest {
         }
         imLogin(friend);
         Activity main = startSignedIn(me);
-        waitFor("the daily sign-in reminder", () -> ShadowDialog.getLatestDialog() != null
-                && MessageCentreTest.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.iv_close) != null);
-        MessageCentreTest.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.iv_close).performClick();
         long topicId = store.topics.keySet().iterator().next();
         TopicDetailActivityV3.Companion.start(main, topicId, "");
         Activity topic = open(shadowOf(main).getNextStartedActivity());
@@ -251,9 +245,7 @@ public class ChatTest extends AppTest {
         imSend(peer, me, "come and talk");
         imLogin(me);
         signIn(me.id);
-        AppPreferences.setFirstLaunch(false);
-        Network.up();
-        Activity main = startApp(MainActivity.class);
+        Activity main = startWithPopupsSeen();
         ((ViewGroup) main.findViewById(R.id.home_bottom_tab)).getChildAt(MainActivity.TAB_NEWS).performClick();
         waitFor("the conversation", () -> screenText(main).contains("Inviter"));
         MessageCentreTest.shown(main, R.id.frame).performClick();
@@ -332,9 +324,7 @@ public class ChatTest extends AppTest {
         imSend(peer, me, "while you were away");
         JMessageClient.logout();
         signIn(me.id);
-        AppPreferences.setFirstLaunch(false);
-        Network.up();
-        Activity main = startApp(MainActivity.class);
+        Activity main = startWithPopupsSeen();
         ((ViewGroup) main.findViewById(R.id.home_bottom_tab)).getChildAt(MainActivity.TAB_NEWS).performClick();
         waitFor("the tab", () -> MessageCentreTest.shown(main, R.id.rv_news_conversation) != null);
         assertFalse(screenText(main).contains("Early bird"));

@@ -15,14 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mivonex.gkd.AppTest;
-import com.mivonex.gkd.Network;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.comment.CommentList;
 import com.mivonex.gkd.manager.DialogGate;
 import com.mivonex.gkd.message.NewsDetailActivity;
 import com.mivonex.gkd.ui.main.activity.MainActivity;
 import com.mivonex.gkd.ui.webview.WebviewActivity;
-import com.mivonex.gkd.utils.AppPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,9 +52,7 @@ public class MessageCentreTest extends AppTest {
     /** Signs the user in, starts the app and opens the Messages tab. */
     static Activity messagesTab(User me) {
         signIn(me.id);
-        AppPreferences.setFirstLaunch(false);
-        Network.up();
-        Activity main = startApp(MainActivity.class);
+        Activity main = startWithPopupsSeen();
         ((ViewGroup) main.findViewById(R.id.home_bottom_tab)).getChildAt(MainActivity.TAB_NEWS).performClick();
         waitFor("the Messages tab", () -> shown(main, R.id.ll_news_notify) != null);
         return main;
@@ -107,17 +103,6 @@ public class MessageCentreTest extends AppTest {
             }
         }
         return text.toString();
-    }
-
-    /** Closes the daily sign-in reminder the home tab shows a signed-in user; it holds the dialog gate while open. */
-    static void closeSignInReminder() {
-        waitFor("the daily sign-in reminder", () -> ShadowDialog.getLatestDialog() != null
-                && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.iv_close) != null);
-        shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.iv_close).performClick();
-    }
-
-    private static long previewCalls() {
-        return SERVER.calls().stream().filter(c -> c.contains("message/preview")).count();
     }
 
     private static void waitForBadge(Activity main, int id, String count) {
@@ -266,9 +251,10 @@ public class MessageCentreTest extends AppTest {
         Store store = SERVER.store();
         User me = store.addUser(User.TYPE_REGISTERED, "Pushed");
         User other = store.addUser(User.TYPE_REGISTERED, "Pusher");
-        long before = previewCalls();
+        store.addNewsMessage(me.id, NewsMessage.NOTICE, 0);
         Activity main = messagesTab(me);
-        waitFor("the counts asked for", () -> previewCalls() > before);
+        // The tab's first counts shown before the comment arrives: answered after the push's, they would hide it.
+        waitForBadge(main, R.id.tv_news_notify_num, "1");
         synchronized (store) {
             store.addNewsMessage(me.id, NewsMessage.COMMENT, other.id);
         }
@@ -292,7 +278,6 @@ public class MessageCentreTest extends AppTest {
         }
         publishInto(store, topic);
         Activity main = messagesTab(me);
-        closeSignInReminder();
 
         Activity updates = openEntry(main, R.id.ll_news_subscribe);
         waitFor("the topic", () -> screenText(updates).contains(topic.name));

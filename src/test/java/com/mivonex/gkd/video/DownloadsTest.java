@@ -12,14 +12,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivonex.gkd.AppTest;
-import com.mivonex.gkd.Network;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.download.DownloadPost;
 import com.mivonex.gkd.download.MyDownloadActivity;
 import com.mivonex.gkd.download.MyDownloadDataBase;
 import com.mivonex.gkd.ui.main.activity.MainActivity;
 import com.mivonex.gkd.ui.my.fragment.MyFragmentV2;
-import com.mivonex.gkd.utils.AppPreferences;
 import com.mivonex.gkd.video.activity.VideoPreviewActivity;
 
 import org.junit.Test;
@@ -58,14 +56,12 @@ public class DownloadsTest extends AppTest {
 
     @Test
     public void myDownloadsListsFinishedVideosAndPlaysOne() {
-        AppPreferences.setFirstLaunch(false);
         signIn(AVA);
-        Network.up();
         long postId = SERVER.store().newId();
         String playUrl = SERVER.baseUrl() + "video/" + postId + ".m3u8";
         stored(new DownloadPost(postId, postId, playUrl, null, "A walk by the lake", "Ava Lin",
                 DownloadPost.IS_ADD_TO_DOWNLOAD_MANAGER, 12, AVA, 100, 2048, 2048, DownloadPost.DOWNLOAD_STATUS_SUCCESS));
-        Activity main = startApp(MainActivity.class);
+        Activity main = startWithPopupsSeen();
 
         MyFragmentV2 me = meTab(main);
         me.getView().findViewById(R.id.ll_my_download).performClick();

@@ -10,12 +10,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.mivonex.gkd.Network;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.ui.label.activity.LabelsActivity;
 import com.mivonex.gkd.ui.label.fragment.SmallVideoFragment;
-import com.mivonex.gkd.ui.main.activity.MainActivity;
-import com.mivonex.gkd.utils.AppPreferences;
 import com.mivonex.gkd.video.activity.SmallVideoActivity;
 import com.mivonex.gkd.video.fragment.VideoContentFragment;
 
@@ -31,9 +28,7 @@ public class SmallVideoTest extends FeedTest {
     @Test
     public void aTagsSmallVideoGridOpensAVideo() {
         signIn(BEN);
-        AppPreferences.setFirstLaunch(false);
-        Network.up();
-        Activity main = startApp(MainActivity.class);
+        Activity main = startWithPopupsSeen();
 
         LabelsActivity.launch(main, COOKING, null, "Cooking");
         Intent next = shadowOf(main).getNextStartedActivity();

@@ -10,13 +10,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.mivonex.gkd.Network;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.ui.home.activity.VideoDetailV3Activity;
 import com.mivonex.gkd.ui.home.fragment.LeftVideoDetailFragment;
 import com.mivonex.gkd.ui.home.fragment.VideoCommentFragment;
-import com.mivonex.gkd.ui.main.activity.MainActivity;
-import com.mivonex.gkd.utils.AppPreferences;
 
 import org.junit.Test;
 
@@ -30,9 +27,7 @@ public class VideoDetailTest extends FeedTest {
     public void aVideoPostShowsItsInfoRecommendationsAndComments() {
         long postId = SERVER.store().video.posts.get(0).get("id").getAsLong();
         signIn(BEN);
-        AppPreferences.setFirstLaunch(false);
-        Network.up();
-        Activity main = startApp(MainActivity.class);
+        Activity main = startWithPopupsSeen();
 
         VideoDetailV3Activity.start(main, null, postId, true, false, 0, true, null, null);
         Intent[] next = new Intent[1];
