@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.mivonex.gkd.api.TokenRefreshInterceptor;
 import com.mivonex.gkd.bean.login.UserBean;
+import com.mivonex.gkd.host.HostBuiltInManager;
 import com.mivonex.gkd.manager.DialogGate;
 import com.mivonex.gkd.manager.TaskDialogRecord;
 import com.mivonex.gkd.ui.main.activity.MainActivity;
@@ -121,7 +122,11 @@ public abstract class AppTest {
         TaskDialogRecord.Companion.getInstance().saveDailyAwardShowTime(now);
         TaskDialogRecord.Companion.getInstance().saveFansGroupShowTime(now);
         Network.up();
-        return startApp(MainActivity.class);
+        Activity main = startApp(MainActivity.class);
+        // the app picks its host in the background; until then its requests go to the built-in example host
+        waitFor("the stand-in server as the app's host",
+                () -> HostBuiltInManager.Companion.getInstance().getBaseUrl().startsWith(SERVER.baseUrl()));
+        return main;
     }
 
     /**

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivonex.gkd.AppTest;
 import com.mivonex.gkd.R;
-import com.mivonex.gkd.host.HostBuiltInManager;
 import com.mivonex.gkd.ui.my.fragment.MyFragmentV2;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -33,10 +32,7 @@ abstract class MyAppTest extends AppTest {
 
     /** The app started with today's home pop-ups seen and the dialog gate open, once the stand-in server is its host. */
     static Activity startMain() {
-        Activity main = startWithPopupsSeen();
-        waitFor("the stand-in server as the app's host",
-                () -> HostBuiltInManager.Companion.getInstance().getBaseUrl().startsWith(SERVER.baseUrl()));
-        return main;
+        return startWithPopupsSeen();
     }
 
     /** Taps the bottom tab at index (4 = Me) and returns the Me fragment once it is shown. */

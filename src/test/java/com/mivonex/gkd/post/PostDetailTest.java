@@ -126,7 +126,9 @@ public class PostDetailTest extends AppTest {
     /** Picks the first reason in the report dialog and sends it; returns the report the server received. */
     private JsonObject reportWithFirstReason(ReportDialogFragment report) {
         RecyclerView reasons = report.requireView().findViewById(R.id.rv_report);
-        waitFor("the report reasons", () -> reasons.findViewHolderForAdapterPosition(0) != null);
+        // the list's footer stands at position 0 until the reasons arrive
+        waitFor("the report reasons", () -> !((BaseQuickAdapter<?, ?>) reasons.getAdapter()).getData().isEmpty()
+                && reasons.findViewHolderForAdapterPosition(0) != null);
         reasons.findViewHolderForAdapterPosition(0).itemView.performClick();
         int before = SERVER.store().posts.reports.size();
         report.requireView().findViewById(R.id.tv_finish).performClick();
