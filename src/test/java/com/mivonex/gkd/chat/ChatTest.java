@@ -18,6 +18,10 @@ import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.mivonex.gkd.AppTest;
@@ -44,7 +48,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.jpush.im.android.api.JMessageClient;
@@ -170,9 +173,16 @@ public class ChatTest extends AppTest {
         waitFor("the topic", () -> MessageCentreTest.shown(topic, R.id.iv_post_share) != null);
 
         MessageCentreTest.shown(topic, R.id.iv_post_share).performClick();
-        waitFor("the share dialog", () -> ShadowDialog.getLatestDialog() != null
-                && MessageCentreTest.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.rv_share_user) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        // found by its tag: a loading dialog shown after it would be the latest dialog
+        Dialog[] share = new Dialog[1];
+        waitFor("the share dialog", () -> {
+            for (Fragment page : ((FragmentActivity) topic).getSupportFragmentManager().getFragments()) {
+                Fragment f = page.getChildFragmentManager().findFragmentByTag("ShareFriendDialog");
+                share[0] = f == null ? share[0] : ((DialogFragment) f).getDialog();
+            }
+            return share[0] != null && MessageCentreTest.shown(share[0].getWindow().getDecorView(), R.id.rv_share_user) != null;
+        });
+        Dialog dialog = share[0];
         waitFor("the followed user", () -> MessageCentreTest.viewText(dialog.getWindow().getDecorView()).contains("Friend"));
         MessageCentreTest.shown(dialog.getWindow().getDecorView(), R.id.tv_send).performClick();
 
