@@ -68,6 +68,13 @@ public abstract class AppTest {
         WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
     }
 
+    /** A visitor sign-in an earlier test left running (TokenRefreshInterceptor, on a background thread, clearing the
+     * token and user) would sign this test's user out. */
+    @Before
+    public void noSignInLeftRunning() {
+        waitFor("an earlier test's sign-in to end", () -> !TokenRefreshInterceptor.isRefreshing());
+    }
+
     private static StubServer startServer() {
         try {
             StubServer server = new StubServer().start(0);

@@ -2,6 +2,7 @@ package com.mivonex.gkd.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -200,6 +201,7 @@ public class ChatTest extends AppTest {
         Store store = SERVER.store();
         User me = store.addUser(User.TYPE_REGISTERED, "Kicked");
         startSignedIn(me);
+        String myToken = AppPreferences.getToken();
         boolean[] tokenError = {false};
         TokenErrorManager.TokenErrorListener listener = () -> tokenError[0] = true;
         TokenErrorManager.getInstance().addTokenListener(listener);
@@ -209,8 +211,10 @@ public class ChatTest extends AppTest {
 
             waitFor("the token error", () -> tokenError[0]);
             assertNull(JMessageClient.getMyInfo());
-            assertEquals("", AppPreferences.getToken());
-            assertNull(AppPreferences.getUserBean());
+            // the session is gone; the app may already be signing in as a visitor
+            assertNotEquals(myToken, AppPreferences.getToken());
+            UserBean bean = AppPreferences.getUserBean();
+            assertTrue(bean == null || !String.valueOf(me.id).equals(String.valueOf(bean.getId())));
         } finally {
             TokenErrorManager.getInstance().removeTokenListener(listener);
         }

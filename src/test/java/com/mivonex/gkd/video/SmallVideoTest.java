@@ -39,7 +39,8 @@ public class SmallVideoTest extends FeedTest {
 
         SmallVideoFragment[] grid = new SmallVideoFragment[1];
         waitFor("the small videos", () -> (grid[0] = find(tag.getSupportFragmentManager(), SmallVideoFragment.class)) != null
-                && grid[0].getView() != null && list(grid[0]).findViewHolderForAdapterPosition(0) != null);
+                && grid[0].getView() != null && list(grid[0]).findViewHolderForAdapterPosition(0) != null
+                && list(grid[0]).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.main_image) != null);
         list(grid[0]).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.main_image).performClick();
 
         Intent play = shadowOf(tag).getNextStartedActivity();
