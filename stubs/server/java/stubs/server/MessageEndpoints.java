@@ -77,7 +77,7 @@ final class MessageEndpoints {
         // MessageApi.getAllZanUser(targetId, timeline, count) -> TimeLinePage<NewsZanUser {id, user}>: who likes the post,
         // newest first, as the caller sees them; timeline is the offset.
         server.userRoute("GET", "major-api/dig/v1/dig/user/timeline", req -> {
-            PostState.Post post = post(req, req.queryLong("targetId", -1));
+            PostState.Post post = PostEndpoints.post(req, req.queryLong("targetId", -1));
             if (post == null) {
                 return Reply.error(Reply.NOT_FOUND, "post does not exist");
             }
@@ -149,11 +149,6 @@ final class MessageEndpoints {
             posts.removeIf(p -> type != 0 && (!p.has("type") || p.get("type").getAsInt() != type));
             return Reply.ok(req.offsetPage(posts, p -> p));
         });
-    }
-
-    /** The post a comment or like message is on, or null: the message centre's one post lookup. */
-    static PostState.Post post(Request req, long id) {
-        return PostEndpoints.post(req, id);
     }
 
     /** Who likes the post, newest first. */

@@ -48,7 +48,7 @@ public final class NewsMessage {
     JsonObject toJson(Request req) {
         Store store = req.store;
         User viewer = req.user;
-        PostState.Post post = type == COMMENT || type == DIG ? MessageEndpoints.post(req, targetId) : null;
+        PostState.Post post = type == COMMENT || type == DIG ? PostEndpoints.post(req, targetId) : null;
         User sender = sendUserId == 0 ? null : store.user(sendUserId);
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
