@@ -12,6 +12,7 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.zxing.ReaderException;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.ui.scan.activity.ScanActivity;
 import com.mivonex.gkd.ui.scan.activity.ScanLoginActivity;
@@ -36,9 +37,25 @@ public class ScanTest extends Steps {
         return follow(main, ScanActivity.class);
     }
 
+    /**
+     * A new login code on the other device's screen, made at createdAt. zxing finds no code in the picture of about
+     * one random code in fifty (at any size), as a camera can miss one; the test takes the first code that reads.
+     */
+    private static ShareState.QrLogin readableCode(long createdAt) throws Exception {
+        while (true) {
+            ShareState.QrLogin code = SERVER.store().shares.newQrLogin(createdAt);
+            try {
+                qrText(qrImage(code.code));
+                return code;
+            } catch (ReaderException missed) {
+                // the device shows another code
+            }
+        }
+    }
+
     @Test
     public void scanningALoginCodeAndConfirmingLogsTheOtherDeviceIn() throws Exception {
-        ShareState.QrLogin code = SERVER.store().shares.newQrLogin(SERVER.store().now());
+        ShareState.QrLogin code = readableCode(SERVER.store().now());
         ScanActivity scanner = openScanner();
 
         assertTrue(scanner.decodeFrame(qrImage(code.code)));
@@ -64,10 +81,10 @@ public class ScanTest extends Steps {
 
     @Test
     public void anExpiredCodeShowsTheExpiredPage() throws Exception {
-        ShareState.QrLogin code = SERVER.store().shares.newQrLogin(SERVER.store().now() - ShareState.QR_LIFETIME_MILLIS - 1000);
+        ShareState.QrLogin code = readableCode(SERVER.store().now() - ShareState.QR_LIFETIME_MILLIS - 1000);
         ScanActivity scanner = openScanner();
 
-        scanner.decodeFrame(qrImage(code.code));
+        assertTrue(scanner.decodeFrame(qrImage(code.code)));
 
         ScanLoginActivity page = follow(scanner, ScanLoginActivity.class);
         assertTrue(screenText(page), screenText(page).contains(page.getString(R.string.gkd_qr_code_expired)));
