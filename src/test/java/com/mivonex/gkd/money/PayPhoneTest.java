@@ -9,8 +9,12 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import com.mivonex.gkd.AppTest;
 import com.mivonex.gkd.R;
+import com.mivonex.gkd.Toasts;
 import com.mivonex.gkd.ui.money.DepositActivity;
 import com.mivonex.gkd.ui.money.VerifyPhoneActivity;
 import com.mivonex.gkd.ui.payment.activity.PaymentStatusActivity;
@@ -55,6 +59,13 @@ public class PayPhoneTest extends AppTest {
         ((EditText) verify.findViewById(R.id.ed_code)).setText(code.equals("123456") ? "654321" : "123456");
         verify.findViewById(R.id.btn_next).performClick();
         waitFor("the check", () -> SERVER.calls().contains("POST pay-api/account/v1/account/payPhone"));
+        // the refusal and the closed loading dialog: a dialog still being shown when the test ends is built in the
+        // next test's set-up, before its application exists
+        FragmentManager fragments = ((FragmentActivity) verify).getSupportFragmentManager();
+        waitFor("the refusal, with the loading dialog closed", () -> {
+            fragments.executePendingTransactions();
+            return "wrong verify code".equals(Toasts.latest()) && fragments.findFragmentByTag("BaseActivityDialog") == null;
+        });
         assertNull(SERVER.store().wallet(user.id).payPhone);
         assertTrue(!verify.isFinishing());
     }
