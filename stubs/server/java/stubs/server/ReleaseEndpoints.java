@@ -10,6 +10,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 final class ReleaseEndpoints {
     private ReleaseEndpoints() {
     }
@@ -74,12 +78,32 @@ final class ReleaseEndpoints {
                 return Reply.error(Reply.FAILED, "a video post needs its video");
             }
             JsonObject post = body.deepCopy();
+            String content = body.has("content") ? req.bodyString("content") : req.bodyString("intro");
             long id;
             synchronized (req.store) {
-                // kept in the posts' store too, so later requests show the published post
-                PostState.Post stored = req.store.posts.addPost(req.store, req.user.id,
-                        type == null ? 1 : type.intValue(), title,
-                        body.has("content") ? req.bodyString("content") : req.bodyString("intro"));
+                // kept in the posts' store too, so later requests show the published post; a video post as the
+                // other videos are (Store.video, with its video and cover), so its detail and the video feeds play it
+                PostState.Post stored;
+                if (type != null && type == VideoState.TYPE_VIDEO) {
+                    List<Object> tags = new ArrayList<>();
+                    if (body.has("tagIds") && body.get("tagIds").isJsonArray()) {
+                        body.getAsJsonArray("tagIds").forEach(e -> Collections.addAll(tags, e.getAsLong(),
+                                req.store.release.tags.get(e.getAsLong()).name));
+                    }
+                    Long chargeType = req.bodyLong("chargeType");
+                    Long feeAmount = req.bodyLong("feeAmount");
+                    // the app sends no duration
+                    JsonObject v = req.store.video.add(req.store, req.user.id, VideoState.TYPE_VIDEO,
+                            chargeType == null ? 0 : chargeType.intValue(), feeAmount == null ? 0 : feeAmount.intValue(),
+                            content, video, 0L, tags.toArray());
+                    v.addProperty("title", title);
+                    v.addProperty("addrImg", req.bodyString("videoCoverImg"));
+                    stored = req.store.posts.posts.get(v.get("id").getAsLong());
+                    stored.title = title;
+                } else {
+                    stored = req.store.posts.addPost(req.store, req.user.id,
+                            type == null ? 1 : type.intValue(), title, content);
+                }
                 if (hasImages) {
                     body.getAsJsonArray("addrImages").forEach(e -> stored.images.add(e.getAsString()));
                 }

@@ -26,6 +26,8 @@ import com.google.gson.JsonObject;
 import com.mivonex.gkd.AppTest;
 import com.mivonex.gkd.Toasts;
 import com.mivonex.gkd.R;
+import com.mivonex.gkd.api.ApiManager;
+import com.mivonex.gkd.bean.home.RecommendBean;
 import com.mivonex.gkd.bean.issue.MediaBean;
 import com.mivonex.gkd.manager.DialogGate;
 import com.mivonex.gkd.ui.issue.activity.LabelSearchActivity;
@@ -168,6 +170,10 @@ public class ReleaseTest extends AppTest {
         assertEquals(3, post.get("type").getAsInt());
         assertUploaded(post.get("addrVideo").getAsString(), clip);
         assertUploaded(post.get("videoCoverImg").getAsString(), cropped);
+        // the post's detail, as the app reads it, has the uploaded video and cover
+        RecommendBean.ListBean detail = ApiManager.getOrderApi().fetchPostDetail(post.get("id").getAsLong()).blockingFirst().data;
+        assertEquals(post.get("addrVideo").getAsString(), detail.getAddrVideo());
+        assertEquals(post.get("videoCoverImg").getAsString(), detail.getAddrImg());
     }
 
     @Test
