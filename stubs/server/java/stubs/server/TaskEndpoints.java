@@ -48,7 +48,7 @@ final class TaskEndpoints {
                 return Reply.error(Reply.FAILED, "already signed in today");
             }
             int count = t.monthSignIns(req.user.id, today);
-            t.addActivity(req.user.id, today, "SIGN_IN", "Sign in", signAward(count), req.store.now());
+            t.addActivity(req.user, today, "SIGN_IN", "Sign in", signAward(count), req.store.now());
             return Reply.ok(count);
         });
 
@@ -112,7 +112,7 @@ final class TaskEndpoints {
             if (before < task.times) {
                 t.addDone(req.user.id, today, task.id);
                 obtained = task.everyAward;
-                t.addActivity(req.user.id, today, task.type, task.name, obtained, req.store.now());
+                t.addActivity(req.user, today, task.type, task.name, obtained, req.store.now());
             }
             boolean complete = t.done(req.user.id, today, task.id) >= task.times;
             JsonObject o = new JsonObject();
@@ -138,7 +138,7 @@ final class TaskEndpoints {
                 return Reply.error(Reply.FAILED, "the reward has already been claimed");
             }
             t.claim(req.user.id, today, task.id);
-            t.addActivity(req.user.id, today, task.type, task.name, task.award, req.store.now());
+            t.addActivity(req.user, today, task.type, task.name, task.award, req.store.now());
             req.user.pointCount += task.award;
             return Reply.ok(String.valueOf(task.award));
         });
@@ -156,11 +156,11 @@ final class TaskEndpoints {
             return Reply.ok(waiting);
         });
 
-        // GET everyday/v1/user -> TaskUser: level and activity from the activity log.
+        // GET everyday/v1/user -> TaskUser: the user's level (raised by TaskState.addActivity) and activity.
         server.userRoute("GET", "major-api/task/everyday/v1/user", req -> {
             TaskState t = req.store.tasks;
             int total = t.activity(req.user.id, null);
-            int level = TaskState.level(total);
+            int level = req.user.userLevel;
             JsonObject o = new JsonObject();
             o.addProperty("activeScore", total);
             o.addProperty("avatar", req.user.avatar);

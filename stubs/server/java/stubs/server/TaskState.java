@@ -160,8 +160,10 @@ public final class TaskState {
         claimed.computeIfAbsent(userId, k -> new HashMap<>()).computeIfAbsent(day, k -> new LinkedHashSet<>()).add(taskId);
     }
 
-    public void addActivity(long userId, LocalDate day, String type, String name, int value, long at) {
-        activities.add(new Activity(userId, day, type, name, value, at));
+    /** Records activity points; they raise the user's level to the one its total activity reaches (never lower it). */
+    public void addActivity(User user, LocalDate day, String type, String name, int value, long at) {
+        activities.add(new Activity(user.id, day, type, name, value, at));
+        user.userLevel = Math.max(user.userLevel, level(activity(user.id, null)));
     }
 
     public int activity(long userId, LocalDate onlyDay) {

@@ -44,6 +44,8 @@ public class TaskTest extends MyAppTest {
     @Test
     public void theTaskCentreSignsMeInForTodayAndMyPointsRecordsListIt() {
         User me = newUser("Daily Signer");
+        // Yesterday's activity two points short of level 1: today's sign-in raises my own level (JOBS.md §6.5).
+        SERVER.store().tasks.addActivity(me, SERVER.store().today().minusDays(1), "SHARE", "Share", TaskState.LEVEL_STEP - 2, SERVER.store().now());
         signIn(me.id);
         Activity main = startMain();
 
@@ -55,7 +57,9 @@ public class TaskTest extends MyAppTest {
         waitFor("today's sign-in on the server", () -> SERVER.store().tasks.signInsOf(me.id).contains(SERVER.store().today()));
         TaskState.Activity[] earned = new TaskState.Activity[1];
         waitFor("the points of the sign-in on the server",
-                () -> SERVER.store().tasks.activities.stream().anyMatch(a -> a.userId == me.id && (earned[0] = a) != null));
+                () -> SERVER.store().tasks.activities.stream().anyMatch(a -> a.userId == me.id && a.day.equals(SERVER.store().today()) && (earned[0] = a) != null));
+        waitFor("my level raised on the server", () -> me.userLevel == 1);
+        waitFor("the task centre showing my level", () -> textOf(centre.findViewById(R.id.lv_layout)).contains("Lv" + me.userLevel));
 
         // No screen opens the points records (JOBS.md §15.8): opened over the running app as its activity is started.
         Activity records = open(new Intent(centre, PointsScoreRecordActivity.class));
@@ -153,7 +157,7 @@ public class TaskTest extends MyAppTest {
     @Test
     public void myTaskRecordsShowWhatIEarnedToday() {
         User me = newUser("Record Keeper");
-        SERVER.store().tasks.addActivity(me.id, SERVER.store().today(), "SIGN_IN", "Sign in", 35, SERVER.store().now());
+        SERVER.store().tasks.addActivity(me, SERVER.store().today(), "SIGN_IN", "Sign in", 35, SERVER.store().now());
         signIn(me.id);
         Activity main = startMain();
         Activity centre = clickAndFollow(main, openMe(main).requireView().findViewById(R.id.ll_my_task_center));
