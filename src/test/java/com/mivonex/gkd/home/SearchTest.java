@@ -103,10 +103,16 @@ public class SearchTest extends AppTest {
     @Test
     public void typingShowsSuggestions() {
         Activity search = openSearch();
-        ((EditText) search.findViewById(R.id.ed_search)).setText("Chlo");
+        ((EditText) search.findViewById(R.id.ed_search)).setText("C");
         waitFor("suggestions", () -> count(search.getWindow().getDecorView(), R.id.mRecyclerView_contact) > 0);
         assertEquals(View.VISIBLE, search.findViewById(R.id.mRecyclerView_contact).getVisibility());
         assertTrue(screenText(search).contains("Chloe Wu"));
+        // A longer text lists only the server's answer for it, and a text nothing matches empties the list.
+        BaseQuickAdapter<?, ?> shown = (BaseQuickAdapter<?, ?>) ((RecyclerView) search.findViewById(R.id.mRecyclerView_contact)).getAdapter();
+        ((EditText) search.findViewById(R.id.ed_search)).setText("Chloe W");
+        waitFor("the longer text's suggestions", () -> List.of("Chloe Wu").equals(shown.getData()));
+        ((EditText) search.findViewById(R.id.ed_search)).setText("Chloe Wx");
+        waitFor("no suggestions", () -> shown.getData().isEmpty());
     }
 
     @Test

@@ -427,7 +427,7 @@ class SearchActivity: BaseVideoActivity<BasePresenter>(), DetailPageNavigator,
         findViewById<View>(R.id.in_search_main)?.visibility =View.GONE
         findViewById<View>(R.id.in_search_message)?.visibility =View.VISIBLE
         findViewById<View>(R.id.mRecyclerView_contact)?.visibility =View.VISIBLE
-        contactAdapter?.addData(it)
+        contactAdapter?.setNewData(it.toMutableList())
       })
     }
   }
