@@ -160,10 +160,15 @@ public final class TaskState {
         claimed.computeIfAbsent(userId, k -> new HashMap<>()).computeIfAbsent(day, k -> new LinkedHashSet<>()).add(taskId);
     }
 
-    /** Records activity points; they raise the user's level to the one its total activity reaches (never lower it). */
+    /** Records activity points; they raise the user's level (and its name) to the one its total activity reaches
+     * (never lower it). */
     public void addActivity(User user, LocalDate day, String type, String name, int value, long at) {
         activities.add(new Activity(user.id, day, type, name, value, at));
-        user.userLevel = Math.max(user.userLevel, level(activity(user.id, null)));
+        int reached = level(activity(user.id, null));
+        if (reached > user.userLevel) {
+            user.userLevel = reached;
+            user.levelName = "Lv" + reached;
+        }
     }
 
     public int activity(long userId, LocalDate onlyDay) {
