@@ -107,9 +107,13 @@ final class VideoEndpoints {
     }
 
     /** The post as the caller sees it: its creator, privilege when the caller made it, whether the caller is in
-     * the creator's fan group, and the likes, favourite and comments PostState holds for it. */
+     * the creator's fan group, the likes, favourite and comments PostState holds for it, and its cover as the
+     * player's poster (avInfo.cover). */
     static JsonObject view(Request req, JsonObject post) {
         JsonObject o = post.deepCopy();
+        JsonObject avInfo = new JsonObject();
+        avInfo.add("cover", post.get("addrImg"));
+        o.add("avInfo", avInfo);
         PostState.Post stored = req.store.posts.posts.get(post.get("id").getAsLong());
         if (stored != null) {
             PostEndpoints.addActions(req, stored, o);

@@ -81,7 +81,7 @@ object VideoLauncher {
             // Type 3 is shown in-page through the navigator; every other type, or a null bean,
             // opens VideoDetailV3Activity.
             if (bean != null && bean.type == 3) {
-                context.showDetailPage(bean, null, isFromList, currentTab, floatEnabled)
+                context.showDetailPage(bean, -1L, isFromList, currentTab, floatEnabled)
             } else {
                 val intent = Intent(context, VideoDetailV3Activity::class.java)
                 intent.putExtra("POST_BEAN", bean)

@@ -1,6 +1,7 @@
 package com.mivonex.gkd.post;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -22,16 +24,20 @@ import com.mivonex.gkd.R;
 import com.mivonex.gkd.complex.ComplexBean;
 import com.mivonex.gkd.complex.ComplexPostFragment;
 import com.mivonex.gkd.dialog.TitleDialog;
+import com.mivonex.gkd.ui.home.fragment.LeftVideoDetailFragment;
+import com.mivonex.gkd.ui.home.fragment.VideoDetailV3Fragment;
 import com.mivonex.gkd.ui.my.activity.UserDetailActivity;
 import com.mivonex.gkd.ui.my.dialog.MoreDialog;
+import com.mivonex.gkd.video.YoutubeVideoLayout;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.PostEndpoints;
 import stubs.server.PostState;
 
 /** JOBS.md §5: the actions on a post in a feed list (ComplexPostFragment): the "more" menu (its mark holding after a
- * reload) and deleting my own post. */
+ * reload), deleting my own post and opening a video in-page from its author's homepage. */
 public class PostListActionsTest extends AppTest {
 
     /** Signed in, no daily task pop-ups pending (they hold the dialog gate), on the main screen. */
@@ -154,5 +160,37 @@ public class PostListActionsTest extends AppTest {
         waitFor("the post deleted on the server", () -> post.deleted);
         waitFor("the post gone from my list", () -> ((BaseQuickAdapter<?, ?>) rows(mine).getAdapter()).getData().stream()
                 .noneMatch(b -> ((ComplexBean) b).getPost() != null && ((ComplexBean) b).getPost().getId() == post.id));
+    }
+
+    @Test
+    public void aVideoOnItsAuthorsHomepageOpensInThePage() {
+        JsonObject video = SERVER.store().video.posts.get(0);
+        long postId = video.get("id").getAsLong();
+        Activity main = startMain(5002);
+        UserDetailActivity.Companion.start(main, null, Long.parseLong(video.get("creatorId").getAsString()), null);
+        FragmentActivity home = (FragmentActivity) open(shadowOf(main).getNextStartedActivity());
+        ComplexPostFragment posts = list(home.getSupportFragmentManager(), "user_post");
+        int row = 0;
+        while (postIdAt(posts, row) != postId) {
+            row++;
+        }
+        rows(posts).scrollToPosition(row);
+        int at = row;
+        waitFor("the video's row", () -> rows(posts).findViewHolderForAdapterPosition(at) != null);
+        rows(posts).findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.complex_post_root).performClick();
+
+        // the homepage is a DetailPageNavigator: the detail opens in its flDetailContainer, bound to the post it was given
+        VideoDetailV3Fragment[] page = new VideoDetailV3Fragment[1];
+        waitFor("the video's detail in the page", () -> (page[0] = (VideoDetailV3Fragment) home.getSupportFragmentManager()
+                .findFragmentById(R.id.flDetailContainer)) != null && page[0].getPost() != null && page[0].getPost().getId() == postId);
+        LeftVideoDetailFragment[] info = new LeftVideoDetailFragment[1];
+        waitFor("the info tab", () -> (info[0] = (LeftVideoDetailFragment) page[0].getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LeftVideoDetailFragment && f.getView() != null).findFirst().orElse(null)) != null
+                && ((TextView) info[0].requireView().findViewById(R.id.titleTextView)).getText().toString()
+                .contains(video.get("content").getAsString()));
+        YoutubeVideoLayout player = page[0].requireView().findViewById(R.id.youtubeVideoLayout);
+        String url = ReflectionHelpers.getField(player.getVideoPlayer(), "url");
+        assertTrue(url, url != null && url.contains(video.get("addrVideo").getAsString()));
+        assertFalse(SERVER.calls().contains("GET major-api/post/v2/post/detail/0"));
     }
 }

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.example.baselibrary.utils.ImageUrls;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.mivonex.gkd.AppTest;
@@ -29,6 +30,7 @@ import com.mivonex.gkd.R;
 import com.mivonex.gkd.api.ApiManager;
 import com.mivonex.gkd.bean.home.RecommendBean;
 import com.mivonex.gkd.bean.issue.MediaBean;
+import com.mivonex.gkd.helper2.VideoPlayerHelper;
 import com.mivonex.gkd.manager.DialogGate;
 import com.mivonex.gkd.ui.issue.activity.LabelSearchActivity;
 import com.mivonex.gkd.ui.issue.activity.LabelSelectActivity;
@@ -170,10 +172,14 @@ public class ReleaseTest extends AppTest {
         assertEquals(3, post.get("type").getAsInt());
         assertUploaded(post.get("addrVideo").getAsString(), clip);
         assertUploaded(post.get("videoCoverImg").getAsString(), cropped);
-        // the post's detail, as the app reads it, has the uploaded video and cover
+        // the post's detail, as the app reads it, has the uploaded video and cover, and the cover is the player's poster
         RecommendBean.ListBean detail = ApiManager.getOrderApi().fetchPostDetail(post.get("id").getAsLong()).blockingFirst().data;
         assertEquals(post.get("addrVideo").getAsString(), detail.getAddrVideo());
         assertEquals(post.get("videoCoverImg").getAsString(), detail.getAddrImg());
+        String poster = VideoPlayerHelper.buildVideoSource(detail, 0, 0).getFirstFrameCover();
+        assertEquals(post.get("videoCoverImg").getAsString(), poster);
+        String type = servedType(ImageUrls.resolveUrl(poster));
+        assertTrue(type, type != null && type.startsWith("image/"));
     }
 
     @Test

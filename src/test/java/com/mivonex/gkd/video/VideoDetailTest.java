@@ -1,5 +1,6 @@
 package com.mivonex.gkd.video;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,17 +10,20 @@ import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.baselibrary.utils.ImageUrls;
 import com.google.android.material.tabs.TabLayout;
 import com.mivonex.gkd.R;
+import com.mivonex.gkd.helper2.VideoPlayerHelper;
 import com.mivonex.gkd.ui.home.activity.VideoDetailV3Activity;
 import com.mivonex.gkd.ui.home.fragment.LeftVideoDetailFragment;
 import com.mivonex.gkd.ui.home.fragment.VideoCommentFragment;
+import com.mivonex.gkd.ui.home.fragment.VideoDetailV3Fragment;
 
 import org.junit.Test;
 
 /**
- * JOBS.md §4 job 3: a video post's detail, opened by id the way a banner or a message opens it: the info tab with
- * the post and its recommended videos, then the comments tab.
+ * JOBS.md §4 job 3: a video post's detail, opened by id the way a banner or a message opens it: the player's poster,
+ * the info tab with the post and its recommended videos, then the comments tab.
  */
 public class VideoDetailTest extends FeedTest {
 
@@ -37,6 +41,10 @@ public class VideoDetailTest extends FeedTest {
         waitFor("the info tab", () -> find(detail.getSupportFragmentManager(), LeftVideoDetailFragment.class) != null
                 && screenText(detail).contains("Noodles in ten minutes"));
         LeftVideoDetailFragment info = find(detail.getSupportFragmentManager(), LeftVideoDetailFragment.class);
+        // the player's poster, as the app builds its address for the post (avInfo.cover), is the seeded cover image
+        String poster = VideoPlayerHelper.buildVideoSource(find(detail.getSupportFragmentManager(), VideoDetailV3Fragment.class)
+                .getPost(), 0, 0).getFirstFrameCover();
+        assertEquals("image/png", servedType(ImageUrls.resolveUrl(poster)));
         RecyclerView recommended = info.requireView().findViewById(R.id.mRecyclerView);
         waitFor("the recommended videos", () -> SERVER.calls().contains("GET major-api/post/v2/post/rec")
                 && recommended.getAdapter() != null && recommended.getAdapter().getItemCount() > 0);
