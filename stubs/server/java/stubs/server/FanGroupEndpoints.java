@@ -200,7 +200,7 @@ final class FanGroupEndpoints {
                 o.addProperty("upUserId", up.id);
                 o.addProperty("userLevel", up.userLevel);
                 o.addProperty("upSex", up.sex);
-                o.addProperty("userLevelIcon", "");
+                o.addProperty("userLevelIcon", User.levelIcon(up.userLevel));
                 list.add(o);
             }
             JsonObject o = new JsonObject();
@@ -350,7 +350,7 @@ final class FanGroupEndpoints {
             o.addProperty("totalScore", m.score);
             o.addProperty("upUserId", up.id);
             o.addProperty("userLevel", up.userLevel);
-            o.addProperty("userLevelIcon", "");
+            o.addProperty("userLevelIcon", User.levelIcon(up.userLevel));
             return Reply.ok(o);
         });
 
@@ -448,7 +448,7 @@ final class FanGroupEndpoints {
         o.addProperty("orderId", m.orderId);
         o.addProperty("sex", u.sex);
         o.addProperty("userLevel", u.userLevel);
-        o.addProperty("userLevelIcon", "");
+        o.addProperty("userLevelIcon", User.levelIcon(u.userLevel));
         return o;
     }
 

@@ -69,7 +69,7 @@ public final class NewsMessage {
         o.addProperty("sendIsUploader", sender != null && sender.upUser);
         o.addProperty("sendSex", sender == null ? 0 : sender.sex);
         o.addProperty("sendLevel", sender == null ? 0 : sender.userLevel);
-        o.addProperty("sendLevelIcon", "");
+        o.addProperty("sendLevelIcon", sender == null ? "" : User.levelIcon(sender.userLevel));
         o.addProperty("followRelation", sender == null ? 2 : store.relation(viewer, sender));
         if (post != null) {
             o.add("targetContentJson", PostEndpoints.postJson(req, post));

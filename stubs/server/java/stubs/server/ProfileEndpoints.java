@@ -90,12 +90,12 @@ final class ProfileEndpoints {
             exp.addProperty("sex", req.user.sex);
             exp.addProperty("userId", String.valueOf(req.user.id));
             exp.addProperty("userLevel", level);
-            exp.addProperty("userLevelIcon", "icon/level" + level + ".png");
+            exp.addProperty("userLevelIcon", User.levelIcon(level));
             JsonArray icons = new JsonArray();
             for (int n = 0; n <= LEVELS; n++) {
                 JsonObject icon = new JsonObject();
                 icon.addProperty("description", "Lv" + n);
-                icon.addProperty("icon", "icon/level" + n + ".png");
+                icon.addProperty("icon", User.levelIcon(n));
                 icon.addProperty("isReached", n <= level);
                 icon.addProperty("level", n);
                 icon.addProperty("name", "Lv" + n);

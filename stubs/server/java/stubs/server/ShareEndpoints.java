@@ -81,7 +81,7 @@ final class ShareEndpoints {
         o.addProperty("shareType", "movie".equals(call) ? 2 : 1);
         o.addProperty("isDynamic", false);
         o.addProperty("userLevel", req.user.userLevel);
-        o.addProperty("userLevelIcon", "icon/level" + req.user.userLevel + ".png");
+        o.addProperty("userLevelIcon", User.levelIcon(req.user.userLevel));
         o.addProperty("nickName", req.user.nickName);
         o.addProperty("avatar", req.user.avatar);
         o.addProperty("content", "");

@@ -483,6 +483,9 @@ public final class Store {
 
         putFile(vipIcon, "image/png", StoredFile.png(32, 16, 0xFFD54F), null);
         putFile(uploaderIcon, "image/png", StoredFile.png(32, 16, 0x4FC3F7), null);
+        for (int n = 0; n <= ProfileEndpoints.LEVELS; n++) {
+            putFile(User.levelIcon(n), "image/png", StoredFile.png(32, 16, 0x202040 + n * 0x141008), null);
+        }
         putFile("site/index.html", "text/html; charset=utf-8",
                 "<html><head><title>Official site</title></head><body><h1>Official site</h1></body></html>"
                         .getBytes(StandardCharsets.UTF_8), null);

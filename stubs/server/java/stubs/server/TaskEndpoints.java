@@ -170,7 +170,7 @@ final class TaskEndpoints {
             o.addProperty("todayActivity", t.activity(req.user.id, req.store.today()));
             o.addProperty("userId", String.valueOf(req.user.id));
             o.addProperty("userLevel", level);
-            o.addProperty("userLevelIcon", "icon/level" + level + ".png");
+            o.addProperty("userLevelIcon", User.levelIcon(level));
             return Reply.ok(o);
         });
 
@@ -253,7 +253,7 @@ final class TaskEndpoints {
                 o.addProperty("upUserId", up.id);
                 o.addProperty("userId", req.user.id);
                 o.addProperty("userLevel", up.userLevel);
-                o.addProperty("userLevelIcon", "");
+                o.addProperty("userLevelIcon", User.levelIcon(up.userLevel));
                 list.add(o);
             }
             JsonObject page = new JsonObject();
@@ -502,7 +502,7 @@ final class TaskEndpoints {
         o.addProperty("userRegisterTime", String.valueOf(u.createdAt));
         o.addProperty("sex", u.sex);
         o.addProperty("userLevel", u.userLevel);
-        o.addProperty("userLevelIcon", "icon/level" + u.userLevel + ".png");
+        o.addProperty("userLevelIcon", User.levelIcon(u.userLevel));
         if (withConfig) {
             JsonObject config = new JsonObject();
             config.addProperty("directAwardVipDays", TaskState.DIRECT_AWARD_VIP_DAYS);

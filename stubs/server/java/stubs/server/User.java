@@ -54,6 +54,11 @@ public final class User {
         this.createdAt = createdAt;
     }
 
+    /** The level's badge icon, a path the stub server serves (Store seeds one per level). */
+    public static String levelIcon(int level) {
+        return "icon/level" + level + ".png";
+    }
+
     public boolean isVisitor() {
         return userType == TYPE_VISITOR;
     }
@@ -90,7 +95,7 @@ public final class User {
         o.addProperty("pointCount", pointCount);
         o.addProperty("userLevel", userLevel);
         o.addProperty("levelName", levelName);
-        o.addProperty("userLevelIcon", "");
+        o.addProperty("userLevelIcon", levelIcon(userLevel));
         o.addProperty("fansCount", store.fansOf(id).size());
         o.addProperty("followCount", store.followingOf(id).size());
         o.addProperty("relation", store.relation(viewer, this));

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.example.baselibrary.utils.ImageUrls;
 import com.quatanix.basic.utils.ScreenKt;
 
 /**
@@ -49,8 +50,8 @@ public class LvLayout extends FrameLayout {
     }
 
     /**
-     * Loads the level icon as the badge background, heightDp tall (its width follows the icon's
-     * proportions). An empty url clears the icon.
+     * Loads the level icon (a server path, resolved against the image host) as the badge background,
+     * heightDp tall (its width follows the icon's proportions). An empty url clears the icon.
      */
     public void loadBackground(String url, float heightDp) {
         LayoutParams params = (LayoutParams) backgroundView.getLayoutParams();
@@ -60,6 +61,6 @@ public class LvLayout extends FrameLayout {
             backgroundView.setImageDrawable(null);
             return;
         }
-        Glide.with(this).load(url).into(backgroundView);
+        Glide.with(this).load(ImageUrls.resolveUrl(url)).into(backgroundView);
     }
 }

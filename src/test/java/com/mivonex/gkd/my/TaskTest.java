@@ -7,16 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.example.baselibrary.utils.ImageUrls;
 import com.google.android.material.tabs.TabLayout;
 import com.mivonex.gkd.R;
+import com.mivonex.gkd.adapter.task.UserLevelAdapter;
 import com.mivonex.gkd.ui.awards.fragment.AwardsFragment;
 import com.mivonex.gkd.ui.main.activity.MainActivity;
 import com.mivonex.gkd.ui.my.activity.FanGroupTaskDetailsActivity;
+import com.mivonex.gkd.ui.my.activity.UserGradeActivity;
+import com.mivonex.gkd.ui.my.fragment.MyFragmentV2;
 import com.mivonex.gkd.ui.task.activity.CreditsScoreRecordActivity;
 import com.mivonex.gkd.ui.task.activity.PointsScoreRecordActivity;
 import com.mivonex.gkd.ui.task.activity.TaskRecordActivity;
@@ -27,10 +32,15 @@ import com.mivonex.gkd.ui.awards.activity.AwardsActivity;
 import com.mivonex.gkd.ui.reward.RewardRecordActivity;
 import com.mivonex.gkd.ui.task.activity.CreditScoreActivity;
 import com.mivonex.gkd.ui.task.activity.TaskCenterV2Activity;
+import com.mivonex.gkd.ui.task.bean.UserLevelIcon;
 import com.mivonex.gkd.ui.task.fragment.DailyTaskFragment;
+import com.mivonex.gkd.widget.LvLayout;
 
 import org.junit.Test;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.LocalDate;
 
 import stubs.server.CreditRecord;
@@ -66,6 +76,24 @@ public class TaskTest extends MyAppTest {
 
         View first = row(records.findViewById(R.id.mRecyclerView), 0);
         assertTrue(textOf(first), textOf(first).contains(earned[0].name) && textOf(first).contains("+" + earned[0].value));
+
+        // From the app's start again: the Me page and my homepage show the level's badge on its icon (JOBS.md §6).
+        Activity main2 = startMain();
+        MyFragmentV2 tab = openMe(main2);
+        assertBadge(tab.requireView().findViewById(R.id.iv_my_lv), me.userLevel);
+        Activity home = clickAndFollow(main2, tab.requireView().findViewById(R.id.ll_my_post));
+        waitForText(home, "Daily Signer");
+        assertBadge(home.findViewById(R.id.iv_my_lv), me.userLevel);
+
+        // The badge opens the level centre, whose level icons the server answers with images.
+        Activity grade = clickAndFollow(main2, tab.requireView().findViewById(R.id.iv_my_lv));
+        assertTrue(grade instanceof UserGradeActivity);
+        RecyclerView levels = grade.findViewById(R.id.mRecyclerView);
+        waitFor("the level icons", () -> levels.getAdapter() != null && levels.getAdapter().getItemCount() > 0);
+        for (UserLevelIcon icon : ((UserLevelAdapter) levels.getAdapter()).getData()) {
+            String url = ImageUrls.resolveUrl(icon.getIcon());
+            assertEquals(url, "200 image/png", answer(url));
+        }
     }
 
     @Test
@@ -167,6 +195,26 @@ public class TaskTest extends MyAppTest {
         assertTrue(records instanceof TaskRecordActivity);
         View today = row(waitForFragment(records, DailyRecordFragment.class).requireView().findViewById(R.id.mRecyclerView), 0);
         assertTrue(textOf(today), textOf(today).contains("35"));
+    }
+
+    /** Waits until the level badge shows "Lv" and the level on its icon (the image the badge loaded). */
+    private static void assertBadge(LvLayout badge, int level) {
+        waitFor("the Lv" + level + " badge on its icon", () -> badge.getVisibility() == View.VISIBLE
+                && textOf(badge).contains("Lv" + level) && ((ImageView) badge.getChildAt(0)).getDrawable() != null);
+    }
+
+    /** The status and content type the url is answered with. */
+    private static String answer(String url) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            try {
+                return connection.getResponseCode() + " " + connection.getContentType();
+            } finally {
+                connection.disconnect();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(url, e);
+        }
     }
 
     /** The invite list of the given type (1 the ranking, 2 my invitees) once it is shown. */
