@@ -486,6 +486,10 @@ public final class Store {
         for (int n = 0; n <= ProfileEndpoints.LEVELS; n++) {
             putFile(User.levelIcon(n), "image/png", StoredFile.png(32, 16, 0x202040 + n * 0x141008), null);
         }
+        for (int n = 1; n <= FanGroupState.LEVELS; n++) {
+            putFile(FanGroupState.levelIcon(n), "image/png", StoredFile.png(32, 16, 0x402020 + n * 0x100814), null);
+            putFile(FanGroupState.levelBackIcon(n), "image/png", StoredFile.png(32, 16, 0x402020 + n * 0x100814), null);
+        }
         putFile("site/index.html", "text/html; charset=utf-8",
                 "<html><head><title>Official site</title></head><body><h1>Official site</h1></body></html>"
                         .getBytes(StandardCharsets.UTF_8), null);

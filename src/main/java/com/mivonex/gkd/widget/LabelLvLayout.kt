@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bumptech.glide.Glide
+import com.example.baselibrary.utils.ImageUrls
 import com.quatanix.basic.utils.ScreenKt
 
 /**
@@ -69,7 +70,7 @@ class LabelLvLayout @JvmOverloads constructor(
         if (TextUtils.isEmpty(url)) {
             view.setImageDrawable(null)
         } else {
-            Glide.with(this).load(url).into(view)
+            Glide.with(this).load(ImageUrls.resolveUrl(url)).into(view)
         }
     }
 }

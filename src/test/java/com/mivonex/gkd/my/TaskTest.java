@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.example.baselibrary.utils.ImageUrls;
 import com.google.android.material.tabs.TabLayout;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.adapter.task.UserLevelAdapter;
+import com.mivonex.gkd.bean.task.FansGroupTopItemBean;
 import com.mivonex.gkd.ui.awards.fragment.AwardsFragment;
 import com.mivonex.gkd.ui.main.activity.MainActivity;
 import com.mivonex.gkd.ui.my.activity.FanGroupTaskDetailsActivity;
@@ -34,6 +36,7 @@ import com.mivonex.gkd.ui.task.activity.CreditScoreActivity;
 import com.mivonex.gkd.ui.task.activity.TaskCenterV2Activity;
 import com.mivonex.gkd.ui.task.bean.UserLevelIcon;
 import com.mivonex.gkd.ui.task.fragment.DailyTaskFragment;
+import com.mivonex.gkd.widget.LabelLvLayout;
 import com.mivonex.gkd.widget.LvLayout;
 
 import org.junit.Test;
@@ -176,10 +179,16 @@ public class TaskTest extends MyAppTest {
         waitFor("my fan groups in place of the placeholder rows", () -> list.getAdapter() instanceof FansGroupTopAdapter && list.getAdapter().getItemCount() > 0);
         View group = row(list, 0);
         assertTrue(textOf(group), textOf(group).contains("Ranked Creator") && textOf(group).contains("150"));
+        // The row's group label shows my group level on its label art and level icon, images the server serves.
+        assertLabel(group.findViewById(R.id.fans_group_label_lv), member.level());
+        FansGroupTopItemBean item = ((FansGroupTopAdapter) list.getAdapter()).getData().get(0);
+        assertEquals(item.getBackIcon(), "image/png", servedType(ImageUrls.resolveUrl(item.getBackIcon())));
+        assertEquals(item.getFansGroupIcon(), "image/png", servedType(ImageUrls.resolveUrl(item.getFansGroupIcon())));
 
         Activity details = clickAndFollow(centre, group);
         assertTrue(details instanceof FanGroupTaskDetailsActivity);
         assertEquals(up.id, details.getIntent().getLongExtra("data", 0));
+        assertLabel(details.findViewById(R.id.label_lv_layout), member.level());
     }
 
     @Test
@@ -201,6 +210,14 @@ public class TaskTest extends MyAppTest {
     private static void assertBadge(LvLayout badge, int level) {
         waitFor("the Lv" + level + " badge on its icon", () -> badge.getVisibility() == View.VISIBLE
                 && textOf(badge).contains("Lv" + level) && ((ImageView) badge.getChildAt(0)).getDrawable() != null);
+    }
+
+    /** Waits until the fans group label shows the level's name on its label art and level icon (the images it loaded). */
+    private static void assertLabel(LabelLvLayout label, int level) {
+        ImageView levelIcon = (ImageView) ((ViewGroup) ((ViewGroup) label.getChildAt(1)).getChildAt(0)).getChildAt(0);
+        waitFor("the " + FanGroupState.levelName(level) + " label on its icons", () -> label.getVisibility() == View.VISIBLE
+                && textOf(label).contains(FanGroupState.levelName(level)) && ((ImageView) label.getChildAt(0)).getDrawable() != null
+                && levelIcon.getDrawable() != null);
     }
 
     /** The status and content type the url is answered with. */
