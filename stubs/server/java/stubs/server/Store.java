@@ -488,7 +488,7 @@ public final class Store {
         }
         for (int n = 1; n <= FanGroupState.LEVELS; n++) {
             putFile(FanGroupState.levelIcon(n), "image/png", StoredFile.png(32, 16, 0x402020 + n * 0x100814), null);
-            putFile(FanGroupState.levelBackIcon(n), "image/png", StoredFile.png(32, 16, 0x402020 + n * 0x100814), null);
+            putFile(FanGroupState.levelBackIcon(n), "image/png", StoredFile.png(32, 16, 0x303060 + n * 0x080C10), null);
         }
         putFile("site/index.html", "text/html; charset=utf-8",
                 "<html><head><title>Official site</title></head><body><h1>Official site</h1></body></html>"
