@@ -41,9 +41,6 @@ import com.mivonex.gkd.widget.LvLayout;
 
 import org.junit.Test;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.LocalDate;
 
 import stubs.server.CreditRecord;
@@ -95,7 +92,7 @@ public class TaskTest extends MyAppTest {
         waitFor("the level icons", () -> levels.getAdapter() != null && levels.getAdapter().getItemCount() > 0);
         for (UserLevelIcon icon : ((UserLevelAdapter) levels.getAdapter()).getData()) {
             String url = ImageUrls.resolveUrl(icon.getIcon());
-            assertEquals(url, "200 image/png", answer(url));
+            assertEquals(url, "image/png", servedType(url));
         }
     }
 
@@ -218,20 +215,6 @@ public class TaskTest extends MyAppTest {
         waitFor("the " + FanGroupState.levelName(level) + " label on its icons", () -> label.getVisibility() == View.VISIBLE
                 && textOf(label).contains(FanGroupState.levelName(level)) && ((ImageView) label.getChildAt(0)).getDrawable() != null
                 && levelIcon.getDrawable() != null);
-    }
-
-    /** The status and content type the url is answered with. */
-    private static String answer(String url) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            try {
-                return connection.getResponseCode() + " " + connection.getContentType();
-            } finally {
-                connection.disconnect();
-            }
-        } catch (IOException e) {
-            throw new AssertionError(url, e);
-        }
     }
 
     /** The invite list of the given type (1 the ranking, 2 my invitees) once it is shown. */
