@@ -65,6 +65,7 @@ public class ExoVideoPlayer implements PlayerControl, Player.EventListener, Vide
     private volatile boolean released;
     private boolean muted;
     private SurfaceTexture surfaceTexture;
+    private Surface videoSurface;
     private Cache cache;
 
     private PlayStatus playStatus = new PlayStatus(0, "", null);
@@ -150,7 +151,11 @@ public class ExoVideoPlayer implements PlayerControl, Player.EventListener, Vide
         videoInfo.setVideoWidth(0);
         videoInfo.setVideoHeight(0);
         duration = 0;
-        if (surfaceTexture != null) {
+        if (released && surfaceTexture != null) {
+            if (videoSurface != null) {
+                videoSurface.release();
+                videoSurface = null;
+            }
             surfaceTexture.release();
             surfaceTexture = null;
         }
@@ -235,6 +240,9 @@ public class ExoVideoPlayer implements PlayerControl, Player.EventListener, Vide
         // playback as requested but does not seek.
         if (startPlaying) {
             playing = true;
+            if (handler != null) {
+                handler.sendEmptyMessage(1);
+            }
         }
         if (progress < 0) {
             return;
@@ -272,7 +280,7 @@ public class ExoVideoPlayer implements PlayerControl, Player.EventListener, Vide
             // The stored speed is reapplied by prepareMedia to every newly built player.
             speed = newSpeed;
         }
-        if (player != null) {
+        if (player != null && newSpeed > 0) {
             if (Looper.myLooper() != handler.getLooper()) {
                 // the player lives on handlerThread, so it is only touched from there
                 handler.post(() -> {
@@ -482,6 +490,7 @@ public class ExoVideoPlayer implements PlayerControl, Player.EventListener, Vide
         Application application = AppContext.getApplication();
         if (null != player) {
             resetPlayer();
+            player.release();
         }
         DefaultLoadControl.Builder loadControlBuilder = new DefaultLoadControl.Builder();
         // Buffer limits in ms: keep at least 10 s and at most 500 s buffered, start after 10 s,
@@ -495,6 +504,9 @@ public class ExoVideoPlayer implements PlayerControl, Player.EventListener, Vide
                 .setLoadControl(loadControl)
                 .setSeekParameters(SeekParameters.PREVIOUS_SYNC)
                 .build();
+        if (videoSurface != null) {
+            player.setVideoSurface(videoSurface);
+        }
         DataSource.Factory upstreamDataSourceFactory;
         DataSource.Factory dataSourceFactory = null;
         dispatchPlayStatus(new PlayStatus(1, getUrl(), null));
@@ -622,6 +634,7 @@ public class ExoVideoPlayer implements PlayerControl, Player.EventListener, Vide
     }
 
     private void setSurface(Surface surface) {
+        videoSurface = surface;
         if (player != null) {
             // Detaching first forces the player to rebind even when the same surface is set again.
             player.setVideoSurface(null);
