@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -843,6 +844,9 @@ public class StandardPlayerView extends FrameLayout implements ProgressListener,
                         Activity activity = ActivityUtils.findActivity(getContext());
                         if (null != activity) {
                             float brightness = activity.getWindow().getAttributes().screenBrightness;
+                            if (brightness < 0) {
+                                brightness = Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
+                            }
                             brightnessHandler.setStartBrightness(brightness);
                         }
                     }
@@ -916,10 +920,12 @@ public class StandardPlayerView extends FrameLayout implements ProgressListener,
                                 GestureDelta offset = seekHandler.getOffset(v, event);
                                 long seekTime = (long) (seekHandler.getSeekPosition() + offset.getDeltaX() * seekHandler.getRatio());
                                 long totalTimeDuration = mediaPlayer.getDuration();
-                                // Only the upper bound is clamped here. updateProgressValues
-                                // applies the same cap to what is displayed.
+                                // Clamped to 0..total here. updateProgressValues applies the
+                                // same bounds to what is displayed.
                                 if (seekTime > totalTimeDuration) {
                                     seekTime = totalTimeDuration;
+                                } else if (seekTime < 0) {
+                                    seekTime = 0;
                                 }
                                 updateProgressValues(seekTime, totalTimeDuration);
                                 mediaPlayer.seekTo(seekTime, false);
@@ -1054,6 +1060,9 @@ public class StandardPlayerView extends FrameLayout implements ProgressListener,
         if (currentTime > totalTime) {
             currentTime = totalTime;
         }
+        if (currentTime < 0) {
+            currentTime = 0;
+        }
         String durationStrCurrent = TimeFormatter.formatDuration(currentTime);
         String durationStrTime = TimeFormatter.formatDuration(totalTime);
         int progress = 0;
@@ -1132,10 +1141,9 @@ public class StandardPlayerView extends FrameLayout implements ProgressListener,
                 bindLifecycle();
                 mediaPlayer.start();
             } else if (savedPosition != 0) {
+                startPlaying();
                 if (null != mediaPlayer) {
                     mediaPlayer.seekTo(savedPosition, true);
-                } else {
-                    startPlaying();
                 }
                 savedPosition = 0;
             }
