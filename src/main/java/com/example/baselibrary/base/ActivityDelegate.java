@@ -54,11 +54,12 @@ public class ActivityDelegate {
     // Reads the hidden window styleable and asks ActivityInfo whether the activity is translucent or floating.
     private boolean isTranslucent() {
         boolean isTranslucent = false;
+        TypedArray array = null;
         try {
             final Class<?> styleableClass = Class.forName("com.android.internal.R$styleable");
             final Field windowField = styleableClass.getField("Window");
             final int[] windowValues = (int[]) windowField.get(null);
-            final TypedArray array = getActivity().obtainStyledAttributes(windowValues);
+            array = getActivity().obtainStyledAttributes(windowValues);
             final Method isTranslucentOrTranslucentMethod = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             isTranslucentOrTranslucentMethod.setAccessible(true);
             // A null receiver works here only because the method is static. Any reflective failure
@@ -67,6 +68,8 @@ public class ActivityDelegate {
             isTranslucentOrTranslucentMethod.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (array != null) array.recycle();
         }
         return isTranslucent;
     }
