@@ -69,9 +69,9 @@ public abstract class BaseActivity<P extends BasePresenter2> extends AppCompatAc
     public static final String KEY_USERNAME = "userName";
     public static final String KEY_USERID = "userId";
     /**
-     * Same value as KEY_USERID, so both keys in one Intent or Bundle overwrite each other.
+     * Distinct from KEY_USERID, so both keys can be carried in one Intent or Bundle.
      */
-    public static final String KEY_COMMENTID = "userId";
+    public static final String KEY_COMMENTID = "commentId";
     public static final String KEY_DATA_TWO = "data_two";
     public static final String KEY_DATA_ORTHER = "data_orther";
 
