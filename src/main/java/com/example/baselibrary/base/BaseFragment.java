@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.OnBackPressedCallback;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -186,9 +187,9 @@ public abstract class BaseFragment<P extends BasePresenter2> extends RxFragment 
     }
 
     public void registerViewModel(BaseViewModel viewModel) {
-        // Observed with the fragment as owner, not the view, so this can fire while no view
-        // exists.
-        viewModel.getLoadingLiveData().observe(this, new Observer() {
+        // Observed with the view as owner while a view exists, otherwise with the fragment.
+        LifecycleOwner owner = getView() != null ? getViewLifecycleOwner() : this;
+        viewModel.getLoadingLiveData().observe(owner, new Observer() {
             @Override
             public void onChanged(Object o) {
                 if (o instanceof LoadingStatus) {
@@ -200,7 +201,7 @@ public abstract class BaseFragment<P extends BasePresenter2> extends RxFragment 
                 }
             }
         });
-        viewModel.getErrorLiveData().observe(this, new Observer() {
+        viewModel.getErrorLiveData().observe(owner, new Observer() {
             @Override
             public void onChanged(Object o) {
                 if (o instanceof ErrorBean) {
