@@ -22,17 +22,18 @@ abstract class BaseApiObserver<T>  : SuccessObserver<T>{
                     // For a String observer, a null-result error is delivered as a success with an
                     // empty string, not through onApiException.
                     onSuccess("" as T)
+                    onFinally()
                     return
                 }
             }
 
             val message = "通用的Api异常处理........................" + t.message
         onApiException(ApiException(t.message))
+        onFinally()
     }
 
     override fun onNext(t: T) {
         onSuccess(t)
-        onFinally()
     }
 
     override fun onComplete() {
