@@ -1,5 +1,6 @@
 package com.example.baselibrary.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
@@ -9,6 +10,7 @@ import com.example.baselibrary.R;
 import com.example.baselibrary.dialag.PromptDialog;
 import com.quatanix.basic.manager.NetConnectManager;
 
+import java.lang.ref.WeakReference;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -24,6 +26,20 @@ public class NetworkUtils {
      */
     private static volatile PromptDialog dialog;
 
+    private static WeakReference<Context> dialogContext;
+
+    private static boolean isDialogContextGone() {
+        Context old = dialogContext == null ? null : dialogContext.get();
+        if (old == null) {
+            return true;
+        }
+        if (old instanceof Activity) {
+            Activity activity = (Activity) old;
+            return activity.isFinishing() || activity.isDestroyed();
+        }
+        return false;
+    }
+
     public static boolean isNetworkConnected(Context context) {
         return NetConnectManager.getInstance().getWifiModel();
     }
@@ -31,9 +47,12 @@ public class NetworkUtils {
     /**
      * Reuses the shared dialog if one exists, so repeated calls show the same instance instead of
      * stacking dialogs. The Context of the first call is held by the click listener until the
-     * dialog is dismissed.
+     * dialog is dismissed or its activity is gone.
      */
     public static void showNoNetworkDialog(final Context context) {
+        if (dialog != null && isDialogContextGone()) {
+            dialog = null;
+        }
         if (dialog == null) {
             synchronized (PromptDialog.class) {
                 if (dialog == null) {
@@ -51,6 +70,7 @@ public class NetworkUtils {
                         }
                     });
                     dialog = promptDialog;
+                    dialogContext = new WeakReference<>(context);
 
                     // Clearing the field on dismiss and on cancel lets the next call build a fresh
                     // dialog bound to that caller's Context.
