@@ -1,5 +1,7 @@
 package com.example.baselibrary.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -13,6 +15,14 @@ public class AutoFitViewPager extends ViewPager {
 
     protected AutoFitViewPager() {
         super(null);
+    }
+
+    public AutoFitViewPager(Context context) {
+        super(context);
+    }
+
+    public AutoFitViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
