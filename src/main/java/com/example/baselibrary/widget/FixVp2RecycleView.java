@@ -20,6 +20,12 @@ public final class FixVp2RecycleView extends RecyclerView {
     private float lastX, lastY;
 
     /**
+     * The pager's input state when the touch began; restored on up or cancel, so a pager whose
+     * swiping was turned off by its screen stays off.
+     */
+    private boolean inputEnabledAtDown = true;
+
+    /**
      * Walks up the view parents to the nearest ViewPager2. It returns null when there is none, and
      * then setUserInputEnabled does nothing.
      */
@@ -46,6 +52,8 @@ public final class FixVp2RecycleView extends RecyclerView {
             case MotionEvent.ACTION_DOWN: {
                 this.lastX = ev.getRawX();
                 this.lastY = ev.getRawY();
+                ViewPager2 vp = getParentViewPager();
+                this.inputEnabledAtDown = vp == null || vp.isUserInputEnabled();
             }
             break;
             case MotionEvent.ACTION_MOVE: {
@@ -68,6 +76,10 @@ public final class FixVp2RecycleView extends RecyclerView {
                 }
             }
             break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                setUserInputEnabled(inputEnabledAtDown);
+                break;
         }
         // The event always goes on to RecyclerView, so the list's own scrolling is unaffected.
         return super.dispatchTouchEvent(ev);
