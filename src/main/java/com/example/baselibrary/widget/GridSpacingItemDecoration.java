@@ -84,7 +84,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
                 // When the count is not a multiple of spanCount, positions from the last full
                 // multiple upward count as the last row. With 7 items and 3 spans, that is
                 // position 6 and up.
-                int lastSpanSize = childCount % spanCount == 0 ? childCount : childCount - childCount % spanCount;
+                int lastSpanSize = childCount % spanCount == 0 ? childCount - spanCount : childCount - childCount % spanCount;
                 return pos >= lastSpanSize;
             }
             else {
