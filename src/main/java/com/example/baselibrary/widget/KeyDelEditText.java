@@ -1,5 +1,7 @@
 package com.example.baselibrary.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -16,6 +18,18 @@ public class KeyDelEditText extends androidx.appcompat.widget.AppCompatEditText 
 
     protected KeyDelEditText() {
         super(null);
+    }
+
+    public KeyDelEditText(Context context) {
+        super(context);
+    }
+
+    public KeyDelEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public KeyDelEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     @Override
