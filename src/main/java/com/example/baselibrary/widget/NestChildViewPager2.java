@@ -64,6 +64,10 @@ public final class NestChildViewPager2 extends FrameLayout {
                 }
             }
             break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                setUserInputEnabled(true);
+                break;
         }
         // Children still receive every event; this only toggles the pager.
         return super.dispatchTouchEvent(ev);
