@@ -263,6 +263,7 @@ public class SwipeBackHelper {
                 // When there is no usable previous activity, the controller stays detached and
                 // later offsets are ignored.
                 if (!controller.attachPreviousActivity()) {
+                    isEdgeTouch = false;
                     return;
                 }
                 break;
