@@ -3,6 +3,7 @@ package com.example.swipelib.official;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,15 +14,18 @@ import android.view.ViewGroup;
 public class SwipeBackHelper {
     private final Activity activity;
     private SwipeBackLayout swipeBackLayout;
+    private Drawable windowBackground;
 
     public SwipeBackHelper(Activity activity) {
         this.activity = activity;
     }
 
     /**
-     * Makes the window background transparent so the activity below shows while dragging.
+     * Makes the window background transparent so the activity below shows while dragging;
+     * the original background is moved onto the content in onPostCreate.
      */
     public void onActivityCreate() {
+        windowBackground = activity.getWindow().getDecorView().getBackground();
         activity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         activity.getWindow().getDecorView().setBackground(null);
         swipeBackLayout = new SwipeBackLayout(activity);
@@ -29,6 +33,10 @@ public class SwipeBackHelper {
 
     public void onPostCreate() {
         swipeBackLayout.attachToActivity(activity);
+        View content = activity.findViewById(android.R.id.content);
+        if (content != null && content.getBackground() == null) {
+            content.setBackground(windowBackground);
+        }
     }
 
     public View findViewById(int id) {
