@@ -58,9 +58,9 @@ public final class FeedbackAdapter extends FragmentRecyclerAdapter<FeedBean> {
                     }
                 }
             }
-            // getRechargeType() must be non-null here, because a String switch on null throws
-            // NullPointerException. Unknown types leave mTvOrderNo as it was.
-            switch (feedBean.getRechargeType()) {
+            // A null getRechargeType() is switched on as an empty string, because a String switch
+            // on null throws NullPointerException. Unknown types leave mTvOrderNo as it was.
+            switch (feedBean.getRechargeType() != null ? feedBean.getRechargeType() : "") {
                 case "aliPay":
                     if (holder != null) {
                         // Worked example: total amount 50 gives the label text, then "￥50 (", the
