@@ -29,7 +29,7 @@ import java.util.List;
  */
 public final class WithdrawRecordAdapter extends FragmentRecyclerAdapter<DrawBean> {
    /**
-    * Holds only the most recently started timer; timers keeps every one started.
+    * Holds only the most recently started timer; timers keeps every one started and not yet cancelled.
     */
    private CountDownTimer countDownTimer;
    private List<CountDownTimer> timers;
@@ -111,6 +111,15 @@ public final class WithdrawRecordAdapter extends FragmentRecyclerAdapter<DrawBea
          btnReWithdraw = (MaterialButton) helper.getView(R.id.btnReWithdraw);
       } else {
          btnReWithdraw = null;
+      }
+
+      if (helper != null) {
+         Object previous = helper.itemView.getTag(R.id.tvReWithdrawCountdown);
+         if (previous instanceof CountDownTimer) {
+            ((CountDownTimer) previous).cancel();
+            this.timers.remove(previous);
+            helper.itemView.setTag(R.id.tvReWithdrawCountdown, null);
+         }
       }
 
       if (clTip != null) {
@@ -224,6 +233,9 @@ public final class WithdrawRecordAdapter extends FragmentRecyclerAdapter<DrawBea
                         }
 
                         this.startCountdown(tvTip, tvCountdown, btnReWithdraw, reWithTime);
+                        if (helper != null) {
+                           helper.itemView.setTag(R.id.tvReWithdrawCountdown, this.countDownTimer);
+                        }
                      } else {
                         if (tvTip != null) {
                            tvTip.setText(this.getContext().getString(R.string.gkd_back_to_u));
@@ -260,8 +272,8 @@ public final class WithdrawRecordAdapter extends FragmentRecyclerAdapter<DrawBea
    }
 
    /**
-    * Every call creates, starts and records a new timer ticking once per second. Only cancelAll
-    * stops them, so rebinding a row starts another timer on the same views.
+    * Every call creates, starts and records a new timer ticking once per second. Rebinding a row
+    * cancels the timer it held before; cancelAll stops the rest.
     */
    private final void startCountdown(final TextView tvTitle, final TextView tvCountdown, final MaterialButton btnCreateWithdraw, long reWithTime) {
       CountDownTimer timer = new CountDownTimer(reWithTime, 1000L) {
