@@ -2,6 +2,7 @@ package com.mivonex.gkd.adapter.fansgroup;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -109,8 +110,13 @@ public final class FansGroupLevelAdapter extends FragmentRecyclerAdapter<FansGro
                 if (labelLvLayout != null) {
                     labelLvLayout.bindLabel(Integer.valueOf(fansGroupLevelConfig.getLevel()), fansGroupLevelConfig.getName(), fansGroupLevelConfig.getBackIcon(), fansGroupLevelConfig.getIcon(), 18.0f);
                 }
+            } else if (labelLvLayout != null) {
+                labelLvLayout.setVisibility(8);
             }
             EditText editText = baseRVHolder != null ? (EditText) baseRVHolder.getView(R.id.et_name) : null;
+            if (editText != null && editText.getTag(R.id.et_name) instanceof TextWatcher) {
+                editText.removeTextChangedListener((TextWatcher) editText.getTag(R.id.et_name));
+            }
             if (!TextUtils.isEmpty(fansGroupLevelConfig.getName())) {
                 if (editText != null) {
                     // The stored name is filled in before the new watcher is attached, so this
@@ -121,11 +127,15 @@ public final class FansGroupLevelAdapter extends FragmentRecyclerAdapter<FansGro
                     // Places the cursor at the end of the prefilled name.
                     editText.setSelection(fansGroupLevelConfig.getName().length());
                 }
+            } else if (editText != null) {
+                editText.setText("");
             }
             TextView textView = baseRVHolder != null ? (TextView) baseRVHolder.getView(R.id.tv_hint) : null;
             if (editText != null) {
-                // Every bind attaches another watcher tied to this item; this method removes none.
-                editText.addTextChangedListener(new FansGroupLevelWatcher(labelLvLayout, editText, textView, this, baseRVHolder, fansGroupLevelConfig));
+                // Every bind attaches a watcher tied to this item; the previous one is removed above.
+                FansGroupLevelWatcher watcher = new FansGroupLevelWatcher(labelLvLayout, editText, textView, this, baseRVHolder, fansGroupLevelConfig);
+                editText.setTag(R.id.et_name, watcher);
+                editText.addTextChangedListener(watcher);
             }
         }
     }
