@@ -96,10 +96,12 @@ public final class FansGroupMemberAdapter extends FragmentRecyclerAdapter<FansGr
             if (sex == 1 || sex == 6) {
                 if (baseRVHolder != null) {
                     baseRVHolder.setImageResource(R.id.iv_gender, R.drawable.vip_2_0icon_gender_nu);
+                    baseRVHolder.setVisible(R.id.iv_gender, true);
                 }
             } else if (sex == 2 || sex == 5) {
                 if (baseRVHolder != null) {
                     baseRVHolder.setImageResource(R.id.iv_gender, R.drawable.vip_2_0icon_gender_nan);
+                    baseRVHolder.setVisible(R.id.iv_gender, true);
                 }
             } else if (baseRVHolder != null) {
                 ImageView imageView = (ImageView) baseRVHolder.getView(R.id.iv_gender);
@@ -133,6 +135,8 @@ public final class FansGroupMemberAdapter extends FragmentRecyclerAdapter<FansGr
                 if (labelLvLayout != null) {
                     labelLvLayout.bindLabel(Integer.valueOf(fansGroupMemberItemBean.getFansGroupLevel()), fansGroupMemberItemBean.getFansGroupName(), fansGroupMemberItemBean.getFansGroupBackIcon(), fansGroupMemberItemBean.getFansGroupIcon(), 18.0f);
                 }
+            } else if (labelLvLayout != null) {
+                labelLvLayout.setVisibility(8);
             }
             if (baseRVHolder != null) {
                 baseRVHolder.setText(R.id.tv_score, String.valueOf(fansGroupMemberItemBean.getFansGroupScore()));
