@@ -31,6 +31,8 @@ class FansGroupMemberAdapter2 : FragmentRecyclerAdapter<MineJoinedFansGroupsItem
             // Only the first item in the list hides tv_tag.
             if (getItemPosition(it) == 0){
                 holder?.setVisible(R.id.tv_tag, false)
+            } else {
+                holder?.setVisible(R.id.tv_tag, true)
             }
             holder?.setText(R.id.tv_up_name, bean.upNickName)
             val lvLayout = holder?.getView<LvLayout>(R.id.lv_layout)
@@ -55,6 +57,8 @@ class FansGroupMemberAdapter2 : FragmentRecyclerAdapter<MineJoinedFansGroupsItem
                 labelView?.bindLabel(level = bean.fansGroupLevel, title = bean.fansGroupName,
                     labelIcon = bean.fansGroupBackIcon, levelIcon = bean.fansGroupIcon, textSize = 18f)
 
+            } else {
+                labelView?.visibility = View.GONE
             }
 
             if (bean.isUpdated) {
