@@ -41,6 +41,16 @@ class FansGroupTaskAdapter : FragmentRecyclerAdapter<TaskInfo>(R.layout.gkd_adap
                 progressBar?.progress = NumberUtils.calcPercent(info.todayGetScore.toDouble(), info.todayGetScoreLimit.toDouble())
             }
 
+            // A recycled row may still carry a spending task's layout, so restore the title's
+            // original top margin and show the progress views and status button again.
+            val titleView = holder?.getView<TextView>(R.id.tv_title)
+            val titleLp = titleView?.layoutParams as? ViewGroup.MarginLayoutParams
+            if (titleView?.getTag(R.id.tv_title) == null) titleView?.setTag(R.id.tv_title, titleLp?.topMargin)
+            (titleView?.getTag(R.id.tv_title) as? Int)?.let { m -> titleLp?.topMargin = m; titleView?.layoutParams = titleLp }
+            holder?.getView<ProgressBar>(R.id.progress_bar)?.visibility = View.VISIBLE
+            holder?.getView<TextView>(R.id.tv_task_progress)?.visibility = View.VISIBLE
+            statusTv?.visibility = View.VISIBLE
+
             // Any task type not listed falls back to the video icon.
             when(info.fansGroupTaskTypeEnum){
                 "COST_VIRTUAL_AMOUNT" ->{
