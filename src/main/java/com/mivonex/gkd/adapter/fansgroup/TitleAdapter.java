@@ -3,6 +3,7 @@ package com.mivonex.gkd.adapter.fansgroup;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -111,8 +112,13 @@ public final class TitleAdapter extends FragmentRecyclerAdapter<Title> {
                 if (labelLvLayout != null) {
                     labelLvLayout.bindLabel(Integer.valueOf(title.getLevel()), title.getName(), title.getBackIcon(), title.getIcon(), 18.0f);
                 }
+            } else if (labelLvLayout != null) {
+                labelLvLayout.setVisibility(8);
             }
             EditText editText = baseRVHolder != null ? (EditText) baseRVHolder.getView(R.id.et_name) : null;
+            if (editText != null && editText.getTag(R.id.et_name) instanceof TextWatcher) {
+                editText.removeTextChangedListener((TextWatcher) editText.getTag(R.id.et_name));
+            }
             if (!TextUtils.isEmpty(title.getName())) {
                 if (editText != null) {
                     // The text is set before this bind's watcher is added, so the prefill is not
@@ -123,11 +129,15 @@ public final class TitleAdapter extends FragmentRecyclerAdapter<Title> {
                     // Moves the cursor to the end of the name.
                     editText.setSelection(title.getName().length());
                 }
+            } else if (editText != null) {
+                editText.setText("");
             }
             TextView textView = baseRVHolder != null ? (TextView) baseRVHolder.getView(R.id.tv_hint) : null;
             if (editText != null) {
-                // Each bind adds a fresh watcher for this title; none is removed here.
-                editText.addTextChangedListener(new TitleWatcher(labelLvLayout, editText, textView, this, baseRVHolder, title));
+                // Each bind adds a fresh watcher for this title; the previous bind's watcher is removed above.
+                TitleWatcher watcher = new TitleWatcher(labelLvLayout, editText, textView, this, baseRVHolder, title);
+                editText.setTag(R.id.et_name, watcher);
+                editText.addTextChangedListener(watcher);
             }
         }
     }
