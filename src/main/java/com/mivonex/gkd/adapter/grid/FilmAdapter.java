@@ -55,6 +55,8 @@ public final class FilmAdapter extends FragmentRecyclerAdapter<FilmV2> {
         if (logoEnabled.booleanValue()) {
             // The hot icon goes in the end slot, which follows the layout direction.
             nameView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.search_icon_search_hot, 0);
+        } else {
+            nameView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
         }
     }
 }
