@@ -84,8 +84,14 @@ class RecommendAdapter : FragmentRecyclerAdapter<RecommendBean.ListBean>(R.layou
                     loadCover(main_image, avInfo.cover, width, height, pic)
                 })
             } else {
-                // With no cover, a fixed drawable is shown and the loading overlay is left as it
-                // is.
+                // With no cover, any earlier load is cleared, the loading overlay is hidden and a
+                // fixed drawable is shown.
+                main_image?.let { iv ->
+                    (fragment?.let { GlideHelper.with(it) } ?: GlideHelper.with(context)).clear(iv)
+                }
+                pic?.hideLoading()
+                pic?.setBackgroundResource(0)
+                pic?.visibility = View.GONE
                 main_image?.setImageResource(R.drawable.topic_2_0img_xiaoshiping_bg)
             }
         }
