@@ -37,8 +37,8 @@ public final class TagSpanAdapter extends FragmentRecyclerAdapter<PostTagBean> {
         Intrinsics.checkParameterIsNotNull(postTagBean, "item");
         String tagName = postTagBean.getName();
         if (!TextUtils.isEmpty(tagName)) {
-            // The text is set only when both the tag name and the keyword are non-empty; otherwise
-            // this method leaves the view's text untouched.
+            // The text is set only when the tag name is non-empty; the keyword is highlighted only
+            // when it is non-empty too.
             if (!TextUtils.isEmpty(this.keyword)) {
                 SpannableString spannableString = new SpannableString(tagName);
                 int start = StringsKt.indexOf((CharSequence) tagName, this.keyword, 0, false);
@@ -54,6 +54,8 @@ public final class TagSpanAdapter extends FragmentRecyclerAdapter<PostTagBean> {
                 if (baseRVHolder != null) {
                     baseRVHolder.setText(R.id.tv, spannableString);
                 }
+            } else if (baseRVHolder != null) {
+                baseRVHolder.setText(R.id.tv, tagName);
             }
         }
     }
