@@ -31,6 +31,10 @@ class TopicAdapter : FragmentRecyclerAdapter<Topic>(R.layout.item_topic) {
                     lp = it.layoutParams
                     lp?.width = width.toInt()
                     it.layoutParams = lp
+                } else {
+                    lp = it.layoutParams
+                    lp?.width = ViewGroup.LayoutParams.WRAP_CONTENT
+                    it.layoutParams = lp
                 }
             }
             // The full name is set, so anything past the sixth character falls outside the
