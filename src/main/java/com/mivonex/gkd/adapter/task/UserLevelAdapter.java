@@ -27,6 +27,7 @@ public final class UserLevelAdapter extends FragmentRecyclerAdapter<UserLevelIco
         Intrinsics.checkParameterIsNotNull(baseRVHolder, "holder");
         Intrinsics.checkParameterIsNotNull(userLevelIcon, "item");
         ImageView imageView = (ImageView) baseRVHolder.getView(R.id.img_grade);
+        imageView.setAlpha(1.0f);
         // Levels 3, 5 and 10 use bundled drawables. Every other level loads its icon from the
         // item.
         switch (userLevelIcon.getLevel()) {
