@@ -45,8 +45,7 @@ public final class DeviceAdapter extends FragmentRecyclerAdapter<DeviceBean> {
                 holder.setText(R.id.tv_device_name, payload.getBrand() + "" + " " + payload.getModel() + "");
             }
             String way = payload.getWay();
-            // Only these seven login methods set the method text. Any other value leaves the view
-            // as it was.
+            // Only these seven login methods set the method text. Any other value clears the view.
             switch (way) {
                 case "wechat":
                     if (holder != null) {
@@ -81,6 +80,11 @@ public final class DeviceAdapter extends FragmentRecyclerAdapter<DeviceBean> {
                 case "verifyCode":
                     if (holder != null) {
                         holder.setText(R.id.tv_device_way, getContext().getString(R.string.gkd_login_gkd_sms));
+                    }
+                    break;
+                default:
+                    if (holder != null) {
+                        holder.setText(R.id.tv_device_way, "");
                     }
                     break;
             }
