@@ -47,7 +47,7 @@ public final class AreaCodeAdapter extends FragmentRecyclerAdapter<AreaCodeBean>
             // from zero.
             int pos = helper.getLayoutPosition() - getHeaderLayoutCount();
             View line = helper.getViewOrNull(R.id.line);
-            AreaCodeBean current = areaCodes != null ? CollectionsKt.getOrNull(areaCodes, helper.getLayoutPosition()) : null;
+            AreaCodeBean current = areaCodes != null ? CollectionsKt.getOrNull(areaCodes, pos) : null;
             String fisrt = current != null ? current.fisrtSpell : null;
             String nextfisrt = null;
             ArrayList<AreaCodeBean> listData = this.areaCodes;
@@ -62,7 +62,7 @@ public final class AreaCodeAdapter extends FragmentRecyclerAdapter<AreaCodeBean>
                 }
             }else {
                 // On the last row there is no next entry, so the row's own entry is compared
-                // instead, and with no headers the divider stays visible.
+                // instead, so the divider stays visible.
                 ArrayList<AreaCodeBean> listData2 = this.areaCodes;
                 AreaCodeBean bean = listData2 != null ? listData2.get(pos) : null;
                 if(bean != null){
