@@ -135,10 +135,11 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), OnLo
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mContext = context
         val view = inflater.inflate(getLayoutId(), container, false)
-        // Resets peekHeight to the default here, so a height passed to setPeekHeight before the
-        // view is created is replaced. peekHeightSet stays true, and onStart then applies the
-        // default.
-        peekHeight = getScreenHeight() / 7 * 6
+        // Resets peekHeight to the default here only when setPeekHeight has not been called, so a
+        // height passed before the view is created is kept and applied in onStart.
+        if (!peekHeightSet) {
+            peekHeight = getScreenHeight() / 7 * 6
+        }
 
         return view
     }
@@ -251,7 +252,7 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), OnLo
         // The first page replaces the adapter data and shows the empty view when the list is
         // empty. Later pages append only non-empty results.
         if (pageIndex == initialPage) {
-            (adapter as BaseQuickAdapter<Any?, *>).setNewInstance(data as MutableList<Any?>)
+            (adapter as BaseQuickAdapter<Any?, *>).setNewInstance(data as MutableList<Any?>?)
             if (EmptyUtils.isListEmpty(data)) {
                 setEmptyView(adapter)
             }
@@ -259,8 +260,8 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), OnLo
             if (data != null && (data as List<Any?>).isNotEmpty()) adapter.addData(data as List<Nothing>)
         }
 
-        // data must be a non-null List. Here and in the branches above, the casts throw otherwise.
-        handleLoadMore(adapter, data as MutableList<T>)
+        // data must be a List or null. Here and in the branches above, the casts throw otherwise.
+        handleLoadMore(adapter, data as MutableList<T>?)
     }
 
     open fun <T> handleLoadMore(adapter: BaseQuickAdapter<*, *>?, list: List<T>?) {
