@@ -140,6 +140,10 @@ public abstract class BaseMVVMDialogFragment extends DialogFragment {
     public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
+        if (bundle != null) {
+            // A dialog restored by the framework is not shown through show(), so the gate is closed here.
+            DialogGate.Companion.getInstance().disableDialogs();
+        }
         initViews();
     }
 
