@@ -45,7 +45,7 @@ public class CommendBean implements Serializable {
      * well as through the setters. Both are null until set.
      */
     @Keep
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         private long cellId;
         /**
