@@ -112,7 +112,7 @@ data class UserBean(
                 }
                 // Blocked relations get the same plain follow label as not-followed ones.
                 relation == USER_BEAN_NOT_FOLLOW || relation == USER_BEAN_BF_FOLLOW || relation == USER_BEAN_HAS_BLACK || relation == USER_BEAN_BE_BLACK || relation == USER_BEAN_BOTH_BLACK -> {
-                    context?.getString(R.string.gkd_focus).toString()
+                    context?.getString(R.string.gkd_focus)
                 }
                 relation == USER_BEAN_HAS_FOLLOW -> {
                     context?.getString(R.string.gkd_focused)
@@ -123,7 +123,7 @@ data class UserBean(
                 else -> {
                     // A null relation, the field default of -1, or any unknown code falls back to
                     // the plain follow label.
-                    context?.getString(R.string.gkd_focus).toString()
+                    context?.getString(R.string.gkd_focus)
                 }
             }
         }
