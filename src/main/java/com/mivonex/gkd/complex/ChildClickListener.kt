@@ -192,6 +192,7 @@ class ChildClickListener(private val complexAdapter: ComplexAdapter, private val
             R.id.tv_share_dig -> {
                 val item = complexAdapter.data.getOrNull(i)
                 val post = item?.post
+                if (post == null) return
                 // Dynamic feed posts open a reward flow, and all other posts open the share
                 // dialog. Own posts get a toast instead of the reward dialog.
                 if (post?.isDynamic!! && post.isFeed) {
