@@ -241,14 +241,16 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
                 // of the list.
                 layoutManager.scrollToPositionWithOffset(position, 120)
             }
-            val item = layoutManager.findViewByPosition(position)
-            val itemPlayer = item?.findViewById<NormalStdPlayer>(R.id.mCardView)
             playingPosition = position
-            if (itemPlayer != null) {
-                itemPlayer.attachPlayer()
-                player = itemPlayer
-            } else {
-                CurrentPlayer.getCurrent()?.pause()
+            recyclerView?.post {
+                val item = layoutManager.findViewByPosition(position)
+                val itemPlayer = item?.findViewById<NormalStdPlayer>(R.id.mCardView)
+                if (itemPlayer != null) {
+                    itemPlayer.attachPlayer()
+                    player = itemPlayer
+                } else {
+                    CurrentPlayer.getCurrent()?.pause()
+                }
             }
         } else {
             CurrentPlayer.getCurrent()?.pause()
@@ -973,11 +975,11 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
     /**
      * 点赞和点踩会有多个地方发送这个事件 注意线程
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND, priority = 1)
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
     fun onPostZanCaiChangeEvent(event: PostZanCaiChangeEvent) {
-        // Runs on a background thread with priority 1, so it is delivered before lower-priority
-        // subscribers in the same thread mode. The counts are edited off the main thread, and only
-        // the adapter notification is moved to Main.
+        // Runs on the main thread with priority 1, so it is delivered before lower-priority
+        // subscribers in the same thread mode. The counts are edited on the main thread, and the
+        // adapter notification is launched on Main.
         val size = complexAdapter.data.size
         for (i in 0 until size) {
             val post = complexAdapter.data.getOrNull(i)?.post ?: continue
@@ -1084,7 +1086,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
                     }
                     // Stops at the first matching topic in a bean. changedPosition ends up as the
                     // last bean that matched.
-                    changedPosition = index
+                    changedPosition = index + complexAdapter.headerLayoutCount
                     break
                 }
             }
@@ -1099,7 +1101,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
      * Sticky, so a follow change posted before this fragment registered is still delivered once it
      * registers.
      */
-    @Subscribe(sticky = true, threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onUserFollowChangeEvent(event: UserFollowChangeEvent) {
         // Uses the first non-null id in this order: followId, cancelFollowId, blackId,
         // cancelBlackId. When all are null, only the dynamic header is told.
@@ -1149,6 +1151,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
                     }
                 }
             }
+            complexAdapter.notifyDataSetChanged()
         }
     }
 
@@ -1166,14 +1169,15 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
     fun onPostFavoriteChangeEvent(event: PostFavoriteChangeEvent) {
         //我的收藏页 取消收藏要移除
         val isMyFavorite = "user_collection_post" == complexType
-        // On the collection page an unfavorite removes the row, and only the first row is
-        // compared.
+        // On the collection page an unfavorite removes the first row with that post id.
         if (isMyFavorite && !event.isFavorite) {
             if (complexAdapter.data.size > 0) {
-                val bean = complexAdapter.data.getOrNull(0)
-                if (bean?.post?.id == event.postId) {
-                    complexAdapter.remove(bean!!)
-                    if (playingPosition == 0) {
+                val dataIndex = complexAdapter.data.indexOfFirst { it.post?.id == event.postId }
+                val bean = complexAdapter.data.getOrNull(dataIndex)
+                if (bean != null) {
+                    val removedPosition = dataIndex + complexAdapter.headerLayoutCount
+                    complexAdapter.remove(bean)
+                    if (playingPosition == removedPosition) {
                         stopPlayer()
                         recyclerView?.post { CurrentPlayer.getCurrent()?.pause() }
                     }
@@ -1445,7 +1449,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
                 if (avInfo != null && avInfo.height > avInfo.width) {
                     val position = findPositionOf(bean)
                     if (position != null) {
-                        openVideoDetailAt(position, true)
+                        openVideoDetailAt(position - complexAdapter.headerLayoutCount, true)
                         return true
                     }
                 }
