@@ -57,7 +57,7 @@ internal class PermissionResultObserver(
                     }
                 } else {
                     response.data?.postBean?.postViewPermission = 100
-                    val bean = complexPostFragment.complexAdapter.data?.get(position!!)
+                    val bean = if (position != null) complexPostFragment.complexAdapter.data?.get(position) else null
                     bean?.post?.isShowLoadPicture = true
 
                     if (position == null) return
