@@ -57,7 +57,7 @@ public final class SearchUserFragment extends RefreshFragmentV2<BasePresenter> {
     private SearchViewModel searchViewModel;
     private boolean firstLoad;
     // Position of the last clicked item, updated by follow change events.
-    private int position;
+    private int position = -1;
     private HashMap viewCache;
 
     // Shows the skeleton placeholder over the list until the first result arrives.
@@ -83,6 +83,9 @@ public final class SearchUserFragment extends RefreshFragmentV2<BasePresenter> {
             threadMode = ThreadMode.MAIN
     )
     public final void onUserFollowChangeEvent(UserFollowChangeEvent event) {
+        if (this.adapter == null || this.position < 0 || this.position >= this.adapter.getData().size()) {
+            return;
+        }
         ((UserBean) this.adapter.getData().get(this.position)).setRelation(event.getFollowStatusBean().getRelation());
         this.adapter.notifyDataSetChanged();
     }
