@@ -391,6 +391,9 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
                     // Setting bury likewise clears an existing dig and lowers the dig count by
                     // one.
                     if (commentZanCaiChangeEvent.getResult()) {
+                        if (post != null) {
+                            post.setBuryCount(post.getBuryCount() + 1);
+                        }
                         if (post != null && true == post.isIsDig()) {
                             post.setIsDig(false);
                             post.setDigCount(post.getDigCount() - 1);
@@ -409,18 +412,15 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
 
     @Override
     public void onDestroyView() {
-        // remove2 and unregister run before super.onDestroyView. uniqueName must have been set by
-        // initialize; if it is null, a NullPointerException is thrown and neither runs.
+        // remove2 and unregister run before super.onDestroyView. uniqueName is set by initialize;
+        // if it is null, neither runs.
         DataShareManager instanceLazy = DataShareManager.getInstance();
         if (this.uniqueName != null) {
             instanceLazy.unregister(this.uniqueName);
             EventBus.getDefault().unregister(this);
-            super.onDestroyView();
-            clearViewCache();
-            return;
         }
-        Intrinsics.throwNpe();
-        throw null;
+        super.onDestroyView();
+        clearViewCache();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -443,7 +443,7 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
                 if (getUserCommentPostAdapter().getItemCount() - intValue <= 3 && getUserCommentPostAdapter().getLoadMoreModule().isEnableLoadMore()) {
                     // Example: 20 items with the row at position 17 gives 20 - 17 = 3, which
                     // triggers the load.
-                    showEmptyView();
+                    getUserCommentPostAdapter().getLoadMoreModule().loadMoreToLoading();
                 }
             }
         }
