@@ -16,7 +16,7 @@ open class BaseTimeLineDataProvider<T> : TimelineViewModel<T>() {
             response.data?.list?.let { items.addAll(it) }
             // Later loads continue from the timeline this response carries; a non-zero value makes
             // them append.
-            timeline = response.data!!.timeline!!
+            timeline = response.data?.timeline ?: timeline
             // The value setter must run on the main thread, and this is called from IO coroutines.
             withContext(Dispatchers.Main) {
                 responseLiveData2.value = response.data
