@@ -42,7 +42,7 @@ public final class SearchTopicCard extends com.chad.library.adapter.base.provide
         // getOrNull gives null for a null or empty list. Every later step checks topic for null.
         Topic topic = searchTopics != null ? CollectionsKt.getOrNull(searchTopics, 0) : null;
         ImageUtil.loadRoundedImage((ImageView) helper.getViewOrNull(R.id.iv_topic_image),
-                (topic != null ? topic.getAddrImg() : null) + "?imageView2/1/w/60/h/60", ScreenKt.dpToPx(5.0F), RoundedCornersTransformation.CornerType.ALL);
+                (topic != null && topic.getAddrImg() != null ? topic.getAddrImg() + "?imageView2/1/w/60/h/60" : null), ScreenKt.dpToPx(5.0F), RoundedCornersTransformation.CornerType.ALL);
         if (topic != null) {
             BaseViewHolder textView = helper.setText(R.id.tv_name, StringUtil.INSTANCE.createHeadlineText(topic.getName()));
             // Same description format as TopicItemHolder: post count text, two spaces, view count,
@@ -58,6 +58,7 @@ public final class SearchTopicCard extends com.chad.library.adapter.base.provide
             }
         } else {
             helper.setText(R.id.tv_name, "");
+            helper.setText(R.id.tv_desc, "");
         }
         View viewOrNull = helper.getViewOrNull(R.id.view_content);
         if (viewOrNull != null) {
