@@ -37,6 +37,7 @@ class DataGatherManager private constructor() {
     private var gatherIndex = 0
 
     //正在上报中
+    @Volatile
     private var uploading = false
 
     //最近一次上报时间
@@ -71,6 +72,7 @@ class DataGatherManager private constructor() {
 
     @Synchronized
     private fun uploadData() {
+        if (uploading) return
         // Set before launching, so saves on other threads skip the upload check until the
         // coroutine clears it.
         uploading = true
@@ -98,11 +100,11 @@ class DataGatherManager private constructor() {
                         val dataGatherService = ApiManager.INSTANCE.createService(DataGatherApi::class.java)
                         val dataGatherParam = DataGatherParam(actionLogParamList)
                         val result = dataGatherService.uploadActionLog(dataGatherParam)
-                        // On success, every key starting with byGather is removed, including any
-                        // saved while the request was in flight.
+                        // On success, only the keys sent in this batch are removed; entries saved
+                        // while the request was in flight stay for the next upload.
                         if (result.code == 0) {
                             //上报成功，移除缓存
-                            clearGatherCache(false)
+                            removeUploadedGather(removeKeyList)
                         } else {
                             //缓存太多，直接清除
                             if (MMKV.defaultMMKV().allKeys().size >= 50){
@@ -330,14 +332,27 @@ class DataGatherManager private constructor() {
      * The entry is stored before the upload check, so an upload started here already includes it.
      */
     private fun saveGather(gatherBean: GatherBean, force: Boolean = true) {
-        val key = nextGatherKey()
-        MMKV.defaultMMKV().encode(key, gatherBean)
-        MMKV.defaultMMKV().encode("latest_index_key", gatherIndex)
+        synchronized(this) {
+            val key = nextGatherKey()
+            MMKV.defaultMMKV().encode(key, gatherBean)
+            MMKV.defaultMMKV().encode("latest_index_key", gatherIndex)
+        }
         // While gatherIndex stays at 10 or more, every save starts an upload whenever none is
-        // running. The index only drops back when clearGatherCache(false) resets it.
+        // running. The index only drops back when the cache is cleared or no stored entry remains.
         if (!uploading && (gatherIndex >= 10 || System.currentTimeMillis() - latestUploadTime >= 60 * 1000)) {
             //不在上传中时，满10条或者距上次上报超过60s就上传
             uploadData()
+        }
+    }
+
+    private fun removeUploadedGather(keys: List<String>) {
+        synchronized(this) {
+            for (key in keys) {
+                MMKV.defaultMMKV().removeValueForKey(key)
+            }
+            if (MMKV.defaultMMKV().allKeys().none { it.startsWith("byGather") }) {
+                gatherIndex = 0
+            }
         }
     }
 
@@ -345,7 +360,7 @@ class DataGatherManager private constructor() {
         // true only drops MMKV's in-memory cache; stored entries and gatherIndex remain.
         if (isOnlyRemoteCache) {//只清除内存缓存
             MMKV.defaultMMKV().clearMemoryCache()
-        } else {
+        } else synchronized(this) {
             //清除所有的埋点数据
             for (key in MMKV.defaultMMKV().allKeys()) {
                 if (key.startsWith("byGather")) {
