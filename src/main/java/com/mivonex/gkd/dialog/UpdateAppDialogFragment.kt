@@ -67,6 +67,7 @@ class UpdateAppDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener,
                 MSG_TICK -> sendEmptyMessageDelayed(MSG_TICK, 500)
                 // 收到进度更新消息
                 MSG_PROGRESS -> {
+                    if (view == null) return
                     if (msg.arg1 >= 100 && !downloadFinished) {
                         downloadFinished = true
                         cancelNotificationOf()
@@ -81,7 +82,7 @@ class UpdateAppDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener,
                     }
                     requireView().findViewById<ProgressBar>(R.id.pb_update_progress)!!.progress = msg.arg1
                     requireView().findViewById<TextView>(R.id.tv_update_progress)!!.text = "${msg.arg1}%"
-                    showProgressNotification(msg.arg1)
+                    if (!downloadFinished) showProgressNotification(msg.arg1)
                 }
             }
         }
