@@ -137,8 +137,9 @@ public final class ImageDownloader {
             @Override
             public void onResponse(Call call, Response response) {
                 if (response.isSuccessful()) {
+                    FileOutputStream fileOutputStream = null;
                     try {
-                        FileOutputStream fileOutputStream = new FileOutputStream(saveFile);
+                        fileOutputStream = new FileOutputStream(saveFile);
                         ResponseBody body = response.body();
                         InputStream byteStream = body != null ? body.byteStream() : null;
                         if (byteStream != null) {
@@ -163,7 +164,7 @@ public final class ImageDownloader {
                                 // Progress is posted about once per 8192 bytes rather than per
                                 // byte. For example, at readCount 8192 with contentLength 81920,
                                 // it reports (100 * 8192) / 81920 = 10.
-                                if (readCount - lastReported >= ((long) 8192)) {
+                                if (body.contentLength() > 0 && readCount - lastReported >= ((long) 8192)) {
                                     int progress = (int) ((100 * readCount) / body.contentLength());
                                     LiveDataUtils.postValue(progressLiveData, new DownloadProgress(progress, DownloadProgress.Status.DOWNLOADING, call, null));
                                     lastReported = readCount;
@@ -185,12 +186,20 @@ public final class ImageDownloader {
                     } catch (Exception e) {
                         // Any exception while writing or saving removes the temporary file and
                         // posts a failure without a message.
+                        if (fileOutputStream != null) {
+                            try {
+                                fileOutputStream.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        response.close();
                         if (saveFile != null) {
                             saveFile.delete();
                         }
                         LiveDataUtils.postValue(progressLiveData, new DownloadProgress(0, DownloadProgress.Status.DOWNLOAD_FAIL, call, null));
                     }
                 } else {
+                    response.close();
                     // A response that fails the check at the top is handled like a network
                     // failure: the file is deleted and a failure is posted.
                     if (saveFile != null) {
