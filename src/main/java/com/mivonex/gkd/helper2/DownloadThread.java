@@ -114,7 +114,8 @@ public class DownloadThread extends Thread {
                     outputFile.write(buffer, 0, bytesRead);
                     downloadedBytes += bytesRead;
                     // Whole percent only. For example, 2048 of 8192 bytes gives 25.
-                    progress = (int) (downloadedBytes * 100 / connection.getContentLength());
+                    int contentLength = connection.getContentLength();
+                    progress = contentLength > 0 ? (int) (downloadedBytes * 100 / contentLength) : lastProgress;
                     // Fires only when the whole percent changes, so there is at most one callback
                     // per percent rather than one per 4 KB read.
                     if (lastProgress != progress) {
@@ -137,6 +138,22 @@ public class DownloadThread extends Thread {
             DownloadThread.ProgressListener listener = listenerRef != null ? listenerRef.get() : null;
             if (listener != null) {
                 listener.onError(e.getMessage());
+            }
+        } finally {
+            try {
+                if (outputFile != null) {
+                    outputFile.close();
+                }
+            } catch (Exception ignored) {
+            }
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (Exception ignored) {
+            }
+            if (connection != null) {
+                connection.disconnect();
             }
         }
     }
