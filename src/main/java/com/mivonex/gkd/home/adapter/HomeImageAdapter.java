@@ -62,7 +62,7 @@ public final class HomeImageAdapter extends FragmentRecyclerAdapter<HomeImageBea
                 actualCardHeight.element = ImageUrls.Companion.scaleHeight(ImageUrls.Companion.getFullWidth(), item.getWidth(), item.getHeight());
             } else {
                 actualCardWidth.element = ImageUrls.Companion.getCardWidth();
-                actualCardHeight.element = ImageUrls.Companion.scaleWidth(ImageUrls.Companion.getCardWidth(), item.getWidth(), item.getHeight());
+                actualCardHeight.element = ImageUrls.Companion.scaleHeight(ImageUrls.Companion.getCardWidth(), item.getWidth(), item.getHeight());
             }
         }
 
