@@ -43,14 +43,14 @@ public final class HotAttentionAdapter extends FragmentRecyclerAdapter<HotAttent
         Integer relation = item != null && item.getUserCreatorVO() != null ? item.getUserCreatorVO().getRelation() : null;
         // Relation 1 hides the button. Codes 2, 5, 6, 7 and 8 show the highlighted follow style, 3
         // shows the grey followed style, and 4 shows the grey mutual style. Null or any other
-        // value leaves the button as the reused view last had it.
+        // value hides the button.
         if (relation != null && relation.intValue() == 1) {
             if (listenerBtn != null){
                 listenerBtn.setVisibility(View.GONE);
             }
         } else {
-            // Each clause is true for null, so a null relation passes here and is then matched by
-            // neither inner branch.
+            // Each clause is true for null, so a null relation passes here and is then hidden by
+            // the last inner branch.
             if ((relation == null || relation.intValue() != 2) && (relation == null || relation.intValue() != 8) && (relation == null || relation.intValue() != 6) && (relation == null || relation.intValue() != 7) && (relation == null || relation.intValue() != 5)) {
                 if (relation != null && relation.intValue() == 3) {
                     if (listenerBtn != null){
@@ -84,6 +84,8 @@ public final class HotAttentionAdapter extends FragmentRecyclerAdapter<HotAttent
                     if (listenerBtn != null){
                         listenerBtn.setText(getContext().getString(R.string.gkd_focus_both));
                     }
+                }else if (listenerBtn != null){
+                    listenerBtn.setVisibility(View.GONE);
                 }
             } else {
                 if (listenerBtn != null){
