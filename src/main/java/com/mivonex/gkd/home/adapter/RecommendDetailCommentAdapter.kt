@@ -206,11 +206,11 @@ class RecommendDetailCommentAdapter :
                             ds.isUnderlineText = false
                         }
                     },
-                    0, nick.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE
+                    0, nick.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 spannableString.setSpan(
                     ForegroundColorSpan(Color.parseColor("#0080FF")), 0, nick.length,
-                    Spanned.SPAN_INCLUSIVE_INCLUSIVE
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
             // A deleted reply shows a fixed string instead of its content, after the nickname.
