@@ -77,6 +77,7 @@ public final class VideoListAdapter extends FragmentRecyclerAdapter<ListBean> {
                     if (item.getAvInfo().getDurationFormat() != null) {
                         if (helper != null) {
                             helper.setText(R.id.video_time_tv,item.getAvInfo().getDurationFormat());
+                            helper.setVisible(R.id.video_time_tv,true);
                         }
                     }else {
                         if (helper != null) {
