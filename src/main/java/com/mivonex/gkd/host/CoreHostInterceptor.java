@@ -18,6 +18,7 @@ public final class CoreHostInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         Response response;
+        Request target = request;
         try {
             HttpUrl url = request.url();
             HttpUrl.Builder newBuilder = url.newBuilder();
@@ -46,12 +47,12 @@ public final class CoreHostInterceptor implements Interceptor {
                 HttpUrl build = newBuilder.build();
                 Request.Builder newBuilder2 = request.newBuilder();
                 newBuilder2.url(build);
-                return chain.proceed(newBuilder2.build());
+                target = newBuilder2.build();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        response = chain.proceed(request);
+        response = chain.proceed(target);
         return response;
     }
 }
