@@ -26,6 +26,8 @@ public final class HeadHostInterceptor implements Interceptor {
             if (blogRequest != null) {
                 return chain.proceed(blogRequest);
             }
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         }
