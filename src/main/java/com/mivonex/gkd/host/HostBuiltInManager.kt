@@ -9,6 +9,8 @@ import com.mivonex.gkd.utils.AppPreferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -37,6 +39,8 @@ class HostBuiltInManager {
 
     @Volatile
     var available = false
+
+    private val hostCheckMutex = Mutex()
 
     init {
         NetConnectManager.instance.networkState.observeForever {
@@ -73,6 +77,7 @@ class HostBuiltInManager {
     @Synchronized
     fun getBuiltInHost() {
         GlobalScope.launch {
+            hostCheckMutex.withLock {
             withContext(Dispatchers.IO) {
 
                 if (AppPreferences.isInstallTimeChanged) {
@@ -105,6 +110,7 @@ class HostBuiltInManager {
                     available = false
                     hostDomainPingResultLiveData.postValue(result2)
                 }
+            }
             }
         }
     }
