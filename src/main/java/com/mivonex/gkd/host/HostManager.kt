@@ -301,7 +301,7 @@ class HostManager private constructor() {
     fun resolveUrl(resolveUrl: String?, type: Int): String? {
         when (type) {
             0 -> return hostBean?.pingService
-            1 -> return hostBean?.share?.getOrNull(0) + resolveUrl
+            1 -> return hostBean?.share?.getOrNull(0)?.let { it + resolveUrl }
             2 -> return hostBean?.pictureUpload?.getOrNull(0)
             4 -> return hostBean?.videoUpload?.getOrNull(0)
             5 -> when (PathUtils.parseVersion(resolveUrl)) {
@@ -311,7 +311,7 @@ class HostManager private constructor() {
             }
 
             // 充值相关接口的host使用
-            6 -> return hostBean?.recharge?.getOrNull(0).toString()
+            6 -> return hostBean?.recharge?.getOrNull(0)
             7 -> when (PathUtils.parseVersion(resolveUrl)) {
                 "v2" -> return PathUtils.joinPath(hostBean?.newTtVO?.viewUrl?.getOrNull(0), resolveUrl)
                 "temp" -> return PathUtils.joinPath(hostBean?.tempUrl?.getOrNull(0), resolveUrl)
