@@ -122,7 +122,7 @@ public final class InvitesAdapter extends FragmentRecyclerAdapter<Invites> {
                 String userRegisterTime = invites.getUserRegisterTime();
                 // The string is read as milliseconds since the epoch. A non-numeric value throws
                 // NumberFormatException.
-                register_time.setText(formatTime((userRegisterTime != null ? Long.valueOf(Long.parseLong(userRegisterTime)) : defaultTime).longValue()));
+                register_time.setText(userRegisterTime != null ? formatTime(Long.parseLong(userRegisterTime)) : "");
             }
             if (complete_registration != null) {
                 complete_registration.setText(getContext().getString(R.string.awards_complete_registration));
