@@ -96,7 +96,9 @@ class HomeTabManager private constructor() {
     fun sortLabels(list: List<HomeLabelInfo>) {
         if (list.isNotEmpty()) {
             Collections.sort(list) { o1, o2 ->
-                if (TextUtils.isEmpty(o1.id) || TextUtils.isEmpty(o2.id) || o1.sort > o2.sort) 1 else -1
+                val empty1 = TextUtils.isEmpty(o1.id)
+                val empty2 = TextUtils.isEmpty(o2.id)
+                if (empty1 != empty2) (if (empty1) 1 else -1) else o1.sort.compareTo(o2.sort)
             }
         }
     }
@@ -132,11 +134,13 @@ class HomeTabManager private constructor() {
                     forceUpdate()
                 }else{
                     lastUpdateTime = System.currentTimeMillis()
+                    updating = false
                     notifyListeners(changeResponse)
                 }
+            } else {
+                updating = false
             }
         }
-        updating = false
     }
 
     fun forceUpdate() {
