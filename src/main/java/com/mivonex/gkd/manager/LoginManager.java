@@ -88,8 +88,7 @@ public final class LoginManager {
         Intrinsics.checkParameterIsNotNull(loginListener, "listener");
         // A listener that is already present is not added twice, so it is notified once per
         // change.
-        if (!getLoginListenerList().contains(loginListener))
-            getLoginListenerList().add(loginListener);
+        getLoginListenerList().addIfAbsent(loginListener);
     }
 
     public final void removeLoginListener(LoginListener loginListener) {
