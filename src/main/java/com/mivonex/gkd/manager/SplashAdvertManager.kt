@@ -23,7 +23,9 @@ import java.io.File
  */
 class SplashAdvertManager private constructor() {
     private val advertRepositoryHolder = kotlin.lazy { AdvertRepository() }
+    @Volatile
     private var advertShown: Boolean = false
+    @Volatile
     private var advert: AdvertBean? = null
     private var splashView: cn.jzvd.preload.PreloadPlayer? = null
     private fun obtainAdvertRepository() = advertRepositoryHolder.value
@@ -80,7 +82,7 @@ class SplashAdvertManager private constructor() {
                             // The callback's success flag decides visibility; a failed load sets
                             // it back to false.
                             advertShown = success
-                            splashView?.release()
+                            player?.release()
                         }
 
                     })
@@ -103,6 +105,7 @@ class SplashAdvertManager private constructor() {
             try {
                 val resp = obtainAdvertRepository().requestSplashAdvert()
                 resp?.data?.let {
+                    advertShown = false
                     advert = it
                     showAdvert()
                 }
