@@ -356,6 +356,7 @@ public final class NewsFansFragment extends RefreshFragmentV2<BasePresenter> {
                         if (messageBean != null) {
                             messageBean.setFollowRelation(event.getFollowStatusBean().getRelation());
                         }
+                        adapter.notifyDataSetChanged();
                         return;
                     }
                     if (event.getFollowStatusBean().getCancelFollowId() != null) {
@@ -366,6 +367,7 @@ public final class NewsFansFragment extends RefreshFragmentV2<BasePresenter> {
                             if (messageBean != null) {
                                 messageBean.setFollowRelation(event.getFollowStatusBean().getRelation());
                             }
+                            adapter.notifyDataSetChanged();
                             return;
                         }
                     }
