@@ -253,7 +253,7 @@ public final class NewsZanDetailFragment extends RefreshFragmentV2<BasePresenter
                         }
                         RecyclerView.Adapter zanDetailAdapter = NewsZanDetailFragment.this.getZanDetailAdapter();
                         if (zanDetailAdapter != null) {
-                            zanDetailAdapter.notifyItemChanged(i);
+                            zanDetailAdapter.notifyItemChanged(i + NewsZanDetailFragment.this.getZanDetailAdapter().getHeaderLayoutCount());
                             return;
                         }
                         return;
@@ -443,6 +443,7 @@ public final class NewsZanDetailFragment extends RefreshFragmentV2<BasePresenter
                             if (newsZanUser != null && (user = newsZanUser.getUser()) != null) {
                                 user.setRelation(userFollowChangeEvent.getFollowStatusBean().getRelation());
                             }
+                            adapter.notifyDataSetChanged();
                             return;
                         }
                     }
@@ -452,6 +453,7 @@ public final class NewsZanDetailFragment extends RefreshFragmentV2<BasePresenter
                             if (newsZanUser != null && (user = newsZanUser.getUser()) != null) {
                                 user.setRelation(userFollowChangeEvent.getFollowStatusBean().getRelation());
                             }
+                            adapter.notifyDataSetChanged();
                             return;
                         }
                     }
