@@ -144,7 +144,7 @@ public final class NotificationFragment extends RefreshFragmentV2<BasePresenter>
                             WebviewActivity.start(NotificationFragment.this.requireContext(), messageBean2.getTargetContent(), 2);
                         } else if (num == null || num.intValue() != 2) {
                             if (num == null || num.intValue() != 3) {
-                                if (num != null && num.intValue() == 7) {
+                                if (num != null && num.intValue() == 7 && !TextUtils.isEmpty(messageBean2.getTargetContent())) {
                                     FeedBackDetailActivity.Companion.launch(NotificationFragment.this.getContext(), Long.parseLong(messageBean2.getTargetContent()));
                                 }
                             } else if (!TextUtils.isEmpty(messageBean2.getTargetContent())) {
