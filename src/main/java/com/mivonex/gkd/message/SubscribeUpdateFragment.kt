@@ -52,7 +52,6 @@ class SubscribeUpdateFragment: RefreshFragmentV2<BasePresenter>() {
                     bean?.apply {
                         TopicDetailActivityV3.start(context,bean.topicId,"")
                     }
-                    subscribeAdapter.removeAt(position)
                 }
 
                 else->{
