@@ -30,6 +30,16 @@ public final class NewsSubscribeAdapter extends FragmentRecyclerAdapter<NewsSubs
         addChildClickViewIds(R.id.rootView, R.id.subImage, R.id.postOne, R.id.postTwo, R.id.postThree, R.id.postFour, R.id.viewMore);
     }
 
+    private static void clearSlot(ImageView view, ImageView icon) {
+        if (view != null) {
+            view.setTag(null);
+        }
+        ImageUtil.loadImageSized(view, null, ImageUrls.Companion.getCoverWidth(), ImageUrls.Companion.getCoverWidth());
+        if (icon != null) {
+            icon.setVisibility(View.GONE);
+        }
+    }
+
     @Override
     protected void bindItem(BaseRVHolder baseRVHolder, NewsSubscribeBean item) {
         ImageUtil.loadAvatar(baseRVHolder != null ? (ImageView) baseRVHolder.getView(R.id.subImage) : null, item.getAddrImg());
@@ -211,9 +221,9 @@ public final class NewsSubscribeAdapter extends FragmentRecyclerAdapter<NewsSubs
             if (divider3 != null) {
                 divider3.setVisibility(View.VISIBLE);
             }
-            // From here down, only the dividers of unused slots are hidden. The unused cover
-            // views, their tags and their icons are not written, so they keep whatever an earlier
-            // bind of this holder set.
+            // From here down, the dividers of unused slots are hidden, and the unused cover
+            // views, their tags and their icons are cleared, so nothing from an earlier
+            // bind of this holder remains.
             if (divider4 != null) {
                 divider4.setVisibility(View.GONE);
             }
@@ -223,7 +233,8 @@ public final class NewsSubscribeAdapter extends FragmentRecyclerAdapter<NewsSubs
             SubscribePost postOne = item.getPostList() != null ? CollectionsKt.getOrNull(item.getPostList(), 0) : null;
             SubscribePost postTwo = item.getPostList() != null ? CollectionsKt.getOrNull(item.getPostList(), 1) : null;
             SubscribePost postThree = item.getPostList() != null ? CollectionsKt.getOrNull(item.getPostList(), 2) : null;
-            // Only the first three slots get a tag and cover. Slot four is left as it was.
+            // Only the first three slots get a tag and cover. Slot four is cleared.
+            clearSlot(view4, fourIcon);
             if (view1 != null) {
                 view1.setTag(postOne);
             }
@@ -275,7 +286,9 @@ public final class NewsSubscribeAdapter extends FragmentRecyclerAdapter<NewsSubs
             }
             SubscribePost postOne = item.getPostList() != null ? CollectionsKt.getOrNull(item.getPostList(), 0) : null;
             SubscribePost postTwo = item.getPostList() != null ? CollectionsKt.getOrNull(item.getPostList(), 1) : null;
-            // Only slots one and two are written in this branch.
+            // Only slots one and two get a post in this branch; slots three and four are cleared.
+            clearSlot(view3, threeIcon);
+            clearSlot(view4, fourIcon);
             if (view1 != null) {
                 view1.setTag(postOne);
             }
@@ -315,8 +328,11 @@ public final class NewsSubscribeAdapter extends FragmentRecyclerAdapter<NewsSubs
                 moreImage.setVisibility(View.GONE);
             }
             SubscribePost postOne = item.getPostList() != null ? CollectionsKt.getOrNull(item.getPostList(), 0) : null;
-            // Only slot one is written. The avatar, name, time and count above are still bound for
-            // every row.
+            // Only slot one gets a post; the other slots are cleared. The avatar, name, time and
+            // count above are still bound for every row.
+            clearSlot(view2, twoIcon);
+            clearSlot(view3, threeIcon);
+            clearSlot(view4, fourIcon);
             if (view1 != null) {
                 view1.setTag(postOne);
             }
