@@ -185,6 +185,14 @@ public final class NewsZanAdapter extends FragmentRecyclerAdapter<MessageBean> {
         if (avatar2 != null) avatar2.setTag(digUser2);
         ImageUtil.loadAvatar(avatar1, digUser1 == null ? null : digUser1.getAvatar());
         ImageUtil.loadAvatar(avatar2, digUser2 == null ? null : digUser2.getAvatar());
+      } else {
+        if (clZan != null) clZan.setVisibility(View.GONE);
+        if (avatar1 != null) avatar1.setVisibility(size == 1 ? View.VISIBLE : View.GONE);
+        if (avatar2 != null) avatar2.setVisibility(View.GONE);
+        if (avatar3 != null) avatar3.setVisibility(View.GONE);
+        DigUser digUser1 = item.getDigUserList() == null ? null : CollectionsKt.getOrNull(item.getDigUserList(), 0);
+        if (avatar1 != null) avatar1.setTag(digUser1);
+        ImageUtil.loadAvatar(avatar1, digUser1 == null ? null : digUser1.getAvatar());
       }
     } else {
       if (llShowMessage != null) llShowMessage.setVisibility(View.GONE);
