@@ -42,7 +42,7 @@ class ReleaseDynamicSelectActivity : BaseActivity<BasePresenter2>() {
         @Suppress("UNCHECKED_CAST")
         mediaList = intent.getStringArrayListExtra("dataList") as ArrayList<MediaEntity>
         //接收实体
-        entity = intent.getSerializableExtra("bean") as ReleaseEntity
+        entity = intent.getSerializableExtra("bean") as ReleaseEntity?
         setupViewPager()
     }
 
