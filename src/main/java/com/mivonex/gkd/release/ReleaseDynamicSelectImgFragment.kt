@@ -181,7 +181,7 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter2>(), View.OnC
                         requireActivity(),
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         projection,
-                        projection[4] + ">0 AND " + projection[3] + "=? OR " + projection[3] + "=? ",
+                        projection[4] + ">0 AND (" + projection[3] + "=? OR " + projection[3] + "=?) ",
                         arrayOf(
                             "image/jpeg",
                             "image/png"
@@ -211,9 +211,11 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter2>(), View.OnC
                 try {
                     // The camera entry, type 5 with an empty path, takes index 0. Real images
                     // start at index 1, and imageIndex counts from 1.
+                    allList.clear()
                     allList.add(MediaEntity("", 0, 5, false, 0))//添加自定义“拍照”
                     if (cursor != null) {
                         var imageIndex = 0
+                        cursor.moveToPosition(-1)
                         while (cursor.moveToNext()) {
                             val path = cursor.getString(cursor.getColumnIndexOrThrow(projection[0]))
                             val date_added =
@@ -227,7 +229,6 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter2>(), View.OnC
                                 allList.add(itemFile)
                             }
                         }
-                        cursor.close()
                         val dataList = ArrayList<MediaEntity>()
                         for ((index, fileItem) in allList.withIndex()){
                             dataList.add(fileItem)
@@ -288,6 +289,7 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter2>(), View.OnC
                         cameraPath2 = cameraFile!!.absolutePath
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        return@setOnItemClickListener
                     }
                     var imageUri: Uri? = null
                     if (Build.VERSION.SDK_INT >= 24) {
@@ -391,9 +393,12 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter2>(), View.OnC
                 val entity: MediaEntity? = allList[index]
                 if (selectedMediaEntity?.path.toString() == entity?.path) {
                     // 取消图片列表中的选中状态，并从已选列表selectedList中移除
-                    val media = imgAdapter?.getItem(index) as MediaEntity?
-                    media?.isSelect = false
-                    imgAdapter?.notifyItemChanged(index)
+                    entity?.isSelect = false
+                    val media = imgAdapter?.data?.getOrNull(index)
+                    if (media != null) {
+                        media.isSelect = false
+                        imgAdapter?.notifyItemChanged(index)
+                    }
 
                     selectedList.remove(selectedMediaEntity)//移除选中列表数据
                     selectedAdapter?.notifyDataSetChanged()
