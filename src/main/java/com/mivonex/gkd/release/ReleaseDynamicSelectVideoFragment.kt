@@ -3,6 +3,7 @@ package com.mivonex.gkd.release
 import android.app.Activity
 import android.content.Intent
 import android.database.Cursor
+import android.net.Uri
 import android.provider.MediaStore
 import android.text.TextUtils
 import android.view.Gravity
@@ -146,7 +147,7 @@ class ReleaseDynamicSelectVideoFragment : BaseFragment<BasePresenter>() {
                                     duration,
                                     3,
                                     bothCondition,
-                                    0
+                                    1
                                 )
                             //更新媒体列表页
                             allMedia.add(1, entity)
@@ -154,6 +155,13 @@ class ReleaseDynamicSelectVideoFragment : BaseFragment<BasePresenter>() {
 
                             // Only one video is ever selected, so the recorded clip replaces any
                             // earlier choice.
+                            for (index in 0 until (mediaAdapter?.data?.size ?: 0)) {
+                                val item = mediaAdapter?.getItem(index)
+                                if (item != null && item !== entity && item.isSelect) {
+                                    item.isSelect = false
+                                    mediaAdapter?.notifyItemChanged(index)
+                                }
+                            }
                             selectedMedia.clear()
                             if (bothCondition) {
                                 selectedMedia.add(entity)
@@ -170,7 +178,7 @@ class ReleaseDynamicSelectVideoFragment : BaseFragment<BasePresenter>() {
                             updateSelectLayout()
 
                             //广播刷新相册
-                            selectActivity?.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE))
+                            selectActivity?.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(path))))
                         }
                     }
                 }
@@ -412,11 +420,12 @@ class ReleaseDynamicSelectVideoFragment : BaseFragment<BasePresenter>() {
                 // changed list.
                 for (mediaMedia in selectedMedia) {
                     if (entity?.path.toString() == mediaMedia.path) {
-                        // mediaMedia.position is the entity's grid index, as assigned when
-                        // loading.
-                        val mediaEntity = mediaAdapter?.getItem(mediaMedia.position)
+                        // The grid index is looked up from the entity itself, since rows
+                        // inserted after loading shift the stored positions.
+                        val gridIndex = mediaAdapter?.data?.indexOfFirst { it === mediaMedia } ?: mediaMedia.position
+                        val mediaEntity = mediaAdapter?.getItem(gridIndex)
                         mediaEntity?.isSelect = false
-                        mediaAdapter?.notifyItemChanged(mediaMedia.position)
+                        mediaAdapter?.notifyItemChanged(gridIndex)
                         selectedMedia.remove(mediaMedia)
                         selectAdapter?.notifyDataSetChanged()
                         selectActivity?.dispatchSelectType("all", "ReleaseDynamicSelectVideoFragment")
