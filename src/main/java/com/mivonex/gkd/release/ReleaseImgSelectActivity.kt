@@ -411,7 +411,7 @@ class ReleaseImgSelectActivity : BaseActivity<BasePresenter2>() {
                         this@ReleaseImgSelectActivity,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         VIDEO_PROJECTION,
-                        VIDEO_PROJECTION[4] + ">0 AND " + VIDEO_PROJECTION[3] + "=? OR " + VIDEO_PROJECTION[3] + "=? ",
+                        VIDEO_PROJECTION[4] + ">0 AND (" + VIDEO_PROJECTION[3] + "=? OR " + VIDEO_PROJECTION[3] + "=?) ",
                         arrayOf("image/jpeg", "image/png"),
                         VIDEO_PROJECTION[2] + " DESC"
                 )
@@ -433,6 +433,8 @@ class ReleaseImgSelectActivity : BaseActivity<BasePresenter2>() {
                 var folderImages: ArrayList<MediaEntity>? = null
                 try {
                     var position = -1
+                    mediaList.clear()
+                    data.moveToPosition(-1)
                     while (data.moveToNext()) {
                         val path = data.getString(data.getColumnIndexOrThrow(VIDEO_PROJECTION[0]))
                         val dateAdded = data.getLong(data.getColumnIndexOrThrow(VIDEO_PROJECTION[2]))
@@ -454,7 +456,6 @@ class ReleaseImgSelectActivity : BaseActivity<BasePresenter2>() {
                         val media = MediaEntity(path, dateAdded, 2, isSelect, position)
                         mediaList.add(media)
                     }
-                    data.close()
                     folderImages = ArrayList()
                     for (i in 0 until mediaList.size) {
                         folderImages.add(mediaList[i])
