@@ -78,7 +78,7 @@ class ReleaseVideoSelectActivity : BaseActivity<BasePresenter2?>() {
         showAnim = loadShowAnimation()
         hideAnim = loadHideAnimation()
         openType = intent.getIntExtra("openType", 0)
-        releaseEntity = intent.getSerializableExtra("bean") as ReleaseEntity
+        releaseEntity = intent.getSerializableExtra("bean") as ReleaseEntity?
         (mRecyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         // Three columns with 3dp spacing.
         mRecyclerView.addItemDecoration(GridOffsetItemDecoration(3, DisplayUtil.dip2px(this, 3f), false))
@@ -280,14 +280,14 @@ class ReleaseVideoSelectActivity : BaseActivity<BasePresenter2?>() {
                 MediaStore.Video.Media.MIME_TYPE + "=?"
 
         val selectionArgs = arrayOf("video/mp4",
-            "video/3gp",
-            "video/aiv",
+            "video/3gpp",
+            "video/x-msvideo",
             "video/rmvb",
             "video/vob",
-            "video/flv",
-            "video/mkv",
-            "video/mov",
-            "video/mpg"
+            "video/x-flv",
+            "video/x-matroska",
+            "video/quicktime",
+            "video/mpeg"
             )
         // Newest videos come first.
         val sortOrder = MediaStore.Video.Media.DATE_ADDED + " DESC "
