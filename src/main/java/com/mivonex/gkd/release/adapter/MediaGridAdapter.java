@@ -77,6 +77,7 @@ public final class MediaGridAdapter extends FragmentRecyclerAdapter<MediaEntity>
         switch (mediaEntity.getType()) {
             case 2:
                 cameraLayout.setVisibility(View.GONE);
+                ((TextView) baseRVHolder.getView(R.id.tv_video_duration)).setVisibility(View.GONE);
                 ImageUtil.loadImageNoCache(imageView, mediaEntity.getPath());
                 break;
             case 3:
