@@ -33,6 +33,7 @@ public final class MediaPreviewAdapter extends FragmentRecyclerAdapter<MediaEnti
         // Only types 2 and 3 load a thumbnail. Other types leave the recycled view as it was.
         switch (mediaEntity.getType()) {
             case 2:
+                ((TextView) baseRVHolder.getView(R.id.tv_video_duration)).setVisibility(View.GONE);
                 ImageUtil.loadImageNoCache(imageView, mediaEntity.getPath());
                 break;
             case 3:
