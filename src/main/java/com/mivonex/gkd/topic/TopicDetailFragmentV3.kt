@@ -597,7 +597,7 @@ class TopicDetailFragmentV3 : RefreshFragmentV2<BasePresenter>(), View.OnClickLi
         }
         if (Math.abs(i) in 32..40) {
             val aalphaB = (Math.abs(i) - 32)
-            val aalphaC = (Math.abs(i) - 32) * 1f / 0
+            val aalphaC = (Math.abs(i) - 32) * 1f / (40 - 32)
             if (aalphaB < 40) {
                 setViewAlpha(ll_up_subscription, aalphaC)
             }else{
