@@ -139,7 +139,7 @@ public final class AwardsActivity extends ToolbarActivity<BasePresenter2> {
                         ClipboardUtils.copyToClipboard(this, inviteLink);
                         ToastUtils.Companion.showShort(getString(R.string.gkd_copy_success));
                     }
-                } else if (!TextUtils.isEmpty(inviteLink) || !TextUtils.isEmpty(inviteCode)) {
+                } else if (!TextUtils.isEmpty(inviteLink) && !TextUtils.isEmpty(inviteCode)) {
                     AwardsDialogFragment.companion.newInstance(inviteCode, String.valueOf(inviteLink)).show(getSupportFragmentManager(), "Awards");
                 }
             } else {
