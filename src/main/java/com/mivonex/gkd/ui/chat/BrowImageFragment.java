@@ -99,6 +99,7 @@ public final class BrowImageFragment extends BaseAppFragment<BasePresenter> {
                             path = mediaContent.getLocalPath();
                         }
                     }
+                    if (BrowImageFragment.this.findChildView(R.id.photo_view) == null) return;
                     // RGB_565 uses 2 bytes per pixel instead of 4, so a 1000x1000 image takes
                     // about 2 MB rather than 4 MB. The file is read through ImageUtil's AES
                     // decrypt options and cached on disk in all forms.
