@@ -3,6 +3,7 @@ package com.mivonex.gkd.ui.chat;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.example.baselibrary.base.BasePresenter;
@@ -25,12 +26,14 @@ public final class ChatActivity extends ToolbarActivity<BasePresenter> {
         // A missing user id becomes an empty string, so userId is never null.
         if (userIdExtra == null) userIdExtra = "";
         userId = userIdExtra;
+        Fragment restored = this.getSupportFragmentManager().findFragmentById(R.id.mRoot);
+        if (chatFragment == null && restored instanceof ChatFragment) chatFragment = (ChatFragment) restored;
         // Reuses an existing fragment. Otherwise it builds one from the intent's user id and app
         // key.
         this.chatFragment = chatFragment != null ? chatFragment : ChatFragment.Companion.newInstance(userIdExtra, getIntent().getStringExtra("key_app_key"));
 
         ChatFragment fragment = this.chatFragment;
-        if (fragment != null) {
+        if (fragment != null && fragment != restored) {
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             int containerId = R.id.mRoot;
             transaction.add(containerId, fragment);
