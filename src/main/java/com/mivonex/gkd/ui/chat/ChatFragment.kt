@@ -457,9 +457,10 @@ class ChatFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener, C
 
         lifecycleScope.launch {
             val imgEvent = BrowImageEvent()
+            val snapshot = ArrayList(chatList)
             withContext(Dispatchers.IO) {
                 val messages = ArrayList<Message>()
-                chatList.forEach {
+                snapshot.forEach {
                     val msgContent = it.message?.content
                     if (msgContent is FileContent) {
                         it.message?.let { it1 -> messages.add(it1) }
@@ -612,7 +613,7 @@ class ChatFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener, C
                     val adapterSize = chatAdapter.data.size - 1
                     //刷新单个item
                     if (adapterSize >= 0) {
-                        chatAdapter.notifyItemChanged(adapterSize)
+                        chatAdapter.notifyItemInserted(adapterSize)
 
                     }
                     // canScrollVertically(1) is true when content lies below the viewport. An
