@@ -96,6 +96,6 @@ class ChatImageViewPagerActivity : ToolbarActivity<BasePresenter>() {
         findViewById<ViewPager2>(R.id.img_browser_viewpager)?.run {
             setCurrentItem(currentPosition, false)
         }
-        showPageNumber(currentPosition)
+        showPageNumber(browImageEvent.startIndex + 1)
     }
 }
