@@ -65,7 +65,7 @@ data class ChatMessage @JvmOverloads constructor(var message: Message? = null,
                 return ChatManager.getManager().createEncryptedTextMessage(conversation, decryptContent)
             }
             CHAT_TYPE_PHOTO -> {
-                val file = File((message?.content as? ImageContent)?.localPath)
+                val file = File((message?.content as? ImageContent)?.localPath ?: "")
                 if (file.exists() && file.isFile) {
                     return ChatManager.getManager().createImageMessage(conversation, file)
                 } else {
