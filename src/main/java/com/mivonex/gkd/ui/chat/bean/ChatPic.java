@@ -46,9 +46,11 @@ public final class ChatPic implements Serializable {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
 
-        this.width = options.outWidth;
-        this.height = options.outHeight;
-        this.rotate = ExifUtils.getExifRotation(path);
+        if (options.outWidth > 0 && options.outHeight > 0) {
+            this.width = options.outWidth;
+            this.height = options.outHeight;
+            this.rotate = ExifUtils.getExifRotation(path);
+        }
     }
 
     public final int getHeight() {
