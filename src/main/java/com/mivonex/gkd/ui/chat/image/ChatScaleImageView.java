@@ -1,5 +1,7 @@
 package com.mivonex.gkd.ui.chat.image;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 
 import cn.jzvd.MeasureResult;
@@ -25,6 +27,14 @@ public final class ChatScaleImageView extends ShapeableImageView {
 
     protected ChatScaleImageView() {
         super(null);
+    }
+
+    public ChatScaleImageView(Context context) {
+        super(context);
+    }
+
+    public ChatScaleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public final void setImageScaleType(int type) {
