@@ -134,9 +134,10 @@ class ChatFileImageItem : ChatMessageProvider() {
             layoutParams.height = toH
             msgImage.layoutParams = layoutParams
             // The box ratio always falls within minSize/maxSize..maxSize/minSize, which is
-            // 90/160..160/90, or 0.5625..1.78. Images inside that range fill the box. Wider or
-            // taller ones are cropped, e.g. 300x2000 gets a 90x160dp box.
-            if (imScale in 0.5625f..1.7777778f) { // 16:9
+            // 90/160..160/90, or 0.5625..1.78. Images inside that range fill the box when the box
+            // keeps their ratio. Others are cropped, e.g. 300x2000 gets a 90x160dp box.
+            if (imScale in 0.5625f..1.7777778f &&
+                ((toW / imScale).toInt() == toH || (toH * imScale).toInt() == toW)) { // 16:9
                 msgImage.scaleType = ImageView.ScaleType.FIT_XY
             } else {
                 msgImage.scaleType = ImageView.ScaleType.CENTER_CROP
@@ -161,6 +162,7 @@ class ChatFileImageItem : ChatMessageProvider() {
          */
         private val imageView: WeakReference<ShapeableImageView?>
         private val loadPictureLayout: WeakReference<LoadPictureLayout?>
+        private val boundTag: Any? = imageView?.tag
 
         init {
             this.imageView = WeakReference(imageView)
@@ -179,6 +181,7 @@ class ChatFileImageItem : ChatMessageProvider() {
                 imageFile?.getLocalPath()
             }
             val imageView = imageView.get()
+            if (imageView != null && imageView.tag !== boundTag) return
             if (imageView!=null) {
                 GlideHelper.with(imageView.context).
                     load(fileUrl)
