@@ -124,9 +124,10 @@ class ChatImageItem : ChatMessageProvider() {
             layoutParams.width = toW
             layoutParams.height = toH
             msgImage.layoutParams = layoutParams
-            // Box ratios can only fall within 90/160..160/90. Images outside that range cannot
-            // match the box, so they are cropped instead of stretched.
-            if (imScale in 0.5625f..1.7777778f) { // 16:9
+            // Box ratios can only fall within 90/160..160/90. Images whose ratio differs from the
+            // box cannot match it, so they are cropped instead of stretched.
+            if (imScale in 0.5625f..1.7777778f &&
+                ((toW / imScale).toInt() == toH || (toH * imScale).toInt() == toW)) { // 16:9
                 msgImage.scaleType = ImageView.ScaleType.FIT_XY
             } else {
                 msgImage.scaleType = ImageView.ScaleType.CENTER_CROP
@@ -145,7 +146,9 @@ class ChatImageItem : ChatMessageProvider() {
     private class OriginImageCallback internal constructor(
         private val imageView:        ShapeableImageView?,
         private val loadPictureLayout:LoadPictureLayout?): DownloadCompletionCallback() {
+        private val boundTag: Any? = imageView?.tag
         override fun onComplete(responseCode: Int, desc: String?, imageFile: File?) {
+            if (imageView?.tag !== boundTag) return
             val statusLog = "downloadOriginImage_status$responseCode"
             val descLog = "downloadOriginImage_desc$desc"
             val fileLog = "downloadOriginImage_file${imageFile?.absolutePath}"
