@@ -65,7 +65,10 @@ public final class ChatMessageAdapter extends com.chad.library.adapter.base.Base
             JMessageClient.getUserInfo(userInfo.getUserName(), new GetUserInfoCallback() {
                 @Override
                 public void gotResult(int responseCode, String responseMessage, UserInfo info) {
-                    bindUserInfo(info, holder);
+                    if (responseCode == 0 && info != null
+                            && kotlin.collections.CollectionsKt.getOrNull(getData(), holder.getAdapterPosition()) == item) {
+                        bindUserInfo(info, holder);
+                    }
                 }
             });
         }
