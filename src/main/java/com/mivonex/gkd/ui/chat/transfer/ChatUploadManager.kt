@@ -14,6 +14,7 @@ import com.mivonex.gkd.ui.chat.bean.ChatMessage
 import com.mivonex.gkd.ui.chat.bean.ChatPic
 import com.mivonex.gkd.utils.JsonUtils
 import java.io.File
+import java.util.Collections
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -24,7 +25,8 @@ class ChatUploadManager private constructor() {
      * Callbacks are keyed by the message id from DATA. That id may be null, so the key type allows
      * null.
      */
-    private val callbacks = hashMapOf<String?, ProgressListener?>()
+    private val callbacks: MutableMap<String?, ProgressListener?> =
+        Collections.synchronizedMap(hashMapOf<String?, ProgressListener?>())
 
     private val tokenRepository: S3TokenRepository by lazy {
         S3TokenRepository()
@@ -43,8 +45,10 @@ class ChatUploadManager private constructor() {
      * unregisterCallback removes it.
      */
     fun registerCallback(id: String, callback: ProgressListener) {
-        if (!callbacks.containsKey(id)) {
-            callbacks[id] = callback
+        synchronized(callbacks) {
+            if (!callbacks.containsKey(id)) {
+                callbacks[id] = callback
+            }
         }
     }
 
