@@ -56,7 +56,7 @@ public final class EmojiKeyboard extends LinearLayout {
         }
 
         ViewPager2 viewPager2 = (ViewPager2) this.findCachedView(R.id.emoji_viewpager2);
-        if (viewPager2 != null) {
+        if (viewPager2 != null && this.pageChangeCallback != null) {
             // Paired with the unregister in onDetachedFromWindow, so repeated attach/detach cycles
             // do not stack duplicate callbacks.
             viewPager2.registerOnPageChangeCallback(this.pageChangeCallback);
@@ -69,7 +69,9 @@ public final class EmojiKeyboard extends LinearLayout {
         super.onDetachedFromWindow();
         // Cancelling with a null cause uses the default cancellation exception. A cancelled job
         // never restarts, so it stays cancelled if this view is attached again.
-        getJob().cancel((CancellationException) null);
+        if (this.jobLazy != null) {
+            getJob().cancel((CancellationException) null);
+        }
         if (this.tabLayoutMediator != null) {
             this.tabLayoutMediator.detach();
         }
