@@ -23,7 +23,8 @@ public class EmoticonsEditText extends RichEditText {
 
     @Override
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
-        if (backKeyClickListener != null) {
+        if (backKeyClickListener != null && event.getKeyCode() == KeyEvent.KEYCODE_BACK
+                && event.getAction() == KeyEvent.ACTION_UP) {
             backKeyClickListener.onBackKeyClick();
         }
         // Always defers to TextView, so the key event is handled exactly as TextView decides.
