@@ -10,6 +10,7 @@ import com.mivonex.gkd.storage.ProgressListener
 import com.mivonex.gkd.storage.S3StorageManager
 import com.mivonex.gkd.ui.chat.bean.PostMessage
 import kotlinx.coroutines.delay
+import java.util.concurrent.atomic.AtomicBoolean
 
 class ImageUploadWorker(appContext: Context, workerParams: WorkerParameters) :
     CoroutineWorker(appContext, workerParams) {
@@ -26,7 +27,7 @@ class ImageUploadWorker(appContext: Context, workerParams: WorkerParameters) :
             jsonElement,
             object : TypeToken<PostMessage>() {}.type
         ) as? PostMessage
-        var isUploading = true
+        val isUploading = AtomicBoolean(true)
         var isSuccess = false
 
         S3StorageManager.getInstance().uploadImage(message?.content, object : ProgressListener {
@@ -37,21 +38,21 @@ class ImageUploadWorker(appContext: Context, workerParams: WorkerParameters) :
             }
 
             override fun onError(e: Exception?) {
-                isUploading = false
                 isSuccess = false
+                isUploading.set(false)
             }
 
             override fun onComplete(key: String) {
                 // The message content is replaced by the key from the upload, so the output
                 // carries the key.
                 message?.content = key
-                isUploading = false
                 isSuccess = true
+                isUploading.set(false)
             }
 
         })
         // Poll until the upload callback reports an outcome.
-        while (isUploading) {
+        while (isUploading.get()) {
             // Only onError or onComplete ends this loop. The flags are checked every 250 ms.
             delay(250)
         }
