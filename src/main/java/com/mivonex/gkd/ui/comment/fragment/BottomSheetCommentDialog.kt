@@ -160,6 +160,8 @@ class BottomSheetCommentDialog : BaseBottomSheetDialogFragment(),
                 // onConfigLoaded only after every file has uploaded.
                 if (mediaList!!.size > 0) {
                     showPublishing()
+                    imageIndex = 0
+                    keyList.clear()
                     presenter?.loadUploadConfig()
                 } else {
                     showProgress()
@@ -258,7 +260,7 @@ class BottomSheetCommentDialog : BaseBottomSheetDialogFragment(),
         isReply = arguments?.getInt("isReply", 0)
         postCreatorId = arguments?.getLong("postCreatorId", 0)
         commentCreatorId = arguments?.getLong("commentCreatorId", 0)
-        recommendBean = arguments?.getSerializable("recommendBean") as RecommendBean.ListBean
+        recommendBean = arguments?.getSerializable("recommendBean") as RecommendBean.ListBean?
         replyId = arguments?.getString("gkd_reply_id")
 
         ed_message?.hint = mContext?.getString(R.string.gkd_say_something)
@@ -382,7 +384,7 @@ class BottomSheetCommentDialog : BaseBottomSheetDialogFragment(),
                                             null,
                                             postCreatorId,
                                             commentCreatorId,
-                                            null
+                                            replyId
                                         )
                                     )
                                 }
@@ -413,7 +415,7 @@ class BottomSheetCommentDialog : BaseBottomSheetDialogFragment(),
                                             keyList[0],
                                             postCreatorId,
                                             commentCreatorId,
-                                            null
+                                            replyId
                                         )
                                     )
                                 }
