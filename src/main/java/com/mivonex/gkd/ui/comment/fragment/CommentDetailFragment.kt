@@ -169,7 +169,7 @@ class CommentDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListe
         recommendBean = arguments?.getSerializable("data") as RecommendBean.ListBean?
         userId = arguments?.getLong("userId", 0)
         targetType = arguments?.getInt("targetType", 0)
-        topReplyId = arguments?.getLong("TOP_REPLY_ID")
+        topReplyId = arguments?.takeIf { it.containsKey("TOP_REPLY_ID") }?.getLong("TOP_REPLY_ID")
 
         // Shows the comment passed in arguments straight away, with the reply total hidden, until
         // the server detail arrives through resultLiveData.
@@ -222,6 +222,7 @@ class CommentDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListe
 
     private fun initAdapterListeners() {
         rvAdapter.setOnItemChildLongClickListener { _, view, position ->
+            if (reportPopup == null) buildReportPopup()
             view.getLocationOnScreen(popupLocation)
 
             if (!reportPopup!!.isShowing) {
