@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Uses the same row as UserAdapter, but every shown field comes from getToUser() of each follow
- * entry. A null entry or toUser gets past the null guards until the isVip check.
+ * entry. A null entry or toUser is handled by the null guards throughout.
  */
 public final class FollowUserAdapter2 extends FragmentRecyclerAdapter<FollowUserListBean> {
 
@@ -60,7 +60,7 @@ public final class FollowUserAdapter2 extends FragmentRecyclerAdapter<FollowUser
                 StringBuilder sb = new StringBuilder();
                 UserBean fansUser;
                 Number fansCount;
-                sb.append((followUserListBean == null || (fansUser = followUserListBean.getToUser()) == null || (fansCount = fansUser.getFansCount()) == null) ? null : NumberUtils.formatCount(fansCount.longValue()));
+                sb.append((followUserListBean == null || (fansUser = followUserListBean.getToUser()) == null || (fansCount = fansUser.getFansCount()) == null) ? "" : NumberUtils.formatCount(fansCount.longValue()));
                 Context fansContext = getContext();
                 sb.append(fansContext != null ? fansContext.getString(R.string.gkd_fans) : null);
                 sb.append("  ");
@@ -70,7 +70,7 @@ public final class FollowUserAdapter2 extends FragmentRecyclerAdapter<FollowUser
                 if (!(followUserListBean == null || (postUser = followUserListBean.getToUser()) == null || (postCount = postUser.getPostCount()) == null)) {
                     postCountText = NumberUtils.formatCount(postCount.longValue());
                 } else {
-                    postCountText = null;
+                    postCountText = "";
                 }
                 sb.append(postCountText);
                 Context postsContext = getContext();
@@ -137,11 +137,11 @@ public final class FollowUserAdapter2 extends FragmentRecyclerAdapter<FollowUser
         }
         UserBean vipUser = followUserListBean != null ? followUserListBean.getToUser() : null;
         Boolean isVip = vipUser != null ? vipUser.isVip() : null;
-        // Throws a NullPointerException when the entry, its toUser or isVip is null, so nothing
-        // below runs for such an entry and the follow button keeps its old state.
+        // Hides the VIP badge when the entry, its toUser or isVip is null.
         if (isVip == null) {
-            Intrinsics.throwNpe();
-            throw null;
+            if (baseRVHolder != null) {
+                baseRVHolder.setGone(R.id.iv_vip, true);
+            }
         } else if (isVip.booleanValue()) {
             if (baseRVHolder != null) {
                 baseRVHolder.setGone(R.id.iv_vip, false);
@@ -153,8 +153,9 @@ public final class FollowUserAdapter2 extends FragmentRecyclerAdapter<FollowUser
         UserBean uploaderUser = followUserListBean != null ? followUserListBean.getToUser() : null;
         Boolean isUploader = uploaderUser != null ? uploaderUser.isUploader() : null;
         if (isUploader == null) {
-            Intrinsics.throwNpe();
-            throw null;
+            if (baseRVHolder != null) {
+                baseRVHolder.setGone(R.id.iv_ue, true);
+            }
         } else if (isUploader.booleanValue()) {
             if (baseRVHolder != null) {
                 baseRVHolder.setGone(R.id.iv_ue, false);
@@ -166,16 +167,15 @@ public final class FollowUserAdapter2 extends FragmentRecyclerAdapter<FollowUser
         if (baseRVHolder != null) {
             View itemView = baseRVHolder.itemView;
             if (itemView != null) {
-                // Replaces the previous row's listener. followUserListBean is non-null here
-                // because the isVip check passed. toUser is read again at tap time, and a null id
-                // is passed if toUser is null by then.
+                // Replaces the previous row's listener. toUser is read again at tap time, and a
+                // null id is passed if the entry or toUser is null by then.
                 itemView.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public final void onClick(View view) {
                         UserDetailActivity.Companion companion = UserDetailActivity.Companion;
                         Context contextOf = FollowUserAdapter2.contextOf(FollowUserAdapter2.this);
-                        UserBean toUser = followUserListBean.getToUser();
+                        UserBean toUser = followUserListBean != null ? followUserListBean.getToUser() : null;
                         companion.start(contextOf, 0, toUser != null ? toUser.getId() : null, null);
                     }
                 });
@@ -204,9 +204,8 @@ public final class FollowUserAdapter2 extends FragmentRecyclerAdapter<FollowUser
             userRelationTextView.setHasFollowTextSize(14.0f);
         }
         if (userRelationTextView != null) {
-            // followUserListBean cannot be null here because the isVip check already passed. The
-            // follow button gets the same toUser the row was drawn from.
-            userRelationTextView.setUserInfo(followUserListBean.getToUser());
+            // The follow button gets the same toUser the row was drawn from.
+            userRelationTextView.setUserInfo(followUserListBean != null ? followUserListBean.getToUser() : null);
         }
     }
 }
