@@ -119,10 +119,10 @@ class MoreFocusFragment : RefreshFragmentV2<BasePresenter2>() {
     }
 
     /**
-     * Sticky, so the last event posted before register() is delivered on registering. It runs on a
-     * background thread: the relation is updated here and the view work is posted to Main.
+     * Sticky, so the last event posted before register() is delivered on registering. It runs on
+     * the main thread: the relation is updated here and the view work is posted to Main.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onUserFollowChangeEvent(userFollowChangeEvent: UserFollowChangeEvent) {
         val userFollowID = userFollowChangeEvent.followStatusBean?.let { getFollowTargetId(it) }
         if (moreType) {
@@ -138,16 +138,17 @@ class MoreFocusFragment : RefreshFragmentV2<BasePresenter2>() {
                             lifecycleScope.launch(Dispatchers.Main) {
                                 // The views hidden are those at the last clicked row, position,
                                 // not row i.
-                                hideFollowAnimation(
-                                        followListAdapter?.getViewByPosition(
-                                                position,
-                                                R.id.tv_accept
-                                        ) as UserRelationTextView,
-                                        followListAdapter?.getViewByPosition(
-                                                position,
-                                                R.id.lav_accept
-                                        ) as LottieAnimationView
-                                )
+                                val tvAccept = followListAdapter?.getViewByPosition(
+                                        position,
+                                        R.id.tv_accept
+                                ) as? UserRelationTextView
+                                val lavAccept = followListAdapter?.getViewByPosition(
+                                        position,
+                                        R.id.lav_accept
+                                ) as? LottieAnimationView
+                                if (tvAccept != null && lavAccept != null) {
+                                    hideFollowAnimation(tvAccept, lavAccept)
+                                }
                             }
                         }
                     }
@@ -162,10 +163,11 @@ class MoreFocusFragment : RefreshFragmentV2<BasePresenter2>() {
                             (this[i] as UserBean?)?.relation =
                                 userFollowChangeEvent.followStatusBean?.relation!!
                             lifecycleScope.launch(Dispatchers.Main) {
-                                hideFollowAnimation(
-                                        followAdapter?.getViewByPosition(position, R.id.tv_accept) as UserRelationTextView,
-                                        followAdapter?.getViewByPosition(position, R.id.lav_accept) as LottieAnimationView
-                                )
+                                val tvAccept = followAdapter?.getViewByPosition(position, R.id.tv_accept) as? UserRelationTextView
+                                val lavAccept = followAdapter?.getViewByPosition(position, R.id.lav_accept) as? LottieAnimationView
+                                if (tvAccept != null && lavAccept != null) {
+                                    hideFollowAnimation(tvAccept, lavAccept)
+                                }
                             }
                         }
                     }
@@ -188,12 +190,14 @@ class MoreFocusFragment : RefreshFragmentV2<BasePresenter2>() {
                     for (i in 0 until size) {
                         val userID = (get(i) as FollowUserListBean?)?.toUser?.id
                         if (userID == userFollowID) {
-                            hideFollowAnimation(
-                                    followListAdapter?.getViewByPosition(
-                                            position,
-                                            R.id.tv_accept
-                                    ) as UserRelationTextView,
-                                    followListAdapter?.getViewByPosition(position, R.id.lav_accept) as LottieAnimationView)
+                            val tvAccept = followListAdapter?.getViewByPosition(
+                                    position,
+                                    R.id.tv_accept
+                            ) as? UserRelationTextView
+                            val lavAccept = followListAdapter?.getViewByPosition(position, R.id.lav_accept) as? LottieAnimationView
+                            if (tvAccept != null && lavAccept != null) {
+                                hideFollowAnimation(tvAccept, lavAccept)
+                            }
                         }
                     }
                 }
@@ -204,9 +208,11 @@ class MoreFocusFragment : RefreshFragmentV2<BasePresenter2>() {
                     for (i in 0 until size) {
                         val userID = (get(i) as UserBean?)?.id
                         if (userID == userFollowID) {
-                            hideFollowAnimation(
-                                    followAdapter?.getViewByPosition(position, R.id.tv_accept) as UserRelationTextView,
-                                    followAdapter?.getViewByPosition(position, R.id.lav_accept) as LottieAnimationView)
+                            val tvAccept = followAdapter?.getViewByPosition(position, R.id.tv_accept) as? UserRelationTextView
+                            val lavAccept = followAdapter?.getViewByPosition(position, R.id.lav_accept) as? LottieAnimationView
+                            if (tvAccept != null && lavAccept != null) {
+                                hideFollowAnimation(tvAccept, lavAccept)
+                            }
                         }
                     }
                 }
