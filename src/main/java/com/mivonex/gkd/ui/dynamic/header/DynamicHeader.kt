@@ -190,9 +190,11 @@ class DynamicHeader(context: Context) : FrameLayout(context), View.OnClickListen
                 for (i in list.indices) {
                     if (list[i]?.id == targetId) {
                         (context as MainActivity).lifecycleScope.launch(Dispatchers.Main) {
-                            val mBtnFollow = userAdapter?.getViewByPosition(position, R.id.tv_accept) as UserRelationTextView
-                            val lottieAnimationView = userAdapter?.getViewByPosition(position, R.id.lav_accept) as LottieAnimationView
-                            FollowRelationHelper.showCancelFollowAnimation(mBtnFollow, lottieAnimationView)
+                            val mBtnFollow = userAdapter?.getViewByPosition(i, R.id.tv_accept) as? UserRelationTextView
+                            val lottieAnimationView = userAdapter?.getViewByPosition(i, R.id.lav_accept) as? LottieAnimationView
+                            if (mBtnFollow != null && lottieAnimationView != null) {
+                                FollowRelationHelper.showCancelFollowAnimation(mBtnFollow, lottieAnimationView)
+                            }
                         }
                     }
                 }
@@ -212,9 +214,11 @@ class DynamicHeader(context: Context) : FrameLayout(context), View.OnClickListen
                         // the new state.
                         userBean?.relation = event.followStatusBean.relation
                         (context as MainActivity).lifecycleScope.launch(Dispatchers.Main) {
-                            val mBtnFollow = userAdapter?.getViewByPosition(position, R.id.tv_accept) as UserRelationTextView
-                            val lottieAnimationView = userAdapter?.getViewByPosition(position, R.id.lav_accept) as LottieAnimationView
-                            FollowRelationHelper.hideFollowAnimation(mBtnFollow, lottieAnimationView)
+                            val mBtnFollow = userAdapter?.getViewByPosition(i, R.id.tv_accept) as? UserRelationTextView
+                            val lottieAnimationView = userAdapter?.getViewByPosition(i, R.id.lav_accept) as? LottieAnimationView
+                            if (mBtnFollow != null && lottieAnimationView != null) {
+                                FollowRelationHelper.hideFollowAnimation(mBtnFollow, lottieAnimationView)
+                            }
                         }
                     }
                 }
@@ -245,7 +249,7 @@ class DynamicHeader(context: Context) : FrameLayout(context), View.OnClickListen
             if (listBaseResponse!!.isSuccess) {
                 // A null or empty list falls through to the no-follow state, which shows
                 // recommendations instead.
-                if (listBaseResponse.data != null && listBaseResponse.data?.list?.size!! > 0) {
+                if (listBaseResponse.data != null && (listBaseResponse.data?.list?.size ?: 0) > 0) {
                     followUserList = listBaseResponse.data!!.list!!
                     // 展示关注达人
                     findViewById<InnerRecyclerView>(R.id.rv_follow_user_list)!!.visibility = VISIBLE
