@@ -244,7 +244,7 @@ class FeedBackActivity : ToolbarActivity<ProfilePresenter>(), BGASortableNinePho
                                 // Same condition as the no-photo path: nothing is sent when both
                                 // dataTwo and type are 0.
                                 if (dataTwo == 0L && type == 0) {
-
+                                    this@FeedBackActivity.hideProgressDialog()
                                     return
                                 }
 
@@ -360,8 +360,8 @@ class FeedBackActivity : ToolbarActivity<ProfilePresenter>(), BGASortableNinePho
     }
 
     /**
-     * Opens the preview at the tapped position; the slot limit is worked out the same way as in
-     * choosePhotos.
+     * Opens the preview at the tapped position; the limit is the full photo cap, since every added
+     * photo starts selected.
      */
     override fun onClickNinePhotoItem(bgaSortableNinePhotoLayout: BGASortableNinePhotoLayout?, view: View?, position: Int, model: String?, models: java.util.ArrayList<String>?) {
         startActivityForResult(
@@ -372,7 +372,7 @@ class FeedBackActivity : ToolbarActivity<ProfilePresenter>(), BGASortableNinePho
                     it.currentPosition(position)
                     it.isFromTakePhoto(false)
                     if (bgaSortableNinePhotoLayout == fb_add_photos) {
-                        it.maxChooseCount(fb_add_photos.maxItemCount - fb_add_photos.itemCount)
+                        it.maxChooseCount(fb_add_photos.maxItemCount)
                     }
                 }
                 .build(), requestPreviewPhoto
