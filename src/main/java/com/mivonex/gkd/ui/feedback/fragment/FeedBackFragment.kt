@@ -269,10 +269,9 @@ class FeedBackFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListene
             .currentPosition(position)
             .isFromTakePhoto(false)
         if (sortableNinePhotoLayout === fb_add_photos) {
-            // The preview may add only the free slots: a grid of 9 holding 4 allows 5 more.
+            // The preview's limit is the grid's capacity, which already counts the shown photos.
             photoPickerPreviewIntent.maxChooseCount(
-                fb_add_photos.maxItemCount - fb_add_photos
-                    .itemCount
+                fb_add_photos.maxItemCount
             )
         }
         // 2: 预览图片
