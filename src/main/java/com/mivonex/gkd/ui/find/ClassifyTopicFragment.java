@@ -87,7 +87,7 @@ public final class ClassifyTopicFragment extends RefreshFragmentV2<BasePresenter
                             // items, with Recommend selected to match page 0.
                             data.add(0, new TopicSortItemBean(-2L, ClassifyTopicFragment.this.allTitle, false));
                             data.add(0, new TopicSortItemBean(-1L, ClassifyTopicFragment.this.recommendTitle, true));
-                            requireSortAdapter().addData(data);
+                            requireSortAdapter().setNewInstance(data);
                             // Each arriving list builds a fresh pager adapter, so the pages are
                             // recreated and the pager returns to page 0.
                             delegate();
@@ -277,7 +277,7 @@ public final class ClassifyTopicFragment extends RefreshFragmentV2<BasePresenter
         arrayList.add(0, new TopicSortItemBean(-1L, this.recommendTitle, true));
         TopicSortAdapter topicSortAdapter = this.sortAdapter;
         if (topicSortAdapter != null) {
-            topicSortAdapter.addData(arrayList);
+            topicSortAdapter.setNewInstance(arrayList);
             delegate();
             return;
         }
