@@ -109,6 +109,7 @@ class RecommendVideoAdapter : FragmentRecyclerAdapter<RecommendBean.ListBean>(R.
 
                 avInfo?.apply {
                     durationFormat?.let {
+                        holder?.setVisible(R.id.tv_duration, true)
                         holder?.setText(R.id.tv_duration, it)
                     } ?: run {
                         holder?.setVisible(R.id.tv_duration, false)
