@@ -159,10 +159,10 @@ public final class AttentionRecommendAllActivity extends RefreshActivityV2<Atten
     }
 
     /**
-     * Sticky, so the last posted event is also delivered on registration. It runs on a background
-     * thread and only updates beans, never views.
+     * Sticky, so the last posted event is also delivered on registration. It runs on the main
+     * thread, updates the beans and refreshes the list.
      */
-    @Subscribe(sticky = true, threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public final void onUserFollowChangeEvent(UserFollowChangeEvent event) {
         // The first non-null id wins, in the order follow, cancel follow, black, cancel black.
         Number targetId;
@@ -193,6 +193,7 @@ public final class AttentionRecommendAllActivity extends RefreshActivityV2<Atten
                     recommendListData.getUserCreatorVO().setRelation(event.getFollowStatusBean().getRelation());
                 }
             }
+            adapter.notifyDataSetChanged();
         }
 
     }
