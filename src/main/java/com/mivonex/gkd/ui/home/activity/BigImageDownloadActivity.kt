@@ -233,7 +233,7 @@ class BigImageDownloadActivity : ToolbarActivity<PictureContentPresenter>() {
 
     private fun isAllChecked(): Boolean {
         imageAdapter.data.forEachIndexed { index, homeImageBean ->
-            if (!homeImageBean.isChecked()) {
+            if (!homeImageBean.isDownload() && !homeImageBean.isChecked()) {
                 return false
             }
         }
@@ -384,8 +384,20 @@ class BigImageDownloadActivity : ToolbarActivity<PictureContentPresenter>() {
                                         // arrive.
                                         downloadCallList.add(call)
                                         downloadMap.put(call, it)
+                                    } else {
+                                        failCount++
+                                        it.setDownloadStatus(DownloadProgress.Status.DOWNLOAD_FAIL)
+                                        it.setChecked(false)
                                     }
                                 }
+                            }
+                            if (failCount > 0 && downloadCallList.size == 0) {
+                                selectedList.clear()
+                                downloadMap.clear()
+                                ToastUtils.showLong(getString(R.string.gkd_download_pic_fail, failCount))
+                                tv_select_all.text = getString(R.string.big_image_title_download_select_all)
+                                allSelected = false
+                                refreshUserSession()
                             }
                             imageAdapter.notifyDataSetChanged()
                         } else {
