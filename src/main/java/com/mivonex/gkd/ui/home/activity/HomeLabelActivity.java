@@ -57,10 +57,12 @@ public class HomeLabelActivity extends ToolbarActivity<BasePresenter> implements
 
     //是否编辑中
     private boolean editMode = false;
+    //拖动手势
+    private ItemTouchHelper itemTouchHelper;
 
     public HomeLabelActivity() {
         //用于拖动手势的事件监听
-        new ItemTouchHelper(new ItemTouchHelper.Callback() {
+        itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
             // Returns 0 for system labels, for a lookup that throws and for a non-grid layout;
             // only other labels in the grid get d(15, 0).
             @Override
@@ -186,6 +188,7 @@ public class HomeLabelActivity extends ToolbarActivity<BasePresenter> implements
         selectedRecycler.setLayoutManager(new GridLayoutManager(this, 4));
         selectedRecycler.setAdapter(selectedAdapter);
         selectedAdapter.setOnItemTouchListener(this);
+        itemTouchHelper.attachToRecyclerView(selectedRecycler);
 
         unselectedLabels = new ArrayList<>();
         unselectedAdapter = new HomeLabelAdapter(this);
@@ -340,7 +343,12 @@ public class HomeLabelActivity extends ToolbarActivity<BasePresenter> implements
             HomeTabManager.Companion.getInstance().sortLabels(selectedLabels);
             selectedAdapter.setLabels(selectedLabels);
             unselectedAdapter.removeLabel(position);
-            unselectedLabels.remove(position);
+            for (Iterator<HomeLabelInfo> it = unselectedLabels.iterator(); it.hasNext(); ) {
+                if (it.next().getLinkKey().equals(labelInfo.getLinkKey())) {
+                    it.remove();
+                    break;
+                }
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
