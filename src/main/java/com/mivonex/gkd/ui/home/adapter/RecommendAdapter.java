@@ -151,6 +151,7 @@ public final class RecommendAdapter extends FragmentRecyclerAdapter<RecommendBea
                     if (duration != null) {
                         // The duration label is reused as a picture counter. With 4 URLs it reads
                         // "1/4".
+                        duration.setVisibility(View.VISIBLE);
                         duration.setText("1/" + urls.size());
                     }
                     if (imageView != null) {
