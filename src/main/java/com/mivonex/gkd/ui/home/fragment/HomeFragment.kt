@@ -78,6 +78,8 @@ class HomeFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener {
         ViewModelProvider(requireActivity()).get(VideoMenuOpenViewModel::class.java)
     }
     private var isDynamicFragment = false
+    private var tabLayoutMediator: TabLayoutMediator? = null
+    private var homeTabSelectedListener: TabLayout.OnTabSelectedListener? = null
 
     /**
      * The observers are attached once, on first access (from refreshOnResume), and are bound to
@@ -263,7 +265,8 @@ class HomeFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener {
         vp2_home.adapter = homePagerAdapter
         // The first flag re-creates tabs when the adapter data changes; the second animates the
         // pager on tab clicks.
-        TabLayoutMediator(home_tab, vp2_home, true, true) { tab, position ->
+        tabLayoutMediator?.detach()
+        tabLayoutMediator = TabLayoutMediator(home_tab, vp2_home, true, true) { tab, position ->
             // tab item layout
             tab.setCustomView(2131558940)
             val labelInfo = HomeTabManager.getInstance().showTabLabelList.getOrNull(position)
@@ -285,7 +288,8 @@ class HomeFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener {
                     }
                 }
             }
-        }.attach()
+        }.apply { attach() }
+        homeTabSelectedListener?.let { home_tab.removeOnTabSelectedListener(it) }
         home_tab.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 setTabTextStyle(tab, 18F, Typeface.BOLD)
@@ -313,7 +317,7 @@ class HomeFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener {
 
             override fun onTabReselected(tab: TabLayout.Tab?) {
             }
-        })
+        }.also { homeTabSelectedListener = it })
         home_tab.setTabSelectInterceptListener(object : OnTabSelectListener2 {
             override fun onTabSelected(tab: TabLayout.Tab?, isUserAction: Boolean): Boolean {
                 // User taps switch pages without animation; returning true lets the tab selection
@@ -330,6 +334,7 @@ class HomeFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener {
         setTabTextStyle(home_tab.getTabAt(0), 18F, Typeface.BOLD)
         // This only has an effect when a previous setup left the fragment in video mode.
         applyLightStyle()
+        vp2_home.unregisterOnPageChangeCallback(pagerChangeCallback)
         vp2_home.registerOnPageChangeCallback(pagerChangeCallback)
     }
 
