@@ -316,10 +316,11 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
                 followView?.text = getString(R.string.gkd_focus_both)
             }
         }
-        // The follow button is hidden on the user's own post. Nothing in this method makes it
-        // visible again.
+        // The follow button is hidden on the user's own post and shown for any other author.
         if (currentPost?.user != null && AppPreferences.getUserBean() != null && currentPost?.user?.id == AppPreferences.getUserBean()?.id) {
             followView?.visibility = View.GONE
+        } else {
+            followView?.visibility = View.VISIBLE
         }
     }
     @SuppressLint("SetTextI18n")
@@ -353,11 +354,13 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
             } else {
                 uploaderView?.visibility = View.GONE
             }
-          // The level badge is shown only when an icon is present. It is never hidden here.
+          // The level badge is shown only when an icon is present, and hidden otherwise.
           if(EmptyUtils.isStringNotEmpty(bean.user.userLevel.toString()) && (EmptyUtils.isStringNotEmpty(bean.user.userLevelIcon))){
               requireView().findViewById<ViewGroup>(com.mivonex.gkd.R.id.iv_level)?.visibility = View.VISIBLE
               bean.user?.userLevel?.let { requireView().findViewById<LvLayout>(com.mivonex.gkd.R.id.iv_level)?.setLvNum(it) }
               bean.user?.userLevelIcon?.let { requireView().findViewById<LvLayout>(com.mivonex.gkd.R.id.iv_level)?.loadBackground(it, 13F) }
+          } else {
+              requireView().findViewById<ViewGroup>(com.mivonex.gkd.R.id.iv_level)?.visibility = View.GONE
           }
 
             //粉丝数 、发帖数
@@ -851,7 +854,7 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
      * （点赞状态）
      * @param event PostZanCaiChangeEvent
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPostZanCaiChangeEvent(event: PostZanCaiChangeEvent) {
         val bean = currentPost
         if (bean != null) {
@@ -893,20 +896,13 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
      * 关注状态
      * @param event UserFollowChangeEvent
      */
-    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserFollowChangeEvent(event: UserFollowChangeEvent) {
         // The ids are checked in the order follow, cancel follow, black, cancel black. The
-        // author's fansCount moves by one before the id is compared with the author, so it changes
-        // even when the event is about another user.
+        // author's fansCount moves by one only when the id matches the author.
         val id: Long? = if (event.followStatusBean.followId != null) {
-            currentPost?.user?.let {
-                it.fansCount = it.fansCount?.plus(1L)
-            }
             event.followStatusBean.followId
         } else if (event.followStatusBean.cancelFollowId != null) {
-            currentPost?.user?.let {
-                it.fansCount = it.fansCount?.minus(1L)
-            }
             event.followStatusBean.cancelFollowId
         } else if (event.followStatusBean.blackId != null) {
             event.followStatusBean.blackId
@@ -915,6 +911,13 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
         }
         if (id != null && currentPost?.user?.id == id) {
             currentPost?.user?.relation = event.followStatusBean.relation
+            currentPost?.user?.let {
+                if (event.followStatusBean.followId != null) {
+                    it.fansCount = it.fansCount?.plus(1L)
+                } else if (event.followStatusBean.cancelFollowId != null) {
+                    it.fansCount = it.fansCount?.minus(1L)
+                }
+            }
         }
         bindFollowButton()
         if (currentPost != null) {
@@ -1210,12 +1213,12 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
                 withContext(Dispatchers.Main) {
                     AppPreferences.getUserBean()?.id?.let {
                         VideoDownloadManager.instance
-                            .addDownload(fragment.currentPost!!, it.toLong())
+                            .addDownload(bean, it.toLong())
                     }
                     ToastUtils.showShort(fragment.getString(R.string.gkd_add_cache_download))
-                    // Throws if there is no current post, unlike the null-tolerant event below.
-                    fragment.permissionViewModel.addDownloadRecord(fragment.currentPost!!.id)
-                    fragment.currentPost?.let {
+                    // Records the download for the checked post.
+                    fragment.permissionViewModel.addDownloadRecord(bean.id)
+                    bean.let {
                         EventBus.getDefault()
                             .post(DownloadGatherEvent(GatherEventBean("postDetail", it.id.toString(),
                                 DataGatherManager.getInstance().mapRecommendType(
