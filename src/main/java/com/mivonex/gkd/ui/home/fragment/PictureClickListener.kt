@@ -71,8 +71,9 @@ class PictureClickListener(
             }
         }
 
-        // Only charge type 1 can spend free views; every other type opens the preview directly.
-        if (bean.chargeType == 1) {
+        // Only a locked charge type 1 post with a stored user can spend free views; anything else
+        // opens the preview directly.
+        if (bean.chargeType == 1 && imagesPayOrder != Int.MAX_VALUE && AppPreferences.getUserBean() != null) {
             AppPreferences.getUserBean()?.run {
 
                 when (freeWatchTimes) {
