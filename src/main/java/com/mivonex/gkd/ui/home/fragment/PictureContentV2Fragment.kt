@@ -736,7 +736,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
         }
         post?.let {
             fansCountView?.text =
-                "${it.user?.fansCount?.let { fansCount -> NumberUtils.formatCount(fansCount) }} · ${getString(R.string.gkd_fans)}${it.user.postCount}${getString(R.string.gkd_post_count)}"
+                "${it.user?.fansCount?.let { fansCount -> NumberUtils.formatCount(fansCount) }}${getString(R.string.gkd_fans)} · ${it.user.postCount}${getString(R.string.gkd_post_count)}"
 
         }
     }
@@ -1072,7 +1072,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
             tagContainer?.post(object : Runnable {
                 override fun run() {
                     // 标签只占一行时隐藏"更多"
-                    if (!(layoutManager.flexLines.size > 0 && layoutManager.flexLines[0].itemCount + tagOffset <= 1)) {
+                    if (layoutManager.flexLines.size <= 1) {
                         tagMoreView?.visibility = View.GONE
                         tagMoreView?.setOnClickListener(null)
                     }
