@@ -173,7 +173,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
     private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {}
 
     private val permissionViewModel by lazy {
-        createViewModel(PermissionViewModel::class.java)
+        PermissionViewModelInitializer().invoke()
     }
 
     override fun getLayoutId2(): Int = R.layout.fragment_video_detail_v3
@@ -723,7 +723,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
         if (payStatusEvent.getType() != 3) return
         val bean = payStatusEvent.getBean() ?: return
         when (bean.type) {
-            2 -> updateChargedImages(payStatusEvent.getBean())
+            2 -> if (post?.id == bean.id) updateChargedImages(payStatusEvent.getBean())
             3 -> {
                 // The unlock applies only to the post currently shown. Payments made from the
                 // comment path unlock the post but do not autostart playback.
@@ -884,7 +884,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
         rv_nine?.addItemDecoration(GridOffsetItemDecoration(spanCount, ScreenKt.dpToPx(6f), false))
         rv_nine?.adapter = imageAdapter
         imageAdapter?.setNewData(newData)
-        imageAdapter?.setOnItemClickListener { _, _, _ -> }
+        imageAdapter?.setOnItemClickListener(ImageItemClickListener(bean))
     }
 
     /**
