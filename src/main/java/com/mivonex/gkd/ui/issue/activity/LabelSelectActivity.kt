@@ -89,7 +89,7 @@ class LabelSelectActivity : ToolbarActivity<BasePresenter>(), View.OnClickListen
         cv_label_search.setOnClickListener(this)
         // Must run before tagViewModel is first touched on the next line. Otherwise the view model
         // keeps the empty initial list and no earlier tags are preselected.
-        oldTags = intent.getSerializableExtra(oldLabelListKey) as ArrayList<PostTagBean>
+        oldTags = (intent.getSerializableExtra(oldLabelListKey) as? ArrayList<PostTagBean>) ?: arrayListOf()
         // Single path for selection changes from search, from chip clicks and from fragments. The
         // contains check stops the same tag getting two chips. The chip is found through the bean
         // stored as its view tag.
