@@ -122,7 +122,7 @@ public final class PictureSelectActivity extends RefreshActivityV2<BasePresenter
                 String[] strArr = this.projection;
                 // Selects images with a size above zero whose MIME type is one of the two
                 // arguments, newest first.
-                String str = this.projection[4] + ">0 AND " + this.projection[3] + "=? OR " + this.projection[3] + "=? ";
+                String str = this.projection[4] + ">0 AND (" + this.projection[3] + "=? OR " + this.projection[3] + "=?) ";
                 String[] strArr2 = {"image/jpeg", "image/png"};
                 String str2 = this.projection[2] + " DESC";
                 cursorLoader = new CursorLoader(PictureSelectActivity.this, uri, strArr, str, strArr2, str2);
@@ -171,6 +171,9 @@ public final class PictureSelectActivity extends RefreshActivityV2<BasePresenter
                         arrayList.add(new MediaBean(string, j));
                     }
                 } while (cursor.moveToNext());
+                if (arrayList.isEmpty()) {
+                    return;
+                }
                 // The first entry is duplicated at the front. Position 0 acts as the camera tile
                 // (see the click handler), so real images start at position 1.
                 arrayList.add(0, arrayList.get(0));
@@ -336,6 +339,9 @@ public final class PictureSelectActivity extends RefreshActivityV2<BasePresenter
         String absolutePath = file.getAbsolutePath();
         Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
         if (query == null || !query.moveToFirst()) {
+            if (query != null) {
+                query.close();
+            }
             uri = null;
             if (file.exists()) {
                 ContentValues contentValues = new ContentValues();
@@ -344,6 +350,7 @@ public final class PictureSelectActivity extends RefreshActivityV2<BasePresenter
             }
         } else {
             int i = query.getInt(query.getColumnIndex("_id"));
+            query.close();
             uri2 = Uri.withAppendedPath(Uri.parse("content://media/external/images/media"), String.valueOf(i));
             return uri2;
         }
