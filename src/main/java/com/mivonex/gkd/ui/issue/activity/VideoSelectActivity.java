@@ -62,7 +62,7 @@ public final class VideoSelectActivity extends RefreshActivityV2<BasePresenter2>
                         VideoSelectActivity.this.showProgressDialog("", false);
                     }
                 });
-                return new CursorLoader(VideoSelectActivity.this, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, this.PROJECTION, this.PROJECTION[4] + ">0 AND " + this.selection, this.selectionArgs, this.PROJECTION[2] + " DESC");
+                return new CursorLoader(VideoSelectActivity.this, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, this.PROJECTION, this.PROJECTION[4] + ">0 AND (" + this.selection + ")", this.selectionArgs, this.PROJECTION[2] + " DESC");
             } else {
                 return new CursorLoader(VideoSelectActivity.this, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, this.PROJECTION, "", this.selectionArgs, "");
             }
@@ -133,7 +133,7 @@ public final class VideoSelectActivity extends RefreshActivityV2<BasePresenter2>
             this.PROJECTION = new String[]{"_data", "_display_name", "date_added", "mime_type", "_size", "duration", "_id"};
             this.selection = "mime_type=? or mime_type=? or mime_type=? or mime_type=?";
             // Each value binds to one ? in selection, in order, so the count must stay at four.
-            this.selectionArgs = new String[]{"video/mp4", "video/3gp", "video/aiv", "video/rmvb"};
+            this.selectionArgs = new String[]{"video/mp4", "video/3gpp", "video/x-msvideo", "video/rmvb"};
         }
     };
     /**
@@ -154,7 +154,7 @@ public final class VideoSelectActivity extends RefreshActivityV2<BasePresenter2>
                         VideoSelectActivity.this.showProgressDialog("", false);
                     }
                 });
-                return new CursorLoader(VideoSelectActivity.this, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, this.PROJECTION, this.PROJECTION[4] + ">0 AND " + this.selection, this.selectionArgs, this.PROJECTION[2] + " DESC");
+                return new CursorLoader(VideoSelectActivity.this, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, this.PROJECTION, this.PROJECTION[4] + ">0 AND (" + this.selection + ")", this.selectionArgs, this.PROJECTION[2] + " DESC");
             } else {
                 return new CursorLoader(VideoSelectActivity.this, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, this.PROJECTION, "", this.selectionArgs, "");
             }
@@ -216,7 +216,7 @@ public final class VideoSelectActivity extends RefreshActivityV2<BasePresenter2>
         {
             this.PROJECTION = new String[]{"_data", "_display_name", "date_added", "mime_type", "_size", "duration", "_id"};
             this.selection = "mime_type=? or mime_type=? or mime_type=? or mime_type=?";
-            this.selectionArgs = new String[]{"video/mp4", "video/3gp", "video/aiv", "video/rmvb"};
+            this.selectionArgs = new String[]{"video/mp4", "video/3gpp", "video/x-msvideo", "video/rmvb"};
         }
     };
     /**
@@ -339,6 +339,8 @@ public final class VideoSelectActivity extends RefreshActivityV2<BasePresenter2>
                 if (cursor != null && cursor.moveToNext()) {
                     Intent broadIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                     this.sendBroadcast(broadIntent);
+                }
+                if (cursor != null) {
                     cursor.close();
                 }
             }
