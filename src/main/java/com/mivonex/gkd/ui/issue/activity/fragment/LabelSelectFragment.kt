@@ -60,7 +60,7 @@ class LabelSelectFragment : BaseAppFragment<BasePresenter?>() {
     }
 
     override fun onLazyInitialize() {
-        tagList = arguments?.getStringArrayList("post_tag_list") as ArrayList<PostTagBean>
+        tagList = arguments?.getSerializable("post_tag_list") as? List<PostTagBean>
         EventBus.getDefault().register(this)
         tagSelectViewModel.selectedTag.observe(this) {
             val tView = requireView().findViewById<FlexboxLayout>(R.id.fl_tag)!!?.findViewWithTag<View>(it)
