@@ -344,6 +344,13 @@ public final class SmallVideoFragment extends RefreshFragmentV2<BasePresenter> {
                             if (isFirstPage(SmallVideoFragment.this)) {
                                 setFirstPage(SmallVideoFragment.this, false);
                             }
+                            if (SmallVideoFragment.this.skeletonShowing) {
+                                SmallVideoFragment.this.skeletonShowing = false;
+                                com.ethanhua.skeleton.SkeletonScreen screen = SmallVideoFragment.this.skeletonScreen;
+                                if (screen != null) {
+                                    screen.hide();
+                                }
+                            }
 
                             SmallVideoFragment fragment = SmallVideoFragment.this;
                             RefreshView.RefreshViewDefaults.setLoadMore(fragment, getAdapter(fragment), page.getList(), 0, 4, null);
