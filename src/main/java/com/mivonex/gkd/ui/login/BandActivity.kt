@@ -65,7 +65,7 @@ class BandActivity : ToolbarActivity<AccountPresenter>() {
             tv_title.text = getString(R.string.band_email)
             ed_email.filters = arrayOf(InputFilter.LengthFilter(32))
             ed_email.hint = getString(R.string.txtEmail)
-            ed_email.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            ed_email.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         }
         // The submit button is enabled only while both the account field and the code field are
         // non-empty. The watcher on the code field repeats this check, so editing either field
@@ -121,6 +121,11 @@ class BandActivity : ToolbarActivity<AccountPresenter>() {
     // button is tapped.
     fun onCodeSent(bean: CodeBean?) {
         codeTimer.start()
+    }
+
+    override fun onDestroy() {
+        codeTimer.cancel()
+        super.onDestroy()
     }
 
     fun click(v: View?) {
