@@ -120,7 +120,7 @@ class ChangePhoneCodeActivity : ToolbarActivity<AccountPresenter>() {
             }
             // Email mode has no district, so its selector row is hidden.
             ll_distract.isVisible = false
-            ed_phone.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            ed_phone.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
 
         }
 
