@@ -77,9 +77,9 @@ class ForgetPasswordActivity : ToolbarActivity<AccountPresenter>() {
                         val account = ed_account.text.toString().trim()
                         val district = tv_district.text.toString().trim()
                         val code = ed_code.text.toString().trim()
-                        // emailMode was set by the last get-code request, not by the account
-                        // currently typed, so it picks the reset route.
-                        if (emailMode) {
+                        // The reset route follows the account currently typed, matching the
+                        // route used by the verify request.
+                        if (account.contains("@")) {
                             ResetPasswordActivity.start(this@ForgetPasswordActivity, account, code, "EMAIL")
                         } else {
                             // Phone identity is district and number joined by one space, e.g.
@@ -226,7 +226,7 @@ class ForgetPasswordActivity : ToolbarActivity<AccountPresenter>() {
                         if (ValidateUtils.validateEmail(account, getString(R.string.please_input_correct_email))) {
                             return
                         }
-                        // Recorded here so the verify observer knows which reset route to open.
+                        // Recorded here so the code observer picks the email toast.
                         emailMode = true
                         viewModel?.getVisitorCode(PostVisitorCodeBean(account, "2", null))
                     } else {
