@@ -310,9 +310,9 @@ class ResetPasswordActivity : ToolbarActivity<AccountPresenter>() {
     }
 
     private fun togglePasswordVisibility(editText: EditText, imageView: ImageView) {
-        // Either eye icon flips this one flag, and the icon and transformation follow its new
-        // value.
-        passwordVisible = !passwordVisible
+        // The flag is set from this field's own current state, and the icon and transformation
+        // follow its new value.
+        passwordVisible = editText.transformationMethod is PasswordTransformationMethod
         if (passwordVisible) {
             // 横着眼睛睁开
             // 明文
