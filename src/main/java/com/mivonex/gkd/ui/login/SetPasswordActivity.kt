@@ -114,10 +114,10 @@ class SetPasswordActivity : ToolbarActivity<AccountPresenter>() {
     }
 
     override fun initialize() {
-        // Each extra must be present and non-null, or the cast throws. The keys must match those
-        // written in start().
+        // "data" and "type" must be present and non-null, or the cast throws; a missing name
+        // becomes empty. The keys must match those written in start().
         code = intent.getStringExtra("data") as String
-        name = intent.getStringExtra("data_two") as String
+        name = intent.getStringExtra("data_two") ?: ""
         type = intent.getStringExtra("type") as String
         ed_password.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
