@@ -234,7 +234,9 @@ public final class CardActivity extends RefreshActivityV2<BasePresenter> impleme
                     }
 
                     if (alipayEnable) {
-                        ((ConstraintLayout) _$_findCachedViewById(R.id.cl_alipay_card)).setBackgroundResource(R.drawable.page_wallet_yhk_zfb_bg);
+                        if (selectedBank != null && selectedBank.getSupported()) {
+                            ((ConstraintLayout) _$_findCachedViewById(R.id.cl_alipay_card)).setBackgroundResource(R.drawable.page_wallet_yhk_zfb_bg);
+                        }
 
                         ((ImageView) _$_findCachedViewById(R.id.iv_alipay_add)).setImageResource(R.drawable.page_wallet_icon_add);
                         ((TextView) _$_findCachedViewById(R.id.tv_alipay_add)).setTextColor(ResourceUtils.getColor(R.color.color_000000));
