@@ -175,9 +175,9 @@ class FeedBackActivity :
             currentPosition(position)
             isFromTakePhoto(false)
             if (sortableNinePhotoLayout == add_photos) {
-                // Limits further choices to the free slots. With the maximum of 9 and 4 photos
-                // attached, 5 more can be chosen.
-                maxChooseCount(add_photos.maxItemCount - add_photos.itemCount)
+                // Limits the selection in the preview to the maximum of 9, which includes the
+                // photos already attached and shown as selected.
+                maxChooseCount(add_photos.maxItemCount)
             }
         }.build()
         startActivityForResult(photoPickerPreviewIntent, previewRequestCode)
@@ -310,8 +310,8 @@ class FeedBackActivity :
             }
         }
         viewModel.mFeedbackResultLiveData.observe(this, Observer {
+            hideProgressDialog()
             if (it.isSuccess) {
-                hideProgressDialog()
                 ToastUtils.showShort(getString(R.string.gkd_feedback_success))
                 // The screen closes 500 ms after the success toast is shown.
                 tv_submit.postDelayed({ finish() }, 500)
