@@ -48,7 +48,7 @@ class MoneyActivity : ToolbarActivity<BasePresenter>() {
                     tv_earn_detail.visibility = View.VISIBLE
                     // Uploaders see their balance as a whole number; DepositActivity later
                     // receives this shown text as the amount.
-                    tv_earn_money.text = it.data?.balance?.toLong().toString()
+                    tv_earn_money.text = (it.data?.balance?.toLong() ?: 0L).toString()
                 } else {
                     tv_earn_message.text = getString(R.string.gkd_diamond_balance_up)
                     tv_deposit.text = getString(R.string.gkd_go_auth)
@@ -109,7 +109,7 @@ class MoneyActivity : ToolbarActivity<BasePresenter>() {
 
                     // uploader starts as false and is only updated by a successful response, so
                     // until data arrives the deposit button opens the apply screen.
-                    if (uploader!!) {
+                    if (uploader == true) {
                         DepositActivity.start(
                             this,
                             tv_earn_money.text.toString(),
