@@ -54,15 +54,15 @@ class OrderNoActivity : RefreshActivityV2<BasePresenter>() {
         payRecord90ViewModel.resultLiveData.observe(this, Observer<BaseResponse<PayRecordBean>> {
             if (it.isSuccess) {
                 setLoadMore(rvAdapter, it.data?.list, -1)
-                // An empty list hides the confirm button; INVISIBLE keeps its space, so the layout
-                // does not shift.
-                if (it.data != null && it.data?.list != null && it.data?.list!!.size == 0) {
+                // With no records listed the confirm button is hidden; INVISIBLE keeps its space,
+                // so the layout does not shift.
+                if (it.data != null && it.data?.list != null && it.data?.list!!.size == 0 && rvAdapter.data.isEmpty()) {
                     tv_bottom.visibility = View.INVISIBLE
                 } else {
                     tv_bottom.visibility = View.VISIBLE
                     // The first record is preselected so confirming without tapping still returns
                     // a record.
-                    selectedRecord = it.data?.list?.get(0)
+                    if (selectedRecord == null) selectedRecord = it.data?.list?.getOrNull(0)
                 }
             }
         })
