@@ -185,7 +185,7 @@ public final class TopUpRecordActivity extends RefreshActivityV2<BasePresenter> 
         builder.setTextColorCenter(ResourceUtils.getColor(2131099736));
         builder.setDividerColor(ResourceUtils.getColor(R.color.color_00000000));
         builder.setContentTextSize(20);
-        builder.setType(new boolean[]{true, true, false, false, true, false});
+        builder.setType(new boolean[]{true, true, false, false, false, false});
         builder.setRangDate(startDate, endDate);
         builder.setDate(selectedDate);
         builder.isCyclic(this.selectMode == 1);
