@@ -119,9 +119,8 @@ public final class WithdrawActivity extends RefreshActivityV2<BasePresenter> {
         builder.setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
             @Override
             public void onTimeSelectChanged(Date date) {
-                // This tracks the wheel while it scrolls, so selectedDate can hold a value that
-                // was never confirmed. On the next open, the header shows that value.
-                selectedDate = date;
+                // The wheel position is not stored here; only a confirmed selection updates
+                // selectedDate, so the header on the next open shows the applied month.
             }
         });
         builder.setLayoutRes(R.layout.layout_custom_time_picker, new CustomListener() {
@@ -147,7 +146,7 @@ public final class WithdrawActivity extends RefreshActivityV2<BasePresenter> {
         builder.setTextColorCenter(ResourceUtils.getColor(R.color.color_282828));
         builder.setDividerColor(ResourceUtils.getColor(R.color.color_00000000));
         builder.setContentTextSize(20);
-        builder.setType(new boolean[] {true, true, false, false, true, false}); // 类型
+        builder.setType(new boolean[] {true, true, false, false, false, false}); // 类型
         builder.setRangDate(startDate, endDate);
         builder.setDate(selectedCalendar);
         builder.isCyclic(pickerType == 1);
