@@ -141,7 +141,7 @@ class EditActivity : ToolbarActivity<ProfilePresenter>() {
             userBean.sex?.let { sexCode = it }
             // Built as "date/constellation", the same format the birthday picker writes, so an
             // unchanged birthday compares equal in refreshUserSession.
-            oldBirthday = "${userBean.birthday?.let { DateUtils.getDateStr(it.toLong(), "yyyy-MM-dd") }}/${DateUtils.getConstellation(userBean.birthday?.let { DateUtils.getDateStr(it.toLong(), "MMdd") })}"
+            oldBirthday = if (userBean.birthday != null) "${userBean.birthday?.let { DateUtils.getDateStr(it.toLong(), "yyyy-MM-dd") }}/${DateUtils.getConstellation(userBean.birthday?.let { DateUtils.getDateStr(it.toLong(), "MMdd") })}" else getString(R.string.notSet)
             oldIntroduction = userBean.bio.toString()
             ImageUtil.loadAvatar(civ_head,userBean.avatar)
             ed_name.setText(nickname)
@@ -163,9 +163,12 @@ class EditActivity : ToolbarActivity<ProfilePresenter>() {
                 }
             }
             tv_sex.setText(oldSex)
-            if(!TextUtils.isEmpty(oldBirthday)){
+            if(userBean.birthday != null){
                 tv_birthday.text = oldBirthday
                 tv_birthday.setTextColor(ResourceUtils.getColor(R.color.color_666666))
+            }else{
+                tv_birthday.text = oldBirthday
+                tv_birthday.setTextColor(ResourceUtils.getColor(R.color.color_cccccc))
             }
             if(!TextUtils.isEmpty(userBean.province)){
                 this.province = userBean.province.toString()
@@ -488,7 +491,7 @@ class EditActivity : ToolbarActivity<ProfilePresenter>() {
         // After a successful upload avatarPath holds the storage key returned by onComplete, not
         // the local file path.
         if (!TextUtils.isEmpty(avatarPath)) {
-            presenter.updateProfile(userBean.id, PostEditBean(avatarPath, name, sexCode, birthday1!!,constellation, province, city, bio, privacy))
+            presenter.updateProfile(userBean.id, PostEditBean(avatarPath, name, sexCode, birthday1,constellation, province, city, bio, privacy))
         } else {
             presenter.updateProfile(userBean.id, PostEditBean(name, sexCode, birthday1,constellation!!, province, city, bio, privacy))
         }
@@ -505,6 +508,7 @@ class EditActivity : ToolbarActivity<ProfilePresenter>() {
         if (datePicker != null)
             return
 
+        var confirmedDate = birthDate
         val selectedDate = Calendar.getInstance()
         //系统日期
         val startDate = Calendar.getInstance()
@@ -524,6 +528,7 @@ class EditActivity : ToolbarActivity<ProfilePresenter>() {
         val pickerBuilder = com.bigkoo.pickerview.builder.TimePickerBuilder(this, com.bigkoo.pickerview.listener.OnTimeSelectListener { date, v ->
 
             birthDate = date
+            confirmedDate = date
             initBirthYear = formatYear(date)?.toInt()
             initBirthMonth = formatMonth(date)?.toInt()
             initBirthDay = formatDay(date)?.toInt()
@@ -569,6 +574,7 @@ class EditActivity : ToolbarActivity<ProfilePresenter>() {
         datePicker = pickerBuilder.build()
         PickerHelper.applyStyle(datePicker!!)
         datePicker!!.setOnDismissListener(com.bigkoo.pickerview.listener.OnDismissListener {
+            birthDate = confirmedDate
             datePicker = null
         })
         datePicker!!.show()
