@@ -398,10 +398,10 @@ class FanGroupMemberActivity : RefreshActivityV2<BasePresenter>(), View.OnClickL
     }
 
     /**
-     * Runs on a background thread and only patches the cached checkResult; no view is redrawn
+     * Runs on the main thread and only patches the cached checkResult; no view is redrawn
      * here. The edit launchers read the patched values, and the next header fetch replaces them.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateFansGroupPriceEvent(event: UpdateFansGroupPriceEvent) {
         // authType 4 copies the new prices and the conf flags, then blocks further price edits. 5
         // replaces the title list and blocks title edits. 6 replaces the notice and blocks notice
