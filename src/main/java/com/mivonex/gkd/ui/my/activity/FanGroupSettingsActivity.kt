@@ -82,7 +82,7 @@ class FanGroupSettingsActivity : ToolbarActivity<BasePresenter2>(), View.OnClick
                                 0,
                                 editMode,
                                 null,
-                                levelConfigs = levelConfigs as ArrayList<FansGroupLevelConfig>
+                                levelConfigs = levelConfigs as ArrayList<FansGroupLevelConfig>?
                             )
                         }
                         1 -> {//粉丝团价格修改
