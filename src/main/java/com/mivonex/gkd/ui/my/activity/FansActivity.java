@@ -112,7 +112,6 @@ public final class FansActivity extends RefreshActivityV2<ProfilePresenter> {
 
     @Override
     protected void initialize() {
-        EventBus.getDefault().register(this);
         // A missing "data" extra, or a null userId from launch, gives 0 here.
         this.userId = Long.valueOf(this.getIntent().getLongExtra("data", 0L));
         TextView nameView = (TextView) this._$_findCachedViewById(R.id.tv_name);
@@ -154,14 +153,15 @@ public final class FansActivity extends RefreshActivityV2<ProfilePresenter> {
                 UserRelationViewModel.Companion.handleRelationClick(activity, viewModel, (UserBean) tag, null, null, true);
             }
         });
+        EventBus.getDefault().register(this);
     }
 
     /**
-     * Sticky and BACKGROUND: the last posted event is also delivered on register, on a background
+     * Sticky and MAIN: the last posted event is also delivered on register, on the main
      * thread.
      */
     @Subscribe(
-        threadMode = ThreadMode.BACKGROUND,
+        threadMode = ThreadMode.MAIN,
         sticky = true
     )
     public final void onUserFollowChangeEvent(UserFollowChangeEvent event) {
@@ -195,6 +195,7 @@ public final class FansActivity extends RefreshActivityV2<ProfilePresenter> {
                     item.getFromUser().setRelation(event.getFollowStatusBean().getRelation());
                 }
             }
+            this.fansAdapter.notifyDataSetChanged();
         }
     }
 
