@@ -104,8 +104,9 @@ public final class MineFansGroupActivity extends BaseVideoActivity<BasePresenter
                             }
                         }
                     } else {
-                        // Any failure or null data clears the skeleton flag and switches
-                        // permanently to the not-joined view, since onReload then returns early.
+                        // Any failure or null data clears the skeleton flag. With no joined items
+                        // loaded it switches permanently to the not-joined view, since onReload
+                        // then returns early.
                         if (MineFansGroupActivity.this.skeletonShowing && MineFansGroupActivity.this.skeletonScreen != null) {
                             MineFansGroupActivity.this.skeletonShowing = false;
                             com.ethanhua.skeleton.RecyclerViewSkeletonScreen screen = MineFansGroupActivity.this.skeletonScreen;
@@ -115,8 +116,10 @@ public final class MineFansGroupActivity extends BaseVideoActivity<BasePresenter
                         }
 
                         MineFansGroupActivity activity = MineFansGroupActivity.this;
-                        activity.joinedMode = false;
-                        activity.showNotJoinedFans();
+                        if (activity.adapter == null || activity.adapter.getData().isEmpty()) {
+                            activity.joinedMode = false;
+                            activity.showNotJoinedFans();
+                        }
                     }
                 }
             });
