@@ -284,7 +284,7 @@ public final class ProfitManageActivity extends RefreshActivityV2<BasePresenter>
         timePickerBuilder.setTextColorCenter(ResourceUtils.getColor(R.color.color_333333));
         timePickerBuilder.setDividerColor(ResourceUtils.getColor(R.color.color_00000000));
         timePickerBuilder.setContentTextSize(20);
-        timePickerBuilder.setType(new boolean[] {true, true, false, false, true, false});
+        timePickerBuilder.setType(new boolean[] {true, true, false, false, false, false});
         timePickerBuilder.setRangDate(startDate, endDate);
         timePickerBuilder.setDate(selectedCalendar);
         timePickerBuilder.isCyclic(pickerMode == 1);
