@@ -144,16 +144,18 @@ class UserGradeActivity: ToolbarActivity<BasePresenter>() {
                 }
 
                 //下一等级
-                findViewById<TextView>(R.id.tv_level).text = "LV." + userExpVO?.nextUserLevel.toString()
                 if (userExpVO != null) {
+                    findViewById<TextView>(R.id.tv_level).text = "LV." + userExpVO.nextUserLevel.toString()
                     val userLevel = userExpVO.userLevel
                     rvAdapter.onLevelChanged(userLevel)
                 }
                 //下一级需要经验
-                findViewById<TextView>(R.id.tv_experience).text =
-                    userExpVO?.nextLevelNeedExp.toString() + getString(R.string.gkd_experience_value)
-                //当前等级
-                findViewById<TextView>(R.id.tv_user_grade).text = "LV." + userExpVO?.userLevel.toString()
+                if (userExpVO != null) {
+                    findViewById<TextView>(R.id.tv_experience).text =
+                        userExpVO.nextLevelNeedExp.toString() + getString(R.string.gkd_experience_value)
+                    //当前等级
+                    findViewById<TextView>(R.id.tv_user_grade).text = "LV." + userExpVO.userLevel.toString()
+                }
                 //回到接下来等级经验进度
                 val reachNextLevelProportion: Double? = userExpVO?.reachNextLevelProportion
                 if (reachNextLevelProportion != null) {
@@ -162,7 +164,9 @@ class UserGradeActivity: ToolbarActivity<BasePresenter>() {
                     findViewById<ProgressBar>(R.id.rb_user_grade_progress).progress = (reachNextLevelProportion * 100).toInt()
                 }
                 //经验值进度
-                findViewById<TextView>(R.id.tv_progress).text = (if (reachNextLevelProportion != null) DecimalFormatUtil.formatOneDecimal(reachNextLevelProportion * 100) else null).toString() + '%'
+                if (reachNextLevelProportion != null) {
+                    findViewById<TextView>(R.id.tv_progress).text = DecimalFormatUtil.formatOneDecimal(reachNextLevelProportion * 100).toString() + '%'
+                }
                 //banner
                 val banners = data?.banners
                 if (banners != null) {
