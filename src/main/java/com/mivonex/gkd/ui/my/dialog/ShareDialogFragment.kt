@@ -142,6 +142,7 @@ class ShareDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
                 requireView().findViewById<LinearLayout>(R.id.ll_copy)!!.isEnabled = false
                 requireView().findViewById<LinearLayout>(R.id.ll_report)!!.isEnabled = false
                 requireView().findViewById<TextView>(R.id.tv_cancel)!!.isEnabled = false
+                requireView().findViewById<View>(R.id.share_dismiss)!!.isEnabled = false
 
 
             }
