@@ -1,6 +1,7 @@
 package com.mivonex.gkd.ui.my.dialog;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -28,8 +29,8 @@ import java.util.HashMap;
 public final class TokenErrorDialogFragment extends BaseMVVMDialogFragment implements View.OnClickListener {
     public static final Companion companion = new Companion(null);
     /**
-     * Static, so one flag covers every instance. It is set in onViewCreated and cleared only by
-     * the two dismiss overrides in this class.
+     * Static, so one flag covers every instance. It is set in onViewCreated and cleared by the
+     * dismiss overrides in this class.
      */
     private static boolean sShowing;
     private HashMap viewCache;
@@ -74,6 +75,12 @@ public final class TokenErrorDialogFragment extends BaseMVVMDialogFragment imple
     public void dismissAllowingStateLoss() {
         sShowing = false;
         super.dismissAllowingStateLoss();
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        sShowing = false;
+        super.onDismiss(dialog);
     }
 
     @Override
