@@ -45,6 +45,10 @@ public final class UpperUpdateDialog extends BaseMVVMDialogFragment implements V
         this.anchorView = view;
     }
 
+    public UpperUpdateDialog() {
+        super();
+    }
+
     @Override
     @SuppressLint({"SetTextI18n"})
     public void initViews() {
@@ -91,7 +95,9 @@ public final class UpperUpdateDialog extends BaseMVVMDialogFragment implements V
         int[] location = new int[2];
         // The anchor's position in its window gives the vertical offset. For example, an anchor at
         // y=240px makes the dialog content start 240px down.
-        this.anchorView.getLocationInWindow(location);
+        if (this.anchorView != null) {
+            this.anchorView.getLocationInWindow(location);
+        }
         int top = location[1];
         // A 15dp right inset keeps the menu off the window edge.
         this.rightPaddingPx = ScreenKt.dpToPx(15.0f);
