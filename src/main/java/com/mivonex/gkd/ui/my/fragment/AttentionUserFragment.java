@@ -137,9 +137,9 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
 
     /**
      * Sticky delivery applies a change posted before this fragment registered. The handler runs
-     * off the main thread.
+     * on the main thread.
      */
-    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.BACKGROUND, sticky = true)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public final void onUserFollowChangeEvent(UserFollowChangeEvent userFollowChangeEvent) {
         Intrinsics.checkParameterIsNotNull(userFollowChangeEvent, "event");
         // The user id is the first non-null of the follow, cancel-follow, block and cancel-block
@@ -165,6 +165,7 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
                             }
                         }
                     }
+                    followUserAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -172,8 +173,6 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
 
     @Override
     protected void onLazyInitialize() {
-        // Registering delivers any pending sticky follow change, which reads rvAdapter.
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         Bundle arguments = getArguments();
         // A missing "data" key yields 0. With no arguments at all, dataId stays null and
         // onLazyLoad cannot build a request.
@@ -182,6 +181,8 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
         reset();
         // The adapter must exist before load results or follow events use rvAdapter.
         this.rvAdapter = new FollowUserAdapter();
+        // Registering delivers any pending sticky follow change, which reads rvAdapter.
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.mRecyclerView);
         Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "mRecyclerView");
         FollowUserAdapter followUserAdapter = this.rvAdapter;
