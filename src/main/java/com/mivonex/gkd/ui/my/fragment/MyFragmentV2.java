@@ -845,10 +845,10 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
                                 String versionNumber = data.getVersionNumber();
                                 Integer num = null;
                                 if (versionNumber != null) {
-                                    // Version strings are compared as integers after every dot is
-                                    // removed. For example, a server "2.1.0" becomes 210 and an
-                                    // installed "2.0.9" becomes 209, so the update dialog appears.
-                                    // The installed name goes through the same transform below.
+                                    // Version strings are compared part by part as integers. For
+                                    // example, a server "2.1.0" is newer than an installed "2.0.9",
+                                    // so the update dialog appears. Both strings must still parse
+                                    // as integers once the dots are removed.
                                     versionNumber = StringsKt.replace(versionNumber, ".", "", false);
                                     if (versionNumber != null) {
                                         num = Integer.valueOf(Integer.parseInt(versionNumber));
@@ -861,7 +861,7 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
                                 // The catch only prints the stack trace, so the user sees no
                                 // dialog at all in that case.
                                 if (num != null) {
-                                    if (num.intValue() > parseInt) {
+                                    if (compareVersions(data.getVersionNumber(), versionName) > 0) {
                                         // Records that a newer version was seen. onLazyInitialize
                                         // checks getAppUpdateTime() > 0 to show the version row in
                                         // its highlighted style on later starts.
@@ -1042,6 +1042,20 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
                 }
             }
         }
+    }
+
+    private static int compareVersions(String left, String right) {
+        String[] leftParts = left.split("\\.");
+        String[] rightParts = right.split("\\.");
+        int count = Math.max(leftParts.length, rightParts.length);
+        for (int i = 0; i < count; i++) {
+            int l = i < leftParts.length ? Integer.parseInt(leftParts[i]) : 0;
+            int r = i < rightParts.length ? Integer.parseInt(rightParts[i]) : 0;
+            if (l != r) {
+                return l < r ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     private final UpdateAppViewModel getUpdateAppViewModel() {
