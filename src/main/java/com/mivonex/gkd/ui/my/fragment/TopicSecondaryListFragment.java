@@ -225,6 +225,8 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
             throw null;
         }
 
+        adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         adapter.addData(sortList);
         this.setupViewPager();
         FragmentStateAdapter pagerAdapter = this.topicViewPagerAdapter;
@@ -307,6 +309,8 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
                                     Intrinsics.throwNpe();
                                     throw null;
                                 }
+                                sortAdapter.getData().clear();
+                                sortAdapter.notifyDataSetChanged();
                                 sortAdapter.addData((List) data);
                                 setupViewPager();
                                 topicViewPagerAdapter.notifyDataSetChanged();
