@@ -477,17 +477,17 @@ class UserDetailFragment : RefreshFragmentV2<ProfilePresenter>(),
         ImageUtil.loadVipIcon(iv_my_vip)
 
         ImageUtil.loadCertificationIcon(iv_my_up)
-        userInfoViewModel.resultLiveData.observe(this, Observer {
+        userInfoViewModel.resultLiveData.observe(viewLifecycleOwner, Observer {
+            finishRefresh()
             if (it.isSuccess) {
                 it.data?.let { bean ->
-                    finishRefresh()
                     currentUser = bean
                     renderUser(bean)
                     refreshActionButtons()
                 }
             }
         })
-        userRelationViewModel.blackStatus.observe(this, Observer {
+        userRelationViewModel.blackStatus.observe(viewLifecycleOwner, Observer {
             if (!blackPulled) {
                 ToastUtils.showShort(getString(R.string.gkd_relieve_success))
             }
