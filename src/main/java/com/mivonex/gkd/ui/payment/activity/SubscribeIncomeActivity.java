@@ -212,7 +212,7 @@ public final class SubscribeIncomeActivity extends RefreshActivityV2<BasePresent
          dateBuilder.setDividerColor(ResourceUtils.getColor(R.color.color_00000000));
          dateBuilder.setContentTextSize(20);
          // Only year and month columns are shown
-         dateBuilder.setType(new boolean[]{true, true, false, false, true, false});
+         dateBuilder.setType(new boolean[]{true, true, false, false, false, false});
          dateBuilder.setRangDate(startDate, endDate);
          dateBuilder.setDate(selectedDate);
          dateBuilder.isCyclic(this.pickerMode == 1);
