@@ -27,7 +27,7 @@ class PhotoViewActivity : ToolbarActivity<BasePresenter2>() {
 
     override fun initialize() {
         val hdList = intent.getSerializableExtra(Launcher.HD_LIST) as? ArrayList<ImageInfo?>
-        imageList = hdList?.mapNotNullTo(arrayListOf()) { it?.url }
+        imageList = hdList?.mapNotNullTo(arrayListOf()) { it?.url }?.takeIf { it.isNotEmpty() }
             ?: intent.getStringArrayListExtra(Launcher.ALL_LIST) ?: arrayListOf()
         browse_list.adapter = PhotoPagerAdapter()
         browse_list.currentItem = intent.getIntExtra(Launcher.CURRENT_ITEM, 0)
