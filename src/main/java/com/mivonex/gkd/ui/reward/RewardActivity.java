@@ -462,8 +462,8 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                         min = null;
                     }
                     if (min == null) {
-                        Intrinsics.throwNpe();
-                        throw null;
+                        // Limits not loaded yet: the amount is not checked.
+                        return;
                     }
                     // Enable the button only for an amount within the allowed range
                     checkRange: {
