@@ -248,9 +248,10 @@ public final class RewardDialog extends BaseBottomSheetDialogFragment implements
 					// Parsed as a long before comparing with the int limits.
 					long diamond = Long.parseLong(s.toString());
 					
-					// Needs the amounts response to be loaded first. Until then min, and later
-					// max, are null and this throws.
+					// Needs the amounts response to be loaded first. Until then the limits are
+					// unknown and the amount is not checked.
 					RewardAmountsBean minBean = RewardDialog.this.amountsBean;
+					if (minBean == null) return;
 					Integer min = minBean != null ? minBean.getMin() : null;
 					if (min == null) throw new NullPointerException();
 					// The range is inclusive at both ends. With min 10 and max 500, both 10 and
