@@ -276,7 +276,7 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
                         builder.setTextColorCenter(ResourceUtils.getColor(R.color.pickerview_wheelview_textcolor_divider));
                         builder.setDividerColor(ResourceUtils.getColor(com.google.zxing.client.android.R.color.color_00000000));
                         builder.setContentTextSize(20);
-                        builder.setType(new boolean[]{true, true, false, false, true, false});
+                        builder.setType(new boolean[]{true, true, false, false, false, false});
                         builder.setRangDate(startCalendar, endCalendar);
                         builder.setDate(selectedCalendar);
                         // Only pickerMode 1 turns this flag on. Nothing in this class ever changes
