@@ -557,9 +557,9 @@ class SearchActivity: BaseVideoActivity<BasePresenter>(), DetailPageNavigator,
       if (!data.contains(
           findViewById<EditText>(R.id.ed_search).text.toString().trim())
       ) {
-        // The cap check reads the adapter size, not the stored list. Any exception from the
+        // The cap check reads the stored list, not the adapter size. Any exception from the
         // removals is swallowed.
-        if (historyAdapter!!.data.size == 10) {
+        if (data.size == 10) {
           try {
             data.removeAt(9)
             historyAdapter?.remove(9)
