@@ -20,13 +20,15 @@ import java.util.HashMap;
 public final class PreviewImgActivity extends BaseActivity<BasePresenter> {
 
     private HashMap _$_findViewCache;
+    private static Bitmap pendingBitmap;
     public static final Launcher launcher = new Launcher();
 
     public static final class Launcher {
         public final void start(Context context, Bitmap bitmap) {
-            // The bitmap is parcelled into the intent, so its whole pixel data crosses the binder
+            // The bitmap is handed over in-process, so its pixel data never crosses the binder
             // transaction.
-            context.startActivity(new Intent(context, PreviewImgActivity.class).putExtra("bitmap", bitmap));
+            pendingBitmap = bitmap;
+            context.startActivity(new Intent(context, PreviewImgActivity.class));
         }
 
         private Launcher() {
@@ -48,7 +50,10 @@ public final class PreviewImgActivity extends BaseActivity<BasePresenter> {
     @Override
     protected void initialize() {
         Bitmap bitmap = getIntent().getParcelableExtra("bitmap");
-        // With no extra, the image view stays empty but tap-to-close still works.
+        if (bitmap == null) {
+            bitmap = pendingBitmap;
+        }
+        // With no bitmap, the image view stays empty but tap-to-close still works.
         if (bitmap != null) {
             ((ImageView) _$_findCachedViewById(R.id.iv_preview_img)).setImageBitmap(bitmap);
         }
