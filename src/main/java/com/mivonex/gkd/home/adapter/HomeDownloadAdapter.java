@@ -94,7 +94,7 @@ public final class HomeDownloadAdapter extends FragmentRecyclerAdapter<HomeImage
                 actualCardHeight.element = ImageUrls.Companion.scaleHeight(ImageUrls.Companion.getFullWidth(), item.getWidth(), item.getHeight());
             } else {
                 actualCardWidth.element = ImageUrls.Companion.getCardWidth();
-                actualCardHeight.element = ImageUrls.Companion.scaleWidth(ImageUrls.Companion.getCardWidth(), item.getWidth(), item.getHeight());
+                actualCardHeight.element = ImageUrls.Companion.scaleHeight(ImageUrls.Companion.getCardWidth(), item.getWidth(), item.getHeight());
             }
         }
 
