@@ -275,7 +275,7 @@ class HomeVideoFragment : RefreshFragmentV2<BasePresenter>() {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPostZanCaiChangeEvent(event: PostZanCaiChangeEvent) {
 
         // Dig and bury exclude each other: setting one clears the other and lowers its count. For
