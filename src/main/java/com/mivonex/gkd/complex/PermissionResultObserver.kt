@@ -57,7 +57,7 @@ internal class PermissionResultObserver(
                     }
                 } else {
                     response.data?.postBean?.postViewPermission = 100
-                    val bean = if (position != null) complexPostFragment.complexAdapter.data?.get(position) else null
+                    val bean = if (position != null) complexPostFragment.complexAdapter.data?.get(position - complexPostFragment.complexAdapter.headerLayoutCount) else null
                     bean?.post?.isShowLoadPicture = true
 
                     if (position == null) return
