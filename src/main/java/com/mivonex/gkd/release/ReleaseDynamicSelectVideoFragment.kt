@@ -198,14 +198,14 @@ class ReleaseDynamicSelectVideoFragment : BaseFragment<BasePresenter>() {
         // selection arguments and the two must stay the same length.
         val filterMimeTypes = arrayOf(
             "video/mp4",
-            "video/3gp",
-            "video/aiv",
+            "video/3gpp",
+            "video/x-msvideo",
             "video/rmvb",
             "video/vob",
-            "video/flv",
-            "video/mkv",
-            "video/mov",
-            "video/mpg"
+            "video/x-flv",
+            "video/x-matroska",
+            "video/quicktime",
+            "video/mpeg"
         )
         val selection = StringBuilder()
         for (i in filterMimeTypes.indices) {
