@@ -58,7 +58,7 @@ class ReleaseImgSelectActivity : BaseActivity<BasePresenter2>() {
         // constants, so no mode-specific setup runs.
         openType = intent.getIntExtra("openType", 0)
         selectedMedia = intent.getStringArrayListExtra("dataList") as ArrayList<MediaEntity>
-        releaseEntity = intent.getSerializableExtra("bean") as ReleaseEntity
+        releaseEntity = intent.getSerializableExtra("bean") as ReleaseEntity?
 
         when (openType) {
             TYPE_SELECT_COVER -> {
