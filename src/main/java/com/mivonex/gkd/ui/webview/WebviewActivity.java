@@ -108,15 +108,13 @@ public final class WebviewActivity extends ToolbarActivity<HomePresenter> {
     }
 
     /**
-     * A null result from resolveUrl throws, which aborts initialize() instead of loading nothing.
+     * A null result from resolveUrl, when no share host is known, loads nothing.
      */
     private final void loadHostUrl() {
         HostManager instance = HostManager.Companion.getInstance();
         String str = instance.resolveUrl(this.url, 1);
         if (str != null) {
             loadUrl3(str);
-        } else {
-            throw new NullPointerException();
         }
     }
 
