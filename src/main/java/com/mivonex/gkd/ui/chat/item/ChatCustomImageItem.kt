@@ -99,9 +99,10 @@ class ChatCustomImageItem : ChatMessageProvider() {
             mFrameLayout.width = toW
             mFrameLayout.height = toH
             mContainer.layoutParams = mFrameLayout
-            // Ratios outside 90/160..160/90 cannot match a box clamped to these bounds, so they
-            // are cropped.
-            if (imScale in 0.5625f..1.7777778f) { // 16:9
+            // Ratios outside 90/160..160/90, or boxes whose ratio differs from the image, cannot
+            // match it, so they are cropped.
+            if (imScale in 0.5625f..1.7777778f &&
+                ((toW / imScale).toInt() == toH || (toH * imScale).toInt() == toW)) { // 16:9
                 msgImage.scaleType = ImageView.ScaleType.FIT_XY
             } else {
                 msgImage.scaleType = ImageView.ScaleType.CENTER_CROP
