@@ -136,14 +136,12 @@ class MoreFocusFragment : RefreshFragmentV2<BasePresenter2>() {
                             (this[i] as FollowUserListBean?)?.toUser?.relation =
                                 userFollowChangeEvent.followStatusBean?.relation!!
                             lifecycleScope.launch(Dispatchers.Main) {
-                                // The views hidden are those at the last clicked row, position,
-                                // not row i.
                                 val tvAccept = followListAdapter?.getViewByPosition(
-                                        position,
+                                        i,
                                         R.id.tv_accept
                                 ) as? UserRelationTextView
                                 val lavAccept = followListAdapter?.getViewByPosition(
-                                        position,
+                                        i,
                                         R.id.lav_accept
                                 ) as? LottieAnimationView
                                 if (tvAccept != null && lavAccept != null) {
@@ -163,8 +161,8 @@ class MoreFocusFragment : RefreshFragmentV2<BasePresenter2>() {
                             (this[i] as UserBean?)?.relation =
                                 userFollowChangeEvent.followStatusBean?.relation!!
                             lifecycleScope.launch(Dispatchers.Main) {
-                                val tvAccept = followAdapter?.getViewByPosition(position, R.id.tv_accept) as? UserRelationTextView
-                                val lavAccept = followAdapter?.getViewByPosition(position, R.id.lav_accept) as? LottieAnimationView
+                                val tvAccept = followAdapter?.getViewByPosition(i, R.id.tv_accept) as? UserRelationTextView
+                                val lavAccept = followAdapter?.getViewByPosition(i, R.id.lav_accept) as? LottieAnimationView
                                 if (tvAccept != null && lavAccept != null) {
                                     hideFollowAnimation(tvAccept, lavAccept)
                                 }
@@ -191,10 +189,10 @@ class MoreFocusFragment : RefreshFragmentV2<BasePresenter2>() {
                         val userID = (get(i) as FollowUserListBean?)?.toUser?.id
                         if (userID == userFollowID) {
                             val tvAccept = followListAdapter?.getViewByPosition(
-                                    position,
+                                    i,
                                     R.id.tv_accept
                             ) as? UserRelationTextView
-                            val lavAccept = followListAdapter?.getViewByPosition(position, R.id.lav_accept) as? LottieAnimationView
+                            val lavAccept = followListAdapter?.getViewByPosition(i, R.id.lav_accept) as? LottieAnimationView
                             if (tvAccept != null && lavAccept != null) {
                                 hideFollowAnimation(tvAccept, lavAccept)
                             }
@@ -208,8 +206,8 @@ class MoreFocusFragment : RefreshFragmentV2<BasePresenter2>() {
                     for (i in 0 until size) {
                         val userID = (get(i) as UserBean?)?.id
                         if (userID == userFollowID) {
-                            val tvAccept = followAdapter?.getViewByPosition(position, R.id.tv_accept) as? UserRelationTextView
-                            val lavAccept = followAdapter?.getViewByPosition(position, R.id.lav_accept) as? LottieAnimationView
+                            val tvAccept = followAdapter?.getViewByPosition(i, R.id.tv_accept) as? UserRelationTextView
+                            val lavAccept = followAdapter?.getViewByPosition(i, R.id.lav_accept) as? LottieAnimationView
                             if (tvAccept != null && lavAccept != null) {
                                 hideFollowAnimation(tvAccept, lavAccept)
                             }
