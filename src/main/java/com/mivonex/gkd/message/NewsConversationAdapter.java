@@ -53,7 +53,10 @@ public final class NewsConversationAdapter extends FragmentRecyclerAdapter<NewsB
             JMessageClient.getUserInfo(targetInfoLocal.getUserName(), new GetUserInfoCallback() {
                 @Override
                 public void gotResult(int responseCode, String responseMessage, UserInfo userInfo) {
-                    bindUserView(userInfo, baseHolder);
+                    if (responseCode == 0 && userInfo != null && baseHolder != null
+                            && kotlin.collections.CollectionsKt.getOrNull(getData(), baseHolder.getAdapterPosition()) == item) {
+                        bindUserView(userInfo, baseHolder);
+                    }
                 }
             });
         }
