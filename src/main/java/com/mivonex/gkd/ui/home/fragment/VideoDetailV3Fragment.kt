@@ -1233,11 +1233,11 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
                 }
             }
 
-            // This tests the bean's own charge type, not the remapped chargeType above.
-            if (bean.getChargeType() == 1) {
+            // Only a locked charge type 1 post with a stored user can spend free views; anything
+            // else opens the preview directly.
+            if (bean.getChargeType() == 1 && payIndex != Int.MAX_VALUE && AppPreferences.getUserBean() != null) {
                 // 已登录
                 val currentUser = AppPreferences.getUserBean()
-                // When no user is logged in, a paid post opens no preview.
                 if (currentUser != null) {
                     val remainTimes = currentUser.freeWatchTimes
                     // 没有剩余免费次数
