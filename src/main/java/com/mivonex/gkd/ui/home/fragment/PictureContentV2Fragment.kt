@@ -719,20 +719,19 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
         // Branches are checked in a fixed order: follow, cancel follow, block, then cancel block.
         // Only the first two change fansCount.
         val id: Number? = when {
-            event.followStatusBean.followId != null -> {
-                post?.user?.fansCount = post?.user?.fansCount?.plus(1)
-                event.followStatusBean.followId
-            }
-            event.followStatusBean.cancelFollowId != null -> {
-                post?.user?.fansCount = post?.user?.fansCount?.minus(1)
-                event.followStatusBean.cancelFollowId
-            }
+            event.followStatusBean.followId != null -> event.followStatusBean.followId
+            event.followStatusBean.cancelFollowId != null -> event.followStatusBean.cancelFollowId
             event.followStatusBean.blackId != null -> event.followStatusBean.blackId
             else -> event.followStatusBean.cancelBlackId
         }
-        // The relation is updated only when the event's id matches the post author.
+        // The relation and fansCount are updated only when the event's id matches the post author.
         if (id != null && post?.user?.id == id) {
             post?.user?.relation = event.followStatusBean.relation
+            if (event.followStatusBean.followId != null) {
+                post?.user?.fansCount = post?.user?.fansCount?.plus(1)
+            } else if (event.followStatusBean.cancelFollowId != null) {
+                post?.user?.fansCount = post?.user?.fansCount?.minus(1)
+            }
         }
         post?.let {
             fansCountView?.text =
