@@ -32,7 +32,7 @@ import com.mivonex.gkd.viewmodel.PostMoreViewModel
 
 import org.greenrobot.eventbus.EventBus
 
-class MoreDialog(private val anchorView: ImageView, val position: Int, val complexBean: ComplexBean?) : BaseMVVMDialogFragment(),
+class MoreDialog(private val anchorView: ImageView? = null, val position: Int = 0, val complexBean: ComplexBean? = null) : BaseMVVMDialogFragment(),
     View.OnClickListener {
     interface OnItemClickListener {
         fun onItemSelected(item: String?, position: Int, complexBean: ComplexBean?)
@@ -68,7 +68,7 @@ class MoreDialog(private val anchorView: ImageView, val position: Int, val compl
         val location = IntArray(2)
         // Window coordinates are compared against the full display height, so the split point is
         // approximate.
-        anchorView.getLocationInWindow(location)
+        anchorView?.getLocationInWindow(location)
         val y = location[1] // 获取按钮的 Y 坐标
         if (y > screenSize) {
             // Lifts the panel above the anchor by 245dp. At density 3 that is 735px, so y = 1500
