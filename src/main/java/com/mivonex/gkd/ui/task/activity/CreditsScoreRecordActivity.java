@@ -237,7 +237,7 @@ public final class CreditsScoreRecordActivity extends RefreshActivityV2<CreditPr
                         timePickerBuilder.setTextColorCenter(ResourceUtils.getColor(2131099736));
                         timePickerBuilder.setDividerColor(ResourceUtils.getColor(R.color.color_00000000));
                         timePickerBuilder.setContentTextSize(20);
-                        timePickerBuilder.setType(new boolean[]{true, true, false, false, true, false});
+                        timePickerBuilder.setType(new boolean[]{true, true, false, false, false, false});
                         timePickerBuilder.setRangDate(startCalendar, endCalendar);
                         timePickerBuilder.setDate(selectedCalendar);
                         timePickerBuilder.isCyclic(this.selectType == 1);
