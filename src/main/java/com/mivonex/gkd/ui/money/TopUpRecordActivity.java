@@ -132,9 +132,8 @@ public final class TopUpRecordActivity extends RefreshActivityV2<BasePresenter> 
         builder.setTimeSelectChangeListener(new com.bigkoo.pickerview.listener.OnTimeSelectChangeListener() {
             @Override
             public final void onTimeSelectChanged(Date date) {
-                // Keeps selectedDate in step with the wheels so the custom header can show the
-                // month being scrolled to.
-                TopUpRecordActivity.this.selectedDate = date;
+                // The wheel position is not stored here; only a confirmed selection updates
+                // selectedDate, so the header on the next open shows the applied month.
             }
         });
         builder.setLayoutRes(2131558637, new com.bigkoo.pickerview.listener.CustomListener() {
