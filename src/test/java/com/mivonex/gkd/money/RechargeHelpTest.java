@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -114,6 +115,26 @@ public class RechargeHelpTest extends AppTest {
         feedback.findViewById(R.id.tv_history).performClick();
         Activity history = Screens.next(feedback, HistoryFeedBackActivity.class);
         rows(history, 1);
+    }
+
+    @Test
+    public void aPastFeedbackWithoutARechargeTypeIsListed() {
+        User user = SERVER.store().addUser(User.TYPE_REGISTERED, "Other Asker");
+        JsonObject other = new JsonObject(); // an "other" feedback, stored with no recharge type, date or amount
+        other.addProperty("id", String.valueOf(SERVER.store().newId()));
+        other.addProperty("userId", user.id);
+        other.addProperty("description", "The page is slow to open.");
+        other.addProperty("feedbackType", "other");
+        other.addProperty("createdAt", SERVER.store().now());
+        other.addProperty("updatedAt", SERVER.store().now());
+        SERVER.store().feedback.payFeedbacks.add(other);
+        Activity topUp = openTopUp(user);
+        topUp.findViewById(R.id.tv_feedback).performClick();
+        Activity feedback = Screens.next(topUp, FeedBackActivity.class);
+        feedback.findViewById(R.id.tv_history).performClick();
+        Activity history = Screens.next(feedback, HistoryFeedBackActivity.class);
+        View row = rows(history, 1).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("The page is slow to open.", ((TextView) row.findViewById(R.id.mFeedbackContentTv)).getText().toString());
     }
 
 }
