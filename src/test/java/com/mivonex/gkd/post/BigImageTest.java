@@ -26,6 +26,7 @@ import com.mivonex.gkd.manager.DialogGate;
 import com.mivonex.gkd.ui.home.activity.BigImageDownloadActivity;
 import com.mivonex.gkd.ui.home.activity.BigImagePreviewActivity;
 import com.mivonex.gkd.ui.home.activity.BigImageShowAllActivity;
+import com.mivonex.gkd.ui.home.activity.VideoDetailV3Activity;
 import com.mivonex.gkd.utils.AppPreferences;
 import com.mivonex.gkd.utils.HomeImageUtils;
 import com.mivonex.gkd.widget.CommonViewPager;
@@ -115,6 +116,26 @@ public class BigImageTest extends AppTest {
         waitFor("the images unlocked", () -> lockedPageOrNull(inner) == null);
         assertEquals(100, post.getPostViewPermission());
         assertEquals(2L, AppPreferences.getUserBean().getFreeWatchTimes());
+    }
+
+    @Test
+    public void anImageTappedInAFreePicturePostsDetailOpensFullScreen() {
+        signIn(BEN);
+        Activity main = startWithPopupsSeen();
+        RecommendBean.ListBean post = picturePost(SERVER.store().newId(), 0, 0);
+        VideoDetailV3Activity.start(main, post, -1L, true, false, 0, true, null, null);
+        Intent[] next = new Intent[1];
+        waitFor("the post detail", () -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        Activity detail = open(next[0]);
+        RecyclerView grid = detail.findViewById(R.id.rv_nine);
+        waitFor("the image grid", () -> grid.findViewHolderForAdapterPosition(1) != null);
+
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent preview = shadowOf(detail).getNextStartedActivity();
+        assertEquals(BigImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        List<?> images = (List<?>) preview.getSerializableExtra("data");
+        assertEquals(3, images.size());
+        assertEquals(1, ((HomeImageBean) images.get(0)).getClickPosition());
     }
 
     @Test
