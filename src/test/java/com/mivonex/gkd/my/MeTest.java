@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,9 +26,13 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.server.StoredFile;
 import stubs.server.User;
 
 /** JOBS.md §6: the Me tab, the homepage, editing the profile, interest tags and the growth centre. */
@@ -105,6 +110,25 @@ public class MeTest extends MyAppTest {
         edit.findViewById(R.id.tv_finish).performClick();
 
         waitFor("the new nickname on the server", () -> "New Nickname".equals(me.nickName));
+        waitFor("the edit screen closed", edit::isFinishing);
+    }
+
+    @Test
+    public void aNewAvatarIsSavedWithNoBirthdaySet() throws IOException {
+        User me = newUser("Avatar Changer");
+        me.userLevel = 10;
+        me.birthday = null;
+        Activity edit = openMyEditScreen(me);
+        edit.findViewById(R.id.civ_head).performClick();
+        waitFor("the picture picker", () -> shadowOf(edit).peekNextStartedActivityForResult() != null);
+        Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
+        File photo = new File(edit.getCacheDir(), "avatar.png");
+        Files.write(photo.toPath(), StoredFile.png(8, 8, 0x336699));
+        // the picker answers as PictureSelectActivity does after cropping: result code 4, the path under "result"
+        shadowOf(edit).receiveResult(picker, 4, new Intent().putExtra("result", photo.getAbsolutePath()));
+        edit.findViewById(R.id.tv_finish).performClick();
+
+        waitFor("the new avatar on the server", () -> me.avatar != null && SERVER.store().file(me.avatar) != null);
         waitFor("the edit screen closed", edit::isFinishing);
     }
 
