@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.mivonex.gkd.R;
+import com.mivonex.gkd.complex.ComplexPostFragment;
 import com.mivonex.gkd.complex.UserCommentPostFragment;
 import com.mivonex.gkd.dialog.TitleDialog;
 import com.mivonex.gkd.ui.collect.CollectActivity;
@@ -25,12 +26,15 @@ import stubs.server.VideoState;
 public class ProfileListsTest extends MyAppTest {
 
     @Test
-    public void myFavouritesListThePostsIFavourited() {
+    public void myFavouritesListThePostsIFavouritedAndDropOneIUnfavourite() {
         User me = newUser("Collector");
         User author = newUser("Recipe Author");
         PostState.Post kept = SERVER.store().posts.addPost(SERVER.store(), author.id, 1, "Kept recipe", "Slow-cooked beans.");
         kept.favoredBy.add(me.id);
         SERVER.store().posts.addPost(SERVER.store(), author.id, 1, "Passed recipe", "Quick soup.");
+        PostState.Post dropped = SERVER.store().posts.addPost(SERVER.store(), author.id, 1, "Dropped recipe", "Cold noodles.");
+        dropped.favoredBy.add(me.id);
+        SERVER.store().posts.addComment(SERVER.store(), dropped.id, author.id, "Serve it chilled");
         signIn(me.id);
         Activity main = startMain();
 
@@ -38,7 +42,19 @@ public class ProfileListsTest extends MyAppTest {
 
         assertTrue(favourites instanceof CollectActivity);
         waitForText(favourites, "Kept recipe");
+        waitForText(favourites, "Dropped recipe");
         assertFalse(screenText(favourites).contains("Passed recipe"));
+
+        // the second row opened, unfavourited there, and back: that row goes, the first stays
+        ComplexPostFragment list = waitForFragment(favourites, ComplexPostFragment.class);
+        Activity detail = clickAndFollow(favourites,
+                row(list.requireView().findViewById(R.id.mRecyclerView), 1).findViewById(R.id.complex_post_root));
+        waitFor("the detail's favourite button", () -> detail.findViewById(R.id.comment_fav_layout) != null);
+        detail.findViewById(R.id.comment_fav_layout).performClick();
+        waitFor("the favourite removed on the server", () -> !dropped.favoredBy.contains(me.id));
+        detail.onBackPressed();
+        waitFor("the row removed", () -> !screenText(favourites).contains("Dropped recipe"));
+        assertTrue(screenText(favourites).contains("Kept recipe"));
     }
 
     @Test
