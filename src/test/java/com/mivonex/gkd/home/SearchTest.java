@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -24,16 +25,19 @@ import com.mivonex.gkd.Toasts;
 import com.mivonex.gkd.complex.ComplexBean;
 import com.mivonex.gkd.complex.SearchTopicFragment;
 import com.mivonex.gkd.complex.SearchUserFragment;
+import com.mivonex.gkd.event.UserFollowChangeEvent;
 import com.mivonex.gkd.topic.TopicDetailActivityV3;
 import com.mivonex.gkd.ui.search.SearchActivity;
 import com.mivonex.gkd.utils.AppPreferences;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.TopicData;
+import stubs.server.User;
 
 /** JOBS.md §13: search, entered from the home header's search box. */
 public class SearchTest extends AppTest {
@@ -129,6 +133,41 @@ public class SearchTest extends AppTest {
         DiscoverTest.waitLogged("the found user", () -> dataCount(users.requireView(), R.id.mRecyclerView) == 1);
         shownRow(users.requireView(), R.id.mRecyclerView, 0).itemView.findViewById(R.id.tv_select_user).performClick();
         waitFor("the follow on the server", () -> SERVER.store().follows(5002, 5003));
+    }
+
+    @Test
+    public void aFollowFromTheAllTabLeavesTheUsersTabsOtherRowsAlone() {
+        SERVER.store().addUser(User.TYPE_REGISTERED, "Dana Rowe");
+        User second = SERVER.store().addUser(User.TYPE_REGISTERED, "Dana Wells");
+        signIn(5002);
+        Activity search = openSearch();
+        typeAndSearch(search, "Dana");
+        ViewPager pager = search.findViewById(R.id.mViewPager);
+        pager.setCurrentItem(3, false);
+        SearchUserFragment users = DiscoverTest.waitForFragment(search, SearchUserFragment.class);
+        DiscoverTest.waitLogged("the found users", () -> dataCount(users.requireView(), R.id.mRecyclerView) == 2);
+        assertEquals(search.getString(R.string.gkd_focus), followText(users, 0));
+
+        pager.setCurrentItem(0, false);
+        View all = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).requireView();
+        waitFor("the all tab's users", () -> all.findViewById(R.id.swcv_tow) != null);
+        all.findViewById(R.id.swcv_tow).performClick();
+        Activity profile = open(shadowOf(search).getNextStartedActivity());
+        waitFor("the profile", () -> screenText(profile).contains("Dana Wells"));
+        profile.findViewById(R.id.ll_follow).performClick();
+        waitFor("the follow event", () -> {
+            UserFollowChangeEvent e = EventBus.getDefault().getStickyEvent(UserFollowChangeEvent.class);
+            return e != null && Long.valueOf(second.id).equals(e.getFollowStatusBean().getFollowId());
+        });
+        profile.finish();
+        pager.setCurrentItem(3, false);
+        // the event is about Dana Wells; Dana Rowe, row 0, is still not followed
+        assertEquals(search.getString(R.string.gkd_focus), followText(users, 0));
+    }
+
+    private static String followText(SearchUserFragment users, int position) {
+        View row = shownRow(users.requireView(), R.id.mRecyclerView, position).itemView;
+        return ((TextView) row.findViewById(R.id.tv_user_follow)).getText().toString();
     }
 
     @Test
