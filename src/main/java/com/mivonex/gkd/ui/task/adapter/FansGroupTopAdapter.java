@@ -57,12 +57,13 @@ public final class FansGroupTopAdapter extends FragmentRecyclerAdapter<FansGroup
         // The null check lets layouts without pb_progress bind without error.
         if (pbProgress != null) {
             try {
-                pbProgress.setProgress(NumberUtils.calcPercent(item.getTotalGetScore(), item.getTodayGetScoreLimit()));
+                pbProgress.setProgress(NumberUtils.calcPercent(item.getTodayGetScore(), item.getTodayGetScoreLimit()));
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
             }
         }
         // Sex 1 and 2 select their icons; any other value hides the icon.
+        ((ImageView) helper.getView(R.id.Iv_sex)).setVisibility(View.VISIBLE);
         switch (item.getSex()) {
             case 1:
                 helper.setImageResource(R.id.Iv_sex, R.drawable.vip_2_0icon_gender_nu);
