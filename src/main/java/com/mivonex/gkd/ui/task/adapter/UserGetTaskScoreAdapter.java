@@ -30,6 +30,8 @@ public final class UserGetTaskScoreAdapter extends FragmentRecyclerAdapter<UserG
         UserGetTaskScore userGetTaskScore = item;
         if (getItemPosition(userGetTaskScore) == 0) {
             helper.setVisible(R.id.vLineUp, false);
+        } else {
+            helper.setVisible(R.id.vLineUp, true);
         }
         View view = helper.getView(R.id.lvLayout);
         LvLayout lvLayout = (LvLayout) view;
