@@ -78,7 +78,9 @@ public final class FansGroupTaskFragment extends RefreshFragmentV2<BasePresenter
                                 isFirstLoad = false;
                                 if (mIsSkeletonShowing) {
                                     mIsSkeletonShowing = false;
-                                    mSkeletonScreen.hide();
+                                    if (mSkeletonScreen != null) {
+                                        mSkeletonScreen.hide();
+                                    }
                                 }
                             }
                             FansGroupTaskFragment.this.setCurrentPage(data.getHasNext());
