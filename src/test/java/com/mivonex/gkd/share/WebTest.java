@@ -64,7 +64,7 @@ public class WebTest extends Steps {
         waitFor("the agreement's title", () -> screenText(agreement).contains("User agreement"));
         WebView page = agreement.findViewById(R.id.mWebView);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data,
-                shadowOf(page).getLastLoadDataWithBaseURL().data.startsWith("<p>User agreement: the terms of this service.</p>"));
+                shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<body><p>User agreement: the terms of this service.</p></body>"));
         assertTrue(SERVER.calls().contains("GET major-api/platform/v1/agreement"));
     }
 

@@ -242,17 +242,17 @@ public final class WebViewActivityV2 extends ToolbarActivity<HomePresenter> {
         WebSettings webSettings = ((WebView) _$_findCachedViewById(R.id.mWebView)).getSettings();
         webSettings.setUseWideViewPort(false);
         webSettings.setLoadWithOverviewMode(false);
-        ((WebView) _$_findCachedViewById(R.id.mWebView)).loadDataWithBaseURL(null, html + "<html><head>" +
-                "<meta charset=\\\"utf-8\\\">" +
-                "<meta id=\\\"viewport\\\" name=\\\"viewport\\\" content=\\\"width=device-width*0.9,initial-scale=1.0,maximum-scale=1.0,user-scalable=false\\\" />" +
-                "<meta name=\\\"apple-mobile-web-app-capable\\\" content=\\\"yes\\\" />" +
-                "<meta name=\\\"apple-mobile-web-app-status-bar-style\\\" content=\\\"black\\\" />" +
-                "<meta name=\\\"black\\\" name=\\\"apple-mobile-web-app-status-bar-style\\\" />" +
+        ((WebView) _$_findCachedViewById(R.id.mWebView)).loadDataWithBaseURL(null, "<html><head>" +
+                "<meta charset=\"utf-8\">" +
+                "<meta id=\"viewport\" name=\"viewport\" content=\"width=device-width*0.9,initial-scale=1.0,maximum-scale=1.0,user-scalable=false\" />" +
+                "<meta name=\"apple-mobile-web-app-capable\" content=\"yes\" />" +
+                "<meta name=\"apple-mobile-web-app-status-bar-style\" content=\"black\" />" +
+                "<meta name=\"black\" name=\"apple-mobile-web-app-status-bar-style\" />" +
                 "<style>img{width:100%;}</style>" +
                 "<style>iframe{width:100%;}</style>" +
                 "<style>table{width:100%;}</style>" +
                 "<style>body{font-size:18px;}</style>" +
-                "<title>mWebView</title>", "text/html", "utf-8", null);
+                "<title>mWebView</title></head><body>" + html + "</body></html>", "text/html", "utf-8", null);
     }
 
     private void loadUrl2(String url1) {
