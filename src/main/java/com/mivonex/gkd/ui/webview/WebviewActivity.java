@@ -140,7 +140,7 @@ public final class WebviewActivity extends ToolbarActivity<HomePresenter> {
         settings.setDefaultTextEncodingName("utf-8");
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         WebView webView2 = (WebView) findCachedView(R.id.mWebView);
         webView2.setWebChromeClient(new WebChromeClient() {
