@@ -35,7 +35,7 @@ public class BitmapUtils {
         int rotation = ExifUtils.getExifRotation(filePath);
         Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
         // 把图片旋转为正的方向
-        if (rotation == 90 || rotation == 270) {
+        if (rotation == 90 || rotation == 180 || rotation == 270) {
             Matrix matrix = new Matrix();
             matrix.postRotate(rotation);
             int width = bitmap.getWidth();
