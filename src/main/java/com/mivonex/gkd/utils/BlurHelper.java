@@ -41,6 +41,10 @@ public class BlurHelper {
         }
         // The returned image is this reduced size, not the width and height that were passed in.
         Bitmap inputBitmap = Bitmap.createScaledBitmap(bitmap, width, height,false);
+        if (inputBitmap == bitmap) {
+            // Same size returns the caller's bitmap; work on a mutable copy so it is never recycled here.
+            inputBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        }
         // 创建一张渲染后的输出图片。
         Bitmap outputBitmap = Bitmap.createBitmap(inputBitmap);
         // 创建RenderScript内核对象
