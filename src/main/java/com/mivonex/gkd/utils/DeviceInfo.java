@@ -44,7 +44,7 @@ public final class DeviceInfo {
             // 未授权
             locationList.add(Manifest.permission.ACCESS_COARSE_LOCATION);
         }
-        if (locationList.isEmpty()) {
+        if (locationList.size() < 2) {
             Object systemService = AppContext.getApplication().getSystemService(Context.LOCATION_SERVICE);
             LocationManager manager = systemService instanceof LocationManager ? (LocationManager) systemService : null;
             if (manager != null) {
