@@ -104,13 +104,11 @@ public final class ImageUtil extends ImageUrls {
             canvas.drawColor(-1);
             canvas.drawBitmap(bitmap, 0.0F, 0.0F, new Paint());
 
-            try {
-                FileOutputStream fos = new FileOutputStream(file);
-                BufferedOutputStream bos = new BufferedOutputStream(fos);
+            try (FileOutputStream fos = new FileOutputStream(file);
+                 BufferedOutputStream bos = new BufferedOutputStream(fos)) {
                 // JPEG has no alpha channel. 100 is the highest quality compress() accepts.
                 newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 bos.flush();
-                bos.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -441,11 +439,13 @@ public final class ImageUtil extends ImageUrls {
                                          final int radius, final RoundedCornersTransformation.CornerType type) {
         if (view == null)
             return;
-        new MultiTransformation<>(new RoundedCornersTransformation(radius, 0, type));
+        MultiTransformation<Bitmap> multiTransformation =
+                new MultiTransformation<>(new RoundedCornersTransformation(radius, 0, type));
 
         GlideHelper.with(view.getContext()).load(resourceId)
             .apply(ImageUtil.needDecryptRequestOptions)
-            .format(DecodeFormat.PREFER_RGB_565).error(R.color.color_ffe3b2).into(view);
+            .format(DecodeFormat.PREFER_RGB_565).error(R.color.color_ffe3b2)
+            .transform(multiTransformation).into(view);
     }
 
     /**
