@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
@@ -15,10 +16,27 @@ import android.widget.RadioButton;
 public class MyRadioGroup extends LinearLayout {
     private int checkedId = -1;
     private OnCheckedChangeListener checkedChangeListener;
-    private HierarchyListenerWrapper hierarchyWrapper;
+    private HierarchyListenerWrapper hierarchyWrapper = new HierarchyListenerWrapper();
+    private final CompoundButton.OnCheckedChangeListener buttonListener = new CompoundButton.OnCheckedChangeListener() {
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if (!isChecked || buttonView.getId() == MyRadioGroup.this.checkedId) {
+                return;
+            }
+            if (MyRadioGroup.this.checkedId != -1) {
+                MyRadioGroup.this.setButtonChecked(MyRadioGroup.this.checkedId, false);
+            }
+            MyRadioGroup.this.setCheckedId(buttonView.getId());
+        }
+    };
 
     protected MyRadioGroup(){
         super(null);
+    }
+
+    public MyRadioGroup(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        super.setOnHierarchyChangeListener(this.hierarchyWrapper);
     }
 
     /**
@@ -37,12 +55,28 @@ public class MyRadioGroup extends LinearLayout {
         int childCount = viewGroup.getChildCount();
         for (int i = 0; i < childCount; i++) {
             if(viewGroup.getChildAt(i) instanceof RadioButton){
-                radioButton = (RadioButton) viewGroup.getChildAt(i);
+                if (((RadioButton) viewGroup.getChildAt(i)).isChecked()) {
+                    radioButton = (RadioButton) viewGroup.getChildAt(i);
+                }
             }else if(viewGroup.getChildAt(i) instanceof ViewGroup){
-                findCheckedButton((ViewGroup) viewGroup.getChildAt(i));
+                RadioButton nested = findCheckedButton((ViewGroup) viewGroup.getChildAt(i));
+                if (nested != null) {
+                    radioButton = nested;
+                }
             }
         }
         return radioButton;
+    }
+
+    private void trackButtons(ViewGroup viewGroup) {
+        for (int i = 0; i < viewGroup.getChildCount(); i++) {
+            View child = viewGroup.getChildAt(i);
+            if (child instanceof RadioButton) {
+                ((RadioButton) child).setOnCheckedChangeListener(this.buttonListener);
+            } else if (child instanceof ViewGroup) {
+                trackButtons((ViewGroup) child);
+            }
+        }
     }
 
     @Override
@@ -51,6 +85,7 @@ public class MyRadioGroup extends LinearLayout {
         // checked. Its id becomes the current one before the view is attached.
         if(child instanceof RadioButton){
             RadioButton radioButton = (RadioButton) child;
+            radioButton.setOnCheckedChangeListener(this.buttonListener);
             if (radioButton.isChecked()) {
                 if (this.checkedId != -1) {
                     this.setButtonChecked(this.checkedId, false);
@@ -59,6 +94,7 @@ public class MyRadioGroup extends LinearLayout {
                 this.setCheckedId(radioButton.getId());
             }
         }else if(child instanceof ViewGroup){
+            this.trackButtons((ViewGroup) child);
             RadioButton radioButton = findCheckedButton((ViewGroup) child);
             if (radioButton != null && radioButton.isChecked()) {
                 if (this.checkedId != -1) {
