@@ -89,8 +89,9 @@ public class NumberUtils {
             return 100;
         }
 
-        // Rounded to two places, then multiplied and truncated: 1 / 3 gives 0.33 and then 33.
-        int percent = (int) (NumberUtils.divide(dividend, divisor, 2) * 100);
+        // Rounded to two places, then multiplied and rounded to a whole number: 1 / 3 gives 0.33
+        // and then 33.
+        int percent = (int) Math.round(NumberUtils.divide(dividend, divisor, 2) * 100);
         if (percent >= 100) {
             return 100;
         }
