@@ -147,7 +147,7 @@ public class ExpandMaxLineView extends TextView {
             }
 
 
-            int lineEnd = expandMaxLineView.getLayout().getParagraphRight(maxline);
+            int lineEnd = (int) expandMaxLineView.getLayout().getLineRight(maxline - 1);
             // If the line would run into the reserved width, trim enough characters to make room.
             if (lineEnd + expandMaxLineView.paddingOffset > expandMaxLineView.getMeasuredWidth()) {
                 int removeChar = maxChar(expandMaxLineView, lineEnd - (expandMaxLineView.getMeasuredWidth() - expandMaxLineView.paddingOffset));
@@ -158,6 +158,8 @@ public class ExpandMaxLineView extends TextView {
                 end = end < star ? star : end;
                 spannableStringBuilder.append(expandMaxLineView.spannableText.subSequence(star, end));
 
+            } else {
+                spannableStringBuilder.append(expandMaxLineView.spannableText.subSequence(expandMaxLineView.getLayout().getLineStart(maxline - 1), expandMaxLineView.getLayout().getLineVisibleEnd(maxline - 1)));
             }
             spannableStringBuilder.append("...");
 
