@@ -67,7 +67,10 @@ class UpVideoTimeManager private constructor() {
      */
     private fun startCalculateTime(bean: RecommendBean.ListBean?) {
         // A bean that has not joined the fans group is never timed; a null bean is.
-        if (bean != null && !bean.isHasJoinedFansGroup) return
+        if (bean != null && !bean.isHasJoinedFansGroup) {
+            timerJob?.cancel()
+            return
+        }
         if (timeThresholdMillis <= 0) return
 
         running = true
@@ -102,6 +105,7 @@ class UpVideoTimeManager private constructor() {
      */
     private fun checkTime(timeBean: UpVideoTimeBean) {
         if (timeBean.calculateDuration >= timeThresholdMillis) {
+            running = false
             jobScope.launch {
                 withContext(Dispatchers.Main) {
                     timeLiveData.value = timeBean
