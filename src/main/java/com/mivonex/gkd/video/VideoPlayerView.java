@@ -18,8 +18,8 @@ public class VideoPlayerView extends FrameLayout {
      * Held weakly so this view does not keep the player alive.
      */
     private WeakReference<NormalStdPlayer> playerRef;
-    private int referenceWidth;
-    private int baseHeight;
+    private int referenceWidth = 360;
+    private int baseHeight = 200;
     private int bottomHeight;
     private int maxVideoHeight;
 
