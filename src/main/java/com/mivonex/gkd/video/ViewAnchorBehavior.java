@@ -76,9 +76,9 @@ public class ViewAnchorBehavior extends CoordinatorLayout.Behavior<View> {
         View secondAnchorView = parent.findViewById(secondAnchorId);
 
         if (secondAnchorView != null) {
-            // With a second anchor, the incoming heightUsed is replaced by the first anchor's
+            // With a second anchor, the incoming heightUsed is replaced by the second anchor's
             // margins plus the second anchor's height.
-            layoutParams = (ViewGroup.MarginLayoutParams) anchorView.getLayoutParams();
+            layoutParams = (ViewGroup.MarginLayoutParams) secondAnchorView.getLayoutParams();
             heightUsed = layoutParams.topMargin + layoutParams.bottomMargin;
             heightUsed += secondAnchorView.getMeasuredHeight();
         }
