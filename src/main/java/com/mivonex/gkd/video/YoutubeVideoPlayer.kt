@@ -270,7 +270,7 @@ class YoutubeVideoPlayer @JvmOverloads constructor(
         // Same mapping with 66/268 and 85/268, so this icon appears only from an offset of about
         // 0.246.
         var video_play_state_offset =
-            (slideOffset - video_play_state_maxOffset / minOffset) / (video_play_state_minOffset / minOffset)
+            ((slideOffset - video_play_state_maxOffset / minOffset) / (video_play_state_minOffset / minOffset)).coerceIn(0f, 1f)
 
         video_play_state?.translationX = -dpToPx(4f) * (video_play_state_offset)// 4
         // dp
