@@ -158,9 +158,9 @@ class SmallVideoActivity : RefreshActivityV2<BasePresenter>() {
     }
 
     /**
-     * Runs on a background thread, so currentPost is changed off the main thread.
+     * Runs on the main thread, so currentPost is changed on the main thread.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPostZanCaiChangeEvent(event: PostZanCaiChangeEvent) {
         if (currentPost != null && currentPost!!.id == event.postId) {
             // Action 1 is dig; any other value is bury. Dig and bury exclude each other: dig 10,
