@@ -207,7 +207,7 @@ public final class CircleImageView extends ImageView {
     /**
      * A BitmapDrawable yields its own bitmap. A ColorDrawable is painted into 2x2 because it has
      * no intrinsic size. Any other drawable is rendered at its intrinsic size. Running out of
-     * memory yields null, and then nothing is drawn.
+     * memory, or a drawable without an intrinsic size, yields null, and then nothing is drawn.
      */
     private final Bitmap getBitmapFromDrawable(Drawable drawable) {
         if (drawable == null) {
@@ -228,7 +228,7 @@ public final class CircleImageView extends ImageView {
                 Canvas bitmapCanvas = new Canvas(result);
                 drawable.setBounds(0, 0, bitmapCanvas.getWidth(), bitmapCanvas.getHeight());
                 drawable.draw(bitmapCanvas);
-            } catch (OutOfMemoryError ex) {
+            } catch (OutOfMemoryError | IllegalArgumentException ex) {
                 result = null;
             }
 
