@@ -48,6 +48,7 @@ public class CommonViewPager<T> extends RelativeLayout {
     private ImageView gradientsIv;
     private RecommendBean.ListBean bean;
     private boolean photoEventSent = false;
+    private ViewPager.OnPageChangeListener pageListener;
 
     public CommonViewPager(Context context) {
         this(context, null);
@@ -369,7 +370,10 @@ public class CommonViewPager<T> extends RelativeLayout {
             viewPager.setCanScrollHorizontallyToRight(false);
         }
 
-        addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageListener != null) {
+            viewPager.removeOnPageChangeListener(pageListener);
+        }
+        pageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 String str = "onPageScrolled_" + position + "positionOffset_" + positionOffset + "positionOffsetPixels_" + positionOffsetPixels;
@@ -416,7 +420,8 @@ public class CommonViewPager<T> extends RelativeLayout {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        addOnPageChangeListener(pageListener);
     }
 
     private void sendPhotoViewEvent() {
