@@ -1,6 +1,7 @@
 package com.mivonex.gkd.widget;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
@@ -65,5 +66,13 @@ public final class DisInterceptViewPager extends ViewPager {
 
     protected DisInterceptViewPager() {
         super((Context) null);
+    }
+
+    public DisInterceptViewPager(Context context) {
+        super(context);
+    }
+
+    public DisInterceptViewPager(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
     }
 }
