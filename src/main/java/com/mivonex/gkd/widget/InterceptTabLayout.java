@@ -32,10 +32,17 @@ public class InterceptTabLayout extends TabLayout {
         this.tabSelectInterceptListener = listener;
     }
 
-    // Tab.select(), used when a tab is tapped, comes through here.
+    @Override
+    public Tab newTab() {
+        Tab tab = super.newTab();
+        tab.view.setOnClickListener(v -> userSelecting = true);
+        return tab;
+    }
+
+    // Tab.select() comes through here, both for a tap and for a selection made in code;
+    // a tap marks userSelecting beforehand through the tab view's click listener.
     @Override
     public void selectTab(Tab tab) {
-        userSelecting = true;
         try {
             super.selectTab(tab);
         } finally {
