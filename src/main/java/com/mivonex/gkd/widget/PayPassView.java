@@ -76,10 +76,12 @@ public class PayPassView extends RelativeLayout {
 
     public PayPassView(Context context) {
         super(context);
+        this.activity = (Activity) context;
     }
 
     public PayPassView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.activity = (Activity) context;
     }
 
     public PayPassView(Context context, AttributeSet attrs) {
@@ -249,6 +251,13 @@ public class PayPassView extends RelativeLayout {
         for (int i = 0; i < 6; i++) {
             digitViews[i].setText("");
         }
+        if(status) {
+            confirmButton.setBackgroundResource(R.drawable.back_ffffff_bottom_5);
+        }else {
+            confirmButton.setBackgroundResource(R.drawable.back_ededed_22);
+        }
+        confirmButton.setTextColor(ResourceUtils.getColor(R.color.color_cccccc));
+        confirmButton.setClickable(false);
     }
 
 
