@@ -1,5 +1,8 @@
 package com.mivonex.gkd.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import androidx.appcompat.widget.AppCompatEditText;
 
 public class SearchEditText extends AppCompatEditText {
@@ -8,6 +11,14 @@ public class SearchEditText extends AppCompatEditText {
 
     protected SearchEditText() {
         super(null);
+    }
+
+    public SearchEditText(Context context) {
+        super(context);
+    }
+
+    public SearchEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
