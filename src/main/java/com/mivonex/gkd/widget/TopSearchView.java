@@ -399,10 +399,12 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
         TextView tvReleaseState = getTvReleaseState();
         Intrinsics.checkExpressionValueIsNotNull(tvReleaseState, "tvReleaseState");
         tvReleaseState.setText(getContext().getString(R.string.release_post_state_progress));
-        int percent = (int) ((uploadSize * ((long) 100)) / this.totalBytes);
-        CircularProgressView pbReleaseState = getPbReleaseState();
-        Intrinsics.checkExpressionValueIsNotNull(pbReleaseState, "pbReleaseState");
-        pbReleaseState.setProgress(percent);
+        if (this.totalBytes != 0) {
+            int percent = (int) ((uploadSize * ((long) 100)) / this.totalBytes);
+            CircularProgressView pbReleaseState = getPbReleaseState();
+            Intrinsics.checkExpressionValueIsNotNull(pbReleaseState, "pbReleaseState");
+            pbReleaseState.setProgress(percent);
+        }
         getIvReleaseState().setImageResource(R.drawable.release_home_release_2_0icon_fabuing_fabuzhong);
         getTvReleaseState().setTextColor(ResourceUtils.getColor(2131099848));
         getPbReleaseState().setProgColor(2131099848);
