@@ -97,10 +97,11 @@ public class VerticalTextView extends TextSwitcher implements ViewSwitcher.ViewF
 
     @Override
     protected void onDetachedFromWindow() {
-        // Drops every queued tick so the loop does not run after detach. scrollState is left as it
-        // is.
+        // Drops every queued tick so the loop does not run after detach. scrollState is reset so a
+        // later start queues a new loop.
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
+        scrollState = 2;
         if (getInAnimation() != null)
             getInAnimation().cancel();
         if (getOutAnimation() != null)
@@ -208,7 +209,7 @@ public class VerticalTextView extends TextSwitcher implements ViewSwitcher.ViewF
     public void stopScrolling() {
         if (handler != null) {
             scrollState = 2;
-            handler.sendEmptyMessage(1);
+            handler.removeMessages(0);
         }
     }
 
