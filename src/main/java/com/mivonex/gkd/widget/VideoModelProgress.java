@@ -88,7 +88,8 @@ public final class VideoModelProgress extends LinearLayout implements SeekBar.On
         if (!(weakReference == null || (player = weakReference.get()) == null)) {
             player.setVideoModelProgress(null);
         }
-        // Passing null only unlinks the previous player. playerRef keeps its old value.
+        // Passing null only unlinks the previous player and clears playerRef.
+        this.playerRef = null;
         if (jzvdStdTikTok != null) {
             this.playerRef = new WeakReference<>(jzvdStdTikTok);
             jzvdStdTikTok.setVideoModelProgress(this);
