@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.PagerSnapHelper;
  */
 public class ViewPagerLayoutManager extends LinearLayoutManager {
 
-    private PagerSnapHelper snapHelper;
+    private PagerSnapHelper snapHelper = new PagerSnapHelper();
 
-    private boolean canScroll;
+    private boolean canScroll = true;
 
     @Override
     public boolean canScrollVertically() {
@@ -34,7 +34,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         this.recyclerView = view;
         // The listener is added here and removed in onDetachedFromWindow, so one attach is always
         // matched by one removal.
-        recyclerView.addOnChildAttachStateChangeListener(attachListener);
+        if (attachListener != null) recyclerView.addOnChildAttachStateChangeListener(attachListener);
     }
 
 
