@@ -4,6 +4,7 @@ import com.quatanix.basic.ServiceMarker
 import com.quatanix.basic.BaseResponse
 import com.quatanix.basic.RetrofitClient
 import java.lang.reflect.ParameterizedType
+import kotlin.coroutines.cancellation.CancellationException
 
 open class BaseHttpRepository <T:ServiceMarker> {
     // Service created from the subclass's generic type argument
@@ -17,10 +18,12 @@ open class BaseHttpRepository <T:ServiceMarker> {
     }
     //基础请求
     suspend fun <T> requestNoException(block: suspend () -> BaseResponse<T>): BaseResponse<T> {
-        // Exceptions become a response with code 36964, the message and the exception, so
+        // Exceptions other than cancellation become a response with code 36964, the message and the exception, so
         // isSuccess is false.
         return try {
             block()
+        }catch (e: CancellationException){
+            throw e
         }catch (e:Exception){
             BaseResponse(36964,e.message,null,e)
         }
