@@ -125,6 +125,13 @@ public class SoftKeyboardSizeWatchLayout extends FrameLayout {
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // Listeners are dropped on detach and must be added again after a reattach.
         if (keyBoardChangeListeners != null) {
