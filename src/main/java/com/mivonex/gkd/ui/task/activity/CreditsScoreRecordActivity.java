@@ -132,7 +132,8 @@ public final class CreditsScoreRecordActivity extends RefreshActivityV2<CreditPr
                         // day is set only in initialize, because the picker callback updates only
                         // year and month. So the preselected day is always the day the screen
                         // opened on.
-                        selectedCalendar.set(parsedYear, monthIndex, Integer.parseInt(dayValue));
+                        selectedCalendar.set(parsedYear, monthIndex, 1);
+                        selectedCalendar.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(dayValue), selectedCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
                         // The range runs from exactly 100 years before today up to today. Indices
                         // 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH.
                         startCalendar.set(endCalendar.get(1) - 100, endCalendar.get(2), endCalendar.get(5));
