@@ -241,10 +241,10 @@ class HomeVideoFragment : RefreshFragmentV2<BasePresenter>() {
     }
 
     /**
-     * Runs on a background thread. It only changes flags on matching items and never resizes
+     * Runs on the main thread. It only changes flags on matching items and never resizes
      * videoList.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPayStatusEvent(event: PayStatusEvent) {
         when(event.type) {
             1 -> {
