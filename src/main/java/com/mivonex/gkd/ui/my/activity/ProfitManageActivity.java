@@ -213,7 +213,8 @@ public final class ProfitManageActivity extends RefreshActivityV2<BasePresenter>
         Calendar endDate = Calendar.getInstance();
         // Calendar months are zero-based, so a stored month of "03" parses to 3 and is set as 2.
         // The day field is set in initDate and is never changed by the picker.
-        selectedCalendar.set(Integer.parseInt(this.year), Integer.parseInt(this.month)-1, Integer.parseInt(this.day));
+        selectedCalendar.set(Integer.parseInt(this.year), Integer.parseInt(this.month)-1, 1);
+        selectedCalendar.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(this.day), selectedCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
         // The allowed range runs from 100 years before today up to today. The literal 5 is
         // Calendar.DAY_OF_MONTH.
         startDate.set(endDate.get(Calendar.YEAR) - 100, endDate.get(Calendar.MONTH), endDate.get(5));
