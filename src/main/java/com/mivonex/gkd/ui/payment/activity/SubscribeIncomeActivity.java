@@ -158,7 +158,8 @@ public final class SubscribeIncomeActivity extends RefreshActivityV2<BasePresent
          // Calendar months are zero-based, so the stored "MM" text is lowered by one, e.g. "03"
          // becomes 2.
          int selectedMonth = Integer.parseInt(this.month) - 1;
-         selectedDate.set(selectedYear, selectedMonth, Integer.parseInt(this.day));
+         selectedDate.set(selectedYear, selectedMonth, 1);
+         selectedDate.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(this.day), selectedDate.getActualMaximum(Calendar.DAY_OF_MONTH)));
          // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. The selectable range runs
          // from today minus 100 years up to today.
          startDate.set(endDate.get(1) - 100, endDate.get(2), endDate.get(5));
