@@ -171,7 +171,8 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
                     int monthIndex = Integer.parseInt(monthText) - 1;
                     String dayText = this.day;
                     if (dayText != null) {
-                        selectedCalendar.set(yearValue, monthIndex, Integer.parseInt(dayText));
+                        selectedCalendar.set(yearValue, monthIndex, 1);
+                        selectedCalendar.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(dayText), selectedCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
                         // The range runs from 100 years before today up to today. Fields 1, 2 and
                         // 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH.
                         startCalendar.set(endCalendar.get(1) - 100, endCalendar.get(2), endCalendar.get(5));
