@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -176,6 +177,8 @@ public class TaskTest extends MyAppTest {
         waitFor("my fan groups in place of the placeholder rows", () -> list.getAdapter() instanceof FansGroupTopAdapter && list.getAdapter().getItemCount() > 0);
         View group = row(list, 0);
         assertTrue(textOf(group), textOf(group).contains("Ranked Creator") && textOf(group).contains("150"));
+        // The bar shows today's score against the daily limit, as the row's text does: none today on the server.
+        assertEquals(0, ((ProgressBar) group.findViewById(R.id.pb_progress)).getProgress());
         // The row's group label shows my group level on its label art and level icon, images the server serves.
         assertLabel(group.findViewById(R.id.fans_group_label_lv), member.level());
         FansGroupTopItemBean item = ((FansGroupTopAdapter) list.getAdapter()).getData().get(0);
