@@ -452,10 +452,10 @@ public final class ChatManager {
             java.lang.String convertCost = "decodeaa_time_cost2_" + (convertedTime - startTime);
         } else {
             long startTime = System.currentTimeMillis();
-            BufferedInputStream inputStream = new BufferedInputStream(new FileInputStream(inFile));
             plainBytes = new byte[(int) inFile.length()];
-            inputStream.read(plainBytes);
-            inputStream.close();
+            try (BufferedInputStream inputStream = new BufferedInputStream(new FileInputStream(inFile))) {
+                inputStream.read(plainBytes);
+            }
             java.lang.String readCost = "decodeaa_time_cost3_" + (System.currentTimeMillis() - startTime);
         }
         Charset charset = Charset.forName("ISO8859-1");
@@ -467,9 +467,9 @@ public final class ChatManager {
         java.lang.String plainInfo = "encode1_" + plainBytes.length + "first_" + (int) plainBytes[0];
         byte[] encryptedBytes = cipher.doFinal(plainBytes);
         java.lang.String encryptedInfo = "encode2_" + encryptedBytes.length + "first_" + (int) encryptedBytes[0];
-        BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(outFile));
-        outputStream.write(encryptedBytes);
-        outputStream.close();
+        try (BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(outFile))) {
+            outputStream.write(encryptedBytes);
+        }
     }
     
     /**
