@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -26,6 +28,7 @@ import com.mivonex.gkd.ui.login.SetPasswordActivity;
 import com.mivonex.gkd.utils.AppPreferences;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.User;
 
@@ -153,6 +156,17 @@ public class LoginTest extends AccountTest {
         shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent,
                 shadowOf(area).getResultCode(), shadowOf(area).getResultIntent());
         assertTrue(((android.widget.TextView) login.findViewById(R.id.tv_district)).getText().toString().contains("852"));
+    }
+
+    @Test
+    public void aCancelledTouchOnTheLetterIndexClosesItsLetterTip() {
+        AreaSelectActivity area = followClick(openLogin(startMain(0)), R.id.ll_district, AreaSelectActivity.class);
+        View index = area.findViewById(R.id.sb_index);
+        index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
