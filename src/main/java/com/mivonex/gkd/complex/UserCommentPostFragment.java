@@ -33,6 +33,7 @@ import com.mivonex.gkd.dataGather.event.GatherEventBean;
 import com.mivonex.gkd.dataGather.event.ShareGatherEvent;
 import com.mivonex.gkd.event.CommentZanCaiChangeEvent;
 import com.mivonex.gkd.event.ItemChangeEvent;
+import com.mivonex.gkd.event.PostFavoriteChangeEvent;
 import com.mivonex.gkd.event.PostShareChangeEvent;
 import com.mivonex.gkd.postcontent.DeleteUserCommentViewModel;
 import com.mivonex.gkd.postcontent.FavoriteViewModel;
@@ -406,6 +407,16 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
                 // header, data index 0 is adapter position 1.
                 getUserCommentPostAdapter().notifyItemChanged(i + getUserCommentPostAdapter().getHeaderLayoutCount());
                 return;
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onPostFavoriteChangeEvent(PostFavoriteChangeEvent postFavoriteChangeEvent) {
+        for (ComplexBean bean : getUserCommentPostAdapter().getData()) {
+            RecommendBean.ListBean item = bean.getPost() != null ? bean.getPost().getItem() : null;
+            if (item != null && Intrinsics.areEqual(Long.valueOf(item.getId()), postFavoriteChangeEvent.getPostId())) {
+                item.setIsFavorite(postFavoriteChangeEvent.isFavorite());
             }
         }
     }
