@@ -12,6 +12,7 @@ import com.mivonex.gkd.dialog.TitleDialog;
 import com.mivonex.gkd.ui.collect.CollectActivity;
 import com.mivonex.gkd.ui.comment.fragment.CommentActivity;
 import com.mivonex.gkd.ui.history.HistoryActivity;
+import com.mivonex.gkd.ui.my.dialog.ShareDialogFragment;
 
 import org.junit.Test;
 
@@ -114,5 +115,26 @@ public class ProfileListsTest extends MyAppTest {
 
         waitFor("the comment deleted on the server", () -> hasty.deleted);
         waitFor("the row removed", () -> !screenText(comments).contains("Too hasty a remark"));
+    }
+
+    @Test
+    public void aPostFavouritedFromMyCommentsIsUnfavouritedByASecondTap() {
+        User me = newUser("Fond Commenter");
+        User author = newUser("Pastel Author");
+        PostState.Post post = SERVER.store().posts.addPost(SERVER.store(), author.id, 1, "Pastel dusk", "Soft pastels.");
+        SERVER.store().posts.addComment(SERVER.store(), post.id, me.id, "Beautiful tones");
+        signIn(me.id);
+        Activity main = startMain();
+        Activity comments = clickAndFollow(main, openMe(main).requireView().findViewById(R.id.ll_my_comment));
+        waitForText(comments, "Beautiful tones");
+        UserCommentPostFragment list = waitForFragment(comments, UserCommentPostFragment.class);
+
+        for (boolean favoured : new boolean[] {true, false}) {
+            row(list.requireView().findViewById(R.id.mRecyclerView), 0).findViewById(R.id.ll_share).performClick();
+            waitForFragment(comments, ShareDialogFragment.class).requireView().findViewById(R.id.ll_collection).performClick();
+            waitFor("the favourite " + favoured + " on the server", () -> post.favoredBy.contains(me.id) == favoured);
+            waitFor("the share sheet closed", () -> list.getChildFragmentManager().findFragmentByTag("share") == null);
+            pastDoubleTapGuard();
+        }
     }
 }
