@@ -312,6 +312,20 @@ public class ReleaseTest extends AppTest {
     }
 
     @Test
+    public void retryingARefusedTextPostShowsItsUploadInTheHeader() {
+        Activity main = start();
+        postDialog(main).findViewById(R.id.ll_release_txt).performClick();
+        ReleaseActivity editor = next(main, ReleaseActivity.class);
+        SERVER.store().topics.remove(pickTopic(editor).id);
+        ((EditText) editor.findViewById(R.id.et_release_post_title)).setText("Topic gone");
+        editor.findViewById(R.id.tv_release).performClick();
+        TextView retry = main.findViewById(R.id.home_release_view).findViewById(R.id.tv_home_release_close);
+        waitFor("the retry button", () -> main.getString(R.string.release_fail_retry).equals(retry.getText().toString()));
+        retry.performClick();
+        assertEquals(main.getString(R.string.release_post_state_progress), ((TextView) main.findViewById(R.id.tvReleaseState)).getText().toString());
+    }
+
+    @Test
     public void aVideoIsRecordedWithTheCameraAndPicked() throws Exception {
         DeviceMedia.add("old.mp4", "video/mp4", 9_000);
         Activity picker = open(new Intent(RuntimeEnvironment.getApplication(), VideoSelectActivity.class));
