@@ -119,6 +119,7 @@ class SingleVideoTimeManager private constructor() {
     //检测是否执行回调
     private fun checkTime(bean:VideoTimeBean) {
         if (bean.calculateDuration >= checkThreshold) {
+            isRunning = false
             // LiveData.value must be set on the main thread, hence the switch before posting and
             // stopping.
             jobScope.launch {
