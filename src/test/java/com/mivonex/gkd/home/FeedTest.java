@@ -88,6 +88,26 @@ public class FeedTest extends AppTest {
     }
 
     @Test
+    public void aLongTextPostInTheFollowFeedShowsItsFirstFiveLinesBeforeTheExpandLabel() {
+        SERVER.store().video.add(SERVER.store(), 5003, 1, 0, 0, "one\ntwo\nthree\nfour\nfive\nsix\nseven", null, 0L);
+        signIn(5001);
+        Activity main = startMain();
+        ComplexPostFragment follow = feed(main, "data_home_follow");
+        waitFor("the text post", () -> postTexts(follow).size() == 4);
+        List<ComplexBean> data = rows(follow);
+        int index = 0;
+        while (data.get(index).getPost() == null || data.get(index).getPost().getType() != 1) {
+            index++;
+        }
+        RecyclerView list = follow.requireView().findViewById(R.id.mRecyclerView);
+        int position = ((ComplexAdapter) list.getAdapter()).getHeaderLayoutCount() + index;
+        TextView content = row(follow.requireView(), R.id.mRecyclerView, position).itemView.findViewById(R.id.tv_content);
+        waitFor("the cut text", () -> content.getText().toString().contains("..."));
+        assertEquals("one\ntwo\nthree\nfour\nfive..." + main.getString(com.google.zxing.client.android.R.string.gkd_text_expansion_all),
+                content.getText().toString());
+    }
+
+    @Test
     public void aFollowFeedWithoutPostsShowsTheHotCreators() {
         signIn(5002);
         Activity main = startMain();
