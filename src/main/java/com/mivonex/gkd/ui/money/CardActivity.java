@@ -53,7 +53,7 @@ public final class CardActivity extends RefreshActivityV2<BasePresenter> impleme
 
     @Override
     protected int getLayoutId() {
-        return 2131558444;
+        return R.layout.activity_card;
     }
 
     private boolean bankEnable;

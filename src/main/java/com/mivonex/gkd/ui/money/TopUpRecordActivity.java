@@ -136,7 +136,7 @@ public final class TopUpRecordActivity extends RefreshActivityV2<BasePresenter> 
                 // selectedDate, so the header on the next open shows the applied month.
             }
         });
-        builder.setLayoutRes(2131558637, new com.bigkoo.pickerview.listener.CustomListener() {
+        builder.setLayoutRes(R.layout.pickerview_custom_time_money, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
             public final void customLayout(View v) {
                 TextView tvSubmit = (TextView)v.findViewById(R.id.tv_submit);
@@ -181,7 +181,7 @@ public final class TopUpRecordActivity extends RefreshActivityV2<BasePresenter> 
             }
         });
         builder.setTextColorOut(ResourceUtils.getColor(R.color.color_cccccc));
-        builder.setTextColorCenter(ResourceUtils.getColor(2131099736));
+        builder.setTextColorCenter(ResourceUtils.getColor(R.color.color_emphasis_text));
         builder.setDividerColor(ResourceUtils.getColor(R.color.color_00000000));
         builder.setContentTextSize(20);
         builder.setType(new boolean[]{true, true, false, false, false, false});
@@ -262,7 +262,7 @@ public final class TopUpRecordActivity extends RefreshActivityV2<BasePresenter> 
 
     @Override
     protected int getLayoutId() {
-        return 2131558522;
+        return R.layout.activity_top_up_record;
     }
 
     @Override

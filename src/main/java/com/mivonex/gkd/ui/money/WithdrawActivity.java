@@ -193,9 +193,9 @@ public final class WithdrawActivity extends RefreshActivityV2<BasePresenter> {
             valueOf = null;
         }
         // The first id closes the screen; the other two both open the date picker.
-        if ((valueOf != null && valueOf == 2131362311)) {
+        if ((valueOf != null && valueOf == R.id.iv_back)) {
             finish();
-        } else if ((valueOf != null && valueOf == 2131362610) || (valueOf != null && valueOf == 2131363417)) {
+        } else if ((valueOf != null && valueOf == R.id.ll_date) || (valueOf != null && valueOf == R.id.tv_date)) {
             showDatePicker();
         }
     }

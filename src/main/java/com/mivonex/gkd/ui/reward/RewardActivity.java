@@ -432,7 +432,7 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                     ((EditText) RewardActivity.this._$_findCachedViewById(R.id.et_diamond)).setText("");
                     MaterialButton button = (MaterialButton) RewardActivity.this._$_findCachedViewById(R.id.bt_reward);
                     Intrinsics.checkExpressionValueIsNotNull(button, "bt_reward");
-                    button.setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(2131099848)));
+                    button.setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(R.color.color_highlight_text)));
                     Button rewardButton = (MaterialButton) RewardActivity.this._$_findCachedViewById(R.id.bt_reward);
                     Intrinsics.checkExpressionValueIsNotNull(rewardButton, "bt_reward");
                     // Enables the button here as well, regardless of what the text watcher
@@ -448,9 +448,9 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                 Intrinsics.checkParameterIsNotNull(editable, "s");
                 if (editable.length() > 0) {
                     ((TextView) RewardActivity.this._$_findCachedViewById(R.id.tv_diamond))
-                            .setTextColor(ResourceUtils.getColor(2131099848));
+                            .setTextColor(ResourceUtils.getColor(R.color.color_highlight_text));
                     RewardActivity.this._$_findCachedViewById(R.id.view_line)
-                            .setBackgroundColor(ResourceUtils.getColor(2131099848));
+                            .setBackgroundColor(ResourceUtils.getColor(R.color.color_highlight_text));
                     // Parsed as long, so values beyond int range are still compared against min
                     // and max.
                     long parseLong = Long.parseLong(editable.toString());
@@ -487,7 +487,7 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                                 view.setVisibility(4);
                                 MaterialButton button = (MaterialButton) RewardActivity.this._$_findCachedViewById(R.id.bt_reward);
                                 Intrinsics.checkExpressionValueIsNotNull(button, "bt_reward");
-                                button.setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(2131099848)));
+                                button.setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(R.color.color_highlight_text)));
                                 Button rewardButton = (MaterialButton) RewardActivity.this._$_findCachedViewById(R.id.bt_reward);
                                 Intrinsics.checkExpressionValueIsNotNull(rewardButton, "bt_reward");
                                 rewardButton.setEnabled(true);
@@ -601,7 +601,7 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                             if (selected) {
                                 MaterialButton button = (MaterialButton) RewardActivity.this._$_findCachedViewById(R.id.bt_reward);
                                 Intrinsics.checkExpressionValueIsNotNull(button, "bt_reward");
-                                button.setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(2131099848)));
+                                button.setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(R.color.color_highlight_text)));
                                 Button rewardButton = (MaterialButton) RewardActivity.this._$_findCachedViewById(R.id.bt_reward);
                                 Intrinsics.checkExpressionValueIsNotNull(rewardButton, "bt_reward");
                                 rewardButton.setEnabled(true);
@@ -695,7 +695,7 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
 
     @Override
     protected int getLayoutId() {
-        return 2131558502;
+        return R.layout.activity_reward;
     }
 
     public static final class Companion {

@@ -92,8 +92,8 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
         } else {
             id = null;
         }
-        if (id == null || id.intValue() != 2131362311) {
-            if (id != null && id.intValue() == 2131362584) {
+        if (id == null || id.intValue() != R.id.iv_back) {
+            if (id != null && id.intValue() == R.id.ll_all_month) {
                 showDatePicker();
             }
         } else {
@@ -244,8 +244,8 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
                             @Override
                             public final void customLayout(View v) {
                                 Intrinsics.checkParameterIsNotNull(v, "v");
-                                TextView dateView = (TextView) v.findViewById(2131363417);
-                                TextView confirmView = (TextView) v.findViewById(2131363400);
+                                TextView dateView = (TextView) v.findViewById(R.id.tv_date);
+                                TextView confirmView = (TextView) v.findViewById(R.id.tv_confirm);
                                 Intrinsics.checkExpressionValueIsNotNull(dateView, "tv_date");
                                 dateView.setText(RewardRecordActivity.this.year + "-" + RewardRecordActivity.this.month);
                                 // Confirm restarts at page 1 before loading, so the new month's
@@ -362,7 +362,7 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
                         int id = view.getId();
                         Long targetId = null;
                         // Two child ids open the author's profile; the root view opens the post.
-                        if (id != 2131362381) {
+                        if (id != R.id.iv_head) {
                             if (id == com.google.zxing.client.android.R.id.rootView) {
                                 VideoDetailV3Activity.Companion videoCompanion = VideoDetailV3Activity.Companion;
                                 RewardRecordActivity activity = RewardRecordActivity.this;
@@ -382,7 +382,7 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
                                         false, 0, false, null, null, 506, null);
                                 return;
                             }
-                            if (id != 2131363596) {
+                            if (id != R.id.tv_name) {
                                 return;
                             }
                         }

@@ -239,7 +239,7 @@ public final class AwardsActivity extends ToolbarActivity<BasePresenter2> {
 
     @Override
     protected int getLayoutId() {
-        return 2131558435;
+        return R.layout.activity_awards;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.mivonex.gkd.ui.awards.activity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
+import com.mivonex.gkd.R;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -15,7 +16,7 @@ final class TabLabelStrategy implements TabLayoutMediator.TabConfigurationStrate
     @Override
     public final void onConfigureTab(TabLayout.Tab tab, int position) {
         Intrinsics.checkParameterIsNotNull(tab, "tab");
-        tab.setCustomView(2131558942);
+        tab.setCustomView(R.layout.item_find_tab_text);
         tab.setText(this.titles[position]);
     }
 

@@ -71,7 +71,7 @@ public final class AwardsFragment extends RefreshFragmentV2<InvitesPresenter> {
 
     @Override
     protected int getLayoutId2() {
-        return 2131558668;
+        return R.layout.fragment_awards;
     }
 
     /**

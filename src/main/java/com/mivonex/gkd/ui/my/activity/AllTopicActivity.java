@@ -32,7 +32,7 @@ public final class AllTopicActivity extends BaseActivity<BasePresenter2> {
     public final void click(View view) {
         Integer viewId = view != null ? Integer.valueOf(view.getId()) : null;
         // back button
-        if (viewId != null && viewId.intValue() == 2131362311) {
+        if (viewId != null && viewId.intValue() == R.id.iv_back) {
             finish();
         }
 
@@ -78,7 +78,7 @@ public final class AllTopicActivity extends BaseActivity<BasePresenter2> {
     @Override
     protected int getLayoutId() {
         // layout resource id
-        return 2131558431;
+        return R.layout.activity_all_topic;
     }
 
     public static final class Companion {

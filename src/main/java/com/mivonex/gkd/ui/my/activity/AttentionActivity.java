@@ -31,7 +31,7 @@ public final class AttentionActivity  extends BaseActivity<BasePresenter2> {
     public final void click(View view) {
         Integer viewId = view != null ? Integer.valueOf(view.getId()) : null;
         // back button
-        if (viewId != null && viewId .intValue() == 2131362311) {
+        if (viewId != null && viewId .intValue() == R.id.iv_back) {
             this.finish();
         }
 
@@ -63,7 +63,7 @@ public final class AttentionActivity  extends BaseActivity<BasePresenter2> {
     @Override
     protected int getLayoutId() {
         // layout resource id
-        return 2131558433;
+        return R.layout.activity_attention;
     }
 
     /**

@@ -36,7 +36,7 @@ public final class DeviceActivity extends RefreshActivityV2<ProfilePresenter> {
     public final void click(View view) {
         Integer viewId = view != null?Integer.valueOf(view.getId()):null;
         // back button
-        if(viewId != null && viewId.intValue() == 2131362311) {
+        if(viewId != null && viewId.intValue() == R.id.iv_back) {
             finish();
         }
 
@@ -60,7 +60,7 @@ public final class DeviceActivity extends RefreshActivityV2<ProfilePresenter> {
     @Override
     protected int getLayoutId() {
         // layout resource id
-        return 2131558458;
+        return R.layout.activity_device;
     }
 
     /**

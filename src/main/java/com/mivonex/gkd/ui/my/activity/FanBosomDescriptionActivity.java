@@ -33,7 +33,7 @@ public final class FanBosomDescriptionActivity extends BaseActivity<BasePresente
         if(v != null && ViewExtKt.isNoMoreClick(v)) {
             Integer viewId = v != null? Integer.valueOf(v.getId()):null;
             // back button
-            if(viewId != null && viewId.intValue() == 2131362311) {
+            if(viewId != null && viewId.intValue() == R.id.iv_back) {
                 this.finish();
             }
 
@@ -43,7 +43,7 @@ public final class FanBosomDescriptionActivity extends BaseActivity<BasePresente
     @Override
     protected int getLayoutId() {
         // layout resource id
-        return 2131558460;
+        return R.layout.activity_fan_bosom_description;
     }
 
     /**

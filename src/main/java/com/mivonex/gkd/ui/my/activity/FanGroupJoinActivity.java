@@ -182,7 +182,7 @@ public final class FanGroupJoinActivity extends ToolbarActivity<BasePresenter2> 
 
     @Override
     protected int getLayoutId() {
-        return 2131558461;
+        return R.layout.activity_fan_group_join;
     }
 
     @SuppressLint(value = {"StringFormatInvalid", "SetTextI18n"})

@@ -77,7 +77,7 @@ class FanGroupLabelV2Activity : RefreshActivityV2<BasePresenter2>(), View.OnClic
     private var valid: Boolean = true
 
     override fun getLayoutId(): Int {
-        return 2131558462
+        return R.layout.activity_fans_group_label_v2
     }
 
     override fun initialize() {
@@ -269,7 +269,7 @@ class FanGroupLabelV2Activity : RefreshActivityV2<BasePresenter2>(), View.OnClic
             bt_upper_commit_upapply.isFocusable = true
             bt_upper_commit_upapply.isEnabled = true
             bt_upper_commit_upapply.backgroundTintList =
-                ColorStateList.valueOf(ResourceUtils.getColor(2131099848))
+                ColorStateList.valueOf(ResourceUtils.getColor(R.color.color_highlight_text))
             bt_upper_commit_upapply.rippleColor = ColorStateList.valueOf(ResourceUtils.getColor(R.color.color_73000000))
             bt_upper_commit_upapply.setTextColor(ResourceUtils.getColor(R.color.color_ffffff))
             bt_upper_commit_upapply.setOnClickListener(this)

@@ -64,7 +64,7 @@ public final class TagActivity extends ToolbarActivity<ProfilePresenter> impleme
 
     @Override
     protected int getLayoutId() {
-        return 2131558516;
+        return R.layout.activity_tag;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.BaseVideoActivity;
 import com.mivonex.gkd.bean.login.UserBean;
 import com.mivonex.gkd.presenter.ProfilePresenter;
@@ -35,7 +36,7 @@ public final class UserDetailActivity extends BaseVideoActivity<ProfilePresenter
 
     @Override
     protected int getLayoutId() {
-        return 2131558526;
+        return R.layout.activity_user_detail;
     }
 
     @Override
@@ -58,7 +59,7 @@ public final class UserDetailActivity extends BaseVideoActivity<ProfilePresenter
             }
         });
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(2131363919, fragment);
+        transaction.replace(R.id.user_root, fragment);
         transaction.commit();
     }
 

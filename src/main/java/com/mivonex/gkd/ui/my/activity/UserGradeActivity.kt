@@ -80,7 +80,7 @@ class UserGradeActivity: ToolbarActivity<BasePresenter>() {
                 if (scrollY >=dpToPx(70f))
                 {
                     findViewById<ImageView>(R.id.iv_back).setImageResource(R.drawable.upauthentication_upapply_2_0icon_top_arrow_black)
-                    findViewById<TextView>(R.id.tv_release_title).setTextColor(ResourceUtils.getColor(2131099736))
+                    findViewById<TextView>(R.id.tv_release_title).setTextColor(ResourceUtils.getColor(R.color.color_emphasis_text))
                     findViewById<RelativeLayout>(R.id.title_view).setBackgroundColor(ResourceUtils.getColor(R.color.color_ffffff))
                     ImmersionBar.with(this@UserGradeActivity).transparentStatusBar().statusBarDarkFont(true).navigationBarColor(R.color.color_ffffff)
                         .init()
@@ -178,7 +178,7 @@ class UserGradeActivity: ToolbarActivity<BasePresenter>() {
                     for(i in banners.indices){
                         list.add(BannerEntity("", banners[i], "", 0))
                     }
-                    findViewById<XBanner>(R.id.banner)?.setBannerData(2131558840,list)
+                    findViewById<XBanner>(R.id.banner)?.setBannerData(R.layout.item_user_grade_banner,list)
                     // The loader indexes the same list given to setBannerData, so banner positions
                     // line up with list entries.
                     findViewById<XBanner>(R.id.banner).loadImage(BannerImageLoader(list))
@@ -203,5 +203,5 @@ class UserGradeActivity: ToolbarActivity<BasePresenter>() {
             .init()
     }
 
-    override fun getLayoutId() = 2131558527
+    override fun getLayoutId() = R.layout.activity_user_grade
 }

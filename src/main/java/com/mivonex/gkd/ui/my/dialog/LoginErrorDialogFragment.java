@@ -24,7 +24,7 @@ public final class LoginErrorDialogFragment extends BaseMVVMDialogFragment imple
 
     @Override
     public int getLayoutResId() {
-        return 2131558624;
+        return R.layout.dialog_login_error;
     }
 
     /**

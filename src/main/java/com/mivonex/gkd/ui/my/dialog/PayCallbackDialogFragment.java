@@ -21,7 +21,7 @@ public final class PayCallbackDialogFragment extends BaseMVVMDialogFragment impl
 
     @Override
     public int getLayoutResId() {
-        return 2131558564;
+        return R.layout.dialog_pay_callback;
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class PayErrorDialogFragment extends BaseMVVMDialogFragment impleme
 
     @Override
     public int getLayoutResId() {
-        return 2131558628;
+        return R.layout.dialog_pay_error;
     }
 
     private String errorKey;

@@ -85,7 +85,7 @@ public final class TokenErrorDialogFragment extends BaseMVVMDialogFragment imple
 
     @Override
     public int getLayoutResId() {
-        return 2131558628;
+        return R.layout.dialog_pay_error;
     }
 
     @Override

@@ -195,7 +195,7 @@ public final class UpperUpdateDialog extends BaseMVVMDialogFragment implements V
 
     @Override
     public int getLayoutResId() {
-        return 2131558645;
+        return R.layout.dialog_upper_update;
     }
 
     @Override

@@ -242,7 +242,7 @@ public final class AttentionTopicFragment extends RefreshFragmentV2<ProfilePrese
 
     @Override
     protected int getLayoutId2() {
-        return 2131558666;
+        return R.layout.fragment_attention_list;
     }
 
     @Override

@@ -117,7 +117,7 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
 
     @Override
     protected int getLayoutId2() {
-        return 2131558666;
+        return R.layout.fragment_attention_list;
     }
 
     @Override

@@ -330,7 +330,7 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
 
     @Override
     protected int getLayoutId2() {
-        return 2131558700;
+        return R.layout.fragment_topic_category;
     }
 
     static {

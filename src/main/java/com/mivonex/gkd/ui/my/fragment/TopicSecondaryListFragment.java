@@ -267,7 +267,7 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
 
     @Override
     protected int getLayoutId2() {
-        return 2131558667;
+        return R.layout.fragment_topic_secondary_list;
     }
 
     @Override

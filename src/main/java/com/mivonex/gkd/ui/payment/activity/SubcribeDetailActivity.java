@@ -317,7 +317,7 @@ public final class SubcribeDetailActivity extends BaseVideoActivity<BasePresente
 
    @Override
    protected int getLayoutId() {
-      return 2131558514;
+      return R.layout.activity_subcribe_detail;
    }
 
    @Override

@@ -103,12 +103,12 @@ public final class SubscribeIncomeActivity extends RefreshActivityV2<BasePresent
             SubscribeIncomeActivity.this.lazyDelegate();
          }
       });
-      optionsBuilder.setLayoutRes(2131558636, new com.bigkoo.pickerview.listener.CustomListener() {
+      optionsBuilder.setLayoutRes(R.layout.pickerview_custom_options_money, new com.bigkoo.pickerview.listener.CustomListener() {
          @Override
          public final void customLayout(View layout) {
-            TextView confirmView = (TextView)layout.findViewById(2131363400);
-            TextView businessView = (TextView)layout.findViewById(2131363363);
-            LinearLayout contentLayout = (LinearLayout)layout.findViewById(2131362853);
+            TextView confirmView = (TextView)layout.findViewById(R.id.tv_confirm);
+            TextView businessView = (TextView)layout.findViewById(R.id.tv_business);
+            LinearLayout contentLayout = (LinearLayout)layout.findViewById(R.id.optionspicker);
             // The bottom padding keeps the picker content above the navigation bar.
             contentLayout.setPadding(0, 0, 0, ImmersionBar.getNavigationBarHeight(SubscribeIncomeActivity.this));
             businessView.setText(businessNames.get(SubscribeIncomeActivity.this.businessIndex));
@@ -130,7 +130,7 @@ public final class SubscribeIncomeActivity extends RefreshActivityV2<BasePresent
       // The picker reopens at the last chosen business.
       optionsBuilder.setSelectOptions(this.businessIndex);
       optionsBuilder.setDividerColor(ResourceUtils.getColor(R.color.color_cccccc));
-      optionsBuilder.setTextColorCenter(ResourceUtils.getColor(2131099736));
+      optionsBuilder.setTextColorCenter(ResourceUtils.getColor(R.color.color_emphasis_text));
       optionsBuilder.setContentTextSize(20);
       OptionsPicker picker = optionsBuilder.build();
       // The picker is stored in the field before it is shown, so the confirm click in the custom
@@ -186,11 +186,11 @@ public final class SubscribeIncomeActivity extends RefreshActivityV2<BasePresent
                SubscribeIncomeActivity.this.curSelectDate = date;
             }
          });
-         dateBuilder.setLayoutRes(2131558637, new com.bigkoo.pickerview.listener.CustomListener() {
+         dateBuilder.setLayoutRes(R.layout.pickerview_custom_time_money, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
             public final void customLayout(View layout) {
-               TextView dateView = (TextView)layout.findViewById(2131363417);
-               TextView confirmView = (TextView)layout.findViewById(2131363400);
+               TextView dateView = (TextView)layout.findViewById(R.id.tv_date);
+               TextView confirmView = (TextView)layout.findViewById(R.id.tv_confirm);
                // The header shows the year and month at build time. Because the picker is rebuilt
                // after each dismiss, this is the last confirmed month.
                dateView.setText(SubscribeIncomeActivity.this.year + "-" + SubscribeIncomeActivity.this.month);
@@ -209,7 +209,7 @@ public final class SubscribeIncomeActivity extends RefreshActivityV2<BasePresent
             }
          });
          dateBuilder.setTextColorOut(ResourceUtils.getColor(R.color.color_cccccc));
-         dateBuilder.setTextColorCenter(ResourceUtils.getColor(2131099736));
+         dateBuilder.setTextColorCenter(ResourceUtils.getColor(R.color.color_emphasis_text));
          dateBuilder.setDividerColor(ResourceUtils.getColor(R.color.color_00000000));
          dateBuilder.setContentTextSize(20);
          // Only year and month columns are shown
@@ -243,11 +243,11 @@ public final class SubscribeIncomeActivity extends RefreshActivityV2<BasePresent
             id = null;
          }
 
-         if (id != null && id == 2131362311) {
+         if (id != null && id == R.id.iv_back) {
             this.finish();
-         } else if (id != null && id == 2131362584) {
+         } else if (id != null && id == R.id.ll_all_month) {
             this.showDatePicker();
-         } else if (id != null && id == 2131362583) {
+         } else if (id != null && id == R.id.ll_all_business) {
             this.showBusinessPicker();
          }
       }
@@ -261,7 +261,7 @@ public final class SubscribeIncomeActivity extends RefreshActivityV2<BasePresent
 
    @Override
    protected int getLayoutId() {
-      return 2131558515;
+      return R.layout.activity_subscribe_income;
    }
 
    @Override
