@@ -79,9 +79,8 @@ class BankSelectActivity : RefreshActivityV2<BasePresenter>() {
 
                 val intent = Intent()
                 model?.let { intent.putExtra("RESULT_KEY", it) }
-                // -1 is Activity.RESULT_OK. RESULT_KEY is added only when the tapped row has a
-                // model.
-                setResult(-1, intent)
+                // RESULT_KEY is added only when the tapped row has a model.
+                setResult(RESULT_OK, intent)
                 finish()
             }
         })

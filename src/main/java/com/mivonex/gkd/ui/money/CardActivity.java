@@ -151,7 +151,7 @@ public final class CardActivity extends RefreshActivityV2<BasePresenter> impleme
                             }
 
                             if (!isEmpty) {
-                                ((RecyclerView) _$_findCachedViewById(R.id.mRecyclerView)).setVisibility(0);
+                                ((RecyclerView) _$_findCachedViewById(R.id.mRecyclerView)).setVisibility(View.VISIBLE);
                                 if (adapter != null) {
                                     adapter.setSelected(bankEnable);
                                 }
@@ -167,41 +167,41 @@ public final class CardActivity extends RefreshActivityV2<BasePresenter> impleme
                                 // at most three bank cards can be bound
                                 if (intValue >= 3) {
                                     LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.ll_band_card);
-                                    linearLayout.setVisibility(8);
+                                    linearLayout.setVisibility(View.GONE);
                                 } else {
                                     LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.ll_band_card);
-                                    linearLayout.setVisibility(0);
+                                    linearLayout.setVisibility(View.VISIBLE);
                                 }
 
                             } else {
-                                ((RecyclerView) _$_findCachedViewById(R.id.mRecyclerView)).setVisibility(8);
+                                ((RecyclerView) _$_findCachedViewById(R.id.mRecyclerView)).setVisibility(View.GONE);
                                 LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.ll_band_card);
-                                linearLayout.setVisibility(0);
+                                linearLayout.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            ((RecyclerView) _$_findCachedViewById(R.id.mRecyclerView)).setVisibility(8);
+                            ((RecyclerView) _$_findCachedViewById(R.id.mRecyclerView)).setVisibility(View.GONE);
                             LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.ll_band_card);
-                            linearLayout.setVisibility(0);
+                            linearLayout.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        ((RecyclerView) _$_findCachedViewById(R.id.mRecyclerView)).setVisibility(8);
+                        ((RecyclerView) _$_findCachedViewById(R.id.mRecyclerView)).setVisibility(View.GONE);
                         LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.ll_band_card);
-                        linearLayout.setVisibility(0);
+                        linearLayout.setVisibility(View.VISIBLE);
                     }
 
                     if (baseResponse.getData() != null) {
                         List<Banks> alipays = baseResponse.getData().getAlipays();
                         if (alipays == null || alipays.isEmpty()) {
                             LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.ll_band_alipay);
-                            linearLayout.setVisibility(0);
+                            linearLayout.setVisibility(View.VISIBLE);
                             ConstraintLayout constraintLayout = (ConstraintLayout) _$_findCachedViewById(R.id.cl_alipay_card);
-                            constraintLayout.setVisibility(8);
+                            constraintLayout.setVisibility(View.GONE);
                         } else {
                             selectedBank = alipays.get(0);
                             LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.ll_band_alipay);
-                            linearLayout.setVisibility(8);
+                            linearLayout.setVisibility(View.GONE);
                             ConstraintLayout constraintLayout = (ConstraintLayout) _$_findCachedViewById(R.id.cl_alipay_card);
-                            constraintLayout.setVisibility(0);
+                            constraintLayout.setVisibility(View.VISIBLE);
                             if (selectedBank != null && selectedBank.getSupported()) {
                                 ((ConstraintLayout) _$_findCachedViewById(R.id.cl_alipay_card)).setBackgroundResource(R.drawable.page_wallet_yhk_zfb_bg);
 
@@ -216,21 +216,21 @@ public final class CardActivity extends RefreshActivityV2<BasePresenter> impleme
                         }
                     } else {
                         LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.ll_band_alipay);
-                        linearLayout.setVisibility(0);
+                        linearLayout.setVisibility(View.VISIBLE);
                         ConstraintLayout constraintLayout = (ConstraintLayout) _$_findCachedViewById(R.id.cl_alipay_card);
-                        constraintLayout.setVisibility(8);
+                        constraintLayout.setVisibility(View.GONE);
                     }
 
                     if (bankEnable) {
                         ((ImageView) _$_findCachedViewById(R.id.iv_bank_add)).setImageResource(R.drawable.page_wallet_icon_add);
                         ((TextView) _$_findCachedViewById(R.id.tv_bank_add)).setTextColor(ResourceUtils.getColor(R.color.color_000000));
                         TextView textView = (TextView) _$_findCachedViewById(R.id.tv_not_support_card);
-                        textView.setVisibility(8);
+                        textView.setVisibility(View.GONE);
                     } else {
                         ((ImageView) _$_findCachedViewById(R.id.iv_bank_add)).setImageResource(R.drawable.page_wallet_icon_add_not);
                         ((TextView) _$_findCachedViewById(R.id.tv_bank_add)).setTextColor(ResourceUtils.getColor(R.color.color_cccccc));
                         TextView textView = (TextView) _$_findCachedViewById(R.id.tv_not_support_card);
-                        textView.setVisibility(0);
+                        textView.setVisibility(View.VISIBLE);
                     }
 
                     if (alipayEnable) {
@@ -242,7 +242,7 @@ public final class CardActivity extends RefreshActivityV2<BasePresenter> impleme
                         ((TextView) _$_findCachedViewById(R.id.tv_alipay_add)).setTextColor(ResourceUtils.getColor(R.color.color_000000));
 
                         TextView textView = (TextView) _$_findCachedViewById(R.id.tv_not_support_alipay);
-                        textView.setVisibility(8);
+                        textView.setVisibility(View.GONE);
                     } else {
                         ((ConstraintLayout) _$_findCachedViewById(R.id.cl_alipay_card)).setBackgroundResource(R.drawable.page_wallet_yhk_zfb_bg_sx);
                         ((ImageView) _$_findCachedViewById(R.id.iv_alipay_add)).setImageResource(R.drawable.page_wallet_icon_add_not);
@@ -250,7 +250,7 @@ public final class CardActivity extends RefreshActivityV2<BasePresenter> impleme
 
 
                         TextView textView = (TextView) _$_findCachedViewById(R.id.tv_not_support_alipay);
-                        textView.setVisibility(0);
+                        textView.setVisibility(View.VISIBLE);
                     }
 
                 } else {
@@ -274,9 +274,9 @@ public final class CardActivity extends RefreshActivityV2<BasePresenter> impleme
 
                     if (isAlipayFlow) {
                         LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.ll_band_alipay);
-                        linearLayout.setVisibility(0);
+                        linearLayout.setVisibility(View.VISIBLE);
                         ConstraintLayout constraintLayout = (ConstraintLayout) _$_findCachedViewById(R.id.cl_alipay_card);
-                        constraintLayout.setVisibility(8);
+                        constraintLayout.setVisibility(View.GONE);
                     } else {
                         if (adapter != null) {
                             List list = adapter.getData();
@@ -288,7 +288,7 @@ public final class CardActivity extends RefreshActivityV2<BasePresenter> impleme
                             adapter.notifyItemRemoved(selectedPosition);
                         }
                         LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.ll_band_card);
-                        linearLayout.setVisibility(0);
+                        linearLayout.setVisibility(View.VISIBLE);
                     }
 
                     EventBus.getDefault().post(new CardDeleteEvent());

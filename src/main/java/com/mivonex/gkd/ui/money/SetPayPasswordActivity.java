@@ -122,7 +122,7 @@ public final class SetPayPasswordActivity extends ToolbarActivity<BasePresenter>
                     ((PayPassView) SetPayPasswordActivity.this.findViewCached(R.id.pay_View)).postDelayed(new Runnable() {
                         @Override
                         public final void run() {
-                            SetPayPasswordActivity.this.setResult(-1);
+                            SetPayPasswordActivity.this.setResult(RESULT_OK);
                             SetPayPasswordActivity.this.finish();
                         }
                     }, 300L);

@@ -327,9 +327,8 @@ public final class WithdrawActivity extends RefreshActivityV2<BasePresenter> {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001) {
-            // -1 is Activity.RESULT_OK; only a successful result for request 1001 triggers a
-            // reload.
-            if (resultCode == -1) {
+            // Only a successful result for request 1001 triggers a reload.
+            if (resultCode == RESULT_OK) {
                 onReload();
             }
         }

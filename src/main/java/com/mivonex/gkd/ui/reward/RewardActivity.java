@@ -484,7 +484,7 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                                 Intrinsics.checkExpressionValueIsNotNull(view, "tv_diamond_max_min");
                                 // INVISIBLE rather than GONE keeps the hint's space in the layout
                                 // so nothing shifts.
-                                view.setVisibility(4);
+                                view.setVisibility(View.INVISIBLE);
                                 MaterialButton button = (MaterialButton) RewardActivity.this._$_findCachedViewById(R.id.bt_reward);
                                 Intrinsics.checkExpressionValueIsNotNull(button, "bt_reward");
                                 button.setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(R.color.color_highlight_text)));
@@ -498,7 +498,7 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                         Intrinsics.checkExpressionValueIsNotNull(view, "tv_diamond_max_min");
                         // VISIBLE: the hint with the allowed range is shown while the amount is
                         // outside it.
-                        view.setVisibility(0);
+                        view.setVisibility(View.VISIBLE);
                         MaterialButton button = (MaterialButton) RewardActivity.this._$_findCachedViewById(R.id.bt_reward);
                         Intrinsics.checkExpressionValueIsNotNull(button, "bt_reward");
                         button.setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(com.google.zxing.client.android.R.color.color_4dfea203)));
@@ -564,7 +564,7 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                             .setBackgroundColor(ResourceUtils.getColor(com.google.zxing.client.android.R.color.color_ededed));
                     TextView view = (TextView) RewardActivity.this._$_findCachedViewById(R.id.tv_diamond_max_min);
                     Intrinsics.checkExpressionValueIsNotNull(view, "tv_diamond_max_min");
-                    view.setVisibility(4);
+                    view.setVisibility(View.INVISIBLE);
                     BaseQuickAdapter adapter = RewardActivity.getRewardAdapter(RewardActivity.this);
                     List list;
                     IntRange indices;

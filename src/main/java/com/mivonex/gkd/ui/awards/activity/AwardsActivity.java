@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -248,8 +249,7 @@ public final class AwardsActivity extends ToolbarActivity<BasePresenter2> {
     }
 
     /**
-     * Tabs whose custom view is not a TextView are left unchanged. Size unit 2 is
-     * TypedValue.COMPLEX_UNIT_SP, so textSize is in sp.
+     * Tabs whose custom view is not a TextView are left unchanged. textSize is in sp.
      */
     private final void applyTabStyle(TabLayout.Tab tab, float textSize, int typeStyle) {
         TextView tv = null;
@@ -259,7 +259,7 @@ public final class AwardsActivity extends ToolbarActivity<BasePresenter2> {
         }
 
         if (tv != null) {
-            tv.setTextSize(2, textSize);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         }
 
         if (tv != null) {

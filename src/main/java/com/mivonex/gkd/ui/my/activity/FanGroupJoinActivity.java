@@ -346,30 +346,30 @@ public final class FanGroupJoinActivity extends ToolbarActivity<BasePresenter2> 
         // layouts.
         if (bl) {
             TextView textView = (TextView) this.findCachedView(R.id.tv_week);
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             textView = (TextView) this.findCachedView(R.id.tv_month);
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             textView = (TextView) this.findCachedView(R.id.tv_quarter);
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             RelativeLayout relativeLayout = (RelativeLayout) this.findCachedView(R.id.relative_layout_week);
-            relativeLayout.setVisibility(0);
+            relativeLayout.setVisibility(View.VISIBLE);
             relativeLayout = (RelativeLayout) this.findCachedView(R.id.relative_layout_month);
-            relativeLayout.setVisibility(0);
+            relativeLayout.setVisibility(View.VISIBLE);
             RelativeLayout relativeLayout2 = (RelativeLayout) this.findCachedView(R.id.relative_layout_quarter);
-            relativeLayout2.setVisibility(0);
+            relativeLayout2.setVisibility(View.VISIBLE);
         } else {
             TextView textView = (TextView) this.findCachedView(R.id.tv_week);
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView = (TextView) this.findCachedView(R.id.tv_month);
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView = (TextView) this.findCachedView(R.id.tv_quarter);
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             RelativeLayout relativeLayout = (RelativeLayout) this.findCachedView(R.id.relative_layout_week);
-            relativeLayout.setVisibility(8);
+            relativeLayout.setVisibility(View.GONE);
             RelativeLayout relativeLayout3 = (RelativeLayout) this.findCachedView(R.id.relative_layout_month);
-            relativeLayout3.setVisibility(8);
+            relativeLayout3.setVisibility(View.GONE);
             relativeLayout3 = (RelativeLayout) this.findCachedView(R.id.relative_layout_quarter);
-            relativeLayout3.setVisibility(8);
+            relativeLayout3.setVisibility(View.GONE);
         }
     }
 

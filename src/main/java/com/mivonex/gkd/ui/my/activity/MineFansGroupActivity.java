@@ -174,9 +174,9 @@ public final class MineFansGroupActivity extends BaseVideoActivity<BasePresenter
         this.stopLoading();
         this.startLoading();
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) this._$_findCachedViewById(R.id.mRefreshLayout);
-        refreshLayout.setVisibility(0);
+        refreshLayout.setVisibility(View.VISIBLE);
         RelativeLayout contentLayout = (RelativeLayout) this._$_findCachedViewById(R.id.rl_show_fans_content);
-        contentLayout.setVisibility(8);
+        contentLayout.setVisibility(View.GONE);
         this.adapter = new FansGroupMemberAdapter2();
         RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.mRecyclerView);
         recyclerView.setAdapter(this.adapter);
@@ -249,9 +249,9 @@ public final class MineFansGroupActivity extends BaseVideoActivity<BasePresenter
     private final void showNotJoinedFans() {
         this.stopLoading();
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) this._$_findCachedViewById(R.id.mRefreshLayout);
-        refreshLayout.setVisibility(8);
+        refreshLayout.setVisibility(View.GONE);
         RelativeLayout contentLayout = (RelativeLayout) this._$_findCachedViewById(R.id.rl_show_fans_content);
-        contentLayout.setVisibility(0);
+        contentLayout.setVisibility(View.VISIBLE);
         UserBean user = AppPreferences.getUserBean();
         if (user != null) {
             Number id = user.getId();

@@ -1,7 +1,9 @@
 package com.mivonex.gkd.ui.my.dialog;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -103,13 +105,13 @@ public final class UpperUpdateDialog extends BaseMVVMDialogFragment implements V
         this.rightPaddingPx = ScreenKt.dpToPx(15.0f);
         setCancelable(true);
         // A transparent background leaves only the menu visible, with no default dialog frame.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams attributes = window.getAttributes();
         // Top gravity with full width and wrap-content height, so the top padding alone sets the
         // vertical position.
-        attributes.gravity = 48;
-        attributes.width = -1;
-        attributes.height = -2;
+        attributes.gravity = Gravity.TOP;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
         window.getDecorView().setPadding(0, top, this.rightPaddingPx, 0);
     }

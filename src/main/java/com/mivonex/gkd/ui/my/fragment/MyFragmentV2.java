@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -176,19 +177,19 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
                     ImageView imageView = (ImageView) findCachedView(R.id.iv_free_quota);
                     Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "iv_free_quota");
                     // 0 is View.VISIBLE and 8 is View.GONE throughout this class.
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                     ((ImageView) findCachedView(R.id.iv_free_quota)).setImageResource(R.drawable.mine_img_mine_jirauvip);
                 } else {
                     ImageView imageView2 = (ImageView) findCachedView(R.id.iv_free_quota);
                     Intrinsics.checkExpressionValueIsNotNull((Object) imageView2, "iv_free_quota");
-                    imageView2.setVisibility(8);
+                    imageView2.setVisibility(View.GONE);
                 }
             } else {
                 // Without a stored user, the quota shows as unlimited and the join image is
                 // visible.
                 ImageView imageView3 = (ImageView) findCachedView(R.id.iv_free_quota);
                 Intrinsics.checkExpressionValueIsNotNull((Object) imageView3, "iv_free_quota");
-                imageView3.setVisibility(0);
+                imageView3.setVisibility(View.VISIBLE);
                 ((ImageView) findCachedView(R.id.iv_free_quota)).setImageResource(R.drawable.mine_img_mine_jirauvip);
                 TextView textView3 = (TextView) findCachedView(R.id.tv_free_quota_count);
                 Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "tv_free_quota_count");
@@ -196,29 +197,29 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
             }
             TextView textView4 = (TextView) findCachedView(R.id.tv_my_go_login);
             Intrinsics.checkExpressionValueIsNotNull((Object) textView4, "tv_my_go_login");
-            textView4.setVisibility(0);
+            textView4.setVisibility(View.VISIBLE);
             Context context = getContext();
             if (context != null) {
                 Glide.with(context).load(Integer.valueOf(R.drawable.placeholder_icon_touxiang)).into((CircleImageView) findCachedView(R.id.iv_my_user));
             }
             RelativeLayout relativeLayout = (RelativeLayout) findCachedView(R.id.ll_my_name);
             Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout, "ll_my_name");
-            relativeLayout.setVisibility(8);
+            relativeLayout.setVisibility(View.GONE);
             LinearLayout linearLayout = (LinearLayout) findCachedView(R.id.ll_my_join_vip);
             Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout, "ll_my_join_vip");
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
             ImageView imageView4 = (ImageView) findCachedView(R.id.iv_my_vip);
             Intrinsics.checkExpressionValueIsNotNull((Object) imageView4, "iv_my_vip");
-            imageView4.setVisibility(8);
+            imageView4.setVisibility(View.GONE);
             ImageView imageView5 = (ImageView) findCachedView(R.id.iv_my_up);
             Intrinsics.checkExpressionValueIsNotNull((Object) imageView5, "iv_my_up");
-            imageView5.setVisibility(8);
+            imageView5.setVisibility(View.GONE);
             TextView textView5 = (TextView) findCachedView(R.id.tv_my_user_details);
             Intrinsics.checkExpressionValueIsNotNull((Object) textView5, "tv_my_user_details");
-            textView5.setVisibility(8);
+            textView5.setVisibility(View.GONE);
             LvLayout lvLayout = (LvLayout) findCachedView(R.id.iv_my_lv);
             Intrinsics.checkExpressionValueIsNotNull((Object) lvLayout, "iv_my_lv");
-            lvLayout.setVisibility(8);
+            lvLayout.setVisibility(View.GONE);
             TextView textView6 = (TextView) findCachedView(R.id.tv_my_signature);
             Intrinsics.checkExpressionValueIsNotNull((Object) textView6, "tv_my_signature");
             textView6.setText(getString(R.string.my_go_login_tips));
@@ -234,7 +235,7 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
             }
             ImageView imageView6 = (ImageView) findCachedView(R.id.iv_my_user_sex);
             Intrinsics.checkExpressionValueIsNotNull((Object) imageView6, "iv_my_user_sex");
-            imageView6.setVisibility(8);
+            imageView6.setVisibility(View.GONE);
             // The counters are reset so that numbers from the previous account do not stay on
             // screen.
             TextView textView10 = (TextView) findCachedView(R.id.tv_post_count);
@@ -275,14 +276,14 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
             } else {
                 TextView textView = (TextView) findCachedView(R.id.tv_my_go_login);
                 Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tv_my_go_login");
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 ImageUtil.loadAvatar((CircleImageView) findCachedView(R.id.iv_my_user), userBean.getAvatar());
                 TextView textView2 = (TextView) findCachedView(R.id.tv_my_user_details);
                 Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "tv_my_user_details");
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
                 RelativeLayout relativeLayout = (RelativeLayout) findCachedView(R.id.ll_my_name);
                 Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout, "ll_my_name");
-                relativeLayout.setVisibility(0);
+                relativeLayout.setVisibility(View.VISIBLE);
                 TextView textView3 = (TextView) findCachedView(R.id.tv_my_name);
                 Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "tv_my_name");
                 textView3.setText(userBean.getNickName());
@@ -307,7 +308,7 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
                 if (!TextUtils.isEmpty(String.valueOf(userBean.getUserLevel())) && !TextUtils.isEmpty(userBean.getUserLevelIcon())) {
                     LvLayout lvLayout = (LvLayout) findCachedView(R.id.iv_my_lv);
                     Intrinsics.checkExpressionValueIsNotNull((Object) lvLayout, "iv_my_lv");
-                    lvLayout.setVisibility(0);
+                    lvLayout.setVisibility(View.VISIBLE);
                     int userLevel = userBean.getUserLevel();
                     ((LvLayout) findCachedView(R.id.iv_my_lv)).setLvNum(userLevel);
                     String userLevelIcon = userBean.getUserLevelIcon();
@@ -317,23 +318,23 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
                 } else {
                     LvLayout lvLayout2 = (LvLayout) findCachedView(R.id.iv_my_lv);
                     Intrinsics.checkExpressionValueIsNotNull((Object) lvLayout2, "iv_my_lv");
-                    lvLayout2.setVisibility(8);
+                    lvLayout2.setVisibility(View.GONE);
                 }
                 // This is the flag on the bean itself, separate from the AppPreferences.isVip()
                 // check above.
                 if (userBean.isVip()) {
                     ImageView imageView = (ImageView) findCachedView(R.id.iv_my_vip);
                     Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "iv_my_vip");
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                     LinearLayout linearLayout = (LinearLayout) findCachedView(R.id.ll_my_join_vip);
                     Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout, "ll_my_join_vip");
-                    linearLayout.setVisibility(8);
+                    linearLayout.setVisibility(View.GONE);
                     TextView textView8 = (TextView) findCachedView(R.id.tv_free_quota_count);
                     Intrinsics.checkExpressionValueIsNotNull((Object) textView8, "tv_free_quota_count");
                     textView8.setText(getString(R.string.my_quota_infinite));
                     ImageView imageView2 = (ImageView) findCachedView(R.id.iv_free_quota);
                     Intrinsics.checkExpressionValueIsNotNull((Object) imageView2, "iv_free_quota");
-                    imageView2.setVisibility(8);
+                    imageView2.setVisibility(View.GONE);
                     TextView textView9 = (TextView) findCachedView(R.id.tv_my_become_vip);
                     Intrinsics.checkExpressionValueIsNotNull((Object) textView9, "tv_my_become_vip");
                     textView9.setText(getString(R.string.my_vip_tips));
@@ -343,10 +344,10 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
                 } else {
                     ImageView imageView3 = (ImageView) findCachedView(R.id.iv_my_vip);
                     Intrinsics.checkExpressionValueIsNotNull((Object) imageView3, "iv_my_vip");
-                    imageView3.setVisibility(8);
+                    imageView3.setVisibility(View.GONE);
                     LinearLayout linearLayout2 = (LinearLayout) findCachedView(R.id.ll_my_join_vip);
                     Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout2, "ll_my_join_vip");
-                    linearLayout2.setVisibility(0);
+                    linearLayout2.setVisibility(View.VISIBLE);
                     // -1 means unlimited, as in setLogoutView.
                     if (userBean.getFreeWatchTimes() == -1) {
                         TextView textView11 = (TextView) findCachedView(R.id.tv_free_quota_count);
@@ -367,23 +368,23 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
                     // is exactly 0.
                     ImageView imageView4 = (ImageView) findCachedView(R.id.iv_free_quota);
                     Intrinsics.checkExpressionValueIsNotNull((Object) imageView4, "iv_free_quota");
-                    imageView4.setVisibility(0);
+                    imageView4.setVisibility(View.VISIBLE);
                     if (userBean.getFreeWatchTimes() == 0) {
                         ((ImageView) findCachedView(R.id.iv_free_quota)).setImageResource(R.drawable.mine_2_0icon_personal_jiaru);
                     } else {
                         ImageView imageView5 = (ImageView) findCachedView(R.id.iv_free_quota);
                         Intrinsics.checkExpressionValueIsNotNull((Object) imageView5, "iv_free_quota");
-                        imageView5.setVisibility(8);
+                        imageView5.setVisibility(View.GONE);
                     }
                 }
                 if (userBean.isUpUser()) {
                     ImageView imageView6 = (ImageView) findCachedView(R.id.iv_my_up);
                     Intrinsics.checkExpressionValueIsNotNull((Object) imageView6, "iv_my_up");
-                    imageView6.setVisibility(0);
+                    imageView6.setVisibility(View.VISIBLE);
                 } else {
                     ImageView imageView7 = (ImageView) findCachedView(R.id.iv_my_up);
                     Intrinsics.checkExpressionValueIsNotNull((Object) imageView7, "iv_my_up");
-                    imageView7.setVisibility(8);
+                    imageView7.setVisibility(View.GONE);
                 }
                 TextView textView15 = (TextView) findCachedView(R.id.tv_post_count);
                 Intrinsics.checkExpressionValueIsNotNull((Object) textView15, "tv_post_count");
@@ -884,7 +885,7 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
                                                 ((TextView) MyFragmentV2.this.findCachedView(R.id.tv_my_update)).setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
                                                 TextView textView2 = (TextView) MyFragmentV2.this.findCachedView(R.id.tv_my_update);
                                                 if (textView2 != null) {
-                                                    textView2.setTextSize(2, 10.0f);
+                                                    textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
                                                 }
                                                 textView2 = (TextView) MyFragmentV2.this.findCachedView(R.id.tv_my_update);
                                                 if (textView2 != null) {
@@ -933,22 +934,22 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
                 if (scrollY >= ScreenKt.dpToPx(70.0f)) {
                     TextView textView = (TextView) MyFragmentV2.this.findCachedView(R.id.tv_my_username);
                     Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tv_my_username");
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                     ImageView imageView = (ImageView) MyFragmentV2.this.findCachedView(R.id.iv_my_user_sex);
                     Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "iv_my_user_sex");
                     if (AppPreferences.isVip()) {
-                        imageView.setVisibility(0);
+                        imageView.setVisibility(View.VISIBLE);
                         return;
                     }
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                     return;
                 }
                 TextView textView2 = (TextView) MyFragmentV2.this.findCachedView(R.id.tv_my_username);
                 Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "tv_my_username");
-                textView2.setVisibility(8);
+                textView2.setVisibility(View.GONE);
                 ImageView imageView2 = (ImageView) MyFragmentV2.this.findCachedView(R.id.iv_my_user_sex);
                 Intrinsics.checkExpressionValueIsNotNull((Object) imageView2, "iv_my_user_sex");
-                imageView2.setVisibility(8);
+                imageView2.setVisibility(View.GONE);
             }
         });
         ImageUtil.loadVipIcon((ImageView) findCachedView(R.id.iv_my_vip));
@@ -964,9 +965,8 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
             ((TextView) findCachedView(R.id.tv_my_update)).setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
             textView3 = (TextView) findCachedView(R.id.tv_my_update);
             if (textView3 != null) {
-                // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this is 10sp. The other branch uses
-                // 14sp.
-                textView3.setTextSize(2, 10.0f);
+                // 10sp here; the other branch uses 14sp.
+                textView3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
             }
             textView3 = (TextView) findCachedView(R.id.tv_my_update);
             if (textView3 != null) {
@@ -979,7 +979,7 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
             ((TextView) findCachedView(R.id.tv_my_update)).setTextColor(ResourceUtils.getColor(R.color.color_666666));
             textView3 = (TextView) findCachedView(R.id.tv_my_update);
             if (textView3 != null) {
-                textView3.setTextSize(2, 14.0f);
+                textView3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
             }
             textView3 = (TextView) findCachedView(R.id.tv_my_update);
             if (textView3 != null) {

@@ -45,7 +45,7 @@ public final class SubcribeDetailActivity extends BaseVideoActivity<BasePresente
       RecordV2 currentRecord = this.record;
       if (currentRecord != null) {
          ShapeableImageView avatarView = (ShapeableImageView)this._$_findCachedViewById(R.id.iv_avatar);
-         avatarView.setVisibility(0);
+         avatarView.setVisibility(View.VISIBLE);
          ImageUtil.loadAvatar((ShapeableImageView)this._$_findCachedViewById(R.id.iv_avatar), currentRecord.getAvatar());
          TextView goodIdView = (TextView)this._$_findCachedViewById(R.id.tv_good_id);
          goodIdView.setText(currentRecord.getOrderNo());
@@ -57,22 +57,22 @@ public final class SubcribeDetailActivity extends BaseVideoActivity<BasePresente
          // Direction 0 shows only the paid amount; any other direction shows the price breakdown.
          if (direction != null && direction == 0) {
             RelativeLayout servicePriceLayout = (RelativeLayout)this._$_findCachedViewById(R.id.rl_service_price);
-            servicePriceLayout.setVisibility(8);
+            servicePriceLayout.setVisibility(View.GONE);
             RelativeLayout platformSharingLayout = (RelativeLayout)this._$_findCachedViewById(R.id.rl_platform_sharing);
-            platformSharingLayout.setVisibility(8);
+            platformSharingLayout.setVisibility(View.GONE);
             RelativeLayout earningsLayout = (RelativeLayout)this._$_findCachedViewById(R.id.rl_earnings);
-            earningsLayout.setVisibility(8);
+            earningsLayout.setVisibility(View.GONE);
             RelativeLayout amountLayout = (RelativeLayout)this._$_findCachedViewById(R.id.rl_amount);
-            amountLayout.setVisibility(0);
+            amountLayout.setVisibility(View.VISIBLE);
             TextView amountView = (TextView)this._$_findCachedViewById(R.id.tv_amount);
             amountView.setText(currentRecord.getAmount() + this.getString(com.google.zxing.client.android.R.string.pay_diamonds));
          } else {
             RelativeLayout servicePriceLayout = (RelativeLayout)this._$_findCachedViewById(R.id.rl_service_price);
-            servicePriceLayout.setVisibility(0);
+            servicePriceLayout.setVisibility(View.VISIBLE);
             TextView servicePriceView = (TextView)this._$_findCachedViewById(R.id.tv_service_price);
             servicePriceView.setText(currentRecord.getAmount() + this.getString(com.google.zxing.client.android.R.string.pay_diamonds));
             RelativeLayout platformSharingLayout = (RelativeLayout)this._$_findCachedViewById(R.id.rl_platform_sharing);
-            platformSharingLayout.setVisibility(0);
+            platformSharingLayout.setVisibility(View.VISIBLE);
             TextView platformSharingView = (TextView)this._$_findCachedViewById(R.id.tv_platform_sharing);
             // Arithmetic runs before concatenation here, because the string is the last operand.
             // For example, an amount of 100 and a profit of 70 show 30 followed by the diamonds
@@ -80,11 +80,11 @@ public final class SubcribeDetailActivity extends BaseVideoActivity<BasePresente
             platformSharingView.setText(currentRecord.getAmount() - currentRecord.getProfit()
                   + this.getString(com.google.zxing.client.android.R.string.pay_diamonds));
             RelativeLayout earningsLayout = (RelativeLayout)this._$_findCachedViewById(R.id.rl_earnings);
-            earningsLayout.setVisibility(0);
+            earningsLayout.setVisibility(View.VISIBLE);
             TextView earningsView = (TextView)this._$_findCachedViewById(R.id.tv_earnings);
             earningsView.setText(currentRecord.getProfit() + this.getString(com.google.zxing.client.android.R.string.pay_diamonds));
             RelativeLayout amountLayout = (RelativeLayout)this._$_findCachedViewById(R.id.rl_amount);
-            amountLayout.setVisibility(8);
+            amountLayout.setVisibility(View.GONE);
          }
 
          TextView nameView = (TextView)this._$_findCachedViewById(R.id.tv_name);
@@ -106,7 +106,7 @@ public final class SubcribeDetailActivity extends BaseVideoActivity<BasePresente
                TextView typeView = (TextView)this._$_findCachedViewById(R.id.tv_type);
                typeView.setText(this.getString(com.google.zxing.client.android.R.string.gkd_business_private));
                RelativeLayout serviceTimeLayout = (RelativeLayout)this._$_findCachedViewById(R.id.rl_service_time);
-               serviceTimeLayout.setVisibility(8);
+               serviceTimeLayout.setVisibility(View.GONE);
                if (!TextUtils.isEmpty(currentRecord.getCover())) {
                   ImageUtil.loadImageSized((ShapeableImageView)this._$_findCachedViewById(R.id.iv_img), currentRecord.getCover(),
                         ImageUrls.Companion.getThumbWidth(), ImageUrls.Companion.getThumbWidth());
@@ -128,7 +128,7 @@ public final class SubcribeDetailActivity extends BaseVideoActivity<BasePresente
                TextView typeView = (TextView)this._$_findCachedViewById(R.id.tv_type);
                typeView.setText(this.getString(com.google.zxing.client.android.R.string.gkd_business_reward));
                RelativeLayout serviceTimeLayout = (RelativeLayout)this._$_findCachedViewById(R.id.rl_service_time);
-               serviceTimeLayout.setVisibility(8);
+               serviceTimeLayout.setVisibility(View.GONE);
                if (!TextUtils.isEmpty(currentRecord.getCover())) {
                   ImageUtil.loadImageSized((ShapeableImageView)this._$_findCachedViewById(R.id.iv_img), currentRecord.getCover(),
                         ImageUrls.Companion.getThumbWidth(), ImageUrls.Companion.getThumbWidth());
@@ -151,7 +151,7 @@ public final class SubcribeDetailActivity extends BaseVideoActivity<BasePresente
             TextView vipNameView = (TextView)this._$_findCachedViewById(R.id.tv_name);
             vipNameView.setEnabled(false);
             RelativeLayout serviceTimeLayout = (RelativeLayout)this._$_findCachedViewById(R.id.rl_service_time);
-            serviceTimeLayout.setVisibility(0);
+            serviceTimeLayout.setVisibility(View.VISIBLE);
             TextView serviceTimeView = (TextView)this._$_findCachedViewById(R.id.tv_service_time);
             serviceTimeView.setText(this.getString(com.google.zxing.client.android.R.string.gkd_day_num,
                   Integer.valueOf(currentRecord.getValidDays())));
@@ -197,7 +197,7 @@ public final class SubcribeDetailActivity extends BaseVideoActivity<BasePresente
             }
             ShapeableImageView vipAvatarView = (ShapeableImageView)this._$_findCachedViewById(R.id.iv_avatar);
             // VIP orders hide the avatar that was made visible for every type at the top.
-            vipAvatarView.setVisibility(8);
+            vipAvatarView.setVisibility(View.GONE);
             TextView typeView = (TextView)this._$_findCachedViewById(R.id.tv_type);
             typeView.setText(this.getString(com.google.zxing.client.android.R.string.gkd_business_vip));
             ((ShapeableImageView)this._$_findCachedViewById(R.id.iv_img))
@@ -209,7 +209,7 @@ public final class SubcribeDetailActivity extends BaseVideoActivity<BasePresente
          TextView fansNameView = (TextView)this._$_findCachedViewById(R.id.tv_name);
          fansNameView.setText(currentRecord.getName());
          RelativeLayout serviceTimeLayout = (RelativeLayout)this._$_findCachedViewById(R.id.rl_service_time);
-         serviceTimeLayout.setVisibility(0);
+         serviceTimeLayout.setVisibility(View.VISIBLE);
          TextView serviceTimeView = (TextView)this._$_findCachedViewById(R.id.tv_service_time);
          serviceTimeView.setText(this.getString(com.google.zxing.client.android.R.string.gkd_day_num,
                Integer.valueOf(currentRecord.getValidDays())));
