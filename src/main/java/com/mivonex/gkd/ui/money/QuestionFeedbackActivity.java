@@ -120,7 +120,7 @@ public final class QuestionFeedbackActivity extends RefreshActivityV2<BasePresen
         startLoading();
         this.adapter = new FaqAdapter();
         RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.mRecyclerView);
-        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "mRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "mRecyclerView");
         FaqAdapter faqAdapter = this.adapter;
         if (faqAdapter != null) {
             recyclerView.setAdapter(faqAdapter);
@@ -133,11 +133,11 @@ public final class QuestionFeedbackActivity extends RefreshActivityV2<BasePresen
                         QuestionBean data = response.getData();
                         if (data != null && data.getNewNotification()) {
                             ImageView notificationView = (ImageView) QuestionFeedbackActivity.this.findViewCached(R.id.tv_notification);
-                            Intrinsics.checkExpressionValueIsNotNull((Object) notificationView, "tv_notification");
+                            Intrinsics.checkExpressionValueIsNotNull(notificationView, "tv_notification");
                             notificationView.setVisibility(View.VISIBLE);
                         } else {
                             ImageView notificationView = (ImageView) QuestionFeedbackActivity.this.findViewCached(R.id.tv_notification);
-                            Intrinsics.checkExpressionValueIsNotNull((Object) notificationView, "tv_notification");
+                            Intrinsics.checkExpressionValueIsNotNull(notificationView, "tv_notification");
                             notificationView.setVisibility(View.GONE);
                         }
                         QuestionFeedbackActivity activity = QuestionFeedbackActivity.this;

@@ -171,7 +171,7 @@ public final class TagActivity extends ToolbarActivity<ProfilePresenter> impleme
         int count = displayedTags.size();
         for (int index = 0; index < count; index++) {
             for (String selectedId : data) {
-                if (Intrinsics.areEqual((Object) displayedTags.get(index).getId(), (Object) selectedId)) {
+                if (Intrinsics.areEqual(displayedTags.get(index).getId(), selectedId)) {
                     checked.add(index);
                 }
             }

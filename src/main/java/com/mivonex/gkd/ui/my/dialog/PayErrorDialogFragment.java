@@ -31,11 +31,11 @@ public final class PayErrorDialogFragment extends BaseMVVMDialogFragment impleme
         ((TextView) findCachedViewById(R.id.tv_confirm)).setOnClickListener(this);
         // Only these two keys replace the message; any other key, or null, keeps the layout's
         // default text.
-        if (Intrinsics.areEqual((Object) errorKey, (Object) "PAYMENT_NOT_AVAILABLE")) {
+        if (Intrinsics.areEqual(errorKey, "PAYMENT_NOT_AVAILABLE")) {
             TextView textView = (TextView) findCachedViewById(R.id.tv_message);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tv_message");
             textView.setText(getString(R.string.dialog_payment_not_available));
-        } else if (Intrinsics.areEqual((Object) errorKey, (Object) "NOT_RECHARGEABLE_AMOUNT")) {
+        } else if (Intrinsics.areEqual(errorKey, "NOT_RECHARGEABLE_AMOUNT")) {
             TextView textView = (TextView) findCachedViewById(R.id.tv_message);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tv_message");
             textView.setText(getString(R.string.dialog_not_rechargeable_amount));

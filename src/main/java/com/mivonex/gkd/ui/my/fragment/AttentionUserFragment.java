@@ -158,7 +158,7 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
                     // twice is updated twice. Null rows and rows without a from-user are skipped.
                     for (FollowUserListBean bean : users) {
                         UserBean fromUser = bean != null ? bean.getFromUser() : null;
-                        if (Intrinsics.areEqual((Object) (fromUser != null ? fromUser.getId() : null), (Object) Long.valueOf(longValue)) && bean != null) {
+                        if (Intrinsics.areEqual(fromUser != null ? fromUser.getId() : null, Long.valueOf(longValue)) && bean != null) {
                             UserBean fromUser2 = bean.getFromUser();
                             if (fromUser2 != null) {
                                 fromUser2.setRelation(userFollowChangeEvent.getFollowStatusBean().getRelation());
@@ -184,7 +184,7 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
         // Registering delivers any pending sticky follow change, which reads rvAdapter.
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.mRecyclerView);
-        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "mRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "mRecyclerView");
         FollowUserAdapter followUserAdapter = this.rvAdapter;
         if (followUserAdapter != null) {
             recyclerView.setAdapter(followUserAdapter);
@@ -208,7 +208,7 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
                             UserRelationViewModel.Companion companion = UserRelationViewModel.Companion;
                             FragmentActivity activity = AttentionUserFragment.this.requireActivity();
                             UserRelationViewModel viewModel = viewModelOf(AttentionUserFragment.this);
-                            Intrinsics.checkExpressionValueIsNotNull((Object) viewModel, "userRelationViewModel");
+                            Intrinsics.checkExpressionValueIsNotNull(viewModel, "userRelationViewModel");
                             // The row's UserBean travels in the button tag. A tag of any other
                             // type is passed on as null.
                             Object tag = view.getTag();

@@ -49,7 +49,7 @@ final class ItemChildClickListener implements OnItemChildClickListener {
                         titleDialog.setTitle(this.fragment.getString(R.string.cancel_subscribe));
                         titleDialog.setLeftText(this.fragment.getString(R.string.cancel_my));
                         String string = this.fragment.getString(R.string.gkd_sure);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.gkd_sure)");
+                        Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.gkd_sure)");
                         titleDialog.setSureText(string);
                         titleDialog.setOnSureClickListener(new UnfollowConfirmListener(topic, this));
                         // Without an attached activity, the dialog receives a null

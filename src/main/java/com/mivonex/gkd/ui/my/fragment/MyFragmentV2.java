@@ -164,100 +164,100 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
                 // text instead of the number.
                 if (userBean.getFreeWatchTimes() == -1) {
                     TextView textView = (TextView) findCachedView(R.id.tv_free_quota_count);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tv_free_quota_count");
+                    Intrinsics.checkExpressionValueIsNotNull(textView, "tv_free_quota_count");
                     textView.setText(getString(R.string.my_quota_infinite));
                 } else {
                     TextView textView2 = (TextView) findCachedView(R.id.tv_free_quota_count);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "tv_free_quota_count");
+                    Intrinsics.checkExpressionValueIsNotNull(textView2, "tv_free_quota_count");
                     textView2.setText(String.valueOf(userBean.getFreeWatchTimes()));
                 }
                 // With no free views left, the join image is shown as a prompt. Any other count,
                 // including -1, hides it.
                 if (userBean.getFreeWatchTimes() == 0) {
                     ImageView imageView = (ImageView) findCachedView(R.id.iv_free_quota);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "iv_free_quota");
+                    Intrinsics.checkExpressionValueIsNotNull(imageView, "iv_free_quota");
                     // 0 is View.VISIBLE and 8 is View.GONE throughout this class.
                     imageView.setVisibility(View.VISIBLE);
                     ((ImageView) findCachedView(R.id.iv_free_quota)).setImageResource(R.drawable.mine_img_mine_jirauvip);
                 } else {
                     ImageView imageView2 = (ImageView) findCachedView(R.id.iv_free_quota);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) imageView2, "iv_free_quota");
+                    Intrinsics.checkExpressionValueIsNotNull(imageView2, "iv_free_quota");
                     imageView2.setVisibility(View.GONE);
                 }
             } else {
                 // Without a stored user, the quota shows as unlimited and the join image is
                 // visible.
                 ImageView imageView3 = (ImageView) findCachedView(R.id.iv_free_quota);
-                Intrinsics.checkExpressionValueIsNotNull((Object) imageView3, "iv_free_quota");
+                Intrinsics.checkExpressionValueIsNotNull(imageView3, "iv_free_quota");
                 imageView3.setVisibility(View.VISIBLE);
                 ((ImageView) findCachedView(R.id.iv_free_quota)).setImageResource(R.drawable.mine_img_mine_jirauvip);
                 TextView textView3 = (TextView) findCachedView(R.id.tv_free_quota_count);
-                Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "tv_free_quota_count");
+                Intrinsics.checkExpressionValueIsNotNull(textView3, "tv_free_quota_count");
                 textView3.setText(getString(R.string.my_quota_infinite));
             }
             TextView textView4 = (TextView) findCachedView(R.id.tv_my_go_login);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView4, "tv_my_go_login");
+            Intrinsics.checkExpressionValueIsNotNull(textView4, "tv_my_go_login");
             textView4.setVisibility(View.VISIBLE);
             Context context = getContext();
             if (context != null) {
                 Glide.with(context).load(Integer.valueOf(R.drawable.placeholder_icon_touxiang)).into((CircleImageView) findCachedView(R.id.iv_my_user));
             }
             RelativeLayout relativeLayout = (RelativeLayout) findCachedView(R.id.ll_my_name);
-            Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout, "ll_my_name");
+            Intrinsics.checkExpressionValueIsNotNull(relativeLayout, "ll_my_name");
             relativeLayout.setVisibility(View.GONE);
             LinearLayout linearLayout = (LinearLayout) findCachedView(R.id.ll_my_join_vip);
-            Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout, "ll_my_join_vip");
+            Intrinsics.checkExpressionValueIsNotNull(linearLayout, "ll_my_join_vip");
             linearLayout.setVisibility(View.GONE);
             ImageView imageView4 = (ImageView) findCachedView(R.id.iv_my_vip);
-            Intrinsics.checkExpressionValueIsNotNull((Object) imageView4, "iv_my_vip");
+            Intrinsics.checkExpressionValueIsNotNull(imageView4, "iv_my_vip");
             imageView4.setVisibility(View.GONE);
             ImageView imageView5 = (ImageView) findCachedView(R.id.iv_my_up);
-            Intrinsics.checkExpressionValueIsNotNull((Object) imageView5, "iv_my_up");
+            Intrinsics.checkExpressionValueIsNotNull(imageView5, "iv_my_up");
             imageView5.setVisibility(View.GONE);
             TextView textView5 = (TextView) findCachedView(R.id.tv_my_user_details);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView5, "tv_my_user_details");
+            Intrinsics.checkExpressionValueIsNotNull(textView5, "tv_my_user_details");
             textView5.setVisibility(View.GONE);
             LvLayout lvLayout = (LvLayout) findCachedView(R.id.iv_my_lv);
-            Intrinsics.checkExpressionValueIsNotNull((Object) lvLayout, "iv_my_lv");
+            Intrinsics.checkExpressionValueIsNotNull(lvLayout, "iv_my_lv");
             lvLayout.setVisibility(View.GONE);
             TextView textView6 = (TextView) findCachedView(R.id.tv_my_signature);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView6, "tv_my_signature");
+            Intrinsics.checkExpressionValueIsNotNull(textView6, "tv_my_signature");
             textView6.setText(getString(R.string.my_go_login_tips));
             TextView textView7 = (TextView) findCachedView(R.id.tv_my_become_vip);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView7, "tv_my_become_vip");
+            Intrinsics.checkExpressionValueIsNotNull(textView7, "tv_my_become_vip");
             textView7.setText(getString(R.string.my_vip_tips));
             TextView textView8 = (TextView) findCachedView(R.id.tv_my_become_vip_tips);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView8, "tv_my_become_vip_tips");
+            Intrinsics.checkExpressionValueIsNotNull(textView8, "tv_my_become_vip_tips");
             textView8.setText(getString(R.string.my_vip_content_tips));
             TextView textView9 = (TextView) findCachedView(R.id.tv_my_name);
             if (textView9 != null) {
                 textView9.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
             ImageView imageView6 = (ImageView) findCachedView(R.id.iv_my_user_sex);
-            Intrinsics.checkExpressionValueIsNotNull((Object) imageView6, "iv_my_user_sex");
+            Intrinsics.checkExpressionValueIsNotNull(imageView6, "iv_my_user_sex");
             imageView6.setVisibility(View.GONE);
             // The counters are reset so that numbers from the previous account do not stay on
             // screen.
             TextView textView10 = (TextView) findCachedView(R.id.tv_post_count);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView10, "tv_post_count");
+            Intrinsics.checkExpressionValueIsNotNull(textView10, "tv_post_count");
             textView10.setText("0");
             TextView textView11 = (TextView) findCachedView(R.id.tv_praise_count);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView11, "tv_praise_count");
+            Intrinsics.checkExpressionValueIsNotNull(textView11, "tv_praise_count");
             textView11.setText("0");
             TextView textView12 = (TextView) findCachedView(R.id.tv_follow_count);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView12, "tv_follow_count");
+            Intrinsics.checkExpressionValueIsNotNull(textView12, "tv_follow_count");
             textView12.setText("0");
             TextView textView13 = (TextView) findCachedView(R.id.tv_fens_count);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView13, "tv_fens_count");
+            Intrinsics.checkExpressionValueIsNotNull(textView13, "tv_fens_count");
             textView13.setText("0");
             TextView textView14 = (TextView) findCachedView(R.id.tv_my_money);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView14, "tv_my_money");
+            Intrinsics.checkExpressionValueIsNotNull(textView14, "tv_my_money");
             textView14.setText("0");
             TextView textView15 = (TextView) findCachedView(R.id.tv_my_name);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView15, "tv_my_name");
+            Intrinsics.checkExpressionValueIsNotNull(textView15, "tv_my_name");
             textView15.setText("");
             TextView textView16 = (TextView) findCachedView(R.id.tv_my_username);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView16, "tv_my_username");
+            Intrinsics.checkExpressionValueIsNotNull(textView16, "tv_my_username");
             textView16.setText("");
         }
     }
@@ -275,39 +275,39 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
                 setLogoutView();
             } else {
                 TextView textView = (TextView) findCachedView(R.id.tv_my_go_login);
-                Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tv_my_go_login");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "tv_my_go_login");
                 textView.setVisibility(View.GONE);
                 ImageUtil.loadAvatar((CircleImageView) findCachedView(R.id.iv_my_user), userBean.getAvatar());
                 TextView textView2 = (TextView) findCachedView(R.id.tv_my_user_details);
-                Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "tv_my_user_details");
+                Intrinsics.checkExpressionValueIsNotNull(textView2, "tv_my_user_details");
                 textView2.setVisibility(View.VISIBLE);
                 RelativeLayout relativeLayout = (RelativeLayout) findCachedView(R.id.ll_my_name);
-                Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout, "ll_my_name");
+                Intrinsics.checkExpressionValueIsNotNull(relativeLayout, "ll_my_name");
                 relativeLayout.setVisibility(View.VISIBLE);
                 TextView textView3 = (TextView) findCachedView(R.id.tv_my_name);
-                Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "tv_my_name");
+                Intrinsics.checkExpressionValueIsNotNull(textView3, "tv_my_name");
                 textView3.setText(userBean.getNickName());
                 TextView textView4 = (TextView) findCachedView(R.id.tv_my_username);
-                Intrinsics.checkExpressionValueIsNotNull((Object) textView4, "tv_my_username");
+                Intrinsics.checkExpressionValueIsNotNull(textView4, "tv_my_username");
                 textView4.setText(userBean.getNickName());
                 String bio = userBean.getBio();
                 if (TextUtils.isEmpty(bio)) {
                     TextView textView5 = (TextView) findCachedView(R.id.tv_my_signature);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) textView5, "tv_my_signature");
+                    Intrinsics.checkExpressionValueIsNotNull(textView5, "tv_my_signature");
                     textView5.setText(getString(R.string.my_nothing));
                 } else {
                     TextView textView6 = (TextView) findCachedView(R.id.tv_my_signature);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) textView6, "tv_my_signature");
+                    Intrinsics.checkExpressionValueIsNotNull(textView6, "tv_my_signature");
                     textView6.setText(bio);
                 }
                 TextView textView7 = (TextView) findCachedView(R.id.tv_my_money);
-                Intrinsics.checkExpressionValueIsNotNull((Object) textView7, "tv_my_money");
+                Intrinsics.checkExpressionValueIsNotNull(textView7, "tv_my_money");
                 textView7.setText(String.valueOf(userBean.getMyVirtualAmount()));
                 // String.valueOf of an int is never empty, so the level badge depends only on a
                 // non-empty level icon.
                 if (!TextUtils.isEmpty(String.valueOf(userBean.getUserLevel())) && !TextUtils.isEmpty(userBean.getUserLevelIcon())) {
                     LvLayout lvLayout = (LvLayout) findCachedView(R.id.iv_my_lv);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) lvLayout, "iv_my_lv");
+                    Intrinsics.checkExpressionValueIsNotNull(lvLayout, "iv_my_lv");
                     lvLayout.setVisibility(View.VISIBLE);
                     int userLevel = userBean.getUserLevel();
                     ((LvLayout) findCachedView(R.id.iv_my_lv)).setLvNum(userLevel);
@@ -317,90 +317,90 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
                     }
                 } else {
                     LvLayout lvLayout2 = (LvLayout) findCachedView(R.id.iv_my_lv);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) lvLayout2, "iv_my_lv");
+                    Intrinsics.checkExpressionValueIsNotNull(lvLayout2, "iv_my_lv");
                     lvLayout2.setVisibility(View.GONE);
                 }
                 // This is the flag on the bean itself, separate from the AppPreferences.isVip()
                 // check above.
                 if (userBean.isVip()) {
                     ImageView imageView = (ImageView) findCachedView(R.id.iv_my_vip);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "iv_my_vip");
+                    Intrinsics.checkExpressionValueIsNotNull(imageView, "iv_my_vip");
                     imageView.setVisibility(View.VISIBLE);
                     LinearLayout linearLayout = (LinearLayout) findCachedView(R.id.ll_my_join_vip);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout, "ll_my_join_vip");
+                    Intrinsics.checkExpressionValueIsNotNull(linearLayout, "ll_my_join_vip");
                     linearLayout.setVisibility(View.GONE);
                     TextView textView8 = (TextView) findCachedView(R.id.tv_free_quota_count);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) textView8, "tv_free_quota_count");
+                    Intrinsics.checkExpressionValueIsNotNull(textView8, "tv_free_quota_count");
                     textView8.setText(getString(R.string.my_quota_infinite));
                     ImageView imageView2 = (ImageView) findCachedView(R.id.iv_free_quota);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) imageView2, "iv_free_quota");
+                    Intrinsics.checkExpressionValueIsNotNull(imageView2, "iv_free_quota");
                     imageView2.setVisibility(View.GONE);
                     TextView textView9 = (TextView) findCachedView(R.id.tv_my_become_vip);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) textView9, "tv_my_become_vip");
+                    Intrinsics.checkExpressionValueIsNotNull(textView9, "tv_my_become_vip");
                     textView9.setText(getString(R.string.my_vip_tips));
                     TextView textView10 = (TextView) findCachedView(R.id.tv_my_become_vip_tips);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) textView10, "tv_my_become_vip_tips");
+                    Intrinsics.checkExpressionValueIsNotNull(textView10, "tv_my_become_vip_tips");
                     textView10.setText(getString(R.string.my_vip_content_tips));
                 } else {
                     ImageView imageView3 = (ImageView) findCachedView(R.id.iv_my_vip);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) imageView3, "iv_my_vip");
+                    Intrinsics.checkExpressionValueIsNotNull(imageView3, "iv_my_vip");
                     imageView3.setVisibility(View.GONE);
                     LinearLayout linearLayout2 = (LinearLayout) findCachedView(R.id.ll_my_join_vip);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) linearLayout2, "ll_my_join_vip");
+                    Intrinsics.checkExpressionValueIsNotNull(linearLayout2, "ll_my_join_vip");
                     linearLayout2.setVisibility(View.VISIBLE);
                     // -1 means unlimited, as in setLogoutView.
                     if (userBean.getFreeWatchTimes() == -1) {
                         TextView textView11 = (TextView) findCachedView(R.id.tv_free_quota_count);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) textView11, "tv_free_quota_count");
+                        Intrinsics.checkExpressionValueIsNotNull(textView11, "tv_free_quota_count");
                         textView11.setText(getString(R.string.my_quota_infinite));
                     } else {
                         TextView textView12 = (TextView) findCachedView(R.id.tv_free_quota_count);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) textView12, "tv_free_quota_count");
+                        Intrinsics.checkExpressionValueIsNotNull(textView12, "tv_free_quota_count");
                         textView12.setText(String.valueOf(userBean.getFreeWatchTimes()));
                     }
                     TextView textView13 = (TextView) findCachedView(R.id.tv_my_become_vip);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) textView13, "tv_my_become_vip");
+                    Intrinsics.checkExpressionValueIsNotNull(textView13, "tv_my_become_vip");
                     textView13.setText(getString(R.string.my_become_vip));
                     TextView textView14 = (TextView) findCachedView(R.id.tv_my_become_vip_tips);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) textView14, "tv_my_become_vip_tips");
+                    Intrinsics.checkExpressionValueIsNotNull(textView14, "tv_my_become_vip_tips");
                     textView14.setText(getString(R.string.my_become_vip_tips, userBean.getVipAmountEveryMonth()));
                     // The image is made visible first and hidden again below unless the free count
                     // is exactly 0.
                     ImageView imageView4 = (ImageView) findCachedView(R.id.iv_free_quota);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) imageView4, "iv_free_quota");
+                    Intrinsics.checkExpressionValueIsNotNull(imageView4, "iv_free_quota");
                     imageView4.setVisibility(View.VISIBLE);
                     if (userBean.getFreeWatchTimes() == 0) {
                         ((ImageView) findCachedView(R.id.iv_free_quota)).setImageResource(R.drawable.mine_2_0icon_personal_jiaru);
                     } else {
                         ImageView imageView5 = (ImageView) findCachedView(R.id.iv_free_quota);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) imageView5, "iv_free_quota");
+                        Intrinsics.checkExpressionValueIsNotNull(imageView5, "iv_free_quota");
                         imageView5.setVisibility(View.GONE);
                     }
                 }
                 if (userBean.isUpUser()) {
                     ImageView imageView6 = (ImageView) findCachedView(R.id.iv_my_up);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) imageView6, "iv_my_up");
+                    Intrinsics.checkExpressionValueIsNotNull(imageView6, "iv_my_up");
                     imageView6.setVisibility(View.VISIBLE);
                 } else {
                     ImageView imageView7 = (ImageView) findCachedView(R.id.iv_my_up);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) imageView7, "iv_my_up");
+                    Intrinsics.checkExpressionValueIsNotNull(imageView7, "iv_my_up");
                     imageView7.setVisibility(View.GONE);
                 }
                 TextView textView15 = (TextView) findCachedView(R.id.tv_post_count);
-                Intrinsics.checkExpressionValueIsNotNull((Object) textView15, "tv_post_count");
+                Intrinsics.checkExpressionValueIsNotNull(textView15, "tv_post_count");
                 Number postCount = userBean.getPostCount();
                 // A null count passes null to setText, which leaves the view empty.
                 textView15.setText(postCount != null ? NumberUtils.formatCount(postCount.longValue()) : null);
                 TextView textView16 = (TextView) findCachedView(R.id.tv_praise_count);
-                Intrinsics.checkExpressionValueIsNotNull((Object) textView16, "tv_praise_count");
+                Intrinsics.checkExpressionValueIsNotNull(textView16, "tv_praise_count");
                 Number digCount = userBean.getDigCount();
                 textView16.setText(digCount != null ? NumberUtils.formatCount(digCount.longValue()) : null);
                 TextView textView17 = (TextView) findCachedView(R.id.tv_follow_count);
-                Intrinsics.checkExpressionValueIsNotNull((Object) textView17, "tv_follow_count");
+                Intrinsics.checkExpressionValueIsNotNull(textView17, "tv_follow_count");
                 Number followCount = userBean.getFollowCount();
                 textView17.setText(followCount != null ? NumberUtils.formatCount(followCount.longValue()) : null);
                 TextView textView18 = (TextView) findCachedView(R.id.tv_fens_count);
-                Intrinsics.checkExpressionValueIsNotNull((Object) textView18, "tv_fens_count");
+                Intrinsics.checkExpressionValueIsNotNull(textView18, "tv_fens_count");
                 Number fansCount = userBean.getFansCount();
                 textView18.setText(fansCount != null ? NumberUtils.formatCount(fansCount.longValue()) : null);
                 Integer sex = userBean.getSex();
@@ -549,7 +549,7 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
                 if (userBean4 != null) {
                     BaseMVVMDialogFragment zanDialog = ZanDialogFragment.Companion.newInstance(userBean4.getNickName(), String.valueOf(userBean4.getDigCount()), true);
                     FragmentManager childFragmentManager = getChildFragmentManager();
-                    Intrinsics.checkExpressionValueIsNotNull((Object) childFragmentManager, "childFragmentManager");
+                    Intrinsics.checkExpressionValueIsNotNull(childFragmentManager, "childFragmentManager");
                     zanDialog.show(childFragmentManager, "ZanDialog");
                     Unit unit = Unit.INSTANCE;
                 }
@@ -671,14 +671,14 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
             if (!needLogin()) {
                 BaseMVVMDialogFragment notOpenedDialog = new NotOpenedDialogFragment();
                 FragmentManager childFragmentManager2 = getChildFragmentManager();
-                Intrinsics.checkExpressionValueIsNotNull((Object) childFragmentManager2, "childFragmentManager");
+                Intrinsics.checkExpressionValueIsNotNull(childFragmentManager2, "childFragmentManager");
                 notOpenedDialog.show(childFragmentManager2, "NotOpenedDialog");
             }
         } else if (viewId != null && viewId.intValue() == R.id.ll_my_word_management) {
             if (!needLogin()) {
                 BaseMVVMDialogFragment notOpenedDialog2 = new NotOpenedDialogFragment();
                 FragmentManager childFragmentManager3 = getChildFragmentManager();
-                Intrinsics.checkExpressionValueIsNotNull((Object) childFragmentManager3, "childFragmentManager");
+                Intrinsics.checkExpressionValueIsNotNull(childFragmentManager3, "childFragmentManager");
                 notOpenedDialog2.show(childFragmentManager3, "NotOpenedDialog");
             }
         } else if (viewId != null && viewId.intValue() == R.id.ll_my_set) {
@@ -689,23 +689,23 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
             }
         } else if (viewId != null && viewId.intValue() == R.id.ll_my_cache_clear) {
             TextView textView = (TextView) findCachedView(R.id.tv_my_cache_clear);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tv_my_cache_clear");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tv_my_cache_clear");
             // These exact strings count as an empty cache, and when the label holds any of them
             // the tap does nothing. The check depends on the text format from
             // CacheUtils.getTotalCacheSize and on the "0.0MB" written after clearing.
-            if (!Intrinsics.areEqual((Object) textView.getText().toString(), (Object) "0.00Byte")) {
+            if (!Intrinsics.areEqual(textView.getText().toString(), "0.00Byte")) {
                 TextView textView2 = (TextView) findCachedView(R.id.tv_my_cache_clear);
-                Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "tv_my_cache_clear");
-                if (!Intrinsics.areEqual((Object) textView2.getText().toString(), (Object) "0.0Byte")) {
+                Intrinsics.checkExpressionValueIsNotNull(textView2, "tv_my_cache_clear");
+                if (!Intrinsics.areEqual(textView2.getText().toString(), "0.0Byte")) {
                     textView2 = (TextView) findCachedView(R.id.tv_my_cache_clear);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "tv_my_cache_clear");
-                    if (!Intrinsics.areEqual((Object) textView2.getText().toString(), (Object) "0.0MB")) {
+                    Intrinsics.checkExpressionValueIsNotNull(textView2, "tv_my_cache_clear");
+                    if (!Intrinsics.areEqual(textView2.getText().toString(), "0.0MB")) {
                         CommonDialog commonDialog = new CommonDialog();
                         String string = getString(R.string.gkd_cache_clear);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.gkd_cache_clear)");
+                        Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.gkd_cache_clear)");
                         commonDialog.setTitle(string);
                         string = getString(R.string.gkd_after_cache_cleared_storage_increase);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.gkd_a\u2026cleared_storage_increase)");
+                        Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.gkd_a\u2026cleared_storage_increase)");
                         commonDialog.setContent(string);
                         final class CacheClearCallback extends Lambda<Unit> implements Function2<CommonDialog, Boolean, Unit> {
                             /**
@@ -717,7 +717,7 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
                                     CacheUtils.clearAllCache(MyFragmentV2.this.getContext());
                                     ToastUtils.Companion.showShort(MyFragmentV2.this.getString(R.string.gkd_cache_cleared));
                                     TextView cacheView = (TextView) MyFragmentV2.this.findCachedView(R.id.tv_my_cache_clear);
-                                    Intrinsics.checkExpressionValueIsNotNull((Object) cacheView, "tv_my_cache_clear");
+                                    Intrinsics.checkExpressionValueIsNotNull(cacheView, "tv_my_cache_clear");
                                     // Writing one of the empty-cache strings makes a second tap
                                     // skip the dialog until onLazyInitialize refills the label.
                                     cacheView.setText("0.0MB");
@@ -821,7 +821,7 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
         ((LinearLayout) findCachedView(R.id.ll_my_about)).setOnClickListener(this);
         ((LvLayout) findCachedView(R.id.iv_my_lv)).setOnClickListener(this);
         TextView textView = (TextView) findCachedView(R.id.tv_my_cache_clear);
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tv_my_cache_clear");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "tv_my_cache_clear");
         // The ll_my_cache_clear branch of onClick compares against this label to decide whether
         // there is anything to clear.
         textView.setText(CacheUtils.getTotalCacheSize(getContext()));
@@ -856,7 +856,7 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
                                     }
                                 }
                                 String versionName = DeviceInfoHelper.getVersionName(MyFragmentV2.this.getContext());
-                                Intrinsics.checkExpressionValueIsNotNull((Object) versionName, "AppUtil.getVersionName(context)");
+                                Intrinsics.checkExpressionValueIsNotNull(versionName, "AppUtil.getVersionName(context)");
                                 int parseInt = Integer.parseInt(StringsKt.replace(versionName, ".", "", false));
                                 // A non-numeric version, or a null here, ends in the catch below.
                                 // The catch only prints the stack trace, so the user sees no
@@ -880,7 +880,7 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
                                             @Override
                                             public void onCancel() {
                                                 TextView textView = (TextView) MyFragmentV2.this.findCachedView(R.id.tv_my_update);
-                                                Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tv_my_update");
+                                                Intrinsics.checkExpressionValueIsNotNull(textView, "tv_my_update");
                                                 textView.setText(MyFragmentV2.this.getString(R.string.my_new_version));
                                                 ((TextView) MyFragmentV2.this.findCachedView(R.id.tv_my_update)).setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
                                                 TextView textView2 = (TextView) MyFragmentV2.this.findCachedView(R.id.tv_my_update);
@@ -933,10 +933,10 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
                 // true, which matches setLogoutView hiding it.
                 if (scrollY >= ScreenKt.dpToPx(70.0f)) {
                     TextView textView = (TextView) MyFragmentV2.this.findCachedView(R.id.tv_my_username);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) textView, "tv_my_username");
+                    Intrinsics.checkExpressionValueIsNotNull(textView, "tv_my_username");
                     textView.setVisibility(View.VISIBLE);
                     ImageView imageView = (ImageView) MyFragmentV2.this.findCachedView(R.id.iv_my_user_sex);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "iv_my_user_sex");
+                    Intrinsics.checkExpressionValueIsNotNull(imageView, "iv_my_user_sex");
                     if (AppPreferences.isVip()) {
                         imageView.setVisibility(View.VISIBLE);
                         return;
@@ -945,10 +945,10 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
                     return;
                 }
                 TextView textView2 = (TextView) MyFragmentV2.this.findCachedView(R.id.tv_my_username);
-                Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "tv_my_username");
+                Intrinsics.checkExpressionValueIsNotNull(textView2, "tv_my_username");
                 textView2.setVisibility(View.GONE);
                 ImageView imageView2 = (ImageView) MyFragmentV2.this.findCachedView(R.id.iv_my_user_sex);
-                Intrinsics.checkExpressionValueIsNotNull((Object) imageView2, "iv_my_user_sex");
+                Intrinsics.checkExpressionValueIsNotNull(imageView2, "iv_my_user_sex");
                 imageView2.setVisibility(View.GONE);
             }
         });
@@ -960,7 +960,7 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
         // found. The row then shows the "new version" badge instead of the current version text.
         if (AppPreferences.getAppUpdateTime() > 0) {
             textView2 = (TextView) findCachedView(R.id.tv_my_update);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "tv_my_update");
+            Intrinsics.checkExpressionValueIsNotNull(textView2, "tv_my_update");
             textView2.setText(getString(R.string.my_new_version));
             ((TextView) findCachedView(R.id.tv_my_update)).setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
             textView3 = (TextView) findCachedView(R.id.tv_my_update);
@@ -974,7 +974,7 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
             }
         } else {
             textView2 = (TextView) findCachedView(R.id.tv_my_update);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "tv_my_update");
+            Intrinsics.checkExpressionValueIsNotNull(textView2, "tv_my_update");
             textView2.setText(getString(R.string.gkd_current_version, DeviceInfoHelper.getVersionName(getContext())));
             ((TextView) findCachedView(R.id.tv_my_update)).setTextColor(ResourceUtils.getColor(R.color.color_666666));
             textView3 = (TextView) findCachedView(R.id.tv_my_update);
@@ -1027,8 +1027,8 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
                 context = getContext();
                 if (context != null) {
                     FragmentManager childFragmentManager = getChildFragmentManager();
-                    Intrinsics.checkExpressionValueIsNotNull((Object) childFragmentManager, "childFragmentManager");
-                    Intrinsics.checkExpressionValueIsNotNull((Object) context, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(childFragmentManager, "childFragmentManager");
+                    Intrinsics.checkExpressionValueIsNotNull(context, "it");
                     CancellationDialogHelper.showCancellationDialog(childFragmentManager, context);
                 }
             } else if (((int) (System.currentTimeMillis() / ((long) 1000))) - AppPreferences.getOneDayShow() >= 86400) {
@@ -1036,8 +1036,8 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
                 context = getContext();
                 if (context != null) {
                     FragmentManager childFragmentManager2 = getChildFragmentManager();
-                    Intrinsics.checkExpressionValueIsNotNull((Object) childFragmentManager2, "childFragmentManager");
-                    Intrinsics.checkExpressionValueIsNotNull((Object) context, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(childFragmentManager2, "childFragmentManager");
+                    Intrinsics.checkExpressionValueIsNotNull(context, "it");
                     CancellationDialogHelper.showCancellationDialog(childFragmentManager2, context);
                 }
             }

@@ -279,7 +279,7 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
         reset();
         this.rvAdapter = new TopicAdapter();
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.mRecyclerView);
-        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "mRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "mRecyclerView");
         recyclerView.setAdapter(this.rvAdapter);
         // The empty view is set up before any page arrives.
         setEmptyAdapter(this.rvAdapter);
