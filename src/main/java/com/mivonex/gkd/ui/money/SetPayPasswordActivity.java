@@ -68,35 +68,7 @@ public final class SetPayPasswordActivity extends ToolbarActivity<BasePresenter>
         this.payViewModel$delegate = LazyKt.lazy(new PayViewModelInitializer());
     }
 
-    public static final String access$getCode$p(SetPayPasswordActivity setPayPasswordActivity) {
-        return setPayPasswordActivity.code;
-    }
-
-    public static final PayPasswordViewModel access$getPayViewModel$p(SetPayPasswordActivity setPayPasswordActivity) {
-        return setPayPasswordActivity.refreshUserSession();
-    }
-
-    public static final String access$getPhone$p(SetPayPasswordActivity setPayPasswordActivity) {
-        return setPayPasswordActivity.phone;
-    }
-
-    public static final int access$getStep$p(SetPayPasswordActivity setPayPasswordActivity) {
-        return setPayPasswordActivity.step;
-    }
-
-    public static final String access$getFirstPassword$p(SetPayPasswordActivity setPayPasswordActivity) {
-        return setPayPasswordActivity.firstPassword;
-    }
-
-    public static final void access$setStep$p(SetPayPasswordActivity setPayPasswordActivity, int step) {
-        setPayPasswordActivity.step = step;
-    }
-
-    public static final void access$setFirstPassword$p(SetPayPasswordActivity setPayPasswordActivity, String firstPassword) {
-        setPayPasswordActivity.firstPassword = firstPassword;
-    }
-
-    private final PayPasswordViewModel refreshUserSession() {
+    private final PayPasswordViewModel getPayViewModel() {
         Lazy lazy = this.payViewModel$delegate;
         KProperty property = delegatedProperties[0];
         return (PayPasswordViewModel) lazy.getValue();
@@ -113,7 +85,7 @@ public final class SetPayPasswordActivity extends ToolbarActivity<BasePresenter>
         getIntent().getStringExtra("EMAIL");
         this.code = getIntent().getStringExtra("code");
 
-        refreshUserSession().setPayPassLiveData().observe(this, new Observer<BaseResponse<String>>() {
+        getPayViewModel().setPayPassLiveData().observe(this, new Observer<BaseResponse<String>>() {
             @Override
             public final void onChanged(BaseResponse<String> response) {
                 if (response.isSuccess()) {
@@ -140,26 +112,26 @@ public final class SetPayPasswordActivity extends ToolbarActivity<BasePresenter>
         payPassView.setPayClickListener(new PayPassView.PayClickListener() {
             @Override
             public void onComplete(String password) {
-                if (SetPayPasswordActivity.access$getStep$p(SetPayPasswordActivity.this) == 0) {
+                if (SetPayPasswordActivity.this.step == 0) {
                     // First entry: remember it and ask for confirmation
                     ((PayPassView) SetPayPasswordActivity.this.findViewCached(R.id.pay_View))
                             .setContext(SetPayPasswordActivity.this
                                     .getString(com.google.zxing.client.android.R.string.enter_the_payment_password_again));
                     ((PayPassView) SetPayPasswordActivity.this.findViewCached(R.id.pay_View))
                             .setBottom(SetPayPasswordActivity.this.getString(com.google.zxing.client.android.R.string.gkd_sure));
-                    SetPayPasswordActivity.access$setFirstPassword$p(SetPayPasswordActivity.this, password);
-                    SetPayPasswordActivity.access$setStep$p(SetPayPasswordActivity.this, 1);
+                    SetPayPasswordActivity.this.firstPassword = password;
+                    SetPayPasswordActivity.this.step = 1;
                     ((PayPassView) SetPayPasswordActivity.this.findViewCached(R.id.pay_View)).clearPassword();
-                } else if (Intrinsics.areEqual((Object) SetPayPasswordActivity.access$getFirstPassword$p(SetPayPasswordActivity.this),
-                        (Object) password)) {
-                    if (SetPayPasswordActivity.access$getPhone$p(SetPayPasswordActivity.this) != null) {
-                        SetPayPasswordActivity.access$getPayViewModel$p(SetPayPasswordActivity.this)
+                } else if (Intrinsics.areEqual(SetPayPasswordActivity.this.firstPassword,
+                        password)) {
+                    if (SetPayPasswordActivity.this.phone != null) {
+                        SetPayPasswordActivity.this.getPayViewModel()
                                 .setPassword(Md5Util.md5(password + AppPreferences.getPayAccountId()), "1",
-                                        SetPayPasswordActivity.access$getCode$p(SetPayPasswordActivity.this));
+                                        SetPayPasswordActivity.this.code);
                     } else {
-                        SetPayPasswordActivity.access$getPayViewModel$p(SetPayPasswordActivity.this)
+                        SetPayPasswordActivity.this.getPayViewModel()
                                 .setPassword(Md5Util.md5(password + AppPreferences.getPayAccountId()), "2",
-                                        SetPayPasswordActivity.access$getCode$p(SetPayPasswordActivity.this));
+                                        SetPayPasswordActivity.this.code);
                     }
                 } else {
                     ToastUtils.showShort(SetPayPasswordActivity.this
