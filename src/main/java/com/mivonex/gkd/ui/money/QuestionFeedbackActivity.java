@@ -66,23 +66,14 @@ public final class QuestionFeedbackActivity extends RefreshActivityV2<BasePresen
         viewModel$delegate = LazyKt.lazy(new ViewModelInitializer());
     }
 
-    public static final FaqAdapter access$getAdapter$p(QuestionFeedbackActivity questionFeedbackActivity) {
-        FaqAdapter faqAdapter = questionFeedbackActivity.adapter;
-        if (faqAdapter != null) {
-            return faqAdapter;
-        }
-        Intrinsics.throwUninitializedPropertyAccessException("rvAdapter");
-        throw null;
-    }
-
-    private final TopUpViewModel delegate() {
+    private final TopUpViewModel getViewModel() {
         Lazy lazy = this.viewModel$delegate;
         KProperty property = delegatedProperties[0];
         return (TopUpViewModel) lazy.getValue();
     }
 
     private final void lazyDelegate() {
-        delegate().getQuestion();
+        getViewModel().getQuestion();
     }
 
     public final void click(View view) {
@@ -126,7 +117,7 @@ public final class QuestionFeedbackActivity extends RefreshActivityV2<BasePresen
             recyclerView.setAdapter(faqAdapter);
             RefreshView.RefreshViewDefaults.setEmptyContent(this,
                     getString(com.google.zxing.client.android.R.string.gkd_related_questions), null, -1, null, 8, null);
-            delegate().getMQuestionResultLiveData().observe(this, new Observer<BaseResponse<QuestionBean>>() {
+            getViewModel().getMQuestionResultLiveData().observe(this, new Observer<BaseResponse<QuestionBean>>() {
                 @Override
                 public final void onChanged(BaseResponse<QuestionBean> response) {
                     if (response.isSuccess()) {
@@ -141,7 +132,7 @@ public final class QuestionFeedbackActivity extends RefreshActivityV2<BasePresen
                             notificationView.setVisibility(View.GONE);
                         }
                         QuestionFeedbackActivity activity = QuestionFeedbackActivity.this;
-                        FaqAdapter listAdapter = QuestionFeedbackActivity.access$getAdapter$p(activity);
+                        FaqAdapter listAdapter = activity.adapter;
                         QuestionBean questionData = response.getData();
                         RefreshView.RefreshViewDefaults.setLoadData(activity, listAdapter,
                                 questionData != null ? questionData.getFaqs() : null, 0, 4, null);
