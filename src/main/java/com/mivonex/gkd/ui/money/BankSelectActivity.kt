@@ -86,7 +86,7 @@ class BankSelectActivity : RefreshActivityV2<BasePresenter>() {
         })
         sb_index?.setOnTouchingLetterChangedListener(sideBarListener);
         ed_search.addTextChangedListener(searchWatcher)
-        delegate()
+        initSearch()
         disableSearchFocus()
     }
 
@@ -170,7 +170,7 @@ class BankSelectActivity : RefreshActivityV2<BasePresenter>() {
         return text.contains(keyword)
     }
 
-    private fun delegate() {
+    private fun initSearch() {
         val inputMethodManager =
             getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         if (ed_search != null) {

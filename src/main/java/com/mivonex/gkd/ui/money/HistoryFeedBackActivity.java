@@ -68,15 +68,15 @@ public final class HistoryFeedBackActivity extends RefreshActivityV2<BasePresent
     * The first call creates the view model through the lazy delegate. Later calls return that same
     * instance.
     */
-   private final TopUpViewModel delegate() {
+   private final TopUpViewModel getViewModel() {
       Lazy lazy = this.viewModelDelegate;
       KProperty property = delegatedProperties[0];
       return (TopUpViewModel)lazy.getValue();
    }
 
-   private final void lazyDelegate() {
+   private final void loadHistoryFeedBack() {
       // Requests up to 10 items after the current timeline.
-      this.delegate().historyFeedBack(10, this.timeline);
+      this.getViewModel().historyFeedBack(10, this.timeline);
    }
 
    /**
@@ -99,7 +99,7 @@ public final class HistoryFeedBackActivity extends RefreshActivityV2<BasePresent
    public void onReload() {
       this.timeline = "0";
       super.onReload();
-      this.lazyDelegate();
+      this.loadHistoryFeedBack();
    }
 
    protected int getLayoutId() {
@@ -123,7 +123,7 @@ public final class HistoryFeedBackActivity extends RefreshActivityV2<BasePresent
 
       recyclerView.setAdapter(currentAdapter);
       this.onReload();
-      this.delegate().getMHistoryFeedbackResultLiveData().observe(this, new Observer<BaseResponse<HistoryFeedBackBean>>() {
+      this.getViewModel().getMHistoryFeedbackResultLiveData().observe(this, new Observer<BaseResponse<HistoryFeedBackBean>>() {
          @Override
          public final void onChanged(BaseResponse<HistoryFeedBackBean> it) {
             if (it.isSuccess()) {
@@ -146,7 +146,7 @@ public final class HistoryFeedBackActivity extends RefreshActivityV2<BasePresent
     */
    public void onRefresh() {
       super.onRefresh();
-      this.lazyDelegate();
+      this.loadHistoryFeedBack();
    }
 
    public View findCachedViewById(int i) {
@@ -164,7 +164,7 @@ public final class HistoryFeedBackActivity extends RefreshActivityV2<BasePresent
    }
 
    /**
-    * Only the initializer is built here. createViewModel runs on the first call to delegate().
+    * Only the initializer is built here. createViewModel runs on the first call to getViewModel().
     */
    public HistoryFeedBackActivity() {
       // Creates the view model lazily on first access.

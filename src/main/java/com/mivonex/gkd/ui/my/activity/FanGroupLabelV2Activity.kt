@@ -83,13 +83,13 @@ class FanGroupLabelV2Activity : RefreshActivityV2<BasePresenter2>(), View.OnClic
     override fun initialize() {
         // delegate must run first because setupAdapter, reached through bindClicks, reads mode,
         // titles and levelConfigs.
-        delegate()
+        readIntentExtras()
         bindClicks()
     }
 
     override fun loadData() {}
 
-    private fun delegate() {
+    private fun readIntentExtras() {
         stopLoading()
         dataValue = intent.getIntExtra("data", 0)
         otherData = intent.getIntExtra("data_orther", 0)
@@ -363,7 +363,7 @@ class FanGroupLabelV2Activity : RefreshActivityV2<BasePresenter2>(), View.OnClic
     }
 
     /**
-     * The extra keys must match those read in delegate(). titles travel under "userId" and
+     * The extra keys must match those read in readIntentExtras(). titles travel under "userId" and
      * levelConfigs under "DiscoverFragment". Passing levelConfigs selects mode 2 even when titles
      * are also given.
      */

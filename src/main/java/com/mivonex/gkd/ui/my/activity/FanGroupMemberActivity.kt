@@ -73,7 +73,7 @@ class FanGroupMemberActivity : RefreshActivityV2<BasePresenter>(), View.OnClickL
                         it.data?.let { member ->
                             checkResult = member
                             renderHeader(member)
-                            delegate()
+                            showPendingPayDialog()
                         }
                     }
                 }
@@ -91,7 +91,7 @@ class FanGroupMemberActivity : RefreshActivityV2<BasePresenter>(), View.OnClickL
      * Runs after every successful header response. It shows the pay dialog only if the screen was
      * started with data_two set to true.
      */
-    private fun delegate() {
+    private fun showPendingPayDialog() {
         if (pendingPayDialog) {
             checkResult?.let {
                 val it = it.fansGroupsConfDTO

@@ -48,14 +48,14 @@ class FanGroupTaskDetailsActivity : RefreshActivityV2<BasePresenter2?>(), View.O
                     response.data?.let {
                         taskDetail = it
                         setLoadData(adapter, it.taskInfoList, -1)
-                        delegate()
+                        showTaskDetail()
                     }
                 }
             })
         }
     }
 
-    private fun delegate() {
+    private fun showTaskDetail() {
         if (taskDetail != null) {
             //显示头部
             findViewById<ConstraintLayout>(R.id.cl_top_head).visibility = View.VISIBLE;

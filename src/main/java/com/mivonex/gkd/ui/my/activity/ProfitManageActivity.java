@@ -75,7 +75,7 @@ public final class ProfitManageActivity extends RefreshActivityV2<BasePresenter>
     private int pickerMode;
 
     /**
-     * The view model is created on the first delegate() call, which is when loadData first runs.
+     * The view model is created on the first getUpperViewModel() call, which is when loadData first runs.
      * Both observers are registered only then, once, and are tied to this activity's lifecycle.
      */
     private final Lazy upperViewModelLazy = LazyKt.lazy(new Function0<UpperViewModel>() {
@@ -149,8 +149,8 @@ public final class ProfitManageActivity extends RefreshActivityV2<BasePresenter>
     private void lazyDelegate() {
         // Both requests read beginDay and endDay at call time, so they must already hold the
         // month's range. The all-time total does not depend on the chosen month.
-        delegate().getProfitMonthDetail(this.beginDay, this.endDay);
-        delegate().getProfitAll();
+        getUpperViewModel().getProfitMonthDetail(this.beginDay, this.endDay);
+        getUpperViewModel().getProfitAll();
     }
 
     /**
@@ -386,7 +386,7 @@ public final class ProfitManageActivity extends RefreshActivityV2<BasePresenter>
     /**
      * Every call returns the same instance. The first call also registers the observers.
      */
-    private UpperViewModel delegate() {
+    private UpperViewModel getUpperViewModel() {
         Lazy lazy = this.upperViewModelLazy;
         KProperty kProperty = $$delegatedProperties[0];
         return (UpperViewModel) lazy.getValue();
