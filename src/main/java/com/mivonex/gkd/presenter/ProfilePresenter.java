@@ -183,7 +183,7 @@ public class ProfilePresenter extends BasePresenter {
                     @Override
                     public void onSuccess(String appBean) {
                         if (getMView() != null) {
-                            ((TagActivity) getMView()).refreshUserSession();
+                            ((TagActivity) getMView()).onTagsSubmitted();
                         }
                     }
                 });

@@ -432,14 +432,14 @@ public final class CardActivity extends RefreshActivityV2<BasePresenter> impleme
                     selectedPosition = i;
                     isAlipayFlow = false;
 
-                    lazyDelegate();
+                    showUnbindDialog();
                 }
             });
         }
 
     }
 
-    private final void lazyDelegate() {
+    private final void showUnbindDialog() {
 
         relieveDialog = new BottomRelieveDialog();
         relieveDialog.setListener(new BottomRelieveDialog.OnRelieveListener() {
@@ -518,7 +518,7 @@ public final class CardActivity extends RefreshActivityV2<BasePresenter> impleme
 
                             if (viewId != null && viewId.intValue() == R.id.iv_point) {
                                 isAlipayFlow = true;
-                                lazyDelegate();
+                                showUnbindDialog();
                             }
                         } else if (alipayEnable) {
 

@@ -184,11 +184,11 @@ class FeedBackActivity :
     }
 
     override fun onClickAddNinePhotoItem(sortableNinePhotoLayout: BGASortableNinePhotoLayout?, view: View?, position: Int, models: ArrayList<String>?) {
-        refreshUserSession()
+        pickPhotos()
     }
 
     @SuppressLint("CheckResult", "MissingPermission")
-    private fun refreshUserSession() {
+    private fun pickPhotos() {
         // Photos can be picked only after the permission request emits true. Otherwise a toast
         // reports the refusal.
         PermissionUtils.requestPermissions(this, *PermissionUtils.allPermissions)

@@ -72,7 +72,7 @@ public final class QuestionFeedbackActivity extends RefreshActivityV2<BasePresen
         return (TopUpViewModel) lazy.getValue();
     }
 
-    private final void lazyDelegate() {
+    private final void loadQuestions() {
         getViewModel().getQuestion();
     }
 
@@ -102,7 +102,7 @@ public final class QuestionFeedbackActivity extends RefreshActivityV2<BasePresen
     @Override
     public void onReload() {
         super.onReload();
-        lazyDelegate();
+        loadQuestions();
     }
 
     @Override
@@ -148,13 +148,13 @@ public final class QuestionFeedbackActivity extends RefreshActivityV2<BasePresen
     @Override
     protected void onResume() {
         super.onResume();
-        lazyDelegate();
+        loadQuestions();
     }
 
     @Override
     public void onRefresh() {
         super.onRefresh();
-        lazyDelegate();
+        loadQuestions();
     }
 
     /**

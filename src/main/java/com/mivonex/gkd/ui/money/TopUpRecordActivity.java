@@ -59,7 +59,7 @@ public final class TopUpRecordActivity extends RefreshActivityV2<BasePresenter> 
     private HashMap viewCache;
 
     @SuppressLint({"SetTextI18n"})
-    private final void delegate() {
+    private final void showDatePicker() {
         // Only one picker exists at a time: a second tap on the date bar is ignored until the
         // dismiss listener below clears this field, and the next tap then builds a fresh picker.
         if (null != this.pickerView) {
@@ -204,7 +204,7 @@ public final class TopUpRecordActivity extends RefreshActivityV2<BasePresenter> 
         picker.setOnDismissListener(new com.bigkoo.pickerview.listener.OnDismissListener() {
             @Override
             public final void onDismiss(Object o) {
-                // Clearing the field on dismiss lets delegate() build a new picker next time.
+                // Clearing the field on dismiss lets showDatePicker() build a new picker next time.
                 TopUpRecordActivity.this.pickerView = null;
             }
         });
@@ -365,7 +365,7 @@ public final class TopUpRecordActivity extends RefreshActivityV2<BasePresenter> 
         if (id != null && id == R.id.iv_back) {
             this.finish();
         } else if (id != null && (id == R.id.ll_date || id == R.id.tv_date)) {
-            this.delegate();
+            this.showDatePicker();
         } else if (id != null && id == R.id.tv_top_up_now) {
             // The empty-state button retries the request, or shows a toast when there is no
             // network.

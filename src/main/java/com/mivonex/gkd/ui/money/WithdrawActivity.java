@@ -62,7 +62,7 @@ public final class WithdrawActivity extends RefreshActivityV2<BasePresenter> {
     /**
      * 重置列表数据与提现总额
      */
-    private void delegate() {
+    private void resetList() {
         // Resetting the page cursor to "0" makes the next loadData start from the first page and
         // also fetch the total again.
         timeline = "0";//页数重置
@@ -112,7 +112,7 @@ public final class WithdrawActivity extends RefreshActivityV2<BasePresenter> {
                 TextView tv_date = (TextView) findViewCached(R.id.tv_date);
                 tv_date.setText(formatYearMonth(selectedDate));
                 //数据重置
-                delegate();
+                resetList();
                 loadData();
             }
         });

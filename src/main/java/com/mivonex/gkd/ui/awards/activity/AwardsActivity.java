@@ -72,7 +72,7 @@ public final class AwardsActivity extends ToolbarActivity<BasePresenter2> {
     private HashMap viewCache;
 
 
-    private final void refreshUserSession() {
+    private final void initTabs() {
         // The two titles set the tab count. Position 0 maps to newInstance(1) and position 1 to
         // newInstance(2). The blank fragment would be used only if getItemCount grew without a
         // matching case.
@@ -155,7 +155,7 @@ public final class AwardsActivity extends ToolbarActivity<BasePresenter2> {
     protected void initialize() {
         // Tabs are built before the loads start, so they appear whether or not the requests
         // succeed.
-        refreshUserSession();
+        initTabs();
         getViewModel().getInvite();
         getViewModel().getInviteLink();
         getViewModel().getResultLiveData().observe(this, new Observer<BaseResponse<Invites>>() {

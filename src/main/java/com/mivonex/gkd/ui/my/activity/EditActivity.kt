@@ -140,7 +140,7 @@ class EditActivity : ToolbarActivity<ProfilePresenter>() {
             nickname = userBean.nickName.toString()
             userBean.sex?.let { sexCode = it }
             // Built as "date/constellation", the same format the birthday picker writes, so an
-            // unchanged birthday compares equal in refreshUserSession.
+            // unchanged birthday compares equal in updateFinishButton.
             oldBirthday = if (userBean.birthday != null) "${userBean.birthday?.let { DateUtils.getDateStr(it.toLong(), "yyyy-MM-dd") }}/${DateUtils.getConstellation(userBean.birthday?.let { DateUtils.getDateStr(it.toLong(), "MMdd") })}" else getString(R.string.notSet)
             oldIntroduction = userBean.bio.toString()
             ImageUtil.loadAvatar(civ_head,userBean.avatar)
@@ -220,7 +220,7 @@ class EditActivity : ToolbarActivity<ProfilePresenter>() {
                     setFinishEnabled(false, ResourceUtils.getColor(R.color.color_666666))
                 } else {
                     iv_delete_name.visibility = View.VISIBLE
-                    refreshUserSession()
+                    updateFinishButton()
                 }
             }
         })
@@ -228,7 +228,7 @@ class EditActivity : ToolbarActivity<ProfilePresenter>() {
         ed_message.addTextChangedListener(object : SimpleTextWatcher() {
             @SuppressLint("SetTextI18n")
             override fun afterTextChanged(s: Editable) {
-                refreshUserSession()
+                updateFinishButton()
                 tv_number.setText(s.length.toString())
             }
 
@@ -359,7 +359,7 @@ class EditActivity : ToolbarActivity<ProfilePresenter>() {
      * Save stays disabled until a new avatar is picked or some field's trimmed text or a privacy
      * switch differs from the snapshot taken in initialize.
      */
-    private fun refreshUserSession() {
+    private fun updateFinishButton() {
         if (TextUtils.isEmpty(avatarPath)
             && nickname == ed_name.getText().toString().trim() && oldSex == tv_sex.getText().toString().trim()
             && oldBirthday == tv_birthday.getText().toString().trim()
@@ -534,7 +534,7 @@ class EditActivity : ToolbarActivity<ProfilePresenter>() {
             initBirthDay = formatDay(date)?.toInt()
             tv_birthday.text = "${formatDate(date)}/${DateUtils.getConstellation(DateUtils.formatDate(date, "MMdd"))}"
             tv_birthday.setTextColor(ResourceUtils.getColor(R.color.color_666666))
-            refreshUserSession()
+            updateFinishButton()
         })
         pickerBuilder.setTimeSelectChangeListener(com.bigkoo.pickerview.listener.OnTimeSelectChangeListener { date ->
             birthDate = date;
@@ -558,7 +558,7 @@ class EditActivity : ToolbarActivity<ProfilePresenter>() {
                 }
                 isPublic.setOnCheckedChangeListener { buttonView, isChecked ->
                     birthdaySwitch = isChecked
-                    refreshUserSession()
+                    updateFinishButton()
                 }
             }
         })
@@ -600,7 +600,7 @@ class EditActivity : ToolbarActivity<ProfilePresenter>() {
                 val cityText = "$province·$city"
                 tv_district.text = cityText
                 tv_district.setTextColor(ResourceUtils.getColor(R.color.color_666666))
-                refreshUserSession()
+                updateFinishButton()
             }
         })
             .setLayoutRes(R.layout.pickerview_options, object : com.bigkoo.pickerview.listener.CustomListener {
@@ -622,7 +622,7 @@ class EditActivity : ToolbarActivity<ProfilePresenter>() {
                     }
                     isPublic.setOnCheckedChangeListener { buttonView, isChecked ->
                         provinceSwitch = isChecked
-                        refreshUserSession()
+                        updateFinishButton()
                     }
                 }
             })
@@ -651,7 +651,7 @@ class EditActivity : ToolbarActivity<ProfilePresenter>() {
                 // directly as the code sent to the server.
                 sexCode = options1
                 tv_sex.text = sex[options1]
-                // Same test as refreshUserSession, run here because tv_sex has just changed.
+                // Same test as updateFinishButton, run here because tv_sex has just changed.
                 if (TextUtils.isEmpty(avatarPath) && nickname == ed_name.getText()
                         .toString()
                         .trim() && oldSex == tv_sex.getText()

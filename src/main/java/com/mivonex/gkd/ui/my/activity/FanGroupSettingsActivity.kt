@@ -66,13 +66,13 @@ class FanGroupSettingsActivity : ToolbarActivity<BasePresenter2>(), View.OnClick
             }
 
             R.id.bt_upper_commit_upapply_next -> {
-                // Submitting needs all three prices to pass refreshUserSession and editMode to be
+                // Submitting needs all three prices to pass arePricesValid and editMode to be
                 // false; setCommitEnabled also removes this listener whenever either condition
                 // fails.
-                if (refreshUserSession() && !editMode) {
+                if (arePricesValid() && !editMode) {
                     when (pageType) {
                         0 -> {
-                            // refreshUserSession has already rejected empty or 0-prefixed text, so
+                            // arePricesValid has already rejected empty or 0-prefixed text, so
                             // each toInt() here gets a non-empty value that does not start with 0.
                             FanGroupLabelV2Activity.launch(
                                 this,
@@ -161,7 +161,7 @@ class FanGroupSettingsActivity : ToolbarActivity<BasePresenter2>(), View.OnClick
         et_month.setText(monthCount.toString() + "")
         et_quarter.setText(quarterCount.toString() + "")
 
-        // The initial state checks for nonzero counts, while later edits use refreshUserSession. A
+        // The initial state checks for nonzero counts, while later edits use arePricesValid. A
         // count clamped to 0 therefore starts with the button disabled.
         if (weekCount != 0 && monthCount != 0 && quarterCount != 0) {
             setCommitEnabled(true)
@@ -258,7 +258,7 @@ class FanGroupSettingsActivity : ToolbarActivity<BasePresenter2>(), View.OnClick
     /**
      * 校验三个价格输入是否都有效（非空且不以0开头）
      */
-    private fun refreshUserSession(): Boolean {
+    private fun arePricesValid(): Boolean {
 
         val etWeek = et_week.text.toString().trim()
         val etMonth = et_month.text.toString().trim()
@@ -318,7 +318,7 @@ class FanGroupSettingsActivity : ToolbarActivity<BasePresenter2>(), View.OnClick
     }
 
     private fun updateCommitState() {
-        val state = refreshUserSession()
+        val state = arePricesValid()
         setCommitEnabled(state = state)
     }
 

@@ -140,13 +140,13 @@ public final class ProfitManageActivity extends RefreshActivityV2<BasePresenter>
 
     @Override
     public void loadData() {
-        lazyDelegate();
+        loadProfit();
     }
 
     /**
-     * delegate 请求数据
+     * 请求数据
      */
-    private void lazyDelegate() {
+    private void loadProfit() {
         // Both requests read beginDay and endDay at call time, so they must already hold the
         // month's range. The all-time total does not depend on the chosen month.
         getUpperViewModel().getProfitMonthDetail(this.beginDay, this.endDay);
@@ -273,7 +273,7 @@ public final class ProfitManageActivity extends RefreshActivityV2<BasePresenter>
                         // Paging restarts at page 1, so the new month's list loads from its first
                         // page.
                         setPageIndex(1);    //重新计算pageIndex
-                        lazyDelegate();
+                        loadProfit();
                         BasePickerView mPicker = pickerView;
                         mPicker.dismiss();
                     }

@@ -144,7 +144,7 @@ public final class TagActivity extends ToolbarActivity<ProfilePresenter> impleme
      * In the registration flow this opens MainActivity without finishing this screen. Every other
      * source just closes.
      */
-    public void refreshUserSession() {
+    public void onTagsSubmitted() {
         ToastUtils.Companion.showShort(getString(R.string.gkd_submit_success));
         if (fromSource == KEY_FROM_REGISTER) {
             MainActivity.Companion.start(this);

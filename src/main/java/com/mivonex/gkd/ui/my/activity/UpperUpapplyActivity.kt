@@ -57,10 +57,10 @@ class UpperUpapplyActivity : ToolbarActivity<BasePresenter2>(), View.OnClickList
     }
 
     private fun loadData() {
-        refreshUserSession()
+        loadUpperStatus()
     }
 
-    fun refreshUserSession() {
+    fun loadUpperStatus() {
         upperViewModel.getUpperStatus()
     }
 

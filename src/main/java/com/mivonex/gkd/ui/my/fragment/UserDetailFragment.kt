@@ -81,7 +81,7 @@ class UserDetailFragment : RefreshFragmentV2<ProfilePresenter>(),
         }
     }
 
-    private fun getEmptyClickViewModel(){
+    private fun initPostTabs(){
         val titles = arrayOf(getString(R.string.gkd_all), getString(R.string.gkd_free), getString(R.string.gkd_pay_private))
         vp2_home.adapter = object : FragmentStateAdapter(childFragmentManager, lifecycle) {
 
@@ -117,7 +117,7 @@ class UserDetailFragment : RefreshFragmentV2<ProfilePresenter>(),
 
     override fun onLazyInitialize() {
         loadUserDetail()
-        getEmptyClickViewModel()
+        initPostTabs()
     }
 
     override fun onLazyLoad() {

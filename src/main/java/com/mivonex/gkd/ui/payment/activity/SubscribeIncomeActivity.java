@@ -100,7 +100,7 @@ public final class SubscribeIncomeActivity extends RefreshActivityV2<BasePresent
             SubscribeIncomeActivity.this.typeFilter = SubscribeIncomeActivity.this.pageType == 1 ? SubscribeIncomeActivity.this.businessTypes[SubscribeIncomeActivity.this.businessIndex] : SubscribeIncomeActivity.this.fansBusinessTypes[SubscribeIncomeActivity.this.businessIndex];
             // A new filter always restarts from the first page before reloading.
             SubscribeIncomeActivity.this.setPageIndex(1);
-            SubscribeIncomeActivity.this.lazyDelegate();
+            SubscribeIncomeActivity.this.loadRecords();
          }
       });
       optionsBuilder.setLayoutRes(R.layout.pickerview_custom_options_money, new com.bigkoo.pickerview.listener.CustomListener() {
@@ -199,10 +199,10 @@ public final class SubscribeIncomeActivity extends RefreshActivityV2<BasePresent
                   public final void onClick(View view) {
                      // The reload reads beginDay, endDay and typeFilter as they stand at this
                      // point. Anything that updates them must run before setPageIndex and
-                     // lazyDelegate.
+                     // loadRecords.
                      SubscribeIncomeActivity.this.datePicker.returnData();
                      SubscribeIncomeActivity.this.setPageIndex(1);
-                     SubscribeIncomeActivity.this.lazyDelegate();
+                     SubscribeIncomeActivity.this.loadRecords();
                      SubscribeIncomeActivity.this.datePicker.dismiss();
                   }
                });
@@ -256,7 +256,7 @@ public final class SubscribeIncomeActivity extends RefreshActivityV2<BasePresent
 
    @Override
    public void loadData() {
-      this.lazyDelegate();
+      this.loadRecords();
    }
 
    @Override
@@ -373,7 +373,7 @@ public final class SubscribeIncomeActivity extends RefreshActivityV2<BasePresent
    }
 
    // Loads the record page and the totals for the current filters
-   private final void lazyDelegate() {
+   private final void loadRecords() {
       // The page size is fixed at 20. The list and the totals always use the same type, filter and
       // date range, so they describe the same records.
       this.getViewModel().getOrderListV2(Integer.valueOf(this.queryType), this.typeFilter, this.beginDay, this.endDay, Integer.valueOf(20), Integer.valueOf(this.getPageCount()));
