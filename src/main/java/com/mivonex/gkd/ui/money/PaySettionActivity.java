@@ -42,7 +42,7 @@ public final class PaySettionActivity extends ToolbarActivity<BasePresenter> {
    private HashMap viewCache;
 
    public static final void openPendingPasswordPage(PaySettionActivity activity) {
-      activity.refreshUserSession();
+      activity.openPasswordPage();
    }
 
    public static final boolean navigateWhenReadyOf(PaySettionActivity activity) {
@@ -56,7 +56,7 @@ public final class PaySettionActivity extends ToolbarActivity<BasePresenter> {
    /**
     * Requires hasPayPassword to be non-null. Both callers reach here only after it has been set.
     */
-   private final void refreshUserSession() {
+   private final void openPasswordPage() {
       Boolean hasPassword = this.hasPayPassword;
       if (hasPassword == null) {
          Intrinsics.throwNpe();
@@ -121,7 +121,7 @@ public final class PaySettionActivity extends ToolbarActivity<BasePresenter> {
             Boolean hasPassword = this.hasPayPassword;
             if (hasPassword != null) {
                hasPassword.booleanValue();
-               this.refreshUserSession();
+               this.openPasswordPage();
             } else {
                this.navigateWhenReady = true;
                PayPasswordViewModel viewModel = this.passwordViewModel;

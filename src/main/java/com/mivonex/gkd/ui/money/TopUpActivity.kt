@@ -170,7 +170,7 @@ class TopUpActivity : ToolbarActivity<BasePresenter>(), RecyclerPageHelper.OnPag
         pageSnapHelper?.setup()
         mRecyclerView.setHorizontalScrollBarEnabled(true)
 
-        refreshUserSession()
+        initAmountClickListener()
 
         rvRechargeAdapter = PayMethodAdapter()
         rv_recharge.adapter = rvRechargeAdapter
@@ -564,7 +564,7 @@ class TopUpActivity : ToolbarActivity<BasePresenter>(), RecyclerPageHelper.OnPag
 
     }
 
-    private fun refreshUserSession() {
+    private fun initAmountClickListener() {
 //点击选中金额item时，修改充值按钮的背景，刷新充值方式列表的可用状态
         rvAdapter.setOnItemChildClickListener { adapter, view, position ->
             var settingsBean = rvAdapter.data[position] as SettingsBean

@@ -59,7 +59,7 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
     }
 
     // Reads the topic id and the initially selected tab from the arguments; without login the tab is forced to 1.
-    private void lazyDelegate() {
+    private void readArguments() {
         Bundle arguments = getArguments();
         Long argTopicId;
         if (arguments != null) {
@@ -88,7 +88,7 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
     /**
      * Must run after the view exists, because getCachedView returns null before that.
      */
-    private void delegate() {
+    private void initSortList() {
         sortAdapter = new TopicSortAdapter();
         RecyclerView recyclerView = (RecyclerView) this.getCachedView(R.id.mRecyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "mRecyclerView");
@@ -186,10 +186,10 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
     protected void onLazyInitialize() {
         // Arguments must be read before any data arrives, because selectedIndex drives which tab
         // is marked.
-        lazyDelegate();
+        readArguments();
         refresh();
         reset();
-        delegate();
+        initSortList();
     }
 
     @Override
