@@ -57,13 +57,13 @@ public final class AttentionTopicFragment extends RefreshFragmentV2<ProfilePrese
                     // The paging cursor and hasNext advance only on a successful response that
                     // carries data. A failed response keeps the previous cursor.
                     if (response.isSuccess() && response.getData() != null) {
-                        AttentionTopicFragment.access$setTimeline$p(AttentionTopicFragment.this, response.getData().getTimeline());
+                        AttentionTopicFragment.this.timeline = response.getData().getTimeline();
                         AttentionTopicFragment.this.setCurrentPage(Integer.valueOf(response.getData().getHasNext()));
                     }
                     TopicBean data = response.getData();
                     // The list is handed over for every response. When there is no data, it
                     // receives null.
-                    AttentionTopicFragment.this.setLoadMore(AttentionTopicFragment.access$getAdapter$p(AttentionTopicFragment.this), data != null ? data.getList() : null, -1);
+                    AttentionTopicFragment.this.setLoadMore(AttentionTopicFragment.this.adapter, data != null ? data.getList() : null, -1);
                 }
             });
             return viewModel;
@@ -253,15 +253,11 @@ public final class AttentionTopicFragment extends RefreshFragmentV2<ProfilePrese
         }
     }
 
-    public static final TopicAdapter access$getAdapter$p(AttentionTopicFragment attentionTopicFragment) {
+    public static final TopicAdapter adapterOf(AttentionTopicFragment attentionTopicFragment) {
         return attentionTopicFragment.adapter;
     }
 
-    public static final void access$setTimeline$p(AttentionTopicFragment attentionTopicFragment, long timeline) {
-        attentionTopicFragment.timeline = timeline;
-    }
-
-    public static final TopicListViewModel access$getViewModel$p(AttentionTopicFragment attentionTopicFragment) {
+    public static final TopicListViewModel viewModelOf(AttentionTopicFragment attentionTopicFragment) {
         return attentionTopicFragment.getTopicListViewModel();
     }
 }

@@ -22,10 +22,10 @@ import com.mivonex.gkd.utils.AppPreferences;
  * true.
  */
 final class TopicItemChildClickListener implements OnItemChildClickListener {
-    final AttentionTopicFragment this$0;
+    final AttentionTopicFragment fragment;
 
-    TopicItemChildClickListener(AttentionTopicFragment attentionTopicFragment) {
-        this.this$0 = attentionTopicFragment;
+    TopicItemChildClickListener(AttentionTopicFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -35,23 +35,23 @@ final class TopicItemChildClickListener implements OnItemChildClickListener {
             int id = view.getId();
             FragmentManager fragmentManager = null;
             if (id == R.id.ivTopic) {
-                Topic clickedTopic = AttentionTopicFragment.access$getAdapter$p(this.this$0).getItem(position);
+                Topic clickedTopic = AttentionTopicFragment.adapterOf(this.fragment).getItem(position);
                 if (clickedTopic != null) {
                     long topicId = clickedTopic.getId();
                     TopicDetailActivityV3.Companion companion = TopicDetailActivityV3.Companion;
-                    Context context = this.this$0.getContext();
+                    Context context = this.fragment.getContext();
                     Long boxedTopicId = Long.valueOf(topicId);
-                    Topic topic = AttentionTopicFragment.access$getAdapter$p(this.this$0).getItem(position);
+                    Topic topic = AttentionTopicFragment.adapterOf(this.fragment).getItem(position);
                     // A missing name becomes the text "null" through String.valueOf.
                     companion.start(context, boxedTopicId, String.valueOf(topic != null ? topic.getName() : null));
                 }
             } else if (id == R.id.author_relation) {
                 // Users who are not VIP are sent to login, and the follow state is left as it is.
                 if (!AppPreferences.isVip()) {
-                    LoginActivity.Companion.start(this.this$0.requireActivity());
+                    LoginActivity.Companion.start(this.fragment.requireActivity());
                     return;
                 }
-                BaseQuickAdapter topicAdapter = AttentionTopicFragment.access$getAdapter$p(this.this$0);
+                BaseQuickAdapter topicAdapter = AttentionTopicFragment.adapterOf(this.fragment);
                 if (topicAdapter != null) {
                     Topic topic = (Topic) topicAdapter.getItemOrNull(position);
                     if (topic != null) {
@@ -59,12 +59,12 @@ final class TopicItemChildClickListener implements OnItemChildClickListener {
                         // with no dialog.
                         if (topic.isFollow()) {
                             TitleDialog titleDialog = new TitleDialog();
-                            titleDialog.setTitle(this.this$0.getString(R.string.cancel_subscribe));
-                            titleDialog.setLeftText(this.this$0.getString(R.string.cancel_my));
-                            String string = this.this$0.getString(R.string.gkd_sure);
+                            titleDialog.setTitle(this.fragment.getString(R.string.cancel_subscribe));
+                            titleDialog.setLeftText(this.fragment.getString(R.string.cancel_my));
+                            String string = this.fragment.getString(R.string.gkd_sure);
                             titleDialog.setSureText(string);
                             titleDialog.setOnSureClickListener(new UnfollowConfirmListener(topic, this));
-                            activity = this.this$0.getActivity();
+                            activity = this.fragment.getActivity();
                             if (activity != null) {
                                 fragmentManager = activity.getSupportFragmentManager();
                             }
@@ -72,7 +72,7 @@ final class TopicItemChildClickListener implements OnItemChildClickListener {
                             return;
                         }
                         // The list updates through the follow-change event, not here.
-                        AttentionTopicFragment.access$getViewModel$p(this.this$0).followTopic(topic.getId());
+                        AttentionTopicFragment.viewModelOf(this.fragment).followTopic(topic.getId());
                     }
                 }
             }

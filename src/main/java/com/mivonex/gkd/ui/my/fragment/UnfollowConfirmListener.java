@@ -8,29 +8,29 @@ import com.mivonex.gkd.dialog.TitleDialog;
  * dialog opened, whatever the list holds by then.
  */
 public final class UnfollowConfirmListener implements TitleDialog.OnSureClickListener {
-    final Topic $topic;
-    final TopicItemChildClickListener this$0;
+    final Topic topic;
+    final TopicItemChildClickListener topicItemChildClickListener;
     final ItemChildClickListener itemChildClickListener;
 
     UnfollowConfirmListener(Topic topic, TopicItemChildClickListener topicItemChildClickListener) {
-        this.$topic = topic;
-        this.this$0 = topicItemChildClickListener;
+        this.topic = topic;
+        this.topicItemChildClickListener = topicItemChildClickListener;
         this.itemChildClickListener = null;
     }
 
     UnfollowConfirmListener(Topic topic, ItemChildClickListener itemChildClickListener) {
-        this.$topic = topic;
-        this.this$0 = null;
+        this.topic = topic;
+        this.topicItemChildClickListener = null;
         this.itemChildClickListener = itemChildClickListener;
     }
 
     @Override
     public void onSure(TitleDialog titleDialog, Boolean bool) {
         // The confirmed flag is not read. Any onSure call cancels the follow.
-        if (this.this$0 != null) {
-            AttentionTopicFragment.access$getViewModel$p(this.this$0.this$0).cancelFollowTopic(this.$topic.getId());
+        if (this.topicItemChildClickListener != null) {
+            AttentionTopicFragment.viewModelOf(this.topicItemChildClickListener.fragment).cancelFollowTopic(this.topic.getId());
         } else {
-            TopicCategoryFragment.viewModelOf(this.itemChildClickListener.fragment).cancelFollowTopic(this.$topic.getId());
+            TopicCategoryFragment.viewModelOf(this.itemChildClickListener.fragment).cancelFollowTopic(this.topic.getId());
         }
     }
 }
