@@ -166,7 +166,7 @@ public final class TokenErrorDialogFragment extends BaseMVVMDialogFragment imple
         }
 
         public final boolean isShowing() {
-            return TokenErrorDialogFragment.access$getShowing$cp();
+            return TokenErrorDialogFragment.sShowing;
         }
 
         public Companion(DefaultConstructorMarker marker) {
@@ -186,10 +186,6 @@ public final class TokenErrorDialogFragment extends BaseMVVMDialogFragment imple
     }
 
     public static final boolean isDialogShowing() {
-        return sShowing;
-    }
-
-    public static final boolean access$getShowing$cp() {
         return sShowing;
     }
 }

@@ -144,7 +144,7 @@ public final class UpperUpdateDialog extends BaseMVVMDialogFragment implements V
                     case "update_price":
                     case "update_label":
                     case "update_post": {
-                        OnItemClickListener listener = UpperUpdateDialog.access$getItemClickListener$p(UpperUpdateDialog.this);
+                        OnItemClickListener listener = UpperUpdateDialog.this.itemClickListener;
                         if (listener != null) {
                             listener.onItemSelected(action);
                         }
@@ -220,9 +220,5 @@ public final class UpperUpdateDialog extends BaseMVVMDialogFragment implements V
      */
     public interface OnItemClickListener {
         void onItemSelected(String str);
-    }
-
-    public static final OnItemClickListener access$getItemClickListener$p(UpperUpdateDialog upperUpdateDialog) {
-        return upperUpdateDialog.itemClickListener;
     }
 }
