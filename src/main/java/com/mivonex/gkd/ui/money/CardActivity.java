@@ -84,8 +84,8 @@ public final class CardActivity extends RefreshActivityV2<BasePresenter> impleme
         private Starter() {
         }
 
-        public final void start(Context context, String str) {
-            context.startActivity(new Intent(context, CardActivity.class).putExtra("data", str));
+        public final void start(Context context, String source) {
+            context.startActivity(new Intent(context, CardActivity.class).putExtra("data", source));
         }
 
     }
@@ -158,12 +158,12 @@ public final class CardActivity extends RefreshActivityV2<BasePresenter> impleme
                                 if (adapter != null) {
                                     adapter.setList(baseResponse.getData() != null ? baseResponse.getData().getBanks() : null);
                                 }
-                                Integer num = null;
+                                Integer bankCount = null;
                                 if (baseResponse.getData() != null && baseResponse.getData().getBanks() != null) {
-                                    num = baseResponse.getData().getBanks().size();
+                                    bankCount = baseResponse.getData().getBanks().size();
                                 }
 
-                                int intValue = num.intValue();
+                                int intValue = bankCount.intValue();
                                 // at most three bank cards can be bound
                                 if (intValue >= 3) {
                                     LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.ll_band_card);

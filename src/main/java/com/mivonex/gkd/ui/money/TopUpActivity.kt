@@ -325,15 +325,15 @@ class TopUpActivity : ToolbarActivity<BasePresenter>(), RecyclerPageHelper.OnPag
                     val intExtra = exception_message?.toInt() ?: throw  NullPointerException()
                     if (intExtra > 0) {
                         var sss = ""
-                        val i1 = intExtra / 60
-                        val i2 = if (intExtra % 60 != 0) {
+                        val minutes = intExtra / 60
+                        val seconds = if (intExtra % 60 != 0) {
                             intExtra % 60
                         } else {
                             0
                         }
-                        val s1 = getString(R.string.pay_tips_dd, i1)
+                        val s1 = getString(R.string.pay_tips_dd, minutes)
                         sss = sss + s1
-                        val s = getString(R.string.pay_tips_mm, i2)
+                        val s = getString(R.string.pay_tips_mm, seconds)
                         sss += s
                         ToastUtils.showToast(sss, 1)
                     }

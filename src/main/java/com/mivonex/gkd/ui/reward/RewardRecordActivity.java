@@ -411,12 +411,12 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
             TextView textView = (TextView) _$_findCachedViewById(R.id.tv_month);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tv_month");
             textView.setText(this.year + '-' + this.month);
-            String str = this.year + '-' + this.month;
+            String yearMonth = this.year + '-' + this.month;
             // Until this runs, beginDay and endDay are the empty strings set in the constructor.
-            String beginDay2 = DateUtils.getMonthStartDateTime(str);
+            String beginDay2 = DateUtils.getMonthStartDateTime(yearMonth);
             Intrinsics.checkExpressionValueIsNotNull(beginDay2, "DateUtil.getBeginDay(\"$year-$month\")");
             this.beginDay = beginDay2;
-            String endDay2 = DateUtils.getMonthEndDateTime(str);
+            String endDay2 = DateUtils.getMonthEndDateTime(yearMonth);
             Intrinsics.checkExpressionValueIsNotNull(endDay2, "DateUtil.getEndDay(\"$year-$month\")");
             this.endDay = endDay2;
         } catch (Throwable th) {

@@ -190,7 +190,7 @@ public final class AwardsActivity extends ToolbarActivity<BasePresenter2> {
                     if (list != null) {
                         int i = 0;
                         int size = list.size();
-                        String str = "";
+                        String rewardText = "";
 
                         for (; i < size; ++i) {
                             Object item = list.get(i);
@@ -201,15 +201,15 @@ public final class AwardsActivity extends ToolbarActivity<BasePresenter2> {
                             String day = bean.getAwardVipDays() == -1 ? getString(R.string.awards_lifelong) : bean.getAwardVipDays() + getString(R.string.gkd_day);
                             Intrinsics.checkExpressionValueIsNotNull(day, "if (bean.awardVipDays ==\u2026                        }");
                             if (list.size() == 1) {
-                                str = getString(R.string.awards_reward_additional1, bean.getInviteUserCount(), day) + "。";
+                                rewardText = getString(R.string.awards_reward_additional1, bean.getInviteUserCount(), day) + "。";
                             } else {
                                 if (i == 0) {
-                                    str = getString(R.string.awards_reward_additional1, bean.getInviteUserCount(), day) + "；";
+                                    rewardText = getString(R.string.awards_reward_additional1, bean.getInviteUserCount(), day) + "；";
                                 } else {
                                     if (i == list.size() - 1) {
-                                        str = str + "\n" + getString(R.string.awards_reward_additional1, bean.getInviteUserCount(), day) + "。";
+                                        rewardText = rewardText + "\n" + getString(R.string.awards_reward_additional1, bean.getInviteUserCount(), day) + "。";
                                     } else {
-                                        str = str + "\n" + getString(R.string.awards_reward_additional1, bean.getInviteUserCount(), day) + "；";
+                                        rewardText = rewardText + "\n" + getString(R.string.awards_reward_additional1, bean.getInviteUserCount(), day) + "；";
                                     }
                                 }
                             }
@@ -217,7 +217,7 @@ public final class AwardsActivity extends ToolbarActivity<BasePresenter2> {
 
                         TextView tvRewardAdditional = (TextView) findCachedView(R.id.tv_awards_reward_additional1);
                         Intrinsics.checkExpressionValueIsNotNull(tvRewardAdditional, "tv_awards_reward_additional1");
-                        tvRewardAdditional.setText(str);
+                        tvRewardAdditional.setText(rewardText);
                     }
                 }
             }

@@ -249,11 +249,11 @@ class FanGroupLabelV2Activity : RefreshActivityV2<BasePresenter2>(), View.OnClic
         // replaces any previous titles.
         if (mode != 2 || levelConfigs == null) return
         titles = ArrayList()
-        levelConfigs?.forEach { l ->
+        levelConfigs?.forEach { config ->
             (titles as ArrayList<Title>).add(
                 Title(
-                    l.id, l.level, l.icon,
-                    l.backIcon, l.name
+                    config.id, config.level, config.icon,
+                    config.backIcon, config.name
                 )
             )
         }

@@ -209,13 +209,13 @@ class FanGroupMemberActivity : RefreshActivityV2<BasePresenter>(), View.OnClickL
             R.id.tv_goto_post -> {
                 checkResult?.let {
                     // A null notice shows nothing. An empty notice shows the default post text.
-                    it.notice?.let { str ->
+                    it.notice?.let { notice ->
                         CommonRulesDialog().run {
                             setTitle(this@FanGroupMemberActivity.getString(R.string.gkd_fan_group_post_title))
-                            setContent(if(TextUtils.isEmpty(str))
+                            setContent(if(TextUtils.isEmpty(notice))
                                 this@FanGroupMemberActivity.getString(R.string.gkd_fan_group_post_common)
                             else
-                                str)
+                                notice)
                             showDialog(supportFragmentManager)
                         }
 

@@ -94,11 +94,11 @@ public final class PayErrorDialogFragment extends BaseMVVMDialogFragment impleme
 
     public static final class Companion {
 
-        public final PayErrorDialogFragment newInstance(String str) {
+        public final PayErrorDialogFragment newInstance(String errorKey) {
             PayErrorDialogFragment payErrorDialogFragment = new PayErrorDialogFragment();
-            // The "key" name must match the one read in initViews; a null str shows the default
+            // The "key" name must match the one read in initViews; a null errorKey shows the default
             // message.
-            payErrorDialogFragment.setArguments(BundleKt.bundleOf(TuplesKt.to("key", str)));
+            payErrorDialogFragment.setArguments(BundleKt.bundleOf(TuplesKt.to("key", errorKey)));
             return payErrorDialogFragment;
         }
 

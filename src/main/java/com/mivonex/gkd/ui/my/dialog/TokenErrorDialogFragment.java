@@ -173,16 +173,16 @@ public final class TokenErrorDialogFragment extends BaseMVVMDialogFragment imple
             this();
         }
 
-        public final TokenErrorDialogFragment newInstance(String str) {
+        public final TokenErrorDialogFragment newInstance(String url) {
             TokenErrorDialogFragment tokenErrorDialogFragment = new TokenErrorDialogFragment();
             // The value is stored under "url_key"; a null argument is stored as null.
-            tokenErrorDialogFragment.setArguments(BundleKt.bundleOf(TuplesKt.to("url_key", str)));
+            tokenErrorDialogFragment.setArguments(BundleKt.bundleOf(TuplesKt.to("url_key", url)));
             return tokenErrorDialogFragment;
         }
     }
 
-    public static final TokenErrorDialogFragment newInstance(String str) {
-        return companion.newInstance(str);
+    public static final TokenErrorDialogFragment newInstance(String url) {
+        return companion.newInstance(url);
     }
 
     public static final boolean isDialogShowing() {

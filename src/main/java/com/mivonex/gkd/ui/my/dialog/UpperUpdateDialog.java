@@ -116,9 +116,9 @@ public final class UpperUpdateDialog extends BaseMVVMDialogFragment implements V
         window.getDecorView().setPadding(0, top, this.rightPaddingPx, 0);
     }
 
-    private final void animateOpen(View view, boolean z) {
+    private final void animateOpen(View view, boolean fromUpperRight) {
         // Every caller passes true, so the upper-right open animation is used.
-        Animation loadAnimation = z ? AnimationUtils.loadAnimation(getContext(), R.anim.moredialog_open_scale_upper_right) : AnimationUtils.loadAnimation(getContext(), R.anim.moredialog_open_scale_bottom_right);
+        Animation loadAnimation = fromUpperRight ? AnimationUtils.loadAnimation(getContext(), R.anim.moredialog_open_scale_upper_right) : AnimationUtils.loadAnimation(getContext(), R.anim.moredialog_open_scale_bottom_right);
         view.startAnimation(loadAnimation);
     }
 
@@ -128,9 +128,9 @@ public final class UpperUpdateDialog extends BaseMVVMDialogFragment implements V
     }
 
     // Plays the close animation, then reports the chosen action (if any) and dismisses.
-    private final void animateClose(View view, boolean z, final String action) {
+    private final void animateClose(View view, boolean fromUpperRight, final String action) {
         Animation animation;
-        if (z) {
+        if (fromUpperRight) {
             animation = AnimationUtils.loadAnimation(getContext(), R.anim.moredialog_close_scale_upper_right);
         } else {
             animation = AnimationUtils.loadAnimation(getContext(), R.anim.moredialog_close_scale_bottom_right);
@@ -219,6 +219,6 @@ public final class UpperUpdateDialog extends BaseMVVMDialogFragment implements V
      * Receives "update_price", "update_label" or "update_post".
      */
     public interface OnItemClickListener {
-        void onItemSelected(String str);
+        void onItemSelected(String action);
     }
 }

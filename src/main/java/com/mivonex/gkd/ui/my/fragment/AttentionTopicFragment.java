@@ -103,7 +103,7 @@ public final class AttentionTopicFragment extends RefreshFragmentV2<ProfilePrese
         if (!(topics instanceof List)) {
             topics = null;
         }
-        boolean z = false;
+        boolean changed = false;
         if (topics != null) {
             for (Topic topic : (List<Topic>) topics) {
                 // A relation of 3 marks the topic whose id equals followId as followed. Any other
@@ -114,7 +114,7 @@ public final class AttentionTopicFragment extends RefreshFragmentV2<ProfilePrese
                     Long followId = topicFollowChangeEvent.getFollowStatusBean().getFollowId();
                     if (followId != null && id == followId.longValue()) {
                         topic.setFollow(true);
-                        z = true;
+                        changed = true;
                         // Only the first matching topic is changed.
                         break;
                     }
@@ -128,14 +128,14 @@ public final class AttentionTopicFragment extends RefreshFragmentV2<ProfilePrese
                     }
                     if (cancelFollowId != null && id2 == cancelFollowId.longValue()) {
                         topic.setFollow(false);
-                        z = true;
+                        changed = true;
                         break;
                     }
                 }
             }
         }
         // The list is redrawn only when a topic actually changed.
-        if (z) {
+        if (changed) {
             RecyclerView.Adapter topicAdapter2 = this.adapter;
             if (topicAdapter2 != null) {
                 topicAdapter2.notifyDataSetChanged();

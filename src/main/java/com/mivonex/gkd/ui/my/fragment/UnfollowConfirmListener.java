@@ -25,7 +25,7 @@ public final class UnfollowConfirmListener implements TitleDialog.OnSureClickLis
     }
 
     @Override
-    public void onSure(TitleDialog titleDialog, Boolean bool) {
+    public void onSure(TitleDialog titleDialog, Boolean confirmed) {
         // The confirmed flag is not read. Any onSure call cancels the follow.
         if (this.topicItemChildClickListener != null) {
             AttentionTopicFragment.viewModelOf(this.topicItemChildClickListener.fragment).cancelFollowTopic(this.topic.getId());

@@ -537,7 +537,7 @@ class UserDetailFragment : RefreshFragmentV2<ProfilePresenter>(),
         if (!TextUtils.isEmpty(it.userLevel.toString()) && !TextUtils.isEmpty(it.userLevelIcon)){//加载用户等级
             iv_my_lv.visibility = View.VISIBLE
             iv_my_lv.setLvNum(it.userLevel)
-            it.userLevelIcon?.let { it1 -> iv_my_lv.loadBackground(it1,18F) }
+            it.userLevelIcon?.let { icon -> iv_my_lv.loadBackground(icon,18F) }
         }else{
             iv_my_lv.visibility = View.GONE
         }
@@ -653,8 +653,8 @@ class UserDetailFragment : RefreshFragmentV2<ProfilePresenter>(),
             }
         }
     }
-    private fun spanAt(str: String,start: Int, end: Int): SpannableString {
-        val spannableString =SpannableString(str)
+    private fun spanAt(text: String,start: Int, end: Int): SpannableString {
+        val spannableString =SpannableString(text)
         spannableString.setSpan(ForegroundColorSpan(ResourceUtils.getColor(R.color.color_333333)), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannableString
     }
