@@ -15,7 +15,7 @@ import com.example.baselibrary.base.BasePresenter
 import com.example.baselibrary.utils.NetworkUtils
 import com.example.baselibrary.utils.PermissionUtils
 import com.example.baselibrary.utils.ToastUtils
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 import com.quatanix.basic.AppContext
 import com.mivonex.gkd.base.ToolbarActivity
 import com.mivonex.gkd.bean.money.FeedBackBean

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 
 import com.example.baselibrary.base.BasePresenter;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.quatanix.basic.BaseResponse;
 import com.quatanix.basic.base.BaseViewModel;
 import com.mivonex.gkd.base.ToolbarActivity;

@@ -116,7 +116,7 @@ public final class QuestionFeedbackActivity extends RefreshActivityV2<BasePresen
         if (faqAdapter != null) {
             recyclerView.setAdapter(faqAdapter);
             RefreshView.RefreshViewDefaults.setEmptyContent(this,
-                    getString(com.google.zxing.client.android.R.string.gkd_related_questions), null, -1, null, 8, null);
+                    getString(R.string.gkd_related_questions), null, -1, null, 8, null);
             getViewModel().getMQuestionResultLiveData().observe(this, new Observer<BaseResponse<QuestionBean>>() {
                 @Override
                 public final void onChanged(BaseResponse<QuestionBean> response) {

@@ -90,7 +90,7 @@ public final class SetPayPasswordActivity extends ToolbarActivity<BasePresenter>
             public final void onChanged(BaseResponse<String> response) {
                 if (response.isSuccess()) {
                     ToastUtils.showShort(SetPayPasswordActivity.this
-                            .getString(com.google.zxing.client.android.R.string.after_changing_the_payment_password));
+                            .getString(R.string.after_changing_the_payment_password));
                     ((PayPassView) SetPayPasswordActivity.this.findViewCached(R.id.pay_View)).postDelayed(new Runnable() {
                         @Override
                         public final void run() {
@@ -105,8 +105,8 @@ public final class SetPayPasswordActivity extends ToolbarActivity<BasePresenter>
         });
         ((PayPassView) findViewCached(R.id.pay_View)).setStatus(false);
         ((PayPassView) findViewCached(R.id.pay_View))
-                .setContext(getString(com.google.zxing.client.android.R.string.please_set_a_new_payment_password));
-        ((PayPassView) findViewCached(R.id.pay_View)).setBottom(getString(com.google.zxing.client.android.R.string.gkd_next));
+                .setContext(getString(R.string.please_set_a_new_payment_password));
+        ((PayPassView) findViewCached(R.id.pay_View)).setBottom(getString(R.string.gkd_next));
 
         PayPassView payPassView = (PayPassView) findViewCached(R.id.pay_View);
         payPassView.setPayClickListener(new PayPassView.PayClickListener() {
@@ -116,9 +116,9 @@ public final class SetPayPasswordActivity extends ToolbarActivity<BasePresenter>
                     // First entry: remember it and ask for confirmation
                     ((PayPassView) SetPayPasswordActivity.this.findViewCached(R.id.pay_View))
                             .setContext(SetPayPasswordActivity.this
-                                    .getString(com.google.zxing.client.android.R.string.enter_the_payment_password_again));
+                                    .getString(R.string.enter_the_payment_password_again));
                     ((PayPassView) SetPayPasswordActivity.this.findViewCached(R.id.pay_View))
-                            .setBottom(SetPayPasswordActivity.this.getString(com.google.zxing.client.android.R.string.gkd_sure));
+                            .setBottom(SetPayPasswordActivity.this.getString(R.string.gkd_sure));
                     SetPayPasswordActivity.this.firstPassword = password;
                     SetPayPasswordActivity.this.step = 1;
                     ((PayPassView) SetPayPasswordActivity.this.findViewCached(R.id.pay_View)).clearPassword();
@@ -135,7 +135,7 @@ public final class SetPayPasswordActivity extends ToolbarActivity<BasePresenter>
                     }
                 } else {
                     ToastUtils.showShort(SetPayPasswordActivity.this
-                            .getString(com.google.zxing.client.android.R.string.the_password_is_inconsistent));
+                            .getString(R.string.the_password_is_inconsistent));
                 }
             }
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import com.example.baselibrary.base.BasePresenter
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 import com.mivonex.gkd.base.ToolbarActivity
 import com.mivonex.gkd.bean.money.RecordBean
 import com.mivonex.gkd.helper.isNoMoreClick

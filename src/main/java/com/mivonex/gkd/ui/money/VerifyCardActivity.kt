@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import com.example.baselibrary.base.BasePresenter
 import com.example.baselibrary.utils.ResourceUtils
 import com.example.baselibrary.utils.ToastUtils
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 import com.mivonex.bigimageviewpager.util.crypto.Md5Util
 import com.mivonex.gkd.base.ToolbarActivity
 import com.mivonex.gkd.bean.money.VerifyCardBean

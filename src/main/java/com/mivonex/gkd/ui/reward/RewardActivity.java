@@ -206,7 +206,7 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                             args[1] = maxBean != null ? Integer.valueOf(maxBean.getMax()) : integer;
                             // Fills the limit hint with min and max; for min 10 and max 1000, both
                             // numbers appear in the gkd_reward_limit text.
-                            view.setText(activity.getString(com.google.zxing.client.android.R.string.gkd_reward_limit,
+                            view.setText(activity.getString(R.string.gkd_reward_limit,
                                     args));
                         }
                     }
@@ -217,7 +217,7 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                         // Only success gets feedback; a failed post leaves the screen open with no
                         // message.
                         if (response.isSuccess()) {
-                            ToastUtils.Companion.showShort(RewardActivity.this.getString(com.google.zxing.client.android.R.string.gkd_reward_success));
+                            ToastUtils.Companion.showShort(RewardActivity.this.getString(R.string.gkd_reward_success));
                             ((MaterialButton) RewardActivity.this._$_findCachedViewById(R.id.bt_reward)).postDelayed(new Runnable() {
                                 @Override
                                 public final void run() {
@@ -501,7 +501,7 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                         view.setVisibility(View.VISIBLE);
                         MaterialButton button = (MaterialButton) RewardActivity.this._$_findCachedViewById(R.id.bt_reward);
                         Intrinsics.checkExpressionValueIsNotNull(button, "bt_reward");
-                        button.setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(com.google.zxing.client.android.R.color.color_4dfea203)));
+                        button.setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(R.color.color_4dfea203)));
                         Button rewardButton = (MaterialButton) RewardActivity.this._$_findCachedViewById(R.id.bt_reward);
                         Intrinsics.checkExpressionValueIsNotNull(rewardButton, "bt_reward");
                         rewardButton.setEnabled(false);
@@ -559,9 +559,9 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                     }
                 } else {
                     ((TextView) RewardActivity.this._$_findCachedViewById(R.id.tv_diamond))
-                            .setTextColor(ResourceUtils.getColor(com.google.zxing.client.android.R.color.color_cccccc));
+                            .setTextColor(ResourceUtils.getColor(R.color.color_cccccc));
                     RewardActivity.this._$_findCachedViewById(R.id.view_line)
-                            .setBackgroundColor(ResourceUtils.getColor(com.google.zxing.client.android.R.color.color_ededed));
+                            .setBackgroundColor(ResourceUtils.getColor(R.color.color_ededed));
                     TextView view = (TextView) RewardActivity.this._$_findCachedViewById(R.id.tv_diamond_max_min);
                     Intrinsics.checkExpressionValueIsNotNull(view, "tv_diamond_max_min");
                     view.setVisibility(View.INVISIBLE);
@@ -608,7 +608,7 @@ public final class RewardActivity extends RefreshActivityV2<BasePresenter2> {
                             } else {
                                 MaterialButton button = (MaterialButton) RewardActivity.this._$_findCachedViewById(R.id.bt_reward);
                                 Intrinsics.checkExpressionValueIsNotNull(button, "bt_reward");
-                                button.setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(com.google.zxing.client.android.R.color.color_4dfea203)));
+                                button.setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(R.color.color_4dfea203)));
                                 Button rewardButton = (MaterialButton) RewardActivity.this._$_findCachedViewById(R.id.bt_reward);
                                 Intrinsics.checkExpressionValueIsNotNull(rewardButton, "bt_reward");
                                 rewardButton.setEnabled(false);

@@ -273,9 +273,9 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
                                 });
                             }
                         });
-                        builder.setTextColorOut(ResourceUtils.getColor(com.google.zxing.client.android.R.color.color_cccccc));
+                        builder.setTextColorOut(ResourceUtils.getColor(R.color.color_cccccc));
                         builder.setTextColorCenter(ResourceUtils.getColor(R.color.pickerview_wheelview_textcolor_divider));
-                        builder.setDividerColor(ResourceUtils.getColor(com.google.zxing.client.android.R.color.color_00000000));
+                        builder.setDividerColor(ResourceUtils.getColor(R.color.color_00000000));
                         builder.setContentTextSize(20);
                         builder.setType(new boolean[]{true, true, false, false, false, false});
                         builder.setRangDate(startCalendar, endCalendar);
@@ -363,7 +363,7 @@ public final class RewardRecordActivity extends BaseVideoActivity<BasePresenter2
                         Long targetId = null;
                         // Two child ids open the author's profile; the root view opens the post.
                         if (id != R.id.iv_head) {
-                            if (id == com.google.zxing.client.android.R.id.rootView) {
+                            if (id == R.id.rootView) {
                                 VideoDetailV3Activity.Companion videoCompanion = VideoDetailV3Activity.Companion;
                                 RewardRecordActivity activity = RewardRecordActivity.this;
                                 BaseQuickAdapter recordAdapter = activity.adapter;

@@ -18,7 +18,7 @@ import com.example.baselibrary.utils.PermissionUtils
 import com.example.baselibrary.utils.ResourceUtils
 import com.example.baselibrary.utils.ToastUtils
 import com.google.gson.Gson
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 import com.kyleduo.switchbutton.SwitchButton
 import com.mivonex.gkd.base.ToolbarActivity
 import com.mivonex.gkd.bean.JsonBean

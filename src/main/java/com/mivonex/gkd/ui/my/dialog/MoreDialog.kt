@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 import com.google.zxing.client.android.utils.DisplayUtil
 import com.quatanix.basic.BaseResponse
 import com.quatanix.basic.utils.ScreenKt.dpToPx

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import com.example.baselibrary.utils.ToastUtils
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 import com.quatanix.basic.BaseResponse
 import com.mivonex.gkd.base.BaseMVVMDialogFragment
 import com.mivonex.gkd.bean.PullBlackResult

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.example.baselibrary.base.BasePresenter2
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 import com.quatanix.basic.utils.ScreenKt.getStatusBarHeight
 import com.mivonex.gkd.base.ToolbarActivity
 import com.mivonex.gkd.bean.home.RecommendBean

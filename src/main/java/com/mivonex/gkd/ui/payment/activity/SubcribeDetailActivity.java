@@ -65,12 +65,12 @@ public final class SubcribeDetailActivity extends BaseVideoActivity<BasePresente
             RelativeLayout amountLayout = (RelativeLayout)this._$_findCachedViewById(R.id.rl_amount);
             amountLayout.setVisibility(View.VISIBLE);
             TextView amountView = (TextView)this._$_findCachedViewById(R.id.tv_amount);
-            amountView.setText(currentRecord.getAmount() + this.getString(com.google.zxing.client.android.R.string.pay_diamonds));
+            amountView.setText(currentRecord.getAmount() + this.getString(R.string.pay_diamonds));
          } else {
             RelativeLayout servicePriceLayout = (RelativeLayout)this._$_findCachedViewById(R.id.rl_service_price);
             servicePriceLayout.setVisibility(View.VISIBLE);
             TextView servicePriceView = (TextView)this._$_findCachedViewById(R.id.tv_service_price);
-            servicePriceView.setText(currentRecord.getAmount() + this.getString(com.google.zxing.client.android.R.string.pay_diamonds));
+            servicePriceView.setText(currentRecord.getAmount() + this.getString(R.string.pay_diamonds));
             RelativeLayout platformSharingLayout = (RelativeLayout)this._$_findCachedViewById(R.id.rl_platform_sharing);
             platformSharingLayout.setVisibility(View.VISIBLE);
             TextView platformSharingView = (TextView)this._$_findCachedViewById(R.id.tv_platform_sharing);
@@ -78,11 +78,11 @@ public final class SubcribeDetailActivity extends BaseVideoActivity<BasePresente
             // For example, an amount of 100 and a profit of 70 show 30 followed by the diamonds
             // label.
             platformSharingView.setText(currentRecord.getAmount() - currentRecord.getProfit()
-                  + this.getString(com.google.zxing.client.android.R.string.pay_diamonds));
+                  + this.getString(R.string.pay_diamonds));
             RelativeLayout earningsLayout = (RelativeLayout)this._$_findCachedViewById(R.id.rl_earnings);
             earningsLayout.setVisibility(View.VISIBLE);
             TextView earningsView = (TextView)this._$_findCachedViewById(R.id.tv_earnings);
-            earningsView.setText(currentRecord.getProfit() + this.getString(com.google.zxing.client.android.R.string.pay_diamonds));
+            earningsView.setText(currentRecord.getProfit() + this.getString(R.string.pay_diamonds));
             RelativeLayout amountLayout = (RelativeLayout)this._$_findCachedViewById(R.id.rl_amount);
             amountLayout.setVisibility(View.GONE);
          }
@@ -104,7 +104,7 @@ public final class SubcribeDetailActivity extends BaseVideoActivity<BasePresente
                TextView dbNameView = (TextView)this._$_findCachedViewById(R.id.tv_name);
                dbNameView.setText(currentRecord.getName());
                TextView typeView = (TextView)this._$_findCachedViewById(R.id.tv_type);
-               typeView.setText(this.getString(com.google.zxing.client.android.R.string.gkd_business_private));
+               typeView.setText(this.getString(R.string.gkd_business_private));
                RelativeLayout serviceTimeLayout = (RelativeLayout)this._$_findCachedViewById(R.id.rl_service_time);
                serviceTimeLayout.setVisibility(View.GONE);
                if (!TextUtils.isEmpty(currentRecord.getCover())) {
@@ -114,7 +114,7 @@ public final class SubcribeDetailActivity extends BaseVideoActivity<BasePresente
                   return;
                }
                ((ShapeableImageView)this._$_findCachedViewById(R.id.iv_img))
-                     .setImageResource(com.google.zxing.client.android.R.drawable.page_order_icon_order_text);
+                     .setImageResource(R.drawable.page_order_icon_order_text);
                return;
             }
             case "FGM":
@@ -126,7 +126,7 @@ public final class SubcribeDetailActivity extends BaseVideoActivity<BasePresente
                TextView feedNameView = (TextView)this._$_findCachedViewById(R.id.tv_name);
                feedNameView.setText(currentRecord.getName());
                TextView typeView = (TextView)this._$_findCachedViewById(R.id.tv_type);
-               typeView.setText(this.getString(com.google.zxing.client.android.R.string.gkd_business_reward));
+               typeView.setText(this.getString(R.string.gkd_business_reward));
                RelativeLayout serviceTimeLayout = (RelativeLayout)this._$_findCachedViewById(R.id.rl_service_time);
                serviceTimeLayout.setVisibility(View.GONE);
                if (!TextUtils.isEmpty(currentRecord.getCover())) {
@@ -135,7 +135,7 @@ public final class SubcribeDetailActivity extends BaseVideoActivity<BasePresente
                   return;
                }
                ((ShapeableImageView)this._$_findCachedViewById(R.id.iv_img))
-                     .setImageResource(com.google.zxing.client.android.R.drawable.page_order_icon_order_text);
+                     .setImageResource(R.drawable.page_order_icon_order_text);
                return;
             }
             case "VIPM":
@@ -153,7 +153,7 @@ public final class SubcribeDetailActivity extends BaseVideoActivity<BasePresente
             RelativeLayout serviceTimeLayout = (RelativeLayout)this._$_findCachedViewById(R.id.rl_service_time);
             serviceTimeLayout.setVisibility(View.VISIBLE);
             TextView serviceTimeView = (TextView)this._$_findCachedViewById(R.id.tv_service_time);
-            serviceTimeView.setText(this.getString(com.google.zxing.client.android.R.string.gkd_day_num,
+            serviceTimeView.setText(this.getString(R.string.gkd_day_num,
                   Integer.valueOf(currentRecord.getValidDays())));
             String vipOrderType;
             // Only the four VIP codes reach this point, so the second switch always matches one of
@@ -166,30 +166,30 @@ public final class SubcribeDetailActivity extends BaseVideoActivity<BasePresente
             switch (vipOrderType) {
             case "VIPM": {
                TextView cardNameView = (TextView)this._$_findCachedViewById(R.id.tv_name);
-               cardNameView.setText(this.getString(com.google.zxing.client.android.R.string.gkd_business_vip) + "-"
-                     + this.getString(com.google.zxing.client.android.R.string.gkd_card_vipm));
+               cardNameView.setText(this.getString(R.string.gkd_business_vip) + "-"
+                     + this.getString(R.string.gkd_card_vipm));
                break;
             }
             case "VIPP": {
                TextView cardNameView = (TextView)this._$_findCachedViewById(R.id.tv_name);
-               cardNameView.setText(this.getString(com.google.zxing.client.android.R.string.gkd_business_vip) + "-"
-                     + this.getString(com.google.zxing.client.android.R.string.gkd_card_vipp));
+               cardNameView.setText(this.getString(R.string.gkd_business_vip) + "-"
+                     + this.getString(R.string.gkd_card_vipp));
                TextView lifelongView = (TextView)this._$_findCachedViewById(R.id.tv_service_time);
                // This must stay after the day count set above, because it replaces that text for
                // VIPP.
-               lifelongView.setText(this.getString(com.google.zxing.client.android.R.string.awards_lifelong));
+               lifelongView.setText(this.getString(R.string.awards_lifelong));
                break;
             }
             case "VIPQ": {
                TextView cardNameView = (TextView)this._$_findCachedViewById(R.id.tv_name);
-               cardNameView.setText(this.getString(com.google.zxing.client.android.R.string.gkd_business_vip) + "-"
-                     + this.getString(com.google.zxing.client.android.R.string.gkd_card_vipq));
+               cardNameView.setText(this.getString(R.string.gkd_business_vip) + "-"
+                     + this.getString(R.string.gkd_card_vipq));
                break;
             }
             case "VIPY": {
                TextView cardNameView = (TextView)this._$_findCachedViewById(R.id.tv_name);
-               cardNameView.setText(this.getString(com.google.zxing.client.android.R.string.gkd_business_vip) + "-"
-                     + this.getString(com.google.zxing.client.android.R.string.gkd_card_vipy));
+               cardNameView.setText(this.getString(R.string.gkd_business_vip) + "-"
+                     + this.getString(R.string.gkd_card_vipy));
                break;
             }
             default:
@@ -199,9 +199,9 @@ public final class SubcribeDetailActivity extends BaseVideoActivity<BasePresente
             // VIP orders hide the avatar that was made visible for every type at the top.
             vipAvatarView.setVisibility(View.GONE);
             TextView typeView = (TextView)this._$_findCachedViewById(R.id.tv_type);
-            typeView.setText(this.getString(com.google.zxing.client.android.R.string.gkd_business_vip));
+            typeView.setText(this.getString(R.string.gkd_business_vip));
             ((ShapeableImageView)this._$_findCachedViewById(R.id.iv_img))
-                  .setImageResource(com.google.zxing.client.android.R.drawable.page_order_icon_order_vip);
+                  .setImageResource(R.drawable.page_order_icon_order_vip);
             return;
          }
 
@@ -211,12 +211,12 @@ public final class SubcribeDetailActivity extends BaseVideoActivity<BasePresente
          RelativeLayout serviceTimeLayout = (RelativeLayout)this._$_findCachedViewById(R.id.rl_service_time);
          serviceTimeLayout.setVisibility(View.VISIBLE);
          TextView serviceTimeView = (TextView)this._$_findCachedViewById(R.id.tv_service_time);
-         serviceTimeView.setText(this.getString(com.google.zxing.client.android.R.string.gkd_day_num,
+         serviceTimeView.setText(this.getString(R.string.gkd_day_num,
                Integer.valueOf(currentRecord.getValidDays())));
          TextView typeView = (TextView)this._$_findCachedViewById(R.id.tv_type);
-         typeView.setText(this.getString(com.google.zxing.client.android.R.string.gkd_business_fans_groups));
+         typeView.setText(this.getString(R.string.gkd_business_fans_groups));
          ((ShapeableImageView)this._$_findCachedViewById(R.id.iv_img))
-               .setImageResource(com.google.zxing.client.android.R.drawable.page_order_icon_order_fans);
+               .setImageResource(R.drawable.page_order_icon_order_fans);
       }
    }
 
@@ -308,7 +308,7 @@ public final class SubcribeDetailActivity extends BaseVideoActivity<BasePresente
             RecordV2 currentRecord = this.record;
             // With no record, null is passed as the text to copy.
             ClipboardUtils.copyToClipboard(this, currentRecord != null ? currentRecord.getOrderNo() : null);
-            ToastUtils.showShort(this.getString(com.google.zxing.client.android.R.string.gkd_copy_success));
+            ToastUtils.showShort(this.getString(R.string.gkd_copy_success));
          }
       } else {
          this.finish();

@@ -11,7 +11,7 @@ import com.example.baselibrary.utils.DateUtils
 import com.example.baselibrary.utils.ImageUrls
 import com.example.baselibrary.utils.ResourceUtils
 import com.google.android.material.imageview.ShapeableImageView
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 import com.mivonex.gkd.bean.payment.RecordV2
 import com.mivonex.gkd.utils.ImageUtil
 

@@ -6,7 +6,7 @@ import com.example.baselibrary.base.FragmentRecyclerAdapter
 import com.example.baselibrary.utils.DateUtils
 import com.example.baselibrary.utils.ImageUrls
 import com.google.android.material.imageview.ShapeableImageView
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 import com.mivonex.gkd.ui.reward.bean.RewardRecord
 import com.mivonex.gkd.utils.ImageUtil
 import java.util.Date

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.login.CancellationApplyingInfo;
 import com.mivonex.gkd.dialog.SealUpDialog;
 import com.mivonex.gkd.utils.AppPreferences;
