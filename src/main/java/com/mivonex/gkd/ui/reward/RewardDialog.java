@@ -374,11 +374,11 @@ public final class RewardDialog extends BaseBottomSheetDialogFragment implements
 			}
 			
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 			}
 			
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 			}
 		});
 		
@@ -393,11 +393,11 @@ public final class RewardDialog extends BaseBottomSheetDialogFragment implements
 			}
 			
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 			}
 			
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 			}
 		});
 		getViewModel().getRewardLiveData().observe(this, new Observer<BaseResponse<RewardAmountsBean>>() {
@@ -569,11 +569,11 @@ public final class RewardDialog extends BaseBottomSheetDialogFragment implements
 		}
 		View view = (View) this.viewCache.get(id);
 		if (view == null) {
-			View view2 = getView();
-			if (view2 == null) {
+			View rootView = getView();
+			if (rootView == null) {
 				return null;
 			}
-			view = view2.findViewById(id);
+			view = rootView.findViewById(id);
 			this.viewCache.put(id, view);
 		}
 		return view;

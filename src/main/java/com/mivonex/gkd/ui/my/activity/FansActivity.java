@@ -47,7 +47,7 @@ public final class FansActivity extends RefreshActivityV2<ProfilePresenter> {
      * Index 0 holds the descriptor for userRelationViewModel, which getUserRelationViewModel reads
      * before going to the Lazy delegate.
      */
-    static final /* synthetic */ KProperty[] $$delegatedProperties;
+    static final KProperty[] $$delegatedProperties;
     public static final FansActivity.Launcher Companion;
     private HashMap _$_findViewCache;
     private FansAdapter fansAdapter;

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus;
  * 我的—我加入的粉丝团 ／ 未加入的视图
  */
 public final class MineFansGroupActivity extends BaseVideoActivity<BasePresenter2> implements View.OnClickListener, DetailPageNavigator {
-    static final /* synthetic */ KProperty[] $$delegatedProperties;
+    static final KProperty[] $$delegatedProperties;
     public static final MineFansGroupActivity.Launcher Companion;
     private HashMap _$_findViewCache;
     private FansGroupMemberAdapter2 adapter;

@@ -844,7 +844,7 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
                         } else {
                             try {
                                 String versionNumber = data.getVersionNumber();
-                                Integer num = null;
+                                Integer serverVersion = null;
                                 if (versionNumber != null) {
                                     // Version strings are compared part by part as integers. For
                                     // example, a server "2.1.0" is newer than an installed "2.0.9",
@@ -852,7 +852,7 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
                                     // as integers once the dots are removed.
                                     versionNumber = StringsKt.replace(versionNumber, ".", "", false);
                                     if (versionNumber != null) {
-                                        num = Integer.valueOf(Integer.parseInt(versionNumber));
+                                        serverVersion = Integer.valueOf(Integer.parseInt(versionNumber));
                                     }
                                 }
                                 String versionName = DeviceInfoHelper.getVersionName(MyFragmentV2.this.getContext());
@@ -861,7 +861,7 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
                                 // A non-numeric version, or a null here, ends in the catch below.
                                 // The catch only prints the stack trace, so the user sees no
                                 // dialog at all in that case.
-                                if (num != null) {
+                                if (serverVersion != null) {
                                     if (compareVersions(data.getVersionNumber(), versionName) > 0) {
                                         // Records that a newer version was seen. onLazyInitialize
                                         // checks getAppUpdateTime() > 0 to show the version row in
@@ -1081,11 +1081,11 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
         }
         View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
+            view = rootView.findViewById(i);
             this.viewCache.put(Integer.valueOf(i), view);
         }
         return view;
