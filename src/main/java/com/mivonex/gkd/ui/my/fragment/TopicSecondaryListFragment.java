@@ -50,7 +50,7 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
     private Integer selectedIndex;
     private TopicSortAdapter sortAdapter;
     private FragmentStateAdapter topicViewPagerAdapter;
-    private HashMap viewCache67;
+    private HashMap viewCache;
 
     private TopicListViewModel getTopicListViewModel() {
         Lazy diDelegate = topicListViewModelDelegate;
@@ -247,11 +247,11 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
      * again on the next call.
      */
     public View getCachedView(int id) {
-        if (this.viewCache67 == null) {
-            this.viewCache67 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this.viewCache67.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             View rootView = this.getView();
             if (rootView == null) {
@@ -259,7 +259,7 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
             }
 
             view = rootView.findViewById(id);
-            this.viewCache67.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
 
         return view;
@@ -272,8 +272,8 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
 
     @Override
     public void clearViewCache() {
-        if (this.viewCache67 != null) {
-            this.viewCache67.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
 
     }
