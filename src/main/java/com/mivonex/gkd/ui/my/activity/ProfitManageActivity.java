@@ -310,13 +310,11 @@ public final class ProfitManageActivity extends RefreshActivityV2<BasePresenter>
     private final String formatYearMonth(Date date) {
         // Formats selectedDate, ignoring the date argument. The same holds for formatYear and
         // formatMonth.
-        String dateStr = DateUtils.getDateStr(selectedDate.getTime(), "yyyy-MM");
-        return dateStr;
+        return DateUtils.getDateStr(selectedDate.getTime(), "yyyy-MM");
     }
 
     private final String formatYear(Date date) { //yyyy
-        String dateStr = DateUtils.getDateStr(selectedDate.getTime(), "yyyy");
-        return dateStr;
+        return DateUtils.getDateStr(selectedDate.getTime(), "yyyy");
     }
 
     /**
@@ -358,8 +356,7 @@ public final class ProfitManageActivity extends RefreshActivityV2<BasePresenter>
     }
 
     private final String formatMonth(Date date) { //MM
-        String dateStr = DateUtils.getDateStr(selectedDate.getTime(), "MM");
-        return dateStr;
+        return DateUtils.getDateStr(selectedDate.getTime(), "MM");
     }
 
 
