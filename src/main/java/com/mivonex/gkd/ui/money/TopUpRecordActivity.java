@@ -93,7 +93,7 @@ public final class TopUpRecordActivity extends RefreshActivityV2<BasePresenter> 
         }
 
         selectedDate.set(selectedYear, selectedMonth, Integer.parseInt(value));
-        com.bigkoo.pickerview.builder.TimePickerBuilder builder = new com.bigkoo.pickerview.builder.TimePickerBuilder((Context)this, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
+        com.bigkoo.pickerview.builder.TimePickerBuilder builder = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
             public final void onTimeSelect(Date date, View v) {
                 // On confirm, year, month and day are derived again from the picked date, so the
