@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.example.baselibrary.base.BaseRVHolder;
 import com.example.baselibrary.base.FragmentRecyclerAdapter;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.money.Banks;
 import com.mivonex.gkd.utils.StringSpacer;
 

@@ -4,7 +4,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.example.baselibrary.base.BaseRVHolder
 import com.example.baselibrary.base.FragmentRecyclerAdapter
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 import com.mivonex.gkd.ui.money.bean.PayMethodList
 
 class PayMethodAdapter : FragmentRecyclerAdapter<PayMethodList>(R.layout.gkd_item_pay_method) {

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 
 import com.example.baselibrary.base.BaseRVHolder;
 import com.example.baselibrary.base.FragmentRecyclerAdapter;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.ui.money.bean.SettingsBean;
 
 import java.util.Arrays;

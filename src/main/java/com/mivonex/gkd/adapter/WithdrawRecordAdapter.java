@@ -15,7 +15,7 @@ import com.example.baselibrary.base.FragmentRecyclerAdapter;
 import com.example.baselibrary.utils.DateUtils;
 import com.example.baselibrary.utils.ResourceUtils;
 import com.google.android.material.button.MaterialButton;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.app.WithdrawType;
 import com.mivonex.gkd.bean.money.DrawBean;
 import com.mivonex.gkd.utils.NumberUtils;

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.example.baselibrary.base.BaseRVHolder;
 import com.example.baselibrary.base.FragmentRecyclerAdapter;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.home.TagVO;
 import com.mivonex.gkd.ui.label.activity.LabelsActivity;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.quatanix.basic.utils.ScreenKt;
 import com.mivonex.gkd.bean.my.TagBean;
 import com.zhy.view.flowlayout.FlowLayout;

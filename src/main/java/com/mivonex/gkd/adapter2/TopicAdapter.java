@@ -13,7 +13,7 @@ import com.example.baselibrary.base.BaseRVHolder;
 import com.example.baselibrary.base.FragmentRecyclerAdapter;
 import com.example.baselibrary.utils.ResourceUtils;
 import com.google.android.material.button.MaterialButton;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.home.Topic;
 import com.mivonex.gkd.utils.ImageUtil;
 import com.mivonex.gkd.utils.NumberUtils;

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import com.example.baselibrary.utils.DateUtils
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 import com.quatanix.basic.utils.ScreenKt
 import com.mivonex.gkd.base.BaseBottomSheetDialogFragment
 import com.mivonex.gkd.bean.home.RecommendBean

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.quatanix.basic.AppContext;
 import com.mivonex.gkd.base.BaseMVVMDialogFragment;
 import com.mivonex.gkd.helper.ViewExtKt;

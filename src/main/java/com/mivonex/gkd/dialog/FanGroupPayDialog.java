@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.example.baselibrary.utils.ToastUtils;
 import com.google.android.material.button.MaterialButton;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.quatanix.basic.BaseResponse;
 import com.quatanix.basic.manager.NetConnectManager;
 import com.mivonex.gkd.base.BaseBottomSheetDialogFragment;

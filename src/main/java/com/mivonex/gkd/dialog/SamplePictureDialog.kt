@@ -3,7 +3,7 @@ package com.mivonex.gkd.dialog
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 import com.stx.xhb.xbanner.XBanner
 import com.mivonex.gkd.base.BaseMVVMDialogFragment
 import com.mivonex.gkd.bean.money.SampleBean

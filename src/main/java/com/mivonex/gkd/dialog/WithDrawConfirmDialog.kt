@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 import com.mivonex.gkd.R.id
 import com.mivonex.gkd.base.BaseMVVMDialogFragment
 import com.mivonex.gkd.bean.money.Banks

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 import com.mivonex.gkd.R.id
 import com.mivonex.gkd.base.BaseMVVMDialogFragment
 

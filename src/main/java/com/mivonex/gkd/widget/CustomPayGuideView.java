@@ -149,7 +149,7 @@ public class CustomPayGuideView extends FrameLayout {
         it = this.getTv_pay_desc();
         it.setVisibility(VISIBLE);
         MaterialButton toPayButton = this.getMbt_to_pay();
-        toPayButton.setText(this.getContext().getString(com.google.zxing.client.android.R.string.gkd_pay_num, Integer.valueOf(needMinPayAmount)));
+        toPayButton.setText(this.getContext().getString(R.string.gkd_pay_num, Integer.valueOf(needMinPayAmount)));
         toPayButton = this.getMbt_to_pay();
         toPayButton.setVisibility(VISIBLE);
         toPayButton = this.getMbt_add_group();
@@ -163,7 +163,7 @@ public class CustomPayGuideView extends FrameLayout {
      */
     public final void showFreeGuide() {
         TextView view = this.getTv_pay_title();
-        view.setText(this.getContext().getString(com.google.zxing.client.android.R.string.gkd_become_vip_view_free));
+        view.setText(this.getContext().getString(R.string.gkd_become_vip_view_free));
         view.setVisibility(VISIBLE);
         view = this.getTv_pay_desc();
         view.setVisibility(GONE);

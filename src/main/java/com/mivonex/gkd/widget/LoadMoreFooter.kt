@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.loadmore.BaseLoadMoreView
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.example.baselibrary.utils.ResourceUtils
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 
 class LoadMoreFooter : BaseLoadMoreView() {
     override fun getLoadComplete(holder: BaseViewHolder): View {

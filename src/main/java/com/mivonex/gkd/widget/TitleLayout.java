@@ -81,7 +81,7 @@ public final class TitleLayout extends RelativeLayout implements View.OnClickLis
      * 黑色返回箭头
      */
     public final TitleLayout setBackArrowBlack() {
-        ((ImageView) findCachedView(R.id.iv_back)).setImageResource(com.google.zxing.client.android.R.drawable.upauthentication_upapply_2_0icon_top_arrow_black);
+        ((ImageView) findCachedView(R.id.iv_back)).setImageResource(R.drawable.upauthentication_upapply_2_0icon_top_arrow_black);
         return this;
     }
 
@@ -89,7 +89,7 @@ public final class TitleLayout extends RelativeLayout implements View.OnClickLis
      * 话题 2.0 返回样式
      */
     public final TitleLayout setBackArrowTopic() {
-        ((ImageView) findCachedView(R.id.iv_back)).setImageResource(com.google.zxing.client.android.R.drawable.topic_2_0icon_huati_jiantou);
+        ((ImageView) findCachedView(R.id.iv_back)).setImageResource(R.drawable.topic_2_0icon_huati_jiantou);
         return this;
     }
 

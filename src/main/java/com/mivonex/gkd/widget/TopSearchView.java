@@ -16,7 +16,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.example.baselibrary.utils.ResourceUtils;
 import com.example.baselibrary.utils.ToastUtils;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.BaseMVVMDialogFragment;
 import com.mivonex.gkd.bean.ReleaseEntity;
 import com.mivonex.gkd.bean.ReleaseErrorEntity;

@@ -2,7 +2,7 @@ package com.mivonex.gkd.adapter.fansgroup;
 
 import com.example.baselibrary.base.BaseRVHolder;
 import com.example.baselibrary.base.FragmentRecyclerAdapter;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.my.DailyProfit;
 
 /**

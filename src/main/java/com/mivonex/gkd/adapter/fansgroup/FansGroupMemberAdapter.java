@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.example.baselibrary.base.BaseRVHolder;
 import com.example.baselibrary.base.FragmentRecyclerAdapter;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.upper.FansGroupMemberItemBean;
 import com.mivonex.gkd.utils.EmptyUtils;
 import com.mivonex.gkd.utils.ImageUtil;

@@ -8,7 +8,7 @@ import com.example.baselibrary.base.FragmentRecyclerAdapter
 import com.example.baselibrary.utils.DateUtils
 import com.example.baselibrary.utils.ResourceUtils
 import com.google.android.material.imageview.ShapeableImageView
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 import com.quatanix.basic.utils.GrayFilterKt.applyGrayFilter
 import com.mivonex.gkd.bean.upper.MineJoinedFansGroupsItemBean
 import com.mivonex.gkd.utils.EmptyUtils

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.example.baselibrary.base.BaseRVHolder
 import com.example.baselibrary.base.FragmentRecyclerAdapter
 import com.example.baselibrary.utils.ResourceUtils
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 import com.quatanix.basic.utils.ScreenKt.dpToPx
 import com.mivonex.gkd.bean.task.TaskInfo
 import com.mivonex.gkd.utils.NumberUtils

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.example.baselibrary.base.BaseRVHolder;
 import com.example.baselibrary.utils.ResourceUtils;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.upper.Title;
 import com.mivonex.gkd.ui.my.activity.FanGroupLabelV2Activity;
 import com.mivonex.gkd.utils.StringUtil;

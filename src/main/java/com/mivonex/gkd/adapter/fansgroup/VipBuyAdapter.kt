@@ -7,7 +7,7 @@ import com.example.baselibrary.base.BaseRVHolder
 import com.example.baselibrary.base.FragmentRecyclerAdapter
 import com.example.baselibrary.utils.ResourceUtils
 import com.google.android.material.card.MaterialCardView
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 import com.quatanix.basic.utils.ScreenKt.dpToPx
 import com.mivonex.gkd.ui.my.bean.VipBuyBean
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.example.baselibrary.base.BaseRVHolder;
 import com.example.baselibrary.base.FragmentRecyclerAdapter;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.quatanix.basic.utils.ScreenKt;
 
 import kotlin.jvm.internal.Intrinsics;

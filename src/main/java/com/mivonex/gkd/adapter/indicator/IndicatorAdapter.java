@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.example.baselibrary.base.BaseRVHolder;
 import com.example.baselibrary.base.FragmentRecyclerAdapter;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -15,7 +15,7 @@ import com.example.baselibrary.base.BaseRVHolder
 import com.example.baselibrary.base.FragmentRecyclerAdapter
 import com.example.baselibrary.utils.ImageUrls
 import com.google.android.material.imageview.ShapeableImageView
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 import com.quatanix.basic.utils.ScreenKt.dpToPx
 import com.quatanix.basic.utils.ScreenKt.getScreenWidth
 import com.mivonex.bigimageviewpager.GlideHelper

@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan;
 import com.example.baselibrary.base.BaseRVHolder;
 import com.example.baselibrary.base.FragmentRecyclerAdapter;
 import com.example.baselibrary.utils.ResourceUtils;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.home.PostTagBean;
 
 import kotlin.jvm.internal.Intrinsics;

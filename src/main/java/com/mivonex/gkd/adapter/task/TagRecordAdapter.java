@@ -3,7 +3,7 @@ package com.mivonex.gkd.adapter.task;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.example.baselibrary.base.BaseRVHolder;
 import com.example.baselibrary.base.FragmentRecyclerAdapter;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.task.TagRecord;
 
 public final class TagRecordAdapter extends FragmentRecyclerAdapter<TagRecord> {

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import com.example.baselibrary.base.BaseRVHolder;
 import com.example.baselibrary.base.FragmentRecyclerAdapter;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.ui.task.bean.UserLevelIcon;
 import com.mivonex.gkd.utils.ImageUtil;
 
