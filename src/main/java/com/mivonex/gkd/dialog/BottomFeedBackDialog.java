@@ -147,7 +147,7 @@ public final class BottomFeedBackDialog
      */
     @Override
     public int getLayoutResId() {
-        return 2131558614;
+        return R.layout.dialog_bottom_feedback;
     }
 
     /**
@@ -192,7 +192,7 @@ public final class BottomFeedBackDialog
                 } else {
                     BottomFeedBackDialog.this.adapter.setSelectedPos(-1);
                         tvSubmit.setBackgroundResource(R.drawable.back_1f1f1f_19);
-                        tvSubmit.setTextColor(ResourceUtils.getColor(2131099736));
+                        tvSubmit.setTextColor(ResourceUtils.getColor(R.color.color_emphasis_text));
                 }
 
                 // A full refresh, since both the previously and newly selected rows change.

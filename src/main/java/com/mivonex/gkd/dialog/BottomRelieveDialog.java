@@ -65,7 +65,7 @@ public final class BottomRelieveDialog
      */
     @Override
     public int getLayoutResId() {
-        return 2131558632;
+        return R.layout.dialog_relieve;
     }
 
 

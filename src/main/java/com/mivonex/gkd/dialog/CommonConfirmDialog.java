@@ -92,7 +92,7 @@ public final class CommonConfirmDialog
 
     @Override
     public int getLayoutResId() {
-        return 2131558610;
+        return R.layout.dialog_common_confirm;
     }
 
     /**

@@ -123,7 +123,7 @@ public final class CommonDialog
      */
     @Override
     public int getLayoutResId() {
-        return 2131558609;
+        return R.layout.dialog_common;
     }
 
     /**

@@ -123,7 +123,7 @@ public final class CommonRulesDialog
      */
     @Override
     public int getLayoutResId() {
-        return 2131558611;
+        return R.layout.dialog_common_rules;
     }
 
     /**

@@ -65,7 +65,7 @@ public final class CopyDialog extends BaseMVVMDialogFragment implements View.OnC
 
     @Override
     public int getLayoutResId() {
-        return 2131558612;
+        return R.layout.dialog_copy;
     }
 
     @Override

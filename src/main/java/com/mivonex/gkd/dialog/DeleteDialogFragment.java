@@ -32,7 +32,7 @@ public final class DeleteDialogFragment extends BaseMVVMDialogFragment implement
 
     @Override
     public int getLayoutResId() {
-        return 2131558615;
+        return R.layout.dialog_delete;
     }
 
     public final void setOnResultCallback(Function1<? super Boolean, Unit> cb) {

@@ -93,7 +93,7 @@ public final class FanGroupPayDialog extends BaseMVVMDialogFragment implements V
 
     @Override
     public int getLayoutResId() {
-        return 2131558613;
+        return R.layout.dialog_fan_group_pay;
     }
 
     private final MyMoneyViewModel getMyMoneyViewModel() {

@@ -103,7 +103,7 @@ public final class GradeInsufficientDialogFragment extends BaseMVVMDialogFragmen
 
     @Override
     public int getLayoutResId() {
-        return 2131558618;
+        return R.layout.dialog_grade_insufficient;
     }
 
     public static final class Companion {

@@ -200,7 +200,7 @@ public final class JoinFansDialog extends BaseMVVMDialogFragment implements View
 
     @Override
     public int getLayoutResId() {
-        return 2131558620;
+        return R.layout.dialog_join_fans;
     }
 
     @Override

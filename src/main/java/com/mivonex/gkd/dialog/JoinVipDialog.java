@@ -133,7 +133,7 @@ public final class JoinVipDialog extends BaseMVVMDialogFragment implements View.
 
     @Override
     public int getLayoutResId() {
-        return 2131558621;
+        return R.layout.dialog_join_vip;
     }
 
     @Override

@@ -76,7 +76,7 @@ public final class KnowDialog extends BaseMVVMDialogFragment implements View.OnC
 
     @Override
     public int getLayoutResId() {
-        return 2131558622;
+        return R.layout.dialog_know;
     }
 
     @Override

@@ -76,7 +76,7 @@ public final class NotOpenedDialogFragment extends BaseMVVMDialogFragment implem
 
     @Override
     public int getLayoutResId() {
-        return 2131558626;
+        return R.layout.dialog_not_opened;
     }
 
     @Override

@@ -24,7 +24,7 @@ public class PayPassDialog {
     public PayPassDialog(Context context) {
         this.context = context;
         themeResId = R.style.dialog_pay_theme;
-        contentView = LayoutInflater.from(context).inflate(2131558966, null);
+        contentView = LayoutInflater.from(context).inflate(R.layout.dialog_pay_pass, null);
         dialog = new AlertDialog.Builder(this.context, this.themeResId).create();
         dialog.setCancelable(true);
         // The dialog is shown before the window is configured, so the content view set below

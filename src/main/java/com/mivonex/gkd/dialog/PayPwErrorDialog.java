@@ -135,7 +135,7 @@ public final class PayPwErrorDialog extends BaseMVVMDialogFragment implements Vi
 
     @Override
     public int getLayoutResId() {
-        return 2131558627;
+        return R.layout.dialog_pay_pw_error;
     }
 
     @Override

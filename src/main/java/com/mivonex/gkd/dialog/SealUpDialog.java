@@ -125,7 +125,7 @@ public final class SealUpDialog extends BaseMVVMDialogFragment implements View.O
 
     @Override
     public int getLayoutResId() {
-        return 2131558635;
+        return R.layout.dialog_seal_up;
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class VideoLongPressDialog extends BaseMVVMDialogFragment implement
 
     @Override
     public int getLayoutResId() {
-        return 2131558647;
+        return R.layout.dialog_video_long_press;
     }
 
     @Override

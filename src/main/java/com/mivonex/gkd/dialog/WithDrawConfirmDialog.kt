@@ -87,7 +87,7 @@ class WithDrawConfirmDialog : BaseMVVMDialogFragment(), View.OnClickListener {
     }
 
     override fun getLayoutResId(): Int {
-        return 2131558648
+        return R.layout.dialog_withdraw_confirm
     }
 
     override fun onDestroyView() {

@@ -33,7 +33,7 @@ public final class WithDrawTipsDialog extends BaseMVVMDialogFragment implements 
 
     @Override
     public int getLayoutResId() {
-        return 2131558649;
+        return R.layout.dialog_withdraw_tips;
     }
 
     public final WithDrawTipsDialog setContent(String content) {

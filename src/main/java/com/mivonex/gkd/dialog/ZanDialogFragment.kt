@@ -62,7 +62,7 @@ class ZanDialogFragment : BaseMVVMDialogFragment(), View.OnClickListener {
     }
 
     override fun getLayoutResId(): Int {
-        return 2131558650
+        return R.layout.dialog_zan
     }
 
     override fun onDestroyView() {

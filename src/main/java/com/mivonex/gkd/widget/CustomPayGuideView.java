@@ -75,37 +75,37 @@ public class CustomPayGuideView extends FrameLayout {
         this.titleView = LazyKt.lazy((new Function0() {
             @Override
             public final TextView invoke() {
-                return (TextView) CustomPayGuideView.this.findViewById(2131363638);
+                return (TextView) CustomPayGuideView.this.findViewById(R.id.tv_pay_title);
             }
         }));
         this.descView = LazyKt.lazy((new Function0() {
             @Override
             public final TextView invoke() {
-                return (TextView) CustomPayGuideView.this.findViewById(2131363634);
+                return (TextView) CustomPayGuideView.this.findViewById(R.id.tv_pay_desc);
             }
         }));
         this.payButton = LazyKt.lazy((new Function0() {
             @Override
             public final MaterialButton invoke() {
-                return (MaterialButton) CustomPayGuideView.this.findViewById(2131362780);
+                return (MaterialButton) CustomPayGuideView.this.findViewById(R.id.mbt_guide_to_pay);
             }
         }));
         this.addGroupButton = LazyKt.lazy((new Function0() {
             @Override
             public final MaterialButton invoke() {
-                return (MaterialButton) CustomPayGuideView.this.findViewById(2131362778);
+                return (MaterialButton) CustomPayGuideView.this.findViewById(R.id.mbt_guide_add_group);
             }
         }));
         this.addVipButton = LazyKt.lazy((new Function0() {
             @Override
             public final MaterialButton invoke() {
-                return (MaterialButton) CustomPayGuideView.this.findViewById(2131362779);
+                return (MaterialButton) CustomPayGuideView.this.findViewById(R.id.mbt_guide_add_vip);
             }
         }));
         this.blurImage = LazyKt.lazy((new Function0() {
             @Override
             public final ImageView invoke() {
-                return (ImageView) CustomPayGuideView.this.findViewById(2131362437);
+                return (ImageView) CustomPayGuideView.this.findViewById(R.id.iv_pay_blur);
             }
         }));
         // getContentLayoutId can be overridden and is called from this constructor. An override

@@ -250,7 +250,7 @@ public final class CustomPictureView extends FrameLayout {
     }
 
     private final int getContentLayoutId() {
-        return 2131558589;
+        return R.layout.gkd_layout_custom_picture;
     }
 
     public final ImageView getIv_lock() {

@@ -194,7 +194,7 @@ public final class TitleLayout extends RelativeLayout implements View.OnClickLis
 
     // layout resource id
     private int getLayoutId() {
-        return 2131558831;
+        return R.layout.layout_title_bar;
     }
 
     @Override

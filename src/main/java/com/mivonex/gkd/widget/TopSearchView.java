@@ -287,8 +287,8 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
                 TextView stateText = access$getTvReleaseState$p(TopSearchView.this);
                 Intrinsics.checkExpressionValueIsNotNull(stateText, "tvReleaseState");
                 stateText.setText(TopSearchView.this.getContext().getString(R.string.release_post_state_success));
-                access$getTvReleaseState$p(TopSearchView.this).setTextColor(ResourceUtils.getColor(2131099848));
-                access$getPbReleaseState$p(TopSearchView.this).setProgColor(2131099848);
+                access$getTvReleaseState$p(TopSearchView.this).setTextColor(ResourceUtils.getColor(R.color.color_highlight_text));
+                access$getPbReleaseState$p(TopSearchView.this).setProgColor(R.color.color_highlight_text);
                 CircularProgressView progressView = access$getPbReleaseState$p(TopSearchView.this);
                 Intrinsics.checkExpressionValueIsNotNull(progressView, "pbReleaseState");
                 progressView.setProgress(100);
@@ -344,8 +344,8 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
                 pbReleaseState.setProgress(percent);
             }
             getIvReleaseState().setImageResource(R.drawable.release_home_release_2_0icon_fabuing_fabuzhong);
-            getTvReleaseState().setTextColor(ResourceUtils.getColor(2131099848));
-            getPbReleaseState().setProgColor(2131099848);
+            getTvReleaseState().setTextColor(ResourceUtils.getColor(R.color.color_highlight_text));
+            getPbReleaseState().setProgColor(R.color.color_highlight_text);
             // Error type 1 overrides the computed percent with a fixed half ring.
             if (apError.getType() == 1) {
                 CircularProgressView pbReleaseState2 = getPbReleaseState();
@@ -406,8 +406,8 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
             pbReleaseState.setProgress(percent);
         }
         getIvReleaseState().setImageResource(R.drawable.release_home_release_2_0icon_fabuing_fabuzhong);
-        getTvReleaseState().setTextColor(ResourceUtils.getColor(2131099848));
-        getPbReleaseState().setProgColor(2131099848);
+        getTvReleaseState().setTextColor(ResourceUtils.getColor(R.color.color_highlight_text));
+        getPbReleaseState().setProgColor(R.color.color_highlight_text);
     }
 
     public void onToggle(boolean isWifiMode) {
@@ -553,7 +553,7 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
             }
         });
         // Must run before any getter below. All click handling then goes through onClick.
-        View.inflate(context, 2131558856, this);
+        View.inflate(context, R.layout.layout_top_search_view, this);
         getSearchText().setTextStillTime(3000);
         getSearchText().setAnimTime(300);
         getSearchTop().setOnClickListener(this);

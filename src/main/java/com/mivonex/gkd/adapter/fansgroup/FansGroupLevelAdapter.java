@@ -25,7 +25,7 @@ public final class FansGroupLevelAdapter extends FragmentRecyclerAdapter<FansGro
     private FanGroupLabelV2Activity.StateListener listener;
 
     public FansGroupLevelAdapter() {
-        super(2131558753);
+        super(R.layout.item_fans_group_level);
     }
 
     public final void setListener(FanGroupLabelV2Activity.StateListener listenerText) {

@@ -19,7 +19,7 @@ import com.mivonex.gkd.widget.LvLayout;
 public final class FansGroupMemberAdapter extends FragmentRecyclerAdapter<FansGroupMemberItemBean> {
 
     public FansGroupMemberAdapter() {
-        super(2131558749);
+        super(R.layout.item_fans_group_member);
         int[] ids = new int[3];
         ids[0] = R.id.iv;
         ids[1] = R.id.tv_name;
@@ -125,7 +125,7 @@ public final class FansGroupMemberAdapter extends FragmentRecyclerAdapter<FansGr
             } else if (lvLayout != null) {
                 lvLayout.setVisibility(8);
             }
-            LabelLvLayout labelLvLayout = baseRVHolder != null ? (LabelLvLayout) baseRVHolder.getView(2131362550) : null;
+            LabelLvLayout labelLvLayout = baseRVHolder != null ? (LabelLvLayout) baseRVHolder.getView(R.id.label_lv_layout) : null;
             // The fans-group label is bound only when the level, name, back icon and icon are all
             // non-empty. It is drawn at size 18f.
             if (EmptyUtils.isStringNotEmpty(String.valueOf(fansGroupMemberItemBean.getFansGroupLevel())) && EmptyUtils.isStringNotEmpty(fansGroupMemberItemBean.getFansGroupName()) && EmptyUtils.isStringNotEmpty(fansGroupMemberItemBean.getFansGroupBackIcon()) && EmptyUtils.isStringNotEmpty(fansGroupMemberItemBean.getFansGroupIcon())) {

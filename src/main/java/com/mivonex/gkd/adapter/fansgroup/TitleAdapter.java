@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class TitleAdapter extends FragmentRecyclerAdapter<Title> {
 
     public TitleAdapter() {
-        super(2131558754);
+        super(R.layout.item_fans_group_title);
     }
 
     private FanGroupLabelV2Activity.StateListener listener;

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class FilmAdapter extends FragmentRecyclerAdapter<FilmV2> {
     public FilmAdapter() {
-        super(2131558763);
+        super(R.layout.item_film);
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class FilmAdapter extends FragmentRecyclerAdapter<FilmV2> {
         Intrinsics.checkExpressionValueIsNotNull(itemView, "holder.itemView");
         // Reassigning the params makes the margin change take effect.
         itemView.setLayoutParams(gridParams);
-        TextView nameView = (TextView) baseRVHolder.getView(2131363404);
+        TextView nameView = (TextView) baseRVHolder.getView(R.id.tv_content);
         nameView.setText(mFilmV2 != null ? mFilmV2.getName() : null);
         // A null film or a null logo flag throws NullPointerException, so every bound film must
         // carry logoEnabled.

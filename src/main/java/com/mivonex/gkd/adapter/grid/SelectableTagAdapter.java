@@ -21,7 +21,7 @@ public final class SelectableTagAdapter extends FragmentRecyclerAdapter<String> 
 
     public SelectableTagAdapter() {
         super(R.layout.gkd_item_rv_selectable_tag);
-        addChildClickViewIds(R.id.tvDel, 2131363029);
+        addChildClickViewIds(R.id.tvDel, R.id.rl_history);
     }
 
     public final void setSelectable(boolean selectable) {

@@ -19,7 +19,7 @@ public final class TagSpanAdapter extends FragmentRecyclerAdapter<PostTagBean> {
      * The whole row reports clicks through the tv child view.
      */
     public TagSpanAdapter() {
-        super(2131558797);
+        super(R.layout.item_tag_span);
         int[] ids = new int[1];
         ids[0] = R.id.tv;
         addChildClickViewIds(ids);
@@ -48,7 +48,7 @@ public final class TagSpanAdapter extends FragmentRecyclerAdapter<PostTagBean> {
                 try {
                     // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not
                     // coloured.
-                    spannableString.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(2131099848)), start, start + length, 33);
+                    spannableString.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_highlight_text)), start, start + length, 33);
                 } catch (Exception unused) {
                 }
                 if (baseRVHolder != null) {
