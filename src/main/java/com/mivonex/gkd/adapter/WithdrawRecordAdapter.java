@@ -3,6 +3,7 @@ package com.mivonex.gkd.adapter;
 import android.content.Context;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
@@ -125,7 +126,7 @@ public final class WithdrawRecordAdapter extends FragmentRecyclerAdapter<DrawBea
       if (clTip != null) {
          // 8 is View.GONE. The tip block is hidden at the start of every bind so that only the
          // failure states below show it again.
-         clTip.setVisibility(8);
+         clTip.setVisibility(View.GONE);
       }
 
       if (t != null) {
@@ -164,7 +165,7 @@ public final class WithdrawRecordAdapter extends FragmentRecyclerAdapter<DrawBea
                }
 
                if (clTip != null) {
-                  clTip.setVisibility(0);
+                  clTip.setVisibility(View.VISIBLE);
                }
 
                if (tvTip != null) {
@@ -172,11 +173,11 @@ public final class WithdrawRecordAdapter extends FragmentRecyclerAdapter<DrawBea
                }
 
                if (btnReWithdraw != null) {
-                  btnReWithdraw.setVisibility(8);
+                  btnReWithdraw.setVisibility(View.GONE);
                }
 
                if (tvCountdown != null) {
-                  tvCountdown.setVisibility(8);
+                  tvCountdown.setVisibility(View.GONE);
                }
             } else {
                int statusPaid = WithdrawType.Companion.getHaveRemittance();
@@ -208,7 +209,7 @@ public final class WithdrawRecordAdapter extends FragmentRecyclerAdapter<DrawBea
                   }
 
                   if (clTip != null) {
-                     clTip.setVisibility(0);
+                     clTip.setVisibility(View.VISIBLE);
                   }
 
                   // t is non-null here, since auditState can only match a failure state after
@@ -225,11 +226,11 @@ public final class WithdrawRecordAdapter extends FragmentRecyclerAdapter<DrawBea
                         }
 
                         if (btnReWithdraw != null) {
-                           btnReWithdraw.setVisibility(0);
+                           btnReWithdraw.setVisibility(View.VISIBLE);
                         }
 
                         if (tvCountdown != null) {
-                           tvCountdown.setVisibility(0);
+                           tvCountdown.setVisibility(View.VISIBLE);
                         }
 
                         this.startCountdown(tvTip, tvCountdown, btnReWithdraw, reWithTime);
@@ -242,11 +243,11 @@ public final class WithdrawRecordAdapter extends FragmentRecyclerAdapter<DrawBea
                         }
 
                         if (btnReWithdraw != null) {
-                           btnReWithdraw.setVisibility(8);
+                           btnReWithdraw.setVisibility(View.GONE);
                         }
 
                         if (tvCountdown != null) {
-                           tvCountdown.setVisibility(8);
+                           tvCountdown.setVisibility(View.GONE);
                         }
                      }
                   } else {
@@ -257,11 +258,11 @@ public final class WithdrawRecordAdapter extends FragmentRecyclerAdapter<DrawBea
                      }
 
                      if (btnReWithdraw != null) {
-                        btnReWithdraw.setVisibility(8);
+                        btnReWithdraw.setVisibility(View.GONE);
                      }
 
                      if (tvCountdown != null) {
-                        tvCountdown.setVisibility(8);
+                        tvCountdown.setVisibility(View.GONE);
                      }
                   }
                }
@@ -298,12 +299,12 @@ public final class WithdrawRecordAdapter extends FragmentRecyclerAdapter<DrawBea
 
             Button button = btnCreateWithdraw;
             if (button != null) {
-               button.setVisibility(8);
+               button.setVisibility(View.GONE);
             }
 
             TextView countdownView = tvCountdown;
             if (countdownView != null) {
-               countdownView.setVisibility(8);
+               countdownView.setVisibility(View.GONE);
             }
 
          }

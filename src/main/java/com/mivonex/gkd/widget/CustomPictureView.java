@@ -108,7 +108,7 @@ public final class CustomPictureView extends FrameLayout {
                         super.onResourceReady(resource, transition);
                         ((LoadPictureLayout) CustomPictureView.this._$_findCachedViewById(R.id.load_picture_layout)).hideLoading();
                         LoadPictureLayout loadPictureLayout = (LoadPictureLayout) CustomPictureView.this._$_findCachedViewById(R.id.load_picture_layout);
-                        loadPictureLayout.setVisibility(8);
+                        loadPictureLayout.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -118,7 +118,7 @@ public final class CustomPictureView extends FrameLayout {
                         LoadPictureLayout loadPictureLayout = (LoadPictureLayout) CustomPictureView.this._$_findCachedViewById(R.id.load_picture_layout);
                         // On failure the overlay stays visible in its failed state, so its reload
                         // listener can be clicked.
-                        loadPictureLayout.setVisibility(0);
+                        loadPictureLayout.setVisibility(View.VISIBLE);
                         ((LoadPictureLayout) CustomPictureView.this._$_findCachedViewById(R.id.load_picture_layout)).showFeedFailure(null, null, false);
                         // Smaller failure image for every layout type except 1, 2 and 4
                         if (type != 1 && type != 2 && type != 4) {
@@ -135,7 +135,7 @@ public final class CustomPictureView extends FrameLayout {
                         LoadPictureLayout loadPictureLayout = (LoadPictureLayout) CustomPictureView.this._$_findCachedViewById(R.id.load_picture_layout);
                         // The overlay is made visible before showing progress, because an earlier
                         // success left it gone.
-                        loadPictureLayout.setVisibility(0);
+                        loadPictureLayout.setVisibility(View.VISIBLE);
                         ((LoadPictureLayout) CustomPictureView.this._$_findCachedViewById(R.id.load_picture_layout)).showLoading();
                     }
                 });
@@ -182,7 +182,7 @@ public final class CustomPictureView extends FrameLayout {
             }
             ImageView iv_lock = getIv_lock();
             Intrinsics.checkExpressionValueIsNotNull(iv_lock, "iv_lock");
-            iv_lock.setVisibility(8);
+            iv_lock.setVisibility(View.GONE);
         } else {
             Integer payIndex = nineImgBean != null ? nineImgBean.getPayIndex() : null;
             if (payIndex != null) {
@@ -198,18 +198,18 @@ public final class CustomPictureView extends FrameLayout {
                     }
                     ImageView iv_lock2 = getIv_lock();
                     Intrinsics.checkExpressionValueIsNotNull(iv_lock2, "iv_lock");
-                    iv_lock2.setVisibility(8);
+                    iv_lock2.setVisibility(View.GONE);
                 } else {
                     ((LoadPictureLayout) _$_findCachedViewById(R.id.load_picture_layout)).hideLoading();
                     // Locked cells get no reload listener. The overlay is hidden and the picture
                     // goes through ImageUtil instead of loadImage.
                     LoadPictureLayout loadPictureLayout = (LoadPictureLayout) _$_findCachedViewById(R.id.load_picture_layout);
                     Intrinsics.checkExpressionValueIsNotNull(loadPictureLayout, "load_picture_layout");
-                    loadPictureLayout.setVisibility(8);
+                    loadPictureLayout.setVisibility(View.GONE);
                     ImageUtil.loadCenterCropBackground(getContext(), getIv_picture(), nineImgBean.getUrl(), nineImgBean.getWidth(), nineImgBean.getHeight());
                     ImageView iv_lock3 = getIv_lock();
                     Intrinsics.checkExpressionValueIsNotNull(iv_lock3, "iv_lock");
-                    iv_lock3.setVisibility(0);
+                    iv_lock3.setVisibility(View.VISIBLE);
                 }
             } else {
                 // Outside the charge branch, a null bean or payIndex ends in a thrown exception,
@@ -223,21 +223,21 @@ public final class CustomPictureView extends FrameLayout {
         if (i2 != 8 || i3 <= 9) {
             TextView tv_view_more = getTv_view_more();
             Intrinsics.checkExpressionValueIsNotNull(tv_view_more, "tv_view_more");
-            tv_view_more.setVisibility(8);
+            tv_view_more.setVisibility(View.GONE);
             return;
         }
         TextView tv_view_more2 = getTv_view_more();
         Intrinsics.checkExpressionValueIsNotNull(tv_view_more2, "tv_view_more");
-        tv_view_more2.setVisibility(0);
+        tv_view_more2.setVisibility(View.VISIBLE);
         // The label covers the cell, so the lock and the overlay are hidden and the picture is
         // loaded again through ImageUtil.
         ImageView iv_lock4 = getIv_lock();
         Intrinsics.checkExpressionValueIsNotNull(iv_lock4, "iv_lock");
-        iv_lock4.setVisibility(8);
+        iv_lock4.setVisibility(View.GONE);
         ((LoadPictureLayout) _$_findCachedViewById(R.id.load_picture_layout)).hideLoading();
         LoadPictureLayout loadPictureLayout2 = (LoadPictureLayout) _$_findCachedViewById(R.id.load_picture_layout);
         Intrinsics.checkExpressionValueIsNotNull(loadPictureLayout2, "load_picture_layout");
-        loadPictureLayout2.setVisibility(8);
+        loadPictureLayout2.setVisibility(View.GONE);
         ImageUtil.loadCenterCropBackground(getContext(), getIv_picture(), nineImgBean.getUrl(), nineImgBean.getWidth(), nineImgBean.getHeight());
         Integer chargeType = nineImgBean.getChargeType();
         // chargeType 1 gets color_b3333333 behind the label; null or any other value gets

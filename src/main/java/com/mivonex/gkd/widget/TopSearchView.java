@@ -304,10 +304,10 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
                         ToastUtils.showShort(TopSearchView.this.getContext().getString(R.string.release_post_success));
                         ImageView releaseButton = access$getIvRelease$p(TopSearchView.this);
                         Intrinsics.checkExpressionValueIsNotNull(releaseButton, "ivRelease");
-                        releaseButton.setVisibility(0);
+                        releaseButton.setVisibility(View.VISIBLE);
                         View stateView = access$getLlReleaseState$p(TopSearchView.this);
                         Intrinsics.checkExpressionValueIsNotNull(stateView, "llReleaseState");
-                        stateView.setVisibility(8);
+                        stateView.setVisibility(View.GONE);
                     }
                 });
                 TopSearchView view = TopSearchView.this;
@@ -326,13 +326,13 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
             this.totalBytes = totalSize;
             View llReleaseState = getLlReleaseState();
             Intrinsics.checkExpressionValueIsNotNull(llReleaseState, "llReleaseState");
-            llReleaseState.setVisibility(0);
+            llReleaseState.setVisibility(View.VISIBLE);
             ImageView ivRelease = getIvRelease();
             Intrinsics.checkExpressionValueIsNotNull(ivRelease, "ivRelease");
-            ivRelease.setVisibility(8);
+            ivRelease.setVisibility(View.GONE);
             View llReleaseState2 = getLlReleaseState();
             Intrinsics.checkExpressionValueIsNotNull(llReleaseState2, "llReleaseState");
-            llReleaseState2.setVisibility(0);
+            llReleaseState2.setVisibility(View.VISIBLE);
             TextView tvReleaseState = getTvReleaseState();
             Intrinsics.checkExpressionValueIsNotNull(tvReleaseState, "tvReleaseState");
             tvReleaseState.setText(getContext().getString(R.string.release_post_state_progress));
@@ -361,10 +361,10 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
     public void onCompletion() {
         View llReleaseState = getLlReleaseState();
         Intrinsics.checkExpressionValueIsNotNull(llReleaseState, "llReleaseState");
-        llReleaseState.setVisibility(8);
+        llReleaseState.setVisibility(View.GONE);
         ImageView ivRelease = getIvRelease();
         Intrinsics.checkExpressionValueIsNotNull(ivRelease, "ivRelease");
-        ivRelease.setVisibility(0);
+        ivRelease.setVisibility(View.VISIBLE);
     }
 
     public void onPause(LifecycleOwner owner) {
@@ -392,10 +392,10 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
     public void onTimeChanged(long uploadSize) {
         ImageView ivRelease = getIvRelease();
         Intrinsics.checkExpressionValueIsNotNull(ivRelease, "ivRelease");
-        ivRelease.setVisibility(8);
+        ivRelease.setVisibility(View.GONE);
         View llReleaseState = getLlReleaseState();
         Intrinsics.checkExpressionValueIsNotNull(llReleaseState, "llReleaseState");
-        llReleaseState.setVisibility(0);
+        llReleaseState.setVisibility(View.VISIBLE);
         TextView tvReleaseState = getTvReleaseState();
         Intrinsics.checkExpressionValueIsNotNull(tvReleaseState, "tvReleaseState");
         tvReleaseState.setText(getContext().getString(R.string.release_post_state_progress));

@@ -81,10 +81,10 @@ public final class VideoTagsWrapView extends RelativeLayout implements View.OnCl
             TextView tv_post_tags2 = getTv_post_tags();
             tv_post_tags2.setText("");
             // 8 is GONE and 0 is VISIBLE.
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         for (VideoTagBean videoTagBean : list) {
             String name = videoTagBean.getName();
@@ -156,11 +156,11 @@ public final class VideoTagsWrapView extends RelativeLayout implements View.OnCl
         // The arrow is shown only when the tag text lays out on more than one line.
         if (tv_post_tags.getLineCount() > 1) {
             ImageView iv_video_tags_more = getIv_video_tags_more();
-            iv_video_tags_more.setVisibility(0);
+            iv_video_tags_more.setVisibility(View.VISIBLE);
             return;
         }
         ImageView iv_video_tags_more2 = getIv_video_tags_more();
-        iv_video_tags_more2.setVisibility(8);
+        iv_video_tags_more2.setVisibility(View.GONE);
     }
 
     private final ImageView getIv_video_tags_more() {

@@ -95,23 +95,23 @@ public final class FansGroupLevelAdapter extends FragmentRecyclerAdapter<FansGro
             // The custom marker appears only on the first row.
             if (position == 0) {
                 if (customView != null) {
-                    customView.setVisibility(0);
+                    customView.setVisibility(View.VISIBLE);
                 }
             } else if (customView != null) {
-                customView.setVisibility(8);
+                customView.setVisibility(View.GONE);
             }
             LabelLvLayout labelLvLayout = baseRVHolder != null ? (LabelLvLayout) baseRVHolder.getView(R.id.label_lv_layout) : null;
             // The preview label becomes visible only when the name, level, icon and back icon are
             // all non-empty.
             if (EmptyUtils.isStringNotEmpty(fansGroupLevelConfig.getName()) && EmptyUtils.isStringNotEmpty(String.valueOf(fansGroupLevelConfig.getLevel())) && EmptyUtils.isStringNotEmpty(fansGroupLevelConfig.getIcon()) && EmptyUtils.isStringNotEmpty(fansGroupLevelConfig.getBackIcon())) {
                 if (labelLvLayout != null) {
-                    labelLvLayout.setVisibility(0);
+                    labelLvLayout.setVisibility(View.VISIBLE);
                 }
                 if (labelLvLayout != null) {
                     labelLvLayout.bindLabel(Integer.valueOf(fansGroupLevelConfig.getLevel()), fansGroupLevelConfig.getName(), fansGroupLevelConfig.getBackIcon(), fansGroupLevelConfig.getIcon(), 18.0f);
                 }
             } else if (labelLvLayout != null) {
-                labelLvLayout.setVisibility(8);
+                labelLvLayout.setVisibility(View.GONE);
             }
             EditText editText = baseRVHolder != null ? (EditText) baseRVHolder.getView(R.id.et_name) : null;
             if (editText != null && editText.getTag(R.id.et_name) instanceof TextWatcher) {

@@ -1,5 +1,6 @@
 package com.mivonex.gkd.adapter.fansgroup;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -49,28 +50,28 @@ public final class FansGroupMemberAdapter extends FragmentRecyclerAdapter<FansGr
                     baseRVHolder.setImageResource(R.id.iv_icon, R.drawable.upauthentication_fans_ico_fans_1);
                 }
                 if (textView != null) {
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                 }
             } else if (position == 1) {
                 if (baseRVHolder != null) {
                     baseRVHolder.setImageResource(R.id.iv_icon, R.drawable.upauthentication_fans_ico_fans_2);
                 }
                 if (textView != null) {
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                 }
             } else if (position == 2) {
                 if (baseRVHolder != null) {
                     baseRVHolder.setImageResource(R.id.iv_icon, R.drawable.upauthentication_fans_ico_fans_3);
                 }
                 if (textView != null) {
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                 }
             } else if (3 > position || 9 < position) {
                 if (baseRVHolder != null) {
                     baseRVHolder.setImageResource(R.id.iv_icon, R.color.color_00000000);
                 }
                 if (textView != null) {
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                 }
                 if (textView != null) {
                     textView.setText(String.valueOf(position + 1));
@@ -80,7 +81,7 @@ public final class FansGroupMemberAdapter extends FragmentRecyclerAdapter<FansGr
                     baseRVHolder.setImageResource(R.id.iv_icon, R.drawable.upauthentication_fans_ico_fans_4);
                 }
                 if (textView != null) {
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                 }
                 if (textView != null) {
                     textView.setText(String.valueOf(position + 1));
@@ -106,7 +107,7 @@ public final class FansGroupMemberAdapter extends FragmentRecyclerAdapter<FansGr
             } else if (baseRVHolder != null) {
                 ImageView imageView = (ImageView) baseRVHolder.getView(R.id.iv_gender);
                 if (imageView != null) {
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                 }
             }
             LvLayout lvLayout = baseRVHolder != null ? (LvLayout) baseRVHolder.getView(R.id.lv_layout) : null;
@@ -114,7 +115,7 @@ public final class FansGroupMemberAdapter extends FragmentRecyclerAdapter<FansGr
             // non-empty. It is loaded at size 13f.
             if (EmptyUtils.isStringNotEmpty(String.valueOf(fansGroupMemberItemBean.getUserLevel())) && EmptyUtils.isStringNotEmpty(fansGroupMemberItemBean.getUserLevelIcon())) {
                 if (lvLayout != null) {
-                    lvLayout.setVisibility(0);
+                    lvLayout.setVisibility(View.VISIBLE);
                 }
                 if (lvLayout != null) {
                     lvLayout.loadBackground(fansGroupMemberItemBean.getUserLevelIcon(), 13.0f);
@@ -123,20 +124,20 @@ public final class FansGroupMemberAdapter extends FragmentRecyclerAdapter<FansGr
                     lvLayout.setLvNum(fansGroupMemberItemBean.getUserLevel());
                 }
             } else if (lvLayout != null) {
-                lvLayout.setVisibility(8);
+                lvLayout.setVisibility(View.GONE);
             }
             LabelLvLayout labelLvLayout = baseRVHolder != null ? (LabelLvLayout) baseRVHolder.getView(R.id.label_lv_layout) : null;
             // The fans-group label is bound only when the level, name, back icon and icon are all
             // non-empty. It is drawn at size 18f.
             if (EmptyUtils.isStringNotEmpty(String.valueOf(fansGroupMemberItemBean.getFansGroupLevel())) && EmptyUtils.isStringNotEmpty(fansGroupMemberItemBean.getFansGroupName()) && EmptyUtils.isStringNotEmpty(fansGroupMemberItemBean.getFansGroupBackIcon()) && EmptyUtils.isStringNotEmpty(fansGroupMemberItemBean.getFansGroupIcon())) {
                 if (labelLvLayout != null) {
-                    labelLvLayout.setVisibility(0);
+                    labelLvLayout.setVisibility(View.VISIBLE);
                 }
                 if (labelLvLayout != null) {
                     labelLvLayout.bindLabel(Integer.valueOf(fansGroupMemberItemBean.getFansGroupLevel()), fansGroupMemberItemBean.getFansGroupName(), fansGroupMemberItemBean.getFansGroupBackIcon(), fansGroupMemberItemBean.getFansGroupIcon(), 18.0f);
                 }
             } else if (labelLvLayout != null) {
-                labelLvLayout.setVisibility(8);
+                labelLvLayout.setVisibility(View.GONE);
             }
             if (baseRVHolder != null) {
                 baseRVHolder.setText(R.id.tv_score, String.valueOf(fansGroupMemberItemBean.getFansGroupScore()));

@@ -97,23 +97,23 @@ public final class TitleAdapter extends FragmentRecyclerAdapter<Title> {
             // The custom marker is visible on row 0 only.
             if (position == 0) {
                 if (customView != null) {
-                    customView.setVisibility(0);
+                    customView.setVisibility(View.VISIBLE);
                 }
             } else if (customView != null) {
-                customView.setVisibility(8);
+                customView.setVisibility(View.GONE);
             }
             LabelLvLayout labelLvLayout = baseRVHolder != null ? (LabelLvLayout) baseRVHolder.getView(R.id.label_lv_layout) : null;
             // The preview label is shown only when the name, level, icon and back icon are all
             // non-empty.
             if (EmptyUtils.isStringNotEmpty(title.getName()) && EmptyUtils.isStringNotEmpty(String.valueOf(title.getLevel())) && EmptyUtils.isStringNotEmpty(title.getIcon()) && EmptyUtils.isStringNotEmpty(title.getBackIcon())) {
                 if (labelLvLayout != null) {
-                    labelLvLayout.setVisibility(0);
+                    labelLvLayout.setVisibility(View.VISIBLE);
                 }
                 if (labelLvLayout != null) {
                     labelLvLayout.bindLabel(Integer.valueOf(title.getLevel()), title.getName(), title.getBackIcon(), title.getIcon(), 18.0f);
                 }
             } else if (labelLvLayout != null) {
-                labelLvLayout.setVisibility(8);
+                labelLvLayout.setVisibility(View.GONE);
             }
             EditText editText = baseRVHolder != null ? (EditText) baseRVHolder.getView(R.id.et_name) : null;
             if (editText != null && editText.getTag(R.id.et_name) instanceof TextWatcher) {

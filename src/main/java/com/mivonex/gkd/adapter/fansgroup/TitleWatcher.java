@@ -3,6 +3,7 @@ package com.mivonex.gkd.adapter.fansgroup;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -75,7 +76,7 @@ public final class TitleWatcher implements TextWatcher {
                     listener.onStateChanged(false);
                     TextView textView = this.textView;
                     if (textView != null) {
-                        textView.setVisibility(0);
+                        textView.setVisibility(View.VISIBLE);
                     }
                     TextView textView2 = this.textView;
                     if (textView2 != null) {
@@ -99,7 +100,7 @@ public final class TitleWatcher implements TextWatcher {
                         listener2.onStateChanged(false);
                         TextView textView3 = this.textView;
                         if (textView3 != null) {
-                            textView3.setVisibility(0);
+                            textView3.setVisibility(View.VISIBLE);
                         }
                         TextView textView4 = this.textView;
                         if (textView4 != null) {
@@ -119,7 +120,7 @@ public final class TitleWatcher implements TextWatcher {
                     if (2 > length || 5 < length) {
                         TextView textView5 = this.textView;
                         if (textView5 != null) {
-                            textView5.setVisibility(0);
+                            textView5.setVisibility(View.VISIBLE);
                         }
                         listener3.onStateChanged(false);
                         TextView textView6 = this.textView;
@@ -135,7 +136,7 @@ public final class TitleWatcher implements TextWatcher {
                     listener3.onStateChanged(true);
                     TextView textView7 = this.textView;
                     if (textView7 != null) {
-                        textView7.setVisibility(4);
+                        textView7.setVisibility(View.INVISIBLE);
                     }
                 }
             }
