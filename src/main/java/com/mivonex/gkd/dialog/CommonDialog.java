@@ -1,6 +1,7 @@
 package com.mivonex.gkd.dialog;
 
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -171,13 +172,13 @@ public final class CommonDialog
         if (param != null) {
             if (param.getTitleSize() != null) {
                 TextView tvTitle = (TextView) this.findViewCached(R.id.tv_title);
-                // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so for example 16 means 16sp.
-                tvTitle.setTextSize(2, param.getTitleSize().floatValue());
+                // In sp, so for example 16 means 16sp.
+                tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, param.getTitleSize().floatValue());
             }
 
             if (param.getContentSize() != null) {
                 TextView tvContent = (TextView) this.findViewCached(R.id.tv_content);
-                tvContent.setTextSize(2, param.getContentSize().floatValue());
+                tvContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, param.getContentSize().floatValue());
             }
 
             if (param.getContentTextColor() != null) {

@@ -1,6 +1,7 @@
 package com.mivonex.gkd.dialog;
 
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -70,11 +71,10 @@ public final class DeleteDialogFragment extends BaseMVVMDialogFragment implement
         Intrinsics.checkParameterIsNotNull(window, "window");
         window.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(AppContext.getContext(), R.color.color_66000000)));
         WindowManager.LayoutParams decorLayoutParams = window.getAttributes();
-        // Gravity 80 is Gravity.BOTTOM, width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT.
-        // Together they give a full-width panel at the bottom.
-        decorLayoutParams.gravity = 80;
-        decorLayoutParams.width = -1;
-        decorLayoutParams.height = -2;
+        // Bottom gravity, full width and content height give a full-width panel at the bottom.
+        decorLayoutParams.gravity = Gravity.BOTTOM;
+        decorLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        decorLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // The dialogAnim style is applied only when isAnimated() is true.
         if (this.isAnimated()) {
             window.getAttributes().windowAnimations = R.style.dialogAnim;

@@ -1,7 +1,9 @@
 package com.mivonex.gkd.dialog;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -105,15 +107,14 @@ public final class FanGroupPayDialog extends BaseMVVMDialogFragment implements V
     @Override
     protected void configureWindow(Window window) {
         Intrinsics.checkParameterIsNotNull(window, "window");
-        // Color 0 makes the window background fully transparent, so only the layout's own shape
-        // shows.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        // A fully transparent window background, so only the layout's own shape shows.
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams attributes = window.getAttributes();
         // Bottom gravity, full width and content height. Here the dialogAnim style is always
         // applied.
-        attributes.gravity = 80;
-        attributes.width = -1;
-        attributes.height = -2;
+        attributes.gravity = Gravity.BOTTOM;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.getAttributes().windowAnimations = R.style.dialogAnim;
         window.setAttributes(attributes);
     }

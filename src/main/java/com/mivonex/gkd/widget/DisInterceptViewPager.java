@@ -20,12 +20,11 @@ public final class DisInterceptViewPager extends ViewPager {
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         Intrinsics.checkParameterIsNotNull(motionEvent, "event");
         if (getCurrentItem() == 0) {
-            // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE. x1 is recorded only while on the first
-            // page.
-            if (motionEvent.getAction() == 0) {
+            // x1 is recorded only while on the first page.
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 this.x1 = motionEvent.getX();
             }
-            if (motionEvent.getAction() == 2) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                 float x = motionEvent.getX();
                 this.x2 = x;
                 if (this.x1 > x) {

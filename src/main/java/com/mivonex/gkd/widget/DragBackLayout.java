@@ -40,13 +40,13 @@ public final class DragBackLayout extends RelativeLayout {
                 return super.onInterceptTouchEvent(motionEvent);
             } else {
                 int action = motionEvent.getAction();
-                // Actions 0, 1, 2 and 3 are down, up, move and cancel. Up and cancel clear the
-                // start point, while other actions return false and leave it set.
-                if (action == 0) {
+                // Up and cancel clear the start point, while other actions return false and leave
+                // it set.
+                if (action == MotionEvent.ACTION_DOWN) {
                     this.downX = Float.valueOf(motionEvent.getX());
                     this.downY = Float.valueOf(motionEvent.getY());
-                } else if (action != 1) {
-                    if (action == 2) {
+                } else if (action != MotionEvent.ACTION_UP) {
+                    if (action == MotionEvent.ACTION_MOVE) {
                         float x = motionEvent.getX();
                         Float f5 = this.downX;
                         if (f5 != null) {
@@ -69,7 +69,7 @@ public final class DragBackLayout extends RelativeLayout {
                             Intrinsics.throwNpe();
                             throw null;
                         }
-                    } else if (action != 3) {
+                    } else if (action != MotionEvent.ACTION_CANCEL) {
                         return false;
                     } else {
                         this.downX = null;
@@ -90,7 +90,7 @@ public final class DragBackLayout extends RelativeLayout {
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         // Only an up event with a listener and a recorded down point is considered.
-        if (!(this.dragBackListener == null || this.downX == null || motionEvent == null || 1 != motionEvent.getAction())) {
+        if (!(this.dragBackListener == null || this.downX == null || motionEvent == null || MotionEvent.ACTION_UP != motionEvent.getAction())) {
             float x = motionEvent.getX();
             Float f2 = this.downX;
             if (f2 != null) {

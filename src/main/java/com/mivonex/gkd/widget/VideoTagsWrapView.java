@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.AttributeSet;
@@ -92,12 +93,11 @@ public final class VideoTagsWrapView extends RelativeLayout implements View.OnCl
             // three spaces.
             if (!TextUtils.isEmpty(name)) {
                 SpannableString spannableString = new SpannableString(name);
-                // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not take the
-                // span.
-                spannableString.setSpan(new TextBackgroundSpan(name, createTagBackground()), 0, name.length(), 33);
+                // Text typed at either edge does not take the span.
+                spannableString.setSpan(new TextBackgroundSpan(name, createTagBackground()), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 try {
                     // If the click span throws, the tag is still shown with its background only.
-                    spannableString.setSpan(new VideoTagClickSpan(videoTagBean), 0, name.length(), 33);
+                    spannableString.setSpan(new VideoTagClickSpan(videoTagBean), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } catch (Exception unused) {
                 }
                 spannableStringBuilder.append(spannableString);

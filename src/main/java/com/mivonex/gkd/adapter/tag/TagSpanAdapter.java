@@ -1,6 +1,7 @@
 package com.mivonex.gkd.adapter.tag;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
@@ -46,9 +47,8 @@ public final class TagSpanAdapter extends FragmentRecyclerAdapter<PostTagBean> {
                 // setSpan throws when the range falls outside the text. The exception is swallowed
                 // so the tag still shows, just without a highlight.
                 try {
-                    // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not
-                    // coloured.
-                    spannableString.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_highlight_text)), start, start + length, 33);
+                    // Text inserted at either edge is not coloured.
+                    spannableString.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_highlight_text)), start, start + length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } catch (Exception unused) {
                 }
                 if (baseRVHolder != null) {
