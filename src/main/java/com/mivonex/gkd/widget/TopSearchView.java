@@ -73,44 +73,6 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
         this(context, null);
     }
 
-    /**
-     * Static accessors let the anonymous runnables below reach private fields and views.
-     */
-    public static final Runnable access$getHideTask$p(TopSearchView topSearchView) {
-
-        return topSearchView.hideTask;
-    }
-
-    public static final void access$setHideTask$p(TopSearchView topSearchView, Runnable runnable) {
-
-        topSearchView.hideTask = runnable;
-    }
-
-    public static final ImageView access$getIvRelease$p(TopSearchView topSearchView) {
-
-        return topSearchView.getIvRelease();
-    }
-
-    public static final ImageView access$getIvReleaseState$p(TopSearchView topSearchView) {
-
-        return topSearchView.getIvReleaseState();
-    }
-
-    public static final View access$getLlReleaseState$p(TopSearchView topSearchView) {
-
-        return topSearchView.getLlReleaseState();
-    }
-
-    public static final CircularProgressView access$getPbReleaseState$p(TopSearchView topSearchView) {
-
-        return topSearchView.getPbReleaseState();
-    }
-
-    public static final TextView access$getTvReleaseState$p(TopSearchView topSearchView) {
-
-        return topSearchView.getTvReleaseState();
-    }
-
     static {
         KProperty[] delegatedProperties = new KProperty[8];
         PropertyReference1Impl ivSearchIconProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TopSearchView.class), "ivSearchIcon", "getIvSearchIcon()Landroid/widget/ImageView;");
@@ -242,13 +204,13 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
     public void onPrepared() {
         post(new Runnable() {
             public final void run() {
-                access$getIvReleaseState$p(TopSearchView.this).setImageResource(R.drawable.release_home_release_2_0icon_fabuing_fabufail);
-                TextView stateText = access$getTvReleaseState$p(TopSearchView.this);
+                getIvReleaseState().setImageResource(R.drawable.release_home_release_2_0icon_fabuing_fabufail);
+                TextView stateText = getTvReleaseState();
                 Intrinsics.checkExpressionValueIsNotNull(stateText, "tvReleaseState");
                 stateText.setText(TopSearchView.this.getContext().getString(R.string.release_post_state_fail));
-                access$getTvReleaseState$p(TopSearchView.this).setTextColor(ResourceUtils.getColor(R.color.color_f42c5e));
-                access$getPbReleaseState$p(TopSearchView.this).setProgColor(R.color.color_f42c5e);
-                CircularProgressView progressView = access$getPbReleaseState$p(TopSearchView.this);
+                getTvReleaseState().setTextColor(ResourceUtils.getColor(R.color.color_f42c5e));
+                getPbReleaseState().setProgColor(R.color.color_f42c5e);
+                CircularProgressView progressView = getPbReleaseState();
                 Intrinsics.checkExpressionValueIsNotNull(progressView, "pbReleaseState");
                 progressView.setProgress(100);
             }
@@ -268,7 +230,7 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
                     // Multiply before dividing to keep integer precision. For example, 3,000 of
                     // 12,000 bytes gives 300,000 / 12,000 = 25.
                     int percent = (int) (uploadSize * 100 / total);
-                    CircularProgressView progressView = access$getPbReleaseState$p(TopSearchView.this);
+                    CircularProgressView progressView = getPbReleaseState();
                     Intrinsics.checkExpressionValueIsNotNull(progressView, "pbReleaseState");
                     progressView.setProgress(percent);
                 }
@@ -283,35 +245,34 @@ public final class TopSearchView extends FrameLayout implements android.view.Vie
     public void onRelease() {
         post(new Runnable() {
             public final void run() {
-                access$getIvReleaseState$p(TopSearchView.this).setImageResource(R.drawable.release_home_release_2_0icon_fabuing_fabucg);
-                TextView stateText = access$getTvReleaseState$p(TopSearchView.this);
+                getIvReleaseState().setImageResource(R.drawable.release_home_release_2_0icon_fabuing_fabucg);
+                TextView stateText = getTvReleaseState();
                 Intrinsics.checkExpressionValueIsNotNull(stateText, "tvReleaseState");
                 stateText.setText(TopSearchView.this.getContext().getString(R.string.release_post_state_success));
-                access$getTvReleaseState$p(TopSearchView.this).setTextColor(ResourceUtils.getColor(R.color.color_highlight_text));
-                access$getPbReleaseState$p(TopSearchView.this).setProgColor(R.color.color_highlight_text);
-                CircularProgressView progressView = access$getPbReleaseState$p(TopSearchView.this);
+                getTvReleaseState().setTextColor(ResourceUtils.getColor(R.color.color_highlight_text));
+                getPbReleaseState().setProgColor(R.color.color_highlight_text);
+                CircularProgressView progressView = getPbReleaseState();
                 Intrinsics.checkExpressionValueIsNotNull(progressView, "pbReleaseState");
                 progressView.setProgress(100);
                 // Cancel any earlier hide so only one delayed task is pending and hideTask always
                 // refers to it.
-                Runnable runnable = access$getHideTask$p(TopSearchView.this);
+                Runnable runnable = hideTask;
                 if (runnable != null) {
                     TopSearchView.this.removeCallbacks(runnable);
                 }
                 // After a short delay, show the success toast and restore the release button
-                access$setHideTask$p(TopSearchView.this, new Runnable() {
+                hideTask = new Runnable() {
                     public final void run() {
                         ToastUtils.showShort(TopSearchView.this.getContext().getString(R.string.release_post_success));
-                        ImageView releaseButton = access$getIvRelease$p(TopSearchView.this);
+                        ImageView releaseButton = getIvRelease();
                         Intrinsics.checkExpressionValueIsNotNull(releaseButton, "ivRelease");
                         releaseButton.setVisibility(View.VISIBLE);
-                        View stateView = access$getLlReleaseState$p(TopSearchView.this);
+                        View stateView = getLlReleaseState();
                         Intrinsics.checkExpressionValueIsNotNull(stateView, "llReleaseState");
                         stateView.setVisibility(View.GONE);
                     }
-                });
-                TopSearchView view = TopSearchView.this;
-                view.postDelayed(access$getHideTask$p(view), 2000L);
+                };
+                postDelayed(hideTask, 2000L);
             }
         });
     }
