@@ -65,8 +65,8 @@ public final class CustomPictureView extends FrameLayout {
         }
     }
 
-    public CustomPictureView(Context context, AttributeSet attributeSet, int i2) {
-        super(context, attributeSet, i2);
+    public CustomPictureView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "context");
         // Inflates with this as the root, so the children become descendants that the finders and
         // _$_findCachedViewById can look up.
@@ -80,17 +80,17 @@ public final class CustomPictureView extends FrameLayout {
     }
 
     // Bridges used by the reload click listeners
-    public static final ImageView access$getIv_picture$p(CustomPictureView customPictureView) {
+    public static final ImageView getIv_picture(CustomPictureView customPictureView) {
         return customPictureView.getIv_picture();
     }
 
-    public static final void access$loadImage(CustomPictureView customPictureView, int type, ImageView imageView, String url, int width, int height) {
+    public static final void loadImage(CustomPictureView customPictureView, int type, ImageView imageView, String url, int width, int height) {
         customPictureView.loadImage(type, imageView, url, width, height);
     }
 
     /**
      * Loads url, sized by width and height, into imageView and drives the load_picture_layout
-     * overlay from the Glide callbacks. type comes from bindData's i3 and only changes the failure
+     * overlay from the Glide callbacks. type comes from bindData's spanCount and only changes the failure
      * image size.
      */
     private final void loadImage(final int type, ImageView imageView, String url, int width, int height) {
@@ -145,31 +145,31 @@ public final class CustomPictureView extends FrameLayout {
      * Per-view lookup cache, created on first use and never cleared. A missing id is stored as
      * null, which reads back as a miss, so findViewById runs again on every call for it.
      */
-    public View _$_findCachedViewById(int i2) {
+    public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i2));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i2);
-        this._$_findViewCache.put(Integer.valueOf(i2), findViewById);
+        View findViewById = findViewById(id);
+        this._$_findViewCache.put(Integer.valueOf(id), findViewById);
         return findViewById;
     }
 
     /**
-     * i2 is compared with payIndex and with 8, while i3 is compared with 1 and 9 and is passed on
-     * as the load type. Type 1 always loads and returns early. Otherwise chargeType 100 loads
+     * position is compared with payIndex and with 8, while spanCount is compared with 1 and 9 and
+     * is passed on as the load type. Type 1 always loads and returns early. Otherwise chargeType 100 loads
      * unlocked, and every other case is locked by payIndex.
      */
-    public final void bindData(NineImgBean nineImgBean, int i2, int i3) {
-        if (i3 == 1) {
+    public final void bindData(NineImgBean nineImgBean, int position, int spanCount) {
+        if (spanCount == 1) {
             // For type 1, a null bean or a null url leaves the view unchanged.
             String url = nineImgBean != null ? nineImgBean.getUrl() : null;
             if (url != null) {
-                loadImage(i3, getIv_picture(), url, nineImgBean.getWidth(), nineImgBean.getHeight());
-                ((LoadPictureLayout) _$_findCachedViewById(R.id.load_picture_layout)).setReLoadClickListener(new ReloadClickListener(url, this, i3, nineImgBean));
+                loadImage(spanCount, getIv_picture(), url, nineImgBean.getWidth(), nineImgBean.getHeight());
+                ((LoadPictureLayout) _$_findCachedViewById(R.id.load_picture_layout)).setReLoadClickListener(new ReloadClickListener(url, this, spanCount, nineImgBean));
             }
             return;
         } else if (nineImgBean != null && nineImgBean.getChargeType() != null && nineImgBean.getChargeType().intValue() == 100) {
@@ -177,8 +177,8 @@ public final class CustomPictureView extends FrameLayout {
             String url2 = nineImgBean.getUrl();
             if (url2 != null) {
                 // With a null url nothing is loaded, but the lock is still hidden.
-                loadImage(i3, getIv_picture(), url2, nineImgBean.getWidth(), nineImgBean.getHeight());
-                ((LoadPictureLayout) _$_findCachedViewById(R.id.load_picture_layout)).setReLoadClickListener(new ChargeReloadClickListener(url2, this, i3, nineImgBean));
+                loadImage(spanCount, getIv_picture(), url2, nineImgBean.getWidth(), nineImgBean.getHeight());
+                ((LoadPictureLayout) _$_findCachedViewById(R.id.load_picture_layout)).setReLoadClickListener(new ChargeReloadClickListener(url2, this, spanCount, nineImgBean));
             }
             ImageView iv_lock = getIv_lock();
             Intrinsics.checkExpressionValueIsNotNull(iv_lock, "iv_lock");
@@ -187,14 +187,14 @@ public final class CustomPictureView extends FrameLayout {
             Integer payIndex = nineImgBean != null ? nineImgBean.getPayIndex() : null;
             if (payIndex != null) {
                 // A payIndex at or below 1 is raised to 1, so the first cell always loads. With
-                // payIndex 3, cells with i2 from 0 to 2 load and cells from 3 on are locked.
+                // payIndex 3, cells with position 0 to 2 load and cells from 3 on are locked.
                 int intValue = payIndex.intValue() <= 1 ? 1 : nineImgBean.getPayIndex().intValue();
-                if (i2 < intValue) {
+                if (position < intValue) {
                     ((LoadPictureLayout) _$_findCachedViewById(R.id.load_picture_layout)).showLoading();
                     String url3 = nineImgBean.getUrl();
                     if (url3 != null) {
-                        loadImage(i3, getIv_picture(), url3, nineImgBean.getWidth(), nineImgBean.getHeight());
-                        ((LoadPictureLayout) _$_findCachedViewById(R.id.load_picture_layout)).setReLoadClickListener(new PayReloadClickListener(url3, this, i3, nineImgBean));
+                        loadImage(spanCount, getIv_picture(), url3, nineImgBean.getWidth(), nineImgBean.getHeight());
+                        ((LoadPictureLayout) _$_findCachedViewById(R.id.load_picture_layout)).setReLoadClickListener(new PayReloadClickListener(url3, this, spanCount, nineImgBean));
                     }
                     ImageView iv_lock2 = getIv_lock();
                     Intrinsics.checkExpressionValueIsNotNull(iv_lock2, "iv_lock");
@@ -218,9 +218,9 @@ public final class CustomPictureView extends FrameLayout {
                 throw null;
             }
         }
-        // Only i2 equal to 8 with i3 above 9 shows the label, for example i2 8 and i3 12. Every
-        // other case hides the label and stops here.
-        if (i2 != 8 || i3 <= 9) {
+        // Only position 8 with spanCount above 9 shows the label, for example position 8 and
+        // spanCount 12. Every other case hides the label and stops here.
+        if (position != 8 || spanCount <= 9) {
             TextView tv_view_more = getTv_view_more();
             Intrinsics.checkExpressionValueIsNotNull(tv_view_more, "tv_view_more");
             tv_view_more.setVisibility(View.GONE);
@@ -277,44 +277,44 @@ public final class CustomPictureView extends FrameLayout {
      * Finder used by pictureView$delegate; it runs once, on the first getIv_picture call.
      */
     static final class pictureFinder extends Lambda<ImageView> implements Function0<ImageView> {
-        final CustomPictureView this$0;
+        final CustomPictureView pictureView;
 
         pictureFinder(CustomPictureView customPictureView) {
             super(0);
-            this.this$0 = customPictureView;
+            this.pictureView = customPictureView;
         }
 
         @Override
         public final ImageView invoke() {
-            return (ImageView) this.this$0.findViewById(R.id.iv_picture);
+            return (ImageView) this.pictureView.findViewById(R.id.iv_picture);
         }
     }
 
     static final class viewMoreFinder extends Lambda<TextView> implements Function0<TextView> {
-        final CustomPictureView this$0;
+        final CustomPictureView pictureView;
 
         viewMoreFinder(CustomPictureView customPictureView) {
             super(0);
-            this.this$0 = customPictureView;
+            this.pictureView = customPictureView;
         }
 
         @Override
         public final TextView invoke() {
-            return (TextView) this.this$0.findViewById(R.id.tv_view_more);
+            return (TextView) this.pictureView.findViewById(R.id.tv_view_more);
         }
     }
 
     static final class lockFinder extends Lambda<ImageView> implements Function0<ImageView> {
-        final CustomPictureView this$0;
+        final CustomPictureView pictureView;
 
         lockFinder(CustomPictureView customPictureView) {
             super(0);
-            this.this$0 = customPictureView;
+            this.pictureView = customPictureView;
         }
 
         @Override
         public final ImageView invoke() {
-            return (ImageView) this.this$0.findViewById(R.id.iv_lock);
+            return (ImageView) this.pictureView.findViewById(R.id.iv_lock);
         }
     }
 }

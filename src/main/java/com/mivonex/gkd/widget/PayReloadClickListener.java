@@ -11,16 +11,16 @@ import com.mivonex.gkd.bean.NineImgBean;
  * height are read from the bean on each click.
  */
 final class PayReloadClickListener implements View.OnClickListener {
-    final NineImgBean $bean;
-    final String $url;
-    final CustomPictureView this$0;
+    final NineImgBean bean;
+    final String url;
+    final CustomPictureView pictureView;
     final int type;
 
-    PayReloadClickListener(String str, CustomPictureView customPictureView, int i2, NineImgBean nineImgBean) {
-        this.$url = str;
-        this.this$0 = customPictureView;
-        this.type = i2;
-        this.$bean = nineImgBean;
+    PayReloadClickListener(String url, CustomPictureView pictureView, int type, NineImgBean bean) {
+        this.url = url;
+        this.pictureView = pictureView;
+        this.type = type;
+        this.bean = bean;
     }
 
     /**
@@ -29,12 +29,12 @@ final class PayReloadClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        ((LoadPictureLayout) this.this$0._$_findCachedViewById(R.id.load_picture_layout)).showLoading();
-        CustomPictureView customPictureView = this.this$0;
-        ImageView iv_picture = CustomPictureView.access$getIv_picture$p(customPictureView);
-        String url = this.$url;
-        int width = this.$bean.getWidth();
-        int height = this.$bean.getHeight();
-        CustomPictureView.access$loadImage(customPictureView, this.type, iv_picture, url, width, height);
+        ((LoadPictureLayout) this.pictureView._$_findCachedViewById(R.id.load_picture_layout)).showLoading();
+        CustomPictureView customPictureView = this.pictureView;
+        ImageView iv_picture = CustomPictureView.getIv_picture(customPictureView);
+        String url = this.url;
+        int width = this.bean.getWidth();
+        int height = this.bean.getHeight();
+        CustomPictureView.loadImage(customPictureView, this.type, iv_picture, url, width, height);
     }
 }
