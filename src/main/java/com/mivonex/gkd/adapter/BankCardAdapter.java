@@ -32,18 +32,17 @@ public final class BankCardAdapter extends FragmentRecyclerAdapter<Banks> {
         addChildClickViewIds(new int[]{R.id.rootView});
     }
 
-    public final void setSelected(boolean z) {
-        this.selected = z;
+    public final void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     @Override
     protected void convert(BaseRVHolder baseRVHolder, Banks banks) {
         if (baseRVHolder != null) {
-            int i = R.id.mTvName;
             // A null bean still binds null name and number, so a recycled row does not keep the
             // previous card's text.
-            String str01 = banks != null ? banks.getName() : null;
-            BaseViewHolder mTvName = baseRVHolder.setText(i, str01);
+            String name = banks != null ? banks.getName() : null;
+            BaseViewHolder mTvName = baseRVHolder.setText(R.id.mTvName, name);
             if (mTvName != null) {
                 mTvName.setText(R.id.mTvNo, StringSpacer.groupByFour(banks != null ? banks.getNo() : null));
             }

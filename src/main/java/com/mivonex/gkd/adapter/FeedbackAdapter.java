@@ -115,16 +115,14 @@ public final class FeedbackAdapter extends FragmentRecyclerAdapter<FeedBean> {
             // null, gets the other-types label.
             if (TextUtils.equals(feedBean.getFeedbackType(), "pay")) {
                 if (holder != null) {
-                    int i = R.id.mTvType;
                     Context context = getContext();
-                    holder.setText(i, context != null ? context.getString(R.string.gkd_not_to_the_account) : null);
+                    holder.setText(R.id.mTvType, context != null ? context.getString(R.string.gkd_not_to_the_account) : null);
                 }
             } else {
                 if (holder != null) {
 
-                    int i = R.id.mTvType;
                     Context context = getContext();
-                    holder.setText(i, context != null ? context.getString(R.string.gkd_other_types_of) : null);
+                    holder.setText(R.id.mTvType, context != null ? context.getString(R.string.gkd_other_types_of) : null);
                 }
             }
 
@@ -168,7 +166,7 @@ public final class FeedbackAdapter extends FragmentRecyclerAdapter<FeedBean> {
                 // grid already sees them.
                 mImageGridAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                     @Override
-                    public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
+                    public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                         // The context is cast to Activity, so this adapter must be used with an
                         // Activity context. The preview opens only after the permissions are
                         // granted.
@@ -180,12 +178,12 @@ public final class FeedbackAdapter extends FragmentRecyclerAdapter<FeedBean> {
                                     BGAPhotoPreviewActivity.IntentBuilder previewBuilder = new BGAPhotoPreviewActivity.IntentBuilder(FeedbackAdapter.this.getContext());
                                     previewBuilder.saveImgDir(takePhotoDir);
                                     // With one image the only tappable position is 0. Otherwise
-                                    // the whole list is passed along with the tapped position i.
+                                    // the whole list is passed along with the tapped position.
                                     if (creditPhotoList.size() == 1) {
-                                        previewBuilder.previewPhoto((String) creditPhotoList.get(i));
+                                        previewBuilder.previewPhoto(creditPhotoList.get(position));
                                     } else if (creditPhotoList.size() > 1) {
                                         previewBuilder.previewPhotos((ArrayList) creditPhotoList);
-                                        previewBuilder.currentPosition(i);
+                                        previewBuilder.currentPosition(position);
                                     }
                                     FeedbackAdapter.this.getContext().startActivity(previewBuilder.build());
                                 } else {

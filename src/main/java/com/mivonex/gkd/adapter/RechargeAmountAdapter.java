@@ -27,7 +27,6 @@ public final class RechargeAmountAdapter extends FragmentRecyclerAdapter<Setting
     @Override
     protected void convert(BaseRVHolder baseRVHolder, SettingsBean settingsBean) {
         if (baseRVHolder != null) {
-            int i = R.id.mTvPayPrice;
             Context c = getContext();
             String str = null;
             if (c != null) {
@@ -39,7 +38,7 @@ public final class RechargeAmountAdapter extends FragmentRecyclerAdapter<Setting
                 objArr[0] = format;
                 str = c.getString(R.string.pay_price, objArr);
             }
-            baseRVHolder.setText(i, str);
+            baseRVHolder.setText(R.id.mTvPayPrice, str);
         }
         // Type 1 deducts the bonus from the amount, type 2 adds it.
         Integer type = settingsBean != null ? settingsBean.getType() : null;

@@ -27,15 +27,14 @@ public final class BlockedDialog extends BaseMVVMDialogFragment implements View.
      * Setters return this for chaining. They take effect only if called before initViews, which
      * reads the fields once.
      */
-    public final BlockedDialog setPermanent(Boolean bool) {
-        this.permanent = bool;
-        return (BlockedDialog) this;
+    public final BlockedDialog setPermanent(Boolean permanent) {
+        this.permanent = permanent;
+        return this;
     }
 
-    public final BlockedDialog setBlockingReason(String str) {
-        BlockedDialog blockedDialog = this;
-        blockedDialog.blockingReason = str;
-        return (BlockedDialog) this;
+    public final BlockedDialog setBlockingReason(String blockingReason) {
+        this.blockingReason = blockingReason;
+        return this;
     }
 
     @Override
@@ -47,7 +46,7 @@ public final class BlockedDialog extends BaseMVVMDialogFragment implements View.
         Intrinsics.checkExpressionValueIsNotNull(tv_blocking_reason, "tv_blocking_reason");
         // A null reason is shown as empty text by TextView.setText.
         tv_blocking_reason.setText(blockingReason);
-        if (Intrinsics.areEqual(permanent, (Object) true)) {
+        if (Intrinsics.areEqual(permanent, true)) {
             TextView tv_block_title = (TextView) findCachedView(R.id.tv_block_title);
             Intrinsics.checkExpressionValueIsNotNull(tv_block_title, "tv_block_title");
             tv_block_title.setText(getString(R.string.block_account_permanent));
@@ -74,19 +73,19 @@ public final class BlockedDialog extends BaseMVVMDialogFragment implements View.
      * Null before the view exists. A null lookup result is not treated as cached, so it is
      * retried.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
 
-        View findViewById = (View) this.viewCache.get(Integer.valueOf(i));
+        View findViewById = (View) this.viewCache.get(Integer.valueOf(id));
         if (findViewById == null) {
             View view = getView();
             if (view == null) {
                 return null;
             }
-            findViewById = view.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), findViewById);
+            findViewById = view.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), findViewById);
         }
         return findViewById;
     }

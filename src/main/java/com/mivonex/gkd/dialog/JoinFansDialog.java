@@ -134,7 +134,7 @@ public final class JoinFansDialog extends BaseMVVMDialogFragment implements View
                             // creatorId must be a decimal long. Otherwise Long.parseLong throws
                             // NumberFormatException before dismiss runs.
                             String creatorId = item.getCreatorId();
-                            Intrinsics.checkExpressionValueIsNotNull((Object) creatorId, "it.creatorId");
+                            Intrinsics.checkExpressionValueIsNotNull(creatorId, "it.creatorId");
                             // the fourth argument is left at its default (null)
                             companion.start(context, type,
                                     Long.valueOf(Long.parseLong(creatorId)), null);
@@ -142,7 +142,7 @@ public final class JoinFansDialog extends BaseMVVMDialogFragment implements View
                             FanGroupJoinActivity.Companion companion = FanGroupJoinActivity.Companion;
                             Context context = this.requireContext();
                             String creatorId = item.getCreatorId();
-                            Intrinsics.checkExpressionValueIsNotNull((Object) creatorId, "it.creatorId");
+                            Intrinsics.checkExpressionValueIsNotNull(creatorId, "it.creatorId");
                             companion.start(context, Long.parseLong(creatorId));
                         }
                     }

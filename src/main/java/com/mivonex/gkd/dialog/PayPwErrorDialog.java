@@ -66,13 +66,13 @@ public final class PayPwErrorDialog extends BaseMVVMDialogFragment implements Vi
             tv_title.setText(title);
         }
 
-        if (!Intrinsics.areEqual((Object) pauseText, (Object) "")) {
+        if (!Intrinsics.areEqual(pauseText, "")) {
             TextView tv_pause = (TextView) this.getCachedView(R.id.tv_pause);
             Intrinsics.checkExpressionValueIsNotNull(tv_pause, "tv_pause");
             tv_pause.setText(pauseText);
         }
 
-        if (!Intrinsics.areEqual((Object) sureText, (Object) "")) {
+        if (!Intrinsics.areEqual(sureText, "")) {
             TextView tv_sure = (TextView) this.getCachedView(R.id.tv_sure);
             Intrinsics.checkExpressionValueIsNotNull(tv_sure, "tv_sure");
             tv_sure.setText(sureText);

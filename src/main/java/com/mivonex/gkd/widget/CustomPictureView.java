@@ -48,9 +48,9 @@ public final class CustomPictureView extends FrameLayout {
      * layout. Field initializers run before the constructor body, when the children do not exist
      * yet.
      */
-    private final Lazy lockView$delegate = LazyKt.lazy((Function0) new lockFinder(this));
-    private final Lazy viewMoreView$delegate = LazyKt.lazy((Function0) new viewMoreFinder(this));
-    private final Lazy pictureView$delegate = LazyKt.lazy((Function0) new pictureFinder(this));
+    private final Lazy lockView$delegate = LazyKt.lazy(new lockFinder(this));
+    private final Lazy viewMoreView$delegate = LazyKt.lazy(new viewMoreFinder(this));
+    private final Lazy pictureView$delegate = LazyKt.lazy(new pictureFinder(this));
 
     static {
         new Companion((DefaultConstructorMarker) null);

@@ -31,11 +31,11 @@ public final class TitleLayout extends RelativeLayout implements View.OnClickLis
         // the layout, before any view is changed.
         Intrinsics.checkParameterIsNotNull(title, "title");
         TextView tvTitle = (TextView) findCachedView(R.id.tv_title);
-        Intrinsics.checkExpressionValueIsNotNull((Object) tvTitle, "tv_title");
+        Intrinsics.checkExpressionValueIsNotNull(tvTitle, "tv_title");
         // Makes the title visible before setting its text. Each setter shows its own view.
         tvTitle.setVisibility(View.VISIBLE);
         TextView tvTitle2 = (TextView) findCachedView(R.id.tv_title);
-        Intrinsics.checkExpressionValueIsNotNull((Object) tvTitle2, "tv_title");
+        Intrinsics.checkExpressionValueIsNotNull(tvTitle2, "tv_title");
         tvTitle2.setText(title);
         // Returns this so setters can be chained.
         return this;
@@ -49,7 +49,7 @@ public final class TitleLayout extends RelativeLayout implements View.OnClickLis
     public final TitleLayout setTitleResource(int res) {
         // getString throws Resources.NotFoundException if res is not a string resource.
         String string = getContext().getString(res);
-        Intrinsics.checkExpressionValueIsNotNull((Object) string, "context.getString(resId)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(resId)");
         return setTitle(string);
     }
 
@@ -102,10 +102,10 @@ public final class TitleLayout extends RelativeLayout implements View.OnClickLis
     public final TitleLayout setTitleWithColor(String title, int color) {
         Intrinsics.checkParameterIsNotNull(title, "title");
         TextView tvTitle = (TextView) findCachedView(R.id.tv_title);
-        Intrinsics.checkExpressionValueIsNotNull((Object) tvTitle, "tv_title");
+        Intrinsics.checkExpressionValueIsNotNull(tvTitle, "tv_title");
         tvTitle.setVisibility(View.VISIBLE);
         TextView tvTitle2 = (TextView) findCachedView(R.id.tv_title);
-        Intrinsics.checkExpressionValueIsNotNull((Object) tvTitle2, "tv_title");
+        Intrinsics.checkExpressionValueIsNotNull(tvTitle2, "tv_title");
         tvTitle2.setText(title);
         ((TextView) findCachedView(R.id.tv_title)).setTextColor(ResourceUtils.getColor(color));
         return this;
@@ -121,10 +121,10 @@ public final class TitleLayout extends RelativeLayout implements View.OnClickLis
         Intrinsics.checkParameterIsNotNull(title, "title");
         Intrinsics.checkParameterIsNotNull(block, "block");
         TextView tvRight = (TextView) findCachedView(R.id.tv_right);
-        Intrinsics.checkExpressionValueIsNotNull((Object) tvRight, "tv_right");
+        Intrinsics.checkExpressionValueIsNotNull(tvRight, "tv_right");
         tvRight.setVisibility(View.VISIBLE);
         TextView tvRight2 = (TextView) findCachedView(R.id.tv_right);
-        Intrinsics.checkExpressionValueIsNotNull((Object) tvRight2, "tv_right");
+        Intrinsics.checkExpressionValueIsNotNull(tvRight2, "tv_right");
         tvRight2.setText(title);
         ((TextView) findCachedView(R.id.tv_right)).setOnClickListener(new RightClickListener(block));
         return this;
@@ -154,7 +154,7 @@ public final class TitleLayout extends RelativeLayout implements View.OnClickLis
     public final TitleLayout setRightButtonResource(int res, final Function0<Unit> block) {
         Intrinsics.checkParameterIsNotNull(block, "block");
         String string = getContext().getString(res);
-        Intrinsics.checkExpressionValueIsNotNull((Object) string, "context.getString(resId)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(resId)");
         return setRightButton(string, block);
     }
 
@@ -207,17 +207,17 @@ public final class TitleLayout extends RelativeLayout implements View.OnClickLis
      * miss and a stored null both fall through to findViewById, so an id that is absent from the
      * layout is searched again on every call.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         View view;
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view2 = (View) this.viewCache.get(Integer.valueOf(i));
-        if (view2 == null) {
-            view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+        View cachedView = (View) this.viewCache.get(Integer.valueOf(id));
+        if (cachedView == null) {
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         } else {
-            view = view2;
+            view = cachedView;
         }
         return view;
 

@@ -28,9 +28,9 @@ public final class TagSpanAdapter extends FragmentRecyclerAdapter<PostTagBean> {
 
     private String keyword = "";
 
-    public final void setKeyword(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.keyword = str;
+    public final void setKeyword(String keyword) {
+        Intrinsics.checkParameterIsNotNull(keyword, "<set-?>");
+        this.keyword = keyword;
     }
 
     @Override // com.example.baselibrary.base.FragmentRecyclerAdapter
@@ -42,7 +42,7 @@ public final class TagSpanAdapter extends FragmentRecyclerAdapter<PostTagBean> {
             // when it is non-empty too.
             if (!TextUtils.isEmpty(this.keyword)) {
                 SpannableString spannableString = new SpannableString(tagName);
-                int start = StringsKt.indexOf((CharSequence) tagName, this.keyword, 0, false);
+                int start = StringsKt.indexOf(tagName, this.keyword, 0, false);
                 int length = this.keyword.length();
                 // setSpan throws when the range falls outside the text. The exception is swallowed
                 // so the tag still shows, just without a highlight.
