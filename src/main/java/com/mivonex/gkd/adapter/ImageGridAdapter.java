@@ -38,16 +38,16 @@ public final class ImageGridAdapter extends FragmentRecyclerAdapter<String> {
     /**
      * Must be set before the list is bound. It does not refresh cells that are already bound.
      */
-    public final void setExtraCount(int i) {
-        this.extraCount = i;
+    public final void setExtraCount(int extraCount) {
+        this.extraCount = extraCount;
     }
 
     /**
      * Mask, count and text are always toggled together, so they never disagree.
      */
     private final void setViewsVisible(ImageView imageView, TextView textView, TextView textView2,
-        boolean z) {
-        if (z) {
+        boolean visible) {
+        if (visible) {
             if (imageView != null) {
                 imageView.setVisibility(View.VISIBLE);
             }
@@ -71,7 +71,7 @@ public final class ImageGridAdapter extends FragmentRecyclerAdapter<String> {
     }
 
     @SuppressLint("SetTextI18n") @Override
-    protected void convert(BaseRVHolder baseRVHolder, String str) {
+    protected void convert(BaseRVHolder baseRVHolder, String url) {
         ImageView imageView;
         ImageView imageView2;
         TextView textView;
@@ -110,7 +110,7 @@ public final class ImageGridAdapter extends FragmentRecyclerAdapter<String> {
         }
         // Loading needs both a path and the image view. Otherwise the request is skipped and the
         // overlay logic still runs.
-        if (str != null && imageView != null) {
+        if (url != null && imageView != null) {
             // Prefer the fragment's lifecycle for Glide, fall back to the context.
             Fragment fragment = getFragment();
             if (fragment == null || (glideRequests = GlideHelper.with(fragment)) == null) {
@@ -119,7 +119,7 @@ public final class ImageGridAdapter extends FragmentRecyclerAdapter<String> {
             ImageUrls.Companion companion = ImageUrls.Companion;
             // Square thumbnail at cover width in both dimensions. RGB_565 uses 2 bytes per pixel
             // instead of 4 and has no alpha. ALL caches both the source and the resized result.
-            glideRequests.load(companion.getThumbnailUrl(str, companion.getCoverWidth(), companion.getCoverWidth()))
+            glideRequests.load(companion.getThumbnailUrl(url, companion.getCoverWidth(), companion.getCoverWidth()))
                     .apply(((RequestOptions) ((RequestOptions) RequestOptions.placeholderOf(R.color.color_ffe3b2).error(R.drawable.other_icon_default).format(DecodeFormat.PREFER_RGB_565)).apply(ImageUtil.instance.getNeedDecryptRequestOptions()).dontAnimate()).diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(new ThumbnailTarget(relativeLayout, imageView, imageView));
         }

@@ -106,19 +106,19 @@ public final class AppDialogFragment extends BaseMVVMDialogFragment implements V
      * that finds no view is stored as null, which reads as a miss, so it is looked up again on the
      * next call.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
 
-        View findViewById = (View) this.viewCache.get(Integer.valueOf(i));
+        View findViewById = (View) this.viewCache.get(Integer.valueOf(id));
         if (findViewById == null) {
             View view = getView();
             if (view == null) {
                 return null;
             }
-            findViewById = view.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), findViewById);
+            findViewById = view.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), findViewById);
         }
         return findViewById;
     }

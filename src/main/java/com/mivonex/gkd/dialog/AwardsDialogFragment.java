@@ -137,19 +137,19 @@ public final class AwardsDialogFragment extends BaseMVVMDialogFragment implement
      * Same lookup rules as in AppDialogFragment: null when there is no view, and an id that finds
      * no view is looked up again on each call.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
 
-        View findViewById = (View) this.viewCache.get(Integer.valueOf(i));
+        View findViewById = (View) this.viewCache.get(Integer.valueOf(id));
         if (findViewById == null) {
             View view = getView();
             if (view == null) {
                 return null;
             }
-            findViewById = view.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), findViewById);
+            findViewById = view.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), findViewById);
         }
         return findViewById;
     }

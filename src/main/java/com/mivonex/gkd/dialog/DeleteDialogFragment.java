@@ -86,17 +86,17 @@ public final class DeleteDialogFragment extends BaseMVVMDialogFragment implement
         decorView.setPadding(0, 0, 0, 0);
     }
 
-    private HashMap viewCache14;
+    private HashMap viewCache;
 
     /**
      * Finds a view in the dialog's root view, caching the result by id.
      */
     public View getViewById(int id) {
-        if (viewCache14 == null) {
-            viewCache14 = new HashMap<>();
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
         }
 
-        View view = (View)viewCache14.get(id);
+        View view = (View)viewCache.get(id);
         if (view == null) {
             View root = this.getView();
             // Returns null without caching while no view exists.
@@ -104,14 +104,14 @@ public final class DeleteDialogFragment extends BaseMVVMDialogFragment implement
                 return null;
             }
             view = root.findViewById(id);
-            viewCache14.put(id, view);
+            viewCache.put(id, view);
         }
         return view;
     }
 
     @Override
     public void clearCache() {
-        HashMap cache = viewCache14;
+        HashMap cache = viewCache;
         if (cache != null) {
             cache.clear();
         }

@@ -344,16 +344,16 @@ public final class FanGroupPayDialog extends BaseMVVMDialogFragment implements V
         this.dismiss();
     }
 
-    private HashMap viewCache15;
+    private HashMap viewCache;
 
     /**
      * Finds a view in the dialog's root view, caching the result by id.
      */
     public View getViewById(int id) {
-        if (viewCache15 == null) {
-            viewCache15 = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view = (View)viewCache15.get(id);
+        View view = (View)viewCache.get(id);
         if (view == null) {
             View root = this.getView();
             // Returns null without caching while no view exists.
@@ -362,7 +362,7 @@ public final class FanGroupPayDialog extends BaseMVVMDialogFragment implements V
             }
 
             view = root.findViewById(id);
-            this.viewCache15.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -370,7 +370,7 @@ public final class FanGroupPayDialog extends BaseMVVMDialogFragment implements V
 
     @Override
     public void clearCache() {
-        HashMap cache = this.viewCache15;
+        HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();
         }

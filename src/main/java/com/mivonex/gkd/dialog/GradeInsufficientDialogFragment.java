@@ -62,16 +62,16 @@ public final class GradeInsufficientDialogFragment extends BaseMVVMDialogFragmen
         setStyle(0, R.style.TranslucentNoTitle);
     }
 
-    private HashMap viewCache16;
+    private HashMap viewCache;
 
     /**
      * Finds a view in the dialog's root view, caching the result by id.
      */
     public View getViewById(int id) {
-        if (viewCache16 == null) {
-            viewCache16 = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view = (View)viewCache16.get(id);
+        View view = (View)viewCache.get(id);
         if (view == null) {
            View root = this.getView();
             // Returns null without caching while no view exists, such as after onDestroyView.
@@ -80,7 +80,7 @@ public final class GradeInsufficientDialogFragment extends BaseMVVMDialogFragmen
             }
 
             view = root.findViewById(id);
-            this.viewCache16.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -88,7 +88,7 @@ public final class GradeInsufficientDialogFragment extends BaseMVVMDialogFragmen
 
     @Override
     public void clearCache() {
-        HashMap cache = this.viewCache16;
+        HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();
         }

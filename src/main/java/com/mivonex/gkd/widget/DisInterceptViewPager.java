@@ -55,12 +55,12 @@ public final class DisInterceptViewPager extends ViewPager {
         return super.onTouchEvent(motionEvent);
     }
 
-    public final void setX1(float f2) {
-        this.x1 = f2;
+    public final void setX1(float x1) {
+        this.x1 = x1;
     }
 
-    public final void setX2(float f2) {
-        this.x2 = f2;
+    public final void setX2(float x2) {
+        this.x2 = x2;
     }
 
     protected DisInterceptViewPager() {

@@ -48,17 +48,17 @@ public final class DragBackLayout extends RelativeLayout {
                 } else if (action != MotionEvent.ACTION_UP) {
                     if (action == MotionEvent.ACTION_MOVE) {
                         float x = motionEvent.getX();
-                        Float f5 = this.downX;
-                        if (f5 != null) {
-                            float floatValue = x - f5.floatValue();
+                        Float startX = this.downX;
+                        if (startX != null) {
+                            float dx = x - startX.floatValue();
                             float y = motionEvent.getY();
-                            Float f6 = this.downY;
-                            if (f6 != null) {
-                                float floatValue2 = y - f6.floatValue();
+                            Float startY = this.downY;
+                            if (startY != null) {
+                                float dy = y - startY.floatValue();
                                 // All three conditions must hold. With a touch slop of 16 px, a
                                 // move of dx 20 and dy 5 intercepts; dx 20 with dy 25, or dx 10,
                                 // does not.
-                                if (floatValue > ((float) 0) && Math.abs(floatValue) > Math.abs(floatValue2) && floatValue > ((float) ScreenKt.getTouchSlop())) {
+                                if (dx > ((float) 0) && Math.abs(dx) > Math.abs(dy) && dx > ((float) ScreenKt.getTouchSlop())) {
                                     return true;
                                 }
                             } else {
@@ -92,16 +92,16 @@ public final class DragBackLayout extends RelativeLayout {
         // Only an up event with a listener and a recorded down point is considered.
         if (!(this.dragBackListener == null || this.downX == null || motionEvent == null || MotionEvent.ACTION_UP != motionEvent.getAction())) {
             float x = motionEvent.getX();
-            Float f2 = this.downX;
-            if (f2 != null) {
-                float floatValue = x - f2.floatValue();
+            Float startX = this.downX;
+            if (startX != null) {
+                float dx = x - startX.floatValue();
                 // The threshold uses integer division of the screen width. On a 1080 px screen it
                 // is 360, so a release 361 px right of the down point is passed on, and the
                 // listener's return value becomes the result.
-                if (floatValue > ((float) (ScreenKt.getScreenWidth() / 3))) {
+                if (dx > ((float) (ScreenKt.getScreenWidth() / 3))) {
                     com.mivonex.gkd.widget.OnDragListener onDragListener = this.dragBackListener;
                     if (onDragListener != null) {
-                        return onDragListener.consumeDistance(floatValue);
+                        return onDragListener.consumeDistance(dx);
                     }
                     Intrinsics.throwNpe();
                     throw null;
@@ -124,7 +124,7 @@ public final class DragBackLayout extends RelativeLayout {
         super(context, attributeSet);
     }
 
-    public DragBackLayout(Context context, AttributeSet attributeSet, int i2) {
-        super(context, attributeSet, i2);
+    public DragBackLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 }

@@ -35,8 +35,8 @@ public final class VideoModelProgress extends LinearLayout implements SeekBar.On
         this(context, attributeSet, 0);
     }
 
-    public VideoModelProgress(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public VideoModelProgress(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // The child views are looked up on first use. That first use comes after inflating below.
         this.currentTimeView = LazyKt.lazy(new CurrentTimeLookup());
         this.totalTimeView = LazyKt.lazy(new TotalTimeLookup());
@@ -97,24 +97,24 @@ public final class VideoModelProgress extends LinearLayout implements SeekBar.On
     }
 
     /**
-     * str is the current time and str2 the total. setProgress calls onProgressChanged with
-     * fromUser false, and that is forwarded to the player too.
+     * setProgress calls onProgressChanged with fromUser false, and that is forwarded to the
+     * player too.
      */
-    public final void updateProgress(String str, String str2, int i) {
+    public final void updateProgress(String currentTime, String totalTime, int progress) {
         TextView tv_video_model_current = getTv_video_model_current();
-        tv_video_model_current.setText(str);
+        tv_video_model_current.setText(currentTime);
         TextView tv_video_model_total = getTv_video_model_total();
-        tv_video_model_total.setText(str2);
+        tv_video_model_total.setText(totalTime);
         SeekBar video_model_sb_progress = getVideo_model_sb_progress();
-        video_model_sb_progress.setProgress(i);
+        video_model_sb_progress.setProgress(progress);
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         JzvdStdTikTok player;
         WeakReference<JzvdStdTikTok> weakReference = this.playerRef;
         if (!(weakReference == null || (player = weakReference.get()) == null)) {
-            player.onProgressChanged(seekBar, i, z);
+            player.onProgressChanged(seekBar, progress, fromUser);
         }
     }
 

@@ -150,8 +150,8 @@ public final class VideoTagsWrapView extends RelativeLayout implements View.OnCl
     }
 
     @Override // android.widget.RelativeLayout, android.view.View
-    protected void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         TextView tv_post_tags = getTv_post_tags();
         // The arrow is shown only when the tag text lays out on more than one line.
         if (tv_post_tags.getLineCount() > 1) {

@@ -35,7 +35,7 @@ public final class SelectableTagAdapter extends FragmentRecyclerAdapter<String> 
     }
 
     @Override
-    protected void bindItem(BaseRVHolder baseRVHolder, String str) {
+    protected void bindItem(BaseRVHolder baseRVHolder, String tagName) {
         Intrinsics.checkParameterIsNotNull(baseRVHolder, "holder");
         ViewGroup.LayoutParams layoutParams = baseRVHolder.itemView.getLayoutParams();
         if (!(layoutParams instanceof GridLayoutManager.LayoutParams)) {
@@ -56,7 +56,7 @@ public final class SelectableTagAdapter extends FragmentRecyclerAdapter<String> 
         Intrinsics.checkExpressionValueIsNotNull(itemView, "holder.itemView");
         // Reassigning the params makes the margin change take effect.
         itemView.setLayoutParams(gridParams);
-        baseRVHolder.setText(R.id.tag_name, str);
+        baseRVHolder.setText(R.id.tag_name, tagName);
         baseRVHolder.setVisible(R.id.tvDel, this.selectable);
     }
 }
