@@ -155,8 +155,8 @@ public final class AppDialogFragment extends BaseMVVMDialogFragment implements V
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 0 is DialogFragment.STYLE_NORMAL; only the theme is changed.
-        setStyle(0, R.style.TranslucentNoTitle);
+        // Only the theme is changed.
+        setStyle(STYLE_NORMAL, R.style.TranslucentNoTitle);
         Bundle s = getArguments();
         // A missing bundle or key turns into the text "null" through String.valueOf. newInstance
         // always sets all three keys.

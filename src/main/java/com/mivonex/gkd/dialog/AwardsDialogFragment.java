@@ -130,7 +130,7 @@ public final class AwardsDialogFragment extends BaseMVVMDialogFragment implement
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(0, R.style.TranslucentNoTitle);
+        setStyle(STYLE_NORMAL, R.style.TranslucentNoTitle);
     }
 
     /**

@@ -57,9 +57,8 @@ public final class GradeInsufficientDialogFragment extends BaseMVVMDialogFragmen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // setStyle must run before the dialog is created, which is why it sits in onCreate. Style
-        // 0 is STYLE_NORMAL, used with the TranslucentNoTitle theme.
-        setStyle(0, R.style.TranslucentNoTitle);
+        // setStyle must run before the dialog is created, which is why it sits in onCreate.
+        setStyle(STYLE_NORMAL, R.style.TranslucentNoTitle);
     }
 
     private HashMap viewCache;

@@ -41,9 +41,8 @@ public final class NotOpenedDialogFragment extends BaseMVVMDialogFragment implem
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Set in onCreate because setStyle only takes effect before the dialog is created. Style 0
-        // is the normal style.
-        this.setStyle(0, R.style.TranslucentNoTitle);
+        // Set in onCreate because setStyle only takes effect before the dialog is created.
+        this.setStyle(STYLE_NORMAL, R.style.TranslucentNoTitle);
     }
 
     public View getCachedView(int id) {

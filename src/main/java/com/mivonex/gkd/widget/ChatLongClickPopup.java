@@ -3,8 +3,10 @@ package com.mivonex.gkd.widget;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -35,12 +37,12 @@ public final class ChatLongClickPopup extends PopupWindow implements View.OnClic
         contentView = View.inflate(context, R.layout.popup_chat_long_click, null);
         Intrinsics.checkExpressionValueIsNotNull(contentView, "View.inflate(context, R.\u2026up_chat_long_click, null)");
         setContentView(contentView);
-        // -2 is WRAP_CONTENT, so the popup takes the measured size of its layout.
-        setWidth(-2);
-        setHeight(-2);
+        // The popup takes the measured size of its layout.
+        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.anchorView = anchorView;
         // 透明背景
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setFocusable(true);
         setOutsideTouchable(false);
         // With clipping disabled, the popup can be placed partly off screen, so x or y below zero,
