@@ -5,7 +5,6 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import com.mivonex.gkd.R
-import com.mivonex.gkd.R.id
 import com.mivonex.gkd.base.BaseMVVMDialogFragment
 import com.mivonex.gkd.bean.money.Banks
 
@@ -34,12 +33,12 @@ class WithDrawConfirmDialog : BaseMVVMDialogFragment(), View.OnClickListener {
         // Back press and outside taps cannot close it, so only the two buttons can end it.
         isCancelable = false
 
-        requireView().findViewById<TextView>(com.mivonex.gkd.R.id.tv_pause)?.setOnClickListener(this)
-        requireView().findViewById<TextView>(com.mivonex.gkd.R.id.tv_sure)?.setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_pause)?.setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_sure)?.setOnClickListener(this)
 
         // Empty values keep the layout's default text instead of showing a blank.
         if (!TextUtils.isEmpty(money)) {
-            requireView().findViewById<TextView>(com.mivonex.gkd.R.id.tv_money)?.text = getString(R.string.pay_price, money)
+            requireView().findViewById<TextView>(R.id.tv_money)?.text = getString(R.string.pay_price, money)
         }
 
         if (null != bank) {
@@ -51,28 +50,28 @@ class WithDrawConfirmDialog : BaseMVVMDialogFragment(), View.OnClickListener {
                     val no = bank!!.no?.substring(bank!!.no!!.length - 4, bank!!.no!!.length)
 
                     // For example, name "Bank" with number "6222001234" shows "Bank(1234)".
-                    requireView().findViewById<TextView>(com.mivonex.gkd.R.id.tv_bank_card)?.text = "${bank!!.name}($no)"
+                    requireView().findViewById<TextView>(R.id.tv_bank_card)?.text = "${bank!!.name}($no)"
                 } else {
-                    requireView().findViewById<TextView>(com.mivonex.gkd.R.id.tv_bank_card)?.text = "${bank!!.name}(${bank!!.no})"
+                    requireView().findViewById<TextView>(R.id.tv_bank_card)?.text = "${bank!!.name}(${bank!!.no})"
                 }
             }
         }
 
         if (!TextUtils.isEmpty(columnDiamonds)) {
-            requireView().findViewById<TextView>(com.mivonex.gkd.R.id.tv_diamond)?.text = columnDiamonds + getString(R.string.pay_diamonds)
+            requireView().findViewById<TextView>(R.id.tv_diamond)?.text = columnDiamonds + getString(R.string.pay_diamonds)
         }
 
         if (!TextUtils.isEmpty(serviceDiamonds)) {
-            requireView().findViewById<TextView>(com.mivonex.gkd.R.id.tv_service_money)?.text = serviceDiamonds + getString(R.string.pay_diamonds)
+            requireView().findViewById<TextView>(R.id.tv_service_money)?.text = serviceDiamonds + getString(R.string.pay_diamonds)
         }
     }
 
     override fun onClick(view: View) {
         when (view.id) {
-            com.mivonex.gkd.R.id.tv_pause -> {
+            R.id.tv_pause -> {
                 dismiss()
             }
-            com.mivonex.gkd.R.id.tv_sure -> {
+            R.id.tv_sure -> {
                 // The listener runs before dismiss, while the dialog is still attached. This
                 // dialog only ever passes confirm = true.
                 onConfirmListener?.invoke(this, true)
