@@ -28,7 +28,7 @@ public final class RechargeAmountAdapter extends FragmentRecyclerAdapter<Setting
     protected void convert(BaseRVHolder baseRVHolder, SettingsBean settingsBean) {
         if (baseRVHolder != null) {
             Context c = getContext();
-            String str = null;
+            String priceText = null;
             if (c != null) {
                 Object[] objArr = new Object[1];
                 // The int amount is shown with two decimals, e.g. 100 becomes "100.00" inside the
@@ -36,9 +36,9 @@ public final class RechargeAmountAdapter extends FragmentRecyclerAdapter<Setting
                 String format = String.format("%.2f", Arrays.copyOf(new Object[]{Float.valueOf(String.valueOf(
                     settingsBean != null ? Integer.valueOf(settingsBean.getAmount()) : null))}, 1));
                 objArr[0] = format;
-                str = c.getString(R.string.pay_price, objArr);
+                priceText = c.getString(R.string.pay_price, objArr);
             }
-            baseRVHolder.setText(R.id.mTvPayPrice, str);
+            baseRVHolder.setText(R.id.mTvPayPrice, priceText);
         }
         // Type 1 deducts the bonus from the amount, type 2 adds it.
         Integer type = settingsBean != null ? settingsBean.getType() : null;

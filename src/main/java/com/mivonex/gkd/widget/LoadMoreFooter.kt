@@ -30,11 +30,11 @@ class LoadMoreFooter : BaseLoadMoreView() {
      */
     override fun getLoadFailView(holder: BaseViewHolder): View {
         val textView = holder.getView<TextView>(R.id.load_more_load_fail_view)
-        val str = textView.context.getString(R.string.gkd_net_reload_txt)
+        val text = textView.context.getString(R.string.gkd_net_reload_txt)
         val reload = textView.context.getString(R.string.gkd_reload_txt)
-        val reloadStartIndex = str.indexOf(reload)
+        val reloadStartIndex = text.indexOf(reload)
         val reloadEndIndex = reloadStartIndex + reload.length
-        val span = SpannableStringBuilder(str)
+        val span = SpannableStringBuilder(text)
         if (reloadStartIndex >= 0) span.setSpan(
             ForegroundColorSpan(ResourceUtils.getColor(R.color.color_3399ff)),
             reloadStartIndex, reloadEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

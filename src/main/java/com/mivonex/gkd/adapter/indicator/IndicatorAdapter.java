@@ -1,5 +1,6 @@
 package com.mivonex.gkd.adapter.indicator;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.example.baselibrary.base.BaseRVHolder;
@@ -18,17 +19,16 @@ public final class IndicatorAdapter extends FragmentRecyclerAdapter<Integer> {
     }
 
     @Override
-    protected void bindItem(BaseRVHolder baseRVHolder, Integer num) {
+    protected void bindItem(BaseRVHolder baseRVHolder, Integer iconRes) {
         if (baseRVHolder != null) {
             // Hidden labels use INVISIBLE, so they keep their layout space.
             TextView textView = (TextView) baseRVHolder.getView(R.id.tv_enter_app);
             if (textView != null) {
                 // only the last item shows its label
-                textView.setVisibility(baseRVHolder.getLayoutPosition() == getData().size() - 1 ? 0 : 4);
+                textView.setVisibility(baseRVHolder.getLayoutPosition() == getData().size() - 1 ? View.VISIBLE : View.INVISIBLE);
             }
         }
         if (baseRVHolder != null) {
-            Integer iconRes = num;
             // A null icon id throws NullPointerException.
             if (iconRes != null) {
                 baseRVHolder.setImageResource(R.id.icon, iconRes.intValue());

@@ -15,11 +15,11 @@ class TopicAdapter : FragmentRecyclerAdapter<Topic>(R.layout.item_topic) {
         if (item != null) {
             var lp: ViewGroup.LayoutParams? = null
             holder?.getView<TextView>(R.id.tvContent)?.let {
-                var str = item.name
+                var name = item.name
                 // 名称超过6个字时，宽度限制为前6个字的宽度
-                if (str != null && str.length > 6) {
-                    str = str.substring(0, 6)
-                    val arr = str.toCharArray()
+                if (name != null && name.length > 6) {
+                    name = name.substring(0, 6)
+                    val arr = name.toCharArray()
                     var width = 0f
                     val paint: TextPaint? = it.paint
                     for (ch in arr) {

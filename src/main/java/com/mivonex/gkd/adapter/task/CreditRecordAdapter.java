@@ -21,24 +21,24 @@ public final class CreditRecordAdapter extends FragmentRecyclerAdapter<CreditRec
         TextView textView = baseRVHolder != null ? (TextView) baseRVHolder.getView(R.id.tvName) : null;
         // Behaviour types 1 to 5 map to the post, user, comment, today's login and up strings.
         // Other values set no text.
-        Integer num = creditRecord != null ? creditRecord.getBehaviorType() : null;
-        if (num != null && num.intValue() == 1) {
+        Integer behaviorType = creditRecord != null ? creditRecord.getBehaviorType() : null;
+        if (behaviorType != null && behaviorType.intValue() == 1) {
             if (textView != null) {
                 textView.setText(getContext().getString(R.string.gkd_credit_post));
             }
-        } else if (num != null && num.intValue() == 2) {
+        } else if (behaviorType != null && behaviorType.intValue() == 2) {
             if (textView != null) {
                 textView.setText(getContext().getString(R.string.gkd_credit_user));
             }
-        } else if (num != null && num.intValue() == 3) {
+        } else if (behaviorType != null && behaviorType.intValue() == 3) {
             if (textView != null) {
                 textView.setText(getContext().getString(R.string.gkd_credit_comment));
             }
-        } else if (num != null && num.intValue() == 4) {
+        } else if (behaviorType != null && behaviorType.intValue() == 4) {
             if (textView != null) {
                 textView.setText(getContext().getString(R.string.gkd_credit_today_login));
             }
-        } else if (num != null && num.intValue() == 5 && textView != null) {
+        } else if (behaviorType != null && behaviorType.intValue() == 5 && textView != null) {
             textView.setText(getContext().getString(R.string.gkd_credit_up));
         }
         if (baseRVHolder != null) {
