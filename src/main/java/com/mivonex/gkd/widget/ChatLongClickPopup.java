@@ -132,7 +132,7 @@ public final class ChatLongClickPopup extends PopupWindow implements View.OnClic
         private Companion() {
         }
         
-        public /* synthetic */ Companion(kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

@@ -109,7 +109,7 @@ public final class VideoModelProgress extends LinearLayout implements SeekBar.On
         video_model_sb_progress.setProgress(progress);
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         JzvdStdTikTok player;
         WeakReference<JzvdStdTikTok> weakReference = this.playerRef;
@@ -118,7 +118,7 @@ public final class VideoModelProgress extends LinearLayout implements SeekBar.On
         }
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         JzvdStdTikTok player;
         WeakReference<JzvdStdTikTok> weakReference = this.playerRef;
@@ -127,7 +127,7 @@ public final class VideoModelProgress extends LinearLayout implements SeekBar.On
         }
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         JzvdStdTikTok player;
         WeakReference<JzvdStdTikTok> weakReference = this.playerRef;

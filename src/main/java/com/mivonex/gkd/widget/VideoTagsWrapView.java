@@ -119,7 +119,7 @@ public final class VideoTagsWrapView extends RelativeLayout implements View.OnCl
         throw new NullPointerException();
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         Integer valueOf = view != null ? Integer.valueOf(view.getId()) : null;
         if (valueOf != null && valueOf.intValue() == R.id.iv_video_tags_more) {
@@ -137,7 +137,7 @@ public final class VideoTagsWrapView extends RelativeLayout implements View.OnCl
         }
     }
 
-    @Override // android.view.View
+    @Override
     public boolean requestSendAccessibilityEvent(View view, AccessibilityEvent accessibilityEvent) {
         return super.requestSendAccessibilityEvent(view, accessibilityEvent);
     }
@@ -145,11 +145,11 @@ public final class VideoTagsWrapView extends RelativeLayout implements View.OnCl
     /**
      * Empty, so the children are not added to the accessibility tree.
      */
-    @Override // android.view.ViewGroup
+    @Override
     public void addChildrenForAccessibility(ArrayList<View> arrayList) {
     }
 
-    @Override // android.widget.RelativeLayout, android.view.View
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         TextView tv_post_tags = getTv_post_tags();

@@ -48,7 +48,7 @@ public final class FansGroupLevelAdapter extends FragmentRecyclerAdapter<FansGro
         return adapter.listener;
     }
 
-    @Override // com.example.baselibrary.base.FragmentRecyclerAdapter
+    @Override
     protected void convert(BaseRVHolder baseRVHolder, FansGroupLevelConfig fansGroupLevelConfig) {
         View itemView;
         // Clears any click listener left on the item view, so tapping the row itself does nothing.

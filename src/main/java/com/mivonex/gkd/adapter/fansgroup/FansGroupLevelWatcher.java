@@ -31,7 +31,7 @@ public final class FansGroupLevelWatcher implements TextWatcher {
     final FansGroupLevelConfig config;
 
 
-    @Override // android.text.TextWatcher
+    @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         Intrinsics.checkParameterIsNotNull(charSequence, "charSequence");
         LabelLvLayout labelLvLayout = this.layout;
@@ -51,12 +51,12 @@ public final class FansGroupLevelWatcher implements TextWatcher {
         this.config = fansGroupLevelConfig;
     }
 
-    @Override // android.text.TextWatcher
+    @Override
     public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         Intrinsics.checkParameterIsNotNull(charSequence, "charSequence");
     }
 
-    @Override // android.text.TextWatcher
+    @Override
     public void afterTextChanged(Editable editable) {
         Intrinsics.checkParameterIsNotNull(editable, "editable");
         EditText editText = this.editText;

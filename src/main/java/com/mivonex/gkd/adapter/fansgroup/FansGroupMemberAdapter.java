@@ -28,7 +28,7 @@ public final class FansGroupMemberAdapter extends FragmentRecyclerAdapter<FansGr
         addChildClickViewIds(ids);
     }
 
-    @Override // com.example.baselibrary.base.FragmentRecyclerAdapter
+    @Override
     protected void convert(BaseRVHolder baseRVHolder, FansGroupMemberItemBean fansGroupMemberItemBean) {
         if (fansGroupMemberItemBean != null) {
             // The divider view is hidden only on the first row.

@@ -49,7 +49,7 @@ public final class TitleAdapter extends FragmentRecyclerAdapter<Title> {
         return adapter.listener;
     }
 
-    @Override // com.example.baselibrary.base.FragmentRecyclerAdapter
+    @Override
     @SuppressLint("StringFormatInvalid")
     protected void convert(BaseRVHolder baseRVHolder, Title title) {
         View itemView;

@@ -39,7 +39,7 @@ public final class TitleWatcher implements TextWatcher {
     }
 
 
-    @Override // android.text.TextWatcher
+    @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         Intrinsics.checkParameterIsNotNull(charSequence, "charSequence");
         LabelLvLayout labelLvLayout = this.layout;
@@ -52,13 +52,13 @@ public final class TitleWatcher implements TextWatcher {
     }
 
 
-    @Override // android.text.TextWatcher
+    @Override
     public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         Intrinsics.checkParameterIsNotNull(charSequence, "charSequence");
     }
 
 
-    @Override // android.text.TextWatcher
+    @Override
     public void afterTextChanged(Editable editable) {
         Intrinsics.checkParameterIsNotNull(editable, "editable");
         EditText editText = this.editText;

@@ -33,7 +33,7 @@ public final class TagSpanAdapter extends FragmentRecyclerAdapter<PostTagBean> {
         this.keyword = keyword;
     }
 
-    @Override // com.example.baselibrary.base.FragmentRecyclerAdapter
+    @Override
     protected void convert(BaseRVHolder baseRVHolder, PostTagBean postTagBean) {
         Intrinsics.checkParameterIsNotNull(postTagBean, "item");
         String tagName = postTagBean.getName();
