@@ -5,13 +5,24 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.example.baselibrary.base.BasePresenter;
 import com.example.baselibrary.widget.FixVp2RecycleView;
+import com.quatanix.basic.BaseResponse;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.refresh.RefreshFragmentV2;
+import com.mivonex.gkd.base.refresh.RefreshView;
 import com.mivonex.gkd.bean.home.Topic;
+import com.mivonex.gkd.bean.home.TopicBean;
+import com.mivonex.gkd.bean.home.TopicChosenBean;
 import com.mivonex.gkd.bean.home.TopicChosenItemBean;
 import com.mivonex.gkd.bean.login.UserBean;
+import com.mivonex.gkd.dialog.TitleDialog;
 import com.mivonex.gkd.event.syncevent.TopicFollowChangeEvent;
 import com.mivonex.gkd.helper.ViewExtKt;
 import com.mivonex.gkd.topic.TopicDetailActivityV3;
@@ -22,14 +33,18 @@ import com.mivonex.gkd.utils.AppPreferences;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -55,10 +70,10 @@ public final class FollowTopicFragment extends RefreshFragmentV2<BasePresenter> 
     private ComplexTopicAdapter mComplexTopicAdapter;
 
     /**
-     * FollowTopicFragment$ViewModelInitializer creates the view model and registers both list
+     * ViewModelInitializer creates the view model and registers both list
      * observers, with this fragment as the lifecycle owner.
      */
-    private final Lazy viewModel$delegate = LazyKt.lazy(new FollowTopicFragment$ViewModelInitializer(this));
+    private final Lazy viewModel$delegate = LazyKt.lazy(new ViewModelInitializer(this));
 
     /**
      * Paging cursor taken from the last successful response and sent with the next request.
@@ -152,7 +167,7 @@ public final class FollowTopicFragment extends RefreshFragmentV2<BasePresenter> 
                 weakFragmentQuickAdapter.setFragment(this);
                 ComplexTopicAdapter baseQuickAdapter = this.mComplexTopicAdapter;
                 if (baseQuickAdapter != null) {
-                    baseQuickAdapter.setOnItemChildClickListener(new FollowTopicFragment$ItemChildClickListener(this));
+                    baseQuickAdapter.setOnItemChildClickListener(new ItemChildClickListener(this));
                     ComplexTopicAdapter baseQuickAdapter2 = this.mComplexTopicAdapter;
                     if (baseQuickAdapter2 != null) {
                         // A row tap opens topic detail for both row kinds. The title is
@@ -463,4 +478,205 @@ public final class FollowTopicFragment extends RefreshFragmentV2<BasePresenter> 
         }
     }
 
+    static final class ViewModelInitializer extends Lambda<TopicListViewModel> implements Function0<TopicListViewModel> {
+        final FollowTopicFragment fragment;
+
+        @Override
+        public final TopicListViewModel invoke() {
+            TopicListViewModel topicListViewModel = this.fragment.createViewModel(TopicListViewModel.class);
+            topicListViewModel.getFollowTopicLiveData().observe(this.fragment, new TopicListObserver<>(topicListViewModel, this));
+            topicListViewModel.getChosenTopicLiveData().observe(this.fragment, new ChosenListObserver<>(this));
+            return topicListViewModel;
+        }
+
+        ViewModelInitializer(FollowTopicFragment fragment) {
+            super(0);
+            this.fragment = fragment;
+        }
+    }
+
+    /**
+     * Handles followed-topic pages. A failed response or null data is ignored, leaving timeline and
+     * paging unchanged.
+     */
+    static final class TopicListObserver<T> implements Observer<BaseResponse<TopicBean>> {
+        final TopicListViewModel model;
+        final ViewModelInitializer initializer;
+
+        @Override
+        public final void onChanged(BaseResponse<TopicBean> result) {
+            if (result.isSuccess() && result.getData() != null) {
+                // The timeline and page flag are stored before the empty check, so they are already
+                // updated when the fallback starts.
+                FollowTopicFragment.setTimeline(this.initializer.fragment, result.getData().getTimeline());
+                this.initializer.fragment.setCurrentPage(Integer.valueOf(result.getData().getHasNext()));
+                List<Topic> list = null;
+                // The empty-list fallback applies only while isLoading() is true. An empty later page
+                // shows the list (state 3) and appends nothing.
+                if (this.initializer.fragment.isLoading()) {
+                    TopicBean data = result.getData();
+                    if (data != null) {
+                        list = data.getList();
+                    }
+                    if (list != null) {
+                        // nothing followed yet: show the hint and fall back to chosen topics
+                        if (list.size() == 0) {
+                            FollowTopicFragment.setTipState(this.initializer.fragment, 1);
+                            // Uses 0 rather than the stored timeline because it starts a different
+                            // list. The chosen observer then sets chosenLoaded, so later pages come
+                            // from getChosenTopic.
+                            this.model.getChosenTopic(0L);
+                            return;
+                        }
+                    }
+                }
+                FollowTopicFragment.setTipState(this.initializer.fragment, 3);
+                TopicBean data2 = result.getData();
+                if (data2 != null) {
+                    list = data2.getList();
+                }
+                ArrayList<ComplexTopicBean> beans = new ArrayList<>();
+                if (list != null) {
+                    for (Topic topic : list) {
+                        // Type 0 rows carry only the Topic; the chosen-item slot stays null.
+                        beans.add(new ComplexTopicBean(0, topic, null));
+                    }
+                }
+                FollowTopicFragment followTopicFragment = this.initializer.fragment;
+                RefreshView.RefreshViewDefaults.setLoadMore(followTopicFragment, FollowTopicFragment.getComplexTopicAdapter(followTopicFragment), beans, 0, 4, null);
+            }
+        }
+
+        TopicListObserver(TopicListViewModel topicListViewModel, ViewModelInitializer initializer) {
+            this.model = topicListViewModel;
+            this.initializer = initializer;
+        }
+    }
+
+    /**
+     * Handles chosen-topic pages, both after the empty-followed fallback and for logged-out users.
+     * Failed responses or null data are ignored.
+     */
+    static final class ChosenListObserver<T> implements Observer<BaseResponse<TopicChosenBean>> {
+        final ViewModelInitializer initializer;
+
+        @Override
+        public final void onChanged(BaseResponse<TopicChosenBean> result) {
+            if (result.isSuccess() && result.getData() != null) {
+                // Set on every successful page, so later onLazyLoad calls request chosen topics with
+                // this page's timeline until onReload clears it.
+                FollowTopicFragment.setChosenLoaded(this.initializer.fragment, true);
+                FollowTopicFragment.setTimeline(this.initializer.fragment, result.getData().getTimeline());
+                this.initializer.fragment.setCurrentPage(Integer.valueOf(result.getData().getHasNext()));
+                List<TopicChosenItemBean> list2 = result.getData() != null ? result.getData().getList() : null;
+                ArrayList<ComplexTopicBean> beans = new ArrayList<>();
+                if (list2 != null) {
+                    for (TopicChosenItemBean topicChosenItemBean : list2) {
+                        // Type 1 rows carry only the TopicChosenItemBean. A null list yields an empty
+                        // page, and the tip state is not changed here.
+                        beans.add(new ComplexTopicBean(1, null, topicChosenItemBean));
+                    }
+                }
+                FollowTopicFragment followTopicFragment = this.initializer.fragment;
+                RefreshView.RefreshViewDefaults.setLoadMore(followTopicFragment, FollowTopicFragment.getComplexTopicAdapter(followTopicFragment), beans, 0, 4, null);
+            }
+        }
+
+        ChosenListObserver(ViewModelInitializer initializer) {
+            this.initializer = initializer;
+        }
+    }
+
+    /**
+     * Handles taps on the follow button (text_follow_main) inside a row; other child views are
+     * ignored.
+     */
+    static final class ItemChildClickListener implements OnItemChildClickListener {
+        final FollowTopicFragment fragment;
+
+        @Override
+        public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            FragmentManager supportFragmentManager;
+            Intrinsics.checkParameterIsNotNull(adapter, "adapter");
+            Intrinsics.checkParameterIsNotNull(view, "view");
+            if (!ViewExtKt.isNoMoreClick(view)) {
+                return;
+            }
+            if (view.getId() == com.mivonex.gkd.R.id.tv_select) {
+                int complexType = ((ComplexTopicBean) FollowTopicFragment.getComplexTopicAdapter(this.fragment).getData().get(position)).getComplexType();
+                // On a followed-topic row the button opens topic detail rather than changing follow
+                // state.
+                if (complexType == 0) {
+                    Topic topicBean = ((ComplexTopicBean) FollowTopicFragment.getComplexTopicAdapter(this.fragment).getData().get(position)).getTopicBean();
+                    if (topicBean != null) {
+                        long id = topicBean.getId();
+                        TopicDetailActivityV3.Companion companion = TopicDetailActivityV3.Companion;
+                        Context context = this.fragment.getContext();
+                        Long valueOf = Long.valueOf(id);
+                        Topic topicBean2 = ((ComplexTopicBean) FollowTopicFragment.getComplexTopicAdapter(this.fragment).getData().get(position)).getTopicBean();
+                        companion.start(context, valueOf, String.valueOf(topicBean2 != null ? topicBean2.getName() : null));
+                    }
+                } else if (complexType == 1) {
+                    // Chosen rows need a login. Logged-out users are sent to LoginActivity and the
+                    // follow state is left as it is.
+                    if (!AppPreferences.isVip()) {
+                        LoginActivity.Companion.start(this.fragment.getContext());
+                        return;
+                    }
+                    ComplexTopicBean complexTopicBean = (ComplexTopicBean) FollowTopicFragment.getComplexTopicAdapter(this.fragment).getData().get(position);
+                    if (complexTopicBean != null) {
+                        final TopicChosenItemBean bean = complexTopicBean.getTopicChosenItemBean();
+                        if (bean != null) {
+                            // Unfollowing asks for confirmation first, while following is requested
+                            // straight away. Nothing here sets the bean's follow flag;
+                            // onTopicFollowChangeEvent is where rows are updated.
+                            if (bean.isFollow()) {
+                                TitleDialog titleDialog = new TitleDialog();
+                                titleDialog.setTitle(this.fragment.getString(R.string.cancel_subscribe));
+                                titleDialog.setContent(this.fragment.getString(R.string.cancel_my));
+                                String string = this.fragment.getString(R.string.gkd_sure);
+                                Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.gkd_sure)");
+                                titleDialog.setSureText(string);
+                                titleDialog.setOnSureClickListener(new CancelFollowListener(bean, this));
+                                FragmentActivity activity = this.fragment.getActivity();
+                                if (activity != null) {
+                                    supportFragmentManager = activity.getSupportFragmentManager();
+                                } else {
+                                    supportFragmentManager = null;
+                                }
+                                // If the fragment is detached from its activity, show receives a null
+                                // manager.
+                                titleDialog.showDialog(supportFragmentManager);
+                                return;
+                            }
+                            FollowTopicFragment.access$getViewModel$p(this.fragment).followTopic(bean.getId());
+                        }
+                    }
+                }
+            }
+        }
+
+        ItemChildClickListener(FollowTopicFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Runs when the unfollow dialog is confirmed. The id comes from the bean captured at click time,
+         * and isForbid is not used.
+         */
+        public static final class CancelFollowListener implements TitleDialog.OnSureClickListener {
+            final TopicChosenItemBean bean;
+            final ItemChildClickListener listener;
+
+            CancelFollowListener(TopicChosenItemBean bean, ItemChildClickListener listener) {
+                this.bean = bean;
+                this.listener = listener;
+            }
+
+            @Override
+            public void onSure(TitleDialog dialog, Boolean isForbid) {
+                FollowTopicFragment.access$getViewModel$p(this.listener.fragment).cancelFollowTopic(this.bean.getId());
+            }
+        }
+    }
 }
