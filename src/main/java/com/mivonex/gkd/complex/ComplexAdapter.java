@@ -42,7 +42,7 @@ public final class ComplexAdapter extends WeakFragmentQuickAdapter<ComplexBean> 
         addItemProvider(new HotAuthorCard(complexChildClickListener));
         addItemProvider(new SearchUserCard());
         addItemProvider(new SearchTopicCard());
-        addChildClickViewIds(2131363830, 2131362007, 2131362008, 2131362679, 2131362681, 2131362683, 2131362682, 2131362453, 2131363858, 2131362449, 2131363729, 2131363663, 2131363327, 2131363658, 2131363668, 2131362305, 2131363475, 2131363284, 2131363285, 2131363521, 2131363702, 2131363387, 2131362780, 2131362778, 2131362779);
+        addChildClickViewIds(R.id.tv_topic_attention, R.id.complex_post_root, R.id.complex_topic_root, R.id.ll_post_comment, R.id.ll_post_dislike, R.id.ll_post_share, R.id.ll_post_praise, R.id.iv_post_user, R.id.tv_user_nick, R.id.iv_post_more, R.id.tv_review_status, R.id.tv_post_praise, R.id.tv_attention_user, R.id.tv_post_content, R.id.tv_post_topic, R.id.iv_add_eye, R.id.tv_eye_num, R.id.top10_01, R.id.top10_02, R.id.tv_hot_recommend_focus, R.id.tv_recommend_up_more, R.id.tv_collection_post, R.id.mbt_guide_to_pay, R.id.mbt_guide_add_group, R.id.mbt_guide_add_vip);
         addChildClickViewIds(R.id.tv_more, R.id.tv_status);
     }
 

@@ -175,14 +175,14 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
     internal val complexChildClickListener: View.OnClickListener by lazy {
         View.OnClickListener { childView ->
             when (childView.id) {
-                2131363091 -> {
+                R.id.root_recommend_area -> {
                     // The tag must be a Place. Any other tag is ignored.
                     val place = childView.tag as? Place
                     if (place != null) {
                         openVideoDetailById(place.id?.toLong()!!)
                     }
                 }
-                2131363693 -> {
+                R.id.tv_recommend_attention_author -> {
                     UserRelationViewModel.handleRelationClick(
                         requireActivity(),
                         userRelationViewModel,

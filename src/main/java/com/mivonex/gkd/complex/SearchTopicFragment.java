@@ -64,7 +64,7 @@ public final class SearchTopicFragment extends RefreshFragmentV2<BasePresenter> 
         builder.frozen(true);
         builder.duration(1200);
         builder.count(10);
-        builder.load(2131558804);
+        builder.load(R.layout.skeleton_search_item);
         this.skeletonScreen = builder.show();
     }
 
@@ -106,7 +106,7 @@ public final class SearchTopicFragment extends RefreshFragmentV2<BasePresenter> 
 
     @Override
     protected int getLayoutId2() {
-        return 2131558695;
+        return R.layout.fragment_search_result_list;
     }
 
     @Override
@@ -127,7 +127,7 @@ public final class SearchTopicFragment extends RefreshFragmentV2<BasePresenter> 
     }
 
     private final void initItemClickListener() {
-        this.adapter.addChildClickViewIds(new int[]{2131363830, 2131363096});
+        this.adapter.addChildClickViewIds(new int[]{R.id.tv_topic_attention, R.id.root_view_search_topic});
         this.adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public final void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int pos) {
@@ -139,10 +139,10 @@ public final class SearchTopicFragment extends RefreshFragmentV2<BasePresenter> 
                 // data list.
                 Topic item = (Topic) SearchTopicFragment.this.adapter.getData().get(pos);
                 switch (view.getId()) {
-                    case 2131363096:
+                    case R.id.root_view_search_topic:
                         TopicDetailActivityV3.Companion.start(SearchTopicFragment.this.requireContext(), Long.valueOf(item.getId()), item.getName().toString());
                         break;
-                    case 2131363830:
+                    case R.id.tv_topic_attention:
                         // Non-VIP users are sent to login. Already-followed topics do nothing, so
                         // this button never unfollows.
                         if (!AppPreferences.isVip()) {

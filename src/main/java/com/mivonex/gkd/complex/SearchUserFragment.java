@@ -70,7 +70,7 @@ public final class SearchUserFragment extends RefreshFragmentV2<BasePresenter> {
         builder.frozen(true);
         builder.duration(1200);
         builder.count(10);
-        builder.load(2131558804);
+        builder.load(R.layout.skeleton_search_item);
         this.skeletonScreen = builder.show();
     }
 
@@ -92,7 +92,7 @@ public final class SearchUserFragment extends RefreshFragmentV2<BasePresenter> {
 
     @Override
     protected int getLayoutId2() {
-        return 2131558695;
+        return R.layout.fragment_search_result_list;
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class SearchUserFragment extends RefreshFragmentV2<BasePresenter> {
     }
 
     private final void initItemClickListener() {
-        this.adapter.addChildClickViewIds(new int[]{2131362386, 2131363757, 2131363070});
+        this.adapter.addChildClickViewIds(new int[]{R.id.iv_head_user, R.id.tv_select_user, R.id.rl_search_contact});
         this.adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public final void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
@@ -122,12 +122,12 @@ public final class SearchUserFragment extends RefreshFragmentV2<BasePresenter> {
                 UserBean bean = (UserBean) SearchUserFragment.this.adapter.getData().get(position);
                 switch (view.getId()) {
                     // Both ids open the user's detail page.
-                    case 2131362386:
-                    case 2131363070:
+                    case R.id.iv_head_user:
+                    case R.id.rl_search_contact:
                         // mask 8 leaves the fourth argument at its default value
                         UserDetailActivity.Companion.start(SearchUserFragment.this.requireContext(), Integer.valueOf(0), bean.getId(), null);
                         break;
-                    case 2131363757:
+                    case R.id.tv_select_user:
                         // Non-VIP users go to login first, whatever the relation is.
                         if (!AppPreferences.isVip()) {
                             LoginActivity.Companion.start(SearchUserFragment.this.requireContext());

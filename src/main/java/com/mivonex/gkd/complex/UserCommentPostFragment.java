@@ -352,7 +352,7 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
 
     @Override
     protected int getLayoutId2() {
-        return 2131558702;
+        return R.layout.fragment_user_comment_post;
     }
 
     @Override
@@ -679,7 +679,7 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
                                     eventBus.post(new ShareGatherEvent(gatherEventBean));
                                     // The counter is looked up inside the tapped child view, so
                                     // only that row's text changes.
-                                    TextView tvShareCount = (TextView) childView.findViewById(2131363664);
+                                    TextView tvShareCount = (TextView) childView.findViewById(R.id.tv_post_share);
                                     ComplexBean clickedBean = UserCommentPostFragment.getAdapterOf(UserCommentPostFragment.this).getItemOrNull(position);
                                     if (clickedBean != null) {
                                         RecommendBean.ListBean clickedPost = clickedBean.getPost();
@@ -740,7 +740,7 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
                                     // Same counter update as the copy option, without the
                                     // clipboard copy or toast. Its change event carries no share
                                     // URL.
-                                    TextView tvShareCount = (TextView) childView.findViewById(2131363664);
+                                    TextView tvShareCount = (TextView) childView.findViewById(R.id.tv_post_share);
                                     ComplexBean clickedBean = UserCommentPostFragment.getAdapterOf(UserCommentPostFragment.this).getItemOrNull(position);
                                     if (clickedBean != null) {
                                         RecommendBean.ListBean clickedPost = clickedBean.getPost();

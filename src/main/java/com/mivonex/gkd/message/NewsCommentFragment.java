@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.example.baselibrary.base.BasePresenter;
 import com.example.baselibrary.utils.ToastUtils;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.quatanix.basic.BaseResponse;
 import com.mivonex.gkd.base.refresh.RefreshFragmentV2;
 import com.mivonex.gkd.base.refresh.RefreshView;
@@ -113,7 +113,7 @@ public final class NewsCommentFragment extends RefreshFragmentV2<BasePresenter> 
                     // it shows a toast.
                     int id = childView.getId();
                     if (id != R.id.civ_avatar) {
-                        if (id != 2131362834) {
+                        if (id != R.id.news_comment_root) {
                             if (id == R.id.rly_content && bean != null) {
                                 if (bean.getPostEnable()) {
                                     if (bean.getCommentEnable()) {
@@ -194,7 +194,7 @@ public final class NewsCommentFragment extends RefreshFragmentV2<BasePresenter> 
 
     @Override
     protected int getLayoutId2() {
-        return 2131558689;
+        return R.layout.fragment_news_comment;
     }
 
     @Override

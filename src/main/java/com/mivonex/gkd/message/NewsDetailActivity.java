@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.example.baselibrary.base.BaseActivity;
 import com.example.baselibrary.base.BasePresenter;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.home.RecommendBean;
 
 import kotlin.TuplesKt;
@@ -57,28 +57,28 @@ public final class NewsDetailActivity extends BaseActivity<BasePresenter> {
                 TextView titleView = (TextView)this.findCachedView(com.mivonex.gkd.R.id.tv_news_type);
                 titleView.setText(this.getString(R.string.gkd_notification));
                 transaction = this.getSupportFragmentManager().beginTransaction();
-                transaction.replace(2131362182, new NotificationFragment());
+                transaction.replace(R.id.fl_news_detail, new NotificationFragment());
                 transaction.commitAllowingStateLoss();
                 break;
             case 1:
                 titleView = (TextView)this.findCachedView(com.mivonex.gkd.R.id.tv_news_type);
                 titleView.setText(this.getString(R.string.gkd_comment));
                 transaction = this.getSupportFragmentManager().beginTransaction();
-                transaction.replace(2131362182, new NewsCommentFragment());
+                transaction.replace(R.id.fl_news_detail, new NewsCommentFragment());
                 transaction.commitAllowingStateLoss();
                 break;
             case 2:
                 titleView = (TextView)this.findCachedView(com.mivonex.gkd.R.id.tv_news_type);
                 titleView.setText(this.getString(R.string.gkd_to_favour));
                 transaction = this.getSupportFragmentManager().beginTransaction();
-                transaction.replace(2131362182, new NewsZanFragment());
+                transaction.replace(R.id.fl_news_detail, new NewsZanFragment());
                 transaction.commitAllowingStateLoss();
                 break;
             case 3:
                 titleView = (TextView)this.findCachedView(com.mivonex.gkd.R.id.tv_news_type);
                 titleView.setText(this.getString(R.string.gkd_fans));
                 transaction = this.getSupportFragmentManager().beginTransaction();
-                transaction.replace(2131362182, new NewsFansFragment());
+                transaction.replace(R.id.fl_news_detail, new NewsFansFragment());
                 transaction.commitAllowingStateLoss();
                 break;
             case 4:
@@ -97,14 +97,14 @@ public final class NewsDetailActivity extends BaseActivity<BasePresenter> {
                 // A missing or non-ListBean extra passes a null bean to newInstance.
                 RecommendBean.ListBean bean = (RecommendBean.ListBean)(serializable instanceof RecommendBean.ListBean ? serializable : null);
                 transaction = this.getSupportFragmentManager().beginTransaction();
-                transaction.replace(2131362182, NewsZanDetailFragment.Companion.newInstance(bean));
+                transaction.replace(R.id.fl_news_detail, NewsZanDetailFragment.Companion.newInstance(bean));
                 transaction.commitAllowingStateLoss();
                 break;
             case 5:
                 titleView = (TextView)this.findCachedView(com.mivonex.gkd.R.id.tv_news_type);
                 titleView.setText(this.getString(R.string.gkd_dingyue_update));
                 transaction = this.getSupportFragmentManager().beginTransaction();
-                transaction.replace(2131362182, new SubscribeUpdateFragment());
+                transaction.replace(R.id.fl_news_detail, new SubscribeUpdateFragment());
                 transaction.commitAllowingStateLoss();
         }
 
@@ -139,7 +139,7 @@ public final class NewsDetailActivity extends BaseActivity<BasePresenter> {
 
     @Override
     protected int getLayoutId() {
-        return 2131558489;
+        return R.layout.activity_news_detail;
     }
 
     public static final class Launcher {

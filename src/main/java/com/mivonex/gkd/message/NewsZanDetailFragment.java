@@ -141,7 +141,7 @@ public final class NewsZanDetailFragment extends RefreshFragmentV2<BasePresenter
                     @Override
                     public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View childView, int position) {
                         int id = childView.getId();
-                        // 2131363323: follow button, 2131363996: user info area
+                        // R.id.follow: follow button, R.id.viewUserInfo: user info area
                         if (id != R.id.follow) {
                             if (id == R.id.viewUserInfo) {
                                 List<?> list = adapter.getData();

@@ -10,7 +10,7 @@ import com.example.baselibrary.base.BaseRVHolder;
 import com.example.baselibrary.base.FragmentRecyclerAdapter;
 import com.example.baselibrary.utils.DateUtils;
 import com.example.baselibrary.utils.ImageUrls;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.VideoSourceBean;
 import com.mivonex.gkd.bean.home.RecommendBean;
 import com.mivonex.gkd.bean.message.MessageBean;
@@ -24,7 +24,7 @@ public final class CommentMessageAdapter extends FragmentRecyclerAdapter<Message
 
     public CommentMessageAdapter() {
         super(R.layout.gkd_item_message_comment);
-        addChildClickViewIds(R.id.civ_avatar, 2131362834, R.id.rly_content);
+        addChildClickViewIds(R.id.civ_avatar, R.id.news_comment_root, R.id.rly_content);
     }
 
     @Override

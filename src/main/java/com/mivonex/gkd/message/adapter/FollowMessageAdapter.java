@@ -10,7 +10,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.example.baselibrary.base.BaseRVHolder;
 import com.example.baselibrary.base.FragmentRecyclerAdapter;
 import com.example.baselibrary.utils.DateUtils;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.message.MessageBean;
 import com.mivonex.gkd.utils.ImageUtil;
 import com.mivonex.gkd.widget.LvLayout;
@@ -27,7 +27,7 @@ public final class FollowMessageAdapter extends FragmentRecyclerAdapter<MessageB
 
     @Override
     protected void convert(BaseRVHolder holder, MessageBean item) {
-        final ImageView ivAvatar = holder != null? (ImageView)holder.getView(2131362381) : null;
+        final ImageView ivAvatar = holder != null? (ImageView)holder.getView(R.id.iv_head) : null;
         ImageUtil.loadAvatar(ivAvatar, item.getSendAvatar());
 
         if (holder != null) {

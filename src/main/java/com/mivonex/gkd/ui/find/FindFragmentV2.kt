@@ -131,7 +131,7 @@ class FindFragmentV2 : RefreshFragmentV2<BasePresenter>() {
         // setAdapter. Tab text is taken from tabTitles by position.
         TabLayoutMediator(requireView().findViewById<TabLayout>(R.id.tabLayout)!!,
                 requireView().findViewById<ViewPager2>(R.id.viewPager)!!) { tab, position ->
-            tab.setCustomView(2131558942)
+            tab.setCustomView(R.layout.item_find_tab_text)
             tab.setText(tabTitles[position])
         }.attach()
         // This listener is added after attach, so the first tab's selected style is applied by

@@ -1,6 +1,7 @@
 package com.mivonex.gkd.ui.find.topic;
 
 import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.WeakFragmentQuickAdapter;
 import com.mivonex.gkd.ui.find.ComplexTopicBean;
 
@@ -19,7 +20,7 @@ public final class ComplexTopicAdapter
         super();
         addItemProvider(new TopicProvider());
         addItemProvider(new ChosenTopicProvider());
-        addChildClickViewIds(new int[] { 2131363752 });
+        addChildClickViewIds(new int[] { R.id.tv_select });
     }
 
     @Override

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.baselibrary.base.BasePresenter;
 import com.example.baselibrary.network.ApiException;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.quatanix.basic.BaseResponse;
 import com.mivonex.gkd.base.ToolbarActivity;
@@ -157,7 +157,7 @@ public class HomeLabelActivity extends ToolbarActivity<BasePresenter> implements
 
     @Override
     protected int getLayoutId() {
-        return 2131558477;
+        return R.layout.activity_home_label;
     }
 
     @Override
@@ -167,13 +167,13 @@ public class HomeLabelActivity extends ToolbarActivity<BasePresenter> implements
         HomeTabManager.Companion.getInstance().addListener(this);
         showProgressDialog();
         HomeTabManager.Companion.getInstance().forceUpdate();
-        doneButton = (TextView) findViewById(2131363336);
-        editIcon = (ImageView) findViewById(2131362311);
+        doneButton = (TextView) findViewById(R.id.tv_back);
+        editIcon = (ImageView) findViewById(R.id.iv_back);
 
-        labelSwitch = (SwitchButton) findViewById(2131363210);
-        hintText =(TextView) findViewById(2131362789);
-        selectedRecycler = (RecyclerView) findViewById(2131362790);
-        unselectedRecycler =(RecyclerView) findViewById(2131361888);
+        labelSwitch = (SwitchButton) findViewById(R.id.switch_button);
+        hintText =(TextView) findViewById(R.id.mine_label_des_tv);
+        selectedRecycler = (RecyclerView) findViewById(R.id.mine_label_recycler);
+        unselectedRecycler =(RecyclerView) findViewById(R.id.all_label_recycler);
         // The switch state is set before the listener is attached at the next step, so this call
         // does not run onCheckedChanged.
         labelSwitch.setChecked(HomeTabManager.Companion.getInstance().isTabVisible());

@@ -38,7 +38,7 @@ public final class SimpleImageActivity extends BaseActivity<com.example.baselibr
 
   @Override
   protected int getLayoutId() {
-    return 2131558511;
+    return R.layout.activity_video_select;
   }
 
   @Override

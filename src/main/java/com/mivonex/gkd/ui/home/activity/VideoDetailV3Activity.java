@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.example.baselibrary.base.BasePresenter;
 import com.example.swipelib.official.SwipeBackHelper;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.ToolbarActivity;
 import com.mivonex.gkd.bean.home.RecommendBean;
 import com.mivonex.gkd.event.PostDetailEvent;
@@ -96,7 +97,7 @@ public final class VideoDetailV3Activity extends ToolbarActivity<BasePresenter> 
         Integer type = data != null ? data.getType() : null;
         if ((type == null || type != 3) && (type == null || type != 2)) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.replace(2131362774, PictureContentV2Fragment.Companion.newInstance(data));
+            transaction.replace(R.id.main_container, PictureContentV2Fragment.Companion.newInstance(data));
             transaction.commitAllowingStateLoss();
         } else {
             this.detailFragment = VideoDetailV3Fragment.Companion.newInstance(
@@ -106,7 +107,7 @@ public final class VideoDetailV3Activity extends ToolbarActivity<BasePresenter> 
                     detailCommentId, replyCommentId);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (detailFragment != null){
-                transaction.replace(2131362774, detailFragment);
+                transaction.replace(R.id.main_container, detailFragment);
                 transaction.commitAllowingStateLoss();
             }
 
@@ -122,7 +123,7 @@ public final class VideoDetailV3Activity extends ToolbarActivity<BasePresenter> 
 
     @Override
     protected int getLayoutId() {
-        return 2131558530;
+        return R.layout.activity_video_detail_v3;
     }
 
     /**

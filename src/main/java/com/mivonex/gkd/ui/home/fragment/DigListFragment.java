@@ -151,7 +151,7 @@ public final class DigListFragment extends BaseBottomSheetDialogFragment impleme
 
     @Override
     protected int getLayoutId() {
-        return 2131558833;
+        return R.layout.fragment_dig_list;
     }
     private HashMap viewCache;
 

@@ -121,7 +121,7 @@ class HomeFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener {
     }
 
     override fun getLayoutId2(): Int {
-        return 2131558681
+        return R.layout.fragment_home
     }
 
     override fun initialize() {
@@ -268,7 +268,7 @@ class HomeFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener {
         tabLayoutMediator?.detach()
         tabLayoutMediator = TabLayoutMediator(home_tab, vp2_home, true, true) { tab, position ->
             // tab item layout
-            tab.setCustomView(2131558940)
+            tab.setCustomView(R.layout.item_home_tab_text)
             val labelInfo = HomeTabManager.getInstance().showTabLabelList.getOrNull(position)
             labelInfo?.apply {
                 // "home/follow", "film" and "tv" use localized titles; every other tab shows the
@@ -350,7 +350,7 @@ class HomeFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener {
             resetTopLayout()
             iv_label_more.setImageResource(R.drawable.homepage_recommend_2_0icon_home_more)
             home_tab.setSelectedTabIndicator(R.drawable.tab_home_indicator)
-            home_tab.setSelectedTabIndicatorColor(ResourceUtils.getColor(2131099848))
+            home_tab.setSelectedTabIndicatorColor(ResourceUtils.getColor(R.color.color_highlight_text))
             for (index in 0 until home_tab.tabCount) {
                 home_tab.getTabAt(index)?.customView?.findViewById<TextView?>(android.R.id.text1)?.setTextColor(
                     ContextCompat.getColorStateList(requireContext(), R.color.tab_home_text_selector)

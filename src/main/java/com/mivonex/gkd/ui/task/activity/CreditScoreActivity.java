@@ -32,7 +32,7 @@ public final class CreditScoreActivity extends ToolbarActivity<CreditPresenter> 
 
     @Override
     protected int getLayoutId() {
-        return 2131558455;
+        return R.layout.activity_credit_score;
     }
 
     /**

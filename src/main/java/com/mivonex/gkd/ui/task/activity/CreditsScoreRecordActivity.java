@@ -52,7 +52,7 @@ public final class CreditsScoreRecordActivity extends RefreshActivityV2<CreditPr
 
     @Override
     protected int getLayoutId() {
-        return 2131558456;
+        return R.layout.activity_credits_score_record;
     }
 
     @Override
@@ -197,13 +197,13 @@ public final class CreditsScoreRecordActivity extends RefreshActivityV2<CreditPr
                                 CreditsScoreRecordActivity.this.selectedDate = date;
                             }
                         });
-                        timePickerBuilder.setLayoutRes(2131558637, new com.bigkoo.pickerview.listener.CustomListener() {
+                        timePickerBuilder.setLayoutRes(R.layout.pickerview_custom_time_money, new com.bigkoo.pickerview.listener.CustomListener() {
                             @Override
                             public final void customLayout(View v) {
                                 Intrinsics.checkParameterIsNotNull(v, "v");
                                 TextView textView = (TextView) v.findViewById(R.id.tv_date);
                                 // confirm button of the custom picker layout
-                                TextView doneView = (TextView) v.findViewById(2131363400);
+                                TextView doneView = (TextView) v.findViewById(R.id.tv_confirm);
                                 Intrinsics.checkExpressionValueIsNotNull(textView, "tv_date");
                                 // The header text is set once from year and month when the layout
                                 // is built. It does not follow the wheels as they move.
@@ -235,7 +235,7 @@ public final class CreditsScoreRecordActivity extends RefreshActivityV2<CreditPr
                             }
                         });
                         timePickerBuilder.setTextColorOut(ResourceUtils.getColor(R.color.color_cccccc));
-                        timePickerBuilder.setTextColorCenter(ResourceUtils.getColor(2131099736));
+                        timePickerBuilder.setTextColorCenter(ResourceUtils.getColor(R.color.color_emphasis_text));
                         timePickerBuilder.setDividerColor(ResourceUtils.getColor(R.color.color_00000000));
                         timePickerBuilder.setContentTextSize(20);
                         timePickerBuilder.setType(new boolean[]{true, true, false, false, false, false});

@@ -31,7 +31,7 @@ public final class PointsScoreRecordActivity extends RefreshActivityV2<PointsSco
 
     @Override
     protected int getLayoutId() {
-        return 2131558493;
+        return R.layout.activity_points_score_record;
     }
 
     @Override

@@ -128,7 +128,7 @@ public final class TaskCenterV2Activity extends BaseActivity<BasePresenter> impl
 
     @Override
     protected int getLayoutId() {
-        return 2131558517;
+        return R.layout.activity_task_center_v2;
     }
 
     @Override
@@ -285,7 +285,7 @@ public final class TaskCenterV2Activity extends BaseActivity<BasePresenter> impl
             return;
         }
         MaterialButton materialButton4 = (MaterialButton) findCachedView(R.id.sign_in_btn);
-        materialButton4.setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(2131099848)));
+        materialButton4.setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(R.color.color_highlight_text)));
         ((MaterialButton) findCachedView(R.id.sign_in_btn)).setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
         MaterialButton materialButton5 = (MaterialButton) findCachedView(R.id.sign_in_btn);
         materialButton5.setText(getString(R.string.task_sign_in));

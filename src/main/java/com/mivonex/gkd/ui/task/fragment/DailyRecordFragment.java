@@ -122,7 +122,7 @@ public final class DailyRecordFragment extends RefreshFragmentV2<BasePresenter> 
                     return;
                 }
                 // Toggle the clicked record and collapse all others
-                if (view.getId() == 2131361995) {
+                if (view.getId() == R.id.cl_task_date) {
                     // The old state is read before everything is collapsed. Otherwise the toggle
                     // below would always expand.
                     boolean expand = ((DailyRecordBean) mDailyRecordAdapter.getData().get(position)).isExpand();

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.example.baselibrary.base.BasePresenter;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.quatanix.basic.BaseResponse;
 import com.quatanix.basic.utils.ScreenKt;
 import com.mivonex.gkd.base.TimeLinePage;
@@ -50,7 +50,7 @@ public final class FansGroupRecordFragment extends RefreshFragmentV2<BasePresent
 
     @Override
     protected int getLayoutId2() {
-        return 2131558676;
+        return R.layout.fragment_fans_group_record;
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.ethanhua.skeleton.RecyclerViewSkeletonScreen;
 import com.ethanhua.skeleton.Skeleton;
 import com.example.baselibrary.base.BasePresenter;
 import com.example.baselibrary.network.ApiException;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.quatanix.basic.BaseResponse;
 import com.mivonex.gkd.base.TimeLinePage;
 import com.mivonex.gkd.base.refresh.RefreshFragmentV2;
@@ -57,7 +57,7 @@ public final class FansGroupTaskFragment extends RefreshFragmentV2<BasePresenter
             // Shimmer runs 1200 ms per cycle over 3 placeholder rows of the given item layout.
             builder.duration(1200);
             builder.count(3);
-            builder.load(2131558802);
+            builder.load(R.layout.item_fans_group_task_skeleton);
             this.mSkeletonScreen = builder.show();
         }
     }
@@ -101,7 +101,7 @@ public final class FansGroupTaskFragment extends RefreshFragmentV2<BasePresenter
 
     @Override
     protected int getLayoutId2() {
-        return 2131558675;
+        return R.layout.fragment_fans_group_task;
     }
 
     @Override
