@@ -373,10 +373,10 @@ public final class NewsZanDetailFragment extends RefreshFragmentV2<BasePresenter
             if (type == null || type.intValue() != 2) {
                 if (type != null && type.intValue() == 3) {
                     if (imageView3 != null) {
-                        imageView3.setVisibility(0);
+                        imageView3.setVisibility(View.VISIBLE);
                     }
                     if (imageView2 != null) {
-                        imageView2.setVisibility(0);
+                        imageView2.setVisibility(View.VISIBLE);
                     }
                     VideoSourceBean buildVideoSource$default = VideoPlayerHelper.buildVideoSource(this.post, 0, 0);
                     // The cover URL is used when it is non-empty, otherwise the first-frame cover.
@@ -387,10 +387,10 @@ public final class NewsZanDetailFragment extends RefreshFragmentV2<BasePresenter
                 }
             } else {
                 if (imageView3 != null) {
-                    imageView3.setVisibility(8);
+                    imageView3.setVisibility(View.GONE);
                 }
                 if (imageView2 != null) {
-                    imageView2.setVisibility(0);
+                    imageView2.setVisibility(View.VISIBLE);
                 }
                 VideoSourceBean buildVideoSource$default2 = VideoPlayerHelper.buildVideoSource(this.post, 0, 0);
                 ImageUtil.loadImageSized(imageView2,
@@ -399,10 +399,10 @@ public final class NewsZanDetailFragment extends RefreshFragmentV2<BasePresenter
             }
         } else {
             if (imageView3 != null) {
-                imageView3.setVisibility(8);
+                imageView3.setVisibility(View.GONE);
             }
             if (imageView2 != null) {
-                imageView2.setVisibility(8);
+                imageView2.setVisibility(View.GONE);
             }
         }
         return inflate;

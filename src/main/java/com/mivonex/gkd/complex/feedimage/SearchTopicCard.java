@@ -1,6 +1,7 @@
 package com.mivonex.gkd.complex.feedimage;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -77,11 +78,11 @@ public final class SearchTopicCard extends com.chad.library.adapter.base.provide
         if (topic != null && true == topic.isFollow()) {
             TextView textView = (TextView) helper.getViewOrNull(R.id.tv_subscribe);
             if (textView != null) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             }
             TextView textView2 = (TextView) helper.getViewOrNull(R.id.tv_subscribed);
             if (textView2 != null) {
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
             }
             if (textView2 != null) {
                 Context context = getContext();
@@ -90,21 +91,21 @@ public final class SearchTopicCard extends com.chad.library.adapter.base.provide
                 textView2.setText(context != null ? context.getString(R.string.gkd_topic_subscriptioned) : null);
             }
             if (textView2 != null) {
-                textView2.setTextSize(2, 14.0f);
+                textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
             }
             return;
         }
 
         TextView textView3 = (TextView) helper.getViewOrNull(R.id.tv_subscribe);
         if (textView3 != null) {
-            textView3.setVisibility(0);
+            textView3.setVisibility(View.VISIBLE);
         }
         if (textView3 != null) {
             Context context2 = getContext();
             textView3.setText(context2 != null ? context2.getString(R.string.gkd_topic_subscription) : null);
         }
         if (textView3 != null) {
-            textView3.setTextSize(2, 16.0f);
+            textView3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         }
         if (textView3 != null) {
             // Only the not-subscribed label gets the Topic as its tag.
@@ -112,7 +113,7 @@ public final class SearchTopicCard extends com.chad.library.adapter.base.provide
         }
         TextView textView4 = (TextView) helper.getViewOrNull(R.id.tv_subscribed);
         if (textView4 != null) {
-            textView4.setVisibility(8);
+            textView4.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.mivonex.gkd.complex.feedimage;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -56,10 +57,10 @@ public final class SearchUserCard extends com.chad.library.adapter.base.provider
         // it.
         if (item.getSearchUsers() != null && item.getSearchUsers().size() >= 4) {
             if (llMore != null) {
-                llMore.setVisibility(0);
+                llMore.setVisibility(View.VISIBLE);
             }
         } else if (llMore != null) {
-            llMore.setVisibility(8);
+            llMore.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.mivonex.gkd.complex.feedimage;
 
+import android.util.TypedValue;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -44,21 +46,20 @@ public final class TopicItemHolder extends BaseRVAdapter<Topic> {
             if (holder != null) {
                 TextView textView = holder != null ? (TextView) holder.getViewOrNull(R.id.tv_subscribe) : null;
                 if (textView != null) {
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                 }
             }
             if (holder != null) {
                 TextView textView2 = (TextView) (holder != null ? (TextView) holder.getViewOrNull(R.id.tv_subscribed) : null);
                 if (textView2 != null) {
-                    textView2.setVisibility(0);
+                    textView2.setVisibility(View.VISIBLE);
                 }
                 if (textView2 != null) {
                     textView2.setText(getContext().getString(R.string.gkd_subscribed));
                 }
                 if (textView2 != null) {
-                    // Unit 2 is TypedValue.COMPLEX_UNIT_SP: 14 sp for the subscribed label, 16 sp
-                    // for subscribe.
-                    textView2.setTextSize(2, 14.0f);
+                    // 14 sp for the subscribed label, 16 sp for subscribe.
+                    textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                 }
             }
             return;
@@ -66,19 +67,19 @@ public final class TopicItemHolder extends BaseRVAdapter<Topic> {
         if (holder != null) {
             TextView textView3 = (TextView) (holder != null ? (TextView) holder.getViewOrNull(R.id.tv_subscribe) : null);
             if (textView3 != null) {
-                textView3.setVisibility(0);
+                textView3.setVisibility(View.VISIBLE);
             }
             if (textView3 != null) {
                 textView3.setText(getContext().getString(R.string.gkd_subscribe));
             }
             if (textView3 != null) {
-                textView3.setTextSize(2, 16.0f);
+                textView3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
             }
         }
         if (holder != null) {
             TextView textView4 = holder != null ? (TextView) holder.getViewOrNull(R.id.tv_subscribed) : null;
             if (textView4 != null) {
-                textView4.setVisibility(8);
+                textView4.setVisibility(View.GONE);
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.mivonex.gkd.complex.feedimage;
 
+import android.util.TypedValue;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -43,7 +45,7 @@ public final class UserFollowHolder extends BaseRVAdapter<UserBean> {
             // These five values share one look; a new value that needs it has to be listed here.
             if (relation == 2 || relation == 5 || relation == 6 || relation == 7 || relation == 8) {
                 if (textView != null) {
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                 }
                 if (textView != null) {
                     textView.setBackgroundResource(R.drawable.background_yellow_stroke_5);
@@ -52,7 +54,7 @@ public final class UserFollowHolder extends BaseRVAdapter<UserBean> {
                     textView.setTextColor(ResourceUtils.getColor(R.color.color_fea203));
                 }
                 if (textView != null) {
-                    textView.setTextSize(2, 16.0f);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
                 }
                 if (textView != null) {
                     textView.setText(getContext().getString(R.string.gkd_focus));
@@ -61,7 +63,7 @@ public final class UserFollowHolder extends BaseRVAdapter<UserBean> {
                 return;
             } else if (relation == 3) {
                 if (textView != null) {
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                 }
                 if (textView != null) {
                     textView.setBackgroundResource(R.drawable.background_white_stroke_5);
@@ -70,7 +72,7 @@ public final class UserFollowHolder extends BaseRVAdapter<UserBean> {
                     textView.setTextColor(ResourceUtils.getColor(R.color.color_666666));
                 }
                 if (textView != null) {
-                    textView.setTextSize(2, 12.0f);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
                 }
                 if (textView != null) {
                     textView.setText(getContext().getString(R.string.gkd_focus_cancel));
@@ -79,7 +81,7 @@ public final class UserFollowHolder extends BaseRVAdapter<UserBean> {
                 return;
             } else if (relation == 4) {
                 if (textView != null) {
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                 }
                 if (textView != null) {
                     textView.setBackgroundResource(R.drawable.background_white_stroke_5);
@@ -88,7 +90,7 @@ public final class UserFollowHolder extends BaseRVAdapter<UserBean> {
                     textView.setTextColor(ResourceUtils.getColor(R.color.color_666666));
                 }
                 if (textView != null) {
-                    textView.setTextSize(2, 12.0f);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
                 }
                 if (textView != null) {
                     textView.setText(getContext().getString(R.string.gkd_focus_both));
@@ -101,7 +103,7 @@ public final class UserFollowHolder extends BaseRVAdapter<UserBean> {
         }
         // Reached only for relation 1.
         if (textView != null) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
     }
 }

@@ -311,11 +311,11 @@ public final class FollowTopicFragment extends RefreshFragmentV2<BasePresenter> 
                 if (state == 3) {
                     LinearLayout linearLayout = this.tipLayout;
                     if (linearLayout != null) {
-                        linearLayout.setVisibility(8);
+                        linearLayout.setVisibility(View.GONE);
                     }
                     TextView textView = this.contentText;
                     if (textView != null) {
-                        textView.setVisibility(0);
+                        textView.setVisibility(View.VISIBLE);
                         return;
                     }
                     return;
@@ -324,11 +324,11 @@ public final class FollowTopicFragment extends RefreshFragmentV2<BasePresenter> 
             }
             LinearLayout linearLayout2 = this.tipLayout;
             if (linearLayout2 != null) {
-                linearLayout2.setVisibility(0);
+                linearLayout2.setVisibility(View.VISIBLE);
             }
             TextView textView2 = this.contentText;
             if (textView2 != null) {
-                textView2.setVisibility(8);
+                textView2.setVisibility(View.GONE);
             }
             TextView textView3 = this.tipText;
             if (textView3 != null) {
@@ -336,18 +336,18 @@ public final class FollowTopicFragment extends RefreshFragmentV2<BasePresenter> 
             }
             TextView textView4 = this.loginButton;
             if (textView4 != null) {
-                textView4.setVisibility(0);
+                textView4.setVisibility(View.VISIBLE);
                 return;
             }
             return;
         }
         LinearLayout linearLayout3 = this.tipLayout;
         if (linearLayout3 != null) {
-            linearLayout3.setVisibility(0);
+            linearLayout3.setVisibility(View.VISIBLE);
         }
         TextView textView5 = this.contentText;
         if (textView5 != null) {
-            textView5.setVisibility(8);
+            textView5.setVisibility(View.GONE);
         }
         TextView textView6 = this.tipText;
         if (textView6 != null) {
@@ -355,7 +355,7 @@ public final class FollowTopicFragment extends RefreshFragmentV2<BasePresenter> 
         }
         TextView textView7 = this.loginButton;
         if (textView7 != null) {
-            textView7.setVisibility(8);
+            textView7.setVisibility(View.GONE);
         }
     }
 

@@ -2,6 +2,7 @@ package com.mivonex.gkd.ui.find.topic;
 
 import android.content.res.ColorStateList;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -52,7 +53,7 @@ public final class TopicProvider extends WeakFragmentBaseAdapter<ComplexTopicBea
         btnSubscribe.setTextColor(ResourceUtils.getColor(R.color.color_ffa203));
         btnSubscribe.setBackgroundResource(com.google.zxing.client.android.R.drawable.background_yellow_stroke_5);
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this is 16sp.
-        btnSubscribe.setTextSize(2, 16.0F);
+        btnSubscribe.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
         // Tab 1 shows the hot tag, 2 the activity tag and 3 the new tag. A null or any other value
         // hides it.
         Integer tab = item!=null? item.getTab():null;

@@ -42,8 +42,8 @@ public final class TaskRecordListView extends LinearLayout {
         recordView.setTaskTitle(bean.getTaskTypesName());
         recordView.setTaskValue("+" + bean.getObtainedActivity());
         recordView.setTaskType(bean.getType());
-        // -1 is MATCH_PARENT, so each row spans the full width at a fixed 45dp height.
-        addView(recordView, new LayoutParams(-1, ScreenKt.dpToPx(45f)));
+        // Each row spans the full width at a fixed 45dp height.
+        addView(recordView, new LayoutParams(LayoutParams.MATCH_PARENT, ScreenKt.dpToPx(45f)));
     }
     
     private final void clearRecords() {
