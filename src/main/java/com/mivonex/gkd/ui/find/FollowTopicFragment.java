@@ -112,10 +112,6 @@ public final class FollowTopicFragment extends RefreshFragmentV2<BasePresenter> 
         return adapter;
     }
 
-    public static final TopicListViewModel access$getViewModel$p(FollowTopicFragment fragment) {
-        return fragment.getViewModel();
-    }
-
     /**
      * These static setters let the helper classes in this package change private state; they do no
      * checking.
@@ -649,7 +645,7 @@ public final class FollowTopicFragment extends RefreshFragmentV2<BasePresenter> 
                                 titleDialog.showDialog(supportFragmentManager);
                                 return;
                             }
-                            FollowTopicFragment.access$getViewModel$p(this.fragment).followTopic(bean.getId());
+                            this.fragment.getViewModel().followTopic(bean.getId());
                         }
                     }
                 }
@@ -675,7 +671,7 @@ public final class FollowTopicFragment extends RefreshFragmentV2<BasePresenter> 
 
             @Override
             public void onSure(TitleDialog dialog, Boolean isForbid) {
-                FollowTopicFragment.access$getViewModel$p(this.listener.fragment).cancelFollowTopic(this.bean.getId());
+                this.listener.fragment.getViewModel().cancelFollowTopic(this.bean.getId());
             }
         }
     }
