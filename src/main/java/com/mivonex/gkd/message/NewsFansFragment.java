@@ -71,17 +71,17 @@ public final class NewsFansFragment extends RefreshFragmentV2<BasePresenter> {
     }
 
     public NewsFansFragment() {
-        final class NewsFansFragment$relationViewModel$2 extends Lambda<UserRelationViewModel> implements Function0<UserRelationViewModel> {
+        final class RelationViewModelInitializer extends Lambda<UserRelationViewModel> implements Function0<UserRelationViewModel> {
             @Override
             public final UserRelationViewModel invoke() {
                 return NewsFansFragment.this.createViewModel(UserRelationViewModel.class);
             }
 
-            NewsFansFragment$relationViewModel$2() {
+            RelationViewModelInitializer() {
                 super(0);
             }
         }
-        final class NewsFansFragment$messageViewModel$2 extends Lambda<MessageViewModel> implements Function0<MessageViewModel> {
+        final class MessageViewModelInitializer extends Lambda<MessageViewModel> implements Function0<MessageViewModel> {
             @Override
             public final MessageViewModel invoke() {
                 MessageViewModel messageViewModel = NewsFansFragment.this.createViewModel(MessageViewModel.class);
@@ -96,11 +96,11 @@ public final class NewsFansFragment extends RefreshFragmentV2<BasePresenter> {
                             if (data != null) {
                                 // The timeline of the last page becomes the cursor passed to the
                                 // next load in onLazyLoad.
-                                NewsFansFragment.access$setLastId$p(NewsFansFragment.this, data.getTimeline());
+                                NewsFansFragment.this.lastId = data.getTimeline();
                             }
                         }
                         NewsFansFragment.this.finishRefresh();
-                        BaseQuickAdapter adapter = NewsFansFragment.access$delegate(NewsFansFragment.this);
+                        BaseQuickAdapter adapter = NewsFansFragment.this.getNewsFansAdapter();
                         if (adapter != null) {
                             adapter.setUseEmpty(true);
                         }
@@ -112,13 +112,13 @@ public final class NewsFansFragment extends RefreshFragmentV2<BasePresenter> {
                         refreshFragment.setCurrentPage(data != null ? Integer.valueOf(data.getHasNext()) : null);
                         // The adapter is configured only on the first response; later pages reuse
                         // that setup.
-                        if (!NewsFansFragment.access$getInitialized$p(NewsFansFragment.this)) {
-                            NewsFansFragment.access$setInitialized$p(NewsFansFragment.this, true);
+                        if (!NewsFansFragment.this.initialized) {
+                            NewsFansFragment.this.initialized = true;
                             NewsFansFragment fragment = NewsFansFragment.this;
-                            fragment.setEmptyView(NewsFansFragment.access$delegate(fragment), 16);
+                            fragment.setEmptyView(fragment.getNewsFansAdapter(), 16);
                         }
                         NewsFansFragment fragment = NewsFansFragment.this;
-                        FollowMessageAdapter newsFansAdapter = NewsFansFragment.access$delegate(fragment);
+                        FollowMessageAdapter newsFansAdapter = fragment.getNewsFansAdapter();
                         if (response != null) {
                             NewsMessageData pageData = response.getData();
                             if (pageData != null) {
@@ -133,11 +133,11 @@ public final class NewsFansFragment extends RefreshFragmentV2<BasePresenter> {
                 return messageViewModel;
             }
 
-            NewsFansFragment$messageViewModel$2() {
+            MessageViewModelInitializer() {
                 super(0);
             }
         }
-        final class NewsFansFragment$newsFansAdapter$2 extends Lambda<FollowMessageAdapter> implements Function0<FollowMessageAdapter> {
+        final class NewsFansAdapterInitializer extends Lambda<FollowMessageAdapter> implements Function0<FollowMessageAdapter> {
             @Override
             public final FollowMessageAdapter invoke() {
                 FollowMessageAdapter newsFansAdapter = new FollowMessageAdapter();
@@ -166,7 +166,7 @@ public final class NewsFansFragment extends RefreshFragmentV2<BasePresenter> {
                                 MessageBean bean = (MessageBean) (!(item instanceof MessageBean) ? null : item);
                                 UserRelationViewModel.Companion companion = UserRelationViewModel.Companion;
                                 FragmentActivity activity = NewsFansFragment.this.getActivity();
-                                UserRelationViewModel relationViewModel = NewsFansFragment.access$relationViewModel(NewsFansFragment.this);
+                                UserRelationViewModel relationViewModel = NewsFansFragment.this.getRelationViewModel();
                                 Long userId = bean != null ? Long.valueOf(bean.getSendUserId()) : null;
                                 if (bean != null) {
                                     followRelation = bean.getFollowRelation();
@@ -196,7 +196,7 @@ public final class NewsFansFragment extends RefreshFragmentV2<BasePresenter> {
                 return newsFansAdapter;
             }
 
-            NewsFansFragment$newsFansAdapter$2() {
+            NewsFansAdapterInitializer() {
                 super(0);
             }
         }
@@ -205,32 +205,12 @@ public final class NewsFansFragment extends RefreshFragmentV2<BasePresenter> {
         Lazy newsFansAdapterLazy;
         // Each lazy is only created here. None of the view models or the adapter is built until
         // its accessor is first called.
-        relationViewModelLazy = LazyKt.lazy(new NewsFansFragment$relationViewModel$2());
+        relationViewModelLazy = LazyKt.lazy(new RelationViewModelInitializer());
         this.relationViewModel$delegate = relationViewModelLazy;
-        messageViewModelLazy = LazyKt.lazy(new NewsFansFragment$messageViewModel$2());
+        messageViewModelLazy = LazyKt.lazy(new MessageViewModelInitializer());
         this.messageViewModel$delegate = messageViewModelLazy;
-        newsFansAdapterLazy = LazyKt.lazy(new NewsFansFragment$newsFansAdapter$2());
+        newsFansAdapterLazy = LazyKt.lazy(new NewsFansAdapterInitializer());
         this.newsFansAdapter$delegate = newsFansAdapterLazy;
-    }
-
-    public static final boolean access$getInitialized$p(NewsFansFragment fragment) {
-        return fragment.initialized;
-    }
-
-    public static final FollowMessageAdapter access$delegate(NewsFansFragment fragment) {
-        return fragment.delegate();
-    }
-
-    public static final UserRelationViewModel access$relationViewModel(NewsFansFragment fragment) {
-        return fragment.relationViewModel();
-    }
-
-    public static final void access$setInitialized$p(NewsFansFragment fragment, boolean initialized) {
-        fragment.initialized = initialized;
-    }
-
-    public static final void access$setLastId$p(NewsFansFragment fragment, long lastId) {
-        fragment.lastId = lastId;
     }
 
     @Override
@@ -257,19 +237,19 @@ public final class NewsFansFragment extends RefreshFragmentV2<BasePresenter> {
     /**
      * The first call resolves the message view model and so attaches the news-fans observer.
      */
-    private final MessageViewModel getEmptyClickViewModel() {
+    private final MessageViewModel getMessageViewModel() {
         Lazy lazy = this.messageViewModel$delegate;
         KProperty kProperty = $$delegatedProperties[1];
         return (MessageViewModel) lazy.getValue();
     }
 
-    private final FollowMessageAdapter delegate() {
+    private final FollowMessageAdapter getNewsFansAdapter() {
         Lazy lazy = this.newsFansAdapter$delegate;
         KProperty kProperty = $$delegatedProperties[2];
         return (FollowMessageAdapter) lazy.getValue();
     }
 
-    private final UserRelationViewModel relationViewModel() {
+    private final UserRelationViewModel getRelationViewModel() {
         Lazy lazy = this.relationViewModel$delegate;
         KProperty kProperty = $$delegatedProperties[0];
         return (UserRelationViewModel) lazy.getValue();
@@ -287,7 +267,7 @@ public final class NewsFansFragment extends RefreshFragmentV2<BasePresenter> {
     protected void onLazyLoad() {
         // The second argument stays true until the first response has been handled, because
         // initialized is only set in the data observer.
-        getEmptyClickViewModel().loadNewsFans(this.lastId, !this.initialized);
+        getMessageViewModel().loadNewsFans(this.lastId, !this.initialized);
     }
 
     @Override
@@ -301,16 +281,16 @@ public final class NewsFansFragment extends RefreshFragmentV2<BasePresenter> {
         if (recyclerView != null) {
             // The adapter's lazy initializer runs here if nothing has resolved it yet, which
             // installs the child-click listener.
-            recyclerView.setAdapter(delegate());
+            recyclerView.setAdapter(getNewsFansAdapter());
         }
-        UserRelationViewModel relationViewModel = relationViewModel();
+        UserRelationViewModel relationViewModel = getRelationViewModel();
         if (relationViewModel != null) {
             LiveData<FollowLoadingBean> followLoadingLiveData = relationViewModel.getFollowLoadingLiveData();
             if (followLoadingLiveData != null) {
                 followLoadingLiveData.observe(this, new Observer<FollowLoadingBean>() {
                     @Override
                     public final void onChanged(FollowLoadingBean followLoadingBean) {
-                        Iterable items = NewsFansFragment.access$delegate(NewsFansFragment.this).getData();
+                        Iterable items = NewsFansFragment.this.getNewsFansAdapter().getData();
                         if (items != null) {
                             int index = 0;
                             // Only the first item from the matching user is updated, and the loop
@@ -319,7 +299,7 @@ public final class NewsFansFragment extends RefreshFragmentV2<BasePresenter> {
                             for (MessageBean messageBean : (Iterable<MessageBean>) items) {
                                 if (messageBean.getSendUserId() == followLoadingBean.getUserId()) {
                                     messageBean.setFollowLoading(followLoadingBean.isLoading());
-                                    RecyclerView.Adapter adapter = NewsFansFragment.access$delegate(NewsFansFragment.this);
+                                    RecyclerView.Adapter adapter = NewsFansFragment.this.getNewsFansAdapter();
                                     if (adapter != null) {
                                         adapter.notifyItemChanged(index);
                                     }
@@ -342,7 +322,7 @@ public final class NewsFansFragment extends RefreshFragmentV2<BasePresenter> {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public final void onUserFollowChangeEvent(UserFollowChangeEvent event) {
-        BaseQuickAdapter adapter = delegate();
+        BaseQuickAdapter adapter = getNewsFansAdapter();
         if (adapter != null) {
             List list = adapter.getData();
             if (list != null) {
