@@ -13,17 +13,17 @@ import kotlin.jvm.internal.Lambda;
  * equals the logged-in user's id.
  */
 final class CommentAdapterFactory extends Lambda<UserCommentPostAdapter> implements Function0<UserCommentPostAdapter> {
-    final UserCommentPostFragment this$0;
+    final UserCommentPostFragment fragment;
 
     CommentAdapterFactory(UserCommentPostFragment userCommentPostFragment) {
         super(0);
-        this.this$0 = userCommentPostFragment;
+        this.fragment = userCommentPostFragment;
     }
 
     @Override
     public final UserCommentPostAdapter invoke() {
         UserBean userBean;
-        UserCommentPostFragment userCommentPostFragment = this.this$0;
+        UserCommentPostFragment userCommentPostFragment = this.fragment;
         // Fixed at first access, so userId must already be read from the arguments by then. With
         // no logged-in user, it is true only when userId is also null.
         boolean areEqual = Intrinsics.areEqual(UserCommentPostFragment.getUserIdOf(userCommentPostFragment), (userBean = AppPreferences.getUserBean()) != null ? userBean.getId() : null);

@@ -26,20 +26,19 @@ import kotlin.jvm.internal.Intrinsics;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Routes taps on row children by view id; i is a data index into the adapter's list. $this_apply
- * is the adapter and this$0.this$0 is the fragment.
+ * Routes taps on row children by view id; position is a data index into the adapter's list.
  */
 final class ItemChildClickListener implements OnItemChildClickListener {
-    final UserCommentPostAdapter $this_apply;
-    final CommentAdapterFactory this$0;
+    final UserCommentPostAdapter adapter;
+    final CommentAdapterFactory factory;
 
     ItemChildClickListener(UserCommentPostAdapter userCommentPostAdapter, CommentAdapterFactory commentAdapterFactory) {
-        this.$this_apply = userCommentPostAdapter;
-        this.this$0 = commentAdapterFactory;
+        this.adapter = userCommentPostAdapter;
+        this.factory = commentAdapterFactory;
     }
 
     @Override
-    public final void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public final void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         Intrinsics.checkParameterIsNotNull(baseQuickAdapter, "adapter");
         Intrinsics.checkParameterIsNotNull(view, "childView");
         int id = view.getId();
@@ -47,20 +46,20 @@ final class ItemChildClickListener implements OnItemChildClickListener {
         // opens the video detail, as ll_postItem does.
         if (id != R.id.civ_avatar && id != R.id.tv_user_name) {
             if (id == R.id.ll_postItem) {
-                UserCommentPostFragment.openVideoDetailOf(this.this$0.this$0, i);
+                UserCommentPostFragment.openVideoDetailOf(this.factory.fragment, position);
             } else if (id == R.id.ll_reply) {
-                ComplexBean b = CollectionsKt.getOrNull(this.$this_apply.getData(), i);
+                ComplexBean b = CollectionsKt.getOrNull(this.adapter.getData(), position);
                 RecommendBean.ListBean post = b != null ? b.getPost() : null;
                 if (post != null) {
                     // Toggles dig from the post's current flag. PraiseCommentEvent is posted only
                     // when adding.
                     if (post.isIsDig()) {
-                        ZanCaiViewModel presenterOf = UserCommentPostFragment.getPresenterOf(this.this$0.this$0);
+                        ZanCaiViewModel presenterOf = UserCommentPostFragment.getPresenterOf(this.factory.fragment);
                         Long valueOf = Long.valueOf(post.getId());
                         UserBean user = post.getUser();
                         presenterOf.unDig(new PostZanBean(2, valueOf, user != null ? user.getId() : null, 1));
                     } else {
-                        ZanCaiViewModel presenterOf2 = UserCommentPostFragment.getPresenterOf(this.this$0.this$0);
+                        ZanCaiViewModel presenterOf2 = UserCommentPostFragment.getPresenterOf(this.factory.fragment);
                         Long valueOf2 = Long.valueOf(post.getId());
                         UserBean user2 = post.getUser();
                         presenterOf2.addDig(new PostZanBean(2, valueOf2, user2 != null ? user2.getId() : null, 1));
@@ -68,7 +67,7 @@ final class ItemChildClickListener implements OnItemChildClickListener {
                     }
                 }
             } else if (id == R.id.ll_share) {
-                this.this$0.this$0.showShareDialog(i, view);
+                this.factory.fragment.showShareDialog(position, view);
             } else if (id == R.id.tv_del_comment) {
                 // Without AppPreferences.isVip(), the login screen opens instead of a delete
                 // dialog.
@@ -87,51 +86,51 @@ final class ItemChildClickListener implements OnItemChildClickListener {
                     // fragment's observers on the delete view model.
                     if (listBean2.getCellType() == 2) {
                         TitleDialog titleDialog = new TitleDialog();
-                        titleDialog.setContent(this.this$0.this$0.getString(R.string.gkd_delete_comment));
+                        titleDialog.setContent(this.factory.fragment.getString(R.string.gkd_delete_comment));
                         titleDialog.setOnSureClickListener(new TitleDialog.OnSureClickListener() {
                             @Override
                             public void onSure(TitleDialog dialog, Boolean confirmed) {
-                                UserCommentPostFragment.getDeleteViewModelOf(ItemChildClickListener.this.this$0.this$0)
+                                UserCommentPostFragment.getDeleteViewModelOf(ItemChildClickListener.this.factory.fragment)
                                         .deleteComment(Long.valueOf(listBean2.getId()));
                             }
                         });
-                        FragmentActivity activity = this.this$0.this$0.getActivity();
+                        FragmentActivity activity = this.factory.fragment.getActivity();
                         // The comment dialog goes to the activity's fragment manager, which is
                         // null when detached. The reply dialog below uses the fragment's child
                         // manager.
                         titleDialog.showDialog(activity != null ? activity.getSupportFragmentManager() : null);
                     } else if (listBean2.getCellType() == 3) {
                         TitleDialog titleDialog2 = new TitleDialog();
-                        titleDialog2.setContent(this.this$0.this$0.getString(R.string.gkd_delete_reply));
+                        titleDialog2.setContent(this.factory.fragment.getString(R.string.gkd_delete_reply));
                         titleDialog2.setOnSureClickListener(new TitleDialog.OnSureClickListener() {
                             @Override
                             public void onSure(TitleDialog dialog, Boolean confirmed) {
-                                UserCommentPostFragment.getDeleteViewModelOf(ItemChildClickListener.this.this$0.this$0)
+                                UserCommentPostFragment.getDeleteViewModelOf(ItemChildClickListener.this.factory.fragment)
                                         .deleteReply(Long.valueOf(listBean2.getId()));
                             }
                         });
-                        titleDialog2.showDialog(this.this$0.this$0.getChildFragmentManager());
+                        titleDialog2.showDialog(this.factory.fragment.getChildFragmentManager());
                     }
                 } else {
-                    LoginActivity.Companion.start(this.this$0.this$0.requireContext());
+                    LoginActivity.Companion.start(this.factory.fragment.requireContext());
                     return;
                 }
             } else {
-                UserCommentPostFragment.openVideoDetailOf(this.this$0.this$0, i);
+                UserCommentPostFragment.openVideoDetailOf(this.factory.fragment, position);
             }
         } else {
-            UserDetailActivity.Companion aVar2 = UserDetailActivity.Companion;
-            Context requireContext3 = this.this$0.this$0.requireContext();
+            UserDetailActivity.Companion companion = UserDetailActivity.Companion;
+            Context context = this.factory.fragment.requireContext();
             Integer integer = 0;
-            ComplexBean b3 = CollectionsKt.getOrNull(this.$this_apply.getData(), i);
-            Long l = null;
+            ComplexBean b3 = CollectionsKt.getOrNull(this.adapter.getData(), position);
+            Long userId = null;
             RecommendBean.ListBean post2 = b3 != null ? b3.getPost() : null;
             UserBean user3 = post2 != null ? post2.getUser() : null;
             // A row without a post or an author passes a null user id.
             if (user3 != null) {
-                l = user3.getId();
+                userId = user3.getId();
             }
-            aVar2.start(requireContext3, integer, l, null);
+            companion.start(context, integer, userId, null);
         }
     }
 }
