@@ -273,7 +273,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
             bindPost(
                 post,
                 isfullscreen = isFullScreen,
-                i1 = currentTab)
+                tabIndex = currentTab)
         } else {
             videoViewModel.getPostDetail(postId)
         }
@@ -410,12 +410,12 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
         post = newBean
     }
 
-    fun v() {
+    fun scrollToFinishActivity() {
         (requireActivity() as? ToolbarActivity<*>)?.scrollToFinishActivity()
     }
 
-    fun switchTab(isShow: Boolean = true, shouldTransition: Boolean = false, i1: Int = 0) {
-        video_viewpager?.setCurrentItem(i1, false)
+    fun switchTab(isShow: Boolean = true, shouldTransition: Boolean = false, tabIndex: Int = 0) {
+        video_viewpager?.setCurrentItem(tabIndex, false)
         youtubeVideoLayout?.animateToOpen(isShow, shouldTransition)
     }
 
@@ -424,7 +424,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
         isfullscreen: Boolean,
         isswitchtab: Boolean = true,
         isinit: Boolean = true,
-        i1: Int = 0
+        tabIndex: Int = 0
     ) {
         // isVideo is true only when both codes are non-null and equal; a null on either side
         // counts as a different post.
@@ -471,7 +471,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
                         isfullscreen = true,
                         isswitchtab = false,
                         isinit = false,
-                        i1 = 0)
+                        tabIndex = 0)
                 }
             })
 
@@ -550,10 +550,10 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
             pagerAdapter?.notifyDataSetChanged()
         }
 
-        // Page selection is deferred 100 ms after binding; i1 picks the page, 0 for intro and 1
+        // Page selection is deferred 100 ms after binding; tabIndex picks the page, 0 for intro and 1
         // for comments.
         video_viewpager?.postDelayed({
-            video_viewpager?.setCurrentItem(i1, false)
+            video_viewpager?.setCurrentItem(tabIndex, false)
         }, 100)
 
         setCommentCount(1, bean?.commentCount)
@@ -1004,7 +1004,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
                                     override fun onClose(sealDialog: SealUpDialog?) {
                                         BaseActivity.isShowDialog = false
                                         sealDialog!!.dismiss()
-                                        v()
+                                        scrollToFinishActivity()
                                     }
                                 })
                                 sealUpDialog.showDialog(childFragmentManager)
