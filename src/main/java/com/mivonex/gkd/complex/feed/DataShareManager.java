@@ -111,11 +111,11 @@ public final class DataShareManager {
         /**
          * Always returns the same instance held by the synchronized lazy.
          */
-        public final DataShareManager getInstance4() {
-            Lazy access$getInstanceLazy$cp = DataShareManager.instanceLazy;
+        public final DataShareManager getInstance() {
+            Lazy lazy = DataShareManager.instanceLazy;
             Companion companion = DataShareManager.Companion;
             KProperty kProperty = $$delegatedProperties[0];
-            return (DataShareManager) access$getInstanceLazy$cp.getValue();
+            return (DataShareManager) lazy.getValue();
         }
     }
 }
