@@ -438,7 +438,7 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
     public final void onItemChangeEvent(ItemChangeEvent itemChangeEvent) {
         Intrinsics.checkParameterIsNotNull(itemChangeEvent, "event");
         // Events for other feeds are ignored. Equality also holds when both names are null.
-        if (Intrinsics.areEqual((Object) this.uniqueName, (Object) itemChangeEvent.getUniqueName())) {
+        if (Intrinsics.areEqual(this.uniqueName, itemChangeEvent.getUniqueName())) {
             // This position already includes header rows, matching the layout manager's positions.
             Integer findItemPosition = findItemPosition(itemChangeEvent.getBean());
             if (findItemPosition != null) {
@@ -607,7 +607,7 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
         for (ComplexBean complexBean : (Iterable<ComplexBean>) iterable) {
             String uniqueCode = listBean.getUniqueCode();
             RecommendBean.ListBean post = complexBean.getPost();
-            if (Intrinsics.areEqual((Object) uniqueCode, (Object) (post != null ? post.getUniqueCode() : null))) {
+            if (Intrinsics.areEqual(uniqueCode, post != null ? post.getUniqueCode() : null)) {
                 return i + getUserCommentPostAdapter().getHeaderLayoutCount();
             }
             i++;
@@ -726,7 +726,7 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
                                     if (shareViewModel != null) {
                                         Long shareId = shareEntity.getId();
                                         String string = UserCommentPostFragment.this.getString(com.google.zxing.client.android.R.string.gkd_copy_link);
-                                        Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.gkd_copy_link)");
+                                        Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.gkd_copy_link)");
                                         shareViewModel.addShareInsert(new PostShareBean(shareId, 6, string));
                                     }
                                     EventBus changeEventBus = EventBus.getDefault();
@@ -778,7 +778,7 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
                                     if (shareViewModel != null) {
                                         Long shareId = shareEntity.getId();
                                         String string = UserCommentPostFragment.this.getString(com.google.zxing.client.android.R.string.gkd_copy_link);
-                                        Intrinsics.checkExpressionValueIsNotNull((Object) string, "getString(R.string.gkd_copy_link)");
+                                        Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.gkd_copy_link)");
                                         shareViewModel.addShareInsert(new PostShareBean(shareId, 6, string));
                                     }
                                     EventBus eventBus = EventBus.getDefault();

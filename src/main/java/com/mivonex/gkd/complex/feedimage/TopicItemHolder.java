@@ -30,7 +30,7 @@ public final class TopicItemHolder extends BaseRVAdapter<Topic> {
     protected void convert(BaseRVHolder holder, Topic item) {
         // The image gets a fixed "?imageView2/1/w/60/h/60" suffix and 5 dp rounded corners;
         // SearchTopicCard uses the same values.
-        ImageUtil.loadRoundedImage((ImageView) (holder != null ? (ImageView) holder.getViewOrNull(R.id.iv_topic_image) : null),
+        ImageUtil.loadRoundedImage(holder != null ? (ImageView) holder.getViewOrNull(R.id.iv_topic_image) : null,
                 item.getAddrImg() + "?imageView2/1/w/60/h/60", ScreenKt.dpToPx(5.0F), RoundedCornersTransformation.CornerType.ALL);
         if (holder != null) {
             holder.setText(R.id.tv_name, StringUtil.INSTANCE.createHeadlineText(item.getName()));
@@ -50,7 +50,7 @@ public final class TopicItemHolder extends BaseRVAdapter<Topic> {
                 }
             }
             if (holder != null) {
-                TextView textView2 = (TextView) (holder != null ? (TextView) holder.getViewOrNull(R.id.tv_subscribed) : null);
+                TextView textView2 = holder != null ? (TextView) holder.getViewOrNull(R.id.tv_subscribed) : null;
                 if (textView2 != null) {
                     textView2.setVisibility(View.VISIBLE);
                 }
@@ -65,7 +65,7 @@ public final class TopicItemHolder extends BaseRVAdapter<Topic> {
             return;
         }
         if (holder != null) {
-            TextView textView3 = (TextView) (holder != null ? (TextView) holder.getViewOrNull(R.id.tv_subscribe) : null);
+            TextView textView3 = holder != null ? (TextView) holder.getViewOrNull(R.id.tv_subscribe) : null;
             if (textView3 != null) {
                 textView3.setVisibility(View.VISIBLE);
             }
