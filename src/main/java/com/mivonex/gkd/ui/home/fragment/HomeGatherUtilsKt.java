@@ -14,27 +14,27 @@ import org.greenrobot.eventbus.EventBus;
 
 public final class HomeGatherUtilsKt {
     /**
-     * Posts a view-gather event for the item at position i. Items without a post, or a null
+     * Posts a view-gather event for the item at position. Items without a post, or a null
      * adapter, post nothing.
      */
-    public static final void handleItemClick(ComplexAdapter complexAdapter, String str, String str2, int i) {
-        if (str != null) {
-            switch (str) {
+    public static final void handleItemClick(ComplexAdapter complexAdapter, String complexType, String keyWord, int position) {
+        if (complexType != null) {
+            switch (complexType) {
                 case "data_home_follow":
                     if (complexAdapter != null) {
-                        ComplexBean complexBean = (ComplexBean) complexAdapter.getItemOrNull(i);
+                        ComplexBean complexBean = (ComplexBean) complexAdapter.getItemOrNull(position);
                         if (complexBean != null) {
                             RecommendBean.ListBean listBean = complexBean.getPost();
                             if (listBean != null) {
-                                postGatherEvent(resolvePageId(str, str2), listBean);
+                                postGatherEvent(resolvePageId(complexType, keyWord), listBean);
                             }
                         }
                     }
                     return;
-                // Profile post lists always report "userPage" and never fall back to str2.
+                // Profile post lists always report "userPage" and never fall back to keyWord.
                 case "user_post":
                     if (complexAdapter != null) {
-                        ComplexBean complexBean = (ComplexBean) complexAdapter.getItemOrNull(i);
+                        ComplexBean complexBean = (ComplexBean) complexAdapter.getItemOrNull(position);
                         if (complexBean != null) {
                             RecommendBean.ListBean listBean = complexBean.getPost();
                             if (listBean != null) {
@@ -46,11 +46,11 @@ public final class HomeGatherUtilsKt {
                 case "data_type_topic_detail_VIDEO":
                 case "data_type_topic_detail_dynamic":
                     if (complexAdapter != null) {
-                        ComplexBean complexBean = (ComplexBean) complexAdapter.getItemOrNull(i);
+                        ComplexBean complexBean = (ComplexBean) complexAdapter.getItemOrNull(position);
                         if (complexBean != null) {
                             RecommendBean.ListBean listBean = complexBean.getPost();
                             if (listBean != null) {
-                                postGatherEvent(resolvePageId(str, str2), listBean);
+                                postGatherEvent(resolvePageId(complexType, keyWord), listBean);
                             }
                         }
                     }
@@ -60,23 +60,23 @@ public final class HomeGatherUtilsKt {
             }
         }
         // Unknown or null keys land here and take their page id from resolvePageId, which then
-        // returns str2.
-        ComplexBean complexBean = complexAdapter != null ? (ComplexBean) complexAdapter.getItemOrNull(i) : null;
+        // returns keyWord.
+        ComplexBean complexBean = complexAdapter != null ? (ComplexBean) complexAdapter.getItemOrNull(position) : null;
         if (complexBean != null) {
             RecommendBean.ListBean post = complexBean.getPost();
             if (post != null) {
-                postGatherEvent(resolvePageId(str, str2), post);
+                postGatherEvent(resolvePageId(complexType, keyWord), post);
             }
         }
     }
 
     /**
      * Known list keys map to fixed page ids. Both topic-detail keys share "topicDetail". Any other
-     * key returns str2 as text, so a null str2 becomes "null".
+     * key returns keyWord as text, so a null keyWord becomes "null".
      */
-    public static final String resolvePageId(String str, String str2) {
-        if (str != null) {
-            switch (str) {
+    public static final String resolvePageId(String complexType, String keyWord) {
+        if (complexType != null) {
+            switch (complexType) {
                 case "data_home_follow":
                     return "follow";
                 case "user_collection_post":
@@ -91,17 +91,17 @@ public final class HomeGatherUtilsKt {
                     break;
             }
         }
-        return String.valueOf(str2);
+        return String.valueOf(keyWord);
     }
 
-    public static final void postGatherEvent(String str, RecommendBean.ListBean listBean) {
-        Intrinsics.checkParameterIsNotNull(str, "pageId");
+    public static final void postGatherEvent(String pageId, RecommendBean.ListBean listBean) {
+        Intrinsics.checkParameterIsNotNull(pageId, "pageId");
         // A null post is dropped without posting. The user id and uploader flag are null when the
         // post has no user.
         if (listBean != null) {
             UserBean user;
             UserBean user2;
-            HomeViewGatherEvent homeViewGatherEvent = new HomeViewGatherEvent(new GatherEventBean(str, String.valueOf(listBean.getId()), DataGatherManager.Companion.getInstance().mapRecommendType(listBean)), (user = listBean.getUser()) != null ? user.getId() : null, (user2 = listBean.getUser()) != null ? user2.isUploader() : null);
+            HomeViewGatherEvent homeViewGatherEvent = new HomeViewGatherEvent(new GatherEventBean(pageId, String.valueOf(listBean.getId()), DataGatherManager.Companion.getInstance().mapRecommendType(listBean)), (user = listBean.getUser()) != null ? user.getId() : null, (user2 = listBean.getUser()) != null ? user2.isUploader() : null);
             EventBus.getDefault().post(homeViewGatherEvent);
         }
     }
