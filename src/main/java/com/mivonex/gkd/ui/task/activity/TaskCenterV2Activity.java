@@ -141,11 +141,11 @@ public final class TaskCenterV2Activity extends BaseActivity<BasePresenter> impl
         relativeLayout.setMinimumHeight(ScreenKt.getStatusBarHeight() + ScreenKt.dpToPx(44.0f));
         ((AppBarLayout) findCachedView(R.id.app_bar_layout)).addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public final void onOffsetChanged(AppBarLayout appBarLayout, int i2) {
+            public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The offset is zero when expanded and grows more negative as the bar collapses.
                 // Past 44dp the title gets a white background with dark text and icons; otherwise
                 // it is transparent with white text.
-                if (Math.abs(i2) > ScreenKt.dpToPx(44.0f)) {
+                if (Math.abs(verticalOffset) > ScreenKt.dpToPx(44.0f)) {
                     ((TitleLayout) findCachedView(R.id.title_layout)).setBackArrowBlack();
                     TextView title2 = ((TitleLayout) findCachedView(R.id.title_layout)).getTitle();
                     if (title2 != null) {
@@ -218,9 +218,9 @@ public final class TaskCenterV2Activity extends BaseActivity<BasePresenter> impl
         viewPager22.setUserInputEnabled(false);
         ((ViewPager2) findCachedView(R.id.task_vp)).registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void onPageSelected(int i2) {
-                super.onPageSelected(i2);
-                setTabStyle(i2);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
+                setTabStyle(position);
             }
         });
         loadData();
@@ -234,17 +234,17 @@ public final class TaskCenterV2Activity extends BaseActivity<BasePresenter> impl
     }
 
     @Override
-    protected void onActivityResult(int i2, int i3, Intent intent) {
-        super.onActivityResult(i2, i3, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // 520 is the request code passed to TaskRecordActivity from the title's right text. Other
         // requests, and other result codes, leave the tab unchanged.
-        if (520 != i2) {
+        if (520 != requestCode) {
             return;
         }
         // 250 selects the fans group tab, 251 the daily tab
-        if (i3 == 250) {
+        if (resultCode == 250) {
             ((ViewPager2) findCachedView(R.id.task_vp)).setCurrentItem(1, false);
-        } else if (i3 == 251) {
+        } else if (resultCode == 251) {
             ((ViewPager2) findCachedView(R.id.task_vp)).setCurrentItem(0, false);
         }
     }
@@ -273,8 +273,8 @@ public final class TaskCenterV2Activity extends BaseActivity<BasePresenter> impl
      * true means today's sign-in is done, so the button is grey, relabelled and disabled. false
      * restores the enabled sign-in look.
      */
-    private final void setSignButtonState(boolean z) {
-        if (z) {
+    private final void setSignButtonState(boolean signedToday) {
+        if (signedToday) {
             MaterialButton materialButton = (MaterialButton) findCachedView(R.id.sign_in_btn);
             materialButton.setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(R.color.color_f7f7f7)));
             ((MaterialButton) findCachedView(R.id.sign_in_btn)).setTextColor(ResourceUtils.getColor(R.color.color_999999));
@@ -342,8 +342,8 @@ public final class TaskCenterV2Activity extends BaseActivity<BasePresenter> impl
     /**
      * 0 highlights the daily tab; any other index highlights the fans group tab.
      */
-    private final void setTabStyle(int i2) {
-        if (i2 == 0) {
+    private final void setTabStyle(int position) {
+        if (position == 0) {
             ((TextView) findCachedView(R.id.tv_task_day)).setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
             ((TextView) findCachedView(R.id.tv_task_day)).setBackgroundResource(R.drawable.back_fea203_5);
             TextView textView = (TextView) findCachedView(R.id.tv_task_day);
@@ -408,16 +408,16 @@ public final class TaskCenterV2Activity extends BaseActivity<BasePresenter> impl
      * Views are cached by id in a map that is created on first use. The ids belong to this
      * activity's layout.
      */
-    public View findCachedView(int i2) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i2));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         // A null result from findViewById is stored, but a null entry fails this check, so that id
         // is looked up again on every call.
         if (view == null) {
-            view = findViewById(i2);
-            this.viewCache.put(Integer.valueOf(i2), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
