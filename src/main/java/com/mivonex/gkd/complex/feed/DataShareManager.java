@@ -17,7 +17,7 @@ import java.util.Random;
  **/
 public final class DataShareManager {
     
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
     
     private final Lazy providerMap$delegate = LazyKt.lazy(ProviderMapFactory.INSTANCE);
     

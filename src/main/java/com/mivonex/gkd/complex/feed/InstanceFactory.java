@@ -17,6 +17,6 @@ final class InstanceFactory extends Lambda<DataShareManager> implements Function
 
     @Override
     public final DataShareManager invoke() {
-        return new DataShareManager((DefaultConstructorMarker) null);
+        return new DataShareManager(null);
     }
 }

@@ -37,7 +37,7 @@ public final class TaskRecordActivity extends ToolbarActivity<BasePresenter> {
     private List<String> tabTitles = new ArrayList<>();
     private FragmentStateAdapter fragmentAdapter;
     private HashMap viewCache;
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
 
     @Override
     protected void initialize() {

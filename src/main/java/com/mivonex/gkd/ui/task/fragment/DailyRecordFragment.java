@@ -78,7 +78,7 @@ public final class DailyRecordFragment extends RefreshFragmentV2<BasePresenter> 
 
     private DailyRecordAdapter mDailyRecordAdapter;
     private HashMap viewCache;
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
 
     @Override
     public void onRefreshResult(boolean success) {
