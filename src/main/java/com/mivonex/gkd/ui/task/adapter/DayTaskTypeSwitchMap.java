@@ -10,14 +10,14 @@ public final class DayTaskTypeSwitchMap {
     /**
      * Sized from values() at class load, so ordinals always index inside the array.
      */
-    public static final int[] $SwitchMap$com$xswl$gkd$ui$task$bean$DayTaskTypeEnum = new int[DayTaskTypeEnum.values().length];
+    public static final int[] SWITCH_MAP = new int[DayTaskTypeEnum.values().length];
 
     static {
-        $SwitchMap$com$xswl$gkd$ui$task$bean$DayTaskTypeEnum[DayTaskTypeEnum.WATCH_VIDEO.ordinal()] = 1;
-        $SwitchMap$com$xswl$gkd$ui$task$bean$DayTaskTypeEnum[DayTaskTypeEnum.DIG.ordinal()] = 2;
-        $SwitchMap$com$xswl$gkd$ui$task$bean$DayTaskTypeEnum[DayTaskTypeEnum.COMMENT.ordinal()] = 3;
-        $SwitchMap$com$xswl$gkd$ui$task$bean$DayTaskTypeEnum[DayTaskTypeEnum.SHARE.ordinal()] = 4;
-        $SwitchMap$com$xswl$gkd$ui$task$bean$DayTaskTypeEnum[DayTaskTypeEnum.COST_VIRTUAL_AMOUNT.ordinal()] = 5;
-        $SwitchMap$com$xswl$gkd$ui$task$bean$DayTaskTypeEnum[DayTaskTypeEnum.JOIN_FANS_GROUP.ordinal()] = 6;
+        SWITCH_MAP[DayTaskTypeEnum.WATCH_VIDEO.ordinal()] = 1;
+        SWITCH_MAP[DayTaskTypeEnum.DIG.ordinal()] = 2;
+        SWITCH_MAP[DayTaskTypeEnum.COMMENT.ordinal()] = 3;
+        SWITCH_MAP[DayTaskTypeEnum.SHARE.ordinal()] = 4;
+        SWITCH_MAP[DayTaskTypeEnum.COST_VIRTUAL_AMOUNT.ordinal()] = 5;
+        SWITCH_MAP[DayTaskTypeEnum.JOIN_FANS_GROUP.ordinal()] = 6;
     }
 }
