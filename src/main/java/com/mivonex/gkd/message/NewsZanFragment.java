@@ -79,9 +79,9 @@ public final class NewsZanFragment extends RefreshFragmentV2<BasePresenter> {
 
         @Override
         public final MessageViewModel invoke() {
-            MessageViewModel $receiver = createViewModel(MessageViewModel.class);
+            MessageViewModel messageViewModel = createViewModel(MessageViewModel.class);
 
-            $receiver.getZanLiveData2().observe(NewsZanFragment.this, new Observer<BaseResponse<NewsMessageData>>() {
+            messageViewModel.getZanLiveData2().observe(NewsZanFragment.this, new Observer<BaseResponse<NewsMessageData>>() {
                 @Override
                 public final void onChanged(BaseResponse<NewsMessageData> response) {
                     // The cursor advances only on a successful response with data. A failed
@@ -107,8 +107,8 @@ public final class NewsZanFragment extends RefreshFragmentV2<BasePresenter> {
                         NewsZanFragment newsZanFragment = NewsZanFragment.this;
                         newsZanFragment.setEmptyView(adapterOf(newsZanFragment), 16);
                     }
-                    NewsZanFragment $receiver = NewsZanFragment.this;
-                    NewsZanAdapter adapterOf = adapterOf($receiver);
+                    NewsZanFragment fragment = NewsZanFragment.this;
+                    NewsZanAdapter adapterOf = adapterOf(fragment);
                     // The list stays null when there is no response or no data, and it is handed
                     // to setLoadMore as null.
                     List<MessageBean> list = null;
@@ -118,10 +118,10 @@ public final class NewsZanFragment extends RefreshFragmentV2<BasePresenter> {
                             list = data3.getList();
                         }
                     }
-                    $receiver.setLoadMore(adapterOf, list, -1);
+                    fragment.setLoadMore(adapterOf, list, -1);
                 }
             });
-            return $receiver;
+            return messageViewModel;
         }
     });
     /**
@@ -242,8 +242,8 @@ public final class NewsZanFragment extends RefreshFragmentV2<BasePresenter> {
         return fragment.initialLoaded;
     }
 
-    public static final NewsZanAdapter adapterOf(NewsZanFragment $this) {
-        return $this.lazyDelegate();
+    public static final NewsZanAdapter adapterOf(NewsZanFragment fragment) {
+        return fragment.lazyDelegate();
     }
 
     @Override

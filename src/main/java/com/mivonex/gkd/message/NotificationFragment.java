@@ -74,9 +74,9 @@ public final class NotificationFragment extends RefreshFragmentV2<BasePresenter>
 
         @Override
         public final MessageViewModel invoke() {
-            MessageViewModel $receiver = createViewModel(MessageViewModel.class);
+            MessageViewModel messageViewModel = createViewModel(MessageViewModel.class);
 
-            $receiver.getNotificationLiveData2().observe(NotificationFragment.this, new Observer<BaseResponse<NewsMessageData>>() {
+            messageViewModel.getNotificationLiveData2().observe(NotificationFragment.this, new Observer<BaseResponse<NewsMessageData>>() {
                 @Override
                 public final void onChanged(BaseResponse<NewsMessageData> response) {
                     BaseQuickAdapter baseAdapter = adapterOf(NotificationFragment.this);
@@ -102,13 +102,13 @@ public final class NotificationFragment extends RefreshFragmentV2<BasePresenter>
                         NotificationFragment notificationFragment = NotificationFragment.this;
                         notificationFragment.setEmptyView(adapterOf(notificationFragment), 16);
                     }
-                    NotificationFragment $receiver = NotificationFragment.this;
-                    NotificationAdapter adapterOf = adapterOf($receiver);
+                    NotificationFragment fragment = NotificationFragment.this;
+                    NotificationAdapter adapterOf = adapterOf(fragment);
                     NewsMessageData data3 = response.getData();
-                    $receiver.setLoadMore(adapterOf, data3 != null ? data3.getList() : null, -1);
+                    fragment.setLoadMore(adapterOf, data3 != null ? data3.getList() : null, -1);
                 }
             });
-            return $receiver;
+            return messageViewModel;
         }
     });
     private final Lazy notificationAdapter$delegate = LazyKt.lazy(new Function0<NotificationAdapter>() {
@@ -166,8 +166,8 @@ public final class NotificationFragment extends RefreshFragmentV2<BasePresenter>
         return fragment.initialLoaded;
     }
 
-    public static final NotificationAdapter adapterOf(NotificationFragment $this) {
-        return $this.lazyDelegate();
+    public static final NotificationAdapter adapterOf(NotificationFragment fragment) {
+        return fragment.lazyDelegate();
     }
 
     @Override
