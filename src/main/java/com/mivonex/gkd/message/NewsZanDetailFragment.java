@@ -346,8 +346,8 @@ public final class NewsZanDetailFragment extends RefreshFragmentV2<BasePresenter
     public final View getEmptyClickViewModel() {
         String title;
         View inflate = getLayoutInflater().inflate(R.layout.news_zan_detail_post, null);
-        ImageView imageView2 = inflate != null ? (ImageView) inflate.findViewById(R.id.iv_post_cover) : null;
-        ImageView imageView3 = inflate != null ? (ImageView) inflate.findViewById(R.id.iv_play_video_icon) : null;
+        ImageView coverImage = inflate != null ? (ImageView) inflate.findViewById(R.id.iv_post_cover) : null;
+        ImageView playIcon = inflate != null ? (ImageView) inflate.findViewById(R.id.iv_play_video_icon) : null;
         TextView textView = inflate != null ? (TextView) inflate.findViewById(R.id.tv_post_title) : null;
         if (inflate != null) {
             inflate.setOnClickListener(new HeaderClickListener());
@@ -368,41 +368,41 @@ public final class NewsZanDetailFragment extends RefreshFragmentV2<BasePresenter
         Integer type = listBean4 != null ? listBean4.getType() : null;
         // Type 1 hides both the cover and the play icon. Type 2 shows the cover without the play
         // icon. Type 3 shows both. Any other type, or no type, leaves both views as they are in
-        // the layout. Visibility 0 is VISIBLE and 8 is GONE.
+        // the layout.
         if (type == null || type.intValue() != 1) {
             if (type == null || type.intValue() != 2) {
                 if (type != null && type.intValue() == 3) {
-                    if (imageView3 != null) {
-                        imageView3.setVisibility(View.VISIBLE);
+                    if (playIcon != null) {
+                        playIcon.setVisibility(View.VISIBLE);
                     }
-                    if (imageView2 != null) {
-                        imageView2.setVisibility(View.VISIBLE);
+                    if (coverImage != null) {
+                        coverImage.setVisibility(View.VISIBLE);
                     }
-                    VideoSourceBean buildVideoSource$default = VideoPlayerHelper.buildVideoSource(this.post, 0, 0);
+                    VideoSourceBean videoSource = VideoPlayerHelper.buildVideoSource(this.post, 0, 0);
                     // The cover URL is used when it is non-empty, otherwise the first-frame cover.
                     // Width and height both use the same cover size.
-                    ImageUtil.loadImageSized(imageView2,
-                            !TextUtils.isEmpty(buildVideoSource$default.getCover()) ? buildVideoSource$default.getCover() : buildVideoSource$default.getFirstFrameCover(),
+                    ImageUtil.loadImageSized(coverImage,
+                            !TextUtils.isEmpty(videoSource.getCover()) ? videoSource.getCover() : videoSource.getFirstFrameCover(),
                             ImageUrls.Companion.getCoverWidth(), ImageUrls.Companion.getCoverWidth());
                 }
             } else {
-                if (imageView3 != null) {
-                    imageView3.setVisibility(View.GONE);
+                if (playIcon != null) {
+                    playIcon.setVisibility(View.GONE);
                 }
-                if (imageView2 != null) {
-                    imageView2.setVisibility(View.VISIBLE);
+                if (coverImage != null) {
+                    coverImage.setVisibility(View.VISIBLE);
                 }
-                VideoSourceBean buildVideoSource$default2 = VideoPlayerHelper.buildVideoSource(this.post, 0, 0);
-                ImageUtil.loadImageSized(imageView2,
-                        !TextUtils.isEmpty(buildVideoSource$default2.getCover()) ? buildVideoSource$default2.getCover() : buildVideoSource$default2.getFirstFrameCover(),
+                VideoSourceBean videoSource = VideoPlayerHelper.buildVideoSource(this.post, 0, 0);
+                ImageUtil.loadImageSized(coverImage,
+                        !TextUtils.isEmpty(videoSource.getCover()) ? videoSource.getCover() : videoSource.getFirstFrameCover(),
                         ImageUrls.Companion.getCoverWidth(), ImageUrls.Companion.getCoverWidth());
             }
         } else {
-            if (imageView3 != null) {
-                imageView3.setVisibility(View.GONE);
+            if (playIcon != null) {
+                playIcon.setVisibility(View.GONE);
             }
-            if (imageView2 != null) {
-                imageView2.setVisibility(View.GONE);
+            if (coverImage != null) {
+                coverImage.setVisibility(View.GONE);
             }
         }
         return inflate;
