@@ -55,7 +55,7 @@ public final class SearchTopicFragment extends RefreshFragmentV2<BasePresenter> 
     private HashMap viewCache;
 
     // Shows the skeleton placeholder over the list until the first result arrives.
-    public final void getEmptyClickViewModel() {
+    public final void showSkeleton() {
         RecyclerViewSkeletonScreen.Builder builder = Skeleton.bind((FixVp2RecycleView) this.findCachedView(R.id.mRecyclerView));
         builder.adapter(this.adapter);
         builder.shimmer(true);
@@ -114,7 +114,7 @@ public final class SearchTopicFragment extends RefreshFragmentV2<BasePresenter> 
         // The skeleton is shown only until the first successful response clears firstLoad, not on
         // later pages.
         if (this.firstLoad) {
-            this.getEmptyClickViewModel();
+            this.showSkeleton();
         }
 
         SearchViewModel searchViewModel = this.searchViewModel;

@@ -61,7 +61,7 @@ public final class SearchUserFragment extends RefreshFragmentV2<BasePresenter> {
     private HashMap viewCache;
 
     // Shows the skeleton placeholder over the list until the first result arrives.
-    public final void getEmptyClickViewModel() {
+    public final void showSkeleton() {
         RecyclerViewSkeletonScreen.Builder builder = Skeleton.bind((FixVp2RecycleView) this.findCachedView(R.id.mRecyclerView));
         builder.adapter(this.adapter);
         builder.shimmer(true);
@@ -98,7 +98,7 @@ public final class SearchUserFragment extends RefreshFragmentV2<BasePresenter> {
     @Override
     protected void onLazyLoad() {
         if (this.firstLoad) {
-            this.getEmptyClickViewModel();
+            this.showSkeleton();
         }
 
         SearchViewModel searchViewModel = this.searchViewModel;

@@ -316,7 +316,7 @@ public final class NewsZanDetailFragment extends RefreshFragmentV2<BasePresenter
         EventBus.getDefault().register(this);
         refresh();
         reset();
-        getZanDetailAdapter().setHeaderView(getEmptyClickViewModel());
+        getZanDetailAdapter().setHeaderView(createHeaderView());
         RecyclerView recyclerView = getRecyclerView();
         if (recyclerView != null) {
             recyclerView.setAdapter(getZanDetailAdapter());
@@ -343,7 +343,7 @@ public final class NewsZanDetailFragment extends RefreshFragmentV2<BasePresenter
         }
     }
 
-    public final View getEmptyClickViewModel() {
+    public final View createHeaderView() {
         String title;
         View inflate = getLayoutInflater().inflate(R.layout.news_zan_detail_post, null);
         ImageView coverImage = inflate != null ? (ImageView) inflate.findViewById(R.id.iv_post_cover) : null;

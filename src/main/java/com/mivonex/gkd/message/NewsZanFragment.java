@@ -270,7 +270,7 @@ public final class NewsZanFragment extends RefreshFragmentV2<BasePresenter> {
     protected void onLazyLoad() {
         // The first call here creates the view model, which registers the response observer before
         // the request is sent.
-        getEmptyClickViewModel().loadNewsZans(this.timeline, !this.initialLoaded);
+        getMessageViewModel().loadNewsZans(this.timeline, !this.initialLoaded);
     }
 
     public static final void setInitialLoaded(NewsZanFragment fragment, boolean initialLoaded) {
@@ -281,7 +281,7 @@ public final class NewsZanFragment extends RefreshFragmentV2<BasePresenter> {
         fragment.timeline = timeline;
     }
 
-    private final MessageViewModel getEmptyClickViewModel() {
+    private final MessageViewModel getMessageViewModel() {
         Lazy lazy = this.messageViewModel$delegate;
         KProperty kProperty = $$delegatedProperties[0];
         return (MessageViewModel) lazy.getValue();

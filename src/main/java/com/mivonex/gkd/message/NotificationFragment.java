@@ -190,7 +190,7 @@ public final class NotificationFragment extends RefreshFragmentV2<BasePresenter>
     protected void onLazyLoad() {
         // The first call creates the view model and registers its observer before the request goes
         // out.
-        getEmptyClickViewModel().loadNotifications(this.timeline, !this.initialLoaded);
+        getMessageViewModel().loadNotifications(this.timeline, !this.initialLoaded);
     }
 
     public static final void setInitialLoaded(NotificationFragment fragment, boolean initialLoaded) {
@@ -206,7 +206,7 @@ public final class NotificationFragment extends RefreshFragmentV2<BasePresenter>
         super.lazyLoad();
     }
 
-    private final MessageViewModel getEmptyClickViewModel() {
+    private final MessageViewModel getMessageViewModel() {
         Lazy lazy = this.messageViewModel$delegate;
         KProperty kProperty = $$delegatedProperties[0];
         return (MessageViewModel) lazy.getValue();

@@ -60,7 +60,7 @@ class FindFragmentV2 : RefreshFragmentV2<BasePresenter>() {
     }
 
     override fun onLazyInitialize() {
-        getEmptyClickViewModel()
+        initViewPager()
     }
 
     /**
@@ -103,7 +103,7 @@ class FindFragmentV2 : RefreshFragmentV2<BasePresenter>() {
         }
     }
 
-    private fun getEmptyClickViewModel() {
+    private fun initViewPager() {
         val tabTitles = arrayOf(
                 getString(R.string.gkd_subscribe),
                 getString(R.string.find_classify)

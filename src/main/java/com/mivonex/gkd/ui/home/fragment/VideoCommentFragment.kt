@@ -428,7 +428,7 @@ class VideoCommentFragment : RefreshFragmentV2<HomePresenter>() {
     /**
      * Goes back to page 1 and requests it again.
      */
-    fun getEmptyClickViewModel() {
+    fun reloadFirstPage() {
         setPageCount(1)
         onLazyLoad()
     }
@@ -476,7 +476,7 @@ class VideoCommentFragment : RefreshFragmentV2<HomePresenter>() {
         // A clone is stored, so the event handlers below change only this fragment's copy and not
         // the caller's bean. Setting it reloads from page 1.
         this.commentBean = commentBean?.clone()
-        getEmptyClickViewModel()
+        reloadFirstPage()
     }
 
     companion object {

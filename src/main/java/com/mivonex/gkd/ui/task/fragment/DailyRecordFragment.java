@@ -35,7 +35,7 @@ import java.util.HashMap;
 public final class DailyRecordFragment extends RefreshFragmentV2<BasePresenter> {
     private long timelineCursor;
     /**
-     * The view model and its single observer are created on the first getEmptyClickViewModel call.
+     * The view model and its single observer are created on the first getTaskViewModel call.
      * The observer follows the fragment's lifecycle.
      */
     private final Lazy taskViewModel$delegate = LazyKt.lazy(new Function0<TaskViewModel>() {
@@ -140,13 +140,13 @@ public final class DailyRecordFragment extends RefreshFragmentV2<BasePresenter> 
 
     @Override
     protected void onLazyLoad() {
-        this.getEmptyClickViewModel().getTaskRecordEveryDay(this.timelineCursor);
+        this.getTaskViewModel().getTaskRecordEveryDay(this.timelineCursor);
     }
 
     /**
      * The first call creates the view model and registers the observer.
      */
-    private final TaskViewModel getEmptyClickViewModel() {
+    private final TaskViewModel getTaskViewModel() {
         return (TaskViewModel) this.taskViewModel$delegate.getValue();
     }
 
