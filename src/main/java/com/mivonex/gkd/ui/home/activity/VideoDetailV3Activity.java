@@ -66,7 +66,7 @@ public final class VideoDetailV3Activity extends ToolbarActivity<BasePresenter> 
             showDetail((RecommendBean.ListBean) getIntent().
                     getSerializableExtra("POST_BEAN"));
         } else {
-            this.getVideoViewModel2().getPostDetail(postDetailId);
+            this.getVideoViewModel().getPostDetail(postDetailId);
         }
     }
 
@@ -130,7 +130,7 @@ public final class VideoDetailV3Activity extends ToolbarActivity<BasePresenter> 
      * Created on first use; the observer is registered once, with this activity as lifecycle
      * owner. A failed or empty result closes the page.
      */
-    private final VideoViewModel getVideoViewModel2() {
+    private final VideoViewModel getVideoViewModel() {
         if (videoViewModel == null) {
             videoViewModel = createViewModel(VideoViewModel.class);
             videoViewModel.getPostDetailResult().observe(this, response -> {
