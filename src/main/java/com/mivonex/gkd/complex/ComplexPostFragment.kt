@@ -398,7 +398,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
         dataProvider?.bindLifecycle(this.lifecycle)
         // The adapter is given the provider's list, which is then read back through getDataList in
         // handleLoadMore and onApiException.
-        complexAdapter.setNewInstance(dataProvider?.getAllData2())
+        complexAdapter.setNewInstance(dataProvider?.getAllData())
 
         // 错误
         dataProvider?.getErrorData()?.observe(this) {
@@ -519,7 +519,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
         }
         // The empty view appears only if nothing is cached, so a failed refresh keeps the rows
         // already loaded.
-        if (dataProvider?.getAllData2().isNullOrEmpty()) {
+        if (dataProvider?.getAllData().isNullOrEmpty()) {
             setEmptyView(complexAdapter, 13)
         }
     }
@@ -1480,7 +1480,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
             }
         }
         //检查数据是否空
-        if (provider.getAllData2().isNullOrEmpty()) {
+        if (provider.getAllData().isNullOrEmpty()) {
             setEmptyView(complexAdapter, 13)
         } else {
             if (data != null && data.size > 0 && adapter != null) {
@@ -1490,7 +1490,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
                     // rows 16 to 25 are redrawn. When it comes out as 0 or less, or the
                     // computation throws, the whole list is redrawn, and the player is stopped
                     // first because every view is rebound.
-                    val startIndex = provider.getAllData2()!!.size - data.size + adapter.headerLayoutCount
+                    val startIndex = provider.getAllData()!!.size - data.size + adapter.headerLayoutCount
                     if (startIndex > 0) {
                         adapter.notifyItemRangeChanged(startIndex, data.size)
                     } else {

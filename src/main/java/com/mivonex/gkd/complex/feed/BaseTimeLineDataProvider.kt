@@ -19,10 +19,10 @@ open class BaseTimeLineDataProvider<T> : TimelineViewModel<T>() {
             timeline = response.data?.timeline ?: timeline
             // The value setter must run on the main thread, and this is called from IO coroutines.
             withContext(Dispatchers.Main) {
-                responseLiveData2.value = response.data
+                responseLiveData.value = response.data
             }
         } else {
-            errorLiveData2.postValue(ErrorBean(response.code, response.message, response.throwable))
+            errorLiveData.postValue(ErrorBean(response.code, response.message, response.throwable))
         }
     }
 }

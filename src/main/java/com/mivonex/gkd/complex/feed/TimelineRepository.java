@@ -36,7 +36,7 @@ public interface TimelineRepository<T> {
     LiveData<ErrorBean> getErrorData();
     
     /// this will get all data ;
-    List<T> getAllData2();
+    List<T> getAllData();
     
     void onCreate();
     

@@ -75,18 +75,18 @@ public abstract class TimelineViewModel<T> implements TimelineRepository<T> {
 
     @Override
     public LiveData<TimeLinePage<T>> getPageLiveData() {
-        return getResponseLiveData2();
+        return getResponseLiveData();
     }
 
     /// This will get error msg if any ;
     @Override
     public LiveData<ErrorBean> getErrorData() {
-        return getErrorLiveData2();
+        return getErrorLiveData();
     }
 
 
     @Override
-    public List<T> getAllData2() {
+    public List<T> getAllData() {
         return getItems();
     }
 
@@ -98,14 +98,14 @@ public abstract class TimelineViewModel<T> implements TimelineRepository<T> {
      * The same holder is returned on every call, so observers attached once keep receiving later
      * pages.
      */
-    protected final MutableLiveData<TimeLinePage<T>> getResponseLiveData2() {
+    protected final MutableLiveData<TimeLinePage<T>> getResponseLiveData() {
         Lazy lazy = this.responseLiveData$delegate;
         KProperty kProperty = $$delegatedProperties[1];
         return (MutableLiveData) lazy.getValue();
     }
 
 
-    protected final MutableLiveData<ErrorBean> getErrorLiveData2() {
+    protected final MutableLiveData<ErrorBean> getErrorLiveData() {
         Lazy lazy = this.errorLiveData$delegate;
         KProperty kProperty = $$delegatedProperties[0];
         return (MutableLiveData) lazy.getValue();
