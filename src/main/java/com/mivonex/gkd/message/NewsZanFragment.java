@@ -81,7 +81,7 @@ public final class NewsZanFragment extends RefreshFragmentV2<BasePresenter> {
         public final MessageViewModel invoke() {
             MessageViewModel messageViewModel = createViewModel(MessageViewModel.class);
 
-            messageViewModel.getZanLiveData2().observe(NewsZanFragment.this, new Observer<BaseResponse<NewsMessageData>>() {
+            messageViewModel.getZanLiveData().observe(NewsZanFragment.this, new Observer<BaseResponse<NewsMessageData>>() {
                 @Override
                 public final void onChanged(BaseResponse<NewsMessageData> response) {
                     // The cursor advances only on a successful response with data. A failed

@@ -76,7 +76,7 @@ public final class NotificationFragment extends RefreshFragmentV2<BasePresenter>
         public final MessageViewModel invoke() {
             MessageViewModel messageViewModel = createViewModel(MessageViewModel.class);
 
-            messageViewModel.getNotificationLiveData2().observe(NotificationFragment.this, new Observer<BaseResponse<NewsMessageData>>() {
+            messageViewModel.getNotificationLiveData().observe(NotificationFragment.this, new Observer<BaseResponse<NewsMessageData>>() {
                 @Override
                 public final void onChanged(BaseResponse<NewsMessageData> response) {
                     BaseQuickAdapter baseAdapter = adapterOf(NotificationFragment.this);

@@ -121,7 +121,7 @@ class SubscribeUpdateFragment: RefreshFragmentV2<BasePresenter>() {
         refresh()
         reset()
         recyclerView?.adapter=subscribeAdapter
-        messageViewModel.subLiveData2.observe(this){
+        messageViewModel.subLiveData.observe(this){
             it?.apply {
                 // The response's timeline becomes the cursor for the next loadSubscribeUpdates
                 // call.

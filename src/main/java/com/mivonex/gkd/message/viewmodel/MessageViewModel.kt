@@ -20,13 +20,13 @@ class MessageViewModel : BaseViewModel<NewsMessageData>() {
     private val messageRepository by lazy { MessageRepository() }
 
     //通知 (type 0)
-    val notificationLiveData2 by lazy { MutableLiveData<BaseResponse<NewsMessageData>>() }
+    val notificationLiveData by lazy { MutableLiveData<BaseResponse<NewsMessageData>>() }
 
     //评论 (type 1)
     val newsMessageLiveData by lazy { MutableLiveData<BaseResponse<NewsMessageData>>() }
 
     //点赞 (type 2)
-    val zanLiveData2 by lazy { MutableLiveData<BaseResponse<NewsMessageData>>() }
+    val zanLiveData by lazy { MutableLiveData<BaseResponse<NewsMessageData>>() }
 
     //粉丝 (type 3)
     val newsFansData by lazy { MutableLiveData<BaseResponse<NewsMessageData>>() }
@@ -35,10 +35,10 @@ class MessageViewModel : BaseViewModel<NewsMessageData>() {
     val zanUserListLiveData by lazy { MutableLiveData<BaseResponse<TimeLinePage<NewsZanUser>>>() }
 
     //订阅更新 (type 5)
-    val subLiveData2 by lazy { MutableLiveData<BaseResponse<NewsSubscribeData>>() }
+    val subLiveData by lazy { MutableLiveData<BaseResponse<NewsSubscribeData>>() }
 
     fun loadNotifications(timeline: Long, showLoading: Boolean) {
-        loadMessageList(0, timeline, showLoading, notificationLiveData2)
+        loadMessageList(0, timeline, showLoading, notificationLiveData)
     }
 
     fun loadNewsComments(timeline: Long, showLoading: Boolean) {
@@ -46,7 +46,7 @@ class MessageViewModel : BaseViewModel<NewsMessageData>() {
     }
 
     fun loadNewsZans(timeline: Long, showLoading: Boolean) {
-        loadMessageList(2, timeline, showLoading, zanLiveData2)
+        loadMessageList(2, timeline, showLoading, zanLiveData)
     }
 
     fun loadNewsFans(timeline: Long, showLoading: Boolean) {
@@ -78,7 +78,7 @@ class MessageViewModel : BaseViewModel<NewsMessageData>() {
         launchRequest(showLoading, true) {
             val result = messageRepository.getSubscribeUpdate(timeline)
             withContext(Dispatchers.Main) {
-                subLiveData2.value = result
+                subLiveData.value = result
             }
             result
         }
