@@ -150,7 +150,7 @@ public final class SearchTopicFragment extends RefreshFragmentV2<BasePresenter> 
                         } else if (!item.isFollow()) {
                             // The TopicListViewModel is created on the first follow click, through
                             // the lazy delegate.
-                            TopicListViewModel viewModel = lazyDelegate();
+                            TopicListViewModel viewModel = getTopicViewModel();
                             if (viewModel != null) {
                                 viewModel.followTopic(item.getId());
                             }
@@ -160,7 +160,7 @@ public final class SearchTopicFragment extends RefreshFragmentV2<BasePresenter> 
         });
     }
 
-    private final void delegate() {
+    private final void initSearchViewModel() {
         this.searchViewModel = this.createViewModel(SearchViewModel.class);
         if (this.searchViewModel != null) {
             LiveData resultLiveData = this.searchViewModel.getResultLiveData();
@@ -220,7 +220,7 @@ public final class SearchTopicFragment extends RefreshFragmentV2<BasePresenter> 
         super();
         this.keyword = keyword;
         this.firstLoad = true;
-        // Deferred so TopicListViewModel is created on the first lazyDelegate call, not during
+        // Deferred so TopicListViewModel is created on the first getTopicViewModel call, not during
         // construction.
         this.topicViewModelLazy = LazyKt.lazy(new Function0<TopicListViewModel>() {
             @Override
@@ -230,7 +230,7 @@ public final class SearchTopicFragment extends RefreshFragmentV2<BasePresenter> 
         });
     }
 
-    private final TopicListViewModel lazyDelegate() {
+    private final TopicListViewModel getTopicViewModel() {
         return (TopicListViewModel) this.topicViewModelLazy.getValue();
     }
 
@@ -282,6 +282,6 @@ public final class SearchTopicFragment extends RefreshFragmentV2<BasePresenter> 
         }
 
         this.initItemClickListener();
-        this.delegate();
+        this.initSearchViewModel();
     }
 }

@@ -157,7 +157,7 @@ public final class SearchUserFragment extends RefreshFragmentV2<BasePresenter> {
                             FragmentActivity activity = SearchUserFragment.this.requireActivity();
                             // The UserRelationViewModel is created on the first relation click,
                             // through the lazy delegate.
-                            UserRelationViewModel userRelationViewModel = lazyDelegate();
+                            UserRelationViewModel userRelationViewModel = getUserRelationViewModel();
                             // mask 56 leaves the last three arguments at their default values
                             companion.handleRelationClick(activity, userRelationViewModel, bean, null, null, true);
                         }
@@ -166,7 +166,7 @@ public final class SearchUserFragment extends RefreshFragmentV2<BasePresenter> {
         });
     }
 
-    private final void delegate() {
+    private final void initSearchViewModel() {
         this.searchViewModel = this.createViewModel(SearchViewModel.class);
         if (this.searchViewModel != null) {
             LiveData resultLiveData = this.searchViewModel.getResultLiveData();
@@ -207,7 +207,7 @@ public final class SearchUserFragment extends RefreshFragmentV2<BasePresenter> {
 
     }
 
-    private final UserRelationViewModel lazyDelegate() {
+    private final UserRelationViewModel getUserRelationViewModel() {
         return (UserRelationViewModel) this.userRelationViewModelLazy.getValue();
     }
 
@@ -284,6 +284,6 @@ public final class SearchUserFragment extends RefreshFragmentV2<BasePresenter> {
         recyclerView.setAdapter(this.adapter);
         // The adapter is created above because the click listener and observer both use it.
         this.initItemClickListener();
-        this.delegate();
+        this.initSearchViewModel();
     }
 }

@@ -243,7 +243,7 @@ public final class NewsZanFragment extends RefreshFragmentV2<BasePresenter> {
     }
 
     public static final NewsZanAdapter adapterOf(NewsZanFragment fragment) {
-        return fragment.lazyDelegate();
+        return fragment.getZanAdapter();
     }
 
     @Override
@@ -256,13 +256,13 @@ public final class NewsZanFragment extends RefreshFragmentV2<BasePresenter> {
 
     @Override
     protected void onLazyInitialize() {
-        // The adapter is set on each start. lazyDelegate always returns the same instance, so no
+        // The adapter is set on each start. getZanAdapter always returns the same instance, so no
         // list state is rebuilt here.
         refresh();
         reset();
         RecyclerView recyclerView = getRecyclerView();
         if (recyclerView != null) {
-            recyclerView.setAdapter(lazyDelegate());
+            recyclerView.setAdapter(getZanAdapter());
         }
     }
 
@@ -290,7 +290,7 @@ public final class NewsZanFragment extends RefreshFragmentV2<BasePresenter> {
     /**
      * Returns the single adapter instance, creating it and its click listener on first use.
      */
-    private final NewsZanAdapter lazyDelegate() {
+    private final NewsZanAdapter getZanAdapter() {
         Lazy lazy = this.zanAdapter$delegate;
         KProperty kProperty = $$delegatedProperties[1];
         return (NewsZanAdapter) lazy.getValue();

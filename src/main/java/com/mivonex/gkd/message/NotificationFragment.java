@@ -167,7 +167,7 @@ public final class NotificationFragment extends RefreshFragmentV2<BasePresenter>
     }
 
     public static final NotificationAdapter adapterOf(NotificationFragment fragment) {
-        return fragment.lazyDelegate();
+        return fragment.getNotificationAdapter();
     }
 
     @Override
@@ -182,7 +182,7 @@ public final class NotificationFragment extends RefreshFragmentV2<BasePresenter>
         reset();
         RecyclerView recyclerView = getRecyclerView();
         if (recyclerView != null) {
-            recyclerView.setAdapter(lazyDelegate());
+            recyclerView.setAdapter(getNotificationAdapter());
         }
     }
 
@@ -215,7 +215,7 @@ public final class NotificationFragment extends RefreshFragmentV2<BasePresenter>
     /**
      * Returns the single adapter instance, creating it and its click listener on first use.
      */
-    private final NotificationAdapter lazyDelegate() {
+    private final NotificationAdapter getNotificationAdapter() {
         Lazy lazy = this.notificationAdapter$delegate;
         KProperty kProperty = $$delegatedProperties[1];
         return (NotificationAdapter) lazy.getValue();

@@ -90,7 +90,7 @@ public final class ClassifyTopicFragment extends RefreshFragmentV2<BasePresenter
                             requireSortAdapter().setNewInstance(data);
                             // Each arriving list builds a fresh pager adapter, so the pages are
                             // recreated and the pager returns to page 0.
-                            delegate();
+                            initPagerAdapter();
                         }
                     }
                 }
@@ -151,7 +151,7 @@ public final class ClassifyTopicFragment extends RefreshFragmentV2<BasePresenter
         }
     }
 
-    private final void delegate() {
+    private final void initPagerAdapter() {
         this.pagerAdapter = new FragmentStateAdapter(getChildFragmentManager(), getLifecycle()) {
             @Override
             public Fragment createFragment(int position) {
@@ -278,7 +278,7 @@ public final class ClassifyTopicFragment extends RefreshFragmentV2<BasePresenter
         TopicSortAdapter topicSortAdapter = this.sortAdapter;
         if (topicSortAdapter != null) {
             topicSortAdapter.setNewInstance(arrayList);
-            delegate();
+            initPagerAdapter();
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("sortAdapter");

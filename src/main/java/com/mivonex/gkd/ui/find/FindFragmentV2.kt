@@ -162,7 +162,7 @@ class FindFragmentV2 : RefreshFragmentV2<BasePresenter>() {
         super.onResume()
         // Banners reload every time the fragment resumes. The first call also creates the view
         // model and its observer.
-        lazyDelegate().banner(1)
+        getBannerViewModel().banner(1)
     }
 
     /**
@@ -177,7 +177,7 @@ class FindFragmentV2 : RefreshFragmentV2<BasePresenter>() {
     }
 
     // Banner view model
-    private fun lazyDelegate(): BannerViewModel {
+    private fun getBannerViewModel(): BannerViewModel {
         return bannerViewModelLazy.value
     }
 }

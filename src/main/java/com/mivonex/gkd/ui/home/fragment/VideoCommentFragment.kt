@@ -146,7 +146,7 @@ class VideoCommentFragment : RefreshFragmentV2<HomePresenter>() {
         }
     }
 
-    fun lazyDelegate() {
+    fun scrollToTop() {
         // Scrolls the comment list back to the top.
         view?.findViewById<RecyclerView>(R.id.mRecyclerView)?.scrollToPosition(0)
     }

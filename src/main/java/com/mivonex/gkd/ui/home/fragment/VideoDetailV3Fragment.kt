@@ -765,14 +765,14 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
             R.id.icon_back -> closeVideo()
             R.id.ll_comment -> {
                 video_viewpager?.setCurrentItem(1)
-                commentFragment?.lazyDelegate()
+                commentFragment?.scrollToTop()
             }
             R.id.ll_comment_bottom -> {
                 if (!AppPreferences.isVip()) {
                     LoginActivity.start(requireActivity())
                 } else {
                     video_viewpager?.setCurrentItem(1)
-                    commentFragment?.lazyDelegate()
+                    commentFragment?.scrollToTop()
                     showCommentDialog()
                 }
             }

@@ -92,7 +92,7 @@ public final class CreditsScoreRecordActivity extends RefreshActivityV2<CreditPr
         if (viewId != null && viewId.intValue() == R.id.iv_back) {
             finish();
         } else if (viewId != null && viewId.intValue() == R.id.ll_all_month) {
-            delegate();
+            showMonthPicker();
         }
     }
 
@@ -105,7 +105,7 @@ public final class CreditsScoreRecordActivity extends RefreshActivityV2<CreditPr
      * Always loads from beginDay, the start of the selected month. After a month change the done
      * button resets the page to 1 before calling this.
      */
-    private final void lazyDelegate() {
+    private final void loadRecords() {
         ((CreditPresenter) getPresenter()).loadCreditRecords(this.beginDay);
     }
 
@@ -113,7 +113,7 @@ public final class CreditsScoreRecordActivity extends RefreshActivityV2<CreditPr
      * Builds and shows the month picker only when pickerView is null. The dismiss listener clears
      * it, so the next tap builds a new picker from the current year, month and day.
      */
-    private final void delegate() {
+    private final void showMonthPicker() {
         if (this.pickerView == null) {
             Calendar selectedCalendar = Calendar.getInstance();
             Calendar startCalendar = Calendar.getInstance();
@@ -216,9 +216,9 @@ public final class CreditsScoreRecordActivity extends RefreshActivityV2<CreditPr
                                             timePickerView.returnData();
                                             // The page goes back to 1 before the reload, so the
                                             // new month is loaded from its first page.
-                                            // lazyDelegate reads beginDay only after k() has run.
+                                            // loadRecords reads beginDay after returnData has set it.
                                             CreditsScoreRecordActivity.this.setPageIndex(1);
-                                            CreditsScoreRecordActivity.this.lazyDelegate();
+                                            CreditsScoreRecordActivity.this.loadRecords();
                                             com.bigkoo.pickerview.view.BasePickerView basePickerView = CreditsScoreRecordActivity.this.pickerView;
                                             if (basePickerView != null) {
                                                 basePickerView.dismiss();
@@ -294,7 +294,7 @@ public final class CreditsScoreRecordActivity extends RefreshActivityV2<CreditPr
     @Override
     public void loadData() {
         // Refreshes and page loads use whatever beginDay holds at that moment.
-        lazyDelegate();
+        loadRecords();
     }
 
     // The three text helpers below format the currently selected date.
