@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.example.baselibrary.utils.ToastUtils
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 import com.mivonex.gkd.bean.home.PostZanBean
 import com.mivonex.gkd.bean.home.RecommendBean
 import com.mivonex.gkd.bean.home.Topic

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.quatanix.basic.utils.ScreenKt;
 import com.quatanix.basic.utils.TimeFormatter;
 import com.mivonex.gkd.NormalStdPlayer;

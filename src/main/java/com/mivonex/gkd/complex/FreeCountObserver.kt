@@ -3,7 +3,7 @@ package com.mivonex.gkd.complex
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.example.baselibrary.utils.ToastUtils
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 import com.quatanix.basic.BaseResponse
 import com.mivonex.gkd.permission.PermissionResult
 

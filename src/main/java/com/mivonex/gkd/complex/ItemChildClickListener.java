@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.home.PostZanBean;
 import com.mivonex.gkd.bean.home.RecommendBean;
 import com.mivonex.gkd.bean.login.UserBean;

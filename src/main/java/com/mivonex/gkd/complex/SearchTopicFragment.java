@@ -60,7 +60,7 @@ public final class SearchTopicFragment extends RefreshFragmentV2<BasePresenter> 
         builder.adapter(this.adapter);
         builder.shimmer(true);
         builder.angle(0);
-        builder.color(com.google.zxing.client.android.R.color.color_f7f7f7);
+        builder.color(R.color.color_f7f7f7);
         builder.frozen(true);
         builder.duration(1200);
         builder.count(10);
@@ -272,7 +272,7 @@ public final class SearchTopicFragment extends RefreshFragmentV2<BasePresenter> 
         this.refresh();
         this.reset();
         // mask 4 leaves the third argument at its default value
-        this.addItemDecoration(com.google.zxing.client.android.R.color.color_f7f7f7, 8.0F, null);
+        this.addItemDecoration(R.color.color_f7f7f7, 8.0F, null);
         // The adapter must exist before initItemClickListener and delegate, because both use it.
         this.adapter = new TopicItemHolder();
         // If getRecyclerView returns null, the adapter is not attached.

@@ -66,7 +66,7 @@ public final class SearchUserFragment extends RefreshFragmentV2<BasePresenter> {
         builder.adapter(this.adapter);
         builder.shimmer(true);
         builder.angle(0);
-        builder.color(com.google.zxing.client.android.R.color.color_f7f7f7);
+        builder.color(R.color.color_f7f7f7);
         builder.frozen(true);
         builder.duration(1200);
         builder.count(10);
@@ -138,7 +138,7 @@ public final class SearchUserFragment extends RefreshFragmentV2<BasePresenter> {
                             Integer num = bean != null ? bean.getRelation() : null;
                             if ((num == null || num.intValue() != 2) && (num == null || num.intValue() != 8) && (num == null || num.intValue() != 3) && (num == null || num.intValue() != 4)) {
                                 if (num != null && num.intValue() == 6) {
-                                    ToastUtils.Companion.showShort(SearchUserFragment.this.getString(com.google.zxing.client.android.R.string.being_pull_black_state_follow_tips));
+                                    ToastUtils.Companion.showShort(SearchUserFragment.this.getString(R.string.being_pull_black_state_follow_tips));
                                     break;
                                 }
                                 if ((num == null || num.intValue() != 7) && (num == null || num.intValue() != 5)) {
@@ -276,7 +276,7 @@ public final class SearchUserFragment extends RefreshFragmentV2<BasePresenter> {
         this.refresh();
         this.reset();
         // mask 4 leaves the third argument at its default value
-        this.addItemDecoration(com.google.zxing.client.android.R.color.color_f7f7f7, 8.0F, null);
+        this.addItemDecoration(R.color.color_f7f7f7, 8.0F, null);
         this.adapter = new UserFollowHolder();
         // Requires the fragment view to exist, because findCachedView returns null otherwise and
         // no check follows.

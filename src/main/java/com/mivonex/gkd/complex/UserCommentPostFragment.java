@@ -255,7 +255,7 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
                         // A null value fails this check before it is unboxed.
                         Intrinsics.checkExpressionValueIsNotNull(favorite, "favorite");
                         if (!favorite) {
-                            ToastUtils.Companion.showShort(UserCommentPostFragment.this.getString(com.google.zxing.client.android.R.string.gkd_collected_cancel));
+                            ToastUtils.Companion.showShort(UserCommentPostFragment.this.getString(R.string.gkd_collected_cancel));
                         }
                     }
                 });
@@ -721,11 +721,11 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
                                     }
                                     tvShareCount.setText(NumberUtils.formatCount(newShareCount.longValue()));
                                     ClipboardUtils.copyToClipboard(UserCommentPostFragment.this.requireContext(), shareUrl);
-                                    ToastUtils.Companion.showShort(UserCommentPostFragment.this.getString(com.google.zxing.client.android.R.string.gkd_copy_success));
+                                    ToastUtils.Companion.showShort(UserCommentPostFragment.this.getString(R.string.gkd_copy_success));
                                     ShareViewModel shareViewModel = UserCommentPostFragment.getShareViewModelOf(UserCommentPostFragment.this);
                                     if (shareViewModel != null) {
                                         Long shareId = shareEntity.getId();
-                                        String string = UserCommentPostFragment.this.getString(com.google.zxing.client.android.R.string.gkd_copy_link);
+                                        String string = UserCommentPostFragment.this.getString(R.string.gkd_copy_link);
                                         Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.gkd_copy_link)");
                                         shareViewModel.addShareInsert(new PostShareBean(shareId, 6, string));
                                     }
@@ -777,7 +777,7 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
                                     ShareViewModel shareViewModel = UserCommentPostFragment.getShareViewModelOf(UserCommentPostFragment.this);
                                     if (shareViewModel != null) {
                                         Long shareId = shareEntity.getId();
-                                        String string = UserCommentPostFragment.this.getString(com.google.zxing.client.android.R.string.gkd_copy_link);
+                                        String string = UserCommentPostFragment.this.getString(R.string.gkd_copy_link);
                                         Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.gkd_copy_link)");
                                         shareViewModel.addShareInsert(new PostShareBean(shareId, 6, string));
                                     }

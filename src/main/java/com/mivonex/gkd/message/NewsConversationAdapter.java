@@ -23,7 +23,7 @@ import com.example.baselibrary.base.FragmentRecyclerAdapter;
 import com.example.baselibrary.utils.DesUtils;
 import com.example.baselibrary.utils.DateUtils;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.jmessage.JPushUser;
 import com.mivonex.gkd.ui.chat.bean.ChatTag;
 import com.mivonex.gkd.ui.chat.bean.ChatTopic;

@@ -2,7 +2,7 @@ package com.mivonex.gkd.message
 
 import androidx.lifecycle.lifecycleScope
 import com.example.baselibrary.base.BasePresenter
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 import com.quatanix.basic.utils.ScreenKt.dpToPx
 import com.mivonex.gkd.base.refresh.RefreshFragmentV2
 import com.mivonex.gkd.base.refresh.ext.setLoadMore

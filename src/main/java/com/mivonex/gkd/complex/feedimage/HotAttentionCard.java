@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.example.baselibrary.utils.ResourceUtils;
 import com.mivonex.gkd.bean.home.HotAttentionBean;
 import com.mivonex.gkd.bean.home.ListBean;

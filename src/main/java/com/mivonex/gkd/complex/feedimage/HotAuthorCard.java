@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.home.NavigationBean;
 import com.mivonex.gkd.bean.login.UserBean;
 import com.mivonex.gkd.complex.ComplexBean;

@@ -10,7 +10,7 @@ import com.example.baselibrary.base.BaseRVHolder;
 import com.example.baselibrary.base.FragmentRecyclerAdapter;
 import com.example.baselibrary.utils.DateUtils;
 import com.example.baselibrary.utils.ImageUrls;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.complex.ComplexBean;
 import com.mivonex.gkd.complex.ComplexItemDelegate;
 import com.mivonex.gkd.utils.ImageUtil;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.home.Topic;
 import com.mivonex.gkd.complex.ComplexBean;
 import com.mivonex.gkd.topic.TopicDetailActivityV3;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.login.UserBean;
 import com.mivonex.gkd.complex.ComplexBean;
 import com.mivonex.gkd.widget.SearchUserCircleItem;

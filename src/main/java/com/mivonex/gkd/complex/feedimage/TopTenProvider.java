@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.example.baselibrary.utils.ImageUrls;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.home.HotTopBean;
 import com.mivonex.gkd.complex.ComplexBean;
 import com.mivonex.gkd.utils.ImageUtil;

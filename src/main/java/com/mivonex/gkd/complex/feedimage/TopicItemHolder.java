@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.example.baselibrary.base.BaseRVAdapter;
 import com.example.baselibrary.base.BaseRVHolder;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.home.Topic;
 import com.mivonex.gkd.utils.ImageUtil;
 import com.mivonex.gkd.utils.NumberUtils;

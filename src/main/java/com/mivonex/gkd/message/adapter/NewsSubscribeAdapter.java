@@ -7,7 +7,7 @@ import com.example.baselibrary.base.BaseRVHolder;
 import com.example.baselibrary.base.FragmentRecyclerAdapter;
 import com.example.baselibrary.utils.DateUtils;
 import com.example.baselibrary.utils.ImageUrls;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.message.bean.NewsSubscribeBean;
 import com.mivonex.gkd.message.bean.SubscribePost;
 import com.mivonex.gkd.utils.ImageUtil;

@@ -10,7 +10,7 @@ import com.example.baselibrary.base.BaseRVHolder;
 import com.example.baselibrary.base.FragmentRecyclerAdapter;
 import com.example.baselibrary.utils.DateUtils;
 import com.example.baselibrary.utils.ImageUrls;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.VideoSourceBean;
 import com.mivonex.gkd.bean.home.RecommendBean;
 import com.mivonex.gkd.bean.message.DigUser;

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import com.airbnb.lottie.LottieAnimationView;
 import com.example.baselibrary.base.BaseRVHolder;
 import com.example.baselibrary.base.FragmentRecyclerAdapter;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.message.NewsZanUser;
 import com.mivonex.gkd.utils.ImageUtil;
 import com.mivonex.gkd.widget.LvLayout;

@@ -328,7 +328,7 @@ public final class FollowTopicFragment extends RefreshFragmentV2<BasePresenter> 
             }
             TextView textView3 = this.tipText;
             if (textView3 != null) {
-                textView3.setText(getString(com.google.zxing.client.android.R.string.gkd_dynamic_go_login));
+                textView3.setText(getString(R.string.gkd_dynamic_go_login));
             }
             TextView textView4 = this.loginButton;
             if (textView4 != null) {
@@ -347,7 +347,7 @@ public final class FollowTopicFragment extends RefreshFragmentV2<BasePresenter> 
         }
         TextView textView6 = this.tipText;
         if (textView6 != null) {
-            textView6.setText(getString(com.google.zxing.client.android.R.string.gkd_no_focus_topic));
+            textView6.setText(getString(R.string.gkd_no_focus_topic));
         }
         TextView textView7 = this.loginButton;
         if (textView7 != null) {

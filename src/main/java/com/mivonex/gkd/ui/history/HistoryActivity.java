@@ -44,7 +44,7 @@ public final class HistoryActivity extends BaseVideoActivity<ProfilePresenter> i
 
         // Titles and fragments must have the same length, one entry per tab; there is a single tab
         // here.
-        final String[] titles = new String[] {this.getString(com.google.zxing.client.android.R.string.my_history)};
+        final String[] titles = new String[] {this.getString(R.string.my_history)};
         final BaseFragment[] fragments = new BaseFragment[1];
         final UserBean user = AppPreferences.getUserBean();
 

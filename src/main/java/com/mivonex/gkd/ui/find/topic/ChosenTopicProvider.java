@@ -39,11 +39,11 @@ public final class ChosenTopicProvider extends WeakFragmentBaseAdapter<ComplexTo
             StringBuilder sb = new StringBuilder();
             // Builds "<hot text with post count>  <view count><watch text>", with two spaces
             // between the parts; StringBuilder appends a null count as "null".
-            sb.append(getContext().getString(com.google.zxing.client.android.R.string.gkd_content_hot_num, new Object[] {
+            sb.append(getContext().getString(R.string.gkd_content_hot_num, new Object[] {
                     topicChosenItemBean!=null? NumberUtils.formatCount(topicChosenItemBean.getPostCount()):null }));
             sb.append("  ");
             sb.append(topicChosenItemBean!=null? NumberUtils.formatCount(topicChosenItemBean.getPostViewCount()):null);
-            sb.append(getContext().getString(com.google.zxing.client.android.R.string.gkd_watch));
+            sb.append(getContext().getString(R.string.gkd_watch));
             holder.setText(R.id.tv_topic_watch, sb.toString());
         }
 
@@ -52,12 +52,12 @@ public final class ChosenTopicProvider extends WeakFragmentBaseAdapter<ComplexTo
         if(topicChosenItemBean!=null?topicChosenItemBean.isFollow(): false) {
             // Both branches set the text, the color and the background, so a recycled row never
             // keeps the other state's look.
-            btnSubscribe.setText(getContext().getString(com.google.zxing.client.android.R.string.gkd_subscribed));
-            btnSubscribe.setTextColor(ResourceUtils.getColor(com.google.zxing.client.android.R.color.color_999999));
-            btnSubscribe.setBackgroundResource(com.google.zxing.client.android.R.drawable.background_white_stroke_5);
+            btnSubscribe.setText(getContext().getString(R.string.gkd_subscribed));
+            btnSubscribe.setTextColor(ResourceUtils.getColor(R.color.color_999999));
+            btnSubscribe.setBackgroundResource(R.drawable.background_white_stroke_5);
         } else {
-            btnSubscribe.setText(getContext().getString(com.google.zxing.client.android.R.string.gkd_subscribe));
-            btnSubscribe.setTextColor(ResourceUtils.getColor(com.google.zxing.client.android.R.color.color_ffffff));
+            btnSubscribe.setText(getContext().getString(R.string.gkd_subscribe));
+            btnSubscribe.setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
             btnSubscribe.setBackgroundResource(R.drawable.shape_title_bg);
         }
 

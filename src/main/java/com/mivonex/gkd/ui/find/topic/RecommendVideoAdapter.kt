@@ -13,7 +13,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.example.baselibrary.base.BaseRVHolder
 import com.example.baselibrary.base.FragmentRecyclerAdapter
 import com.example.baselibrary.utils.ImageUrls
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 import com.quatanix.basic.utils.TimeFormatter
 import com.quatanix.basic.utils.ScreenKt.dpToPx
 import com.mivonex.bigimageviewpager.GlideHelper

@@ -36,7 +36,7 @@ public final class TopicProvider extends WeakFragmentBaseAdapter<ComplexTopicBea
 
         // Title and counts read "null" when the bean is null, through String.valueOf and
         // StringBuilder.
-        helper.setText(R.id.tv_topic_title, String.valueOf(item!=null?item.getName():null)).setText(R.id.tv_topic_watch, (new StringBuilder()).append(this.getContext().getString(com.google.zxing.client.android.R.string.gkd_content_hot_num, new Object[] {item!=null?NumberUtils.formatCount(item.getPostCount()):null})).append("  ").append(item!=null?NumberUtils.formatCount(item.getPostViewCount()):null).append(this.getContext().getString(com.google.zxing.client.android.R.string.gkd_watch)).toString());
+        helper.setText(R.id.tv_topic_title, String.valueOf(item!=null?item.getName():null)).setText(R.id.tv_topic_watch, (new StringBuilder()).append(this.getContext().getString(R.string.gkd_content_hot_num, new Object[] {item!=null?NumberUtils.formatCount(item.getPostCount()):null})).append("  ").append(item!=null?NumberUtils.formatCount(item.getPostViewCount()):null).append(this.getContext().getString(R.string.gkd_watch)).toString());
         // Adapter positions 0 and 1 hide the hot icon; every other position shows it, including
         // NO_POSITION (-1).
         if(helper.getAdapterPosition() == 0 || helper.getAdapterPosition() == 1) {
@@ -49,9 +49,9 @@ public final class TopicProvider extends WeakFragmentBaseAdapter<ComplexTopicBea
         MaterialButton tagButton = (MaterialButton)helper.getView(R.id.btn_tag);
         // The enter button gets fixed styling on every bind, so no recycled row keeps other text,
         // colors or size.
-        btnSubscribe.setText(this.getContext().getString(com.google.zxing.client.android.R.string.gkd_enter));
+        btnSubscribe.setText(this.getContext().getString(R.string.gkd_enter));
         btnSubscribe.setTextColor(ResourceUtils.getColor(R.color.color_ffa203));
-        btnSubscribe.setBackgroundResource(com.google.zxing.client.android.R.drawable.background_yellow_stroke_5);
+        btnSubscribe.setBackgroundResource(R.drawable.background_yellow_stroke_5);
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this is 16sp.
         btnSubscribe.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
         // Tab 1 shows the hot tag, 2 the activity tag and 3 the new tag. A null or any other value
@@ -61,19 +61,19 @@ public final class TopicProvider extends WeakFragmentBaseAdapter<ComplexTopicBea
         // recycled row never mixes two tags.
         if(tab != null && tab.intValue() == 1) {
             tagButton.setVisibility(View.VISIBLE);
-            tagButton.setText((CharSequence)this.getContext().getString(com.google.zxing.client.android.R.string.gkd_hot));
-            tagButton.setTextColor(ResourceUtils.getColor(com.google.zxing.client.android.R.color.color_f42c5e));
-            tagButton.setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(com.google.zxing.client.android.R.color.color_1af42c5e)));
+            tagButton.setText((CharSequence)this.getContext().getString(R.string.gkd_hot));
+            tagButton.setTextColor(ResourceUtils.getColor(R.color.color_f42c5e));
+            tagButton.setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(R.color.color_1af42c5e)));
         } else if(tab != null && tab.intValue() == 2) {
             tagButton.setVisibility(View.VISIBLE);
-            tagButton.setText(this.getContext().getString(com.google.zxing.client.android.R.string.gkd_activity));
+            tagButton.setText(this.getContext().getString(R.string.gkd_activity));
             tagButton.setTextColor(ResourceUtils.getColor(R.color.color_ffa203));
-            tagButton.setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(com.google.zxing.client.android.R.color.color_1afea203)));
+            tagButton.setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(R.color.color_1afea203)));
         } else if(tab != null && tab.intValue() == 3) {
             tagButton.setVisibility(View.VISIBLE);
-            tagButton.setText(this.getContext().getString(com.google.zxing.client.android.R.string.gkd_new));
-            tagButton.setTextColor(ResourceUtils.getColor(com.google.zxing.client.android.R.color.color_207CFF));
-            tagButton.setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(com.google.zxing.client.android.R.color.color_1a207cff)));
+            tagButton.setText(this.getContext().getString(R.string.gkd_new));
+            tagButton.setTextColor(ResourceUtils.getColor(R.color.color_207CFF));
+            tagButton.setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(R.color.color_1a207cff)));
         } else {
             tagButton.setVisibility(View.GONE);
         }

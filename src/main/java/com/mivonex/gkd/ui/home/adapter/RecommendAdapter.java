@@ -17,7 +17,7 @@ import com.example.baselibrary.base.BaseRVHolder;
 import com.example.baselibrary.base.FragmentRecyclerAdapter;
 import com.example.baselibrary.utils.ImageUrls;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.quatanix.basic.utils.TimeFormatter;
 import com.mivonex.bigimageviewpager.GlideHelper;
 import com.mivonex.bigimageviewpager.GlideRequests;

@@ -50,7 +50,7 @@ public final class DigListFragment extends BaseBottomSheetDialogFragment impleme
         Intrinsics.checkParameterIsNotNull(bean, "bean");
         TextView textView = (TextView) getCachedView(R.id.tv_total_dig);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tv_total_dig");
-        textView.setText(getString(com.google.zxing.client.android.R.string.gkd_all_side, NumberUtils.formatCount(bean.getTotal())));
+        textView.setText(getString(R.string.gkd_all_side, NumberUtils.formatCount(bean.getTotal())));
         DigAdapter digAdapter = this.adapter;
         if (digAdapter != null) {
             setData(digAdapter, bean.getList());

@@ -2,7 +2,7 @@ package com.mivonex.gkd.ui.home.fragment
 
 import com.example.baselibrary.utils.ResourceUtils
 import com.example.baselibrary.utils.ToastUtils
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 import com.mivonex.gkd.bean.home.RecommendBean
 import com.mivonex.gkd.dataGather.DataGatherManager
 import com.mivonex.gkd.dataGather.event.DownloadGatherEvent

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.example.baselibrary.base.BaseRVHolder;
 import com.example.baselibrary.base.FragmentRecyclerAdapter;
 import com.example.baselibrary.utils.DateUtils;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.ui.task.bean.DailyRecordBean;
 import com.mivonex.gkd.ui.task.widget.TaskRecordListView;
 

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 
 import com.example.baselibrary.base.BaseRVHolder;
 import com.example.baselibrary.base.FragmentRecyclerAdapter;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.task.FansGroupTopItemBean;
 import com.mivonex.gkd.utils.EmptyUtils;
 import com.mivonex.gkd.utils.ImageUtil;

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.example.baselibrary.base.BaseRVHolder;
 import com.example.baselibrary.base.FragmentRecyclerAdapter;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.task.TaskAndGetScore;
 import com.mivonex.gkd.bean.task.UserGetTaskScore;
 import com.mivonex.gkd.ui.task.bean.DailyRecordDetailBean;
