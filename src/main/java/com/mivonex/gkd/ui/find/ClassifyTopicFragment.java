@@ -101,8 +101,7 @@ public final class ClassifyTopicFragment extends RefreshFragmentV2<BasePresenter
 
     private final TopicListViewModel getTopicListViewModel() {
         Lazy lazy = this.topicListViewModelLazy;
-        Object value = lazy.getValue();
-        return (TopicListViewModel) value;
+        return (TopicListViewModel) lazy.getValue();
     }
 
     /**

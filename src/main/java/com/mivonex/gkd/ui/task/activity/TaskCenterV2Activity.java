@@ -210,8 +210,7 @@ public final class TaskCenterV2Activity extends BaseActivity<BasePresenter> impl
                 return 2;
             }
         };
-        ViewPager2 viewPager2 = (ViewPager2) findCachedView(R.id.task_vp);
-        viewPager2.setAdapter(tabPageAdapter);
+        ((ViewPager2) findCachedView(R.id.task_vp)).setAdapter(tabPageAdapter);
         ViewPager2 viewPager22 = (ViewPager2) findCachedView(R.id.task_vp);
         // Swiping is off, so pages change only through the two tab labels or through
         // onActivityResult.
@@ -258,11 +257,9 @@ public final class TaskCenterV2Activity extends BaseActivity<BasePresenter> impl
             if (valueOf != null && valueOf.intValue() == R.id.sign_in_btn) {
                 getTaskViewModel().sign();
             } else if (valueOf != null && valueOf.intValue() == R.id.tv_task_day) {
-                ViewPager2 viewPager2 = (ViewPager2) findCachedView(R.id.task_vp);
-                viewPager2.setCurrentItem(0);
+                ((ViewPager2) findCachedView(R.id.task_vp)).setCurrentItem(0);
             } else if (valueOf != null && valueOf.intValue() == R.id.tv_task_fans) {
-                ViewPager2 viewPager22 = (ViewPager2) findCachedView(R.id.task_vp);
-                viewPager22.setCurrentItem(1);
+                ((ViewPager2) findCachedView(R.id.task_vp)).setCurrentItem(1);
             } else if (valueOf != null && valueOf.intValue() == R.id.level_layout) {
                 UserGradeActivity.Companion.start(this);
             }
@@ -275,22 +272,16 @@ public final class TaskCenterV2Activity extends BaseActivity<BasePresenter> impl
      */
     private final void setSignButtonState(boolean signedToday) {
         if (signedToday) {
-            MaterialButton materialButton = (MaterialButton) findCachedView(R.id.sign_in_btn);
-            materialButton.setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(R.color.color_f7f7f7)));
+            ((MaterialButton) findCachedView(R.id.sign_in_btn)).setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(R.color.color_f7f7f7)));
             ((MaterialButton) findCachedView(R.id.sign_in_btn)).setTextColor(ResourceUtils.getColor(R.color.color_999999));
-            MaterialButton materialButton2 = (MaterialButton) findCachedView(R.id.sign_in_btn);
-            materialButton2.setText(getString(R.string.task_signed_today));
-            MaterialButton materialButton3 = (MaterialButton) findCachedView(R.id.sign_in_btn);
-            materialButton3.setEnabled(false);
+            ((MaterialButton) findCachedView(R.id.sign_in_btn)).setText(getString(R.string.task_signed_today));
+            ((MaterialButton) findCachedView(R.id.sign_in_btn)).setEnabled(false);
             return;
         }
-        MaterialButton materialButton4 = (MaterialButton) findCachedView(R.id.sign_in_btn);
-        materialButton4.setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(R.color.color_highlight_text)));
+        ((MaterialButton) findCachedView(R.id.sign_in_btn)).setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(R.color.color_highlight_text)));
         ((MaterialButton) findCachedView(R.id.sign_in_btn)).setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
-        MaterialButton materialButton5 = (MaterialButton) findCachedView(R.id.sign_in_btn);
-        materialButton5.setText(getString(R.string.task_sign_in));
-        MaterialButton materialButton6 = (MaterialButton) findCachedView(R.id.sign_in_btn);
-        materialButton6.setEnabled(true);
+        ((MaterialButton) findCachedView(R.id.sign_in_btn)).setText(getString(R.string.task_sign_in));
+        ((MaterialButton) findCachedView(R.id.sign_in_btn)).setEnabled(true);
     }
 
     /**
