@@ -135,13 +135,13 @@ public final class SearchUserFragment extends RefreshFragmentV2<BasePresenter> {
                             // Relation 2, 8, 3 or 4 goes to handleRelationClick. Relation 6 only
                             // shows a toast. Relation 7 or 5 opens the block dialog. Any other
                             // value, including null, does nothing.
-                            Integer num = bean != null ? bean.getRelation() : null;
-                            if ((num == null || num.intValue() != 2) && (num == null || num.intValue() != 8) && (num == null || num.intValue() != 3) && (num == null || num.intValue() != 4)) {
-                                if (num != null && num.intValue() == 6) {
+                            Integer relation = bean != null ? bean.getRelation() : null;
+                            if ((relation == null || relation.intValue() != 2) && (relation == null || relation.intValue() != 8) && (relation == null || relation.intValue() != 3) && (relation == null || relation.intValue() != 4)) {
+                                if (relation != null && relation.intValue() == 6) {
                                     ToastUtils.Companion.showShort(SearchUserFragment.this.getString(R.string.being_pull_black_state_follow_tips));
                                     break;
                                 }
-                                if ((num == null || num.intValue() != 7) && (num == null || num.intValue() != 5)) {
+                                if ((relation == null || relation.intValue() != 7) && (relation == null || relation.intValue() != 5)) {
                                     break;
                                 }
 

@@ -118,15 +118,15 @@ public final class NotificationFragment extends RefreshFragmentV2<BasePresenter>
             NotificationAdapter notificationAdapter = new NotificationAdapter();
             notificationAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                 @Override
-                public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View childView, int i) {
+                public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View childView, int position) {
                     // Only this child id is handled. The screen opened depends on the message's
                     // target type.
                     if (childView.getId() == R.id.mCardView) {
-                        Integer num = null;
+                        Integer targetType = null;
                         List<?> data = adapter.getData();
                         Object item;
                         if (data != null) {
-                            item = CollectionsKt.getOrNull(data, i);
+                            item = CollectionsKt.getOrNull(data, position);
                         } else {
                             item = null;
                         }
@@ -134,17 +134,17 @@ public final class NotificationFragment extends RefreshFragmentV2<BasePresenter>
                         // the type null, and the tap does nothing.
                         MessageBean messageBean2 = (MessageBean) (!(item instanceof MessageBean) ? null : item);
                         if (messageBean2 != null) {
-                            num = messageBean2.getTargetType();
+                            targetType = messageBean2.getTargetType();
                         }
                         // Type 1 opens the target content in a web view, type 2 the video detail,
                         // type 3 the topic detail, and type 7 the feedback detail. Any other type
                         // does nothing. For types 2, 3 and 7 the target content is read as a
                         // numeric id.
-                        if (num != null && num.intValue() == 1) {
+                        if (targetType != null && targetType.intValue() == 1) {
                             WebviewActivity.start(NotificationFragment.this.requireContext(), messageBean2.getTargetContent(), 2);
-                        } else if (num == null || num.intValue() != 2) {
-                            if (num == null || num.intValue() != 3) {
-                                if (num != null && num.intValue() == 7 && !TextUtils.isEmpty(messageBean2.getTargetContent())) {
+                        } else if (targetType == null || targetType.intValue() != 2) {
+                            if (targetType == null || targetType.intValue() != 3) {
+                                if (targetType != null && targetType.intValue() == 7 && !TextUtils.isEmpty(messageBean2.getTargetContent())) {
                                     FeedBackDetailActivity.Companion.launch(NotificationFragment.this.getContext(), Long.parseLong(messageBean2.getTargetContent()));
                                 }
                             } else if (!TextUtils.isEmpty(messageBean2.getTargetContent())) {
