@@ -27,11 +27,11 @@ public final class PostProvider extends FragmentRecyclerAdapter<ComplexBean> {
 	private final boolean deletable;
 
 	/**
-	 * z decides whether the delete label is enabled and shows its delete icon.
+	 * deletable decides whether the delete label is enabled and shows its delete icon.
 	 */
-	public PostProvider(boolean z) {
+	public PostProvider(boolean deletable) {
 		super(R.layout.gkd_item_postdetail_header);
-		this.deletable = z;
+		this.deletable = deletable;
 		addChildClickViewIds(R.id.tv_del, R.id.iv_share, R.id.iv_like, R.id.tv_user_desc, R.id.tv_user_name,
 			R.id.iv_head, R.id.iv_more);
 	}
