@@ -289,8 +289,8 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
         return fragment.getZanCaiViewModel();
     }
 
-    public static final void openVideoDetailOf(UserCommentPostFragment fragment, int i) {
-        fragment.openVideoDetail(i);
+    public static final void openVideoDetailOf(UserCommentPostFragment fragment, int position) {
+        fragment.openVideoDetail(position);
     }
 
     private final DeleteUserCommentViewModel getDeleteUserCommentViewModel() {
@@ -569,11 +569,11 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
     }
 
     /**
-     * i is a data index. An index out of range, or a row without a post item, opens nothing. The
+     * position is a data index. An index out of range, or a row without a post item, opens nothing. The
      * detail screen receives the post's item, not the post itself.
      */
-    private final void openVideoDetail(int i) {
-        ComplexBean bean = CollectionsKt.getOrNull(getUserCommentPostAdapter().getData(), i);
+    private final void openVideoDetail(int position) {
+        ComplexBean bean = CollectionsKt.getOrNull(getUserCommentPostAdapter().getData(), position);
         RecommendBean.ListBean listBean = null;
         RecommendBean.ListBean post = bean != null ? bean.getPost() : null;
         if (post != null) {
