@@ -242,12 +242,12 @@ public final class NewsZanDetailFragment extends RefreshFragmentV2<BasePresenter
                 // stays in step with the data list.
                 for (NewsZanUser newsZanUser : d) {
                     UserBean user;
-                    Long l = null;
+                    Long itemUserId = null;
                     if (newsZanUser != null && (user = newsZanUser.getUser()) != null) {
-                        l = user.getId();
+                        itemUserId = user.getId();
                     }
                     long userId = followLoadingBean.getUserId();
-                    if (l != null && l.longValue() == userId) {
+                    if (itemUserId != null && itemUserId.longValue() == userId) {
                         if (newsZanUser != null) {
                             newsZanUser.setFollowLoading(followLoadingBean.isLoading());
                         }
@@ -268,17 +268,17 @@ public final class NewsZanDetailFragment extends RefreshFragmentV2<BasePresenter
 
         @Override
         public final void onClick(View view) {
-            Long l;
+            Long postId;
             VideoDetailV3Activity.Companion companion = VideoDetailV3Activity.Companion;
             Context context = NewsZanDetailFragment.this.getContext();
             RecommendBean.ListBean post = NewsZanDetailFragment.this.post;
             if (post != null) {
-                l = Long.valueOf(post.getId());
+                postId = Long.valueOf(post.getId());
             } else {
-                l = null;
+                postId = null;
             }
             // A missing post passes a null id to the detail screen.
-            VideoDetailV3Activity.start(context, null, l, true, false, 0, false, null, null);
+            VideoDetailV3Activity.start(context, null, postId, true, false, 0, false, null, null);
         }
     }
 

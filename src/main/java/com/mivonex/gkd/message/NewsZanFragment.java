@@ -135,13 +135,13 @@ public final class NewsZanFragment extends RefreshFragmentV2<BasePresenter> {
             final NewsZanAdapter zanAdapter = new NewsZanAdapter();
             zanAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                 @Override
-                public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View childView, int i) {
+                public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View childView, int position) {
                     Long targetId = null;
                     switch (childView.getId()) {
                         case R.id.clZan:
                             // A position outside the adapter's current data yields null, and the
                             // tap is ignored.
-                            MessageBean messageBean = (MessageBean) CollectionsKt.getOrNull(zanAdapter.getData(), i);
+                            MessageBean messageBean = (MessageBean) CollectionsKt.getOrNull(zanAdapter.getData(), position);
                             if (messageBean != null) {
                                 // When getPostEnable is false, the deleted-post toast is shown
                                 // instead of opening the post.
@@ -160,7 +160,7 @@ public final class NewsZanFragment extends RefreshFragmentV2<BasePresenter> {
                             }
                             return;
                         case R.id.iv_coverVideo:
-                            MessageBean messageBean2 = (MessageBean) CollectionsKt.getOrNull(zanAdapter.getData(), i);
+                            MessageBean messageBean2 = (MessageBean) CollectionsKt.getOrNull(zanAdapter.getData(), position);
                             if (messageBean2 != null) {
                                 if (messageBean2.getPostEnable()) {
                                     VideoDetailV3Activity.Companion companion = VideoDetailV3Activity.Companion;
@@ -201,7 +201,7 @@ public final class NewsZanFragment extends RefreshFragmentV2<BasePresenter> {
                             }
                             return;
                         case R.id.viewUser:
-                            MessageBean textTargetBean = (MessageBean) CollectionsKt.getOrNull(zanAdapter.getData(), i);
+                            MessageBean textTargetBean = (MessageBean) CollectionsKt.getOrNull(zanAdapter.getData(), position);
                             if (textTargetBean != null) {
                                 if (textTargetBean.getPostEnable()) {
                                     // Target type 2 opens the detail screen. Every other type

@@ -82,9 +82,9 @@ public final class ChosenTopicProvider extends WeakFragmentBaseAdapter<ComplexTo
 
         adapter.setOnItemClickListener((OnItemClickListener) (new OnItemClickListener() {
             @Override
-            public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                // Position i indexes the nested adapter's data, not the outer topic list.
-                RecommendBean.ListBean bean = (RecommendBean.ListBean)adapter.getData().get(i);
+            public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                // Position indexes the nested adapter's data, not the outer topic list.
+                RecommendBean.ListBean bean = (RecommendBean.ListBean)adapter.getData().get(position);
                 // Opens the post detail page; a null bean passes a null id.
                 VideoDetailV3Activity.Companion.start(ChosenTopicProvider.this.getContext(), null, bean!=null? Long.valueOf(bean.getId()):null, true, false, 0, true, null, null);
             }

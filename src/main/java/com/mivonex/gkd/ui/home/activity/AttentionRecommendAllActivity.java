@@ -95,7 +95,7 @@ public final class AttentionRecommendAllActivity extends RefreshActivityV2<Atten
 
         adapter.setOnItemChildClickListener((new OnItemChildClickListener() {
             @Override
-            public final void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public final void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 if(ViewExtKt.isNoMoreClick(view)) {
                     if(view.getId() == R.id.listener_btn) {
                         // Non-VIP users are sent to login instead of changing the relation.
@@ -115,9 +115,9 @@ public final class AttentionRecommendAllActivity extends RefreshActivityV2<Atten
                         short type = 0;
                         Object userId;
                         // recommendList is the same list handed to the adapter in
-                        // showRecommendList, so position i indexes both.
+                        // showRecommendList, so position indexes both.
                         if(AttentionRecommendAllActivity.this.recommendList != null) {
-                            HotAttentionBean bean = (HotAttentionBean)AttentionRecommendAllActivity.this.recommendList.get(i);
+                            HotAttentionBean bean = (HotAttentionBean)AttentionRecommendAllActivity.this.recommendList.get(position);
                             if(bean != null) {
                                 UserBean creator = bean.getUserCreatorVO();
                                 if(creator != null) {

@@ -83,22 +83,22 @@ public final class TaskRecordActivity extends ToolbarActivity<BasePresenter> {
         // is attached.
         TabLayoutMediator tabLayoutMediator = new TabLayoutMediator((TabLayout) this.findCachedViewById(R.id.task_tab), (ViewPager2) this.findCachedViewById(R.id.task_viewpager), new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
-            public final void onConfigureTab(TabLayout.Tab tab, int i) {
+            public final void onConfigureTab(TabLayout.Tab tab, int position) {
                 // applyTabStyle only styles a TextView custom view, so this layout must inflate to
                 // a TextView for titles and colors to show.
                 tab.setCustomView(R.layout.view_custom_tab);
                 // The first tab starts selected, the second one unselected
-                switch (i) {
+                switch (position) {
                     case 0:
                         Typeface dftType = Typeface.DEFAULT_BOLD;
                         int color = ResourceUtils.getColor(R.color.color_333333);
-                        String title1 = (String) tabTitles.get(i);
+                        String title1 = (String) tabTitles.get(position);
                         applyTabStyle(tab, dftType, color, title1);
                         break;
                     case 1:
                         Typeface dft = Typeface.DEFAULT;
                         int color1 = ResourceUtils.getColor(R.color.color_666666);
-                        String title2 = (String) tabTitles.get(i);
+                        String title2 = (String) tabTitles.get(position);
                         applyTabStyle(tab, dft, color1, title2);
                         break;
                     default:
