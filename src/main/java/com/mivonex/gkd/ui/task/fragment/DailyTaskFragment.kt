@@ -33,8 +33,8 @@ class DailyTaskFragment : RefreshFragmentV2<BasePresenter>() {
         viewModel.receiveAwardLiveData.observe(this, Observer {
             // The emitted value is the adapter position given to receiveTaskAwardEveryDay. Setting
             // receiveState to 1 makes later taps on that item return early.
-            mAdapter?.data?.get(it)?.let { it1 ->
-                it1.receiveState = 1
+            mAdapter?.data?.get(it)?.let { task ->
+                task.receiveState = 1
             }
             mAdapter?.notifyItemChanged(it)
 
