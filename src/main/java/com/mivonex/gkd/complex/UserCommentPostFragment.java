@@ -333,20 +333,20 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
      * Returns null while no view exists. Each lookup is cached per id, but a cached null is looked
      * up again on the next call.
      */
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View rootView = getView();
+        if (rootView == null) {
             return null;
         }
-        view = view2.findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), view);
+        view = rootView.findViewById(id);
+        this._$_findViewCache.put(Integer.valueOf(id), view);
         return view;
     }
 

@@ -441,18 +441,18 @@ public final class FollowTopicFragment extends RefreshFragmentV2<BasePresenter> 
      * Returns null while the fragment has no view. Lookups are cached by id; onDestroyView clears
      * the cache so a recreated view is not served old children.
      */
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(i);
+        View view = (View) this._$_findViewCache.get(id);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this._$_findViewCache.put(i, view);
+            view = rootView.findViewById(id);
+            this._$_findViewCache.put(id, view);
         }
         return view;
     }

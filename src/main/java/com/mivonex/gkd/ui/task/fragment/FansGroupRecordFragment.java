@@ -225,11 +225,11 @@ public final class FansGroupRecordFragment extends RefreshFragmentV2<BasePresent
         }
         View view = this._$_findViewCache.get(id);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(id);
+            view = rootView.findViewById(id);
             this._$_findViewCache.put(id, view);
         }
         return view;

@@ -234,11 +234,11 @@ public final class FansGroupTaskFragment extends RefreshFragmentV2<BasePresenter
         }
         View view = this._$_findViewCache.get(id);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(id);
+            view = rootView.findViewById(id);
             this._$_findViewCache.put(id, view);
         }
         return view;
