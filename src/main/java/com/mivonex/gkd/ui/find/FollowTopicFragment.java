@@ -305,53 +305,53 @@ public final class FollowTopicFragment extends RefreshFragmentV2<BasePresenter> 
         if (state != 1) {
             if (state != 2) {
                 if (state == 3) {
-                    LinearLayout linearLayout = this.tipLayout;
-                    if (linearLayout != null) {
-                        linearLayout.setVisibility(View.GONE);
+                    LinearLayout tipLayout = this.tipLayout;
+                    if (tipLayout != null) {
+                        tipLayout.setVisibility(View.GONE);
                     }
-                    TextView textView = this.contentText;
-                    if (textView != null) {
-                        textView.setVisibility(View.VISIBLE);
+                    TextView contentText = this.contentText;
+                    if (contentText != null) {
+                        contentText.setVisibility(View.VISIBLE);
                         return;
                     }
                     return;
                 }
                 return;
             }
-            LinearLayout linearLayout2 = this.tipLayout;
-            if (linearLayout2 != null) {
-                linearLayout2.setVisibility(View.VISIBLE);
+            LinearLayout tipLayout = this.tipLayout;
+            if (tipLayout != null) {
+                tipLayout.setVisibility(View.VISIBLE);
             }
-            TextView textView2 = this.contentText;
-            if (textView2 != null) {
-                textView2.setVisibility(View.GONE);
+            TextView contentText = this.contentText;
+            if (contentText != null) {
+                contentText.setVisibility(View.GONE);
             }
-            TextView textView3 = this.tipText;
-            if (textView3 != null) {
-                textView3.setText(getString(R.string.gkd_dynamic_go_login));
+            TextView tipText = this.tipText;
+            if (tipText != null) {
+                tipText.setText(getString(R.string.gkd_dynamic_go_login));
             }
-            TextView textView4 = this.loginButton;
-            if (textView4 != null) {
-                textView4.setVisibility(View.VISIBLE);
+            TextView loginButton = this.loginButton;
+            if (loginButton != null) {
+                loginButton.setVisibility(View.VISIBLE);
                 return;
             }
             return;
         }
-        LinearLayout linearLayout3 = this.tipLayout;
-        if (linearLayout3 != null) {
-            linearLayout3.setVisibility(View.VISIBLE);
+        LinearLayout tipLayout = this.tipLayout;
+        if (tipLayout != null) {
+            tipLayout.setVisibility(View.VISIBLE);
         }
-        TextView textView5 = this.contentText;
-        if (textView5 != null) {
-            textView5.setVisibility(View.GONE);
+        TextView contentText = this.contentText;
+        if (contentText != null) {
+            contentText.setVisibility(View.GONE);
         }
-        TextView textView6 = this.tipText;
-        if (textView6 != null) {
-            textView6.setText(getString(R.string.gkd_no_focus_topic));
+        TextView tipText = this.tipText;
+        if (tipText != null) {
+            tipText.setText(getString(R.string.gkd_no_focus_topic));
         }
-        TextView textView7 = this.loginButton;
-        if (textView7 != null) {
-            textView7.setVisibility(View.GONE);
+        TextView loginButton = this.loginButton;
+        if (loginButton != null) {
+            loginButton.setVisibility(View.GONE);
         }
     }
 
