@@ -76,44 +76,44 @@ public final class SearchTopicCard extends com.chad.library.adapter.base.provide
         }
         // A null topic takes the not-subscribed branch.
         if (topic != null && true == topic.isFollow()) {
-            TextView textView = (TextView) helper.getViewOrNull(R.id.tv_subscribe);
-            if (textView != null) {
-                textView.setVisibility(View.GONE);
+            TextView subscribeText = (TextView) helper.getViewOrNull(R.id.tv_subscribe);
+            if (subscribeText != null) {
+                subscribeText.setVisibility(View.GONE);
             }
-            TextView textView2 = (TextView) helper.getViewOrNull(R.id.tv_subscribed);
-            if (textView2 != null) {
-                textView2.setVisibility(View.VISIBLE);
+            TextView subscribedText = (TextView) helper.getViewOrNull(R.id.tv_subscribed);
+            if (subscribedText != null) {
+                subscribedText.setVisibility(View.VISIBLE);
             }
-            if (textView2 != null) {
+            if (subscribedText != null) {
                 Context context = getContext();
                 // Uses the gkd_topic_subscription strings, unlike the gkd_subscribe strings in
                 // TopicItemHolder.
-                textView2.setText(context != null ? context.getString(R.string.gkd_topic_subscriptioned) : null);
+                subscribedText.setText(context != null ? context.getString(R.string.gkd_topic_subscriptioned) : null);
             }
-            if (textView2 != null) {
-                textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
+            if (subscribedText != null) {
+                subscribedText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
             }
             return;
         }
 
-        TextView textView3 = (TextView) helper.getViewOrNull(R.id.tv_subscribe);
-        if (textView3 != null) {
-            textView3.setVisibility(View.VISIBLE);
+        TextView subscribeText = (TextView) helper.getViewOrNull(R.id.tv_subscribe);
+        if (subscribeText != null) {
+            subscribeText.setVisibility(View.VISIBLE);
         }
-        if (textView3 != null) {
+        if (subscribeText != null) {
             Context context2 = getContext();
-            textView3.setText(context2 != null ? context2.getString(R.string.gkd_topic_subscription) : null);
+            subscribeText.setText(context2 != null ? context2.getString(R.string.gkd_topic_subscription) : null);
         }
-        if (textView3 != null) {
-            textView3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
+        if (subscribeText != null) {
+            subscribeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         }
-        if (textView3 != null) {
+        if (subscribeText != null) {
             // Only the not-subscribed label gets the Topic as its tag.
-            textView3.setTag(topic);
+            subscribeText.setTag(topic);
         }
-        TextView textView4 = (TextView) helper.getViewOrNull(R.id.tv_subscribed);
-        if (textView4 != null) {
-            textView4.setVisibility(View.GONE);
+        TextView subscribedText = (TextView) helper.getViewOrNull(R.id.tv_subscribed);
+        if (subscribedText != null) {
+            subscribedText.setVisibility(View.GONE);
         }
     }
 }

@@ -44,42 +44,42 @@ public final class TopicItemHolder extends BaseRVAdapter<Topic> {
         // a reused row keeps no state from its last topic.
         if (item.isFollow()) {
             if (holder != null) {
-                TextView textView = holder != null ? (TextView) holder.getViewOrNull(R.id.tv_subscribe) : null;
-                if (textView != null) {
-                    textView.setVisibility(View.GONE);
+                TextView subscribeText = holder != null ? (TextView) holder.getViewOrNull(R.id.tv_subscribe) : null;
+                if (subscribeText != null) {
+                    subscribeText.setVisibility(View.GONE);
                 }
             }
             if (holder != null) {
-                TextView textView2 = holder != null ? (TextView) holder.getViewOrNull(R.id.tv_subscribed) : null;
-                if (textView2 != null) {
-                    textView2.setVisibility(View.VISIBLE);
+                TextView subscribedText = holder != null ? (TextView) holder.getViewOrNull(R.id.tv_subscribed) : null;
+                if (subscribedText != null) {
+                    subscribedText.setVisibility(View.VISIBLE);
                 }
-                if (textView2 != null) {
-                    textView2.setText(getContext().getString(R.string.gkd_subscribed));
+                if (subscribedText != null) {
+                    subscribedText.setText(getContext().getString(R.string.gkd_subscribed));
                 }
-                if (textView2 != null) {
+                if (subscribedText != null) {
                     // 14 sp for the subscribed label, 16 sp for subscribe.
-                    textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
+                    subscribedText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                 }
             }
             return;
         }
         if (holder != null) {
-            TextView textView3 = holder != null ? (TextView) holder.getViewOrNull(R.id.tv_subscribe) : null;
-            if (textView3 != null) {
-                textView3.setVisibility(View.VISIBLE);
+            TextView subscribeText = holder != null ? (TextView) holder.getViewOrNull(R.id.tv_subscribe) : null;
+            if (subscribeText != null) {
+                subscribeText.setVisibility(View.VISIBLE);
             }
-            if (textView3 != null) {
-                textView3.setText(getContext().getString(R.string.gkd_subscribe));
+            if (subscribeText != null) {
+                subscribeText.setText(getContext().getString(R.string.gkd_subscribe));
             }
-            if (textView3 != null) {
-                textView3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
+            if (subscribeText != null) {
+                subscribeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
             }
         }
         if (holder != null) {
-            TextView textView4 = holder != null ? (TextView) holder.getViewOrNull(R.id.tv_subscribed) : null;
-            if (textView4 != null) {
-                textView4.setVisibility(View.GONE);
+            TextView subscribedText = holder != null ? (TextView) holder.getViewOrNull(R.id.tv_subscribed) : null;
+            if (subscribedText != null) {
+                subscribedText.setVisibility(View.GONE);
             }
         }
     }
