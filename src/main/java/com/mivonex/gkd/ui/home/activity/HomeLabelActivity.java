@@ -118,7 +118,7 @@ public class HomeLabelActivity extends ToolbarActivity<BasePresenter> implements
             }
 
             @Override
-            public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
             }
 
