@@ -15,7 +15,7 @@ final class ItemChildClickListener implements OnItemChildClickListener {
     public static final ItemChildClickListener INSTANCE = new ItemChildClickListener();
 
     @Override
-    public final void onItemChildClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
+    public final void onItemChildClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
         Intrinsics.checkParameterIsNotNull(baseQuickAdapter, "adapter");
         Intrinsics.checkParameterIsNotNull(view, "view");
         view.getId();

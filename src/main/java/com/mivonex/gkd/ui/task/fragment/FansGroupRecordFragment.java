@@ -98,7 +98,7 @@ public final class FansGroupRecordFragment extends RefreshFragmentV2<BasePresent
     }
 
     @Override
-    public void onRefreshResult(boolean z) {
+    public void onRefreshResult(boolean isRefresh) {
         // 已有粉丝群数据时返回结果并关闭页面
         if (hasTopItems) {
             // getActivity() may return null once detached, so each use is checked separately.

@@ -210,7 +210,7 @@ public final class FansGroupTaskFragment extends RefreshFragmentV2<BasePresenter
     }
 
     @Override
-    public void onRefreshResult(boolean z) {
+    public void onRefreshResult(boolean isRefresh) {
         // Always opens the group page, whatever the result flag.
         MineFansGroupActivity.Companion.launch(requireActivity(), Boolean.valueOf(false));
     }
