@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (the real server can't be had): part of stubs/server, not app code.
- * Accounts (JOBS.md §2 and §18), written from api.network.RegisterApi, UserApi, UserApi2 and api2.UserApi with their
+ * Accounts, written from api.network.RegisterApi, UserApi, UserApi2 and api2.UserApi with their
  * beans: verify codes (a visitor's and a signed-in user's), login by password or code, registration with an invite
  * code, the forgotten password, the dialling regions, binding a phone or an email, changing the password, the
  * account cancellation request, ban appeals and the app version. A phone travels as "+86 13800000001" (district,

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (the real server can't be had): part of stubs/server, not app code.
- * What the app reports in the background (JOBS.md §21): the behaviour-event batches and the creator watch
+ * What the app reports in the background: the behaviour-event batches and the creator watch
  * statistic (DataGatherApi) and the "user online" heartbeat (api2.UserApi.submitRealNameCredit). The server keeps
  * every report it receives, with the sender, so a test can read a batch back.
  */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (the real server can't be had): part of stubs/server, not app code.
- * The home feeds (JOBS.md §3, postcontent.DeletePostApi and api.recommend.RecommendApi): the follow feed (posts of
+ * The home feeds (postcontent.DeletePostApi and api.recommend.RecommendApi): the follow feed (posts of
  * the creators the caller follows), a channel's posts (postcontent's navigation feeds: "recommend" holds every post,
  * any other channel the posts with a tag of the channel's name) and the dynamic feed (posts of the followed
  * creators, or of recommended creators when the caller follows none), read from Store.video's posts; and a topic's

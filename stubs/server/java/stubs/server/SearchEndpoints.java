@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (the real server can't be had): part of stubs/server, not app code.
- * Search (JOBS.md §13): the hot list, suggestions while typing, search results and the banners the search screen
+ * Search: the hot list, suggestions while typing, search results and the banners the search screen
  * shows. Every search counts its keyword, so the hot list follows what users search.
  */
 package stubs.server;

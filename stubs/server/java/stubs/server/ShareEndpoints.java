@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (the real server can't be had): part of stubs/server, not app code.
- * Share and QR login (JOBS.md §19), written from api2.UserApi (postShare, shareMovie, insertPostShare) with
+ * Share and QR login, written from api2.UserApi (postShare, shareMovie, insertPostShare) with
  * PostShareBean/ShareBean, and api.network.UserApi (verifyQrLogin, confirmQrLogin) with QRCodeBean: every share is
  * recorded and answered with the sharer's link (share path with their invite code; the app puts the share host in
  * front); a scanned login code is checked (unknown -228 invalid, too old -229 expired) and then confirmed once.

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (the real server can't be had): part of stubs/server, not app code.
- * Tasks, credits, tips and invites (JOBS.md §15), written from task.api.TaskApi, api.network.CreditApi,
+ * Tasks, credits, tips and invites, written from task.api.TaskApi, api.network.CreditApi,
  * api.network.InvitesApi and api2.UserApi (getInvites, getInviteLink) with their beans: the daily sign-in and its
  * reward row, the daily tasks (progress reported by the app, rewards claimed once a day), the task user's level
  * and activity, the daily task records, the credit summary and records, the points records, the invite code and

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (the real server can't be had): part of stubs/server, not app code.
- * Web pages and deep links (JOBS.md §20), written from api2.UserApi.getAgreement (PolicyBean) and the callers of
+ * Web pages and deep links, written from api2.UserApi.getAgreement (PolicyBean) and the callers of
  * com.pm.liquidlink.LiquidLink: the agreement page of a key, and the LiquidLink stat server under "liquidlink/"
  * (the app's setting gkd.stat.host points there): /install answers the install's attribution (channel and data,
  * plain JSON), /register records the report. State lives in Store.web (WebState).

@@ -61,7 +61,7 @@ import cn.jpush.im.android.api.model.UserInfo;
 import stubs.server.Store;
 import stubs.server.User;
 
-/** Chat / IM (issue 13). */
+/** Chat / IM. */
 public class ChatTest extends AppTest {
 
     /** A fresh app process starts with dialogs allowed; an earlier test may have left a dialog holding the gate. */

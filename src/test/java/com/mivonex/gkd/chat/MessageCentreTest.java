@@ -40,7 +40,7 @@ import stubs.server.Store;
 import stubs.server.TopicData;
 import stubs.server.User;
 
-/** Messages and notifications (issue 14). */
+/** Messages and notifications. */
 public class MessageCentreTest extends AppTest {
 
     /** A fresh app process starts with dialogs allowed; an earlier test may have left a dialog holding the gate. */

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import stubs.server.TopicData;
 
-/** JOBS.md §14 job 2: following a topic from Discover (its own class: the signed-in user stays cached in the JVM). */
+/** Following a topic from Discover (its own class: the signed-in user stays cached in the JVM). */
 public class DiscoverFollowTest extends AppTest {
 
     @Test

@@ -28,7 +28,7 @@ import org.junit.Test;
 
 import stubs.server.TopicData;
 
-/** JOBS.md §14: the Discover tab and following topics from it. */
+/** The Discover tab and following topics from it. */
 public class DiscoverTest extends AppTest {
 
     static Activity startMain() {

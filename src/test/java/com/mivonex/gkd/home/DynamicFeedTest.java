@@ -33,7 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.User;
 
-/** JOBS.md §3: the dynamic feed with its creator header (issue 5); following from MoreFocusActivity (issue 9). */
+/** The dynamic feed with its creator header; following from MoreFocusActivity. */
 public class DynamicFeedTest extends AppTest {
 
     /** The dynamic feed loads its header, then its posts: a slow machine may need more than one waitFor. */

@@ -32,7 +32,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** JOBS.md §3 jobs 3, 5 and 6: the follow feed, opening a post from a feed card, the header's post button and upload status. */
+/** The follow feed, opening a post from a feed card, the header's post button and upload status. */
 public class FeedTest extends AppTest {
 
     /** The feed fragment of the given type (ComplexPostFragment's complex_type), once its view is there. */

@@ -34,7 +34,7 @@ import java.util.stream.Collectors;
 
 import stubs.server.VideoState;
 
-/** JOBS.md §3 jobs 1 and 2: the home channel tabs the server lists, a channel's header rows, and customising them. */
+/** The home channel tabs the server lists, a channel's header rows, and customising them. */
 public class HomeTabsTest extends AppTest {
 
     private static List<String> tabTexts(View home) {

@@ -39,7 +39,7 @@ import java.util.List;
 import stubs.server.TopicData;
 import stubs.server.User;
 
-/** JOBS.md §13: search, entered from the home header's search box. */
+/** Search, entered from the home header's search box. */
 public class SearchTest extends AppTest {
 
     private static Activity openSearch() {

@@ -30,7 +30,7 @@ import org.junit.Test;
 
 import stubs.server.TopicData;
 
-/** JOBS.md §14 job 4: a tag's page (here opened from a topic's header column) with its newest, hottest and small-video tabs. */
+/** A tag's page (here opened from a topic's header column) with its newest, hottest and small-video tabs. */
 public class TagPageTest extends AppTest {
 
     @Before

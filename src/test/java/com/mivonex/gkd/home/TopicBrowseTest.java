@@ -27,7 +27,7 @@ import org.junit.Test;
 import stubs.server.TopicData;
 
 /**
- * JOBS.md §14 jobs 6 and 7: browsing all topics by category, and the topic list with follow buttons. No screen of
+ * Browsing all topics by category, and the topic list with follow buttons. No screen of
  * the app opens AllTopicActivity or hosts TopicListFragment, so the tests open them over the running app.
  */
 public class TopicBrowseTest extends AppTest {

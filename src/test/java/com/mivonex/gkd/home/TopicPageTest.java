@@ -42,7 +42,7 @@ import java.util.List;
 
 import stubs.server.TopicData;
 
-/** JOBS.md §14 jobs 2 and 3: a topic's page, opened from Discover, with its tabs, posts, header columns and its follow and share buttons. */
+/** A topic's page, opened from Discover, with its tabs, posts, header columns and its follow and share buttons. */
 public class TopicPageTest extends AppTest {
 
     static TopicData topic(String name) {

@@ -25,7 +25,7 @@ import com.mivonex.gkd.ui.topic.TopicActivity;
 import org.junit.Before;
 import org.junit.Test;
 
-/** JOBS.md §14 job 5: picking a topic for a new post (the topic picker opened from the post form). */
+/** Picking a topic for a new post (the topic picker opened from the post form). */
 public class TopicPickTest extends AppTest {
 
     @Before

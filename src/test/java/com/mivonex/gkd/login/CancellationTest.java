@@ -33,7 +33,7 @@ import stubs.server.AccountState;
 import stubs.server.StoredFile;
 import stubs.server.User;
 
-/** JOBS.md §18 jobs 8 and 10: cancelling the account (and withdrawing the request), and the appeal form. */
+/** Cancelling the account (and withdrawing the request), and the appeal form. */
 public class CancellationTest extends AccountTest {
 
     /** The photo picker's answer: the user chose one photo (a small PNG on the device). */

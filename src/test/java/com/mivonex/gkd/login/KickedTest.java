@@ -18,7 +18,7 @@ import cn.jpush.im.android.api.event.LoginStateChangeEvent;
 import cn.jpush.im.android.api.model.ImStore;
 
 /**
- * JOBS.md §2 job 7: the IM ends the session (kicked), the screen in front shows the token-invalid dialog and its
+ * The IM ends the session (kicked), the screen in front shows the token-invalid dialog and its
  * login button opens LoginActivity. Alone in its class: TokenErrorManager's listeners outlive a test's app.
  */
 public class KickedTest extends AccountTest {

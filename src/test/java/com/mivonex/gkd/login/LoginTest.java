@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.User;
 
-/** JOBS.md §2: logging in, registering and resetting the password, entered from the Me tab's login button. */
+/** Logging in, registering and resetting the password, entered from the Me tab's login button. */
 public class LoginTest extends AccountTest {
 
     private static LoginActivity openLogin(Activity main) {

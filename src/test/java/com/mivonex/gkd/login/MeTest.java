@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import stubs.server.StoredFile;
 import stubs.server.User;
 
-/** JOBS.md §18 jobs 9, 11 and 12: the feedback centre, the update check and clearing the cache, from the Me tab. */
+/** The feedback centre, the update check and clearing the cache, from the Me tab. */
 public class MeTest extends AccountTest {
 
     private static Fragment meFragment(Activity main) {

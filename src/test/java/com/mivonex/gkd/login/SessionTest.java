@@ -21,7 +21,7 @@ import cn.jpush.im.android.api.event.LoginStateChangeEvent;
 import cn.jpush.im.android.api.model.ImStore;
 import stubs.server.User;
 
-/** JOBS.md §2 jobs 6 and 7: a refused token becomes a visitor session; being kicked leads to the login screen. */
+/** A refused token becomes a visitor session; being kicked leads to the login screen. */
 public class SessionTest extends AccountTest {
 
     @Test

@@ -36,7 +36,7 @@ import java.util.Locale;
 
 import stubs.server.User;
 
-/** JOBS.md §18: settings, language, notifications, about, account security and devices, from the Me tab. */
+/** Settings, language, notifications, about, account security and devices, from the Me tab. */
 public class SettingsTest extends AccountTest {
 
     private static SetActivity openSettings(Activity main) {

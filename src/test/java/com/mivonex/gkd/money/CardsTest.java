@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.User;
 import stubs.server.Wallet;
 
-/** JOBS.md §8: the withdrawal cards, deleting one and adding one, both behind the pay password. */
+/** The withdrawal cards, deleting one and adding one, both behind the pay password. */
 public class CardsTest extends AppTest {
 
     private static Activity openCards(User user) {

@@ -24,7 +24,7 @@ import org.junit.Test;
 import stubs.server.FanGroupState;
 import stubs.server.User;
 
-/** JOBS.md §10: becoming a creator, the fan group's prices, badges and notice. */
+/** Becoming a creator, the fan group's prices, badges and notice. */
 public class FanGroupTest extends AppTest {
 
     /** Signs the user in and opens what the Me page's creator entry starts. */

@@ -35,7 +35,7 @@ import stubs.server.FanGroupState;
 import stubs.server.User;
 import stubs.server.VideoState;
 
-/** JOBS.md §10 as a fan: my fan groups, the group page as a member, its tasks, renewing and joining. */
+/** As a fan: my fan groups, the group page as a member, its tasks, renewing and joining. */
 public class FanMemberTest extends AppTest {
     private static final long DAY = 86_400_000L;
 

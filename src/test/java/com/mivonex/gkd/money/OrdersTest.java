@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.Purchase;
 import stubs.server.User;
 
-/** JOBS.md §8 orders and §10 creator revenue: what a user bought and what a creator earned. */
+/** Orders and creator revenue: what a user bought and what a creator earned. */
 public class OrdersTest extends AppTest {
 
     private static RecyclerView waitForRows(Activity activity, int rows) {

@@ -35,7 +35,7 @@ import stubs.server.StoredFile;
 import stubs.server.User;
 
 /**
- * JOBS.md §9: downloads gated by the server's download allowance, and a fan post's images bought with diamonds (the
+ * Downloads gated by the server's download allowance, and a fan post's images bought with diamonds (the
  * free-view gate of limited posts is post.BigImageTest's).
  */
 public class PaidContentTest extends AppTest {

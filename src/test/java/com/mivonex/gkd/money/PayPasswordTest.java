@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import stubs.server.User;
 
-/** JOBS.md §8: setting the pay password behind a verify code, from the wallet's pay settings. */
+/** Setting the pay password behind a verify code, from the wallet's pay settings. */
 public class PayPasswordTest extends AppTest {
 
     private static Activity openCodeStep(User user) {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.User;
 
-/** JOBS.md §8: binding the pay phone before choosing a withdrawal card, and the payment-status page. */
+/** Binding the pay phone before choosing a withdrawal card, and the payment-status page. */
 public class PayPhoneTest extends AppTest {
 
     private static Activity openVerifyPhone(User user) {

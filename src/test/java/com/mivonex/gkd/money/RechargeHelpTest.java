@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import stubs.server.RechargeOrder;
 import stubs.server.User;
 
-/** JOBS.md §8: recharge records with their detail, and the recharge help with feedback on an order. */
+/** Recharge records with their detail, and the recharge help with feedback on an order. */
 public class RechargeHelpTest extends AppTest {
 
     /** A new user with one paid recharge of 50, at the top-up screen reached from the wallet. */

@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import stubs.server.User;
 
-/** JOBS.md §9: buying VIP from the Me page (paid with diamonds) and the VIP badge fetched at the start. */
+/** Buying VIP from the Me page (paid with diamonds) and the VIP badge fetched at the start. */
 public class VipTest extends AppTest {
 
     private static Activity openVipPage(User user, long diamonds) {

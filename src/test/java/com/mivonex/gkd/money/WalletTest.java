@@ -30,7 +30,7 @@ import stubs.server.RechargeOrder;
 import stubs.server.User;
 import stubs.server.Wallet;
 
-/** JOBS.md §8: the wallet from the Me page, and recharging diamonds. */
+/** The wallet from the Me page, and recharging diamonds. */
 public class WalletTest extends AppTest {
 
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import stubs.server.User;
 import stubs.server.Wallet;
 
-/** JOBS.md §8: withdrawing earnings behind the pay password, and the withdrawal records with a retry. */
+/** Withdrawing earnings behind the pay password, and the withdrawal records with a retry. */
 public class WithdrawTest extends AppTest {
 
     @Test

@@ -40,7 +40,7 @@ import stubs.server.TopicData;
 import stubs.server.User;
 import stubs.server.VideoState;
 
-/** JOBS.md §7: follow, fans and block. */
+/** Follow, fans and block. */
 public class FollowTest extends MyAppTest {
 
     @Test

@@ -35,7 +35,7 @@ import java.util.List;
 import stubs.server.StoredFile;
 import stubs.server.User;
 
-/** JOBS.md §6: the Me tab, the homepage, editing the profile, interest tags and the growth centre. */
+/** The Me tab, the homepage, editing the profile, interest tags and the growth centre. */
 public class MeTest extends MyAppTest {
 
     @Test

@@ -23,7 +23,7 @@ import stubs.server.PostState;
 import stubs.server.User;
 import stubs.server.VideoState;
 
-/** JOBS.md §6 jobs 6-8: my favourites, my watch history and my comments, each opened from the Me tab. */
+/** My favourites, my watch history and my comments, each opened from the Me tab. */
 public class ProfileListsTest extends MyAppTest {
 
     @Test

@@ -25,7 +25,7 @@ import stubs.server.Purchase;
 import stubs.server.TaskState;
 import stubs.server.User;
 
-/** JOBS.md §15 jobs 9 and 10: tipping a post with diamonds (paid to its author), and my tip records (with each tip's amount). */
+/** Tipping a post with diamonds (paid to its author), and my tip records (with each tip's amount). */
 public class RewardTest extends MyAppTest {
 
     @Test

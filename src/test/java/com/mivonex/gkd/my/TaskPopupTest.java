@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import stubs.server.User;
 
-/** JOBS.md §15 job 5: the task pop-ups on home, for a signed-in user, once a day (alone: it must not see them marked seen). */
+/** The task pop-ups on home, for a signed-in user, once a day (alone: it must not see them marked seen). */
 public class TaskPopupTest extends MyAppTest {
 
     @Test

@@ -49,13 +49,13 @@ import stubs.server.FanGroupState;
 import stubs.server.TaskState;
 import stubs.server.User;
 
-/** JOBS.md §15: tasks, credits, levels, tips and invites. */
+/** Tasks, credits, levels, tips and invites. */
 public class TaskTest extends MyAppTest {
 
     @Test
     public void theTaskCentreSignsMeInForTodayAndMyPointsRecordsListIt() {
         User me = newUser("Daily Signer");
-        // Yesterday's activity two points short of level 1: today's sign-in raises my own level (JOBS.md §6.5).
+        // Yesterday's activity two points short of level 1: today's sign-in raises my own level.
         SERVER.store().tasks.addActivity(me, SERVER.store().today().minusDays(1), "SHARE", "Share", TaskState.LEVEL_STEP - 2, SERVER.store().now());
         signIn(me.id);
         Activity main = startMain();
@@ -72,13 +72,13 @@ public class TaskTest extends MyAppTest {
         waitFor("my level raised on the server", () -> me.userLevel == 1);
         waitFor("the task centre showing my level", () -> textOf(centre.findViewById(R.id.lv_layout)).contains("Lv" + me.userLevel));
 
-        // No screen opens the points records (JOBS.md §15.8): opened over the running app as its activity is started.
+        // No screen opens the points records: opened over the running app as its activity is started.
         Activity records = open(new Intent(centre, PointsScoreRecordActivity.class));
 
         View first = row(records.findViewById(R.id.mRecyclerView), 0);
         assertTrue(textOf(first), textOf(first).contains(earned[0].name) && textOf(first).contains("+" + earned[0].value));
 
-        // From the app's start again: the Me page and my homepage show the level's badge on its icon (JOBS.md §6).
+        // From the app's start again: the Me page and my homepage show the level's badge on its icon.
         Activity main2 = startMain();
         MyFragmentV2 tab = openMe(main2);
         assertBadge(tab.requireView().findViewById(R.id.iv_my_lv), me.userLevel);

@@ -41,7 +41,7 @@ import java.util.List;
 import stubs.server.PostState;
 import stubs.server.StoredFile;
 
-/** JOBS.md §17: a post's images full-screen (from its feed card too), the grid of all of them, saving them; downloads. */
+/** A post's images full-screen (from its feed card too), the grid of all of them, saving them; downloads. */
 public class BigImageTest extends AppTest {
     private static final long AVA = 5001;
     private static final long BEN = 5002;

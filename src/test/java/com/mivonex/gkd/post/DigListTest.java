@@ -21,7 +21,7 @@ import java.util.List;
 import stubs.server.PostEndpoints;
 import stubs.server.PostState;
 
-/** JOBS.md §5 job 11: who liked a post (DigListFragment). No screen opens it, so the test shows it over the running app. */
+/** Who liked a post (DigListFragment). No screen opens it, so the test shows it over the running app. */
 public class DigListTest extends AppTest {
 
     @Test

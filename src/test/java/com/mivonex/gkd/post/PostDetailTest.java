@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.PostEndpoints;
 import stubs.server.PostState;
 
-/** JOBS.md §5: a post's detail page with its comments, and the actions on the post. */
+/** A post's detail page with its comments, and the actions on the post. */
 public class PostDetailTest extends AppTest {
     private PostState.Post post;
     private Activity detail;

@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubs.server.PostEndpoints;
 import stubs.server.PostState;
 
-/** JOBS.md §5: the actions on a post in a feed list (ComplexPostFragment): the "more" menu (its mark holding after a
+/** The actions on a post in a feed list (ComplexPostFragment): the "more" menu (its mark holding after a
  * reload), deleting my own post and opening a video in-page from its author's homepage. */
 public class PostListActionsTest extends AppTest {
 

@@ -18,7 +18,7 @@ import com.mivonex.gkd.ui.home.fragment.VideoDetailV3Fragment;
 
 import org.junit.Test;
 
-/** JOBS.md §5 jobs 2, 4 and 5: a video's comments on the comments tab of its detail page, writing one, liking the video. */
+/** A video's comments on the comments tab of its detail page, writing one, liking the video. */
 public class VideoCommentsTest extends VideoPostPage {
     @Test
     public void theCommentsTabShowsTheVideosComments() {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
-/** JOBS.md §17 job 4: a VIP downloads a video for offline use from its detail page. */
+/** A VIP downloads a video for offline use from its detail page. */
 public class VideoDownloadTest extends VideoPostPage {
     private static final long AVA = 5001;
 

@@ -50,7 +50,7 @@ import java.util.List;
 import stubs.server.StoredFile;
 import stubs.server.TopicData;
 
-/** JOBS.md §16: starting a post from the home header's post button, picking media and publishing it. */
+/** Starting a post from the home header's post button, picking media and publishing it. */
 public class ReleaseTest extends AppTest {
 
     @Before

@@ -27,7 +27,7 @@ import java.util.List;
 
 import stubs.server.User;
 
-/** JOBS.md §20 job 4: the install's attribution (LiquidLink) gives the invite channel and code; sign-up reports it. */
+/** The install's attribution (LiquidLink) gives the invite channel and code; sign-up reports it. */
 public class LinkTest extends Steps {
 
     /** The stat server LiquidLink asks is the stand-in's "liquidlink" part. */

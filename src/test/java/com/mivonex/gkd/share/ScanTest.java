@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import stubs.server.ShareState;
 
-/** JOBS.md §19 jobs 2 and 3: scanning another device's login QR code from the Me page, and the scanned-text screen. */
+/** Scanning another device's login QR code from the Me page, and the scanned-text screen. */
 public class ScanTest extends Steps {
 
     /** Signed in as 5001, the Me page's scan button opens the scanner (the camera permission is granted). */

@@ -27,7 +27,7 @@ import org.junit.Test;
 import stubs.server.PostEndpoints;
 import stubs.server.PostState;
 
-/** JOBS.md §19 job 1: sharing a post from its detail page (opened from the Discover banner); reporting: PostDetailTest. */
+/** Sharing a post from its detail page (opened from the Discover banner); reporting: PostDetailTest. */
 public class ShareTest extends Steps {
 
     @Test

@@ -22,7 +22,7 @@ import com.mivonex.gkd.ui.webview.WebviewActivity;
 
 import org.junit.Test;
 
-/** JOBS.md §20 jobs 1 to 3: a web link, an agreement page and a banner's jump. */
+/** A web link, an agreement page and a banner's jump. */
 public class WebTest extends Steps {
 
     /** The Me tab's view, signed in as 5001. */

@@ -43,7 +43,7 @@ import kotlinx.coroutines.BuildersKt;
 import stubs.server.Store;
 
 /**
- * JOBS.md §1: the OS starts MyApp; the launcher goes Splash → guide → Main on the first run and Splash → Main later;
+ * The OS starts MyApp; the launcher goes Splash → guide → Main on the first run and Splash → Main later;
  * once the network is up the app probes its hosts and uses the stand-in. The start command of the README runs
  * {@link #aLaterLaunchGoesStraightToMain}, which prints what the main screen shows.
  */

@@ -15,7 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** JOBS.md §21 jobs 1, 4 and 5: the start event with the device, the "active" channel beacon (the batch rule: EventBatchTest). */
+/** The start event with the device, the "active" channel beacon (the batch rule: EventBatchTest). */
 public class DataGatherTest extends AppTest {
 
     /** The gatherer is a JVM-wide singleton: an upload of an earlier test ends first, then it starts as on a fresh install. */

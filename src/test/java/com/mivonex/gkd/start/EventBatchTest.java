@@ -16,7 +16,7 @@ import org.junit.Test;
 import java.util.List;
 
 /**
- * JOBS.md §21 job 1's rule, alone in its class: EventBus's background deliveries are shared by the JVM, so an
+ * The behaviour-event batch rule, alone in its class: EventBus's background deliveries are shared by the JVM, so an
  * earlier test's app work could hold up the events this test counts.
  */
 public class EventBatchTest extends AppTest {
@@ -27,7 +27,7 @@ public class EventBatchTest extends AppTest {
         Gatherer.reset();
     }
 
-    /** The rule of job 1: after a batch went, events are only kept until there are ten, then all ten go together. */
+    /** The rule: after a batch went, events are only kept until there are ten, then all ten go together. */
     @Test
     public void eventsGoToTheServerInBatchesOfTen() {
         Network.reconnect();

@@ -28,7 +28,7 @@ import com.mivonex.gkd.utils.DeviceUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** JOBS.md §21 job 5: a login sends the device's SIM operator and location, and every request the device headers. */
+/** A login sends the device's SIM operator and location, and every request the device headers. */
 public class LoginDeviceTest extends AppTest {
 
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * JOBS.md §21 job 3: the "user online" heartbeat starts with a login and stops with the logout. The login's side
+ * The "user online" heartbeat starts with a login and stops with the logout. The login's side
  * effects (UserSessionHelper.onLogin, which the login screens call on success) run here on a signed-in seed user.
  */
 public class WorkerTest extends AppTest {

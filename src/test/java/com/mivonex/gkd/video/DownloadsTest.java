@@ -25,7 +25,7 @@ import org.junit.Test;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
-/** JOBS.md §17 job 5: my downloads, from the Me tab, played back through VideoPreviewActivity. */
+/** My downloads, from the Me tab, played back through VideoPreviewActivity. */
 public class DownloadsTest extends AppTest {
     private static final long AVA = 5001;
 

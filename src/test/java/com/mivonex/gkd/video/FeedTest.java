@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Steps of the tests on the short-video feed of the home tab "Video" (JOBS.md §4), one VideoContentFragment a
+ * Steps of the tests on the short-video feed of the home tab "Video", one VideoContentFragment a
  * page. The player behind the pages (cn.jzvd.audio.CurrentPlayer, ExoPlayer) lives as long as the JVM and is
  * bound to the test that started it, so each test that plays the feed is alone in its class (a JVM per class).
  */

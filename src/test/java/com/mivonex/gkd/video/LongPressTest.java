@@ -8,7 +8,7 @@ import com.mivonex.gkd.video.fragment.VideoContentFragment;
 
 import org.junit.Test;
 
-/** JOBS.md §4 job 6: the long-press menu of a video (download disabled, favourite, not interested). */
+/** The long-press menu of a video (download disabled, favourite, not interested). */
 public class LongPressTest extends FeedTest {
 
     /** Long-presses the page's player and returns the menu once it is shown. */

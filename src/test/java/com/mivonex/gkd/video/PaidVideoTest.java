@@ -8,7 +8,7 @@ import com.mivonex.gkd.video.fragment.VideoContentFragment;
 
 import org.junit.Test;
 
-/** JOBS.md §4 job 2: a limited video is checked with the server (free views) before it plays. */
+/** A limited video is checked with the server (free views) before it plays. */
 public class PaidVideoTest extends FeedTest {
 
     @Test

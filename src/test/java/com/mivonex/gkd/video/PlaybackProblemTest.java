@@ -12,7 +12,7 @@ import com.mivonex.gkd.video.fragment.VideoContentFragment;
 
 import org.junit.Test;
 
-/** JOBS.md §4 job 7: a playback problem reported from the player's feedback button. */
+/** A playback problem reported from the player's feedback button. */
 public class PlaybackProblemTest extends FeedTest {
 
     @Test

@@ -15,7 +15,7 @@ import com.mivonex.gkd.video.fragment.VideoContentFragment;
 
 import org.junit.Test;
 
-/** JOBS.md §4 job 4: a free video of the feed opened full screen in VideoPreviewActivity, which plays it. */
+/** A free video of the feed opened full screen in VideoPreviewActivity, which plays it. */
 public class PreviewTest extends FeedTest {
 
     @Test

@@ -19,7 +19,7 @@ import com.mivonex.gkd.video.fragment.VideoContentFragment;
 import org.junit.Test;
 
 /**
- * JOBS.md §4 job 5: a tag's page (opened by tag id, the way a banner opens it), its third tab the grid of small
+ * A tag's page (opened by tag id, the way a banner opens it), its third tab the grid of small
  * videos; a tap plays the video in SmallVideoActivity.
  */
 public class SmallVideoTest extends FeedTest {

@@ -22,7 +22,7 @@ import com.mivonex.gkd.ui.home.fragment.VideoDetailV3Fragment;
 import org.junit.Test;
 
 /**
- * JOBS.md §4 job 3: a video post's detail, opened by id the way a banner or a message opens it: the player's poster,
+ * A video post's detail, opened by id the way a banner or a message opens it: the player's poster,
  * the info tab with the post and its recommended videos, then the comments tab.
  */
 public class VideoDetailTest extends FeedTest {

@@ -9,7 +9,7 @@ import com.mivonex.gkd.video.fragment.VideoContentFragment;
 
 import org.junit.Test;
 
-/** JOBS.md §4 job 1: swiping through the short-video feed, one post a page (and §21: a creator's post seen is reported). */
+/** Swiping through the short-video feed, one post a page (and a creator's post seen is reported). */
 public class VideoFeedTest extends FeedTest {
 
     @Test

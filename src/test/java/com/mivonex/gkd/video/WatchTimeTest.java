@@ -15,7 +15,7 @@ import stubs.server.FanGroupState;
 import stubs.server.VideoState;
 
 /**
- * JOBS.md §4 job 8 and §15 job 6: watching the videos of a creator whose fan group the user is in counts, once the
+ * Watching the videos of a creator whose fan group the user is in counts, once the
  * watch timer reaches its threshold, for that group's watch task.
  */
 public class WatchTimeTest extends FeedTest {
