@@ -1050,7 +1050,7 @@ public class NormalStdPlayer extends StandardPlayerView {
             if (listener != null) {
                 listener.onViewClick(this, R.id.iv_click_action);
             }
-        } else if (id != null && id == 2131362884) {
+        } else if (id != null && id == R.id.player_content_layout) {
             // For this id the click is forwarded only while C is playing.
             PlayerControl player = this.mediaPlayer;
             if (player != null && player.isPlaying()) {

@@ -17,6 +17,6 @@ public final class MyDownloadActivity extends BaseActivity<BasePresenter> {
 
     @Override
     protected int getLayoutId() {
-        return 2131558487;
+        return R.layout.activity_my_download;
     }
 }

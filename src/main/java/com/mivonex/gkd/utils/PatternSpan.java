@@ -5,6 +5,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import com.example.baselibrary.utils.ResourceUtils;
+import com.mivonex.gkd.R;
 
 /**
  * Clickable style with no click action, used only for its color and for having no underline.
@@ -17,7 +18,7 @@ public final class PatternSpan extends ClickableSpan {
     public void updateDrawState(TextPaint ds) {
         super.updateDrawState(ds);
         // Set after super so that this color overrides the default link color.
-        ds.setColor(ResourceUtils.getColor(2131099848));
+        ds.setColor(ResourceUtils.getColor(R.color.color_highlight_text));
         ds.setUnderlineText(false);
     }
 

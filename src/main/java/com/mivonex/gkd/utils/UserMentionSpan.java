@@ -44,7 +44,7 @@ public final class UserMentionSpan extends ClickableSpan {
         if (!TextUtils.isEmpty(list.get(index).getId())) {
             ds.setColor(ResourceUtils.getColor(R.color.color_157bdb));
         } else {
-            ds.setColor(ResourceUtils.getColor(2131099736));
+            ds.setColor(ResourceUtils.getColor(R.color.color_emphasis_text));
         }
         ds.setUnderlineText(false);
     }

@@ -385,9 +385,9 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
             // The first id sends NOT_INTERESTED feedback, toasts and posts a gather event. The
             // second id toggles favorite, but opens login instead when AppPreferences.isVip() is
             // false. The third id only shows a toast.
-            if (id == null || id.intValue() != 2131362726) {
-                if (id == null || id.intValue() != 2131362725) {
-                    if (id != null && id.intValue() == 2131362615) {
+            if (id == null || id.intValue() != R.id.ll_video_no_like) {
+                if (id == null || id.intValue() != R.id.ll_video_collect) {
+                    if (id != null && id.intValue() == R.id.ll_download) {
                         ToastUtils.Companion.showShort(getString(com.google.zxing.client.android.R.string.gkd_video_download_unopen));
                     }
                 } else {
@@ -834,7 +834,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
         }
         Integer id = view != null ? view.getId() : null;
         // This id opens the topic page, even when topicId is null.
-        if (id != null && id.intValue() == 2131363867) {
+        if (id != null && id.intValue() == R.id.tv_video_content) {
             RecommendBean.ListBean listBean = postBean;
             if (listBean != null) {
                 listBean.getTopicId();
@@ -844,7 +844,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                 Long topicId = listBean2 != null ? listBean2.getTopicId() : null;
                 TopicDetailActivityV3.Companion.start(context, topicId, null);
             }
-        } else if (id != null && id.intValue() == 2131363872) {
+        } else if (id != null && id.intValue() == R.id.tv_video_special) {
             // Permission is reset to -1 and then recomputed from the bean, and the pay guide is
             // refreshed. The preview opens only when the result is 100; otherwise the media pauses
             // and the guide is shown.
@@ -878,7 +878,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                 FrameLayout frameLayout = (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view);
                 frameLayout.setVisibility(0);
             }
-        } else if (id != null && id.intValue() == 2131362779) {
+        } else if (id != null && id.intValue() == R.id.mbt_guide_add_vip) {
             // This id opens VipActivity only when AppPreferences.isVip() is true, and login
             // otherwise.
             if (!AppPreferences.isVip()) {
@@ -886,7 +886,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
             } else {
                 VipActivity.Companion.start(requireContext());
             }
-        } else if (id != null && id.intValue() == 2131362780) {
+        } else if (id != null && id.intValue() == R.id.mbt_guide_to_pay) {
             // The diamonds dialog gets charge type 0, the bean, and the post id and fee as text.
             // With no bean nothing opens.
             if (!AppPreferences.isVip()) {
@@ -901,7 +901,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                 FragmentManager childFragmentManager = getChildFragmentManager();
                 fragment.show(childFragmentManager, "DiamondsPayDialog");
             }
-        } else if (id != null && id.intValue() == 2131362870) {
+        } else if (id != null && id.intValue() == R.id.pay_guide_view) {
             // Toggles video model, the same as the b() callback. When no value exists yet, the
             // else branch runs and shows the controls.
             BottomVideoBean value = getVideoMenuOpenViewModel().getBottomVideoControlLiveData().getValue();
@@ -912,7 +912,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                 getVideoMenuOpenViewModel().getBottomVideoControlLiveData().setValue(new BottomVideoBean(false, 1.0F));
                 showVideoControls();
             }
-        } else if (id != null && id.intValue() == 2131362778) {
+        } else if (id != null && id.intValue() == R.id.mbt_guide_add_group) {
             if (AppPreferences.isVip()) {
                 RecommendBean.ListBean listBean = postBean;
                 if (listBean != null) {
@@ -922,9 +922,9 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
             } else {
                 LoginActivity.Companion.start(requireContext());
             }
-        } else if ((id != null && id.intValue() == 2131363765) || (id != null && id.intValue() == 2131362489)) {
+        } else if ((id != null && id.intValue() == R.id.tv_share) || (id != null && id.intValue() == R.id.iv_share)) {
             showShareDialog();
-        } else if ((id != null && id.intValue() == 2131363388) || (id != null && id.intValue() == 2131362330)) {
+        } else if ((id != null && id.intValue() == R.id.tv_comment) || (id != null && id.intValue() == R.id.iv_comment)) {
             // creatorId is parsed only when present; otherwise null is passed on. The listener
             // keeps the bean's commentCount and the label in step with the sheet, so a count of 0
             // shows the comment label.
@@ -958,7 +958,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                 FragmentManager childFragmentManager = getChildFragmentManager();
                 fragment3.show(childFragmentManager, "comment");
             }
-        } else if ((id != null && id.intValue() == 2131363547) || (id != null && id.intValue() == 2131362412)) {
+        } else if ((id != null && id.intValue() == R.id.tv_like) || (id != null && id.intValue() == R.id.iv_like)) {
             // A running like animation blocks the click, so a second tap cannot cancel or like
             // again mid-animation.
             LottieAnimationView likeView = (LottieAnimationView) findCachedViewById(R.id.iv_like);
@@ -1019,7 +1019,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                 });
                 ((LottieAnimationView) findCachedViewById(R.id.iv_like)).playAnimation();
             }
-        } else if ((id != null && id.intValue() == 2131363874) || (id != null && id.intValue() == 2131362519)) {
+        } else if ((id != null && id.intValue() == R.id.tv_video_user_nick) || (id != null && id.intValue() == R.id.iv_user_header)) {
             // Opens the author's profile. A missing user passes a null id.
             UserDetailActivity.Companion companion = UserDetailActivity.Companion;
             Context context = requireContext();
@@ -1032,7 +1032,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                 }
             }
             UserDetailActivity.Companion.start$default(companion, context, Integer.valueOf(0), userId, null, 8, null);
-        } else if (id != null && id.intValue() == 2131362306) {
+        } else if (id != null && id.intValue() == R.id.iv_add_focus_right) {
             // Without VIP this opens login; otherwise the relation click is handled for the post's
             // author.
             if (!AppPreferences.isVip()) {
