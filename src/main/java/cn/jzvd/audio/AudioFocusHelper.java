@@ -21,7 +21,7 @@ public class AudioFocusHelper {
         if (audioManager != null){
             // The older path releases by listener and the newer one by request. Each must pass the
             // same object used when focus was requested, or nothing is released.
-            if (Build.VERSION.SDK_INT <= 26) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
                 //放弃焦点
                 if (focusListener != null) {
                     audioManager.abandonAudioFocus(focusListener);
@@ -54,7 +54,7 @@ public class AudioFocusHelper {
                 }
             };
         }
-        if (Build.VERSION.SDK_INT <= 26) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
             request = audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         } else {
             // Each call replaces the stored request, so abandonFocus releases only the latest one.

@@ -232,7 +232,7 @@ public class StandardPlayerView extends FrameLayout implements ProgressListener,
      */
     private void showBrightnessView() {
         if (null == brightnessView) {
-            LayoutParams layoutParams = new LayoutParams(-2, -2);
+            LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER;
             brightnessView = new PlayerBrightnessView(getContext());
             addView(brightnessView, layoutParams);
@@ -283,7 +283,7 @@ public class StandardPlayerView extends FrameLayout implements ProgressListener,
 
     private void showVolumeView() {
         if (null == volumeView) {
-            LayoutParams layoutParams = new LayoutParams(-2, -2);
+            LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER;
             volumeView = new PlayerVolumeView(getContext());
             addView(volumeView, layoutParams);
@@ -412,7 +412,7 @@ public class StandardPlayerView extends FrameLayout implements ProgressListener,
             ViewGroup guideView = (ViewGroup) activity.getWindow().getDecorView();
             originalParent = (ViewGroup) getParent();
             originalParent.removeView(this);
-            guideView.addView(this, new ViewGroup.LayoutParams(-1, -1));
+            guideView.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             fullscreenButton.setImageResource(R.drawable.play_1_2_5icon_media_unfull);
 
             if (playerCallback != null) {
@@ -439,7 +439,7 @@ public class StandardPlayerView extends FrameLayout implements ProgressListener,
             ViewGroup guideView = (ViewGroup) activity.getWindow().getDecorView();
             originalParent = (ViewGroup) getParent();
             originalParent.removeView(this);
-            guideView.addView(this, new ViewGroup.LayoutParams(-1, -1));
+            guideView.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (surfaceContainer.getChildCount() > 0) {
                 ScaleTextureView scaleTextureView = (ScaleTextureView) surfaceContainer.getChildAt(0);
                 // Cropping is turned on for the attached texture view; exitFullscreen turns it off
@@ -495,7 +495,7 @@ public class StandardPlayerView extends FrameLayout implements ProgressListener,
             }
             ViewGroup guideView = (ViewGroup) activity.getWindow().getDecorView();
             guideView.removeView(this);
-            originalParent.addView(this, new ViewGroup.LayoutParams(-1, -1));
+            originalParent.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             if (surfaceContainer.getChildCount() > 0) {
                 ScaleTextureView scaleTextureView = (ScaleTextureView) surfaceContainer.getChildAt(0);

@@ -85,7 +85,7 @@ public class ActivityDelegate {
     public void fixOrientation() {
         // API 26 rejects a fixed orientation for translucent or floating activities, so that case
         // is skipped. Otherwise portrait is requested only when it is not already set.
-        if (Build.VERSION.SDK_INT == 26 && isTranslucent())
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucent())
             LogUtils.debug("avoid calling setRequestedOrientation when Oreo.");
         else if (lockPortrait && getActivity().getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -3,6 +3,7 @@ package com.mivonex.gkd.base;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,7 @@ public abstract class BaseMVVMDialogFragment extends DialogFragment {
      * for the next start.
      */
     private boolean animated = true;
-    private int gravity = 17;
+    private int gravity = Gravity.CENTER;
 
     public abstract int getLayoutResId();
 

@@ -224,7 +224,7 @@ public final class ImageDownloader {
         String fileExtension = com.mivonex.bigimageviewpager.util.image.ImageUtil.getFileExtension(file.getAbsolutePath());
         // On API 29 and later, the image goes into the shared images collection through
         // MediaStore, under Pictures/<folderName>/.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Android 10+: write the image into the shared pictures collection via MediaStore
             Application application = AppContext.getApplication();
             ContentResolver contentResolver = application.getContentResolver();

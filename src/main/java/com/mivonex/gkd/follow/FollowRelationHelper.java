@@ -1,5 +1,7 @@
 package com.mivonex.gkd.follow;
 
+import android.view.View;
+
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.zxing.client.android.R;
 import com.mivonex.gkd.bean.home.FollowStatusBean;
@@ -37,8 +39,8 @@ public final class FollowRelationHelper {
         if (tv_select != null && lav_follow != null && relation != 3 && relation != 4) {
             // 8 is View.GONE and 0 is View.VISIBLE, so the text hides while the animation view
             // shows.
-            tv_select.setVisibility(8);
-            lav_follow.setVisibility(0);
+            tv_select.setVisibility(View.GONE);
+            lav_follow.setVisibility(View.VISIBLE);
             lav_follow.setAnimation("discover_addfollow.json");
             lav_follow.setBackgroundResource(R.drawable.background_yellow_stroke_5);
             lav_follow.playAnimation();
@@ -49,16 +51,16 @@ public final class FollowRelationHelper {
      * 显示取消关注动画
      */
     public static final void showCancelFollowAnimation(UserRelationTextView tv_select, LottieAnimationView lav_follow) {
-        tv_select.setVisibility(8);
-        lav_follow.setVisibility(0);
+        tv_select.setVisibility(View.GONE);
+        lav_follow.setVisibility(View.VISIBLE);
         lav_follow.setAnimation("discover_cancelfollow.json");
         lav_follow.setBackgroundResource(R.drawable.background_white_stroke_5);
         lav_follow.playAnimation();
     }
 
     public static final void hideFollowAnimation(UserRelationTextView tv_select, LottieAnimationView lav_follow) {
-        tv_select.setVisibility(0);
-        lav_follow.setVisibility(8);
+        tv_select.setVisibility(View.VISIBLE);
+        lav_follow.setVisibility(View.GONE);
         // Listeners are removed before cancelling, so no listener from an earlier play gets
         // notified of this cancel.
         lav_follow.removeAllAnimatorListeners();

@@ -1,6 +1,7 @@
 package com.mivonex.gkd.helper2;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.example.baselibrary.utils.ImageUrls;
@@ -202,12 +203,12 @@ public final class VideoPlayerHelper {
                 }
                 ImageView imageView = normalStdPlayer != null ? normalStdPlayer.blurImageView : null;
                 if (imageView != null) {
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                 }
             } else {
                 ImageView imageView2 = normalStdPlayer != null ? normalStdPlayer.blurImageView : null;
                 if (imageView2 != null) {
-                    imageView2.setVisibility(8);
+                    imageView2.setVisibility(View.GONE);
                 }
             }
             if (showPicture) {
@@ -223,12 +224,12 @@ public final class VideoPlayerHelper {
                 }
                 ImageView imageView3 = normalStdPlayer != null ? normalStdPlayer.posterImageView : null;
                 if (imageView3 != null) {
-                    imageView3.setVisibility(0);
+                    imageView3.setVisibility(View.VISIBLE);
                 }
             } else {
                 ImageView imageView4 = normalStdPlayer != null ? normalStdPlayer.posterImageView : null;
                 if (imageView4 != null) {
-                    imageView4.setVisibility(8);
+                    imageView4.setVisibility(View.GONE);
                 }
             }
         } else {
@@ -244,12 +245,12 @@ public final class VideoPlayerHelper {
                 }
                 ImageView imageView5 = normalStdPlayer != null ? normalStdPlayer.blurImageView : null;
                 if (imageView5 != null) {
-                    imageView5.setVisibility(0);
+                    imageView5.setVisibility(View.VISIBLE);
                 }
             } else {
                 ImageView imageView6 = normalStdPlayer != null ? normalStdPlayer.blurImageView : null;
                 if (imageView6 != null) {
-                    imageView6.setVisibility(8);
+                    imageView6.setVisibility(View.GONE);
                 }
             }
             if (showPicture) {
@@ -295,12 +296,12 @@ public final class VideoPlayerHelper {
                 }
                 ImageView imageView8 = normalStdPlayer != null ? normalStdPlayer.posterImageView : null;
                 if (imageView8 != null) {
-                    imageView8.setVisibility(0);
+                    imageView8.setVisibility(View.VISIBLE);
                 }
             } else {
                 ImageView imageView9 = normalStdPlayer != null ? normalStdPlayer.posterImageView : null;
                 if (imageView9 != null) {
-                    imageView9.setVisibility(8);
+                    imageView9.setVisibility(View.GONE);
                 }
             }
         }

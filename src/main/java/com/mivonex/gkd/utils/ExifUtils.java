@@ -24,20 +24,20 @@ public final class ExifUtils {
         if (exif == null)
             return 0;
         else {
-            orientation = exif.getAttributeInt("Orientation", -1);
+            orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
             if (orientation != -1) {
                 // We only recognize a subset of orientation tag values.
                 switch (orientation) {
 
                     // EXIF orientation values 6, 3 and 8 are the plain rotations. Mirrored values
                     // fall through to 0.
-                    case 6:
+                    case ExifInterface.ORIENTATION_ROTATE_90:
                         return 90;
 
-                    case 3:
+                    case ExifInterface.ORIENTATION_ROTATE_180:
                         return 180;
 
-                    case 8:
+                    case ExifInterface.ORIENTATION_ROTATE_270:
                         return 270;
 
                     default:

@@ -147,7 +147,7 @@ public class MyRadioGroup extends LinearLayout {
 
     @Override
     protected LayoutParams generateDefaultLayoutParams() {
-        return new MyRadioGroup.RadioGroupLayoutParams(-2, -2);
+        return new MyRadioGroup.RadioGroupLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     @Override

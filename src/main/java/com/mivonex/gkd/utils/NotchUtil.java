@@ -38,7 +38,7 @@ public final class NotchUtil {
 
 
     private static boolean hasCutoutBounds(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowInsets rootWindowInsets = activity.getWindow().getDecorView().getRootWindowInsets();
             if (rootWindowInsets != null) {
                 DisplayCutout displayCutout = rootWindowInsets.getDisplayCutout();

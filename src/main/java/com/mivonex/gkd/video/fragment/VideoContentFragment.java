@@ -182,7 +182,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
         public void onAnimationEnd(Animator animator) {
             ImageView lottieAnimationView = (LottieAnimationView) findCachedViewById(R.id.lot_love);
             if (lottieAnimationView != null) {
-                lottieAnimationView.setVisibility(8);
+                lottieAnimationView.setVisibility(View.GONE);
             }
         }
     });
@@ -315,7 +315,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                                 true, false, false, false, false, 448, null);
                         FrameLayout frameLayout = (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view);
                         if (frameLayout != null) {
-                            frameLayout.setVisibility(0);
+                            frameLayout.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -444,12 +444,12 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
             UserBean user2;
             if (listBean2 == null || (user2 = listBean2.getUser()) == null || user2.getRelation() != 8) {
                 ImageView imageView = (ImageView) findCachedViewById(R.id.iv_add_focus_right);
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
                 return;
             }
         }
         ImageView imageView2 = (ImageView) findCachedViewById(R.id.iv_add_focus_right);
-        imageView2.setVisibility(0);
+        imageView2.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -525,9 +525,9 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
             playerView.showBottomProgress();
         }
         ViewGroup constraintLayout = (ConstraintLayout) findCachedViewById(R.id.cl_right_menu);
-        constraintLayout.setVisibility(0);
+        constraintLayout.setVisibility(View.VISIBLE);
         LinearLayout linearLayout = (LinearLayout) findCachedViewById(R.id.bottom_info_container);
-        linearLayout.setVisibility(0);
+        linearLayout.setVisibility(View.VISIBLE);
         JzvdStdTikTok jzvdStdTikTok2 = (JzvdStdTikTok) findCachedViewById(R.id.jzvd_player);
         if (jzvdStdTikTok2 != null) {
             jzvdStdTikTok2.updatePlayIconLayout(false, 1.0F);
@@ -557,13 +557,13 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
             tagsAdapter.setList(listBean1 != null ? listBean1.getTags() : null);
             ViewGroup recyclerView2 = (RecyclerView) findCachedViewById(R.id.recyclerView_tags);
             if (recyclerView2 != null) {
-                recyclerView2.setVisibility(0);
+                recyclerView2.setVisibility(View.VISIBLE);
             }
         }
         if (hideTags) {
             ViewGroup recyclerView3 = (RecyclerView) findCachedViewById(R.id.recyclerView_tags);
             if (recyclerView3 != null) {
-                recyclerView3.setVisibility(8);
+                recyclerView3.setVisibility(View.GONE);
             }
         }
 
@@ -630,12 +630,12 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
         if (listBean2 != null && 1 == listBean2.getChargeType()) {
             TextView textView7 = (TextView) findCachedViewById(R.id.tv_video_special);
             if (textView7 != null) {
-                textView7.setVisibility(8);
+                textView7.setVisibility(View.GONE);
             }
         } else {
             TextView textView8 = (TextView) findCachedViewById(R.id.tv_video_special);
             if (textView8 != null) {
-                textView8.setVisibility(0);
+                textView8.setVisibility(View.VISIBLE);
             }
             RecommendBean.ListBean listBean3 = postBean;
             AvInfoBean avInfo;
@@ -876,7 +876,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                     }
                 }
                 FrameLayout frameLayout = (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view);
-                frameLayout.setVisibility(0);
+                frameLayout.setVisibility(View.VISIBLE);
             }
         } else if (id != null && id.intValue() == R.id.mbt_guide_add_vip) {
             // This id opens VipActivity only when AppPreferences.isVip() is true, and login
@@ -1408,13 +1408,13 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
      */
     private void hideVideoControls(float alpha) {
         ViewGroup constraintLayout = (ConstraintLayout) findCachedViewById(R.id.cl_right_menu);
-        constraintLayout.setVisibility(8);
+        constraintLayout.setVisibility(View.GONE);
         StandardPlayerView playerView = (JzvdStdTikTok) findCachedViewById(R.id.jzvd_player);
         if (playerView != null) {
             playerView.hideBottomProgress();
         }
         LinearLayout linearLayout = (LinearLayout) findCachedViewById(R.id.bottom_info_container);
-        linearLayout.setVisibility(8);
+        linearLayout.setVisibility(View.GONE);
         JzvdStdTikTok jzvdStdTikTok2 = (JzvdStdTikTok) findCachedViewById(R.id.jzvd_player);
         if (jzvdStdTikTok2 != null) {
             jzvdStdTikTok2.updatePlayIconLayout(true, alpha);
@@ -1450,13 +1450,13 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                     if (postViewPermission == 3) {
                         FrameLayout frameLayout = (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view);
                         if (frameLayout != null) {
-                            frameLayout.setVisibility(0);
+                            frameLayout.setVisibility(View.VISIBLE);
                         }
                     }
                 } else {
                     FrameLayout frameLayout = (LongCustomPayGuideView) findCachedViewById(R.id.pay_guide_view);
                     if (frameLayout != null) {
-                        frameLayout.setVisibility(0);
+                        frameLayout.setVisibility(View.VISIBLE);
                     }
                 }
             } else {
@@ -1493,7 +1493,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
         loveView4.setTranslationY(y - loveView5.getMeasuredHeight() / 2);
         ImageView loveView6 = (LottieAnimationView) findCachedViewById(R.id.lot_love);
         if (loveView6 != null) {
-            loveView6.setVisibility(0);
+            loveView6.setVisibility(View.VISIBLE);
         }
         LottieAnimationView loveView7 = (LottieAnimationView) findCachedViewById(R.id.lot_love);
         if (loveView7 != null) {
