@@ -1154,11 +1154,11 @@ public class NormalStdPlayer extends StandardPlayerView {
     }
 
     public NormalStdPlayer(Context context) {
-        this((Context) context, (AttributeSet) null);
+        this(context, null);
     }
 
     public NormalStdPlayer(Context context, AttributeSet attrs) {
-        this((Context) context, attrs, 0);
+        this(context, attrs, 0);
     }
 
     /**

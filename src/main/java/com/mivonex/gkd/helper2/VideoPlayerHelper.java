@@ -43,13 +43,13 @@ public final class VideoPlayerHelper {
             if (StringsKt.startsWith(str, "http://", false) || StringsKt.startsWith(str, "https://", false) || StringsKt.startsWith(str, "file://", false))
                 return str;
             String sdCardPath = StorageUtils.getSdCardPath();
-            Intrinsics.checkExpressionValueIsNotNull((Object) sdCardPath, "FileUtil.getExternalStoragePath()");
+            Intrinsics.checkExpressionValueIsNotNull(sdCardPath, "FileUtil.getExternalStoragePath()");
             if (StringsKt.startsWith(str, sdCardPath, false))
                 return str;
             File appRootDir = StorageUtils.getAppDirectory();
             Intrinsics.checkExpressionValueIsNotNull(appRootDir, "FileUtil.getAppRootDir()");
             String absolutePath = appRootDir.getAbsolutePath();
-            Intrinsics.checkExpressionValueIsNotNull((Object) absolutePath, "FileUtil.getAppRootDir().absolutePath");
+            Intrinsics.checkExpressionValueIsNotNull(absolutePath, "FileUtil.getAppRootDir().absolutePath");
             if (StringsKt.startsWith(str, absolutePath, false))
                 return str;
         }
@@ -78,13 +78,13 @@ public final class VideoPlayerHelper {
             if (StringsKt.startsWith(str, "http://", false) || StringsKt.startsWith(str, "https://", false) || StringsKt.startsWith(str, "file://", false))
                 return str;
             String sdCardPath = StorageUtils.getSdCardPath();
-            Intrinsics.checkExpressionValueIsNotNull((Object) sdCardPath, "FileUtil.getExternalStoragePath()");
+            Intrinsics.checkExpressionValueIsNotNull(sdCardPath, "FileUtil.getExternalStoragePath()");
             if (StringsKt.startsWith(str, sdCardPath, false))
                 return str;
             File appRootDir = StorageUtils.getAppDirectory();
             Intrinsics.checkExpressionValueIsNotNull(appRootDir, "FileUtil.getAppRootDir()");
             String absolutePath = appRootDir.getAbsolutePath();
-            Intrinsics.checkExpressionValueIsNotNull((Object) absolutePath, "FileUtil.getAppRootDir().absolutePath");
+            Intrinsics.checkExpressionValueIsNotNull(absolutePath, "FileUtil.getAppRootDir().absolutePath");
             if (StringsKt.startsWith(str, absolutePath, false))
                 return str;
         }
@@ -387,13 +387,13 @@ public final class VideoPlayerHelper {
             }
             // A key containing ".mp4" anywhere gets "/index.m3u8" appended, unless parseVersion
             // returns "temp". For example, "a/v.mp4" becomes "a/v.mp4/index.m3u8".
-            String playUrl = videoKey != null && true == StringsKt.contains(videoKey, ".mp4", false) && !Intrinsics.areEqual((Object) PathUtils.parseVersion(videoKey), (Object) "temp") ? videoKey + "/index.m3u8" : videoKey;
+            String playUrl = videoKey != null && true == StringsKt.contains(videoKey, ".mp4", false) && !Intrinsics.areEqual(PathUtils.parseVersion(videoKey), "temp") ? videoKey + "/index.m3u8" : videoKey;
             AvInfoBean avInfo3 = listBean.getAvInfo();
             String cover = avInfo3 != null ? avInfo3.getCover() : null;
             // A cover is derived only when there is a play URL and avInfo has no cover.
             if (!TextUtils.isEmpty(playUrl) && TextUtils.isEmpty(cover)) {
                 // For "temp" URLs the image key is used as the cover.
-                if (Intrinsics.areEqual((Object) PathUtils.parseVersion(playUrl), (Object) "temp")) {
+                if (Intrinsics.areEqual(PathUtils.parseVersion(playUrl), "temp")) {
                     cover = imageKey;
                 } else {
                     if (playUrl == null) {

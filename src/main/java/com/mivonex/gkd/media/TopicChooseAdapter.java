@@ -70,7 +70,7 @@ public final class TopicChooseAdapter extends FragmentRecyclerAdapter<Topic> {
         // areEqual also treats two nulls as equal. The matching row shows the "not choose me"
         // button in place of "choose me". Both visibilities are set on every bind because holders
         // are reused across rows.
-        if (Intrinsics.areEqual((Object) selectedName, item != null ? (Object) item.getName() : null)) {
+        if (Intrinsics.areEqual(selectedName, item != null ? item.getName() : null)) {
             if (holder != null) {
                 TextView tvChooseMe = (TextView) holder.getView(R.id.tv_choose_me);
                 if (tvChooseMe != null) {

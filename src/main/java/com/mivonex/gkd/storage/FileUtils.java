@@ -18,7 +18,7 @@ public final class FileUtils {
   }else{
    // Trims whitespace and splits on every dot, then keeps the last piece. "a.tar.gz" gives ".gz",
    // ".hidden" gives ".hidden", "a." gives ".", and "name" gives "".
-   CharSequence charSequence = StringsKt.trim((CharSequence) str);
+   CharSequence charSequence = StringsKt.trim(str);
    List parts = new Regex("\\.").split(charSequence.toString(), 0);
 
    if(parts.size() < 2){

@@ -45,8 +45,8 @@ public final class YoutubePostPlayer extends NormalStdPlayer {
                 RecommendBean.ListBean postBean = getPostBean();
                 if ((postBean != null ? postBean.getUniqueCode() : null) != null) {
                     RecommendBean.ListBean postBean2 = getPostBean();
-                    isCurrentVideo = Intrinsics.areEqual((Object) url,
-                        (Object) String.valueOf(postBean2 != null ? postBean2.getUniqueCode() : null));
+                    isCurrentVideo = Intrinsics.areEqual(url,
+                        String.valueOf(postBean2 != null ? postBean2.getUniqueCode() : null));
                 }
             }
             // A matching player is attached and toggled only if it is not already playing; any
