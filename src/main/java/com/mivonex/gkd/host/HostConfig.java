@@ -43,8 +43,7 @@ public final class HostConfig {
 
     public final String getCoreHost() {
         // Returns "" when the key was never set or has been cleared.
-        String decodeString = MMKV.defaultMMKV().decodeString("HOST_CORE_KEY", "");
-        return decodeString;
+        return MMKV.defaultMMKV().decodeString("HOST_CORE_KEY", "");
     }
 
     public final void clearCoreHost() {
