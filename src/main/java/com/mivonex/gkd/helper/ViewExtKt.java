@@ -1,5 +1,6 @@
 package com.mivonex.gkd.helper;
 
+import android.content.Context;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -8,9 +9,8 @@ import com.mivonex.gkd.R;
 
 public final class ViewExtKt {
     public static final void hideInputMethod(View $this$hideInputMethod) {
-        // "input_method" is the system service name for the InputMethodManager. If no manager is
-        // returned, nothing is hidden.
-        InputMethodManager inputMethodManager = (InputMethodManager) $this$hideInputMethod.getContext().getSystemService("input_method");
+        // If no InputMethodManager is returned, nothing is hidden.
+        InputMethodManager inputMethodManager = (InputMethodManager) $this$hideInputMethod.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             inputMethodManager.hideSoftInputFromWindow($this$hideInputMethod.getWindowToken(), 0);
         }

@@ -113,7 +113,7 @@ public final class ImageUtil extends ImageUrls {
                 e.printStackTrace();
             }
 
-            context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         } else {
             throw new RuntimeException("the file is not exists or it is not directory !");
         }

@@ -1,5 +1,6 @@
 package com.mivonex.gkd.utils;
 
+import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
@@ -32,7 +33,7 @@ final class PermissionSaveAction implements Consumer<Boolean> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SaveSuccessConsumer(this), new SaveErrorConsumer(this));
         else
-            PermissionUtils.requestPermissionsWithRationale(activity, "android.permission.WRITE_EXTERNAL_STORAGE")
+            PermissionUtils.requestPermissionsWithRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new PermissionResultConsumer(this));
     }
 

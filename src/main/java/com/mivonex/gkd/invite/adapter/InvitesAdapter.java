@@ -1,6 +1,7 @@
 package com.mivonex.gkd.invite.adapter;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -35,12 +36,12 @@ public final class InvitesAdapter extends FragmentRecyclerAdapter<Invites> {
     }
 
     /**
-     * Colours characters [i, i2). Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE. Indices outside str
+     * Colours characters [i, i2). Indices outside str
      * throw IndexOutOfBoundsException.
      */
     private final SpannableString highlightRange(String str, int i, int i2) {
         SpannableString spannableString = new SpannableString(str);
-        spannableString.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_333333)), i, i2, 17);
+        spannableString.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_333333)), i, i2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 

@@ -4,8 +4,10 @@ import android.animation.Animator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.StyleSpan;
 import android.view.MotionEvent;
@@ -693,7 +695,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
             RecommendBean.ListBean listBean7 = postBean;
             SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(
                     append2.append(listBean7 != null ? listBean7.getTopicName() : null).toString());
-            spannableStringBuilder2.setSpan(new StyleSpan(1), 0, spannableStringBuilder2.length(), 33);
+            spannableStringBuilder2.setSpan(new StyleSpan(Typeface.BOLD), 0, spannableStringBuilder2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableStringBuilder.append(spannableStringBuilder2);
         }
 
