@@ -409,7 +409,7 @@ class PageRefreshHelper(
         val ivEmpty = emptyView.findViewById<ImageView>(R.id.iv_empty)
         val tvEmpty = emptyView.findViewById<TextView>(R.id.tv_empty)
         val materialRetryButton = emptyView.findViewById<MaterialButton?>(R.id.btn_retry)
-        val materialRetryButton2 = emptyView.findViewById<MaterialButton>(R.id.empty_go_btn)
+        val goButton = emptyView.findViewById<MaterialButton>(R.id.empty_go_btn)
 
         if (ivEmpty != null) {
             // -1 keeps the image already in the layout.
@@ -431,9 +431,9 @@ class PageRefreshHelper(
         if (materialRetryButton != null && emptyButtonText != null) {
             if (showGoButton == true) {
                 materialRetryButton.visibility = View.GONE
-                materialRetryButton2!!.visibility = View.VISIBLE
-                materialRetryButton2.text = emptyButtonText
-                materialRetryButton2.setOnClickListener {
+                goButton!!.visibility = View.VISIBLE
+                goButton.text = emptyButtonText
+                goButton.setOnClickListener {
                     dispatchFetch(false)
                 }
             }

@@ -42,7 +42,7 @@ public abstract class RefreshActivityV2<P extends BasePresenter2> extends Toolba
     }
 
     @Override
-    public void onRefreshResult(boolean z) {
+    public void onRefreshResult(boolean isRefresh) {
     }
 
     @Override
@@ -52,8 +52,8 @@ public abstract class RefreshActivityV2<P extends BasePresenter2> extends Toolba
         super.attachBaseContext(context);
     }
 
-    public void setPageIndex(int i2) {
-        getMDelegate().setPageIndex2(i2);
+    public void setPageIndex(int pageIndex) {
+        getMDelegate().setPageIndex2(pageIndex);
     }
 
     @Override
@@ -134,7 +134,7 @@ public abstract class RefreshActivityV2<P extends BasePresenter2> extends Toolba
      * Subclass hook. The flag is true only when the ping succeeded and its domain has a non-empty
      * href.
      */
-    public void onDomainChecked(boolean z) {
+    public void onDomainChecked(boolean available) {
     }
 
     @Override
@@ -168,8 +168,8 @@ public abstract class RefreshActivityV2<P extends BasePresenter2> extends Toolba
         return getMDelegate().setEmptyView(view);
     }
 
-    public void setCurrentPage(Integer num) {
-        getMDelegate().setLoadMoreStatus(num);
+    public void setCurrentPage(Integer status) {
+        getMDelegate().setLoadMoreStatus(status);
     }
 
     public void setEmptyAdapter(BaseQuickAdapter<?, ?> baseQuickAdapter) {
@@ -177,32 +177,32 @@ public abstract class RefreshActivityV2<P extends BasePresenter2> extends Toolba
     }
 
     @Override
-    public void setEmptyView(BaseQuickAdapter<?, ?> baseQuickAdapter, int i2) {
-        getMDelegate().setEmptyView(baseQuickAdapter, i2);
+    public void setEmptyView(BaseQuickAdapter<?, ?> baseQuickAdapter, int emptyType) {
+        getMDelegate().setEmptyView(baseQuickAdapter, emptyType);
     }
 
     @Override
-    public void setEmptyContent(String str, String str2, int i2, Boolean bool) {
-        getMDelegate().setEmptyContent(str, str2, i2, bool);
+    public void setEmptyContent(String content, String buttonText, int imageRes, Boolean showGoButton) {
+        getMDelegate().setEmptyContent(content, buttonText, imageRes, showGoButton);
     }
 
     @Override
-    public <T> void setLoadMore(BaseQuickAdapter<T, ?> baseQuickAdapter, List<T> list, int i2) {
-        getMDelegate().setLoadMore(baseQuickAdapter, list, i2);
+    public <T> void setLoadMore(BaseQuickAdapter<T, ?> baseQuickAdapter, List<T> list, int emptyType) {
+        getMDelegate().setLoadMore(baseQuickAdapter, list, emptyType);
     }
 
     @Override
-    public void addItemDecoration(int i2, float f2, OffsetProvider offsetProvider) {
-        getMDelegate().addItemDecoration(i2, f2, offsetProvider);
+    public void addItemDecoration(int colorRes, float widthPxOfDp, OffsetProvider offsetProvider) {
+        getMDelegate().addItemDecoration(colorRes, widthPxOfDp, offsetProvider);
     }
 
     @Override
-    public <T> void setLoadData(BaseQuickAdapter<T, ?> baseQuickAdapter, List<T> list, int i2) {
-        getMDelegate().setLoadData(baseQuickAdapter, list, i2);
+    public <T> void setLoadData(BaseQuickAdapter<T, ?> baseQuickAdapter, List<T> list, int emptyType) {
+        getMDelegate().setLoadData(baseQuickAdapter, list, emptyType);
     }
 
     @Override
-    public <T> void handleLoadMore(BaseQuickAdapter<T, ?> baseQuickAdapter, List<T> list, boolean z) {
-        getMDelegate().handleLoadMore(baseQuickAdapter, list, z);
+    public <T> void handleLoadMore(BaseQuickAdapter<T, ?> baseQuickAdapter, List<T> list, boolean isAutoLoad) {
+        getMDelegate().handleLoadMore(baseQuickAdapter, list, isAutoLoad);
     }
 }

@@ -13,7 +13,7 @@ public interface RefreshCallback {
 
     void onRefresh();
 
-    void onRefreshResult(boolean z);
+    void onRefreshResult(boolean isRefresh);
 
     void onReload();
 }

@@ -62,9 +62,9 @@ public abstract class RefreshFragmentV2<P extends BasePresenter2> extends BaseAp
     }
 
     @Override
-    public void onRefreshResult(boolean z) {
-        // A failed refresh result starts a fresh load.
-        if (!z) {
+    public void onRefreshResult(boolean isRefresh) {
+        // Anything but a refresh starts a fresh load.
+        if (!isRefresh) {
             onReload();
         }
         // A timestamp is posted on every result, success or failure, so consecutive posts carry
@@ -77,12 +77,12 @@ public abstract class RefreshFragmentV2<P extends BasePresenter2> extends BaseAp
         return getDelegate().isFirstPage();
     }
 
-    public void setPageIndex(int i2) {
-        getDelegate().setErrorType(i2);
+    public void setPageIndex(int errorType) {
+        getDelegate().setErrorType(errorType);
     }
 
-    public void setPageSize(int i2) {
-        getDelegate().setDividerHeight(i2);
+    public void setPageSize(int dividerHeight) {
+        getDelegate().setDividerHeight(dividerHeight);
     }
 
     public void showEmptyView() {
@@ -149,7 +149,7 @@ public abstract class RefreshFragmentV2<P extends BasePresenter2> extends BaseAp
         clearViewCache();
     }
 
-    public void onDomainChecked(boolean z) {
+    public void onDomainChecked(boolean available) {
     }
 
     @Override
@@ -227,8 +227,8 @@ public abstract class RefreshFragmentV2<P extends BasePresenter2> extends BaseAp
         return context;
     }
 
-    public void setCurrentPage(Integer num) {
-        getDelegate().setLoadMoreStatus(num);
+    public void setCurrentPage(Integer status) {
+        getDelegate().setLoadMoreStatus(status);
     }
 
     public int getLoadMoreStatus() {
@@ -239,8 +239,8 @@ public abstract class RefreshFragmentV2<P extends BasePresenter2> extends BaseAp
         getDelegate().setAdapter(baseQuickAdapter);
     }
 
-    public void setPageCount(int i2) {
-        getDelegate().setPageIndex2(i2);
+    public void setPageCount(int pageIndex) {
+        getDelegate().setPageIndex2(pageIndex);
     }
 
     /**
@@ -251,33 +251,33 @@ public abstract class RefreshFragmentV2<P extends BasePresenter2> extends BaseAp
     }
 
     @Override
-    public void setEmptyView(BaseQuickAdapter<?, ?> baseQuickAdapter, int i2) {
-        getDelegate().setEmptyView(baseQuickAdapter, i2);
+    public void setEmptyView(BaseQuickAdapter<?, ?> baseQuickAdapter, int emptyType) {
+        getDelegate().setEmptyView(baseQuickAdapter, emptyType);
     }
 
     @Override
-    public void setEmptyContent(String str, String str2, int i2, Boolean bool) {
-        getDelegate().setEmptyContent(str, str2, i2, bool);
+    public void setEmptyContent(String content, String buttonText, int imageRes, Boolean showGoButton) {
+        getDelegate().setEmptyContent(content, buttonText, imageRes, showGoButton);
     }
 
     @Override
-    public <T> void setLoadMore(BaseQuickAdapter<T, ?> baseQuickAdapter, List<T> list, int i2) {
-        getDelegate().setLoadMore(baseQuickAdapter, list, i2);
+    public <T> void setLoadMore(BaseQuickAdapter<T, ?> baseQuickAdapter, List<T> list, int emptyType) {
+        getDelegate().setLoadMore(baseQuickAdapter, list, emptyType);
     }
 
     @Override
-    public void addItemDecoration(int i2, float f2, OffsetProvider offsetProvider) {
-        getDelegate().addItemDecoration(i2, f2, offsetProvider);
+    public void addItemDecoration(int colorRes, float widthPxOfDp, OffsetProvider offsetProvider) {
+        getDelegate().addItemDecoration(colorRes, widthPxOfDp, offsetProvider);
     }
 
     @Override
-    public <T> void setLoadData(BaseQuickAdapter<T, ?> baseQuickAdapter, List<T> list, int i2) {
-        getDelegate().setLoadData(baseQuickAdapter, list, i2);
+    public <T> void setLoadData(BaseQuickAdapter<T, ?> baseQuickAdapter, List<T> list, int emptyType) {
+        getDelegate().setLoadData(baseQuickAdapter, list, emptyType);
     }
 
     @Override
-    public <T> void handleLoadMore(BaseQuickAdapter<T, ?> baseQuickAdapter, List<T> list, boolean z) {
-        getDelegate().handleLoadMore(baseQuickAdapter, list, z);
+    public <T> void handleLoadMore(BaseQuickAdapter<T, ?> baseQuickAdapter, List<T> list, boolean isAutoLoad) {
+        getDelegate().handleLoadMore(baseQuickAdapter, list, isAutoLoad);
     }
 
     public <T> void setData(BaseQuickAdapter<T, ?> baseQuickAdapter, List<T> list) {
