@@ -8,28 +8,28 @@ import android.view.inputmethod.InputMethodManager;
 import com.mivonex.gkd.R;
 
 public final class ViewExtKt {
-    public static final void hideInputMethod(View $this$hideInputMethod) {
+    public static final void hideInputMethod(View view) {
         // If no InputMethodManager is returned, nothing is hidden.
-        InputMethodManager inputMethodManager = (InputMethodManager) $this$hideInputMethod.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
-            inputMethodManager.hideSoftInputFromWindow($this$hideInputMethod.getWindowToken(), 0);
+            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
     // false when the previous click was less than 400 ms ago
-    public static final boolean isNoMoreClick(View $this$isNoMoreClick) {
+    public static final boolean isNoMoreClick(View view) {
         // The last accepted click time is kept per view in a tag. A rejected click does not
         // refresh it, so rapid tapping still gets one click through every 400 ms.
-        Long lastClickTime = (Long)$this$isNoMoreClick.getTag(R.id.click_time);
+        Long lastClickTime = (Long)view.getTag(R.id.click_time);
         if (lastClickTime != null) {
                     boolean b = SystemClock.elapsedRealtime() - lastClickTime >= 400L;
                     if (b) {
-                        $this$isNoMoreClick.setTag(R.id.click_time, SystemClock.elapsedRealtime());
+                        view.setTag(R.id.click_time, SystemClock.elapsedRealtime());
                     }
                     return b;
                 } else {
                     // The first click on a view always passes and starts the timer.
-                    $this$isNoMoreClick.setTag(R.id.click_time, SystemClock.elapsedRealtime());
+                    view.setTag(R.id.click_time, SystemClock.elapsedRealtime());
                     return true;
                 }
     }

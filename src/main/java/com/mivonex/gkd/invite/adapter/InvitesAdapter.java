@@ -36,12 +36,11 @@ public final class InvitesAdapter extends FragmentRecyclerAdapter<Invites> {
     }
 
     /**
-     * Colours characters [i, i2). Indices outside str
-     * throw IndexOutOfBoundsException.
+     * Colours characters [start, end). Indices outside text throw IndexOutOfBoundsException.
      */
-    private final SpannableString highlightRange(String str, int i, int i2) {
-        SpannableString spannableString = new SpannableString(str);
-        spannableString.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_333333)), i, i2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+    private final SpannableString highlightRange(String text, int start, int end) {
+        SpannableString spannableString = new SpannableString(text);
+        spannableString.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_333333)), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
