@@ -33,13 +33,13 @@ import com.example.baselibrary.utils.ToastUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.google.zxing.client.android.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.quatanix.basic.base.BaseViewModel
 import com.quatanix.basic.base.ErrorBean
 import com.quatanix.basic.base.LoadingStatus
 import com.quatanix.basic.utils.ScreenKt.getScreenHeight
 import com.mivonex.gkd.NormalStdPlayer
+import com.mivonex.gkd.R
 import com.mivonex.gkd.host.HostBuiltInManager
 import com.mivonex.gkd.utils.EmptyUtils
 import com.mivonex.gkd.widget.NoCopyClickableSpan

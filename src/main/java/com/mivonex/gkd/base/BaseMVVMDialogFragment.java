@@ -18,10 +18,10 @@ import androidx.lifecycle.ViewModelProvider;
 import com.example.baselibrary.base.BaseActivity;
 import com.example.baselibrary.dialag.FragmentDialog;
 import com.example.baselibrary.network.ApiException;
-import com.google.zxing.client.android.R;
 import com.quatanix.basic.base.BaseViewModel;
 import com.quatanix.basic.base.ErrorBean;
 import com.quatanix.basic.base.LoadingStatus;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.manager.DialogGate;
 
 import kotlin.jvm.internal.Intrinsics;

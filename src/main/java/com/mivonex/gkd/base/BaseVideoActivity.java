@@ -3,7 +3,7 @@ package com.mivonex.gkd.base;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.example.baselibrary.base.BasePresenter2;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.refresh.RefreshActivityV2;
 import com.mivonex.gkd.bean.home.RecommendBean;
 import com.mivonex.gkd.event.PostDetailEvent;

@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.offline.DownloadService;
 import com.google.android.exoplayer2.scheduler.PlatformScheduler;
 import com.google.android.exoplayer2.scheduler.Scheduler;
 import com.google.android.exoplayer2.ui.DownloadNotificationHelper;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 

@@ -3,7 +3,7 @@ package com.mivonex.gkd.follow;
 import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.home.FollowStatusBean;
 import com.mivonex.gkd.widget.UserRelationTextView;
 

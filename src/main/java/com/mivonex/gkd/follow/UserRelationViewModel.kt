@@ -3,9 +3,9 @@ package com.mivonex.gkd.follow
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import com.example.baselibrary.utils.ToastUtils
-import com.google.zxing.client.android.R
 import com.quatanix.basic.BaseResponse
 import com.quatanix.basic.base.BaseViewModel
+import com.mivonex.gkd.R
 import com.mivonex.gkd.bean.PullBlackResult
 import com.mivonex.gkd.bean.home.FollowStatusBean
 import com.mivonex.gkd.bean.login.UserBean

@@ -16,8 +16,8 @@ import cn.jpush.im.android.api.options.MessageSendingOptions;
 
 import com.example.baselibrary.utils.DesUtils;
 import com.example.baselibrary.utils.StorageUtils;
-import com.google.zxing.client.android.R;
 import com.quatanix.basic.AppContext;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.ui.chat.bean.ChatMessage;
 import com.mivonex.gkd.ui.chat.bean.ChatPic;
 import com.mivonex.gkd.ui.chat.bean.ChatSystem;

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.example.baselibrary.utils.ThemeUtils;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 
 import java.util.Locale;
 

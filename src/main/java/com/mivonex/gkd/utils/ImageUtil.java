@@ -17,10 +17,10 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.example.baselibrary.utils.ImageUrls;
 import com.example.baselibrary.utils.PermissionUtils;
-import com.google.zxing.client.android.R;
 import com.mivonex.bigimageviewpager.GlideHelper;
 import com.mivonex.bigimageviewpager.decrypt.AesDecryptOptions;
 import com.mivonex.bigimageviewpager.decrypt.DecryptOptions;
+import com.mivonex.gkd.R;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

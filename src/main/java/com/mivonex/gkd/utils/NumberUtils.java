@@ -2,7 +2,7 @@ package com.mivonex.gkd.utils;
 
 import android.text.TextUtils;
 
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.quatanix.basic.AppContext;
 
 import java.math.BigDecimal;

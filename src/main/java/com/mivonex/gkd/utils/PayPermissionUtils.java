@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.google.zxing.client.android.R;
 import com.mivonex.gkd.NormalStdPlayer;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.home.RecommendBean;
 import com.mivonex.gkd.bean.login.UserBean;
 import com.mivonex.gkd.widget.CustomPayGuideView;

@@ -3,7 +3,7 @@ package com.mivonex.gkd.utils;
 import android.app.Activity;
 
 import com.example.baselibrary.utils.PermissionUtils;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 
 import io.reactivex.functions.Consumer;
 

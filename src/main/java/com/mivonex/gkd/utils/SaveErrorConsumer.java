@@ -1,7 +1,7 @@
 package com.mivonex.gkd.utils;
 
 import com.example.baselibrary.utils.ToastUtils;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 
 import io.reactivex.functions.Consumer;
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 
 import com.example.baselibrary.utils.ResourceUtils;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 
 import java.util.ArrayList;
 import java.util.List;

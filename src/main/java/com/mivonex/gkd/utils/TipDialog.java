@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 
 /**
  * Wraps a single Dialog whose text can be changed on each show.

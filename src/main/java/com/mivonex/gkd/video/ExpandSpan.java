@@ -9,7 +9,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 
 /**
  * Tap target on the expand label; it holds the full plain text.

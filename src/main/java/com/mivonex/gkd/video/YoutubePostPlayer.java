@@ -29,7 +29,7 @@ public final class YoutubePostPlayer extends NormalStdPlayer {
     @Override
     protected void updateStatusViews() {
         super.updateStatusViews();
-        playStatusButton.setImageResource(com.google.zxing.client.android.R.drawable.play_1_2_5icon_media_play);
+        playStatusButton.setImageResource(R.drawable.play_1_2_5icon_media_play);
     }
 
     @Override

@@ -16,11 +16,11 @@ import com.example.baselibrary.utils.ToastUtils
 import com.example.baselibrary.widget.ListDividerDecoration
 import com.google.android.material.button.MaterialButton
 import com.google.gson.JsonParseException
-import com.google.zxing.client.android.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.quatanix.basic.utils.ScreenKt.dpToPx
+import com.mivonex.gkd.R
 import com.mivonex.gkd.host.HostBuiltInManager
 import com.mivonex.gkd.utils.EmptyUtils
 import com.mivonex.gkd.widget.HomeNetErrorView

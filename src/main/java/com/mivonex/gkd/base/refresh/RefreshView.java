@@ -2,7 +2,7 @@ package com.mivonex.gkd.base.refresh;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.baselibrary.widget.ListDividerDecoration.OffsetProvider;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 
 import java.util.List;
 

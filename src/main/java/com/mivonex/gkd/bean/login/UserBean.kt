@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.annotation.Keep
 
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 
 import java.io.Serializable
 

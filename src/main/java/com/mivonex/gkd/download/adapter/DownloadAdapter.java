@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.example.baselibrary.base.BaseRVHolder;
 import com.example.baselibrary.utils.ImageUrls;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.download.MyDownloadEntity;
 import com.mivonex.gkd.utils.ImageUtil;
 import com.mivonex.gkd.utils.NumberUtils;

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import com.example.baselibrary.base.BaseRVHolder;
 import com.example.baselibrary.base.FragmentRecyclerAdapter;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.home.DigBean;
 import com.mivonex.gkd.utils.ImageUtil;
 

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.example.baselibrary.base.BaseRVHolder;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.home.HomeImageBean;
 import com.mivonex.gkd.widget.LoadPictureLayout;
 

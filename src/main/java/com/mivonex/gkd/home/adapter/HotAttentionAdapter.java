@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.example.baselibrary.base.BaseRVHolder;
 import com.example.baselibrary.base.FragmentRecyclerAdapter;
 import com.example.baselibrary.utils.ResourceUtils;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.home.HotAttentionBean;
 import com.mivonex.gkd.ui.home.activity.VideoDetailV3Activity;
 import com.mivonex.gkd.utils.ImageUtil;

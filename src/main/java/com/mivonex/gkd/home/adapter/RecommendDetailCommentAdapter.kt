@@ -21,8 +21,8 @@ import com.example.baselibrary.base.FragmentRecyclerAdapter
 import com.example.baselibrary.utils.DateUtils
 import com.example.baselibrary.utils.ImageUrls
 import com.example.baselibrary.utils.ResourceUtils
-import com.google.zxing.client.android.R
 import com.quatanix.basic.utils.ScreenKt.dpToPx
+import com.mivonex.gkd.R
 import com.mivonex.gkd.bean.comment.CommentList
 import com.mivonex.gkd.event.CommentZanCaiChangeEvent
 import com.mivonex.gkd.home.adapter.CommentAdapter.PhotoClickDelegate

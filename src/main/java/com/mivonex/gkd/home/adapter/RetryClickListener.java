@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.example.baselibrary.base.BaseRVHolder;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.home.HomeImageBean;
 import com.mivonex.gkd.widget.LoadPictureLayout;
 

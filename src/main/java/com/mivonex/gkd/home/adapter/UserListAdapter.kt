@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.example.baselibrary.base.BaseRVHolder
 import com.example.baselibrary.base.FragmentRecyclerAdapter
 import com.example.baselibrary.utils.ResourceUtils
-import com.google.zxing.client.android.R
 import com.quatanix.basic.utils.ScreenKt.dpToPx
+import com.mivonex.gkd.R
 import com.mivonex.gkd.bean.login.UserBean
 import com.mivonex.gkd.utils.ImageUtil
 import com.mivonex.gkd.widget.UserRelationTextView

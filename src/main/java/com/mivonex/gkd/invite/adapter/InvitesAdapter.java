@@ -12,7 +12,7 @@ import com.example.baselibrary.base.BaseRVHolder;
 import com.example.baselibrary.base.FragmentRecyclerAdapter;
 import com.example.baselibrary.utils.ResourceUtils;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.invites.Invites;
 import com.mivonex.gkd.utils.ImageUtil;
 import com.mivonex.gkd.widget.LvLayout;

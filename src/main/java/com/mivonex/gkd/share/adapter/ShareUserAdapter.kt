@@ -9,8 +9,8 @@ import com.example.baselibrary.base.BaseRVHolder
 import com.example.baselibrary.base.FragmentRecyclerAdapter
 import com.example.baselibrary.utils.ResourceUtils
 import com.google.android.material.imageview.ShapeableImageView
-import com.google.zxing.client.android.R
 import com.quatanix.basic.utils.GrayFilterKt.applyGrayFilter
+import com.mivonex.gkd.R
 import com.mivonex.gkd.bean.share.ShareUser
 import com.mivonex.gkd.utils.ImageUtil
 import com.mivonex.gkd.utils.StringUtil

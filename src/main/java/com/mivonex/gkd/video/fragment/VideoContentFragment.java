@@ -164,9 +164,9 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
             @Override
             public final void onChanged(Boolean favorite) {
                 if (favorite) {
-                    ToastUtils.Companion.showShort(getString(com.google.zxing.client.android.R.string.gkd_collected));
+                    ToastUtils.Companion.showShort(getString(R.string.gkd_collected));
                 } else {
-                    ToastUtils.Companion.showShort(getString(com.google.zxing.client.android.R.string.gkd_collected_cancel));
+                    ToastUtils.Companion.showShort(getString(R.string.gkd_collected_cancel));
                 }
             }
         });
@@ -239,7 +239,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                         Fragment fragment = VideoContentFragment.this;
                         Object[] args = new Object[1];
                         args[0] = response.getData().getLeftTimes();
-                        companion.showLong(fragment.getString(com.google.zxing.client.android.R.string.gkd_free_count_limited, args));
+                        companion.showLong(fragment.getString(R.string.gkd_free_count_limited, args));
                     }
                 }
             }
@@ -390,7 +390,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
             if (id == null || id.intValue() != R.id.ll_video_no_like) {
                 if (id == null || id.intValue() != R.id.ll_video_collect) {
                     if (id != null && id.intValue() == R.id.ll_download) {
-                        ToastUtils.Companion.showShort(getString(com.google.zxing.client.android.R.string.gkd_video_download_unopen));
+                        ToastUtils.Companion.showShort(getString(R.string.gkd_video_download_unopen));
                     }
                 } else {
                     if (!AppPreferences.isVip()) {
@@ -415,7 +415,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                 RecommendBean.ListBean listBean = getPostBeanOf(VideoContentFragment.this);
                 getRecommendFeedbackViewModelOf(VideoContentFragment.this)
                         .feedback(new UnRecommendBean(listBean != null ? Long.valueOf(listBean.getId()) : null, "NOT_INTERESTED"));
-                ToastUtils.Companion.showShort(getString(com.google.zxing.client.android.R.string.gkd_video_recommend_reduce));
+                ToastUtils.Companion.showShort(getString(R.string.gkd_video_recommend_reduce));
                 RecommendBean.ListBean listBean1 = getPostBeanOf(VideoContentFragment.this);
                 EventBus.getDefault().post(new NotInterestedGatherEvent(new GatherEventBean("findFeedPage",
                         String.valueOf(listBean1 != null ? Long.valueOf(listBean1.getId()) : null), 3)));
@@ -465,11 +465,11 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
             LottieAnimationView lottieAnimationView = (LottieAnimationView) findCachedViewById(R.id.iv_like);
             if (!lottieAnimationView.isAnimating()) {
                 ((LottieAnimationView) findCachedViewById(R.id.iv_like))
-                        .setImageResource(com.google.zxing.client.android.R.drawable.homepage_video_1_2_5icon_home_sel);
+                        .setImageResource(R.drawable.homepage_video_1_2_5icon_home_sel);
             }
         } else {
             ((LottieAnimationView) findCachedViewById(R.id.iv_like))
-                    .setImageResource(com.google.zxing.client.android.R.drawable.homepage_video_1_2_5icon_home_nor);
+                    .setImageResource(R.drawable.homepage_video_1_2_5icon_home_nor);
         }
         RecommendBean.ListBean listBean2 = postBean;
         if (listBean2 != null) {
@@ -478,10 +478,10 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
             long digCount = listBean2.getDigCount();
             TextView textView = (TextView) findCachedViewById(R.id.tv_like);
             textView.setText(digCount > 0L ? NumberUtils.formatCount(digCount)
-                    : getString(com.google.zxing.client.android.R.string.gkd_favour));
+                    : getString(R.string.gkd_favour));
         } else {
             TextView textView2 = (TextView) findCachedViewById(R.id.tv_like);
-            textView2.setText(getString(com.google.zxing.client.android.R.string.gkd_favour));
+            textView2.setText(getString(R.string.gkd_favour));
         }
     }
 
@@ -653,12 +653,12 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                 String formatDuration = TimeFormatter.formatDuration(Long.parseLong(duration) * 1000);
                 TextView textView9 = (TextView) findCachedViewById(R.id.tv_video_special);
                 if (textView9 != null) {
-                    textView9.setText(getString(com.google.zxing.client.android.R.string.gkd_to_watch_complete) + formatDuration);
+                    textView9.setText(getString(R.string.gkd_to_watch_complete) + formatDuration);
                 }
             } else {
                 TextView textView10 = (TextView) findCachedViewById(R.id.tv_video_special);
                 if (textView10 != null) {
-                    textView10.setText(getString(com.google.zxing.client.android.R.string.gkd_to_watch_complete));
+                    textView10.setText(getString(R.string.gkd_to_watch_complete));
                 }
             }
         }
@@ -725,11 +725,11 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                 textView13.setText(NumberUtils.formatCount(commentCount));
             } else {
                 TextView textView14 = (TextView) findCachedViewById(R.id.tv_comment);
-                textView14.setText(getString(com.google.zxing.client.android.R.string.gkd_comment));
+                textView14.setText(getString(R.string.gkd_comment));
             }
         } else {
             TextView textView15 = (TextView) findCachedViewById(R.id.tv_comment);
-            textView15.setText(getString(com.google.zxing.client.android.R.string.gkd_comment));
+            textView15.setText(getString(R.string.gkd_comment));
         }
 
         RecommendBean.ListBean listBean11 = postBean;
@@ -737,14 +737,14 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
             long shareCount = listBean11.getShareCount();
             if (shareCount <= 0L) {
                 TextView textView17 = (TextView) findCachedViewById(R.id.tv_share);
-                textView17.setText(getString(com.google.zxing.client.android.R.string.gkd_share));
+                textView17.setText(getString(R.string.gkd_share));
             } else {
                 TextView textView16 = (TextView) findCachedViewById(R.id.tv_share);
                 textView16.setText(NumberUtils.formatCount(shareCount));
             }
         } else {
             TextView textView18 = (TextView) findCachedViewById(R.id.tv_share);
-            textView18.setText(getString(com.google.zxing.client.android.R.string.gkd_share));
+            textView18.setText(getString(R.string.gkd_share));
         }
 
         RecommendBean.ListBean listBean12 = postBean;
@@ -951,7 +951,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                             textView.setText(NumberUtils.formatCount(count));
                         } else {
                             TextView textView = (TextView) findCachedViewById(R.id.tv_comment);
-                            textView.setText(getString(com.google.zxing.client.android.R.string.gkd_comment));
+                            textView.setText(getString(R.string.gkd_comment));
                         }
                     }
                 });
@@ -1363,10 +1363,10 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                             Long shareCount = bean3 != null ? bean3.getShareCount() : null;
                             textView.setText(NumberUtils.formatCount(shareCount.longValue()));
                             ClipboardUtils.copyToClipboard(requireContext(), shareUrl);
-                            ToastUtils.Companion.showShort(getString(com.google.zxing.client.android.R.string.gkd_copy_success));
+                            ToastUtils.Companion.showShort(getString(R.string.gkd_copy_success));
                             ShareViewModel shareViewModel = getShareViewModelOf(VideoContentFragment.this);
                             Long shareId = shareEntity.getId();
-                            String string = getString(com.google.zxing.client.android.R.string.gkd_copy_link);
+                            String string = getString(R.string.gkd_copy_link);
                             shareViewModel.addShareInsert(new PostShareBean(shareId, 6, string));
                             EventBus eventBus2 = EventBus.getDefault();
                             Long sharedPostId = shareEntity.getId();
@@ -1388,7 +1388,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                             textView.setText(NumberUtils.formatCount(shareCount.longValue()));
                             ShareViewModel shareViewModel = getShareViewModelOf(VideoContentFragment.this);
                             Long shareId = shareEntity.getId();
-                            String string = getString(com.google.zxing.client.android.R.string.gkd_copy_link);
+                            String string = getString(R.string.gkd_copy_link);
                             // copy and save both report with type 6 and the copy-link text.
                             shareViewModel.addShareInsert(new PostShareBean(shareId, 6, string));
                             EventBus eventBus = EventBus.getDefault();
