@@ -34,7 +34,7 @@ public final class FansGroupsStatusEvent {
      * Default-argument form: bit 1 of mask replaces payStatusType with null, and userId has no
      * default.
      */
-    public /* synthetic */ FansGroupsStatusEvent(Integer payStatusType, long userId, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+    public FansGroupsStatusEvent(Integer payStatusType, long userId, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         this((mask & 1) != 0 ? null : payStatusType, userId);
     }
 }

@@ -78,7 +78,7 @@ public final class PayStatusEvent {
      * Each mask bit picks a default: 1 type, 2 bean, 4 goodId and 8 payType become null, while 16
      * sets isComment to false, not null.
      */
-    public /* synthetic */ PayStatusEvent(Integer type, RecommendBean.ListBean bean, Long goodId, Integer payType, Boolean isComment, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+    public PayStatusEvent(Integer type, RecommendBean.ListBean bean, Long goodId, Integer payType, Boolean isComment, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         this((mask & 1) != 0 ? null : type, (mask & 2) != 0 ? null : bean, (mask & 4) != 0 ? null : goodId, (mask & 8) != 0 ? null : payType, (mask & 16) != 0 ? Boolean.valueOf(false) : isComment);
     }
 }

@@ -41,7 +41,7 @@ public final class VipStatusEvent {
     /**
      * Bit 1 of mask nulls type and bit 2 nulls payType.
      */
-    public /* synthetic */ VipStatusEvent(Integer type, Integer payType, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+    public VipStatusEvent(Integer type, Integer payType, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         this((mask & 1) != 0 ? null : type, (mask & 2) != 0 ? null : payType);
     }
 }

@@ -18,7 +18,7 @@ public final class HostConfig {
      */
     private final Lazy builtInHostListLazy;
 
-    static final /* synthetic */ KProperty[] hostListDelegate = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(HostConfig.class), "builtInHostList", "getBuiltInHostList()Ljava/util/ArrayList;"))};
+    static final KProperty[] hostListDelegate = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(HostConfig.class), "builtInHostList", "getBuiltInHostList()Ljava/util/ArrayList;"))};
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
     /**
@@ -82,7 +82,7 @@ public final class HostConfig {
             return SingletonHolder.INSTANCE.getInstance();
         }
 
-        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

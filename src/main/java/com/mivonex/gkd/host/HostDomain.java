@@ -36,7 +36,7 @@ public final class HostDomain {
     }
 
     // 默认参数构造：mask 第 2 位为 1 时 isBlogDomain 取默认值 false
-    public /* synthetic */ HostDomain(String href, boolean isBlogDomain, int mask, DefaultConstructorMarker marker) {
+    public HostDomain(String href, boolean isBlogDomain, int mask, DefaultConstructorMarker marker) {
         // Called with mask 2, the passed isBlogDomain is ignored.
         this(href, (mask & 2) != 0 ? false : isBlogDomain);
     }

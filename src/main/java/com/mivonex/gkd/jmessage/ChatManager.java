@@ -517,7 +517,7 @@ public final class ChatManager {
             super();
         }
         
-        public /*synthetic*/ Companion(kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

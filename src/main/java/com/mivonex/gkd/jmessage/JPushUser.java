@@ -107,7 +107,7 @@ public final class JPushUser implements Serializable {
             super();
         }
         
-        public /*synthetic*/ Companion(kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

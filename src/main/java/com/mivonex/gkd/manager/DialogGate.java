@@ -32,7 +32,7 @@ public final class DialogGate {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -63,7 +63,7 @@ public final class DialogGate {
     /**
      * Default-argument form: bit 1 of mask sets type to -1, which only checks the disabled flag.
      */
-    public static /* synthetic */ boolean shouldShowDialog$default(DialogGate dialogGate, int type, int mask, Object marker) {
+    public static boolean shouldShowDialog$default(DialogGate dialogGate, int type, int mask, Object marker) {
         if ((mask & 1) != 0) {
             type = -1;
         }

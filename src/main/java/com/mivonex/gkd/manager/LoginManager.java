@@ -22,13 +22,13 @@ public final class LoginManager {
      * read it through getLoginListenerList.
      */
     private final Lazy loginListenerListLazy = LazyKt.lazy((Function0) LoginListenersInitializer.INSTANCE);
-    static final /* synthetic */ KProperty[] PROPERTIES = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LoginManager.class), "loginListenerList", "getLoginListenerList()Ljava/util/concurrent/CopyOnWriteArrayList;"))};
+    static final KProperty[] PROPERTIES = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LoginManager.class), "loginListenerList", "getLoginListenerList()Ljava/util/concurrent/CopyOnWriteArrayList;"))};
 
     /**
      * by lazy是懒汉单例模式 因为可以保证线程安全或始终是同一个对象
      */
     public static final class Companion {
-        static final /* synthetic */ KProperty[] PROPERTIES = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "instance", "getInstance()Lcom/mivonex/gkd/manager/LoginManager;"))};
+        static final KProperty[] PROPERTIES = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "instance", "getInstance()Lcom/mivonex/gkd/manager/LoginManager;"))};
 
         public final LoginManager getInstance() {
             Lazy instance = LoginManager.instanceLazy;
@@ -39,7 +39,7 @@ public final class LoginManager {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
@@ -54,7 +54,7 @@ public final class LoginManager {
      * Lets LoginManagerInitializer in this package build the shared instance despite the private
      * constructor.
      */
-    public /* synthetic */ LoginManager(DefaultConstructorMarker defaultConstructorMarker) {
+    public LoginManager(DefaultConstructorMarker defaultConstructorMarker) {
         this();
     }
 

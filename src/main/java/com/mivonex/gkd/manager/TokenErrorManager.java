@@ -23,14 +23,14 @@ public final class TokenErrorManager {
      * read it through getTokenListenerList.
      */
     private final Lazy tokenListenerListLazy = LazyKt.lazy((Function0) TokenListenersInitializer.INSTANCE);
-    static final /* synthetic */ KProperty[] PROPERTIES = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TokenErrorManager.class), "tokenListenerList", "getTokenListenerList()Ljava/util/concurrent/CopyOnWriteArrayList;"))};
+    static final KProperty[] PROPERTIES = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TokenErrorManager.class), "tokenListenerList", "getTokenListenerList()Ljava/util/concurrent/CopyOnWriteArrayList;"))};
 
 
     /**
      * by lazy是懒汉单例模式 因为可以保证线程安全或始终是同一个对象
      */
     public static final class Companion {
-        static final /* synthetic */ KProperty[] PROPERTIES = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "instance", "getInstance()Lcom/mivonex/gkd/manager/TokenErrorManager;"))};
+        static final KProperty[] PROPERTIES = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "instance", "getInstance()Lcom/mivonex/gkd/manager/TokenErrorManager;"))};
 
         public final TokenErrorManager getInstance() {
             Lazy instance = TokenErrorManager.instanceLazy;
@@ -41,7 +41,7 @@ public final class TokenErrorManager {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
