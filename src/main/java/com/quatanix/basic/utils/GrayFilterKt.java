@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class GrayFilterKt {
-    public static final void applyGrayFilter(ImageView $this$setGrayColorFilter) {
-        Intrinsics.checkParameterIsNotNull($this$setGrayColorFilter, "$this$setGrayColorFilter");
+    public static final void applyGrayFilter(ImageView imageView) {
+        Intrinsics.checkParameterIsNotNull(imageView, "$this$setGrayColorFilter");
         ColorMatrix matrix = new ColorMatrix();
         // Saturation 0 maps every color to gray; setting the filter replaces any filter the view
         // already had.
         matrix.setSaturation(0.0F);
         ColorMatrixColorFilter filter = new ColorMatrixColorFilter(matrix);
-        $this$setGrayColorFilter.setColorFilter(filter);
+        imageView.setColorFilter(filter);
     }
 }

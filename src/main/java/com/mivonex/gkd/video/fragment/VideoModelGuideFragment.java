@@ -14,7 +14,7 @@ import java.util.HashMap;
  * One-time guide dialog for video mode, closed by a tap anywhere on its root layout.
  */
 public final class VideoModelGuideFragment extends BaseMVVMDialogFragment {
-    private HashMap viewCache77;
+    private HashMap viewCache;
 
     @Override
     public int getLayoutResId() {
@@ -47,26 +47,26 @@ public final class VideoModelGuideFragment extends BaseMVVMDialogFragment {
      * Caches lookups per id. Returns null while there is no view; a null lookup is retried next
      * time.
      */
-    public View findCachedViewById(int i) {
-        if (this.viewCache77 == null) {
-            this.viewCache77 = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache77.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this.viewCache77.put(Integer.valueOf(i), view);
+            view = root.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
 
     @Override
     public void clearCache() {
-        if (this.viewCache77 != null) {
-            this.viewCache77.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
