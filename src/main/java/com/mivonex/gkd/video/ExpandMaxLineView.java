@@ -95,7 +95,7 @@ public class ExpandMaxLineView extends TextView {
 
     public ExpandMaxLineView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.mivonex.gkd.R.styleable.ExpandMaxLineView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ExpandMaxLineView);
         // Styleable indices: 0 is expand support, 1 is the colour-only label, 2 is max lines.
         maxline = typedArray.getInt(2, maxline);
         isExpandText = typedArray.getBoolean(0, true);

@@ -227,7 +227,7 @@ public final class HomeLabelAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             Intrinsics.checkParameterIsNotNull(itemView, "itemView");
             titleView = (TextView) itemView.findViewById(R.id.tv_item_name);
             iconView = (ImageView) itemView.findViewById(R.id.iv_add_del);
-            ((FrameLayout) itemView.findViewById(com.mivonex.gkd.R.id.item_bg_fl)).setOnClickListener(new View.OnClickListener() {
+            ((FrameLayout) itemView.findViewById(R.id.item_bg_fl)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     Intrinsics.checkParameterIsNotNull(view, "view");
@@ -238,7 +238,7 @@ public final class HomeLabelAdapter2 extends RecyclerView.Adapter<RecyclerView.V
 
                 }
             });
-            ((FrameLayout) itemView.findViewById(com.mivonex.gkd.R.id.item_bg_fl)).setOnLongClickListener(new View.OnLongClickListener() {
+            ((FrameLayout) itemView.findViewById(R.id.item_bg_fl)).setOnLongClickListener(new View.OnLongClickListener() {
                 // Always returns true, so the long press is consumed and no click follows. The
                 // listener is notified only outside edit mode.
                 @Override

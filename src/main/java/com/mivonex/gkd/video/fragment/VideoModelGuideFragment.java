@@ -18,7 +18,7 @@ public final class VideoModelGuideFragment extends BaseMVVMDialogFragment {
 
     @Override
     public int getLayoutResId() {
-        return com.mivonex.gkd.R.layout.layout_video_guide;
+        return R.layout.layout_video_guide;
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class VideoModelGuideFragment extends BaseMVVMDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((LinearLayout) findCachedViewById(com.mivonex.gkd.R.id.guide_root)).setOnClickListener(v -> {
+        ((LinearLayout) findCachedViewById(R.id.guide_root)).setOnClickListener(v -> {
             AppPreferences.setVideoModelShown(true);
             dismissAllowingStateLoss();
         });
