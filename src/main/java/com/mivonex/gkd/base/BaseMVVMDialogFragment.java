@@ -149,13 +149,13 @@ public abstract class BaseMVVMDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void show(FragmentManager manager, String str) {
+    public void show(FragmentManager manager, String tag) {
         Intrinsics.checkParameterIsNotNull(manager, "manager");
         // When the gate refuses, the call is dropped and the gate is left as it was. Otherwise the
         // gate is closed before the dialog is added.
         if (canShow()) {
             DialogGate.Companion.getInstance().disableDialogs();
-            super.show(manager, str);
+            super.show(manager, tag);
         }
     }
 

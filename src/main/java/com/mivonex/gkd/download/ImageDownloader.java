@@ -101,9 +101,9 @@ public final class ImageDownloader {
         return Companion.getInstance();
     }
 
-    public final String generateFileName(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            return com.mivonex.bigimageviewpager.util.crypto.Md5Util.md5(str) + ".png";
+    public final String generateFileName(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            return com.mivonex.bigimageviewpager.util.crypto.Md5Util.md5(url) + ".png";
         }
         return System.currentTimeMillis() + ".png";
     }

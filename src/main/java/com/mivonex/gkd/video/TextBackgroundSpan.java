@@ -37,10 +37,10 @@ public final class TextBackgroundSpan extends ImageSpan {
     }
 
 
-    public TextBackgroundSpan(String str, Drawable drawable) {
+    public TextBackgroundSpan(String text, Drawable drawable) {
         super(drawable);
         Intrinsics.checkParameterIsNotNull(drawable, "bgDrawable");
-        this.text = str;
+        this.text = text;
     }
 
     @Override

@@ -78,8 +78,8 @@ public final class YoutubePostPlayer extends NormalStdPlayer {
         return this.intercept || super.onInterceptTouchEvent(motionEvent);
     }
 
-    public final void setIntercept(boolean z) {
-        this.intercept = z;
+    public final void setIntercept(boolean intercept) {
+        this.intercept = intercept;
     }
 
     @Override

@@ -153,10 +153,10 @@ public abstract class RefreshActivityV2<P extends BasePresenter2> extends Toolba
     }
 
     @Override
-    public void showError(Throwable th) {
+    public void showError(Throwable throwable) {
         // The progress dialog is dismissed before the delegate shows the error state.
         hideProgressDialog();
-        getMDelegate().handleError(th);
+        getMDelegate().handleError(throwable);
     }
 
     /**

@@ -41,9 +41,9 @@ abstract public class RefreshDelegate implements OnLoadMoreListener, RefreshView
     }
 
     /**
-     * @param i the page index
+     * @param pageIndex the page index
      */
-    protected final void setPageIndex(int i) {
-        pageIndex = i;
+    protected final void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
     }
 }

@@ -168,9 +168,9 @@ public abstract class RefreshFragmentV2<P extends BasePresenter2> extends BaseAp
     }
 
     @Override
-    public void showError(Throwable th) {
+    public void showError(Throwable throwable) {
         hideProgressDialog();
-        getDelegate().handleError(th);
+        getDelegate().handleError(throwable);
     }
 
     @Override

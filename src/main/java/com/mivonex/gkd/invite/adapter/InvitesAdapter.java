@@ -31,8 +31,8 @@ public final class InvitesAdapter extends FragmentRecyclerAdapter<Invites> {
         super(R.layout.item_invites);
     }
 
-    public final void setMode(int i) {
-        this.mode = i;
+    public final void setMode(int mode) {
+        this.mode = mode;
     }
 
     /**
