@@ -684,9 +684,8 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
             nickName = null;
         }
         textView11.setText(append.append(nickName).toString());
-        // The content text is "#topic" in bold, then three spaces, then the title. StyleSpan 1 is
-        // Typeface.BOLD and flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. Topic "cats" with title "hi"
-        // gives "#cats   hi"; a title with no topic still gets the three leading spaces.
+        // The content text is "#topic" in bold, then three spaces, then the title. Topic "cats"
+        // with title "hi" gives "#cats   hi"; a title with no topic still gets the three leading spaces.
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
 
         RecommendBean.ListBean listBean6 = postBean;
