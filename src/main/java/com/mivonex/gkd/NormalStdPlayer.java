@@ -81,7 +81,7 @@ public class NormalStdPlayer extends StandardPlayerView {
     private TextView wifiTipsText;
 
     /**
-     * Defaults to false, so z() does not start playback until this is set.
+     * Defaults to false, so startPlaying() does not start playback until this is set.
      */
     private boolean hasPlayPermission;
 
@@ -205,7 +205,7 @@ public class NormalStdPlayer extends StandardPlayerView {
                     // The Boolean argument is not read. The mobile-data condition is re-checked
                     // through showBrightnessView on every network change.
                     if (showBrightnessView()) {
-                        showWifiTips(cancelLoadingTask());
+                        showWifiTips(estimateRemainingBytes());
                     } else {
                         View player_no_wifi = NormalStdPlayer.this.getPlayer_no_wifi();
                         if (player_no_wifi != null) {
@@ -226,7 +226,7 @@ public class NormalStdPlayer extends StandardPlayerView {
                                 } else {
                                     currentState = null;
                                 }
-                                // Restarts only when C is not playing and the owner held in h0 is
+                                // Restarts only when the player is not playing and the owner held in lifecycleOwner is
                                 // RESUMED. A missing or collected owner yields a null state and no
                                 // restart.
                                 if (resumed == currentState) {
@@ -242,7 +242,7 @@ public class NormalStdPlayer extends StandardPlayerView {
     });
 
     /**
-     * Does nothing unless the estimate is positive. Otherwise it pauses C, writes the formatted
+     * Does nothing unless the estimate is positive. Otherwise it pauses the player, writes the formatted
      * size into the tip text (null text if there is no context) and shows the no-wifi overlay.
      */
     private final void showWifiTips(long estimateSize) {
@@ -291,10 +291,10 @@ public class NormalStdPlayer extends StandardPlayerView {
     private long lastPosition;
 
     /**
-     * Closes the play event that pauseOnStop opened: posts type 2 with o_2's progress. It runs at
+     * Closes the play event that postPlayStartEvent opened: posts type 2 with the seek bar's progress. It runs at
      * most once per opened event, because the flag is cleared first.
      */
-    private final void onBackPressed() {
+    private final void postPlayEndEvent() {
         if (this.sentStartEvent && this.mediaPlayer != null) {
             this.sentStartEvent = false;
             GatherEventBean bean = this.gatherEventBean;
@@ -359,7 +359,7 @@ public class NormalStdPlayer extends StandardPlayerView {
     private SpeedUpdateTask speedTask;
 
     // Estimates the bytes still to be loaded for the current video
-    private final long cancelLoadingTask() {
+    private final long estimateRemainingBytes() {
         Object tag = this.getTag(R.id.item_data_tag);
         RecommendBean.ListBean bean = tag instanceof RecommendBean.ListBean ? (RecommendBean.ListBean) tag : null;
         if (bean != null) {
@@ -371,16 +371,16 @@ public class NormalStdPlayer extends StandardPlayerView {
                     long duration = player.getDuration();
                     long bufferedPosition = this.mediaPlayer.getBufferedPosition();
                     if (duration > 0L) {
-                        // Worked example of the estimate: fileSize 50,000,000 with f() 100,000
-                        // gives 500 per unit; with i() at 40,000 the result is 60,000 × 500 =
-                        // 30,000,000. The division truncates, so a fileSize smaller than f() gives
-                        // 0 per unit and an estimate of 0. i() past f() is clamped to 0 remaining.
+                        // Worked example of the estimate: fileSize 50,000,000 with duration 100,000
+                        // gives 500 per unit; with bufferedPosition at 40,000 the result is 60,000 × 500 =
+                        // 30,000,000. The division truncates, so a fileSize smaller than duration gives
+                        // 0 per unit and an estimate of 0. bufferedPosition past duration is clamped to 0 remaining.
                         long bytesPerUnit = fileSize / duration;
                         return RangesKt.coerceAtLeast(duration - bufferedPosition, 0L) * bytesPerUnit;
                     }
                 }
 
-                // Without C, or when f() is not positive, the whole file size is the estimate.
+                // Without a player, or when the duration is not positive, the whole file size is the estimate.
                 // With no ListBean tag or no AvInfo the method returns 0.
                 return fileSize;
             }
@@ -393,7 +393,7 @@ public class NormalStdPlayer extends StandardPlayerView {
      * Cancels the speed task: removes any queued run, flags it for a run in flight, and drops the
      * reference. It is safe to call with no task.
      */
-    private final void postLoadingTask() {
+    private final void cancelSpeedTask() {
         SpeedUpdateTask task = this.speedTask;
         if (task != null) {
             this.removeCallbacks(task);
@@ -409,9 +409,9 @@ public class NormalStdPlayer extends StandardPlayerView {
     /**
      * Stops any previous chain first, so only one speed task is ever posted at a time.
      */
-    private final void toggleLock() {
+    private final void startSpeedTask() {
         if (this.speedTask != null) {
-            this.postLoadingTask();
+            this.cancelSpeedTask();
         }
 
         SpeedUpdateTask task = new SpeedUpdateTask(this);
@@ -420,10 +420,10 @@ public class NormalStdPlayer extends StandardPlayerView {
     }
 
     /**
-     * Posts play event type 1 and arms sentStartEvent, so a later q() or s() sends the matching
+     * Posts play event type 1 and arms sentStartEvent, so a later onPlayCompleted or resetPlayer sends the matching
      * type 2 event.
      */
-    private final void pauseOnStop() {
+    private final void postPlayStartEvent() {
         GatherEventBean bean = this.gatherEventBean;
         if (bean != null) {
             this.sentStartEvent = true;
@@ -452,7 +452,7 @@ public class NormalStdPlayer extends StandardPlayerView {
         super.enterFullscreen();
         GatherEventBean bean = gatherEventBean;
         if (bean != null) {
-            // The position is 0 when there is no C.
+            // The position is 0 when there is no player.
             EventBus.getDefault().post(new FullScreenGatherEvent(bean, mediaPlayer != null ? mediaPlayer.getCurrentPosition() : 0L));
         }
     }
@@ -477,8 +477,8 @@ public class NormalStdPlayer extends StandardPlayerView {
     }
 
     /**
-     * Same network and preference test as bindLifecycle, but it also needs C to be non-null and
-     * c_3's status to differ from 5.
+     * Same network and preference test as bindLifecycle, but it also needs the media player to be non-null
+     * and the play status to differ from 5.
      */
     public boolean showBrightnessView() {
         if (NetConnectManager.Companion.getInstance().getNetworkConnected()
@@ -511,7 +511,7 @@ public class NormalStdPlayer extends StandardPlayerView {
         String logText = "updateSpeedNetTxt_" + speedText;
         SpeedUpdateTask task = this.speedTask;
         // Re-posts itself every speedUpdateInterval (1000) while it is still the live, uncancelled
-        // task. postLoadingTask ends the chain.
+        // task. cancelSpeedTask ends the chain.
         if (task != null && task != null && !task.isCancelled()) {
             this.postDelayed(this.speedTask, this.speedUpdateInterval);
         }
@@ -521,8 +521,8 @@ public class NormalStdPlayer extends StandardPlayerView {
     protected void dispatchPlayStatus() {
         super.dispatchPlayStatus();
         PlayStatus playStatus = this.playStatus;
-        // Reports c_3's status to the timing managers. Only status 3 passes true to both, and 3
-        // and 4 pass f(). Statuses 0 and 7 send an empty id, and other statuses report nothing.
+        // Reports the play status to the timing managers. Only status 3 passes true to both, and 3
+        // and 4 pass the duration. Statuses 0 and 7 send an empty id, and other statuses report nothing.
         switch (playStatus.getStatus()) {
             case 0:
             case 7:
@@ -638,7 +638,7 @@ public class NormalStdPlayer extends StandardPlayerView {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     super.onResourceReady(resource, transition);
-                    // u is shown after the cover loads only while there is no C.
+                    // The play button is shown after the cover loads only while there is no player.
                     if (NormalStdPlayer.this.mediaPlayer == null && NormalStdPlayer.this.playStatusButton != null) {
                         NormalStdPlayer.this.playStatusButton.setVisibility(View.VISIBLE);
                     }
@@ -663,7 +663,7 @@ public class NormalStdPlayer extends StandardPlayerView {
                         NormalStdPlayer.this.playStatusButton.setVisibility(View.GONE);
                     }
 
-                    // The loading state is shown only when C is absent or not playing and showLoad
+                    // The loading state is shown only when the player is absent or not playing and showLoad
                     // is off. In every other case the loading layout is hidden.
                     if (NormalStdPlayer.this.mediaPlayer == null || !NormalStdPlayer.this.mediaPlayer.isPlaying()) {
                         if (!showSeekProgressView()) {
@@ -705,7 +705,7 @@ public class NormalStdPlayer extends StandardPlayerView {
                 public void onLoadFailed(Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
 
-                    // u stays visible on failure only for coming-soon items without C.
+                    // The play button stays visible on failure only for coming-soon items without a player.
                     if (isComingSoon && NormalStdPlayer.this.mediaPlayer == null) {
                         if (NormalStdPlayer.this.playStatusButton != null) {
                             NormalStdPlayer.this.playStatusButton.setVisibility(View.VISIBLE);
@@ -714,7 +714,7 @@ public class NormalStdPlayer extends StandardPlayerView {
                         NormalStdPlayer.this.playStatusButton.setVisibility(View.GONE);
                     }
 
-                    // The cover retry UI appears only while there is no C. During playback a
+                    // The cover retry UI appears only while there is no player. During playback a
                     // failed cover just hides the layout.
                     if (NormalStdPlayer.this.mediaPlayer == null) {
                         if (NormalStdPlayer.this.getLoad_picture_layout() != null) {
@@ -815,7 +815,7 @@ public class NormalStdPlayer extends StandardPlayerView {
             loadPictureLayout.setVisibility(View.GONE);
         }
 
-        postLoadingTask();
+        cancelSpeedTask();
     }
 
     @Override
@@ -837,16 +837,16 @@ public class NormalStdPlayer extends StandardPlayerView {
             loadPictureLayout.setVisibility(View.GONE);
         }
 
-        postLoadingTask();
+        cancelSpeedTask();
     }
 
     /**
-     * onBackPressed runs before super.onPlayCompleted(), so the closing event reads the progress before the base
+     * postPlayEndEvent runs before super.onPlayCompleted(), so the closing event reads the progress before the base
      * class updates it.
      */
     @Override
     public void onPlayCompleted() {
-        onBackPressed();
+        postPlayEndEvent();
         super.onPlayCompleted();
 
         if (playErrorView != null) {
@@ -900,11 +900,11 @@ public class NormalStdPlayer extends StandardPlayerView {
             loadPictureLayout.setVisibility(View.GONE);
         }
 
-        postLoadingTask();
+        cancelSpeedTask();
     }
 
     /**
-     * Keeps the position at failure for the retry seek, which is 0 without C. The feedback button
+     * Keeps the position at failure for the retry seek, which is 0 without a player. The feedback button
      * is offered only while connected. When disconnected, only the refresh action is shown.
      */
     @Override
@@ -959,7 +959,7 @@ public class NormalStdPlayer extends StandardPlayerView {
 
     @Override
     public void resetPlayer() {
-        onBackPressed();
+        postPlayEndEvent();
         super.resetPlayer();
     }
 
@@ -984,7 +984,7 @@ public class NormalStdPlayer extends StandardPlayerView {
     }
 
     /**
-     * Without play permission nothing starts and the request goes to the listener i0 instead. With
+     * Without play permission nothing starts and the request goes to the player listener instead. With
      * permission on mobile data and the "video not wifi" preference set, only the size tip is
      * shown. When that estimate is 0, neither the tip nor super.startPlaying() runs.
      */
@@ -992,12 +992,12 @@ public class NormalStdPlayer extends StandardPlayerView {
     public void startPlaying() {
         if (hasPlayPermission) {
             if (this.bindLifecycle()) {
-                long byteSize = this.cancelLoadingTask();
+                long byteSize = this.estimateRemainingBytes();
                 this.showWifiTips(byteSize);
             } else {
                 super.startPlaying();
                 // The start event is posted after super.startPlaying(), and only when a gather bean is set.
-                this.pauseOnStop();
+                this.postPlayStartEvent();
             }
         } else {
             PlayerEventListener listener = this.playerCallback;
@@ -1032,7 +1032,7 @@ public class NormalStdPlayer extends StandardPlayerView {
                 this.playerNoWifiView.setVisibility(View.GONE);
             }
 
-            // Resumes C if it exists; otherwise z() starts playback, and it now passes the
+            // Resumes the player if it exists; otherwise startPlaying() starts playback, and it now passes the
             // mobile-data check.
             PlayerControl player = this.mediaPlayer;
             if (player != null) {
@@ -1051,7 +1051,7 @@ public class NormalStdPlayer extends StandardPlayerView {
                 listener.onViewClick(this, R.id.iv_click_action);
             }
         } else if (id != null && id == R.id.player_content_layout) {
-            // For this id the click is forwarded only while C is playing.
+            // For this id the click is forwarded only while the player is playing.
             PlayerControl player = this.mediaPlayer;
             if (player != null && player.isPlaying()) {
                 PlayerEventListener listener = this.playerCallback;
@@ -1105,7 +1105,7 @@ public class NormalStdPlayer extends StandardPlayerView {
             }
 
             // Retry resumes a little before the failure point. For example, with lastPosition
-            // 5,000 it seeks to 4,800. s() runs first and then z(), so the seek applies to the
+            // 5,000 it seeks to 4,800. resetPlayer() runs first and then startPlaying(), so the seek applies to the
             // restarted playback. Positions of 300 or less just restart without a seek.
             if (this.lastPosition > 300L && this.mediaPlayer != null) {
                 this.resetPlayer();
@@ -1139,8 +1139,9 @@ public class NormalStdPlayer extends StandardPlayerView {
     @Override
     public void showLoading() {
         super.showLoading();
-        // Starts the speed ticker. r(), t() and u() stop it again through postLoadingTask.
-        this.toggleLock();
+        // Starts the speed ticker. onPlayStarted, onPlayPrepared and releaseResources stop it again
+        // through cancelSpeedTask.
+        this.startSpeedTask();
         if (this.getLoad_picture_layout() != null) {
             LoadPictureLayout loadLayout = this.getLoad_picture_layout();
             loadLayout.hideLoading();
