@@ -122,7 +122,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Page for one video post. It binds postBean to the player, side menu and bottom info, and reacts
- * to player callbacks (g_2) and bus events. It shares a video-model state (controls hidden, play
+ * to player callbacks and bus events. It shares a video-model state (controls hidden, play
  * icon alpha) with the other pages through an activity-scoped VideoMenuOpenViewModel.
  */
 public final class VideoContentFragment extends BaseFragment<BasePresenter> implements PlayerEventListener, View.OnClickListener {
