@@ -116,8 +116,9 @@ public final class DownloadPostDaoImpl implements DownloadPostDao {
 
     @Override
     public Object insertDownloadPost(final DownloadPost post, Continuation<? super Unit> continuation) {
-        // The insert runs between c() and m(), with e() in finally. m() is reached only when the
-        // insert returns normally, while e() runs on success and on failure alike.
+        // The insert runs between beginTransaction() and setTransactionSuccessful(), with
+        // endTransaction() in finally. setTransactionSuccessful() is reached only when the insert
+        // returns normally, while endTransaction() runs on success and on failure alike.
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -199,7 +200,7 @@ public final class DownloadPostDaoImpl implements DownloadPostDao {
                     }
                     return _result;
                 } finally {
-                    // The cursor is closed before sql.b() in every case, including when a getter
+                    // The cursor is closed before sql.release() in every case, including when a getter
                     // throws.
                     _cursor.close();
                     sql.release();
@@ -214,7 +215,7 @@ public final class DownloadPostDaoImpl implements DownloadPostDao {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                // Binding happens before c(), and the four slots follow the placeholder order of
+                // Binding happens before beginTransaction(), and the four slots follow the placeholder order of
                 // the UPDATE text. For example, a call with postId 42, size 4096, progress 10 and
                 // status 1 binds 4096, 10, 1 and 42 in that order.
                 final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateProgress.acquire();
@@ -279,7 +280,7 @@ public final class DownloadPostDaoImpl implements DownloadPostDao {
         _stmt.bindLong(_argIndex, status);
         _argIndex = 4;
         _stmt.bindLong(_argIndex, postId);
-        // e() and release() are both in finally, so the statement goes back to the pool even if
+        // endTransaction() and release() are both in finally, so the statement goes back to the pool even if
         // the update throws.
         __db.beginTransaction();
         try {

@@ -903,7 +903,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                 fragment.show(childFragmentManager, "DiamondsPayDialog");
             }
         } else if (id != null && id.intValue() == R.id.pay_guide_view) {
-            // Toggles video model, the same as the b() callback. When no value exists yet, the
+            // Toggles video model, the same as the onSingleTap callback. When no value exists yet, the
             // else branch runs and shows the controls.
             BottomVideoBean value = getVideoMenuOpenViewModel().getBottomVideoControlLiveData().getValue();
             if (value != null && !value.isVideoModel()) {
