@@ -445,13 +445,11 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
             RecommendBean.ListBean listBean2 = postBean;
             UserBean user2;
             if (listBean2 == null || (user2 = listBean2.getUser()) == null || user2.getRelation() != 8) {
-                ImageView imageView = (ImageView) findCachedViewById(R.id.iv_add_focus_right);
-                imageView.setVisibility(View.GONE);
+                ((ImageView) findCachedViewById(R.id.iv_add_focus_right)).setVisibility(View.GONE);
                 return;
             }
         }
-        ImageView imageView2 = (ImageView) findCachedViewById(R.id.iv_add_focus_right);
-        imageView2.setVisibility(View.VISIBLE);
+        ((ImageView) findCachedViewById(R.id.iv_add_focus_right)).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -476,12 +474,10 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
             // Counts above zero are formatted by NumberUtils. Zero or less, or no bean, shows the
             // placeholder label.
             long digCount = listBean2.getDigCount();
-            TextView textView = (TextView) findCachedViewById(R.id.tv_like);
-            textView.setText(digCount > 0L ? NumberUtils.formatCount(digCount)
+            ((TextView) findCachedViewById(R.id.tv_like)).setText(digCount > 0L ? NumberUtils.formatCount(digCount)
                     : getString(R.string.gkd_favour));
         } else {
-            TextView textView2 = (TextView) findCachedViewById(R.id.tv_like);
-            textView2.setText(getString(R.string.gkd_favour));
+            ((TextView) findCachedViewById(R.id.tv_like)).setText(getString(R.string.gkd_favour));
         }
     }
 
@@ -663,10 +659,9 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
             }
         }
         ShapeableImageView shapeableImageView2 = (ShapeableImageView) findCachedViewById(R.id.iv_user_header);
-        RecommendBean.ListBean listBean4 = postBean;
         UserBean user;
         String avatar;
-        if (listBean4 != null && (user = listBean4.getUser()) != null) {
+        if (postBean != null && (user = postBean.getUser()) != null) {
             avatar = user.getAvatar();
         } else {
             avatar = null;
@@ -675,10 +670,9 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
 
         TextView textView11 = (TextView) findCachedViewById(R.id.tv_video_user_nick);
         StringBuilder append = new StringBuilder().append('@');
-        RecommendBean.ListBean listBean5 = postBean;
         UserBean user1;
         String nickName;
-        if (listBean5 != null && (user1 = listBean5.getUser()) != null) {
+        if (postBean != null && (user1 = postBean.getUser()) != null) {
             nickName = user1.getNickName();
         } else {
             nickName = null;
@@ -688,24 +682,19 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
         // with title "hi" gives "#cats   hi"; a title with no topic still gets the three leading spaces.
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
 
-        RecommendBean.ListBean listBean6 = postBean;
-        if (!TextUtils.isEmpty(listBean6 != null ? listBean6.getTopicName() : null)) {
+        if (!TextUtils.isEmpty(postBean != null ? postBean.getTopicName() : null)) {
             StringBuilder append2 = new StringBuilder().append('#');
-            RecommendBean.ListBean listBean7 = postBean;
             SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(
-                    append2.append(listBean7 != null ? listBean7.getTopicName() : null).toString());
+                    append2.append(postBean != null ? postBean.getTopicName() : null).toString());
             spannableStringBuilder2.setSpan(new StyleSpan(Typeface.BOLD), 0, spannableStringBuilder2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableStringBuilder.append(spannableStringBuilder2);
         }
 
-        RecommendBean.ListBean listBean8 = postBean;
-        if (!TextUtils.isEmpty(listBean8 != null ? listBean8.title : null)) {
+        if (!TextUtils.isEmpty(postBean != null ? postBean.title : null)) {
             spannableStringBuilder.append("   ");
-            RecommendBean.ListBean listBean9 = postBean;
-            spannableStringBuilder.append(listBean9 != null ? listBean9.title : null);
+            spannableStringBuilder.append(postBean != null ? postBean.title : null);
         }
-        TextView textView12 = (TextView) findCachedViewById(R.id.tv_video_content);
-        textView12.setText(spannableStringBuilder);
+        ((TextView) findCachedViewById(R.id.tv_video_content)).setText(spannableStringBuilder);
 
         // This listener hides the heart after each double-tap animation. It is removed again in
         // onDestroyView.
@@ -716,39 +705,30 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
 
         updateFocusButton();
         updateLikeView();
-        RecommendBean.ListBean listBean10 = postBean;
-        if (listBean10 != null) {
-            long commentCount = listBean10.getCommentCount();
+        if (postBean != null) {
+            long commentCount = postBean.getCommentCount();
             if (commentCount > 0L) {
-                TextView textView13 = (TextView) findCachedViewById(R.id.tv_comment);
-                textView13.setText(NumberUtils.formatCount(commentCount));
+                ((TextView) findCachedViewById(R.id.tv_comment)).setText(NumberUtils.formatCount(commentCount));
             } else {
-                TextView textView14 = (TextView) findCachedViewById(R.id.tv_comment);
-                textView14.setText(getString(R.string.gkd_comment));
+                ((TextView) findCachedViewById(R.id.tv_comment)).setText(getString(R.string.gkd_comment));
             }
         } else {
-            TextView textView15 = (TextView) findCachedViewById(R.id.tv_comment);
-            textView15.setText(getString(R.string.gkd_comment));
+            ((TextView) findCachedViewById(R.id.tv_comment)).setText(getString(R.string.gkd_comment));
         }
 
-        RecommendBean.ListBean listBean11 = postBean;
-        if (listBean11 != null) {
-            long shareCount = listBean11.getShareCount();
+        if (postBean != null) {
+            long shareCount = postBean.getShareCount();
             if (shareCount <= 0L) {
-                TextView textView17 = (TextView) findCachedViewById(R.id.tv_share);
-                textView17.setText(getString(R.string.gkd_share));
+                ((TextView) findCachedViewById(R.id.tv_share)).setText(getString(R.string.gkd_share));
             } else {
-                TextView textView16 = (TextView) findCachedViewById(R.id.tv_share);
-                textView16.setText(NumberUtils.formatCount(shareCount));
+                ((TextView) findCachedViewById(R.id.tv_share)).setText(NumberUtils.formatCount(shareCount));
             }
         } else {
-            TextView textView18 = (TextView) findCachedViewById(R.id.tv_share);
-            textView18.setText(getString(R.string.gkd_share));
+            ((TextView) findCachedViewById(R.id.tv_share)).setText(getString(R.string.gkd_share));
         }
 
-        RecommendBean.ListBean listBean12 = postBean;
-        if (listBean12 != null) {
-            String uniqueCode = listBean12.getUniqueCode();
+        if (postBean != null) {
+            String uniqueCode = postBean.getUniqueCode();
             if (uniqueCode != null) {
                 ((JzvdStdTikTok) findCachedViewById(R.id.jzvd_player)).setUniqueId(uniqueCode);
             }
@@ -769,8 +749,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
             if (frameLayout3 != null) {
                 frameLayout3.setTag(R.id.item_data_tag, postBean);
             }
-            StandardPlayerView playerView4 = (JzvdStdTikTok) findCachedViewById(R.id.jzvd_player);
-            playerView4.setLoop(true);
+            ((JzvdStdTikTok) findCachedViewById(R.id.jzvd_player)).setLoop(true);
             StandardPlayerView playerView3 = (JzvdStdTikTok) findCachedViewById(R.id.jzvd_player);
             if (playerView3 != null) {
                 playerView3.setVideoScaleType(2);
