@@ -201,14 +201,14 @@ public final class VideoPlayerHelper {
                 if (normalStdPlayer != null) {
                     normalStdPlayer.handleUrlArgs(buildVideoSource.getFirstFrameCover(), 0, 0);
                 }
-                ImageView imageView = normalStdPlayer != null ? normalStdPlayer.blurImageView : null;
-                if (imageView != null) {
-                    imageView.setVisibility(View.VISIBLE);
+                ImageView blurView = normalStdPlayer != null ? normalStdPlayer.blurImageView : null;
+                if (blurView != null) {
+                    blurView.setVisibility(View.VISIBLE);
                 }
             } else {
-                ImageView imageView2 = normalStdPlayer != null ? normalStdPlayer.blurImageView : null;
-                if (imageView2 != null) {
-                    imageView2.setVisibility(View.GONE);
+                ImageView blurView = normalStdPlayer != null ? normalStdPlayer.blurImageView : null;
+                if (blurView != null) {
+                    blurView.setVisibility(View.GONE);
                 }
             }
             if (showPicture) {
@@ -222,14 +222,14 @@ public final class VideoPlayerHelper {
                     }
                     normalStdPlayer.loadCover(isShowLoadPicture.booleanValue(), useFirstFrame, buildVideoSource.getFirstFrameCover(), 0, 0, autoPlay, posterFlag);
                 }
-                ImageView imageView3 = normalStdPlayer != null ? normalStdPlayer.posterImageView : null;
-                if (imageView3 != null) {
-                    imageView3.setVisibility(View.VISIBLE);
+                ImageView posterView = normalStdPlayer != null ? normalStdPlayer.posterImageView : null;
+                if (posterView != null) {
+                    posterView.setVisibility(View.VISIBLE);
                 }
             } else {
-                ImageView imageView4 = normalStdPlayer != null ? normalStdPlayer.posterImageView : null;
-                if (imageView4 != null) {
-                    imageView4.setVisibility(View.GONE);
+                ImageView posterView = normalStdPlayer != null ? normalStdPlayer.posterImageView : null;
+                if (posterView != null) {
+                    posterView.setVisibility(View.GONE);
                 }
             }
         } else {
@@ -243,14 +243,14 @@ public final class VideoPlayerHelper {
                 } else if (normalStdPlayer != null) {
                     normalStdPlayer.handleUrlArgs(buildVideoSource.getCover(), width, height);
                 }
-                ImageView imageView5 = normalStdPlayer != null ? normalStdPlayer.blurImageView : null;
-                if (imageView5 != null) {
-                    imageView5.setVisibility(View.VISIBLE);
+                ImageView blurView = normalStdPlayer != null ? normalStdPlayer.blurImageView : null;
+                if (blurView != null) {
+                    blurView.setVisibility(View.VISIBLE);
                 }
             } else {
-                ImageView imageView6 = normalStdPlayer != null ? normalStdPlayer.blurImageView : null;
-                if (imageView6 != null) {
-                    imageView6.setVisibility(View.GONE);
+                ImageView blurView = normalStdPlayer != null ? normalStdPlayer.blurImageView : null;
+                if (blurView != null) {
+                    blurView.setVisibility(View.GONE);
                 }
             }
             if (showPicture) {
@@ -286,22 +286,22 @@ public final class VideoPlayerHelper {
                         if (normalStdPlayer != null) {
                             normalStdPlayer.setPostVideoScaleType(2);
                         }
-                        ImageView imageView7 = normalStdPlayer != null ? normalStdPlayer.posterImageView : null;
-                        if (imageView7 != null) {
-                            imageView7.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                        ImageView posterView = normalStdPlayer != null ? normalStdPlayer.posterImageView : null;
+                        if (posterView != null) {
+                            posterView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         }
                     } else if (normalStdPlayer != null) {
                         normalStdPlayer.setPostVideoScaleType(0);
                     }
                 }
-                ImageView imageView8 = normalStdPlayer != null ? normalStdPlayer.posterImageView : null;
-                if (imageView8 != null) {
-                    imageView8.setVisibility(View.VISIBLE);
+                ImageView posterView = normalStdPlayer != null ? normalStdPlayer.posterImageView : null;
+                if (posterView != null) {
+                    posterView.setVisibility(View.VISIBLE);
                 }
             } else {
-                ImageView imageView9 = normalStdPlayer != null ? normalStdPlayer.posterImageView : null;
-                if (imageView9 != null) {
-                    imageView9.setVisibility(View.GONE);
+                ImageView posterView = normalStdPlayer != null ? normalStdPlayer.posterImageView : null;
+                if (posterView != null) {
+                    posterView.setVisibility(View.GONE);
                 }
             }
         }
