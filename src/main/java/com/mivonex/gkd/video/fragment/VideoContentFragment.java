@@ -526,9 +526,9 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
         constraintLayout.setVisibility(View.VISIBLE);
         LinearLayout linearLayout = (LinearLayout) findCachedViewById(R.id.bottom_info_container);
         linearLayout.setVisibility(View.VISIBLE);
-        JzvdStdTikTok jzvdStdTikTok2 = (JzvdStdTikTok) findCachedViewById(R.id.jzvd_player);
-        if (jzvdStdTikTok2 != null) {
-            jzvdStdTikTok2.updatePlayIconLayout(false, 1.0F);
+        JzvdStdTikTok player = (JzvdStdTikTok) findCachedViewById(R.id.jzvd_player);
+        if (player != null) {
+            player.updatePlayIconLayout(false, 1.0F);
         }
     }
 
@@ -553,15 +553,15 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
             BaseQuickAdapter tagsAdapter = getVideoTagsAdapter();
             RecommendBean.ListBean listBean1 = postBean;
             tagsAdapter.setList(listBean1 != null ? listBean1.getTags() : null);
-            ViewGroup recyclerView2 = (RecyclerView) findCachedViewById(R.id.recyclerView_tags);
-            if (recyclerView2 != null) {
-                recyclerView2.setVisibility(View.VISIBLE);
+            ViewGroup tagsView = (RecyclerView) findCachedViewById(R.id.recyclerView_tags);
+            if (tagsView != null) {
+                tagsView.setVisibility(View.VISIBLE);
             }
         }
         if (hideTags) {
-            ViewGroup recyclerView3 = (RecyclerView) findCachedViewById(R.id.recyclerView_tags);
-            if (recyclerView3 != null) {
-                recyclerView3.setVisibility(View.GONE);
+            ViewGroup tagsView = (RecyclerView) findCachedViewById(R.id.recyclerView_tags);
+            if (tagsView != null) {
+                tagsView.setVisibility(View.GONE);
             }
         }
 
@@ -916,8 +916,8 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                 if (creatorId != null) {
                     creator = Long.parseLong(creatorId);
                 }
-                CommentFragment fragment3 = CommentFragment.Factory.newInstance(listBean9, postId, creator);
-                fragment3.setOnItemClickListener(new CommentFragment.OnCommentCountChangeListener() {
+                CommentFragment commentFragment = CommentFragment.Factory.newInstance(listBean9, postId, creator);
+                commentFragment.setOnItemClickListener(new CommentFragment.OnCommentCountChangeListener() {
                     @Override
                     public void onCommentCountChanged(long count) {
                         RecommendBean.ListBean listBean = getPostBeanOf(VideoContentFragment.this);
@@ -934,9 +934,9 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                     }
                 });
                 String postIdText = String.valueOf(listBean9.getId());
-                fragment3.setGatherEvent(new GatherEventBean("findFeedPage", postIdText, 3));
+                commentFragment.setGatherEvent(new GatherEventBean("findFeedPage", postIdText, 3));
                 FragmentManager childFragmentManager = getChildFragmentManager();
-                fragment3.show(childFragmentManager, "comment");
+                commentFragment.show(childFragmentManager, "comment");
             }
         } else if ((id != null && id.intValue() == R.id.tv_like) || (id != null && id.intValue() == R.id.iv_like)) {
             // A running like animation blocks the click, so a second tap cannot cancel or like
@@ -1317,8 +1317,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
                             String postIdText = String.valueOf(bean != null ? Long.valueOf(bean.getId()) : null);
                             ReportDialogFragment reportDialogFragment = ReportDialogFragment.Companion.newInstance(postIdText, "1");
                             reportDialogFragment.setGatherEvent(new GatherEventBean("findFeedPage", postIdText, 3));
-                            FragmentManager childFragmentManager1 = getChildFragmentManager();
-                            reportDialogFragment.show(childFragmentManager1, "report_content");
+                            reportDialogFragment.show(getChildFragmentManager(), "report_content");
                             break;
                         }
                         case "copy": {
@@ -1395,9 +1394,9 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
         }
         LinearLayout linearLayout = (LinearLayout) findCachedViewById(R.id.bottom_info_container);
         linearLayout.setVisibility(View.GONE);
-        JzvdStdTikTok jzvdStdTikTok2 = (JzvdStdTikTok) findCachedViewById(R.id.jzvd_player);
-        if (jzvdStdTikTok2 != null) {
-            jzvdStdTikTok2.updatePlayIconLayout(true, alpha);
+        JzvdStdTikTok player = (JzvdStdTikTok) findCachedViewById(R.id.jzvd_player);
+        if (player != null) {
+            player.updatePlayIconLayout(true, alpha);
         }
     }
 
