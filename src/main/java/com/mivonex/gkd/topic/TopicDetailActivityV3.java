@@ -50,7 +50,7 @@ public final class TopicDetailActivityV3 extends BaseVideoActivity<ProfilePresen
 
     @Override
     protected int getLayoutId() {
-        return 2131558524;
+        return com.mivonex.gkd.R.layout.activity_topic_detail_v3;
     }
 
     @Override

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class TopicHeadColumnAdapter extends FragmentRecyclerAdapter<TopicHeadColumnVO> {
     public TopicHeadColumnAdapter() {
-        super(2131558809);
+        super(com.mivonex.gkd.R.layout.item_topic_head_column);
     }
 
     @Override

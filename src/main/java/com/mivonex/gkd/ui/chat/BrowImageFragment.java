@@ -115,7 +115,7 @@ public final class BrowImageFragment extends BaseAppFragment<BasePresenter> {
 
     @Override
     protected int getLayoutId2() {
-        return 2131558669;
+        return R.layout.fragment_brow_image;
     }
 
     /**

@@ -45,7 +45,7 @@ public final class ChatActivity extends ToolbarActivity<BasePresenter> {
 
     @Override
     protected int getLayoutId() {
-        return 2131558449;
+        return R.layout.activity_chat;
     }
 
 

@@ -39,7 +39,7 @@ public final class CollectActivity extends BaseVideoActivity<ProfilePresenter> {
 
    @Override
    protected int getLayoutId() {
-      return 2131558452;
+      return R.layout.activity_collect;
    }
 
    @Override

@@ -32,7 +32,7 @@ class BandActivity : ToolbarActivity<AccountPresenter>() {
     private val codeTimer = object : CountDownTimer(60000, 1000) {
         override fun onFinish() {
             tv_code.isEnabled = true
-            tv_code.setTextColor(ResourceUtils.getColor(2131099848))
+            tv_code.setTextColor(ResourceUtils.getColor(R.color.color_highlight_text))
             tv_code.text = getString(R.string.send_code)
         }
 
@@ -46,7 +46,7 @@ class BandActivity : ToolbarActivity<AccountPresenter>() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131558436
+        return R.layout.activity_band
     }
 
     private var bindType: String? = null

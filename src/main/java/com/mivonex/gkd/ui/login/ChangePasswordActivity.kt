@@ -69,7 +69,7 @@ class ChangePasswordActivity : ToolbarActivity<AccountPresenter>() {
 
             tv_code.isEnabled = true
 
-            tv_code.setTextColor(ResourceUtils.getColor(2131099848))
+            tv_code.setTextColor(ResourceUtils.getColor(R.color.color_highlight_text))
 
             tv_code.text = getString(R.string.send_code)
 
@@ -380,7 +380,7 @@ class ChangePasswordActivity : ToolbarActivity<AccountPresenter>() {
     private fun resetCountdown(){
         countDownTimer.cancel()
         tv_code.isEnabled = true
-        tv_code.setTextColor(ResourceUtils.getColor(2131099848))
+        tv_code.setTextColor(ResourceUtils.getColor(R.color.color_highlight_text))
         tv_code.text = getString(R.string.send_code)
     }
 }

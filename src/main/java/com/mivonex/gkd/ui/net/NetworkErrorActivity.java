@@ -48,6 +48,6 @@ public final class NetworkErrorActivity extends BaseActivity<BasePresenter> {
 
     @Override
     protected int getLayoutId() {
-        return 2131558488;
+        return R.layout.activity_network_error;
     }
 }

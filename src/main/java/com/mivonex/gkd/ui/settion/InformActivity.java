@@ -57,7 +57,7 @@ public final class InformActivity extends ToolbarActivity<SettingPresenter> {
         Integer num;
         num = view != null ? view.getId() : null;
         if (num != null) {
-            if (num.intValue() == 2131362311) {
+            if (num.intValue() == R.id.iv_back) {
                 finish();
             }
         }
@@ -280,7 +280,7 @@ public final class InformActivity extends ToolbarActivity<SettingPresenter> {
 
     @Override
     protected int getLayoutId() {
-        return 2131558475;
+        return R.layout.activity_inform;
     }
 
     static {

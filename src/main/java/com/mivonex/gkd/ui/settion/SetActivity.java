@@ -62,13 +62,13 @@ public final class SetActivity extends ToolbarActivity<SettingPresenter> {
         }
 
         Integer num = view != null ? view.getId() : null;
-        if (num == null || num != 2131362311) {
-            if (num == null || num != 2131362986) {
-                if (num == null || num != 2131363035) {
-                    if (num == null || num != 2131363041) {
-                        if (num == null || num != 2131362987) {
-                            if (num == null || num != 2131363063) {
-                                if (num != null && num == 2131363553) {
+        if (num == null || num != R.id.iv_back) {
+            if (num == null || num != R.id.rl_account) {
+                if (num == null || num != R.id.rl_inform) {
+                    if (num == null || num != R.id.rl_language) {
+                        if (num == null || num != R.id.rl_agreement) {
+                            if (num == null || num != R.id.rl_policy) {
+                                if (num != null && num == R.id.tv_log_out) {
                                     // The first call creates the view model and registers its
                                     // result observer; the screen closes only after a successful
                                     // response.
@@ -235,6 +235,6 @@ public final class SetActivity extends ToolbarActivity<SettingPresenter> {
 
     @Override
     protected int getLayoutId() {
-        return 2131558510;
+        return R.layout.activity_setting;
     }
 }

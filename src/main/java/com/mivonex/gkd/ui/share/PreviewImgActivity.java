@@ -37,7 +37,7 @@ public final class PreviewImgActivity extends BaseActivity<BasePresenter> {
 
     @Override
     protected int getLayoutId() {
-        return 2131558494;
+        return R.layout.activity_preview_img;
     }
 
     @Override

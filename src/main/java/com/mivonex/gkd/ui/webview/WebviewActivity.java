@@ -62,7 +62,7 @@ public final class WebviewActivity extends ToolbarActivity<HomePresenter> {
 
     @Override
     protected int getLayoutId() {
-        return 2131558534;
+        return R.layout.activity_webview;
     }
 
     @Override

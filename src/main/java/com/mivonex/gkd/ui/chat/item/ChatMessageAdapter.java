@@ -1,5 +1,6 @@
 package com.mivonex.gkd.ui.chat.item;
 
+import com.mivonex.gkd.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -35,8 +36,8 @@ public final class ChatMessageAdapter extends com.chad.library.adapter.base.Base
     }
 
     public ChatMessageAdapter() {
-        addChildClickViewIds(2131362515, 2131362326, 2131362477, 2131363080);
-        addChildLongClickViewIds(new int[]{2131363382, 2131362326, 2131363080});
+        addChildClickViewIds(R.id.iv_user, R.id.iv_chat_photo, R.id.iv_retry_send, R.id.rl_topic);
+        addChildLongClickViewIds(new int[]{R.id.tv_chat_text, R.id.iv_chat_photo, R.id.rl_topic});
 
         addItemProvider(new TextProvider());
         addItemProvider(new ChatImageItem());
@@ -72,11 +73,11 @@ public final class ChatMessageAdapter extends com.chad.library.adapter.base.Base
                 }
             });
         }
-        TextView tvTime = (TextView) holder.getViewOrNull(2131363583);
-        View failView = holder.getViewOrNull(2131362477);
+        TextView tvTime = (TextView) holder.getViewOrNull(R.id.tv_msg_time);
+        View failView = holder.getViewOrNull(R.id.iv_retry_send);
         ImageView ivFail = failView instanceof ImageView ? (ImageView) failView : null;
-        LottieAnimationView ivSending = (LottieAnimationView) holder.getViewOrNull(2131362487);
-        View progressView = holder.getViewOrNull(2131362896);
+        LottieAnimationView ivSending = (LottieAnimationView) holder.getViewOrNull(R.id.iv_sending);
+        View progressView = holder.getViewOrNull(R.id.progressBar);
         ProgressBar pb = progressView instanceof ProgressBar ? (ProgressBar) progressView : null;
 
         MessageStatus mStatus = null;
@@ -205,9 +206,9 @@ public final class ChatMessageAdapter extends com.chad.library.adapter.base.Base
 
     private final void bindUserInfo(UserInfo userInfo, BaseViewHolder holder) {
         //头像
-        ImageView iv = holder != null ? (ImageView) holder.getViewOrNull(2131362515) : null;
+        ImageView iv = holder != null ? (ImageView) holder.getViewOrNull(R.id.iv_user) : null;
         //用户等级
-        LvLayout userLvLayout = holder != null ? (LvLayout) holder.getViewOrNull(2131362417) : null;
+        LvLayout userLvLayout = holder != null ? (LvLayout) holder.getViewOrNull(R.id.iv_lv) : null;
 
         String user = userInfo != null ? userInfo.getExtra("USER") : null;
         JPushUser pushUser = JPushUser.Companion.fromJson(user);

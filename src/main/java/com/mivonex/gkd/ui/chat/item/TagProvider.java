@@ -23,7 +23,7 @@ import com.mivonex.gkd.utils.NumberUtils;
 public final class TagProvider extends ChatMessageProvider {
     @Override
     public void convert(BaseViewHolder helper, ChatMessage item) {
-        helper.setGone(2131363658, true);
+        helper.setGone(com.mivonex.gkd.R.id.tv_post_content, true);
 
         Message m = item.getMessage();
         MessageContent c = m != null ? m.getContent() : null;
@@ -35,17 +35,17 @@ public final class TagProvider extends ChatMessageProvider {
         }
         ChatTag tag = ChatTag.jsonToChatTag(value);
 
-        ShapeableImageView ivIcon = (ShapeableImageView) helper.getView(2131362448);
+        ShapeableImageView ivIcon = (ShapeableImageView) helper.getView(com.mivonex.gkd.R.id.iv_post_img);
         ImageUtil.loadImageSized(ivIcon, tag != null ? tag.getLogo() : null, 0, 0);
 
         long interactCount = tag != null ? tag.getInteractCount() : 0L;
         long postCount = tag != null ? tag.getPostCount() : 0L;
-        helper.setText(2131363667, tag != null ? tag.getName() : null)
-                .setText(2131363662, getContext().getString(R.string.gkd_label_content, NumberUtils.formatCount(interactCount), NumberUtils.formatCount(postCount)));
+        helper.setText(com.mivonex.gkd.R.id.tv_post_title, tag != null ? tag.getName() : null)
+                .setText(com.mivonex.gkd.R.id.tv_post_num, getContext().getString(R.string.gkd_label_content, NumberUtils.formatCount(interactCount), NumberUtils.formatCount(postCount)));
 
-        ViewGroup vContainer = (ViewGroup) helper.getView(2131363080);
-        ViewGroup TextNodesLayout = (ViewGroup) helper.getView(2131363248);
-        TextView tvStatus = (TextView) helper.getView(2131363664);
+        ViewGroup vContainer = (ViewGroup) helper.getView(com.mivonex.gkd.R.id.rl_topic);
+        ViewGroup TextNodesLayout = (ViewGroup) helper.getView(com.mivonex.gkd.R.id.text_root);
+        TextView tvStatus = (TextView) helper.getView(com.mivonex.gkd.R.id.tv_post_share);
 
         if (item.isSelf()) {
             //发送
@@ -67,6 +67,6 @@ public final class TagProvider extends ChatMessageProvider {
 
     @Override
     public int getLayoutId() {
-        return 2131558542;
+        return com.mivonex.gkd.R.layout.list_chat_message_item_tag;
     }
 }

@@ -22,7 +22,7 @@ import com.mivonex.gkd.ui.chat.bean.ChatMessage;
 public final class TextProvider extends ChatMessageProvider {
     @Override
     public void convert(BaseViewHolder helper, ChatMessage item) {
-        TextView tv = (TextView) helper.getView(2131363382);
+        TextView tv = (TextView) helper.getView(com.mivonex.gkd.R.id.tv_chat_text);
 
         Message m = item.getMessage();
         MessageContent c = m != null ? m.getContent() : null;
@@ -36,7 +36,7 @@ public final class TextProvider extends ChatMessageProvider {
         } else {
             tv.setText(decrypt);
         }
-        ViewGroup TextNodesLayout = (ViewGroup) helper.getView(2131363248);
+        ViewGroup TextNodesLayout = (ViewGroup) helper.getView(com.mivonex.gkd.R.id.text_root);
         if (item.isSelf()) {
             //发送
             ViewCompat.setLayoutDirection(TextNodesLayout, 1);
@@ -57,6 +57,6 @@ public final class TextProvider extends ChatMessageProvider {
 
     @Override
     public int getLayoutId() {
-        return 2131558541;
+        return com.mivonex.gkd.R.layout.list_chat_message_item_text;
     }
 }

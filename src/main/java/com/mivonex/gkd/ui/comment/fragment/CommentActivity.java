@@ -52,7 +52,7 @@ public final class CommentActivity extends BaseVideoActivity<BasePresenter2> imp
 
     @Override
     protected int getLayoutId() {
-        return 2131558453;
+        return R.layout.activity_comment;
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class CommentActivity extends BaseVideoActivity<BasePresenter2> imp
         UserCommentPostFragment create = companion.newInstance(userBean != null ? userBean.getId() : null);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // fragment container
-        transaction.replace(2131362004, create);
+        transaction.replace(R.id.comment_layout, create);
         transaction.commit();
     }
 

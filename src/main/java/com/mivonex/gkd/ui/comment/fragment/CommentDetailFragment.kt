@@ -256,7 +256,7 @@ class CommentDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListe
                 return@setOnItemChildClickListener
             }
             when (view.id) {
-                R.id.rootView, 2131363404 -> {
+                R.id.rootView, R.id.tv_content -> {
                     // Non-VIP users are sent to LoginActivity instead of replying.
                     if (!AppPreferences.isVip()) {
                         LoginActivity.start(context)
@@ -277,7 +277,7 @@ class CommentDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListe
                     }
                 }
 
-                2131363422 -> {
+                R.id.tv_delete -> {
                     // Deleting a reply needs the same VIP check and a confirmation dialog.
                     if (!AppPreferences.isVip()) {
                         LoginActivity.start(context)
@@ -354,7 +354,7 @@ class CommentDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListe
                     }
                 }
 
-                2131362381, R.id.tv_name -> {
+                R.id.iv_head, R.id.tv_name -> {
 
                     (UserDetailActivity.Companion).start(
                         context,

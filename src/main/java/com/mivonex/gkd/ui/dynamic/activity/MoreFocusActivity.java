@@ -49,7 +49,7 @@ public final class MoreFocusActivity extends ToolbarActivity<BasePresenter2> {
 
     @Override
     protected int getLayoutId() {
-        return 2131558486;
+        return R.layout.activity_more_focus;
     }
 
     /**
@@ -119,7 +119,7 @@ public final class MoreFocusActivity extends ToolbarActivity<BasePresenter2> {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // selected tab color
-                MoreFocusActivity.applyTabStyle(MoreFocusActivity.this, tab, 15.0f, ResourceUtils.getColor(2131099848), 1);
+                MoreFocusActivity.applyTabStyle(MoreFocusActivity.this, tab, 15.0f, ResourceUtils.getColor(R.color.color_highlight_text), 1);
             }
         });
         ViewPager2 viewPager23 = (ViewPager2) findCachedView(R.id.mViewPager);
@@ -128,7 +128,7 @@ public final class MoreFocusActivity extends ToolbarActivity<BasePresenter2> {
         viewPager23.setCurrentItem(1);
         // Tab 1 is styled directly so it looks selected even if no selection event reaches the
         // listener.
-        setTabStyle(((TabLayout) findCachedView(R.id.mTabLayout)).getTabAt(1), 15.0f, ResourceUtils.getColor(2131099848), 1);
+        setTabStyle(((TabLayout) findCachedView(R.id.mTabLayout)).getTabAt(1), 15.0f, ResourceUtils.getColor(R.color.color_highlight_text), 1);
     }
 
     /**

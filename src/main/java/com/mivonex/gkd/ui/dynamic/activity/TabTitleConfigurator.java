@@ -1,5 +1,6 @@
 package com.mivonex.gkd.ui.dynamic.activity;
 
+import com.mivonex.gkd.R;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
@@ -20,7 +21,7 @@ final class TabTitleConfigurator implements TabLayoutMediator.TabConfigurationSt
     public final void onConfigureTab(TabLayout.Tab tab, int i) {
         Intrinsics.checkParameterIsNotNull(tab, "tab");
         // custom tab text layout
-        tab.setCustomView(2131558940);
+        tab.setCustomView(R.layout.item_home_tab_text);
         tab.setText(this.tabTitles[i]);
     }
 }

@@ -30,7 +30,7 @@ public final class FollowUserAdapter2 extends FragmentRecyclerAdapter<FollowUser
 
     public FollowUserAdapter2() {
         // Same layout id as UserAdapter, so the view ids here must match that layout.
-        super(2131558722);
+        super(com.mivonex.gkd.R.layout.item_dynamic_recommend_user);
         // Registers the follow button so its taps go to the adapter's child-click callback.
         addChildClickViewIds(new int[]{R.id.tv_accept});
     }
@@ -189,7 +189,7 @@ public final class FollowUserAdapter2 extends FragmentRecyclerAdapter<FollowUser
             userRelationTextView.setFollowBb(R.drawable.background_yellow_stroke_5);
         }
         if (userRelationTextView != null) {
-            userRelationTextView.setFollowTextColor(ContextCompat.getColor(getContext(), 2131099848));
+            userRelationTextView.setFollowTextColor(ContextCompat.getColor(getContext(), com.mivonex.gkd.R.color.color_highlight_text));
         }
         if (userRelationTextView != null) {
             userRelationTextView.setFollowTextSize(14.0f);

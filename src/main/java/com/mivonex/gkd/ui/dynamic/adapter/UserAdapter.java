@@ -30,7 +30,7 @@ public final class UserAdapter extends FragmentRecyclerAdapter<UserBean> {
     public UserAdapter() {
         // FollowUserAdapter2 passes the same layout id, so every view id used here must exist in
         // that one layout for both adapters.
-        super(2131558722);
+        super(com.mivonex.gkd.R.layout.item_dynamic_recommend_user);
         // Registers the follow button so its taps go to the adapter's child-click callback as well
         // as the row's own listener.
         addChildClickViewIds(new int[]{R.id.tv_accept});
@@ -161,7 +161,7 @@ public final class UserAdapter extends FragmentRecyclerAdapter<UserBean> {
             userRelationTextView.setFollowBb(R.drawable.background_yellow_stroke_5);
         }
         if (userRelationTextView != null) {
-            userRelationTextView.setFollowTextColor(ContextCompat.getColor(getContext(), 2131099848));
+            userRelationTextView.setFollowTextColor(ContextCompat.getColor(getContext(), com.mivonex.gkd.R.color.color_highlight_text));
         }
         if (userRelationTextView != null) {
             userRelationTextView.setFollowTextSize(14.0f);

@@ -320,7 +320,7 @@ class DynamicHeader(context: Context) : FrameLayout(context), View.OnClickListen
 
     init {
         // The layout must be inflated before any findViewById call below.
-        View.inflate(context, 2131558585, this)
+        View.inflate(context, R.layout.layout_dynamic_header, this)
         findViewById<RelativeLayout>(R.id.rl_login)!!.setOnClickListener(this)
         findViewById<TextView>(R.id.tv_change)!!.setOnClickListener(this)
         findViewById<ImageView>(R.id.iv_refresh)!!.setOnClickListener(this)

@@ -69,7 +69,7 @@ public final class FeedBackActivityV2 extends ToolbarActivity<BasePresenter> imp
 
     @Override
     protected int getLayoutId() {
-        return 2131558471;
+        return R.layout.activity_feedback_v2;
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class FeedBackActivityV2 extends ToolbarActivity<BasePresenter> imp
                 num = null;
             }
             // back button
-            if (num != null && num.intValue() == 2131362311) {
+            if (num != null && num.intValue() == R.id.iv_back) {
                 finish();
             }
         }
@@ -136,11 +136,11 @@ public final class FeedBackActivityV2 extends ToolbarActivity<BasePresenter> imp
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // Each call swaps the fragment in the same container, so showing the form or the list
             // again replaces the current one.
-            transaction.replace(2131362015, FeedBackFragment.Companion.create());
+            transaction.replace(R.id.content_container, FeedBackFragment.Companion.create());
             transaction.commitAllowingStateLoss();
         } else if (i == 2) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.replace(2131362015, FeedbackRecordFragment.Companion.create());
+            transaction.replace(R.id.content_container, FeedbackRecordFragment.Companion.create());
             transaction.commitAllowingStateLoss();
         }
     }

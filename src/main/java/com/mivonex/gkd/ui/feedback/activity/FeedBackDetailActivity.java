@@ -233,7 +233,7 @@ public final class FeedBackDetailActivity extends ToolbarActivity<BasePresenter>
 
     @Override
     protected int getLayoutId() {
-        return 2131558470;
+        return R.layout.activity_feedback_detail;
     }
 
     public static final class Companion {

@@ -395,7 +395,7 @@ public final class PictureSelectActivity extends RefreshActivityV2<BasePresenter
 
     @Override
     protected int getLayoutId() {
-        return 2131558532;
+        return R.layout.bottom_comment_dialog;
     }
     private HashMap viewCache;
 

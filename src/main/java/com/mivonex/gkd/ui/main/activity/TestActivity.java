@@ -1,5 +1,6 @@
 package com.mivonex.gkd.ui.main.activity;
 
+import com.mivonex.gkd.R;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
@@ -21,7 +22,7 @@ public class TestActivity extends BaseActivity<AccountPresenter> {
    ImageView imageView;
 
    protected int getLayoutId() {
-      return 2131558519;
+      return R.layout.activity_test;
    }
 
    protected void initialize() {

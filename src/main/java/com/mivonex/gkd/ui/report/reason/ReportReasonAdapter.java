@@ -21,7 +21,7 @@ public final class ReportReasonAdapter extends FragmentRecyclerAdapter<ReportRea
 
 
     public ReportReasonAdapter() {
-        super(2131558561);
+        super(R.layout.item_report_reason);
     }
 
     public final void setSelectedPosition(int position) {

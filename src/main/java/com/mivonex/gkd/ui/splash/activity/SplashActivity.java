@@ -92,7 +92,7 @@ public final class SplashActivity extends ToolbarActivity<AccountPresenter> impl
 
     @Override
     protected int getLayoutId() {
-        return 2131558513;
+        return R.layout.activity_splash;
     }
 
     @Override

@@ -41,7 +41,7 @@ public final class WelcomeGuideActivity extends ToolbarActivity<BasePresenter> i
 
     @Override
     protected int getLayoutId() {
-        return 2131558536;
+        return com.mivonex.gkd.R.layout.activity_welcome_guide;
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class WelcomeGuideActivity extends ToolbarActivity<BasePresenter> i
             public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only the child view with this id reacts; clicks on other child views are
                 // ignored.
-                if (view.getId() == 2131363467) {
+                if (view.getId() == com.mivonex.gkd.R.id.tv_enter_app) {
                     WelcomeGuideActivity.this.navigateGuide();
                 }
             }
