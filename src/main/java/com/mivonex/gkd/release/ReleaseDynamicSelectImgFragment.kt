@@ -292,7 +292,7 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter2>(), View.OnC
                         return@setOnItemClickListener
                     }
                     var imageUri: Uri? = null
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imageUri = FileProvider.getUriForFile(requireContext(), "com.mivonex.gkd.FileProvider", cameraFile!!)
                     } else {
                         imageUri = Uri.fromFile(cameraFile)

@@ -74,7 +74,7 @@ public final class ChatActivity extends ToolbarActivity<BasePresenter> {
             intent.putExtra("key_app_key", appKey);
             // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK, needed when starting an activity from a
             // non-activity context.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AppContext.getContext().startActivity(intent);
         }
 

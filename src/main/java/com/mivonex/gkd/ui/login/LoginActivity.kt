@@ -808,7 +808,7 @@ class LoginActivity : ToolbarActivity<AccountPresenter>() {
     private fun applyCodeTextColor(btn: TextView){
         // ColorStateList is applied only on API 23 and above. Below that, the text color is not
         // changed, so the grey from onTick remains.
-        if(Build.VERSION.SDK_INT >=23)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             val resizeColourList: XmlResourceParser = resources.getXml(R.color.down_517d95_90)
 

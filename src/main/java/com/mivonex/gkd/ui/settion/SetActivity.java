@@ -116,11 +116,11 @@ public final class SetActivity extends ToolbarActivity<SettingPresenter> {
                 rlInform.setVisibility(View.GONE);
                 TextView tvLogOut = (TextView) findCachedView(R.id.tv_log_out);
                 Intrinsics.checkExpressionValueIsNotNull(tvLogOut, "tv_log_out");
-                tvLogOut.setVisibility(8);
+                tvLogOut.setVisibility(View.GONE);
             } else {
                 RelativeLayout rlAccount = (RelativeLayout) findCachedView(R.id.rl_account);
                 Intrinsics.checkExpressionValueIsNotNull(rlAccount, "rl_account");
-                rlAccount.setVisibility(0);
+                rlAccount.setVisibility(View.VISIBLE);
                 RelativeLayout rlInform = (RelativeLayout) findCachedView(R.id.rl_inform);
                 Intrinsics.checkExpressionValueIsNotNull(rlInform, "rl_inform");
                 rlInform.setVisibility(View.VISIBLE);

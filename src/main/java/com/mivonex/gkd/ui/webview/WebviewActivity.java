@@ -139,7 +139,7 @@ public final class WebviewActivity extends ToolbarActivity<HomePresenter> {
         settings.setLoadsImagesAutomatically(true);
         settings.setDefaultTextEncodingName("utf-8");
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         WebView webView2 = (WebView) findCachedView(R.id.mWebView);
@@ -151,11 +151,11 @@ public final class WebviewActivity extends ToolbarActivity<HomePresenter> {
             public void onProgressChanged(WebView webView, int i) {
                 if (i >= 99) {
                     ProgressBar progressBar = (ProgressBar) WebviewActivity.this.findCachedView(R.id.mProgressBar);
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                     return;
                 }
                 ProgressBar progressBar2 = (ProgressBar) WebviewActivity.this.findCachedView(R.id.mProgressBar);
-                progressBar2.setVisibility(0);
+                progressBar2.setVisibility(View.VISIBLE);
                 ProgressBar progressBar3 = (ProgressBar) WebviewActivity.this.findCachedView(R.id.mProgressBar);
                 progressBar3.setProgress(i);
             }
@@ -173,7 +173,7 @@ public final class WebviewActivity extends ToolbarActivity<HomePresenter> {
             public void onPageFinished(WebView webView, String str) {
                 super.onPageFinished(webView, str);
                 ProgressBar progressBar = (ProgressBar) WebviewActivity.this.findCachedView(R.id.mProgressBar);
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 String pageTitle = WebviewActivity.this.title;
                 // An empty or missing title leaves the toolbar title as it was.
                 if (!TextUtils.isEmpty(pageTitle)) {
@@ -181,7 +181,7 @@ public final class WebviewActivity extends ToolbarActivity<HomePresenter> {
                     TextView textView = (TextView) webviewActivity.findCachedView(R.id.tv_title);
                     textView.setText(webviewActivity.title);
                     TextView textView2 = (TextView) WebviewActivity.this.findCachedView(R.id.tv_title);
-                    textView2.setVisibility(0);
+                    textView2.setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -53,9 +53,8 @@ public final class ChatScaleImageView extends ShapeableImageView {
         if (this.scaleType != 0 && this.imageWidth > 0 && this.imageHeight > 0) {
             int widthSpecMode = View.MeasureSpec.getMode(widthMeasureSpec);
             int heightSpecMode = View.MeasureSpec.getMode(heightMeasureSpec);
-            // 1073741824 is View.MeasureSpec.EXACTLY (1 << 30). The custom path runs only when
-            // both axes have exact sizes.
-            if (widthSpecMode == 1073741824 && heightSpecMode == 1073741824) {
+            // The custom path runs only when both axes have exact sizes.
+            if (widthSpecMode == View.MeasureSpec.EXACTLY && heightSpecMode == View.MeasureSpec.EXACTLY) {
                 MeasureResult result = ScaleCalculator.INSTANCE.measure(this.scaleType, widthMeasureSpec, heightMeasureSpec, this.imageWidth, this.imageHeight);
                 // The pivot is set to the view's centre so any scaling happens about the middle.
                 this.setPivotX(result.getPivotX());

@@ -3,6 +3,7 @@ package com.mivonex.gkd.ui.dynamic.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -144,7 +145,7 @@ public final class MoreFocusActivity extends ToolbarActivity<BasePresenter2> {
             textView = (TextView) (customView instanceof TextView ? customView : null);
         }
         if (textView != null) {
-            textView.setTextSize(2, f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, f);
         }
         if (textView != null) {
             textView.setTextColor(i);

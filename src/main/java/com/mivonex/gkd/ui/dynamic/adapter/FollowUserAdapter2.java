@@ -82,7 +82,7 @@ public final class FollowUserAdapter2 extends FragmentRecyclerAdapter<FollowUser
         // Made visible (0) before the checks, so a recycled row that was hidden for another user
         // shows its icon again.
         if (imageView2 != null) {
-            imageView2.setVisibility(0);
+            imageView2.setVisibility(View.VISIBLE);
         }
         UserBean sexUser;
         Integer sex;
@@ -96,7 +96,7 @@ public final class FollowUserAdapter2 extends FragmentRecyclerAdapter<FollowUser
         if ((sex == null || sex.intValue() != 1) && (sex == null || sex.intValue() != 6)) {
             if ((sex == null || sex.intValue() != 2) && (sex == null || sex.intValue() != 5)) {
                 if (imageView2 != null) {
-                    imageView2.setVisibility(8);
+                    imageView2.setVisibility(View.GONE);
                 }
             } else if (imageView2 != null) {
                 imageView2.setImageResource(R.drawable.vip_2_0icon_gender_nan);
@@ -116,11 +116,11 @@ public final class FollowUserAdapter2 extends FragmentRecyclerAdapter<FollowUser
         // The badge is hidden when toUser is missing or its userLevelIcon is null or empty.
         if (TextUtils.isEmpty(String.valueOf(levelValue)) || TextUtils.isEmpty((followUserListBean == null || (iconCheckUser = followUserListBean.getToUser()) == null) ? null : iconCheckUser.getUserLevelIcon())) {
             if (lvLayout != null) {
-                lvLayout.setVisibility(8);
+                lvLayout.setVisibility(View.GONE);
             }
         } else {
             if (lvLayout != null) {
-                lvLayout.setVisibility(0);
+                lvLayout.setVisibility(View.VISIBLE);
             }
             UserBean levelUser;
             if (!(followUserListBean == null || (levelUser = followUserListBean.getToUser()) == null)) {

@@ -72,7 +72,7 @@ public final class UserAdapter extends FragmentRecyclerAdapter<UserBean> {
         // shows the icon again.
         ImageView imageView = baseRVHolder != null ? (ImageView) baseRVHolder.getViewOrNull(R.id.iv_male) : null;
         if (imageView != null) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         }
         Integer sex = user != null ? user.getSex() : null;
         // Sex 1 or 6 shows the nu drawable and 2 or 5 the nan drawable. Any other value, or null,
@@ -86,18 +86,18 @@ public final class UserAdapter extends FragmentRecyclerAdapter<UserBean> {
                 imageView.setImageResource(R.drawable.vip_2_0icon_gender_nan);
             }
         } else if (imageView != null) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
         LvLayout lvLayout = baseRVHolder != null ? (LvLayout) baseRVHolder.getViewOrNull(R.id.lv_level) : null;
         // The badge is hidden when userLevelIcon is null or empty. Otherwise it shows the level
         // number over the icon.
         if (TextUtils.isEmpty(String.valueOf(user != null ? Integer.valueOf(user.getUserLevel()) : null)) || TextUtils.isEmpty(user != null ? user.getUserLevelIcon() : null)) {
             if (lvLayout != null) {
-                lvLayout.setVisibility(8);
+                lvLayout.setVisibility(View.GONE);
             }
         } else {
             if (lvLayout != null) {
-                lvLayout.setVisibility(0);
+                lvLayout.setVisibility(View.VISIBLE);
             }
             if (user != null) {
                 int userLevel = user.getUserLevel();

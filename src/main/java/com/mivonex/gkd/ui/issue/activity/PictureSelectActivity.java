@@ -82,10 +82,10 @@ public final class PictureSelectActivity extends RefreshActivityV2<BasePresenter
         this.cameraFile = createFile(new File(getStoragePath(this)), "output_image.jpg");
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         Uri uri = null;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(this.cameraFile);
         } else {
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             File file = this.cameraFile;
             if (file != null) {
@@ -323,7 +323,7 @@ public final class PictureSelectActivity extends RefreshActivityV2<BasePresenter
             intent.putExtra("noFaceDetection", true);
             startActivityForResult(intent, this.cropRequestCode);
         } catch (ActivityNotFoundException unused) {
-            Toast.makeText(this, "Your device doesn't support the crop action!", 1).show();
+            Toast.makeText(this, "Your device doesn't support the crop action!", Toast.LENGTH_LONG).show();
         } catch (Exception e2) {
             e2.printStackTrace();
         }
