@@ -61,7 +61,7 @@ public final class TopicDetailActivityV3 extends BaseVideoActivity<ProfilePresen
         // A missing extra, or a null topicId passed to start, arrives here as 0.
         topicId = getIntent().getLongExtra("topic_id_key", 0);
         // Without a title extra, topicTitle becomes null instead of the empty default.
-        topicTitle = getIntent().getStringExtra("topic_id_title") instanceof String ? (String) getIntent().getStringExtra("topic_id_title") : null;
+        topicTitle = getIntent().getStringExtra("topic_id_title") instanceof String ? getIntent().getStringExtra("topic_id_title") : null;
         topicDetailFragment = TopicDetailFragmentV3.Companion.newInstance(0, topicId, topicTitle);
         TopicDetailFragmentV3 topicDetailFragmentV3 = topicDetailFragment;
         if (topicDetailFragmentV3 != null) {

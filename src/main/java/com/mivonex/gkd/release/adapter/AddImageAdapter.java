@@ -31,7 +31,7 @@ public final class AddImageAdapter extends FragmentRecyclerAdapter<MediaEntity> 
 
         // 最后一项为“添加图片”占位
         if ((baseRVHolder.getAdapterPosition() == getData().size() - 1)
-                && Intrinsics.areEqual((Object) mediaEntity.getPath(), (Object) "添加图片")) {
+                && Intrinsics.areEqual(mediaEntity.getPath(), "添加图片")) {
             imgView.setImageResource(R.drawable.release_2_0icon_dabu_pic_add);
             deleteImgView.setVisibility(View.GONE);
         } else {

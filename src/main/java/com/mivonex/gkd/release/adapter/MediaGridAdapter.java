@@ -57,10 +57,10 @@ public final class MediaGridAdapter extends FragmentRecyclerAdapter<MediaEntity>
         RelativeLayout rootLayout = (RelativeLayout)baseRVHolder.getView(R.id.root_view);
         // Camera tiles (types 5 and 6) and the "all" filter are never dimmed. Under "img" only
         // type 2 stays at full opacity, under "video" only type 3. Every other tile drops to 0.4.
-        if(!Intrinsics.areEqual((Object)this.filter,(Object)"all") && ((mediaEntity.getType()!= 5) && (mediaEntity.getType()!= 6)) ){
-            if(Intrinsics.areEqual((Object)this.filter,(Object)"img") && mediaEntity.getType() == 2){
+        if(!Intrinsics.areEqual(this.filter,"all") && ((mediaEntity.getType()!= 5) && (mediaEntity.getType()!= 6)) ){
+            if(Intrinsics.areEqual(this.filter,"img") && mediaEntity.getType() == 2){
                 rootLayout.setAlpha(1f);
-            }else if(Intrinsics.areEqual((Object)this.filter,(Object)"video") && mediaEntity.getType() == 3){
+            }else if(Intrinsics.areEqual(this.filter,"video") && mediaEntity.getType() == 3){
                 rootLayout.setAlpha(1f);
             }else{
                 rootLayout.setAlpha(0.4f);

@@ -137,7 +137,7 @@ public final class SetActivity extends ToolbarActivity<SettingPresenter> {
         ((SwitchButton) findCachedView(R.id.sw_no_wifi)).setOnCheckedChangeListener(NoWifiToggleListener.INSTANCE);
 
         String language = ThemeUtils.getLocale().toString();
-        Intrinsics.checkExpressionValueIsNotNull((Object) language, "BaseSPManager.getLanguage().toString()");
+        Intrinsics.checkExpressionValueIsNotNull(language, "BaseSPManager.getLanguage().toString()");
         // Each hashCode case still confirms the match with equals. Any other language leaves
         // tv_language at its layout text.
         switch (language.hashCode()) {

@@ -36,7 +36,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 
 /**
@@ -189,7 +188,7 @@ public final class FeedBackDetailActivity extends ToolbarActivity<BasePresenter>
             if (addrImgArr != null) {
                 ImageGridAdapter imageGridAdapter = this.feedbackAdapter;
                 if (imageGridAdapter != null) {
-                    imageGridAdapter.addData((Collection) addrImgArr);
+                    imageGridAdapter.addData(addrImgArr);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mFeedbackDetailAdapter");
                     throw null;

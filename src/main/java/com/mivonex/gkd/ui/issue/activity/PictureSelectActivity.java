@@ -164,7 +164,7 @@ public final class PictureSelectActivity extends RefreshActivityV2<BasePresenter
                     String string = cursor.getString(cursor.getColumnIndexOrThrow(this.projection[0]));
                     String string2 = cursor.getString(cursor.getColumnIndexOrThrow(this.projection[1]));
                     long j = cursor.getLong(cursor.getColumnIndexOrThrow(this.projection[2]));
-                    Intrinsics.checkExpressionValueIsNotNull((Object) string, "path");
+                    Intrinsics.checkExpressionValueIsNotNull(string, "path");
                     // Rows whose file no longer exists, or whose display name is empty, are
                     // skipped.
                     if (isExistingFile(string) && !TextUtils.isEmpty(string2)) {
@@ -204,7 +204,7 @@ public final class PictureSelectActivity extends RefreshActivityV2<BasePresenter
         ((RecyclerView) getCachedView(R.id.mRecyclerView)).addItemDecoration(new GridSpacingItemDecoration(ScreenKt.dpToPx(2.0f), 0));
         this.adapter = new MediaAdapter();
         RecyclerView recyclerView = (RecyclerView) getCachedView(R.id.mRecyclerView);
-        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "mRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "mRecyclerView");
         recyclerView.setAdapter(this.adapter);
         MediaAdapter mediaAdapter = this.adapter;
         if (mediaAdapter != null) {
@@ -230,7 +230,7 @@ public final class PictureSelectActivity extends RefreshActivityV2<BasePresenter
                         if (!file.exists()) {
                             PictureSelectActivity pictureSelectActivity = PictureSelectActivity.this;
                             String string = pictureSelectActivity.getResources().getString(com.google.zxing.client.android.R.string.tc_picture_choose_activity_the_selected_file_does_not_exist);
-                            Intrinsics.checkExpressionValueIsNotNull((Object) string, "resources.getString(R.st…cted_file_does_not_exist)");
+                            Intrinsics.checkExpressionValueIsNotNull(string, "resources.getString(R.st…cted_file_does_not_exist)");
                             pictureSelectActivity.showErrorMessage(string);
                             return;
                         }
@@ -272,7 +272,7 @@ public final class PictureSelectActivity extends RefreshActivityV2<BasePresenter
                 // the path is returned under "result" with result code 4.
                 if (!(this.cropFile == null || (file = this.cropFile) == null || file.exists())) {
                     String string = getResources().getString(com.google.zxing.client.android.R.string.tc_picture_choose_activity_the_selected_file_does_not_exist);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) string, "resources.getString(R.st…cted_file_does_not_exist)");
+                    Intrinsics.checkExpressionValueIsNotNull(string, "resources.getString(R.st…cted_file_does_not_exist)");
                     showErrorMessage(string);
                     return;
                 }
@@ -380,7 +380,7 @@ public final class PictureSelectActivity extends RefreshActivityV2<BasePresenter
         String str;
         // The external cache is used when storage is mounted or not removable, otherwise the
         // internal cache. Returns null if the chosen directory is unavailable.
-        if (Intrinsics.areEqual((Object) "mounted", (Object) Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
+        if (Intrinsics.areEqual("mounted", Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
             file = context.getExternalCacheDir();
         } else {
             file = context.getCacheDir();
