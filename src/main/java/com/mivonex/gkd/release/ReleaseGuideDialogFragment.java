@@ -27,7 +27,7 @@ public final class ReleaseGuideDialogFragment extends BaseMVVMDialogFragment imp
     }
 
     public static final Companion Companion = new Companion();
-    private HashMap viewCache37;
+    private HashMap viewCache;
     private OnItemClickListener itemClickListener;
 
     @Override
@@ -83,28 +83,28 @@ public final class ReleaseGuideDialogFragment extends BaseMVVMDialogFragment imp
      * Caches view lookups by id. Returns null without caching while the fragment has no view. A
      * null lookup result is looked up again on the next call.
      */
-    public View findCachedView(int findViewById) {
-        if (viewCache37 == null) {
-            viewCache37 = new HashMap();
+    public View findCachedView(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
 
-        View cachedView = (View) viewCache37.get(Integer.valueOf(findViewById));
+        View cachedView = (View) viewCache.get(Integer.valueOf(id));
         if (cachedView == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
 
-            View findViewById2 = view2.findViewById(findViewById);
-            viewCache37.put(Integer.valueOf(findViewById), findViewById2);
-            return findViewById2;
+            View view = rootView.findViewById(id);
+            viewCache.put(Integer.valueOf(id), view);
+            return view;
         }
         return cachedView;
     }
 
     @Override
     public void clearCache() {
-        HashMap hashMap = viewCache37;
+        HashMap hashMap = viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
