@@ -1,6 +1,7 @@
 package com.mivonex.gkd.ui.issue.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
@@ -102,11 +103,11 @@ public final class PictureSelectActivity extends RefreshActivityV2<BasePresenter
         // type, 4 size.
         private final String[] projection = {"_data", "_display_name", "date_added", "mime_type", "_size", "_id"};
 
-        private boolean isExistingFile(String str2) {
+        private boolean isExistingFile(String path) {
 
             File file;
-            if (!TextUtils.isEmpty(str2)) {
-                file = new File(str2);
+            if (!TextUtils.isEmpty(path)) {
+                file = new File(path);
             } else {
                 file = null;
             }
@@ -114,36 +115,36 @@ public final class PictureSelectActivity extends RefreshActivityV2<BasePresenter
         }
 
         @Override
-        public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+        public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
             CursorLoader cursorLoader = null;
 
-            if (i == imageLoaderId) {
+            if (id == imageLoaderId) {
                 Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                String[] strArr = this.projection;
+                String[] columns = this.projection;
                 // Selects images with a size above zero whose MIME type is one of the two
                 // arguments, newest first.
-                String str = this.projection[4] + ">0 AND (" + this.projection[3] + "=? OR " + this.projection[3] + "=?) ";
-                String[] strArr2 = {"image/jpeg", "image/png"};
-                String str2 = this.projection[2] + " DESC";
-                cursorLoader = new CursorLoader(PictureSelectActivity.this, uri, strArr, str, strArr2, str2);
+                String selection = this.projection[4] + ">0 AND (" + this.projection[3] + "=? OR " + this.projection[3] + "=?) ";
+                String[] selectionArgs = {"image/jpeg", "image/png"};
+                String sortOrder = this.projection[2] + " DESC";
+                cursorLoader = new CursorLoader(PictureSelectActivity.this, uri, columns, selection, selectionArgs, sortOrder);
 
-            } else if (i == videoLoaderId) {
-                Uri uri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                String[] strArr3 = this.projection;
+            } else if (id == videoLoaderId) {
+                Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                String[] columns = this.projection;
                 // The path loader needs a bundle carrying "path"; without one it throws.
                 if (bundle == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
                 // 路径作为查询参数传入，避免拼接进 SQL
-                String str3 = this.projection[4] + ">0 AND " + this.projection[0] + " like ?";
+                String selection = this.projection[4] + ">0 AND " + this.projection[0] + " like ?";
                 // Wrapping the path in % lets the LIKE match any row whose _data contains it.
-                String[] strArr4 = {"%" + bundle.getString("path") + "%"};
-                String str4 = this.projection[2] + " DESC";
-                cursorLoader = new CursorLoader(PictureSelectActivity.this, uri2, strArr3, str3, strArr4, str4);
+                String[] selectionArgs = {"%" + bundle.getString("path") + "%"};
+                String sortOrder = this.projection[2] + " DESC";
+                cursorLoader = new CursorLoader(PictureSelectActivity.this, uri, columns, selection, selectionArgs, sortOrder);
 
             }
-            LogUtils.logError("VIDEO_PROJECTION", "000000 onCreateLoader " + " id==" + i + " cursor==" + (cursorLoader == null));
+            LogUtils.logError("VIDEO_PROJECTION", "000000 onCreateLoader " + " id==" + id + " cursor==" + (cursorLoader == null));
             // Any loader id other than the two known ones throws here.
             if (cursorLoader == null) {
                 Intrinsics.throwNpe();
@@ -161,14 +162,14 @@ public final class PictureSelectActivity extends RefreshActivityV2<BasePresenter
                 // The do-while is entered only after count > 0 has been checked, so moveToFirst
                 // has a row.
                 do {
-                    String string = cursor.getString(cursor.getColumnIndexOrThrow(this.projection[0]));
-                    String string2 = cursor.getString(cursor.getColumnIndexOrThrow(this.projection[1]));
-                    long j = cursor.getLong(cursor.getColumnIndexOrThrow(this.projection[2]));
-                    Intrinsics.checkExpressionValueIsNotNull(string, "path");
+                    String path = cursor.getString(cursor.getColumnIndexOrThrow(this.projection[0]));
+                    String displayName = cursor.getString(cursor.getColumnIndexOrThrow(this.projection[1]));
+                    long dateAdded = cursor.getLong(cursor.getColumnIndexOrThrow(this.projection[2]));
+                    Intrinsics.checkExpressionValueIsNotNull(path, "path");
                     // Rows whose file no longer exists, or whose display name is empty, are
                     // skipped.
-                    if (isExistingFile(string) && !TextUtils.isEmpty(string2)) {
-                        arrayList.add(new MediaBean(string, j));
+                    if (isExistingFile(path) && !TextUtils.isEmpty(displayName)) {
+                        arrayList.add(new MediaBean(path, dateAdded));
                     }
                 } while (cursor.moveToNext());
                 if (arrayList.isEmpty()) {
@@ -195,11 +196,11 @@ public final class PictureSelectActivity extends RefreshActivityV2<BasePresenter
         StringBuilder sb = new StringBuilder();
         sb.append(DateUtils.getCurrentTime("yyyyMMddhhmmss").toString());
         sb.append(".jpg");
-        String str = sb.toString();
+        String fileName = sb.toString();
         // imagePath and cropFile point at the same file. The crop writes into cropFile, and that
         // path is what gets returned to the caller.
-        this.imagePath = getStoragePath(this) + "/" + str;
-        this.cropFile = createFile(new File(getStoragePath(this)), str);
+        this.imagePath = getStoragePath(this) + "/" + fileName;
+        this.cropFile = createFile(new File(getStoragePath(this)), fileName);
         startLoading();
         ((RecyclerView) getCachedView(R.id.mRecyclerView)).addItemDecoration(new GridSpacingItemDecoration(ScreenKt.dpToPx(2.0f), 0));
         this.adapter = new MediaAdapter();
@@ -210,23 +211,23 @@ public final class PictureSelectActivity extends RefreshActivityV2<BasePresenter
         if (mediaAdapter != null) {
             mediaAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public final void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
-                    String str;
+                public final void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
+                    String path;
                     Intrinsics.checkParameterIsNotNull(baseQuickAdapter, "<anonymous parameter 0>");
                     Intrinsics.checkParameterIsNotNull(view, "<anonymous parameter 1>");
                     // Position 0 opens the camera. Every other position crops the picked image,
                     // but only if its file still exists.
-                    if (i == 0) {
+                    if (position == 0) {
                         PictureSelectActivity.this.takePhoto();
                     } else {
                         MediaAdapter mediaAdapter = PictureSelectActivity.this.adapter;
                         MediaBean mediaBean;
-                        if (mediaAdapter == null || (mediaBean = (MediaBean) mediaAdapter.getItemOrNull(i)) == null) {
-                            str = null;
+                        if (mediaAdapter == null || (mediaBean = (MediaBean) mediaAdapter.getItemOrNull(position)) == null) {
+                            path = null;
                         } else {
-                            str = mediaBean.getPath();
+                            path = mediaBean.getPath();
                         }
-                        File file = new File(str);
+                        File file = new File(path);
                         if (!file.exists()) {
                             PictureSelectActivity pictureSelectActivity = PictureSelectActivity.this;
                             String string = pictureSelectActivity.getResources().getString(com.google.zxing.client.android.R.string.tc_picture_choose_activity_the_selected_file_does_not_exist);
@@ -236,8 +237,8 @@ public final class PictureSelectActivity extends RefreshActivityV2<BasePresenter
                         }
                         try {
                             PictureSelectActivity.this.cropImage(file, 350);
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -248,25 +249,25 @@ public final class PictureSelectActivity extends RefreshActivityV2<BasePresenter
 
     @Override
     @SuppressLint({"CheckResult"})
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         File file;
-        super.onActivityResult(i, i2, intent);
-        // 0 is RESULT_CANCELED. A cancelled camera or crop leaves the picker open.
-        if (i2 == 0) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A cancelled camera or crop leaves the picker open.
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
-        if (i == this.cameraRequestCode) {
-            if (i2 == -1) {
+        if (requestCode == this.cameraRequestCode) {
+            if (resultCode == Activity.RESULT_OK) {
                 try {
-                    File file2 = this.cameraFile;
-                    if (file2 != null) {
-                        cropImage(file2, 350);
+                    File photoFile = this.cameraFile;
+                    if (photoFile != null) {
+                        cropImage(photoFile, 350);
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
-        } else if (i == this.cropRequestCode && i2 == -1) {
+        } else if (requestCode == this.cropRequestCode && resultCode == Activity.RESULT_OK) {
             try {
                 // The error appears only when cropFile is set and the file is missing. Otherwise
                 // the path is returned under "result" with result code 4.
@@ -276,13 +277,13 @@ public final class PictureSelectActivity extends RefreshActivityV2<BasePresenter
                     showErrorMessage(string);
                     return;
                 }
-                Intent intent2 = new Intent();
-                intent2.putExtra("result", this.imagePath);
+                Intent result = new Intent();
+                result.putExtra("result", this.imagePath);
                 LogUtils.logError("jdoe", this.imagePath);
-                setResult(4, intent2);
+                setResult(4, result);
                 finish();
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -295,9 +296,9 @@ public final class PictureSelectActivity extends RefreshActivityV2<BasePresenter
         LoaderManager.getInstance(this).initLoader(imageLoaderId, null, this.loaderCallbacks);
     }
 
-    private final void showErrorMessage(String str) {
+    private final void showErrorMessage(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, com.google.zxing.client.android.R.style.ConfirmDialogStyle);
-        builder.setMessage(str);
+        builder.setMessage(message);
         builder.setCancelable(false);
         builder.setPositiveButton(getResources().getString(com.google.zxing.client.android.R.string.tc_picture_choose_activity_got_it), null);
         builder.show();
@@ -324,8 +325,8 @@ public final class PictureSelectActivity extends RefreshActivityV2<BasePresenter
             startActivityForResult(intent, this.cropRequestCode);
         } catch (ActivityNotFoundException unused) {
             Toast.makeText(this, "Your device doesn't support the crop action!", Toast.LENGTH_LONG).show();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -349,9 +350,9 @@ public final class PictureSelectActivity extends RefreshActivityV2<BasePresenter
                 uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             }
         } else {
-            int i = query.getInt(query.getColumnIndex("_id"));
+            int id = query.getInt(query.getColumnIndex("_id"));
             query.close();
-            uri2 = Uri.withAppendedPath(Uri.parse("content://media/external/images/media"), String.valueOf(i));
+            uri2 = Uri.withAppendedPath(Uri.parse("content://media/external/images/media"), String.valueOf(id));
             return uri2;
         }
         uri2 = uri;
@@ -362,22 +363,22 @@ public final class PictureSelectActivity extends RefreshActivityV2<BasePresenter
      * Any existing file is deleted first so it starts empty. A failed create is only logged, and
      * the File is returned anyway.
      */
-    private final File createFile(File file, String str) {
-        File file2 = new File(file, str);
-        if (file2.exists()) {
-            file2.delete();
+    private final File createFile(File dir, String name) {
+        File file = new File(dir, name);
+        if (file.exists()) {
+            file.delete();
         }
         try {
-            file2.createNewFile();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+            file.createNewFile();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
-        return file2;
+        return file;
     }
 
     private final String getStoragePath(Context context) {
         File file;
-        String str;
+        String path;
         // The external cache is used when storage is mounted or not removable, otherwise the
         // internal cache. Returns null if the chosen directory is unavailable.
         if (Intrinsics.areEqual("mounted", Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
@@ -386,11 +387,11 @@ public final class PictureSelectActivity extends RefreshActivityV2<BasePresenter
             file = context.getCacheDir();
         }
         if (file != null) {
-            str = file.getPath();
+            path = file.getPath();
         } else {
-            str = null;
+            path = null;
         }
-        return str;
+        return path;
     }
 
     @Override
@@ -402,14 +403,14 @@ public final class PictureSelectActivity extends RefreshActivityV2<BasePresenter
     /**
      * 按 id 缓存查找到的 View
      */
-    public View getCachedView(int i) {
+    public View getCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
