@@ -46,10 +46,10 @@ public final class WebviewActivity extends ToolbarActivity<HomePresenter> {
          * The extra keys "data" and "KEY_PAGE_TYPE" must match the ones initialize() reads. A null
          * context starts nothing.
          */
-        public final void start(Context context, String str, int i) {
+        public final void start(Context context, String url, int pageType) {
             Intent intent = new Intent(context, WebviewActivity.class);
-            intent.putExtra("data", str);
-            intent.putExtra("KEY_PAGE_TYPE", i);
+            intent.putExtra("data", url);
+            intent.putExtra("KEY_PAGE_TYPE", pageType);
             if (context != null) {
                 context.startActivity(intent);
             }
@@ -90,21 +90,21 @@ public final class WebviewActivity extends ToolbarActivity<HomePresenter> {
         // exactly as passed.
         if (this.pageType == 1) {
             if (NetworkUtils.isUrlReachable(this.url)) {
-                loadUrl3(this.url);
+                loadUrl(this.url);
             } else {
                 loadHostUrl();
             }
         } else {
-            loadUrl3(this.url);
+            loadUrl(this.url);
         }
     }
 
-    private final void loadUrl3(String str) {
+    private final void loadUrl(String url) {
         WebView webView = (WebView) findCachedView(R.id.mWebView);
         WebSettings settings = webView.getSettings();
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        ((WebView) findCachedView(R.id.mWebView)).loadUrl(str);
+        ((WebView) findCachedView(R.id.mWebView)).loadUrl(url);
     }
 
     /**
@@ -112,9 +112,9 @@ public final class WebviewActivity extends ToolbarActivity<HomePresenter> {
      */
     private final void loadHostUrl() {
         HostManager instance = HostManager.Companion.getInstance();
-        String str = instance.resolveUrl(this.url, 1);
-        if (str != null) {
-            loadUrl3(str);
+        String hostUrl = instance.resolveUrl(this.url, 1);
+        if (hostUrl != null) {
+            loadUrl(hostUrl);
         }
     }
 
@@ -142,36 +142,33 @@ public final class WebviewActivity extends ToolbarActivity<HomePresenter> {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
-        WebView webView2 = (WebView) findCachedView(R.id.mWebView);
-        webView2.setWebChromeClient(new WebChromeClient() {
+        ((WebView) findCachedView(R.id.mWebView)).setWebChromeClient(new WebChromeClient() {
 
             // Progress runs from 0 to 100. From 99 on, the bar is hidden early rather than waiting
             // for exactly 100.
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                if (i >= 99) {
+            public void onProgressChanged(WebView webView, int newProgress) {
+                if (newProgress >= 99) {
                     ProgressBar progressBar = (ProgressBar) WebviewActivity.this.findCachedView(R.id.mProgressBar);
                     progressBar.setVisibility(View.GONE);
                     return;
                 }
-                ProgressBar progressBar2 = (ProgressBar) WebviewActivity.this.findCachedView(R.id.mProgressBar);
-                progressBar2.setVisibility(View.VISIBLE);
-                ProgressBar progressBar3 = (ProgressBar) WebviewActivity.this.findCachedView(R.id.mProgressBar);
-                progressBar3.setProgress(i);
+                ((ProgressBar) WebviewActivity.this.findCachedView(R.id.mProgressBar)).setVisibility(View.VISIBLE);
+                ((ProgressBar) WebviewActivity.this.findCachedView(R.id.mProgressBar)).setProgress(newProgress);
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String str) {
-                super.onReceivedTitle(webView, str);
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
                 // Only stored here. onPageFinished decides whether to show it.
-                WebviewActivity.this.title = str;
+                WebviewActivity.this.title = title;
             }
         });
         ((WebView) findCachedView(R.id.mWebView)).setWebViewClient(new WebViewClient() {
 
             @Override
-            public void onPageFinished(WebView webView, String str) {
-                super.onPageFinished(webView, str);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 ProgressBar progressBar = (ProgressBar) WebviewActivity.this.findCachedView(R.id.mProgressBar);
                 progressBar.setVisibility(View.GONE);
                 String pageTitle = WebviewActivity.this.title;
@@ -180,8 +177,7 @@ public final class WebviewActivity extends ToolbarActivity<HomePresenter> {
                     WebviewActivity webviewActivity = WebviewActivity.this;
                     TextView textView = (TextView) webviewActivity.findCachedView(R.id.tv_title);
                     textView.setText(webviewActivity.title);
-                    TextView textView2 = (TextView) WebviewActivity.this.findCachedView(R.id.tv_title);
-                    textView2.setVisibility(View.VISIBLE);
+                    ((TextView) WebviewActivity.this.findCachedView(R.id.tv_title)).setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -222,14 +218,13 @@ public final class WebviewActivity extends ToolbarActivity<HomePresenter> {
             WebView webView = (WebView) findCachedView(R.id.mWebView);
             Class cls = webView.getClass();
             Method method = cls.getMethod("onPause", new Class[0]);
-            WebView webView2 = (WebView) findCachedView(R.id.mWebView);
-            method.invoke(webView2, new Object[0]);
+            method.invoke(webView, new Object[0]);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
-        } catch (InvocationTargetException e2) {
-            e2.printStackTrace();
-        } catch (NoSuchMethodException e3) {
-            e3.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
         }
     }
 
@@ -241,14 +236,13 @@ public final class WebviewActivity extends ToolbarActivity<HomePresenter> {
             WebView webView = (WebView) findCachedView(R.id.mWebView);
             Class cls = webView.getClass();
             Method method = cls.getMethod("onResume", new Class[0]);
-            WebView webView2 = (WebView) findCachedView(R.id.mWebView);
-            method.invoke(webView2, new Object[0]);
+            method.invoke(webView, new Object[0]);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
-        } catch (InvocationTargetException e2) {
-            e2.printStackTrace();
-        } catch (NoSuchMethodException e3) {
-            e3.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
         }
     }
 
@@ -256,16 +250,16 @@ public final class WebviewActivity extends ToolbarActivity<HomePresenter> {
      * The map is created on first use. A null lookup is stored too, but get() returns null for it,
      * so that id is searched again on every call.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), findViewById);
-        return findViewById;
+        View foundView = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), foundView);
+        return foundView;
     }
 }
