@@ -54,7 +54,7 @@ public final class WebViewActivityV2 extends ToolbarActivity<HomePresenter> {
                         if (data.getContent().contains("</p>")) {
                             loadHtml(data.getContent());
                         } else {
-                            loadUrl2(data.getContent());
+                            loadUrl(data.getContent());
                         }
                     }
                     TextView tvTitle = (TextView) _$_findCachedViewById(R.id.tv_title);
@@ -237,7 +237,7 @@ public final class WebViewActivityV2 extends ToolbarActivity<HomePresenter> {
     }
 
     private void loadHtml(String html) {
-        // Markup is laid out at device width without overview scaling. loadUrl2 turns both
+        // Markup is laid out at device width without overview scaling. loadUrl turns both
         // settings back on for remote pages.
         WebSettings webSettings = ((WebView) _$_findCachedViewById(R.id.mWebView)).getSettings();
         webSettings.setUseWideViewPort(false);
@@ -255,12 +255,12 @@ public final class WebViewActivityV2 extends ToolbarActivity<HomePresenter> {
                 "<title>mWebView</title></head><body>" + html + "</body></html>", "text/html", "utf-8", null);
     }
 
-    private void loadUrl2(String url1) {
+    private void loadUrl(String url) {
         WebSettings webSettings = ((WebView) _$_findCachedViewById(R.id.mWebView)).getSettings();
         // Remote pages use the wide viewport and are zoomed out to fit the screen.
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
-        ((WebView) _$_findCachedViewById(R.id.mWebView)).loadUrl(url1);
+        ((WebView) _$_findCachedViewById(R.id.mWebView)).loadUrl(url);
     }
     
     /**
