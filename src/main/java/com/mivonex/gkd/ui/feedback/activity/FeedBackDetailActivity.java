@@ -69,9 +69,9 @@ public final class FeedBackDetailActivity extends ToolbarActivity<BasePresenter>
         this.viewModel = (FeedbackViewModel) createViewModel(FeedbackViewModel.class);
         FeedbackViewModel feedbackViewModel = this.viewModel;
         if (feedbackViewModel != null) {
-            LiveData feedbackDetail2 = feedbackViewModel.getFeedbackDetail();
-            if (feedbackDetail2 != null) {
-                feedbackDetail2.observe(this, new Observer<BaseResponse<FeedbackRecordBean>>() {
+            LiveData feedbackDetail = feedbackViewModel.getFeedbackDetail();
+            if (feedbackDetail != null) {
+                feedbackDetail.observe(this, new Observer<BaseResponse<FeedbackRecordBean>>() {
                     @Override
                     public final void onChanged(BaseResponse<FeedbackRecordBean> response) {
                         if (response.isSuccess() && response.getData() != null) {
@@ -99,15 +99,15 @@ public final class FeedBackDetailActivity extends ToolbarActivity<BasePresenter>
         this.feedbackAdapter = new ImageGridAdapter();
         // The span count 3 is shared by the layout manager and the spacing decoration, so change
         // both together. Items are spaced 9dp apart.
-        int i = 3;
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, i);
+        int spanCount = 3;
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, spanCount);
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.mRecyclerView);
         if (recyclerView != null) {
             recyclerView.setLayoutManager(gridLayoutManager);
         }
         RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.mRecyclerView);
         if (recyclerView2 != null) {
-            recyclerView2.addItemDecoration(new GridOffsetItemDecoration(i, ScreenKt.dpToPx(9.0f), false));
+            recyclerView2.addItemDecoration(new GridOffsetItemDecoration(spanCount, ScreenKt.dpToPx(9.0f), false));
         }
         RecyclerView recyclerView3 = (RecyclerView) _$_findCachedViewById(R.id.mRecyclerView);
         if (recyclerView3 != null) {
@@ -119,9 +119,9 @@ public final class FeedBackDetailActivity extends ToolbarActivity<BasePresenter>
                 throw null;
             }
         }
-        ImageGridAdapter imageGridAdapter2 = this.feedbackAdapter;
-        if (imageGridAdapter2 != null) {
-            imageGridAdapter2.setOnItemClickListener(new OnItemClickListener() {
+        ImageGridAdapter imageGridAdapter = this.feedbackAdapter;
+        if (imageGridAdapter != null) {
+            imageGridAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                     Intrinsics.checkParameterIsNotNull(adapter, "<anonymous parameter 0>");
@@ -142,10 +142,10 @@ public final class FeedBackDetailActivity extends ToolbarActivity<BasePresenter>
                 }
             });
             // A missing or null id reads as 0, and 0 is still passed to loadDetail.
-            long longExtra = getIntent().getLongExtra("FEEDBACK_ID", 0L);
+            long feedbackId = getIntent().getLongExtra("FEEDBACK_ID", 0L);
             FeedbackViewModel feedbackViewModel = this.viewModel;
             if (feedbackViewModel != null) {
-                feedbackViewModel.loadDetail(longExtra);
+                feedbackViewModel.loadDetail(feedbackId);
             }
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("mFeedbackDetailAdapter");
@@ -162,25 +162,25 @@ public final class FeedBackDetailActivity extends ToolbarActivity<BasePresenter>
      */
     private final void bindRecord(FeedbackRecordBean feedbackRecordBean) {
         if (feedbackRecordBean != null) {
-            TextView textView = (TextView) _$_findCachedViewById(R.id.tv_feedback_content);
-            Intrinsics.checkExpressionValueIsNotNull(textView, "tv_feedback_content");
-            textView.setText(feedbackRecordBean.getContent());
-            TextView textView2 = (TextView) _$_findCachedViewById(R.id.tv_feedback_time);
-            Intrinsics.checkExpressionValueIsNotNull(textView2, "tv_feedback_time");
+            TextView contentView = (TextView) _$_findCachedViewById(R.id.tv_feedback_content);
+            Intrinsics.checkExpressionValueIsNotNull(contentView, "tv_feedback_content");
+            contentView.setText(feedbackRecordBean.getContent());
+            TextView timeView = (TextView) _$_findCachedViewById(R.id.tv_feedback_time);
+            Intrinsics.checkExpressionValueIsNotNull(timeView, "tv_feedback_time");
             // The time is formatted by DateUtils.formatMinute and placed into the feed_back_time
             // template.
-            textView2.setText(getString(R.string.feed_back_time, DateUtils.formatMinute(feedbackRecordBean.getFeedbackTime())));
+            timeView.setText(getString(R.string.feed_back_time, DateUtils.formatMinute(feedbackRecordBean.getFeedbackTime())));
             String contact = feedbackRecordBean.getContact();
             // An empty or null contact shows the "not written" text inside the same contact
             // template.
             if (TextUtils.isEmpty(contact)) {
-                TextView textView3 = (TextView) _$_findCachedViewById(R.id.tv_feedback_contact);
-                Intrinsics.checkExpressionValueIsNotNull(textView3, "tv_feedback_contact");
-                textView3.setText(getString(R.string.feed_back_contact_params, new Object[]{getString(R.string.feed_back_contact_no_write)}));
+                TextView contactView = (TextView) _$_findCachedViewById(R.id.tv_feedback_contact);
+                Intrinsics.checkExpressionValueIsNotNull(contactView, "tv_feedback_contact");
+                contactView.setText(getString(R.string.feed_back_contact_params, new Object[]{getString(R.string.feed_back_contact_no_write)}));
             } else {
-                TextView textView4 = (TextView) _$_findCachedViewById(R.id.tv_feedback_contact);
-                Intrinsics.checkExpressionValueIsNotNull(textView4, "tv_feedback_contact");
-                textView4.setText(getString(R.string.feed_back_contact_params, new Object[]{contact}));
+                TextView contactView = (TextView) _$_findCachedViewById(R.id.tv_feedback_contact);
+                Intrinsics.checkExpressionValueIsNotNull(contactView, "tv_feedback_contact");
+                contactView.setText(getString(R.string.feed_back_contact_params, new Object[]{contact}));
             }
             ArrayList<String> addrImgArr = feedbackRecordBean.getAddrImgArr();
             // The images go to the adapter only when the list is non-null. A null list leaves the
@@ -197,14 +197,14 @@ public final class FeedBackDetailActivity extends ToolbarActivity<BasePresenter>
             String handleResult = feedbackRecordBean.getHandleResult();
             // An empty or null reply shows the default official-reply text.
             if (!TextUtils.isEmpty(handleResult)) {
-                TextView textView5 = (TextView) _$_findCachedViewById(R.id.tv_official_reply);
-                Intrinsics.checkExpressionValueIsNotNull(textView5, "tv_official_reply");
-                textView5.setText(handleResult);
+                TextView replyView = (TextView) _$_findCachedViewById(R.id.tv_official_reply);
+                Intrinsics.checkExpressionValueIsNotNull(replyView, "tv_official_reply");
+                replyView.setText(handleResult);
                 return;
             }
-            TextView textView6 = (TextView) _$_findCachedViewById(R.id.tv_official_reply);
-            Intrinsics.checkExpressionValueIsNotNull(textView6, "tv_official_reply");
-            textView6.setText(getString(R.string.feed_back_official_reply_default));
+            TextView replyView = (TextView) _$_findCachedViewById(R.id.tv_official_reply);
+            Intrinsics.checkExpressionValueIsNotNull(replyView, "tv_official_reply");
+            replyView.setText(getString(R.string.feed_back_official_reply_default));
         }
     }
 
@@ -212,15 +212,15 @@ public final class FeedBackDetailActivity extends ToolbarActivity<BasePresenter>
      * Action for the back arrow: it finishes the activity, and invoke returns Unit.
      */
     private static final class BackAction extends Lambda implements Function0 {
-        final FeedBackDetailActivity this$0;
+        final FeedBackDetailActivity activity;
 
-        BackAction(FeedBackDetailActivity feedBackDetailActivity) {
+        BackAction(FeedBackDetailActivity activity) {
             super(0);
-            this.this$0 = feedBackDetailActivity;
+            this.activity = activity;
         }
 
         public final void finishActivity() {
-            this.this$0.finish();
+            this.activity.finish();
         }
 
         @Override
