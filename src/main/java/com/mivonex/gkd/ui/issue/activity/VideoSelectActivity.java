@@ -308,7 +308,7 @@ public final class VideoSelectActivity extends RefreshActivityV2<BasePresenter2>
                                     VideoSelectActivity.this.finish();
                                 } else {
                                     String error = VideoSelectActivity.this.getResources().getString(R.string.tc_picture_choose_activity_the_selected_file_does_not_exist);
-                                    VideoSelectActivity.showAlert(VideoSelectActivity.this, error);
+                                    VideoSelectActivity.this.showDialog(error);
                                 }
                             }
                         }
@@ -379,29 +379,6 @@ public final class VideoSelectActivity extends RefreshActivityV2<BasePresenter2>
         }
 
         return view;
-    }
-
-    /**
-     * Static bridge that lets the anonymous click listener reach the private showDialog.
-     */
-    public static final void showAlert(VideoSelectActivity activity, String msg) {
-        activity.showDialog(msg);
-    }
-
-    public static final int getLoaderId$p(VideoSelectActivity activity) {
-        return activity.loaderId;
-    }
-
-    public static final int getFilterLoaderId$p(VideoSelectActivity activity) {
-        return activity.filterLoaderId;
-    }
-
-    public static final MediaAdapter access$getAdapter$p(VideoSelectActivity activity) {
-        return activity.adapter;
-    }
-
-    public static final int getVideoRequestCode$p(VideoSelectActivity activity) {
-        return activity.videoRequestCode;
     }
 
     /**
