@@ -21,14 +21,14 @@ import kotlin.jvm.internal.Intrinsics;
  * tv_more opens MoreFocusActivity; any other id is ignored.
  */
 final class HeaderItemClickListener implements OnItemChildClickListener {
-    final DynamicHeader this$0;
+    final DynamicHeader header;
 
-    HeaderItemClickListener(DynamicHeader dynamicHeader) {
-        this.this$0 = dynamicHeader;
+    HeaderItemClickListener(DynamicHeader header) {
+        this.header = header;
     }
 
     @Override
-    public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
+    public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         FollowUserListBean followUserListBean;
         UserBean toUser;
         Intrinsics.checkParameterIsNotNull(adapter, "<anonymous parameter 0>");
@@ -39,7 +39,7 @@ final class HeaderItemClickListener implements OnItemChildClickListener {
             if (id != R.id.root_view) {
                 if (id == R.id.ivAdd) {
                     // With no activity available, tv_more does nothing.
-                    FragmentActivity activity = this.this$0.activity;
+                    FragmentActivity activity = this.header.activity;
                     if (activity != null) {
                         MoreFocusActivity.Companion.launch(activity);
                         return;
@@ -49,17 +49,17 @@ final class HeaderItemClickListener implements OnItemChildClickListener {
                 return;
             }
             UserDetailActivity.Companion companion = UserDetailActivity.Companion;
-            FragmentActivity activity2 = this.this$0.activity;
+            FragmentActivity activity = this.header.activity;
             Integer num = 0;
             Long userId = null;
-            BaseQuickAdapter followUserAdapter = this.this$0.followUserAdapter;
-            // If the adapter, the item at i or its toUser is missing, userId stays null and the
+            BaseQuickAdapter followUserAdapter = this.header.followUserAdapter;
+            // If the adapter, the item at position or its toUser is missing, userId stays null and the
             // detail screen is still started.
-            if (!(followUserAdapter == null || (followUserListBean = (FollowUserListBean) followUserAdapter.getItem(i)) == null || (toUser = followUserListBean.getToUser()) == null)) {
+            if (!(followUserAdapter == null || (followUserListBean = (FollowUserListBean) followUserAdapter.getItem(position)) == null || (toUser = followUserListBean.getToUser()) == null)) {
                 userId = toUser.getId();
             }
             // The fourth start argument takes its default, null.
-            companion.start(activity2, num, userId, null);
+            companion.start(activity, num, userId, null);
         }
     }
 }
