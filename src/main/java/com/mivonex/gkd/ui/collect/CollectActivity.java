@@ -97,7 +97,7 @@ public final class CollectActivity extends BaseVideoActivity<ProfilePresenter> {
       private Companion() {
       }
 
-      public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
+      public Companion(DefaultConstructorMarker defaultConstructorMarker) {
          this();
       }
 

@@ -37,7 +37,7 @@ public final class PostMessageScheduler {
       private Companion() {
       }
 
-      public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
+      public Companion(DefaultConstructorMarker defaultConstructorMarker) {
          this();
       }
 
