@@ -54,13 +54,6 @@ public final class MoreFocusActivity extends ToolbarActivity<BasePresenter2> {
     }
 
     /**
-     * Static bridge so the anonymous tab listener can reach the private setTabStyle.
-     */
-    public static final void applyTabStyle(MoreFocusActivity activity, TabLayout.Tab tab, float f, int i, int i2) {
-        activity.setTabStyle(tab, f, i, i2);
-    }
-
-    /**
      * Only the back icon finishes the screen. A null view or any other id does nothing.
      */
     public final void click(View view) {
@@ -82,13 +75,13 @@ public final class MoreFocusActivity extends ToolbarActivity<BasePresenter2> {
         String[] stringArray = {getString(R.string.gkd_mine), getString(R.string.gkd_recommend)};
         FragmentStateAdapter innerClass = new FragmentStateAdapter(getSupportFragmentManager(), getLifecycle()) {
             @Override
-            public Fragment createFragment(int i) {
+            public Fragment createFragment(int position) {
                 // Position 0 gets newInstance(true) and position 1 gets newInstance(false). Any
                 // other position gets a blank Fragment.
-                if (i == 0) {
+                if (position == 0) {
                     return MoreFocusFragment.Companion.newInstance(true);
                 }
-                if (i != 1) {
+                if (position != 1) {
                     return new Fragment();
                 }
                 return MoreFocusFragment.Companion.newInstance(false);
@@ -103,14 +96,13 @@ public final class MoreFocusActivity extends ToolbarActivity<BasePresenter2> {
         Intrinsics.checkExpressionValueIsNotNull(viewPager2, "mViewPager");
         viewPager2.setAdapter(innerClass);
         TabLayout tabLayout = (TabLayout) findCachedView(R.id.mTabLayout);
-        ViewPager2 viewPager22 = (ViewPager2) findCachedView(R.id.mViewPager);
         // The adapter is set before attach because the mediator builds the tabs from it.
-        new TabLayoutMediator(tabLayout, viewPager22, new TabTitleConfigurator(stringArray)).attach();
+        new TabLayoutMediator(tabLayout, (ViewPager2) findCachedView(R.id.mViewPager), new TabTitleConfigurator(stringArray)).attach();
         ((TabLayout) findCachedView(R.id.mTabLayout)).addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                // Unselected style is 15sp in color_333333 with style 0, which is Typeface.NORMAL.
-                MoreFocusActivity.applyTabStyle(MoreFocusActivity.this, tab, 15.0f, ResourceUtils.getColor(R.color.color_333333), 0);
+                // Unselected style is 15sp in color_333333 with Typeface.NORMAL.
+                MoreFocusActivity.this.setTabStyle(tab, 15.0f, ResourceUtils.getColor(R.color.color_333333), Typeface.NORMAL);
             }
 
             @Override
@@ -120,7 +112,7 @@ public final class MoreFocusActivity extends ToolbarActivity<BasePresenter2> {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // selected tab color
-                MoreFocusActivity.applyTabStyle(MoreFocusActivity.this, tab, 15.0f, ResourceUtils.getColor(R.color.color_highlight_text), 1);
+                MoreFocusActivity.this.setTabStyle(tab, 15.0f, ResourceUtils.getColor(R.color.color_highlight_text), Typeface.BOLD);
             }
         });
         ViewPager2 viewPager23 = (ViewPager2) findCachedView(R.id.mViewPager);
@@ -129,14 +121,14 @@ public final class MoreFocusActivity extends ToolbarActivity<BasePresenter2> {
         viewPager23.setCurrentItem(1);
         // Tab 1 is styled directly so it looks selected even if no selection event reaches the
         // listener.
-        setTabStyle(((TabLayout) findCachedView(R.id.mTabLayout)).getTabAt(1), 15.0f, ResourceUtils.getColor(R.color.color_highlight_text), 1);
+        setTabStyle(((TabLayout) findCachedView(R.id.mTabLayout)).getTabAt(1), 15.0f, ResourceUtils.getColor(R.color.color_highlight_text), Typeface.BOLD);
     }
 
     /**
-     * Does nothing unless the tab's custom view is a TextView. Size unit 2 is sp. The style goes
-     * to Typeface.defaultFromStyle, where 0 is normal and 1 is bold.
+     * Does nothing unless the tab's custom view is a TextView. The size is in sp, and the style
+     * goes to Typeface.defaultFromStyle.
      */
-    private final void setTabStyle(TabLayout.Tab tab, float f, int i, int i2) {
+    private final void setTabStyle(TabLayout.Tab tab, float textSize, int textColor, int style) {
         TextView textView;
         View customView;
         if (tab == null || (customView = tab.getCustomView()) == null) {
@@ -145,13 +137,13 @@ public final class MoreFocusActivity extends ToolbarActivity<BasePresenter2> {
             textView = (TextView) (customView instanceof TextView ? customView : null);
         }
         if (textView != null) {
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         }
         if (textView != null) {
-            textView.setTextColor(i);
+            textView.setTextColor(textColor);
         }
         if (textView != null) {
-            textView.setTypeface(Typeface.defaultFromStyle(i2));
+            textView.setTypeface(Typeface.defaultFromStyle(style));
         }
     }
 
