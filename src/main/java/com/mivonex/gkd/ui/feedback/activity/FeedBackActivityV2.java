@@ -40,29 +40,28 @@ public final class FeedBackActivityV2 extends ToolbarActivity<BasePresenter> imp
      * Mask bit 2 replaces recommendBean with null. Every caller here passes 2, so showContentFor
      * always receives null.
      */
-    static void showContentFor$default(FeedBackActivityV2 activity, int i, RecommendBean recommendBean, int mask, Object marker) {
-        activity.showContentFor(i, (mask & 2) != 0 ? null : recommendBean);
+    static void showContentFor$default(FeedBackActivityV2 activity, int type, RecommendBean recommendBean, int mask, Object marker) {
+        activity.showContentFor(type, (mask & 2) != 0 ? null : recommendBean);
     }
 
     @Override
     protected void initialize() {
         ((ImageView) _$_findCachedViewById(R.id.iv_back)).setOnClickListener(this);
-        String str = "FEEDBACK_TYPE_KEY";
         // A missing extra means 1, the form. Launching without a type stores -1, which loads the
         // records first.
-        int intExtra = getIntent().getIntExtra(str, 1);
+        int type = getIntent().getIntExtra("FEEDBACK_TYPE_KEY", 1);
         // Must run before showContentFor: type -1 calls loadRecords only when viewModel is set,
         // and this observer decides what to show from the result.
         refreshUserSession();
-        showContentFor$default(this, intExtra, null, 2, null);
+        showContentFor$default(this, type, null, 2, null);
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // Only request code 144 with RESULT_OK (-1) closes this screen; any other result is
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only request code 144 with RESULT_OK closes this screen; any other result is
         // ignored.
-        if (i == 144 && i2 == -1) {
+        if (requestCode == 144 && resultCode == Activity.RESULT_OK) {
             finish();
         }
     }
@@ -124,21 +123,21 @@ public final class FeedBackActivityV2 extends ToolbarActivity<BasePresenter> imp
      * Type -1 starts a record load and leaves the choice of view to the observer. Type 1 shows the
      * form and type 2 the record list. Any other value changes nothing.
      */
-    private final void showContentFor(int i, RecommendBean recommendBean) {
-        if (i == -1) {
+    private final void showContentFor(int type, RecommendBean recommendBean) {
+        if (type == -1) {
             FeedbackViewModel feedbackViewModel = this.viewModel;
             if (feedbackViewModel != null) {
                 // Mask 2 makes the second argument take its default, so the 0 passed for it is not
                 // used.
                 feedbackViewModel.loadRecords(0L, 10);
             }
-        } else if (i == 1) {
+        } else if (type == 1) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // Each call swaps the fragment in the same container, so showing the form or the list
             // again replaces the current one.
             transaction.replace(R.id.content_container, FeedBackFragment.Companion.create());
             transaction.commitAllowingStateLoss();
-        } else if (i == 2) {
+        } else if (type == 2) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.content_container, FeedbackRecordFragment.Companion.create());
             transaction.commitAllowingStateLoss();
@@ -157,17 +156,17 @@ public final class FeedBackActivityV2 extends ToolbarActivity<BasePresenter> imp
          * When bit 2 of the mask is set, the type defaults to -1, so a launch without a type loads
          * the records first.
          */
-        public static void launch$default(Companion companion, Context context, int i, int i2, Object obj) {
-            if ((i2 & 2) != 0) {
-                i = -1;
+        public static void launch$default(Companion companion, Context context, int type, int mask, Object marker) {
+            if ((mask & 2) != 0) {
+                type = -1;
             }
-            companion.launch(context, i);
+            companion.launch(context, type);
         }
 
-        public final void launch(Context context, int i) {
+        public final void launch(Context context, int type) {
             if (context != null) {
                 Intent intent = new Intent(context, FeedBackActivityV2.class);
-                intent.putExtra("FEEDBACK_TYPE_KEY", i);
+                intent.putExtra("FEEDBACK_TYPE_KEY", type);
                 context.startActivity(intent);
             }
         }
@@ -176,10 +175,10 @@ public final class FeedBackActivityV2 extends ToolbarActivity<BasePresenter> imp
          * Uses request code 144, the code that onActivityResult checks before finishing on
          * RESULT_OK.
          */
-        public final void launchForResult(Activity activity, int i) {
+        public final void launchForResult(Activity activity, int type) {
             if (activity != null) {
                 Intent intent = new Intent(activity, FeedBackActivityV2.class);
-                intent.putExtra("FEEDBACK_TYPE_KEY", i);
+                intent.putExtra("FEEDBACK_TYPE_KEY", type);
                 activity.startActivityForResult(intent, 144);
             }
         }
