@@ -35,11 +35,6 @@ public final class FollowUserAdapter2 extends FragmentRecyclerAdapter<FollowUser
         addChildClickViewIds(new int[]{R.id.tv_accept});
     }
 
-    // Gives the item click listener access to the adapter's context.
-    public static final Context contextOf(FollowUserAdapter2 followUserAdapter2) {
-        return followUserAdapter2.getContext();
-    }
-
     @Override
     protected void convert(BaseRVHolder baseRVHolder, final FollowUserListBean followUserListBean) {
         String avatar;
@@ -78,11 +73,11 @@ public final class FollowUserAdapter2 extends FragmentRecyclerAdapter<FollowUser
                 text.setText(R.id.tv_intro, sb.toString());
             }
         }
-        ImageView imageView2 = baseRVHolder != null ? (ImageView) baseRVHolder.getViewOrNull(R.id.iv_male) : null;
-        // Made visible (0) before the checks, so a recycled row that was hidden for another user
+        ImageView genderView = baseRVHolder != null ? (ImageView) baseRVHolder.getViewOrNull(R.id.iv_male) : null;
+        // Made visible before the checks, so a recycled row that was hidden for another user
         // shows its icon again.
-        if (imageView2 != null) {
-            imageView2.setVisibility(View.VISIBLE);
+        if (genderView != null) {
+            genderView.setVisibility(View.VISIBLE);
         }
         UserBean sexUser;
         Integer sex;
@@ -92,17 +87,17 @@ public final class FollowUserAdapter2 extends FragmentRecyclerAdapter<FollowUser
             sex = sexUser.getSex();
         }
         // Sex 1 or 6 gives the nu drawable and 2 or 5 the nan drawable. Anything else, including a
-        // missing toUser, hides the icon (8 is View.GONE).
+        // missing toUser, hides the icon.
         if ((sex == null || sex.intValue() != 1) && (sex == null || sex.intValue() != 6)) {
             if ((sex == null || sex.intValue() != 2) && (sex == null || sex.intValue() != 5)) {
-                if (imageView2 != null) {
-                    imageView2.setVisibility(View.GONE);
+                if (genderView != null) {
+                    genderView.setVisibility(View.GONE);
                 }
-            } else if (imageView2 != null) {
-                imageView2.setImageResource(R.drawable.vip_2_0icon_gender_nan);
+            } else if (genderView != null) {
+                genderView.setImageResource(R.drawable.vip_2_0icon_gender_nan);
             }
-        } else if (imageView2 != null) {
-            imageView2.setImageResource(R.drawable.vip_2_0icon_gender_nu);
+        } else if (genderView != null) {
+            genderView.setImageResource(R.drawable.vip_2_0icon_gender_nu);
         }
         LvLayout lvLayout = baseRVHolder != null ? (LvLayout) baseRVHolder.getViewOrNull(R.id.lv_level) : null;
         UserBean levelValueUser;
@@ -174,9 +169,9 @@ public final class FollowUserAdapter2 extends FragmentRecyclerAdapter<FollowUser
                     @Override
                     public final void onClick(View view) {
                         UserDetailActivity.Companion companion = UserDetailActivity.Companion;
-                        Context contextOf = FollowUserAdapter2.contextOf(FollowUserAdapter2.this);
+                        Context context = FollowUserAdapter2.this.getContext();
                         UserBean toUser = followUserListBean != null ? followUserListBean.getToUser() : null;
-                        companion.start(contextOf, 0, toUser != null ? toUser.getId() : null, null);
+                        companion.start(context, 0, toUser != null ? toUser.getId() : null, null);
                     }
                 });
             }

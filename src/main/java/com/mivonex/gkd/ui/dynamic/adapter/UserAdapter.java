@@ -36,11 +36,6 @@ public final class UserAdapter extends FragmentRecyclerAdapter<UserBean> {
         addChildClickViewIds(new int[]{R.id.tv_accept});
     }
 
-    // Gives the item click listener access to the adapter's context.
-    public static final Context contextOf(UserAdapter userAdapter) {
-        return userAdapter.getContext();
-    }
-
     @Override
     protected void convert(BaseRVHolder baseRVHolder, final UserBean user) {
         String postCountText;
@@ -76,7 +71,7 @@ public final class UserAdapter extends FragmentRecyclerAdapter<UserBean> {
         }
         Integer sex = user != null ? user.getSex() : null;
         // Sex 1 or 6 shows the nu drawable and 2 or 5 the nan drawable. Any other value, or null,
-        // hides the icon (8 is View.GONE).
+        // hides the icon.
         if ((sex != null && sex.intValue() == 1) || (sex != null && sex.intValue() == 6)) {
             if (imageView != null) {
                 imageView.setImageResource(R.drawable.vip_2_0icon_gender_nu);
@@ -148,7 +143,7 @@ public final class UserAdapter extends FragmentRecyclerAdapter<UserBean> {
 
                     @Override
                     public final void onClick(View view) {
-                        UserDetailActivity.Companion.start(UserAdapter.contextOf(UserAdapter.this), 0, user.getId(), null);
+                        UserDetailActivity.Companion.start(UserAdapter.this.getContext(), 0, user.getId(), null);
                     }
                 });
             }
