@@ -540,15 +540,15 @@ class LoginActivity : ToolbarActivity<AccountPresenter>() {
         try {
             val signingInAgreesToTheAgreement =
                 getString(R.string.signing_in_agrees_to_the_agreement)
-            val string = getString(R.string.signing_in_service)
-            val string1 = getString(R.string.signing_in_privacy)
+            val serviceText = getString(R.string.signing_in_service)
+            val privacyText = getString(R.string.signing_in_privacy)
 
             tv_agreement.text = String.format(
-                signingInAgreesToTheAgreement, string,
-                string1
+                signingInAgreesToTheAgreement, serviceText,
+                privacyText
             )
             val target = getString(R.string.signing_in_service)
-            val target1 = getString(R.string.signing_in_privacy)
+            val privacyTarget = getString(R.string.signing_in_privacy)
             val ssb = SpannableStringBuilder(tv_agreement.text.toString())
             val list = ArrayList<StringUtil.MessageBean>()
             // If a phrase is absent from the formatted text, indexOf returns -1 and setSpan
@@ -556,8 +556,8 @@ class LoginActivity : ToolbarActivity<AccountPresenter>() {
             // links.
             val start = tv_agreement.text.indexOf(target, 0, false)
             list.add(StringUtil.MessageBean("", start, start + target.length))
-            val start1 = tv_agreement.text.indexOf(target1, 0, false)
-            list.add(StringUtil.MessageBean("", start1, start1 + target1.length))
+            val privacyStart = tv_agreement.text.indexOf(privacyTarget, 0, false)
+            list.add(StringUtil.MessageBean("", privacyStart, privacyStart + privacyTarget.length))
             for (i in list.indices) {
                 val finalI = i
                 ssb.setSpan(object : NoCopyClickableSpan() {
