@@ -111,9 +111,9 @@ class TopicDetailFragmentV3 : RefreshFragmentV2<BasePresenter>(), View.OnClickLi
         mTabLayout.setViewPager(mViewPager)
 
         mViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
-            override fun onPageSelected(i: Int) {
-                currentTab = i
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+            override fun onPageSelected(position: Int) {
+                currentTab = position
             }
 
             override fun onPageScrollStateChanged(i: Int) {}

@@ -106,8 +106,8 @@ class DynamicHeader(context: Context) : FrameLayout(context), View.OnClickListen
             }
             // The range is fixed before removal starts, so this removes min(4, size) items from
             // the front. Those are the items just copied.
-            for (i1 in userList.indices) {
-                if (i1 < 4) {
+            for (index in userList.indices) {
+                if (index < 4) {
                     userList.removeAt(0)
                 }
             }
