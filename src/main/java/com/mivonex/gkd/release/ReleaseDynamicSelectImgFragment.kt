@@ -173,9 +173,9 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter2>(), View.OnC
                 MediaStore.Files.FileColumns.SIZE, MediaStore.Files.FileColumns._ID
             )
 
-            override fun onCreateLoader(i: Int, bundle: Bundle?): Loader<Cursor> {
+            override fun onCreateLoader(id: Int, bundle: Bundle?): Loader<Cursor> {
                 var loader: CursorLoader? = null
-                if (i == imageLoaderId) {
+                if (id == imageLoaderId) {
                     // 查询所有图片
                     loader = CursorLoader(
                         requireActivity(),
@@ -188,7 +188,7 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter2>(), View.OnC
                         ),
                         projection[2] + " DESC"
                     )
-                } else if (i == folderLoaderId) {//根据父路径名称查询该路径下的图片
+                } else if (id == folderLoaderId) {//根据父路径名称查询该路径下的图片
                     loader = CursorLoader(
                         requireActivity(),
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -200,7 +200,7 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter2>(), View.OnC
                 }
                 LogUtils.logError(
                     "VIDEO_PROJECTION",
-                    "000000 onCreateLoader  id==$i cursor==" + (loader == null)
+                    "000000 onCreateLoader  id==$id cursor==" + (loader == null)
                 )
                 // Any id other than imageLoaderId or folderLoaderId leaves loader null, and the !!
                 // here throws.
@@ -387,8 +387,8 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter2>(), View.OnC
      * 封面图片选择清除按钮
      */
     private fun bindSelectedItemClick() {
-        selectedAdapter?.setOnItemClickListener { _, _, i ->
-            val selectedMediaEntity = selectedAdapter?.getItem(i) as MediaEntity?
+        selectedAdapter?.setOnItemClickListener { _, _, position ->
+            val selectedMediaEntity = selectedAdapter?.getItem(position) as MediaEntity?
             for (index in 0 until allList.size) {
                 val entity: MediaEntity? = allList[index]
                 if (selectedMediaEntity?.path.toString() == entity?.path) {

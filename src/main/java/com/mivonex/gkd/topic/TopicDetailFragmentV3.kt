@@ -116,7 +116,7 @@ class TopicDetailFragmentV3 : RefreshFragmentV2<BasePresenter>(), View.OnClickLi
                 currentTab = position
             }
 
-            override fun onPageScrollStateChanged(i: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
         })
         // Strip and pager are both set, so they start on the tab passed in arguments.
         mTabLayout.setCurrentTab(currentTab!!, false)
@@ -414,8 +414,8 @@ class TopicDetailFragmentV3 : RefreshFragmentV2<BasePresenter>(), View.OnClickLi
             handleHeadColumnClick(topicHeadColumnVO)
         }
         relativelayout_banner.visibility = View.GONE
-        app_bar_layout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, i ->
-            updateHeaderOnScroll(appBarLayout, i)
+        app_bar_layout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
+            updateHeaderOnScroll(appBarLayout, verticalOffset)
         })
 
         tagLayoutManager = FlexboxLayoutManager(context)
@@ -551,12 +551,12 @@ class TopicDetailFragmentV3 : RefreshFragmentV2<BasePresenter>(), View.OnClickLi
         }
     }
 
-    private fun updateHeaderOnScroll(layout: AppBarLayout, i: Int) {
-        // The AppBarLayout offset i runs from 0 (expanded) down to -totalScrollRange. percentage
+    private fun updateHeaderOnScroll(layout: AppBarLayout, verticalOffset: Int) {
+        // The AppBarLayout verticalOffset runs from 0 (expanded) down to -totalScrollRange. percentage
         // is the collapsed fraction. alpha reaches 1 at 32 px, so 16 px gives 0.5.
-        val percentage = Math.abs(i * 1f) / layout.totalScrollRange
-        val alpha = Math.abs(i * 1f) /32
-        val deltaY = i - lastAppBarOffset!!
+        val percentage = Math.abs(verticalOffset * 1f) / layout.totalScrollRange
+        val alpha = Math.abs(verticalOffset * 1f) /32
+        val deltaY = verticalOffset - lastAppBarOffset!!
         // A negative delta means the bar is collapsing (1) and a positive one means it is
         // expanding (2). Zero means no movement.
         scrollDirection = if (deltaY == 0) 0 else if (deltaY < 0) 1 else 2
@@ -583,7 +583,7 @@ class TopicDetailFragmentV3 : RefreshFragmentV2<BasePresenter>(), View.OnClickLi
 
         // Below 32 px the icons fade in proportion to the offset, while the subscribe button is
         // held fully transparent.
-        if (Math.abs(i) < 32) {
+        if (Math.abs(verticalOffset) < 32) {
             setViewAlpha(iv_back, alpha)
             setViewAlpha(iv_head_top, alpha)
             setViewAlpha(tv_title_name, alpha)
@@ -595,26 +595,26 @@ class TopicDetailFragmentV3 : RefreshFragmentV2<BasePresenter>(), View.OnClickLi
             setViewAlpha(tv_title_name, 1F)
             setViewAlpha(iv_post_share, 1F)
         }
-        if (Math.abs(i) in 32..40) {
-            val aalphaB = (Math.abs(i) - 32)
-            val aalphaC = (Math.abs(i) - 32) * 1f / (40 - 32)
+        if (Math.abs(verticalOffset) in 32..40) {
+            val aalphaB = (Math.abs(verticalOffset) - 32)
+            val aalphaC = (Math.abs(verticalOffset) - 32) * 1f / (40 - 32)
             if (aalphaB < 40) {
                 setViewAlpha(ll_up_subscription, aalphaC)
             }else{
                 setViewAlpha(ll_up_subscription, 1F)
             }
-        } else if (Math.abs(i) >= 40) {
+        } else if (Math.abs(verticalOffset) >= 40) {
             setViewAlpha(ll_up_subscription, 1F)
         }
 
         // The back row hides once collapsing passes 3 px and reappears when expanding back to
         // within 3 px.
-        if (Math.abs(i) >= 3) {
+        if (Math.abs(verticalOffset) >= 3) {
             if (scrollDirection == 1) {
             rl_top_back.visibility = View.INVISIBLE
             }
         }
-        if (Math.abs(i) <= 3) {
+        if (Math.abs(verticalOffset) <= 3) {
             if (scrollDirection == 2) {
                 rl_top_back.visibility = View.VISIBLE
             }
@@ -622,7 +622,7 @@ class TopicDetailFragmentV3 : RefreshFragmentV2<BasePresenter>(), View.OnClickLi
 
 
         // Kept for the next callback's direction. The initial 0 matches a fully expanded bar.
-        lastAppBarOffset = i
+        lastAppBarOffset = verticalOffset
     }
 
     private fun setViewAlpha(view: View?, alpha: Float) {
