@@ -283,10 +283,10 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter2>(), View.OnC
                         if (cameraFile!!.exists()) {
                             cameraFile!!.delete()
                         }
-                        // An empty file is created for the camera app to write into. cameraPath2
+                        // An empty file is created for the camera app to write into. cameraFilePath
                         // is updated only when this succeeds.
                         cameraFile!!.createNewFile()
-                        cameraPath2 = cameraFile!!.absolutePath
+                        cameraFilePath = cameraFile!!.absolutePath
                     } catch (e: Exception) {
                         e.printStackTrace()
                         return@setOnItemClickListener
@@ -414,9 +414,9 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter2>(), View.OnC
 
     override fun onActivityResult(reqCode: Int, resultCode: Int, data: Intent?) {
         if (reqCode == requestCode && resultCode == android.app.Activity.RESULT_OK) {
-            // cameraPath2 holds the file created before the capture. The new entry starts selected
+            // cameraFilePath holds the file created before the capture. The new entry starts selected
             // and has index 0.
-            val cameraMedia = MediaEntity(this.cameraPath2, 0, 2, true, 0)
+            val cameraMedia = MediaEntity(this.cameraFilePath, 0, 2, true, 0)
             // Inserting at 1 keeps the camera entry first and the new photo right after it.
             allList.add(1, cameraMedia)//最新加入的放最前面
             selectedList.add(cameraMedia)
@@ -474,7 +474,7 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter2>(), View.OnC
     /**
      * 拍照保存的图片路径
      * */
-    private var cameraPath2 = ""
+    private var cameraFilePath = ""
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -463,7 +463,7 @@ class ChatFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener, C
                 snapshot.forEach {
                     val msgContent = it.message?.content
                     if (msgContent is FileContent) {
-                        it.message?.let { it1 -> messages.add(it1) }
+                        it.message?.let { message -> messages.add(message) }
                     }
                 }
                 imgEvent.list = messages

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus
 class ReportDialogFragment : BaseMVVMDialogFragment(),
     View.OnClickListener,
     TextWatcher {
-    private val reportViewModel2 by lazy {
+    private val reasonViewModel by lazy {
         getViewModel(ReportViewModel::class.java).also { reportViewModel ->
             reportViewModel.reportReasonLiveData.observe(this@ReportDialogFragment) { result ->
                 if (result.isSuccess) {
@@ -101,7 +101,7 @@ class ReportDialogFragment : BaseMVVMDialogFragment(),
         showReasonList()
 
         // If reportType is null, toString() sends the text "null".
-        reportViewModel2.reportReason(reportType.toString())
+        reasonViewModel.reportReason(reportType.toString())
     }
 
     /**

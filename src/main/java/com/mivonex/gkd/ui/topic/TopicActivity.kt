@@ -65,8 +65,8 @@ class TopicActivity : RefreshActivityV2<TopicPresenter>() {
             this.setOnItemChildClickListener { _, view, position ->
                 if (view.isNoMoreClick()) {
                     val bus = EventBus.getDefault()
-                    bus.post(rvAdapter.getItemOrNull(position)?.let { it1 ->
-                        val id = it1.id
+                    bus.post(rvAdapter.getItemOrNull(position)?.let { topic ->
+                        val id = topic.id
                         val name = rvAdapter.getItemOrNull(position)?.name
                         name?.let {
                             // Tapping the topic that matches keyword builds TopicEvent with an

@@ -51,24 +51,24 @@ class ChatCustomImageItem : ChatMessageProvider() {
         var imData: CustomContent? =
             if (imageContent != null && imageContent is cn.jpush.im.android.api.content.CustomContent) imageContent else null
        val imageFile = imData?.getStringValue("DATA")?:""
-        var imData1 = ChatPic.jsonToChatPic(imageFile)
+        var chatPic = ChatPic.jsonToChatPic(imageFile)
 
-        ImageUtil.loadImageSized(msgImage,imData1?.path, 0, 0)
+        ImageUtil.loadImageSized(msgImage,chatPic?.path, 0, 0)
         // Rotation comes only from DATA. Unlike the other image items, there is no EXIF fallback.
-        var rotate = imData1?.rotate ?:0
+        var rotate = chatPic?.rotate ?:0
         //显示相关逻辑
         item.setOnUploadStatusListener(null)
         item.setOnUploadStatusListener(UploadStatusListener())
-        if (imData1 != null) {
+        if (chatPic != null) {
             val w: Int
             val h: Int
             // The stored size is taken before rotation. A quarter turn swaps width and height.
             if (rotate == 90 || rotate == 270) {
-                w = imData1.height
-                h = imData1.width
+                w = chatPic.height
+                h = chatPic.width
             } else {
-                w = imData1.width
-                h = imData1.height
+                w = chatPic.width
+                h = chatPic.height
             }
             // 目标等比例宽高
             val imScale = w.toFloat() / h

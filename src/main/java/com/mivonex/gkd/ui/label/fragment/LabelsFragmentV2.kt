@@ -344,7 +344,7 @@ class LabelsFragmentV2 : RefreshFragmentV2<BasePresenter>(), View.OnClickListene
         // For example, with totalScrollRange 400 and offset -100 this is 0.25.
         var verticalOffsetPercentage = abs(offset) / appBarLayout!!.totalScrollRange
         // The alpha ramps over the first 32 px of scroll: offset -16 gives 0.5.
-        var verticalOffsetPercentage2 = abs(offset) / 32
+        var alpha = abs(offset) / 32
 
         // Direction compares against the previous callback, so lastOffset must be updated at the
         // very end.
@@ -383,7 +383,7 @@ class LabelsFragmentV2 : RefreshFragmentV2<BasePresenter>(), View.OnClickListene
         }
 
         if (abs(verticalOffset) < 32) {
-            applyAlphaRecursively(rl_label_top_parent, verticalOffsetPercentage2)
+            applyAlphaRecursively(rl_label_top_parent, alpha)
         } else {
             applyAlphaRecursively(rl_label_top_parent, 1f)
         }
@@ -403,7 +403,7 @@ class LabelsFragmentV2 : RefreshFragmentV2<BasePresenter>(), View.OnClickListene
     }
 
     /** 递归设置透明度 */
-    private fun applyAlphaRecursively(view: View?, verticalOffsetPercentage3: Float) {
+    private fun applyAlphaRecursively(view: View?, alpha: Float) {
         if (view == null) return
 
         // 设置背景透明度
@@ -412,18 +412,18 @@ class LabelsFragmentV2 : RefreshFragmentV2<BasePresenter>(), View.OnClickListene
             // state.
             val drawable: Drawable = view.background.mutate()
             // For example, 0.5 gives 127.
-            drawable.alpha = (255 * verticalOffsetPercentage3).toInt()
+            drawable.alpha = (255 * alpha).toInt()
         }
 
         // 设置View透明度
-        view.alpha = verticalOffsetPercentage3
+        view.alpha = alpha
 
         // 如果是 ViewGroup，遍历所有子View
         if (view is ViewGroup) {
             // Each child also gets the same alpha, and it multiplies with its parent's. A direct
             // child at 0.5 inside a parent at 0.5 draws at about 0.25.
             for (i in 0 until view.childCount) {
-                applyAlphaRecursively(view.getChildAt(i), verticalOffsetPercentage3)
+                applyAlphaRecursively(view.getChildAt(i), alpha)
             }
         }
     }
