@@ -1,6 +1,7 @@
 package com.mivonex.gkd.release;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -36,11 +37,10 @@ public final class ReleaseGuideDialogFragment extends BaseMVVMDialogFragment imp
         super.configureWindow(window);
         WindowManager.LayoutParams attributes = window.getAttributes();
         Intrinsics.checkExpressionValueIsNotNull(attributes, "window.attributes");
-        // 48 is Gravity.TOP, so the dialog sits at the top edge. Width -1 is MATCH_PARENT and
-        // height -2 is WRAP_CONTENT, so it spans the full width and is as tall as its content.
-        attributes.gravity = 48;
-        attributes.width = -1;
-        attributes.height = -2;
+        // The dialog sits at the top edge, spans the full width and is as tall as its content.
+        attributes.gravity = Gravity.TOP;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
     }
 

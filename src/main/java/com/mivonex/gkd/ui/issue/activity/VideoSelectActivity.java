@@ -1,5 +1,6 @@
 package com.mivonex.gkd.ui.issue.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -329,8 +330,8 @@ public final class VideoSelectActivity extends RefreshActivityV2<BasePresenter2>
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK. Only a completed recording for this request code triggers a rescan.
-        if (resultCode == -1 && requestCode == this.videoRequestCode) {
+        // Only a completed recording for this request code triggers a rescan.
+        if (resultCode == Activity.RESULT_OK && requestCode == this.videoRequestCode) {
             Uri uri = intent != null ? intent.getData() : null;
             if (uri != null) {
                 // The query is used only to test whether the returned uri has at least one row;
