@@ -52,7 +52,7 @@ public final class CodeActivity extends ToolbarActivity<AccountPresenter> {
          loginView.setEnabled(true);
          TextView loginText = (TextView)CodeActivity.this.findCachedViewById(R.id.tv_login);
          Intrinsics.checkExpressionValueIsNotNull(loginText, "tv_login");
-         loginText.setText((CharSequence)CodeActivity.this.getString(R.string.to_obtain));
+         loginText.setText(CodeActivity.this.getString(R.string.to_obtain));
          ((TextView)CodeActivity.this.findCachedViewById(R.id.tv_login)).setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
          ((TextView)CodeActivity.this.findCachedViewById(R.id.tv_login)).setBackgroundResource(R.drawable.back_fea203_8);
       }
@@ -67,7 +67,7 @@ public final class CodeActivity extends ToolbarActivity<AccountPresenter> {
          loginView.setEnabled(false);
          TextView loginText = (TextView)CodeActivity.this.findCachedViewById(R.id.tv_login);
          Intrinsics.checkExpressionValueIsNotNull(loginText, "tv_login");
-         loginText.setText((CharSequence)(CodeActivity.this.getString(R.string.to_obtain_add) + String.valueOf(millisUntilFinished / 1000) + CodeActivity.this.getString(R.string.get_time)));
+         loginText.setText(CodeActivity.this.getString(R.string.to_obtain_add) + String.valueOf(millisUntilFinished / 1000) + CodeActivity.this.getString(R.string.get_time));
          ((TextView)CodeActivity.this.findCachedViewById(R.id.tv_login)).setTextColor(ResourceUtils.getColor(R.color.color_50fea203));
          ((TextView)CodeActivity.this.findCachedViewById(R.id.tv_login)).setBackgroundResource(R.drawable.back_18fea203_8);
       }
@@ -187,11 +187,11 @@ public final class CodeActivity extends ToolbarActivity<AccountPresenter> {
       if (Intrinsics.areEqual(this.type, "EMAIL")) {
          TextView tipView = (TextView)this.findCachedViewById(R.id.tv_tip);
          Intrinsics.checkExpressionValueIsNotNull(tipView, "tv_tip");
-         tipView.setText((CharSequence)(this.getString(R.string.has_been_sent_to_the) + " " + this.account));
+         tipView.setText(this.getString(R.string.has_been_sent_to_the) + " " + this.account);
       } else {
          TextView tipView = (TextView)this.findCachedViewById(R.id.tv_tip);
          Intrinsics.checkExpressionValueIsNotNull(tipView, "tv_tip");
-         tipView.setText((CharSequence)(this.getString(R.string.has_been_sent_to_the) + " " + this.district + " " + this.account));
+         tipView.setText(this.getString(R.string.has_been_sent_to_the) + " " + this.district + " " + this.account);
       }
 
       ((SeparatedEditText)this.findCachedViewById(R.id.verify_code_view)).setTextChangedListener((SeparatedEditText.TextChangeListener)(new SeparatedEditText.TextChangeListener() {
