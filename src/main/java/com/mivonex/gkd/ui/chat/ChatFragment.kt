@@ -262,8 +262,8 @@ class ChatFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener, C
 
                     val chatMsg = chatAdapter.data.getOrNull(position)
                     //获取拓展json里面的值
-                    val i = chatMsg?.message?.content as? CustomContent
-                    val data = i?.getStringValue("DATA") ?: ""
+                    val customContent = chatMsg?.message?.content as? CustomContent
+                    val data = customContent?.getStringValue("DATA") ?: ""
                     // Type 4 is read as a topic; every other type is read as a tag. data is ""
                     // when the content is not a CustomContent.
                     if (chatMsg?.getMessageType() == 4) {
@@ -343,8 +343,8 @@ class ChatFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener, C
         // Created after observeViewModel and before delegate(), which loads nothing while
         // conversation is null.
         conversation = ChatManager.getManager().createSingleConversation(userId, appKey)
-        val i = conversation?.targetInfo as? UserInfo
-        tv_user_name.text = i?.nickname.toString()
+        val userInfo = conversation?.targetInfo as? UserInfo
+        tv_user_name.text = userInfo?.nickname.toString()
         //从会话中加载历史消息
         delegate()
     }
@@ -400,7 +400,7 @@ class ChatFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener, C
     }
 
     /**
-     * Adds i() to the last index of d(). For example, i() of 1 with 10 entries gives position 10.
+     * Adds headerLayoutCount to the last index of data. For example, one header with 10 entries gives position 10.
      */
     private fun getLastPosition() = chatAdapter.headerLayoutCount + chatAdapter.data.size - 1
 
