@@ -56,8 +56,8 @@ public final class ReleaseGuideDialogFragment extends BaseMVVMDialogFragment imp
         // through and matches no id.
         if (v != null && !ViewExtKt.isNoMoreClick(v)) return;
 
-        Integer valueOf = v != null ? v.getId() : null;
-        if (valueOf != null && valueOf.intValue() == R.id.iv_release_guide) {
+        Integer viewId = v != null ? v.getId() : null;
+        if (viewId != null && viewId.intValue() == R.id.iv_release_guide) {
             OnItemClickListener onItemClickListener = itemClickListener;
             if (onItemClickListener != null) {
                 onItemClickListener.onItemClick();

@@ -27,12 +27,12 @@ public final class CollectActivity extends BaseVideoActivity<ProfilePresenter> {
    private HashMap _$_findViewCache;
 
    public final void click(View v) {
-      Integer num = null;
+      Integer viewId = null;
       if (v != null) {
-         num = Integer.valueOf(v.getId());
+         viewId = Integer.valueOf(v.getId());
       }
       // A null view or any other id does nothing; only the back view closes the screen.
-      if (num != null && num.intValue() == R.id.mBackView) {
+      if (viewId != null && viewId.intValue() == R.id.mBackView) {
          finish();
       }
    }

@@ -54,10 +54,10 @@ public final class InformActivity extends ToolbarActivity<SettingPresenter> {
      * Only one id is handled, and it closes the screen; a null view or any other id does nothing.
      */
     public final void click(View view) {
-        Integer num;
-        num = view != null ? view.getId() : null;
-        if (num != null) {
-            if (num.intValue() == R.id.iv_back) {
+        Integer viewId;
+        viewId = view != null ? view.getId() : null;
+        if (viewId != null) {
+            if (viewId.intValue() == R.id.iv_back) {
                 finish();
             }
         }

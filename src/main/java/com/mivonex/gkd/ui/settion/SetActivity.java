@@ -61,14 +61,14 @@ public final class SetActivity extends ToolbarActivity<SettingPresenter> {
             return;
         }
 
-        Integer num = view != null ? view.getId() : null;
-        if (num == null || num != R.id.iv_back) {
-            if (num == null || num != R.id.rl_account) {
-                if (num == null || num != R.id.rl_inform) {
-                    if (num == null || num != R.id.rl_language) {
-                        if (num == null || num != R.id.rl_agreement) {
-                            if (num == null || num != R.id.rl_policy) {
-                                if (num != null && num == R.id.tv_log_out) {
+        Integer viewId = view != null ? view.getId() : null;
+        if (viewId == null || viewId != R.id.iv_back) {
+            if (viewId == null || viewId != R.id.rl_account) {
+                if (viewId == null || viewId != R.id.rl_inform) {
+                    if (viewId == null || viewId != R.id.rl_language) {
+                        if (viewId == null || viewId != R.id.rl_agreement) {
+                            if (viewId == null || viewId != R.id.rl_policy) {
+                                if (viewId != null && viewId == R.id.tv_log_out) {
                                     // The first call creates the view model and registers its
                                     // result observer; the screen closes only after a successful
                                     // response.

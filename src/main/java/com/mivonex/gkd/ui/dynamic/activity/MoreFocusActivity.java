@@ -57,13 +57,13 @@ public final class MoreFocusActivity extends ToolbarActivity<BasePresenter2> {
      * Only the back icon finishes the screen. A null view or any other id does nothing.
      */
     public final void click(View view) {
-        Integer num;
+        Integer viewId;
         if (view != null) {
-            num = Integer.valueOf(view.getId());
+            viewId = Integer.valueOf(view.getId());
         } else {
-            num = null;
+            viewId = null;
         }
-        if (num != null && num.intValue() == R.id.iv_back) {
+        if (viewId != null && viewId.intValue() == R.id.iv_back) {
             finish();
         }
     }

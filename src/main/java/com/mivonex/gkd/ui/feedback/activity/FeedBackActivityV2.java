@@ -73,16 +73,16 @@ public final class FeedBackActivityV2 extends ToolbarActivity<BasePresenter> imp
 
     @Override
     public void onClick(View view) {
-        Integer num;
+        Integer viewId;
         // A null view passes this test but can never match the back id, so it does nothing.
         if (view == null || ViewExtKt.isNoMoreClick(view)) {
             if (view != null) {
-                num = Integer.valueOf(view.getId());
+                viewId = Integer.valueOf(view.getId());
             } else {
-                num = null;
+                viewId = null;
             }
             // back button
-            if (num != null && num.intValue() == R.id.iv_back) {
+            if (viewId != null && viewId.intValue() == R.id.iv_back) {
                 finish();
             }
         }
