@@ -263,15 +263,15 @@ public final class CodeActivity extends ToolbarActivity<AccountPresenter> {
     * Looks up each id with findViewById once and reuses the result. A null result is looked up
     * again next time, because get returns null for it.
     */
-   public View findCachedViewById(int i) {
+   public View findCachedViewById(int id) {
       if (this.viewCache == null) {
          this.viewCache = new HashMap();
       }
 
-      View view = (View)this.viewCache.get(i);
+      View view = (View)this.viewCache.get(id);
       if (view == null) {
-         view = this.findViewById(i);
-         this.viewCache.put(i, view);
+         view = this.findViewById(id);
+         this.viewCache.put(id, view);
       }
 
       return view;

@@ -36,14 +36,14 @@ public final class AccountActivity extends ToolbarActivity<AccountPresenter> {
     /**
      * Per-id view cache. A null lookup is stored but searched again on the next call.
      */
-    public View getCachedView(int i) {
+    public View getCachedView(int id) {
         if (viewCache == null) {
             viewCache = new HashMap();
         }
-        View view = (View) viewCache.get(i);
+        View view = (View) viewCache.get(id);
         if (view == null) {
-            view = findViewById(i);
-            viewCache.put(i, view);
+            view = findViewById(id);
+            viewCache.put(id, view);
         }
         return view;
     }

@@ -153,15 +153,15 @@ public final class ScanLoginActivity extends ToolbarActivity<AccountPresenter> {
      * Looks up each view id once and keeps the result. A null lookup is stored but reads back as
      * null, so that id is searched again on the next call.
      */
-    public View getCachedView(int i) {
+    public View getCachedView(int id) {
         if (viewCache == null) {
             viewCache = new HashMap();
         }
-        View view = (View) viewCache.get(i);
+        View view = (View) viewCache.get(id);
 
         if (view == null) {
-            view = findViewById(i);
-            viewCache.put(i, view);
+            view = findViewById(id);
+            viewCache.put(id, view);
         }
         return view;
     }

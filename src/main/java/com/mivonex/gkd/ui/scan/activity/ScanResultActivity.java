@@ -51,15 +51,15 @@ public final class ScanResultActivity extends ToolbarActivity<AccountPresenter> 
     /**
      * Same per-id view cache as the other screens. Null lookups are searched again on every call.
      */
-    public View getCachedView(int i) {
+    public View getCachedView(int id) {
         if (viewCache == null) {
             viewCache = new HashMap();
         }
-        View view = (View) viewCache.get(i);
+        View view = (View) viewCache.get(id);
 
         if (view == null) {
-            view = findViewById(i);
-            viewCache.put(i, view);
+            view = findViewById(id);
+            viewCache.put(id, view);
         }
         return view;
     }
