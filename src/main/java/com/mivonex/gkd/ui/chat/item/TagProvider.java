@@ -44,18 +44,18 @@ public final class TagProvider extends ChatMessageProvider {
                 .setText(com.mivonex.gkd.R.id.tv_post_num, getContext().getString(R.string.gkd_label_content, NumberUtils.formatCount(interactCount), NumberUtils.formatCount(postCount)));
 
         ViewGroup vContainer = (ViewGroup) helper.getView(com.mivonex.gkd.R.id.rl_topic);
-        ViewGroup TextNodesLayout = (ViewGroup) helper.getView(com.mivonex.gkd.R.id.text_root);
+        ViewGroup textRoot = (ViewGroup) helper.getView(com.mivonex.gkd.R.id.text_root);
         TextView tvStatus = (TextView) helper.getView(com.mivonex.gkd.R.id.tv_post_share);
 
         if (item.isSelf()) {
             //发送
             tvStatus.setText(getContext().getString(R.string.gkd_send_tag_send));
-            ViewCompat.setLayoutDirection(TextNodesLayout, 1);
+            ViewCompat.setLayoutDirection(textRoot, 1);
             vContainer.setBackgroundResource(R.drawable.news_message_img_news_message3);
         } else {
             //接收
             tvStatus.setText(getContext().getString(R.string.gkd_send_tag_receive));
-            ViewCompat.setLayoutDirection(TextNodesLayout, 0);
+            ViewCompat.setLayoutDirection(textRoot, 0);
             vContainer.setBackgroundResource(R.drawable.news_message_img_news_message1);
         }
     }

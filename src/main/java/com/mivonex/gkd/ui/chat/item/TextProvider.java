@@ -36,15 +36,15 @@ public final class TextProvider extends ChatMessageProvider {
         } else {
             tv.setText(decrypt);
         }
-        ViewGroup TextNodesLayout = (ViewGroup) helper.getView(com.mivonex.gkd.R.id.text_root);
+        ViewGroup textRoot = (ViewGroup) helper.getView(com.mivonex.gkd.R.id.text_root);
         if (item.isSelf()) {
             //发送
-            ViewCompat.setLayoutDirection(TextNodesLayout, 1);
+            ViewCompat.setLayoutDirection(textRoot, 1);
             tv.setBackgroundResource(R.drawable.news_message_img_news_message2);
             tv.setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
         } else {
             //接收
-            ViewCompat.setLayoutDirection(TextNodesLayout, 0);
+            ViewCompat.setLayoutDirection(textRoot, 0);
             tv.setBackgroundResource(R.drawable.news_message_img_news_message1);
             tv.setTextColor(ResourceUtils.getColor(R.color.color_333333));
         }
