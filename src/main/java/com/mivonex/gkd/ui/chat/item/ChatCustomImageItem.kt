@@ -109,9 +109,9 @@ class ChatCustomImageItem : ChatMessageProvider() {
             }
         }
         if (item.isSelf()) {
-            ViewCompat.setLayoutDirection(parent, 1)
+            ViewCompat.setLayoutDirection(parent, ViewCompat.LAYOUT_DIRECTION_RTL)
         } else {
-            ViewCompat.setLayoutDirection(parent, 0)
+            ViewCompat.setLayoutDirection(parent, ViewCompat.LAYOUT_DIRECTION_LTR)
         }
     }
 

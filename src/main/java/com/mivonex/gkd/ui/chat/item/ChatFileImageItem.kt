@@ -145,9 +145,9 @@ class ChatFileImageItem : ChatMessageProvider() {
         }
 
         if (item.isSelf()) {
-            ViewCompat.setLayoutDirection(parent, 1)
+            ViewCompat.setLayoutDirection(parent, ViewCompat.LAYOUT_DIRECTION_RTL)
         } else {
-            ViewCompat.setLayoutDirection(parent, 0)
+            ViewCompat.setLayoutDirection(parent, ViewCompat.LAYOUT_DIRECTION_LTR)
         }
     }
 

@@ -50,12 +50,12 @@ public final class TagProvider extends ChatMessageProvider {
         if (item.isSelf()) {
             //发送
             tvStatus.setText(getContext().getString(R.string.gkd_send_tag_send));
-            ViewCompat.setLayoutDirection(textRoot, 1);
+            ViewCompat.setLayoutDirection(textRoot, ViewCompat.LAYOUT_DIRECTION_RTL);
             vContainer.setBackgroundResource(R.drawable.news_message_img_news_message3);
         } else {
             //接收
             tvStatus.setText(getContext().getString(R.string.gkd_send_tag_receive));
-            ViewCompat.setLayoutDirection(textRoot, 0);
+            ViewCompat.setLayoutDirection(textRoot, ViewCompat.LAYOUT_DIRECTION_LTR);
             vContainer.setBackgroundResource(R.drawable.news_message_img_news_message1);
         }
     }

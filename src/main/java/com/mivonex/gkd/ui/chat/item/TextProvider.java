@@ -39,12 +39,12 @@ public final class TextProvider extends ChatMessageProvider {
         ViewGroup textRoot = (ViewGroup) helper.getView(com.mivonex.gkd.R.id.text_root);
         if (item.isSelf()) {
             //发送
-            ViewCompat.setLayoutDirection(textRoot, 1);
+            ViewCompat.setLayoutDirection(textRoot, ViewCompat.LAYOUT_DIRECTION_RTL);
             tv.setBackgroundResource(R.drawable.news_message_img_news_message2);
             tv.setTextColor(ResourceUtils.getColor(R.color.color_ffffff));
         } else {
             //接收
-            ViewCompat.setLayoutDirection(textRoot, 0);
+            ViewCompat.setLayoutDirection(textRoot, ViewCompat.LAYOUT_DIRECTION_LTR);
             tv.setBackgroundResource(R.drawable.news_message_img_news_message1);
             tv.setTextColor(ResourceUtils.getColor(R.color.color_333333));
         }
