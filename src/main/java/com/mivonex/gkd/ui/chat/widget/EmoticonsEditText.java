@@ -48,7 +48,7 @@ public class EmoticonsEditText extends RichEditText {
         super.onSizeChanged(w, h, oldw, oldh);
         if (oldh > 0) {//忽略首次布局时的回调
             if (sizeChangedListener != null)
-                sizeChangedListener.onSizeChanged2(w, h, oldw, oldh);
+                sizeChangedListener.onSizeChanged(w, h, oldw, oldh);
         }
     }
 
@@ -65,7 +65,7 @@ public class EmoticonsEditText extends RichEditText {
      */
     public interface OnSizeChangedListener {
 
-        void onSizeChanged2(int w, int h, int oldw, int oldh);
+        void onSizeChanged(int w, int h, int oldw, int oldh);
     }
 
     /**
