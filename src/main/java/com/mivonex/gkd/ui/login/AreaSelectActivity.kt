@@ -191,8 +191,8 @@ class AreaSelectActivity : RefreshActivityV2<AccountPresenter>() {
         adapter?.setNewData(arr)
     }
 
-    private fun matchesKeyword(str: String, keyword: String): Boolean {
-        return str.contains(keyword)
+    private fun matchesKeyword(text: String, keyword: String): Boolean {
+        return text.contains(keyword)
     }
 
     override fun onBackPressed() {

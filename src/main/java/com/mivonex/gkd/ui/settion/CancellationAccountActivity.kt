@@ -387,8 +387,8 @@ class CancellationAccountActivity : ToolbarActivity<AccountPresenter>(), View.On
         hideProgressDialog()
     }
 
-    private fun showUnderlinedType(str: String?) {
-        val spannableString = SpannableString(str)
+    private fun showUnderlinedType(type: String?) {
+        val spannableString = SpannableString(type)
         val length: Int = spannableString.length
         // Underlines the whole label; an empty string gets a zero-length span.
         spannableString.setSpan(UnderlineSpan(), 0, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
