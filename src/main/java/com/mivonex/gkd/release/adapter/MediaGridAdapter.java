@@ -45,13 +45,13 @@ public final class MediaGridAdapter extends FragmentRecyclerAdapter<MediaEntity>
         Intrinsics.checkParameterIsNotNull(baseRVHolder, "holder");
         Intrinsics.checkParameterIsNotNull(mediaEntity, "item");
         ImageView imageView = (ImageView) baseRVHolder.getView(R.id.iv_media_thumb);
-        ImageView imageView2 = (ImageView) baseRVHolder.getView(R.id.iv_select_thumb);
+        ImageView selectView = (ImageView) baseRVHolder.getView(R.id.iv_select_thumb);
         // Both branches set an icon because holders are recycled and keep the previous item's
         // state.
         if (mediaEntity.isSelect()){
-            imageView2.setImageResource(R.drawable.release_2_0icon_pic_gouxuan);
+            selectView.setImageResource(R.drawable.release_2_0icon_pic_gouxuan);
         }else{
-            imageView2.setImageResource(R.drawable.release_2_0icon_pic_weigouxuan);
+            selectView.setImageResource(R.drawable.release_2_0icon_pic_weigouxuan);
         }
 
         RelativeLayout rootLayout = (RelativeLayout)baseRVHolder.getView(R.id.root_view);
