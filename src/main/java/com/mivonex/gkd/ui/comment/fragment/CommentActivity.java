@@ -99,8 +99,8 @@ public final class CommentActivity extends BaseVideoActivity<BasePresenter2> imp
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(id);
-        this._$_findViewCache.put(Integer.valueOf(id), findViewById);
-        return findViewById;
+        View foundView = findViewById(id);
+        this._$_findViewCache.put(Integer.valueOf(id), foundView);
+        return foundView;
     }
 }

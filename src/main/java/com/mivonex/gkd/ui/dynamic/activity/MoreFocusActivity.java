@@ -160,8 +160,8 @@ public final class MoreFocusActivity extends ToolbarActivity<BasePresenter2> {
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(id);
-        this._$_findViewCache.put(Integer.valueOf(id), findViewById);
-        return findViewById;
+        View foundView = findViewById(id);
+        this._$_findViewCache.put(Integer.valueOf(id), foundView);
+        return foundView;
     }
 }
