@@ -73,26 +73,6 @@ public final class CodeActivity extends ToolbarActivity<AccountPresenter> {
       }
    };
 
-   public static final String districtOf(CodeActivity activity) {
-      return activity.district;
-   }
-
-   public static final String accountOf(CodeActivity activity) {
-      return activity.account;
-   }
-
-   public static final CountDownTimer timerOf(CodeActivity activity) {
-      return activity.countDownTimer;
-   }
-
-   public static final String typeOf(CodeActivity activity) {
-      return activity.type;
-   }
-
-   public static final LoginViewModel viewModelOf(CodeActivity activity) {
-      return activity.viewModel;
-   }
-
    /**
     * Creates the view model and registers both result observers. Every code request and verify
     * call is skipped while viewModel is null.
@@ -110,7 +90,7 @@ public final class CodeActivity extends ToolbarActivity<AccountPresenter> {
                   if (it.isSuccess()) {
                      // The 60-second lock restarts only after the server accepts a new code
                      // request. A failed request leaves the button enabled.
-                     CodeActivity.timerOf(CodeActivity.this).start();
+                     CodeActivity.this.countDownTimer.start();
                   }
 
                }
@@ -126,20 +106,20 @@ public final class CodeActivity extends ToolbarActivity<AccountPresenter> {
                @Override
                public final void onChanged(BaseResponse<String> it) {
                   if (it.isSuccess()) {
-                     String currentType = CodeActivity.typeOf(CodeActivity.this);
+                     String currentType = CodeActivity.this.type;
                      // 66081660 is the hash code of "EMAIL".
                      if (currentType != null && currentType.hashCode() == 66081660 && currentType.equals("EMAIL")) {
                         SetPasswordActivity.Launcher passwordLauncher = SetPasswordActivity.Launcher;
                         CodeActivity activity = CodeActivity.this;
                         // The code handed on is whatever the input view holds when this result
                         // arrives.
-                        passwordLauncher.start((Context)activity, ((SeparatedEditText)activity.findCachedViewById(R.id.verify_code_view)).content.toString(), CodeActivity.accountOf(CodeActivity.this), "EMAIL");
+                        passwordLauncher.start((Context)activity, ((SeparatedEditText)activity.findCachedViewById(R.id.verify_code_view)).content.toString(), CodeActivity.this.account, "EMAIL");
                      } else {
                         SetPasswordActivity.Launcher passwordLauncher = SetPasswordActivity.Launcher;
                         CodeActivity activity = CodeActivity.this;
                         // For example, district "86" and account "5551234" are passed as "86
                         // 5551234".
-                        passwordLauncher.start((Context)activity, ((SeparatedEditText)activity.findCachedViewById(R.id.verify_code_view)).content.toString(), CodeActivity.districtOf(CodeActivity.this) + ' ' + CodeActivity.accountOf(CodeActivity.this), "PHONE");
+                        passwordLauncher.start((Context)activity, ((SeparatedEditText)activity.findCachedViewById(R.id.verify_code_view)).content.toString(), CodeActivity.this.district + ' ' + CodeActivity.this.account, "PHONE");
                      }
                   }
 
@@ -203,17 +183,17 @@ public final class CodeActivity extends ToolbarActivity<AccountPresenter> {
          public void onInputComplete(CharSequence s) {
             // Called once the code input is complete. Email sends the account in the first
             // argument with "2". Phone sends district and account in the second argument with "1".
-            String currentType = CodeActivity.typeOf(CodeActivity.this);
+            String currentType = CodeActivity.this.type;
             LoginViewModel currentViewModel;
             if (currentType != null && currentType.hashCode() == 66081660 && currentType.equals("EMAIL")) {
-               currentViewModel = CodeActivity.viewModelOf(CodeActivity.this);
+               currentViewModel = CodeActivity.this.viewModel;
                if (currentViewModel != null) {
-                  currentViewModel.verVisitorCode(new VerVisitorCodeBean(CodeActivity.accountOf(CodeActivity.this), (String)null, "2", String.valueOf(s), "EMAIL"));
+                  currentViewModel.verVisitorCode(new VerVisitorCodeBean(CodeActivity.this.account, (String)null, "2", String.valueOf(s), "EMAIL"));
                }
             } else {
-               currentViewModel = CodeActivity.viewModelOf(CodeActivity.this);
+               currentViewModel = CodeActivity.this.viewModel;
                if (currentViewModel != null) {
-                  currentViewModel.verVisitorCode(new VerVisitorCodeBean((String)null, CodeActivity.districtOf(CodeActivity.this) + ' ' + CodeActivity.accountOf(CodeActivity.this), "1", String.valueOf(s), "PHONE"));
+                  currentViewModel.verVisitorCode(new VerVisitorCodeBean((String)null, CodeActivity.this.district + ' ' + CodeActivity.this.account, "1", String.valueOf(s), "PHONE"));
                }
             }
 
@@ -284,7 +264,7 @@ public final class CodeActivity extends ToolbarActivity<AccountPresenter> {
       // Leaves the district out when bit 8 of the mask is set.
       public static void startDefault(CodeActivity.Launcher launcher, Context context, String name, String type, String district, int mask, Object marker) {
          if ((mask & 8) != 0) {
-            district = (String)null;
+            district = null;
          }
 
          launcher.start(context, name, type, district);
