@@ -204,7 +204,7 @@ public final class SmallVideoFragment extends RefreshFragmentV2<BasePresenter> {
                             item = (RecommendBean.ListBean) element;
                             if (item != null) {
                                 if (item.isIsDig()) {
-                                    ZanCaiViewModel viewModel = getZanCaiViewModelOf(SmallVideoFragment.this);
+                                    ZanCaiViewModel viewModel = SmallVideoFragment.this.getZanCaiViewModel();
                                     Long postId = item.getId();
                                     UserBean user = item.getUser();
                                     Long userId;
@@ -216,7 +216,7 @@ public final class SmallVideoFragment extends RefreshFragmentV2<BasePresenter> {
 
                                     viewModel.unDig(new PostZanBean(1, postId, userId, 1));
                                 } else {
-                                    ZanCaiViewModel viewModel = getZanCaiViewModelOf(SmallVideoFragment.this);
+                                    ZanCaiViewModel viewModel = SmallVideoFragment.this.getZanCaiViewModel();
                                     Long postId = item.getId();
                                     UserBean user = item.getUser();
                                     Long userId;
@@ -340,9 +340,9 @@ public final class SmallVideoFragment extends RefreshFragmentV2<BasePresenter> {
                                 throw new NullPointerException();
                             }
                             refreshFragment.setCurrentPage(hasNext);
-                            setLastCreatedAt(SmallVideoFragment.this, page.getTimeline());
-                            if (isFirstPage(SmallVideoFragment.this)) {
-                                setFirstPage(SmallVideoFragment.this, false);
+                            SmallVideoFragment.this.lastCreatedAt = page.getTimeline();
+                            if (SmallVideoFragment.this.firstPage) {
+                                SmallVideoFragment.this.firstPage = false;
                             }
                             if (SmallVideoFragment.this.skeletonShowing) {
                                 SmallVideoFragment.this.skeletonShowing = false;
@@ -353,7 +353,7 @@ public final class SmallVideoFragment extends RefreshFragmentV2<BasePresenter> {
                             }
 
                             SmallVideoFragment fragment = SmallVideoFragment.this;
-                            RefreshView.RefreshViewDefaults.setLoadMore(fragment, getAdapter(fragment), page.getList(), 0, 4, null);
+                            RefreshView.RefreshViewDefaults.setLoadMore(fragment, fragment.adapter, page.getList(), 0, 4, null);
                         }
                     }
                 }
@@ -382,26 +382,6 @@ public final class SmallVideoFragment extends RefreshFragmentV2<BasePresenter> {
     public SmallVideoFragment() {
         this.zanCaiViewModel = LazyKt.lazy(new ZanCaiViewModelLazy());
         this.labelViewModel = LazyKt.lazy(new LabelViewModelLazy());
-    }
-
-    public static final RecommendAdapter getAdapter(SmallVideoFragment fragment) {
-        return fragment.adapter;
-    }
-
-    public static final void setLastCreatedAt(SmallVideoFragment fragment, Long lastCreatedAt) {
-        fragment.lastCreatedAt = lastCreatedAt;
-    }
-
-    public static final boolean isFirstPage(SmallVideoFragment fragment) {
-        return fragment.firstPage;
-    }
-
-    public static final ZanCaiViewModel getZanCaiViewModelOf(SmallVideoFragment fragment) {
-        return fragment.getZanCaiViewModel();
-    }
-
-    public static final void setFirstPage(SmallVideoFragment fragment, boolean firstPage) {
-        fragment.firstPage = firstPage;
     }
 
     /**
