@@ -307,7 +307,7 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter2>(), View.OnC
                     val path = entity.path
                     if (!File(path).exists()) {
                         ToastUtils.showShort(
-                            getString(com.google.zxing.client.android.R.string.tc_picture_choose_activity_the_selected_file_does_not_exist)
+                            getString(R.string.tc_picture_choose_activity_the_selected_file_does_not_exist)
                         )
                         return@setOnItemClickListener
                     }
@@ -353,7 +353,7 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter2>(), View.OnC
         // animation only runs when visibility actually changes.
         if (!isEmptySelected) {
             requireView().findViewById<TextView>(R.id.tv_select_title)!!.text =
-                getString(com.google.zxing.client.android.R.string.select_count,selectedList.size.toString())
+                getString(R.string.select_count,selectedList.size.toString())
             selectActivity?.showSuccess(true)
             val rl: LinearLayout = requireView().findViewById(R.id.ll_select_layout)!!
             if (rl.visibility != View.VISIBLE) {

@@ -28,7 +28,7 @@ import com.example.baselibrary.utils.DateUtils
 import com.example.baselibrary.utils.LogUtils
 import com.example.baselibrary.utils.StorageUtils
 import com.example.baselibrary.utils.ToastUtils
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 import com.google.zxing.client.android.utils.DisplayUtil
 import com.mivonex.gkd.R.id
 import com.mivonex.gkd.bean.ReleaseEntity

@@ -16,7 +16,7 @@ import com.bigkoo.pickerview.utils.PickerViewAnimateUtil
 import com.example.baselibrary.base.BaseActivity
 import com.example.baselibrary.base.BasePresenter2
 import com.example.baselibrary.utils.ToastUtils
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 import com.google.zxing.client.android.utils.DisplayUtil
 import com.mivonex.gkd.bean.ReleaseEntity
 import com.mivonex.gkd.event.ReleaseSelectVideoEvent

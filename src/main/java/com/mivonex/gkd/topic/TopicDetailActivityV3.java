@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.base.BaseVideoActivity;
 import com.mivonex.gkd.bean.home.RecommendBean;
 import com.mivonex.gkd.presenter.ProfilePresenter;
@@ -50,7 +50,7 @@ public final class TopicDetailActivityV3 extends BaseVideoActivity<ProfilePresen
 
     @Override
     protected int getLayoutId() {
-        return com.mivonex.gkd.R.layout.activity_topic_detail_v3;
+        return R.layout.activity_topic_detail_v3;
     }
 
     @Override

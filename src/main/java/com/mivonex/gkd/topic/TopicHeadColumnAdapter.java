@@ -4,7 +4,7 @@ import android.widget.LinearLayout;
 
 import com.example.baselibrary.base.BaseRVHolder;
 import com.example.baselibrary.base.FragmentRecyclerAdapter;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.quatanix.basic.utils.ScreenKt;
 import com.mivonex.gkd.bean.home.TopicHeadColumnVO;
 
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class TopicHeadColumnAdapter extends FragmentRecyclerAdapter<TopicHeadColumnVO> {
     public TopicHeadColumnAdapter() {
-        super(com.mivonex.gkd.R.layout.item_topic_head_column);
+        super(R.layout.item_topic_head_column);
     }
 
     @Override

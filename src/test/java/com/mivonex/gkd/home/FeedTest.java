@@ -103,7 +103,7 @@ public class FeedTest extends AppTest {
         int position = ((ComplexAdapter) list.getAdapter()).getHeaderLayoutCount() + index;
         TextView content = row(follow.requireView(), R.id.mRecyclerView, position).itemView.findViewById(R.id.tv_content);
         waitFor("the cut text", () -> content.getText().toString().contains("..."));
-        assertEquals("one\ntwo\nthree\nfour\nfive..." + main.getString(com.google.zxing.client.android.R.string.gkd_text_expansion_all),
+        assertEquals("one\ntwo\nthree\nfour\nfive..." + main.getString(R.string.gkd_text_expansion_all),
                 content.getText().toString());
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.example.baselibrary.base.BaseRVHolder;
 import com.example.baselibrary.base.FragmentRecyclerAdapter;
 import com.example.baselibrary.utils.DateUtils;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.release.MediaEntity;
 import com.mivonex.gkd.utils.ImageUtil;
 

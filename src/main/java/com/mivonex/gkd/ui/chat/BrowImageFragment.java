@@ -103,7 +103,7 @@ public final class BrowImageFragment extends BaseAppFragment<BasePresenter> {
                     // RGB_565 uses 2 bytes per pixel instead of 4, so a 1000x1000 image takes
                     // about 2 MB rather than 4 MB. The file is read through ImageUtil's AES
                     // decrypt options and cached on disk in all forms.
-                    glide.load(path).apply(RequestOptions.placeholderOf(com.google.zxing.client.android.R.color.color_00000000).format(DecodeFormat.PREFER_RGB_565).apply(ImageUtil.instance.getAesDecryptRequestOptions()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL)).error(com.google.zxing.client.android.R.color.color_00000000).into((PhotoView) BrowImageFragment.this.findChildView(R.id.photo_view));
+                    glide.load(path).apply(RequestOptions.placeholderOf(R.color.color_00000000).format(DecodeFormat.PREFER_RGB_565).apply(ImageUtil.instance.getAesDecryptRequestOptions()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL)).error(R.color.color_00000000).into((PhotoView) BrowImageFragment.this.findChildView(R.id.photo_view));
                 }
             });
         }

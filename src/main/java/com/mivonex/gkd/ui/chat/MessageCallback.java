@@ -11,7 +11,7 @@ import cn.jpush.im.api.BasicCallback;
 
 import com.example.baselibrary.utils.StorageUtils;
 import com.example.baselibrary.utils.ToastUtils;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.quatanix.basic.AppContext;
 import com.mivonex.gkd.jmessage.ChatManager;
 import com.mivonex.gkd.ui.chat.bean.ChatMessage;

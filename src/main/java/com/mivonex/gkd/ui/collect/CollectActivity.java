@@ -47,7 +47,7 @@ public final class CollectActivity extends BaseVideoActivity<ProfilePresenter> {
       // Must stay paired with the unregister in onDestroy; registering twice throws.
       EventBus.getDefault().register(this);
       String[] strArr = new String[1];
-      strArr[0] = getString(com.google.zxing.client.android.R.string.my_collect);
+      strArr[0] = getString(R.string.my_collect);
       BaseFragment[] baseFragmentArr = new BaseFragment[1];
       // One tab for now; titles and fragments arrays must stay the same length.
       for (int i = 0; i < 1; i++) {

@@ -598,7 +598,7 @@ public final class FollowTopicFragment extends RefreshFragmentV2<BasePresenter> 
             if (!ViewExtKt.isNoMoreClick(view)) {
                 return;
             }
-            if (view.getId() == com.mivonex.gkd.R.id.tv_select) {
+            if (view.getId() == R.id.tv_select) {
                 int complexType = ((ComplexTopicBean) FollowTopicFragment.getComplexTopicAdapter(this.fragment).getData().get(position)).getComplexType();
                 // On a followed-topic row the button opens topic detail rather than changing follow
                 // state.

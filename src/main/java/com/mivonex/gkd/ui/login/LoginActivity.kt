@@ -29,7 +29,7 @@ import com.example.baselibrary.utils.NetworkUtils
 import com.example.baselibrary.utils.ResourceUtils
 import com.example.baselibrary.utils.ToastUtils
 import com.example.baselibrary.utils.ValidateUtils
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 import com.quatanix.basic.BaseResponse
 import com.quatanix.basic.RetrofitClient
 import com.mivonex.gkd.base.ToolbarActivity

@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer
 import com.example.baselibrary.utils.ResourceUtils
 import com.example.baselibrary.utils.ToastUtils
 import com.example.baselibrary.utils.ValidateUtils
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 import com.quatanix.basic.BaseResponse
 import com.mivonex.gkd.base.ToolbarActivity
 import com.mivonex.gkd.bean.login.CodeBean

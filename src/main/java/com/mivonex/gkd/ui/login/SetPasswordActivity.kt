@@ -13,7 +13,7 @@ import android.widget.EditText
 import com.example.baselibrary.utils.KeyboardUtils
 import com.example.baselibrary.utils.ResourceUtils
 import com.example.baselibrary.utils.ValidateUtils
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 import com.mivonex.gkd.base.ToolbarActivity
 import com.mivonex.gkd.helper.isNoMoreClick
 import com.mivonex.gkd.presenter.AccountPresenter
@@ -76,7 +76,7 @@ class SetPasswordActivity : ToolbarActivity<AccountPresenter>() {
                 // on.
                 if (ValidateUtils.validatePassword(
                         ed_password.text.toString().trim(), getString(
-                            com.google.zxing.client.android.R.string.please_enter_the_password_for_English_and_Numbers
+                            R.string.please_enter_the_password_for_English_and_Numbers
                         )
                     )
                 ) {
@@ -101,11 +101,11 @@ class SetPasswordActivity : ToolbarActivity<AccountPresenter>() {
         // Each tap flips the state, so the icon and the masking always change together.
         passwordVisible = !passwordVisible
         if (passwordVisible) {
-            iv_ear.setImageResource(com.google.zxing.client.android.R.drawable.signup_icon_openeye)
+            iv_ear.setImageResource(R.drawable.signup_icon_openeye)
             val passwordTransformationMethod = HideReturnsTransformationMethod.getInstance()
             ed_password.transformationMethod = passwordTransformationMethod
         } else {
-            iv_ear.setImageResource(com.google.zxing.client.android.R.drawable.signup_icon_closeeye)
+            iv_ear.setImageResource(R.drawable.signup_icon_closeeye)
             val passwordTransformationMethod = PasswordTransformationMethod.getInstance()
             ed_password.transformationMethod = passwordTransformationMethod
         }

@@ -13,7 +13,7 @@ import cn.jpush.im.android.api.model.Message
 import com.example.baselibrary.utils.DesUtils
 import com.example.baselibrary.utils.StorageUtils
 import com.example.baselibrary.utils.ToastUtils
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 import com.quatanix.basic.AppContext
 import com.mivonex.gkd.jmessage.ChatManager
 import com.mivonex.gkd.storage.ProgressListener

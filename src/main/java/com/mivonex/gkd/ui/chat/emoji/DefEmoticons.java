@@ -2,7 +2,7 @@ package com.mivonex.gkd.ui.chat.emoji;
 
 import androidx.annotation.Keep;
 
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 
 @Keep
 public class DefEmoticons {

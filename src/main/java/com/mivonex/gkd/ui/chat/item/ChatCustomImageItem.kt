@@ -12,7 +12,7 @@ import cn.jpush.im.android.api.content.CustomContent
 import com.airbnb.lottie.LottieAnimationView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.material.imageview.ShapeableImageView
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 import com.quatanix.basic.utils.ScreenKt.dpToPx
 import com.mivonex.gkd.storage.ProgressListener
 import com.mivonex.gkd.ui.chat.bean.ChatMessage

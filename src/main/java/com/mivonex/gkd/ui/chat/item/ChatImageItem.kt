@@ -14,7 +14,7 @@ import cn.jpush.im.android.api.callback.DownloadCompletionCallback
 import com.airbnb.lottie.LottieAnimationView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.material.imageview.ShapeableImageView
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 import com.quatanix.basic.utils.ScreenKt.dpToPx
 import com.mivonex.gkd.ui.chat.bean.ChatMessage
 import com.mivonex.gkd.utils.ExifUtils

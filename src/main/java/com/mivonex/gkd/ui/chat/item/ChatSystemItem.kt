@@ -12,7 +12,7 @@ import cn.jpush.im.android.api.content.CustomContent
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.example.baselibrary.utils.DateUtils
 import com.example.baselibrary.utils.ResourceUtils
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 import com.mivonex.gkd.ui.chat.bean.ChatMessage
 import com.mivonex.gkd.ui.chat.bean.ChatSystem
 import com.mivonex.gkd.ui.my.activity.VipActivity

@@ -11,7 +11,7 @@ import cn.jpush.im.android.api.model.Message;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.ui.chat.bean.ChatMessage;
 import com.mivonex.gkd.ui.chat.bean.ChatTag;
 import com.mivonex.gkd.utils.ImageUtil;
@@ -23,7 +23,7 @@ import com.mivonex.gkd.utils.NumberUtils;
 public final class TagProvider extends ChatMessageProvider {
     @Override
     public void convert(BaseViewHolder helper, ChatMessage item) {
-        helper.setGone(com.mivonex.gkd.R.id.tv_post_content, true);
+        helper.setGone(R.id.tv_post_content, true);
 
         Message m = item.getMessage();
         MessageContent c = m != null ? m.getContent() : null;
@@ -35,17 +35,17 @@ public final class TagProvider extends ChatMessageProvider {
         }
         ChatTag tag = ChatTag.jsonToChatTag(value);
 
-        ShapeableImageView ivIcon = (ShapeableImageView) helper.getView(com.mivonex.gkd.R.id.iv_post_img);
+        ShapeableImageView ivIcon = (ShapeableImageView) helper.getView(R.id.iv_post_img);
         ImageUtil.loadImageSized(ivIcon, tag != null ? tag.getLogo() : null, 0, 0);
 
         long interactCount = tag != null ? tag.getInteractCount() : 0L;
         long postCount = tag != null ? tag.getPostCount() : 0L;
-        helper.setText(com.mivonex.gkd.R.id.tv_post_title, tag != null ? tag.getName() : null)
-                .setText(com.mivonex.gkd.R.id.tv_post_num, getContext().getString(R.string.gkd_label_content, NumberUtils.formatCount(interactCount), NumberUtils.formatCount(postCount)));
+        helper.setText(R.id.tv_post_title, tag != null ? tag.getName() : null)
+                .setText(R.id.tv_post_num, getContext().getString(R.string.gkd_label_content, NumberUtils.formatCount(interactCount), NumberUtils.formatCount(postCount)));
 
-        ViewGroup vContainer = (ViewGroup) helper.getView(com.mivonex.gkd.R.id.rl_topic);
-        ViewGroup textRoot = (ViewGroup) helper.getView(com.mivonex.gkd.R.id.text_root);
-        TextView tvStatus = (TextView) helper.getView(com.mivonex.gkd.R.id.tv_post_share);
+        ViewGroup vContainer = (ViewGroup) helper.getView(R.id.rl_topic);
+        ViewGroup textRoot = (ViewGroup) helper.getView(R.id.text_root);
+        TextView tvStatus = (TextView) helper.getView(R.id.tv_post_share);
 
         if (item.isSelf()) {
             //发送
@@ -67,6 +67,6 @@ public final class TagProvider extends ChatMessageProvider {
 
     @Override
     public int getLayoutId() {
-        return com.mivonex.gkd.R.layout.list_chat_message_item_tag;
+        return R.layout.list_chat_message_item_tag;
     }
 }

@@ -13,7 +13,7 @@ import cn.jpush.im.android.api.model.Message;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.example.baselibrary.utils.DesUtils;
 import com.example.baselibrary.utils.ResourceUtils;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.ui.chat.bean.ChatMessage;
 
 /**
@@ -22,7 +22,7 @@ import com.mivonex.gkd.ui.chat.bean.ChatMessage;
 public final class TextProvider extends ChatMessageProvider {
     @Override
     public void convert(BaseViewHolder helper, ChatMessage item) {
-        TextView tv = (TextView) helper.getView(com.mivonex.gkd.R.id.tv_chat_text);
+        TextView tv = (TextView) helper.getView(R.id.tv_chat_text);
 
         Message m = item.getMessage();
         MessageContent c = m != null ? m.getContent() : null;
@@ -36,7 +36,7 @@ public final class TextProvider extends ChatMessageProvider {
         } else {
             tv.setText(decrypt);
         }
-        ViewGroup textRoot = (ViewGroup) helper.getView(com.mivonex.gkd.R.id.text_root);
+        ViewGroup textRoot = (ViewGroup) helper.getView(R.id.text_root);
         if (item.isSelf()) {
             //发送
             ViewCompat.setLayoutDirection(textRoot, ViewCompat.LAYOUT_DIRECTION_RTL);
@@ -57,6 +57,6 @@ public final class TextProvider extends ChatMessageProvider {
 
     @Override
     public int getLayoutId() {
-        return com.mivonex.gkd.R.layout.list_chat_message_item_text;
+        return R.layout.list_chat_message_item_text;
     }
 }

@@ -7,7 +7,7 @@ import androidx.core.view.ViewCompat
 import cn.jpush.im.android.api.content.CustomContent
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.material.imageview.ShapeableImageView
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 import com.mivonex.gkd.ui.chat.bean.ChatMessage
 import com.mivonex.gkd.ui.chat.bean.ChatTopic
 import com.mivonex.gkd.utils.ImageUtil

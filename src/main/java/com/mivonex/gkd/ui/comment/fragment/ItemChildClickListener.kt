@@ -4,7 +4,7 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 import com.mivonex.gkd.bean.home.PostZanBean
 import com.mivonex.gkd.dataGather.event.GatherEventBean
 import com.mivonex.gkd.dataGather.event.PraiseCommentEvent

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.example.baselibrary.base.BaseRVHolder
 import com.example.baselibrary.base.FragmentRecyclerAdapter
 import com.google.android.material.imageview.ShapeableImageView
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 import com.quatanix.basic.utils.ScreenKt.dpToPx
 import com.mivonex.gkd.bean.user.FollowUserListBean
 import com.mivonex.gkd.utils.ImageUtil

@@ -11,7 +11,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.example.baselibrary.base.BaseRVHolder;
 import com.example.baselibrary.base.FragmentRecyclerAdapter;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.login.UserBean;
 import com.mivonex.gkd.bean.user.FollowUserListBean;
 import com.mivonex.gkd.ui.my.activity.UserDetailActivity;
@@ -30,7 +30,7 @@ public final class FollowUserAdapter2 extends FragmentRecyclerAdapter<FollowUser
 
     public FollowUserAdapter2() {
         // Same layout id as UserAdapter, so the view ids here must match that layout.
-        super(com.mivonex.gkd.R.layout.item_dynamic_recommend_user);
+        super(R.layout.item_dynamic_recommend_user);
         // Registers the follow button so its taps go to the adapter's child-click callback.
         addChildClickViewIds(new int[]{R.id.tv_accept});
     }
@@ -184,7 +184,7 @@ public final class FollowUserAdapter2 extends FragmentRecyclerAdapter<FollowUser
             userRelationTextView.setFollowBb(R.drawable.background_yellow_stroke_5);
         }
         if (userRelationTextView != null) {
-            userRelationTextView.setFollowTextColor(ContextCompat.getColor(getContext(), com.mivonex.gkd.R.color.color_highlight_text));
+            userRelationTextView.setFollowTextColor(ContextCompat.getColor(getContext(), R.color.color_highlight_text));
         }
         if (userRelationTextView != null) {
             userRelationTextView.setFollowTextSize(14.0f);

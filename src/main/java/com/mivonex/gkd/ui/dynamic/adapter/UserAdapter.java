@@ -11,7 +11,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.example.baselibrary.base.BaseRVHolder;
 import com.example.baselibrary.base.FragmentRecyclerAdapter;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.login.UserBean;
 import com.mivonex.gkd.ui.my.activity.UserDetailActivity;
 import com.mivonex.gkd.utils.ImageUtil;
@@ -30,7 +30,7 @@ public final class UserAdapter extends FragmentRecyclerAdapter<UserBean> {
     public UserAdapter() {
         // FollowUserAdapter2 passes the same layout id, so every view id used here must exist in
         // that one layout for both adapters.
-        super(com.mivonex.gkd.R.layout.item_dynamic_recommend_user);
+        super(R.layout.item_dynamic_recommend_user);
         // Registers the follow button so its taps go to the adapter's child-click callback as well
         // as the row's own listener.
         addChildClickViewIds(new int[]{R.id.tv_accept});
@@ -156,7 +156,7 @@ public final class UserAdapter extends FragmentRecyclerAdapter<UserBean> {
             userRelationTextView.setFollowBb(R.drawable.background_yellow_stroke_5);
         }
         if (userRelationTextView != null) {
-            userRelationTextView.setFollowTextColor(ContextCompat.getColor(getContext(), com.mivonex.gkd.R.color.color_highlight_text));
+            userRelationTextView.setFollowTextColor(ContextCompat.getColor(getContext(), R.color.color_highlight_text));
         }
         if (userRelationTextView != null) {
             userRelationTextView.setFollowTextSize(14.0f);

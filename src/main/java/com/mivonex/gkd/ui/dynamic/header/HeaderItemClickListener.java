@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.bean.login.UserBean;
 import com.mivonex.gkd.bean.user.FollowUserListBean;
 import com.mivonex.gkd.helper.ViewExtKt;

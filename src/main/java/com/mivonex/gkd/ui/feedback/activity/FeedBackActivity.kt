@@ -16,7 +16,7 @@ import com.example.baselibrary.utils.NetworkUtils
 import com.example.baselibrary.utils.PermissionUtils
 import com.example.baselibrary.utils.ResourceUtils
 import com.example.baselibrary.utils.ToastUtils
-import com.google.zxing.client.android.R
+import com.mivonex.gkd.R
 import com.mivonex.gkd.base.ToolbarActivity
 import com.mivonex.gkd.bean.home.FeedBackBean
 import com.mivonex.gkd.bean.user.FBAppealDTOBean
@@ -126,7 +126,7 @@ class FeedBackActivity : ToolbarActivity<ProfilePresenter>(), BGASortableNinePho
                 // Submit stays disabled while the message is empty, so a click can only arrive
                 // with some text present.
                 if (previousText!!.isNotEmpty()) {
-                    tv_submit.setTextColor(ResourceUtils.getColor(com.mivonex.gkd.R.color.color_highlight_text))
+                    tv_submit.setTextColor(ResourceUtils.getColor(R.color.color_highlight_text))
                     tv_submit.isEnabled = true
                 } else {
                     tv_submit.setTextColor(ResourceUtils.getColor(R.color.color_666666))
@@ -328,7 +328,7 @@ class FeedBackActivity : ToolbarActivity<ProfilePresenter>(), BGASortableNinePho
         }
     }
 
-    override fun getLayoutId() = com.mivonex.gkd.R.layout.activity_feed_back
+    override fun getLayoutId() = R.layout.activity_feed_back
 
     /**
      * For Appeal, every way of leaving through back, including after a successful submit, forces a

@@ -34,7 +34,7 @@ class LabelSearchActivity : RefreshActivityV2<BasePresenter>() {
     }
 
     override fun setStatus() {
-        ImmersionBar.with(this).statusBarColor(com.google.zxing.client.android.R.color.color_ffffff).statusBarDarkFont(true).navigationBarColor(com.google.zxing.client.android.R.color.color_ffffff).init()
+        ImmersionBar.with(this).statusBarColor(R.color.color_ffffff).statusBarDarkFont(true).navigationBarColor(R.color.color_ffffff).init()
     }
 
     override fun loadData() {

@@ -230,7 +230,7 @@ public final class PictureSelectActivity extends RefreshActivityV2<BasePresenter
                         File file = new File(path);
                         if (!file.exists()) {
                             PictureSelectActivity pictureSelectActivity = PictureSelectActivity.this;
-                            String string = pictureSelectActivity.getResources().getString(com.google.zxing.client.android.R.string.tc_picture_choose_activity_the_selected_file_does_not_exist);
+                            String string = pictureSelectActivity.getResources().getString(R.string.tc_picture_choose_activity_the_selected_file_does_not_exist);
                             Intrinsics.checkExpressionValueIsNotNull(string, "resources.getString(R.st…cted_file_does_not_exist)");
                             pictureSelectActivity.showErrorMessage(string);
                             return;
@@ -272,7 +272,7 @@ public final class PictureSelectActivity extends RefreshActivityV2<BasePresenter
                 // The error appears only when cropFile is set and the file is missing. Otherwise
                 // the path is returned under "result" with result code 4.
                 if (!(this.cropFile == null || (file = this.cropFile) == null || file.exists())) {
-                    String string = getResources().getString(com.google.zxing.client.android.R.string.tc_picture_choose_activity_the_selected_file_does_not_exist);
+                    String string = getResources().getString(R.string.tc_picture_choose_activity_the_selected_file_does_not_exist);
                     Intrinsics.checkExpressionValueIsNotNull(string, "resources.getString(R.st…cted_file_does_not_exist)");
                     showErrorMessage(string);
                     return;
@@ -297,10 +297,10 @@ public final class PictureSelectActivity extends RefreshActivityV2<BasePresenter
     }
 
     private final void showErrorMessage(String message) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, com.google.zxing.client.android.R.style.ConfirmDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.ConfirmDialogStyle);
         builder.setMessage(message);
         builder.setCancelable(false);
-        builder.setPositiveButton(getResources().getString(com.google.zxing.client.android.R.string.tc_picture_choose_activity_got_it), null);
+        builder.setPositiveButton(getResources().getString(R.string.tc_picture_choose_activity_got_it), null);
         builder.show();
     }
 

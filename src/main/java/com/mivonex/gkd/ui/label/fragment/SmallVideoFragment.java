@@ -308,7 +308,7 @@ public final class SmallVideoFragment extends RefreshFragmentV2<BasePresenter> {
         builder.adapter(this.adapter);
         builder.shimmer(true);
         builder.angle(0);
-        builder.color(com.google.zxing.client.android.R.color.color_f7f7f7);
+        builder.color(R.color.color_f7f7f7);
         builder.frozen(true);
         builder.duration(1200);
         builder.count(2);

@@ -77,7 +77,7 @@ public final class SplashActivity extends ToolbarActivity<AccountPresenter> impl
             public void run() {
                 if (SplashActivity.this.countdownSeconds > 0) {
                     TextView timeView = (TextView) SplashActivity.this.findViewCached(R.id.tv_time);
-                    timeView.setText(SplashActivity.this.getString(com.google.zxing.client.android.R.string.gkd_seconds_later_close,
+                    timeView.setText(SplashActivity.this.getString(R.string.gkd_seconds_later_close,
                             Integer.valueOf(SplashActivity.this.countdownSeconds)));
                     SplashActivity.this.handler.postDelayed(this, 1000L);
                 } else {

@@ -9,7 +9,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.example.baselibrary.base.BasePresenter;
-import com.google.zxing.client.android.R;
+import com.mivonex.gkd.R;
 import com.mivonex.gkd.adapter.indicator.IndicatorAdapter;
 import com.mivonex.gkd.base.ToolbarActivity;
 import com.mivonex.gkd.ui.main.activity.MainActivity;
@@ -41,7 +41,7 @@ public final class WelcomeGuideActivity extends ToolbarActivity<BasePresenter> i
 
     @Override
     protected int getLayoutId() {
-        return com.mivonex.gkd.R.layout.activity_welcome_guide;
+        return R.layout.activity_welcome_guide;
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class WelcomeGuideActivity extends ToolbarActivity<BasePresenter> i
             public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only the child view with this id reacts; clicks on other child views are
                 // ignored.
-                if (view.getId() == com.mivonex.gkd.R.id.tv_enter_app) {
+                if (view.getId() == R.id.tv_enter_app) {
                     WelcomeGuideActivity.this.navigateGuide();
                 }
             }
