@@ -30,7 +30,7 @@ import java.lang.reflect.Type;
 public abstract class BaseFragment<P extends BasePresenter2> extends RxFragment implements IBaseDisplay {
 
 
-    protected abstract int getLayoutId2();
+    protected abstract int getLayoutId();
 
     protected abstract void initialize();
 
@@ -57,7 +57,7 @@ public abstract class BaseFragment<P extends BasePresenter2> extends RxFragment 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the view itself. No check for 0
         // is made here.
-        return inflater.inflate(getLayoutId2(), container, false);
+        return inflater.inflate(getLayoutId(), container, false);
     }
 
     private P presenter;

@@ -494,7 +494,7 @@ class ComplexPostFragment : RefreshFragmentV2<BasePresenter>(), PlayerEventListe
         }
     }
 
-    override fun getLayoutId2(): Int = R.layout.fragment_refresh_layout
+    override fun getLayoutId(): Int = R.layout.fragment_refresh_layout
 
     override fun onResume() {
         super.onResume()

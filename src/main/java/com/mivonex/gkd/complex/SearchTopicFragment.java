@@ -105,7 +105,7 @@ public final class SearchTopicFragment extends RefreshFragmentV2<BasePresenter> 
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_search_result_list;
     }
 

@@ -91,7 +91,7 @@ public final class SearchUserFragment extends RefreshFragmentV2<BasePresenter> {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_search_result_list;
     }
 

@@ -351,7 +351,7 @@ public final class UserCommentPostFragment extends RefreshFragmentV2<BasePresent
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_user_comment_post;
     }
 

@@ -21,7 +21,7 @@ class MyDownloadFragment : BaseFragment<BasePresenter>() {
 
     private val adapter = DownloadAdapter()
 
-    override fun getLayoutId2(): Int = R.layout.fragment_my_download
+    override fun getLayoutId(): Int = R.layout.fragment_my_download
 
     override fun initialize() {
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.mRecyclerView) ?: return

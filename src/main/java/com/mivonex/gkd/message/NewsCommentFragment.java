@@ -193,7 +193,7 @@ public final class NewsCommentFragment extends RefreshFragmentV2<BasePresenter> 
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_news_comment;
     }
 

@@ -214,7 +214,7 @@ public final class NewsFansFragment extends RefreshFragmentV2<BasePresenter> {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_news_fans;
     }
 

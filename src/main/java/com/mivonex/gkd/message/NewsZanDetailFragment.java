@@ -177,7 +177,7 @@ public final class NewsZanDetailFragment extends RefreshFragmentV2<BasePresenter
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_news_zan_detail;
     }
 

@@ -297,7 +297,7 @@ public final class NewsZanFragment extends RefreshFragmentV2<BasePresenter> {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_news_zan;
     }
 

@@ -222,7 +222,7 @@ public final class NotificationFragment extends RefreshFragmentV2<BasePresenter>
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_notification;
     }
 

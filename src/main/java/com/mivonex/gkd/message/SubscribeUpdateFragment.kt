@@ -114,7 +114,7 @@ class SubscribeUpdateFragment: RefreshFragmentV2<BasePresenter>() {
         timeline=0L
         super.onReload()
     }
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.xgbk_fragment_subscribe
     }
     override fun onLazyInitialize() {

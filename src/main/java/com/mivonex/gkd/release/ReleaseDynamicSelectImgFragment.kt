@@ -39,7 +39,7 @@ class ReleaseDynamicSelectImgFragment : BaseFragment<BasePresenter2>(), View.OnC
 
     private var selectedAdapter: MediaPreviewAdapter? = null
     private var imgAdapter: MediaGridAdapter? = null
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_release_dynamic_select_img
     }
 

@@ -45,7 +45,7 @@ class ReleaseDynamicSelectVideoFragment : BaseFragment<BasePresenter>() {
     private var videoRequestCode = 20000
     private var selectType = "all"
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.constellation_activity_fragment_release_dynamic_select
     }
 

@@ -44,7 +44,7 @@ class TopicListFragment : RefreshFragmentV2<BasePresenter>() {
         }
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_tag_list
     }
 

@@ -67,7 +67,7 @@ object DeviceInfoHelper {
     }
 
     @JvmStatic
-    fun getSimOperatorName2(context: Context): String {
+    fun getSimOperatorName(context: Context): String {
         val tm =
             context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 

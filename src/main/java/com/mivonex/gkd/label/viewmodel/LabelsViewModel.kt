@@ -35,7 +35,7 @@ class LabelsViewModel : BaseViewModel<TagVO>() {
     /**
      * Observers get the latest detail response, and each getLabelDetail call replaces it.
      */
-    fun getLabelDetail2(): MutableLiveData<BaseResponse<TagVO>>{
+    fun getLabelDetailLiveData(): MutableLiveData<BaseResponse<TagVO>>{
         return mLabelDetailLiveData
     }
 
@@ -52,7 +52,7 @@ class LabelsViewModel : BaseViewModel<TagVO>() {
         }
     }
 
-    fun getSmallVideoList2(): MutableLiveData<BaseResponse<TimeLinePage<RecommendBean.ListBean>>>{
+    fun getSmallVideoListLiveData(): MutableLiveData<BaseResponse<TimeLinePage<RecommendBean.ListBean>>>{
         return mSmallVideDetailLiveData
     }
 

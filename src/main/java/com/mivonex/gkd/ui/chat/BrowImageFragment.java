@@ -114,7 +114,7 @@ public final class BrowImageFragment extends BaseAppFragment<BasePresenter> {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_brow_image;
     }
 

@@ -60,7 +60,7 @@ class ChatFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener, C
      * -1 until user info or a matching blacklist message supplies a relation.
      */
     private var relation = -1
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_chat
     }
 

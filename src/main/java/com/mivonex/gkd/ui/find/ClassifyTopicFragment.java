@@ -208,7 +208,7 @@ public final class ClassifyTopicFragment extends RefreshFragmentV2<BasePresenter
 
     
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_classify_topic;
     }
 

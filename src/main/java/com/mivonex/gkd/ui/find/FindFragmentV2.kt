@@ -43,7 +43,7 @@ class FindFragmentV2 : RefreshFragmentV2<BasePresenter>() {
         }
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_find_v2
     }
 

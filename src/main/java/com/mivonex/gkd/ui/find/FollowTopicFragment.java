@@ -135,7 +135,7 @@ public final class FollowTopicFragment extends RefreshFragmentV2<BasePresenter> 
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.gkd_fragment_dynamic_topic_home;
     }
 

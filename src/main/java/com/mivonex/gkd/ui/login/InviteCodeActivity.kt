@@ -222,7 +222,7 @@ class InviteCodeActivity : ToolbarActivity<AccountPresenter>() {
             val type = "4G"
             type
         }
-        val simOperatorName2 = DeviceInfoHelper.getSimOperatorName2(this)
+        val simOperatorName2 = DeviceInfoHelper.getSimOperatorName(this)
         //androidId
         val androidId = DeviceUtils.getDeviceId()
         //deviceId

@@ -85,7 +85,7 @@ class LoginActivity : ToolbarActivity<AccountPresenter>() {
                 brand = Build.BRAND //手机品牌
                 model = Build.MODEL //手机型号
                 network = if (NetworkUtils.isNetworkConnected(this)) "wifi" else "4G"
-                channel = DeviceInfoHelper.getSimOperatorName2(this)
+                channel = DeviceInfoHelper.getSimOperatorName(this)
                 systemVersion = DeviceInfoHelper.getSystemVersion()
                 deviceId = DeviceUtils.getDeviceId(this)
                 deviceToken = DeviceInfoHelper.getVersionName(this)

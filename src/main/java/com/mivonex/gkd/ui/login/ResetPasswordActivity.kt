@@ -153,7 +153,7 @@ class ResetPasswordActivity : ToolbarActivity<AccountPresenter>() {
         // Only connectivity is checked: any connection is reported as "wifi" and no connection as
         // "4G".
         val netType = if (NetworkUtils.isNetworkConnected(this)) "wifi" else "4G"
-        val simOperator = DeviceInfoHelper.getSimOperatorName2(this)
+        val simOperator = DeviceInfoHelper.getSimOperatorName(this)
         val deviceId = DeviceUtils.getDeviceId()
         val androidId = DeviceInfo.getAndroidId()
         val deviceVersion = DeviceInfoHelper.getVersionName(this)

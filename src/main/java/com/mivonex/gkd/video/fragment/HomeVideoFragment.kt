@@ -350,7 +350,7 @@ class HomeVideoFragment : RefreshFragmentV2<BasePresenter>() {
         }
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_home_video
     }
 

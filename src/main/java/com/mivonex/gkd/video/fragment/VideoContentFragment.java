@@ -1563,7 +1563,7 @@ public final class VideoContentFragment extends BaseFragment<BasePresenter> impl
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_video_content;
     }
 

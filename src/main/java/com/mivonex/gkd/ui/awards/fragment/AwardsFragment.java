@@ -70,7 +70,7 @@ public final class AwardsFragment extends RefreshFragmentV2<InvitesPresenter> {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_awards;
     }
 

@@ -96,7 +96,7 @@ class MoreFocusFragment : RefreshFragmentV2<BasePresenter2>() {
     private var timeline = 0L
     // position of the last clicked follow button
     private var position = 0
-    override fun getLayoutId2(): Int = R.layout.recycler_default_view
+    override fun getLayoutId(): Int = R.layout.recycler_default_view
 
     /**
      * Clearing both lists and setting timeline back to 0 makes the next follow request start from

@@ -32,7 +32,7 @@ import java.io.File
 class FeedBackFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener,
     BGASortableNinePhotoLayout.Delegate {
 
-    override fun getLayoutId2() = R.layout.fragment_feedback
+    override fun getLayoutId() = R.layout.fragment_feedback
 
     override fun onLazyLoad() {
     }

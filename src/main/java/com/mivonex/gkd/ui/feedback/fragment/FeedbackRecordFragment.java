@@ -48,7 +48,7 @@ public final class FeedbackRecordFragment extends RefreshFragmentV2<BasePresente
 
     
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_feedback_record;
     }
 

@@ -120,7 +120,7 @@ class HomeFragment : RefreshFragmentV2<BasePresenter>(), View.OnClickListener {
         }
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_home
     }
 

@@ -113,7 +113,7 @@ class LeftVideoDetailFragment : RefreshFragmentV2<HomePresenter>(), View.OnClick
         createViewModel(UserRelationViewModel::class.java)
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_left_video_detail_layout
     }
 

@@ -1315,7 +1315,7 @@ class PictureContentV2Fragment : RefreshFragmentV2<PictureContentPresenter>(), C
 
     private fun initializePost() {}
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_recommend_details_v2_1
     }
 

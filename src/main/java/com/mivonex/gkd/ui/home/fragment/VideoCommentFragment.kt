@@ -87,7 +87,7 @@ class VideoCommentFragment : RefreshFragmentV2<HomePresenter>() {
     private var replyCommentId: Long? = null
     private var isReplyLoad = false
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_video_detail
     }
 

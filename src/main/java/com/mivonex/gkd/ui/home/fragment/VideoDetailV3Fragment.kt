@@ -176,7 +176,7 @@ class VideoDetailV3Fragment : BaseAppFragment<BasePresenter>(),
         PermissionViewModelInitializer().invoke()
     }
 
-    override fun getLayoutId2(): Int = R.layout.fragment_video_detail_v3
+    override fun getLayoutId(): Int = R.layout.fragment_video_detail_v3
 
     override fun onLazyInitialize() {
         SwipeBackHelper.enable(requireActivity())

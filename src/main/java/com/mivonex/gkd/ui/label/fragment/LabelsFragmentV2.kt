@@ -69,7 +69,7 @@ class LabelsFragmentV2 : RefreshFragmentV2<BasePresenter>(), View.OnClickListene
             // Observes with the fragment as owner the first time labelViewModel is touched.
             // finishRefresh runs on every response, so the refresh indicator stops even when the
             // call fails or data is null.
-            getLabelDetail2().observe(this@LabelsFragmentV2,
+            getLabelDetailLiveData().observe(this@LabelsFragmentV2,
                 Observer<BaseResponse<TagVO>> {
                     if (it.isSuccess && it.data != null) {
                         tagVO = it.data
@@ -247,7 +247,7 @@ class LabelsFragmentV2 : RefreshFragmentV2<BasePresenter>(), View.OnClickListene
         }
     }
 
-    override fun getLayoutId2(): Int  = R.layout.fragment_labels2_v2
+    override fun getLayoutId(): Int  = R.layout.fragment_labels2_v2
 
     override fun onLazyInitialize() {
         refresh()

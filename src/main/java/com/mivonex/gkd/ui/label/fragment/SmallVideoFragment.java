@@ -325,7 +325,7 @@ public final class SmallVideoFragment extends RefreshFragmentV2<BasePresenter> {
         @Override
         public final LabelsViewModel invoke() {
             LabelsViewModel labelsViewModel = (LabelsViewModel) SmallVideoFragment.this.createViewModel(LabelsViewModel.class);
-            labelsViewModel.getSmallVideoList2().observe(SmallVideoFragment.this, new Observer<BaseResponse<TimeLinePage<RecommendBean.ListBean>>>() {
+            labelsViewModel.getSmallVideoListLiveData().observe(SmallVideoFragment.this, new Observer<BaseResponse<TimeLinePage<RecommendBean.ListBean>>>() {
                 @Override
                 public final void onChanged(BaseResponse<TimeLinePage<RecommendBean.ListBean>> response) {
                     // Only a successful response with data is applied. hasNext must be non-null or
@@ -417,7 +417,7 @@ public final class SmallVideoFragment extends RefreshFragmentV2<BasePresenter> {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_small_video;
     }
 

@@ -49,7 +49,7 @@ class NewsFragment : BaseAppFragment<BasePresenter>() {
         adapter
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_main_news
     }
 

@@ -241,7 +241,7 @@ public final class AttentionTopicFragment extends RefreshFragmentV2<ProfilePrese
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_attention_list;
     }
 

@@ -116,7 +116,7 @@ public final class AttentionUserFragment extends RefreshFragmentV2<ProfilePresen
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_attention_list;
     }
 

@@ -481,7 +481,7 @@ public final class MyFragmentV2 extends RefreshFragmentV2<MyPresenter> implement
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_my_v2;
     }
 

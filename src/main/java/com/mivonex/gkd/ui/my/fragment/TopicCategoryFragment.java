@@ -329,7 +329,7 @@ public final class TopicCategoryFragment extends RefreshFragmentV2<ProfilePresen
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_topic_category;
     }
 

@@ -266,7 +266,7 @@ public final class TopicSecondaryListFragment extends RefreshFragmentV2<ProfileP
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_topic_secondary_list;
     }
 

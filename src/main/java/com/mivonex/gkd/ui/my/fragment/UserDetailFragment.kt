@@ -186,7 +186,7 @@ class UserDetailFragment : RefreshFragmentV2<ProfilePresenter>(),
         }
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_user_detail
     }
 

@@ -151,7 +151,7 @@ public final class DailyRecordFragment extends RefreshFragmentV2<BasePresenter> 
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_daily_record;
     }
 

@@ -99,7 +99,7 @@ class DailyTaskFragment : RefreshFragmentV2<BasePresenter>() {
         }
     }
 
-    override fun getLayoutId2(): Int = R.layout.fragment_everyday_task_list
+    override fun getLayoutId(): Int = R.layout.fragment_everyday_task_list
 
     override fun onDestroyView() {
         super.onDestroyView()

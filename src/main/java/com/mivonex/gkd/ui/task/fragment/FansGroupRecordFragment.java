@@ -49,7 +49,7 @@ public final class FansGroupRecordFragment extends RefreshFragmentV2<BasePresent
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_fans_group_record;
     }
 

@@ -100,7 +100,7 @@ public final class FansGroupTaskFragment extends RefreshFragmentV2<BasePresenter
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_fans_group_task;
     }
 

@@ -73,7 +73,7 @@ class LabelSelectFragment : BaseAppFragment<BasePresenter?>() {
     }
 
 
-    override fun getLayoutId2() = R.layout.fragment_select_label
+    override fun getLayoutId() = R.layout.fragment_select_label
 
 
     private fun setTagSelected(view: View, itemSelected: Boolean) {
