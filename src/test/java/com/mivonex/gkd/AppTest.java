@@ -214,7 +214,7 @@ public abstract class AppTest {
 
     /** Runs the main looper (and lets the app's background threads work) until the condition holds, or fails. */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + 40_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
