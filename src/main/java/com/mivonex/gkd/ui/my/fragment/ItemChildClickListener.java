@@ -35,7 +35,7 @@ final class ItemChildClickListener implements OnItemChildClickListener {
         // Continues only when isNoMoreClick returns true for the tapped view.
         if (ViewExtKt.isNoMoreClick(view)) {
             if (view.getId() == R.id.author_relation) {
-                // Users who are not VIP are sent to the login screen instead of following.
+                // Visitors (AppPreferences.isVip() is false for userType 0) are sent to log in first.
                 if (!AppPreferences.isVip()) {
                     LoginActivity.Companion.start(this.fragment.getContext());
                     return;
