@@ -181,7 +181,7 @@ class YoutubeVideoLayout @JvmOverloads constructor(
         val s = "hhh_onInterceptTouchEvent_"+ev.action
         val player = videoPlayer
         if( player != null && player.screenMode == 1){
-          return  super.dispatchTouchEvent(ev)
+          return  super.onInterceptTouchEvent(ev)
         }else{
             // Children keep taps; the gesture is taken over for onTouchEvent only after a vertical
             // move of at least the touch slop since ACTION_DOWN.

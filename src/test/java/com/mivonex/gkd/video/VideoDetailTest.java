@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,5 +55,26 @@ public class VideoDetailTest extends FeedTest {
         waitFor("the comments tab", () -> find(detail.getSupportFragmentManager(), VideoCommentFragment.class) != null);
         waitFor("the comments asked for", () -> SERVER.calls().contains("GET post-api/post/v1/post/" + postId + "/comment"));
         assertTrue(detail.findViewById(R.id.video_viewpager).isShown());
+    }
+
+    @Test
+    public void aFingerDownOnTheLayoutOfAFullscreenVideoLeavesItFullscreen() {
+        long postId = SERVER.store().video.posts.get(0).get("id").getAsLong();
+        signIn(BEN);
+        Activity main = startWithPopupsSeen();
+        VideoDetailV3Activity.start(main, null, postId, true, false, 0, true, null, null);
+        Intent[] next = new Intent[1];
+        waitFor("the post detail", () -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        FragmentActivity detail = (FragmentActivity) open(next[0]);
+        waitFor("the video's detail", () -> find(detail.getSupportFragmentManager(), VideoDetailV3Fragment.class) != null
+                && find(detail.getSupportFragmentManager(), VideoDetailV3Fragment.class).getPost() != null);
+
+        YoutubeVideoLayout layout = detail.findViewById(R.id.youtubeVideoLayout);
+        layout.getVideoPlayer().findViewById(R.id.iv_fullscreen).performClick();
+        assertEquals(1, layout.getVideoPlayer().screenMode);
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 20, 20, 0));
+        assertEquals(1, layout.getVideoPlayer().screenMode);
+        assertEquals(detail.getWindow().getDecorView(), layout.getVideoPlayer().getParent());
     }
 }
