@@ -130,6 +130,14 @@ import java.lang.ref.WeakReference;
             void onHeightChanged(int height);
         }
 
+        public void setZoomHeightListener(ZoomHeightListener listener) {
+            zoomListenerRef = new WeakReference<>(listener);
+        }
+
+        public void setZoomStateListener(ZoomStateListener listener) {
+            stateListenerRef = new WeakReference<>(listener);
+        }
+
         /**
          * The scroller is aborted before it is released, so no fling step keeps running after
          * detach.
