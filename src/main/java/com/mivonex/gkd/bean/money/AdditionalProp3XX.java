@@ -2,6 +2,8 @@ package com.mivonex.gkd.bean.money;
 
 import androidx.annotation.Keep;
 
+import java.io.Serializable;
+
 @Keep
-public final class AdditionalProp3XX {
+public final class AdditionalProp3XX implements Serializable {
 }
