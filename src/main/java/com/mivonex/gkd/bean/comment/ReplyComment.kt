@@ -1,6 +1,7 @@
 package com.mivonex.gkd.bean.comment
 
 import androidx.annotation.Keep
+import java.io.Serializable
 
 @Keep
 data class ReplyComment(
@@ -9,4 +10,4 @@ data class ReplyComment(
     val isDeleted: Boolean,
     val nickName: String?,
     val userId: String?
-)
+) : Serializable
