@@ -30,8 +30,8 @@ public final class RetrofitClient {
                     new Retrofit.Builder()
                             .baseUrl(baseUrl)
                             .client(ClientHolder.INSTANCE.getClient())
-                            .addConverterFactory(GsonConverterFactory.create())
                             .addConverterFactory(ScalarsConverterFactory.create())
+                            .addConverterFactory(GsonConverterFactory.create())
                             .build()
             );
         }

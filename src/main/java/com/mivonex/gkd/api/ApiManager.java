@@ -58,8 +58,8 @@ public final class ApiManager {
             hostRetrofit = new Retrofit.Builder().baseUrl(
                     HostManager.Companion.getInstance().resolveUrl("", 6)
             ).addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .addConverterFactory(ScalarsConverterFactory.create()).client(createClient())
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create()).client(createClient())
                     .build();
         }
         return hostRetrofit;
@@ -70,7 +70,7 @@ public final class ApiManager {
             HostBuiltInManager.Companion.getInstance().setBaseUrl(baseUrl);
             OkHttpClient client = createClient();
             retrofit = (new Retrofit.Builder()).baseUrl(baseUrl).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addConverterFactory(
-                    GsonConverterFactory.create()).addConverterFactory(ScalarsConverterFactory.create()).client(client).build();
+                    ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).client(client).build();
             RetrofitClient.Companion.initialize(baseUrl, client);
         }
 
