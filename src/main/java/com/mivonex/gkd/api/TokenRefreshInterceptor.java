@@ -90,6 +90,8 @@ public final class TokenRefreshInterceptor implements Interceptor {
                             return chain.proceed(newRequest);
                         }
                     }
+                } catch (IOException e) {
+                    throw e;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
