@@ -47,6 +47,25 @@ public class WithdrawTest extends AppTest {
     }
 
     @Test
+    public void anAmountTypedBeforeTheWithdrawalSettingsArriveShowsNoFeeYet() {
+        User user = Screens.creatorWithCard(1200);
+        Activity money = Screens.openWallet(user);
+        money.findViewById(R.id.tv_deposit).performClick();
+        Activity deposit;
+        // The server answers nothing while the store is held, so the settings are still on their way.
+        synchronized (SERVER.store()) {
+            deposit = Screens.next(money, DepositActivity.class);
+            ((EditText) deposit.findViewById(R.id.ed_money)).setText("500");
+        }
+        assertEquals(deposit.getString(R.string.gkd_withdraw_service_fee, "0"),
+                ((TextView) deposit.findViewById(R.id.tv_money_sevice_fee)).getText().toString());
+        waitFor("the withdrawal settings", () -> ((TextView) deposit.findViewById(R.id.tv_money_deposit)).getText().length() > 0);
+        ((EditText) deposit.findViewById(R.id.ed_money)).setText("501");
+        assertEquals(deposit.getString(R.string.gkd_withdraw_service_fee, "26"),
+                ((TextView) deposit.findViewById(R.id.tv_money_sevice_fee)).getText().toString());
+    }
+
+    @Test
     public void aWrongPayPasswordWithdrawsNothing() {
         User user = Screens.creatorWithCard(1200);
         Activity money = Screens.openWallet(user);

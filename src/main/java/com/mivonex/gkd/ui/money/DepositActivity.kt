@@ -259,7 +259,7 @@ class DepositActivity : RefreshActivityV2<BasePresenter>(), TextWatcher {
     }
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        if (TextUtils.isEmpty(ed_money.text.toString().trim().toString()) || ed_money.text.toString().trim().toString().toInt() <= 0) {
+        if (depositBean == null || TextUtils.isEmpty(ed_money.text.toString().trim().toString()) || ed_money.text.toString().trim().toString().toInt() <= 0) {
             tv_withdraw_money.text = getString(R.string.gkd_withdrawal_money, "0")
             tv_money_sevice_fee.text = getString(
                 R.string.gkd_withdraw_service_fee, "0"
