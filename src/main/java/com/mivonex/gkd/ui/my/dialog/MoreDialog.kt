@@ -115,7 +115,7 @@ class MoreDialog(private val anchorView: ImageView? = null, val position: Int = 
                 // Recorded before the request so the result observer knows which callback to fire.
                 // A later click overwrites it.
                 clickType = "uninterested"
-                complexBean?.post?.let { viewModel?.shield(ShieldBean(it.id, "AUTHOR")) }
+                complexBean?.post?.let { viewModel?.shield(ShieldBean(it.id, "NOT_INTERESTED")) }
                 gatherEvent?.let {
                     EventBus.getDefault().post(NotInterestedGatherEvent(it))
                 }
