@@ -23,11 +23,13 @@ import com.mivonex.gkd.ui.settion.SetActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import stubs.server.AccountState;
 import stubs.server.StoredFile;
@@ -60,6 +62,7 @@ public class CancellationTest extends AccountTest {
         waitFor("the agreement", () -> cancel.findViewById(R.id.ll_root_agreement).getVisibility() == View.VISIBLE);
         click(cancel, R.id.iv_check);
         click(cancel, R.id.agreement_btn_next);
+        waitFor("the code sent on agreeing", () -> SERVER.store().account.codeSentTo(user.email) != null);
 
         // Step 1: the user has a phone and an email; the code goes to the email.
         SERVER.store().account.codes.remove(user.email);
@@ -99,6 +102,27 @@ public class CancellationTest extends AccountTest {
 
         waitFor("the withdrawal", () -> SERVER.store().account.openCancellation(user.id) == null);
         waitFor("the agreement again", () -> cancel.findViewById(R.id.ll_root_agreement).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void agreeingSendsTheCodeAndTheSendLabelSendsOneToThePhone() {
+        User user = signedInToday(newUser("pass1234"));
+        Activity main = startMain(user.id);
+        meTab(main).findViewById(R.id.ll_my_set).performClick();
+        AccountActivity account = followClick(follow(main, SetActivity.class), R.id.rl_account, AccountActivity.class);
+        CancellationAccountActivity cancel = followClick(account, R.id.tv_cxiaoll, CancellationAccountActivity.class);
+        waitFor("the agreement", () -> cancel.findViewById(R.id.ll_root_agreement).getVisibility() == View.VISIBLE);
+        click(cancel, R.id.iv_check);
+        click(cancel, R.id.agreement_btn_next);
+        waitFor("a code sent to " + user.email, () -> SERVER.store().account.codeSentTo(user.email) != null);
+        waitFor("the countdown", () -> !cancel.findViewById(R.id.tv_code).isClickable());
+
+        // A while later (past the app's 400 ms double-tap guard) the user switches to the phone and taps "send code".
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        click(cancel, R.id.tv_type);
+        click(cancel, R.id.tv_code);
+        String phone = user.areaCode + " " + user.phone;
+        waitFor("a code sent to " + phone, () -> SERVER.store().account.codeSentTo(phone) != null);
     }
 
     @Test

@@ -267,7 +267,7 @@ class CancellationAccountActivity : ToolbarActivity<AccountPresenter>(), View.On
                 }
             }
 
-            R.id.btn_get_code -> {
+            R.id.btn_get_code, R.id.tv_code -> {
                 // The second argument and channel name here pair with phone_prefix and bus in
                 // btn_next_1: "1"/"PHONE" for phone, "2"/"EMAIL" for email.
                 if (usePhone) {
