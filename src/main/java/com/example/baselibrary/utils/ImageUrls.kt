@@ -87,8 +87,10 @@ open class ImageUrls {
             var raw = url
             // A non-positive width or height, or an empty URL, skips resizing.
             if (targetWidth > 0 && targetHeight > 0 && !android.text.TextUtils.isEmpty(url)) {
-                // Temp, GIF and thumb-150.jpg URLs keep their original size and are only resolved.
-                if (raw!!.contains("temp") || raw.contains(".gif") || raw.endsWith("thumb-150.jpg")) {
+                // Temp, GIF and thumb-150.jpg URLs, and "thumb-" URLs without a "-w" segment, keep
+                // their original size and are only resolved.
+                if (raw!!.contains("temp") || raw.contains(".gif") || raw.endsWith("thumb-150.jpg")
+                    || raw.contains("thumb-") && !raw.contains("-w")) {
                     // skip
                 } else {
                     if (raw.contains("thumb-100")) {

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.PostEndpoints;
 import stubs.server.PostState;
+import stubs.server.StoredFile;
 
 /** A post's detail page with its comments, and the actions on the post. */
 public class PostDetailTest extends AppTest {
@@ -52,7 +53,11 @@ public class PostDetailTest extends AppTest {
 
     /** A new post by Chloe, opened from the main screen the way a banner or hot-list card opens one (by post id). */
     private void openPost() {
-        post = PostEndpoints.seedPost(SERVER.store());
+        openPost(PostEndpoints.seedPost(SERVER.store()));
+    }
+
+    private void openPost(PostState.Post seeded) {
+        post = seeded;
         Activity main = startWithPopupsSeen();
         VideoDetailV3Activity.start(main, null, post.id, true, false, 0, true, null, null);
         Intent[] next = new Intent[1];
@@ -243,6 +248,17 @@ public class PostDetailTest extends AppTest {
         share.requireView().findViewById(R.id.ll_report).performClick();
         JsonObject report = reportWithFirstReason(shown(ReportDialogFragment.class));
         assertEquals(String.valueOf(post.id), report.get("targetId").getAsString());
+    }
+
+    @Test
+    public void aPostWhosePictureIsAThumbnailWithoutASizeOpens() {
+        signIn(5001);
+        PostState.Post seeded = PostEndpoints.seedPost(SERVER.store());
+        String thumb = "post/" + seeded.id + "/thumb-100.jpg";
+        SERVER.store().putFile(thumb, "image/jpeg", StoredFile.png(120, 90, 0xFFCC80), 5003L);
+        seeded.images.set(0, thumb);
+        openPost(seeded);
+        waitFor("the thumbnail asked for as it is", () -> SERVER.calls().contains("GET " + thumb));
     }
 
     // --- rules and mistakes ---
