@@ -62,7 +62,7 @@ open class ImageUrls {
         private fun getUrl(url: String): String {
             var resolved = url
             if (resolved.startsWith("/")) {
-                resolved = resolved.replace("/".toRegex(), "")
+                resolved = resolved.substring(1)
             }
 
             val version = PathUtils.parseVersion(resolved)

@@ -261,6 +261,16 @@ public class PostDetailTest extends AppTest {
         waitFor("the thumbnail asked for as it is", () -> SERVER.calls().contains("GET " + thumb));
     }
 
+    @Test
+    public void aPictureKeyWithALeadingSlashIsAskedForUnderItsFolders() {
+        signIn(5001);
+        PostState.Post seeded = PostEndpoints.seedPost(SERVER.store());
+        seeded.images.set(0, "/" + seeded.images.get(0));
+        openPost(seeded);
+        // sized or not, the address keeps the key's folders: post/<id>/1...
+        waitFor("the picture asked for", () -> SERVER.calls().stream().anyMatch(c -> c.startsWith("GET post/" + seeded.id + "/1")));
+    }
+
     // --- rules and mistakes ---
 
     @Test
