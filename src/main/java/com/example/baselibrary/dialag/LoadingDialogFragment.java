@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -31,8 +32,10 @@ public final class LoadingDialogFragment extends DialogFragment {
         return this;
     }
 
+    private CharSequence message;
     private boolean dimBackground;
     public LoadingDialogFragment(CharSequence message, boolean dimBackground) {
+        this.message = message;
         this.dimBackground = dimBackground;
         // Uses the frameless LoadingDialogStyle theme.
         setStyle(STYLE_NO_FRAME, R.style.LoadingDialogStyle);
@@ -99,6 +102,7 @@ public final class LoadingDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        ((TextView) getCachedView(R.id.mLoadingTextView)).setText(message);
         if (dimBackground) {
             // root_view must be a LinearLayout in dialog_loading. Resource 0 clears the
             // background.
