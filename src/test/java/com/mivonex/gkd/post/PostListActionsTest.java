@@ -35,7 +35,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.PostEndpoints;
 import stubs.server.PostState;
-import stubs.server.User;
 
 /** The actions on a post in a feed list (ComplexPostFragment): the "more" menu (its mark holding after a
  * reload), deleting my own post and opening a video in-page from its author's homepage. */
@@ -126,41 +125,13 @@ public class PostListActionsTest extends AppTest {
         waitFor("the post gone from the feed", () -> postIdAt(feed, row) != postId);
         JsonObject shield = SERVER.store().posts.shields.get(SERVER.store().posts.shields.size() - 1);
         assertEquals(postId, shield.get("targetId").getAsLong());
+        assertEquals("NOT_INTERESTED", shield.get("type").getAsString());
         assertEquals(5001L, shield.get("userId").getAsLong());
         assertTrue(SERVER.store().video.screenedBy(5001L).contains(postId));
 
         ComplexPostFragment reloaded = recommend(startMain(5001));
         assertTrue(((BaseQuickAdapter<?, ?>) rows(reloaded).getAdapter()).getData().stream()
                 .noneMatch(b -> ((ComplexBean) b).getPost() != null && ((ComplexBean) b).getPost().getId() == postId));
-    }
-
-    @Test
-    public void notInterestedMarksThePostNotItsAuthor() {
-        User user = SERVER.store().addUser(User.TYPE_REGISTERED, "Reader");
-        ComplexPostFragment feed = recommend(startMain(user.id));
-        int first = 0;
-        while (((ComplexBean) ((BaseQuickAdapter<?, ?>) rows(feed).getAdapter()).getData().get(first)).getPost() == null) {
-            first++;
-        }
-        int row = first;
-        long postId = postIdAt(feed, row);
-        waitFor("the first post", () -> {
-            rows(feed).scrollToPosition(row);
-            return rows(feed).findViewHolderForAdapterPosition(row) != null;
-        });
-
-        rows(feed).findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_more).performClick();
-        dialog(feed, MoreDialog.class).requireView().findViewById(R.id.ll_more_uninterested).performClick();
-
-        JsonObject[] shield = new JsonObject[1];
-        waitFor("the mark on the server", () -> {
-            synchronized (SERVER.store()) {
-                return (shield[0] = SERVER.store().posts.shields.stream()
-                        .filter(s -> s.get("userId").getAsLong() == user.id).findFirst().orElse(null)) != null;
-            }
-        });
-        assertEquals(postId, shield[0].get("targetId").getAsLong());
-        assertEquals("NOT_INTERESTED", shield[0].get("type").getAsString());
     }
 
     @Test
