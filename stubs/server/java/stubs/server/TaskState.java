@@ -194,11 +194,11 @@ public final class TaskState {
         return level;
     }
 
-    public String inviteCodeOf(long userId) {
+    public synchronized String inviteCodeOf(long userId) {
         return inviteCodes.computeIfAbsent(userId, id -> Long.toString(id * 7919L + 100000L, 36).toUpperCase());
     }
 
-    public Long userForInviteCode(String code) {
+    public synchronized Long userForInviteCode(String code) {
         for (Map.Entry<Long, String> e : inviteCodes.entrySet()) {
             if (e.getValue().equalsIgnoreCase(code)) {
                 return e.getKey();
