@@ -319,7 +319,7 @@ public class ExoVideoPlayer implements PlayerControl, Player.EventListener, Vide
 
     @Override
     public boolean isPrepared() {
-        return muted;
+        return duration != 0;
     }
 
     @Override
