@@ -13,6 +13,7 @@ import com.mivonex.bigimageviewpager.util.crypto.Md5Util;
 import com.mivonex.gkd.AppTest;
 import com.mivonex.gkd.R;
 import com.mivonex.gkd.dialog.WithDrawConfirmDialog;
+import com.mivonex.gkd.dialog.WithDrawTipsDialog;
 import com.mivonex.gkd.ui.money.DepositActivity;
 import com.mivonex.gkd.ui.money.WithdrawActivity;
 import com.mivonex.gkd.utils.AppPreferences;
@@ -63,6 +64,21 @@ public class WithdrawTest extends AppTest {
         ((EditText) deposit.findViewById(R.id.ed_money)).setText("501");
         assertEquals(deposit.getString(R.string.gkd_withdraw_service_fee, "26"),
                 ((TextView) deposit.findViewById(R.id.tv_money_sevice_fee)).getText().toString());
+    }
+
+    @Test
+    public void anAmountTooLongForAnIntIsPricedAndRefusedAsMoreThanTheBalance() {
+        User user = Screens.creatorWithCard(1200);
+        Activity money = Screens.openWallet(user);
+        money.findViewById(R.id.tv_deposit).performClick();
+        Activity deposit = Screens.next(money, DepositActivity.class);
+        waitFor("the default card", () -> ((TextView) deposit.findViewById(R.id.tv_card)).getText().length() > 0);
+        waitFor("the withdrawal settings", () -> ((TextView) deposit.findViewById(R.id.tv_money_deposit)).getText().length() > 0);
+        ((EditText) deposit.findViewById(R.id.ed_money)).setText("99999999999");
+        assertEquals(deposit.getString(R.string.gkd_withdraw_service_fee, "5000000000"),
+                ((TextView) deposit.findViewById(R.id.tv_money_sevice_fee)).getText().toString());
+        TextView tips = Screens.clickForDialog(deposit, deposit.findViewById(R.id.tv_deposit), WithDrawTipsDialog.class).getView().findViewById(R.id.tv_content);
+        assertEquals(deposit.getString(R.string.gkd_withdraw_money_insufficient), tips.getText().toString());
     }
 
     @Test

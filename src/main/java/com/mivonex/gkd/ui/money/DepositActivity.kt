@@ -240,7 +240,7 @@ class DepositActivity : RefreshActivityV2<BasePresenter>(), TextWatcher {
             || depositBean?.todayAvailable == null
             || TextUtils.isEmpty(ed_money.text.toString().trim().toString())
             || TextUtils.isEmpty(tv_card.text.toString().trim().toString())
-            || ed_money.text.toString().trim().toString().toInt() <= 0
+            || ed_money.text.toString().trim().toString().toDouble() <= 0
             || depositBean?.todayAvailable == false
         ) {
             tv_deposit.backgroundTintList = ColorStateList.valueOf(
@@ -259,7 +259,7 @@ class DepositActivity : RefreshActivityV2<BasePresenter>(), TextWatcher {
     }
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        if (depositBean == null || TextUtils.isEmpty(ed_money.text.toString().trim().toString()) || ed_money.text.toString().trim().toString().toInt() <= 0) {
+        if (depositBean == null || TextUtils.isEmpty(ed_money.text.toString().trim().toString()) || ed_money.text.toString().trim().toString().toDouble() <= 0) {
             tv_withdraw_money.text = getString(R.string.gkd_withdrawal_money, "0")
             tv_money_sevice_fee.text = getString(
                 R.string.gkd_withdraw_service_fee, "0"
@@ -268,7 +268,7 @@ class DepositActivity : RefreshActivityV2<BasePresenter>(), TextWatcher {
         }
         val passageCost = ed_money.text.toString().trim().toString().toDouble()
         val percentage = depositBean?.withdrawRate?.toDouble()!!
-        serviceFee = ceil(passageCost * percentage / 100).toInt().toString()
+        serviceFee = ceil(passageCost * percentage / 100).toLong().toString()
         val withdrawMoney =
             ed_money.text.toString().trim().toString().toDouble() - serviceFee.toDouble()
         val withdrawProportion = depositBean?.withdrawProportion?.toDouble()!!
@@ -347,7 +347,7 @@ class DepositActivity : RefreshActivityV2<BasePresenter>(), TextWatcher {
                     val yuShi = tv_money.text.toString().trim().toString()
                     val withdrawMoney = ed_money.text.toString().trim().toString()
                     val yuShiMonny: Int = yuShi.toInt()
-                    val withdrawMoneyCash: Int = withdrawMoney.toInt()
+                    val withdrawMoneyCash: Double = withdrawMoney.toDouble()
 
                     if (yuShiMonny >= withdrawMoneyCash) {
                         val dfc = depositBean
@@ -376,7 +376,7 @@ class DepositActivity : RefreshActivityV2<BasePresenter>(), TextWatcher {
                                         setData(
                                             withdrawAmount,
                                             bank,
-                                            withdrawMoneyCash.toString(),
+                                            withdrawMoneyCash.toLong().toString(),
                                             serviceFee,
                                         )
                                         setOnConfirmListener { _, _ ->
