@@ -1,6 +1,7 @@
 package com.mivonex.gkd.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -123,6 +124,25 @@ public class CancellationTest extends AccountTest {
         click(cancel, R.id.tv_code);
         String phone = user.areaCode + " " + user.phone;
         waitFor("a code sent to " + phone, () -> SERVER.store().account.codeSentTo(phone) != null);
+    }
+
+    @Test
+    public void withoutAPhoneStepThreeWaitsForOneToBeTyped() {
+        User user = signedInToday(newUser("pass1234"));
+        // The user has only an email, so the phone field starts empty.
+        user.phone = null;
+        Activity main = startMain(user.id);
+        CancellationAccountActivity.Companion.start(main);
+        CancellationAccountActivity cancel = follow(main, CancellationAccountActivity.class);
+        type(cancel, R.id.et_id_card, "110101199001011234");
+        click(cancel, R.id.cv_upload_1);
+        pickPhoto(cancel, "front.png");
+        click(cancel, R.id.cv_upload_2);
+        pickPhoto(cancel, "back.png");
+
+        assertFalse(cancel.findViewById(R.id.btn_next_3).isClickable());
+        type(cancel, R.id.et_phone, "13900000001");
+        assertTrue(cancel.findViewById(R.id.btn_next_3).isClickable());
     }
 
     @Test

@@ -77,8 +77,8 @@ class CancellationAccountActivity : ToolbarActivity<AccountPresenter>(), View.On
     private var uploadKeys: HashMap<Int, String> = HashMap()
     private var uploadIndex: Int = 0
     /**
-     * Starts true because et_phone is filled in initialize before its watcher is attached, so that
-     * setText never reaches the watcher.
+     * Set in initialize to whether et_phone was filled there: that is done before its watcher is
+     * attached, so that setText never reaches the watcher.
      */
     private var phoneFilled: Boolean = true
     private var idCardFilled: Boolean = false
@@ -124,6 +124,7 @@ class CancellationAccountActivity : ToolbarActivity<AccountPresenter>(), View.On
         showUnderlinedType(tvType.text.toString())
 
         findViewById<EditText>(R.id.et_phone)!!.setText(phone)
+        phoneFilled = !TextUtils.isEmpty(phone)
         presenter.loadUserInfo("KEY_USER_TOKEN_GET_INFO")
 
         if (usePhone) {
