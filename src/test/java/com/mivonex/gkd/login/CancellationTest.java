@@ -30,7 +30,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
+import java.util.function.LongSupplier;
 
 import stubs.server.AccountState;
 import stubs.server.StoredFile;
@@ -51,6 +53,14 @@ public class CancellationTest extends AccountTest {
         ArrayList<String> chosen = new ArrayList<>();
         chosen.add(photo.getAbsolutePath());
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("EXTRA_SELECTED_PHOTOS", chosen));
+    }
+
+    /** Taps "confirm" in the cancellation's confirmation dialog. */
+    private static void confirm(CancellationAccountActivity screen) {
+        CommonDialog[] dialog = new CommonDialog[1];
+        waitFor("the confirmation", () -> (dialog[0] = (CommonDialog) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CommonDialog).findFirst().orElse(null)) != null && dialog[0].getView() != null);
+        dialog[0].requireView().findViewById(R.id.tv_sure).performClick();
     }
 
     @Test
@@ -124,6 +134,56 @@ public class CancellationTest extends AccountTest {
         click(cancel, R.id.tv_code);
         String phone = user.areaCode + " " + user.phone;
         waitFor("a code sent to " + phone, () -> SERVER.store().account.codeSentTo(phone) != null);
+    }
+
+    @Test
+    public void aPhotoChangedAfterARefusedRequestIsUploadedAgain() {
+        User user = signedInToday(newUser("pass1234"));
+        Activity main = startMain(user.id);
+        CancellationAccountActivity.Companion.start(main);
+        CancellationAccountActivity cancel = follow(main, CancellationAccountActivity.class);
+        waitFor("the agreement", () -> cancel.findViewById(R.id.ll_root_agreement).getVisibility() == View.VISIBLE);
+        // The steps' fields are filled in directly (the first case walks through the steps).
+        type(cancel, R.id.et_reason, "I no longer use the app.");
+        type(cancel, R.id.et_id_card, "110101199001011234");
+        click(cancel, R.id.cv_upload_1);
+        pickPhoto(cancel, "front.png");
+        click(cancel, R.id.cv_upload_2);
+        pickPhoto(cancel, "back.png");
+        // A request sent from another device is still under review, so this one is refused after both uploads.
+        JsonObject other = new JsonObject();
+        other.addProperty("id", 1);
+        other.addProperty("userId", user.id);
+        other.addProperty("state", AccountState.CANCEL_REVIEWING);
+        other.addProperty("reviewReason", "");
+        synchronized (SERVER.store().account) {
+            SERVER.store().account.cancellations.add(other);
+        }
+        String prefix = "upload/" + user.id + "/";
+        LongSupplier uploads = () -> {
+            synchronized (SERVER.store()) {
+                return SERVER.store().files.keySet().stream().filter(k -> k.contains(prefix)).count();
+            }
+        };
+        String apply = "POST major-api/user/v1/cancellation/applying";
+        int sent = Collections.frequency(SERVER.calls(), apply);
+        click(cancel, R.id.btn_next_3);
+        confirm(cancel);
+        waitFor("the refused request", () -> Collections.frequency(SERVER.calls(), apply) > sent);
+        assertEquals(2, uploads.getAsLong());
+
+        // The screen shows no error, so the user backs out of the spinner. That other request is withdrawn; the user
+        // changes the back photo and confirms again.
+        cancel.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DialogFragment)
+                .forEach(f -> ((DialogFragment) f).requireDialog().cancel());
+        other.addProperty("state", AccountState.CANCEL_WITHDRAWN);
+        click(cancel, R.id.iv_upload_back_close);
+        click(cancel, R.id.cv_upload_2);
+        pickPhoto(cancel, "back2.png");
+        click(cancel, R.id.btn_next_3);
+        confirm(cancel);
+        waitFor("the audit panel", () -> cancel.findViewById(R.id.cl_audit).getVisibility() == View.VISIBLE);
+        assertEquals(3, uploads.getAsLong());
     }
 
     @Test

@@ -463,6 +463,7 @@ class CancellationAccountActivity : ToolbarActivity<AccountPresenter>(), View.On
                     findViewById<ImageView>(R.id.iv_upload_front_close)!!.visibility = View.VISIBLE
                     frontUploaded = true
                     uploadPaths[frontRequestCode] = selectedImages[0]
+                    uploadIndex = minOf(uploadIndex, frontRequestCode)
                     updateNextButton()
                 }
             }
@@ -474,6 +475,7 @@ class CancellationAccountActivity : ToolbarActivity<AccountPresenter>(), View.On
                     findViewById<ImageView>(R.id.iv_upload_back_close)!!.visibility = View.VISIBLE
                     backUploaded = true
                     uploadPaths[backRequestCode] = selectedImages[0]
+                    uploadIndex = minOf(uploadIndex, backRequestCode)
                     updateNextButton()
                 }
             }
@@ -516,8 +518,9 @@ class CancellationAccountActivity : ToolbarActivity<AccountPresenter>(), View.On
      * uploadIndex reaches 2, the cancellation request is sent instead.
      */
     fun onS3ConfigLoaded(config: S3UploadConfig) {
-        // After both uploads succeed, uploadIndex stays at 2 and only resetForm sets it back to 0.
-        // Until then, a later confirmation reuses the stored keys without uploading again.
+        // After both uploads succeed, uploadIndex stays at 2 until a photo is picked again, which
+        // lowers it to that photo's index, or resetForm sets it back to 0. Until then, a later
+        // confirmation reuses the stored keys without uploading again.
         if (uploadIndex < 2) {
             val path = uploadPaths[uploadIndex]
             S3StorageManager.getInstance().uploadImage(path,
