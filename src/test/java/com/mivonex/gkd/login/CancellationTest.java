@@ -89,7 +89,7 @@ public class CancellationTest extends AccountTest {
         click(cancel, R.id.cv_upload_1);
         pickPhoto(cancel, "front.png");
         click(cancel, R.id.cv_upload_2);
-        pickPhoto(cancel, "back.png");
+        pickPhoto(cancel, "back.jpg");
         click(cancel, R.id.btn_next_3);
         CommonDialog[] confirm = new CommonDialog[1];
         waitFor("the confirmation", () -> (confirm[0] = (CommonDialog) cancel.getSupportFragmentManager().getFragments().stream()
@@ -100,10 +100,12 @@ public class CancellationTest extends AccountTest {
         JsonObject request = SERVER.store().account.openCancellation(user.id);
         assertEquals("I no longer use the app.", request.get("reason").getAsString());
         assertEquals("110101199001011234", request.get("idcard").getAsString());
-        // Both ID photos were uploaded under the user's upload grants, and the request names keys of those grants.
+        // Both ID photos were uploaded under the user's upload grants, and the request names keys of those grants, each
+        // as its own side (only the back photo is a .jpg).
         String prefix = "upload/" + user.id + "/";
         assertTrue(request.toString(), request.get("idcardImgFront").getAsString().startsWith(prefix));
         assertTrue(request.toString(), request.get("idcardImgBack").getAsString().startsWith(prefix));
+        assertTrue(request.toString(), request.get("idcardImgBack").getAsString().endsWith(".jpg"));
         synchronized (SERVER.store()) {
             assertEquals(request + " " + SERVER.store().files.keySet(), 2,
                     SERVER.store().files.keySet().stream().filter(k -> k.contains(prefix)).count());

@@ -554,8 +554,8 @@ class CancellationAccountActivity : ToolbarActivity<AccountPresenter>(), View.On
             val cancelAccountBean = CancelAccountBean(
                 findViewById<EditText>(R.id.et_phone)!!.text.toString(),
                 findViewById<EditText>(R.id.et_id_card)!!.text.toString(),
-                uploadKeys[0],
-                uploadKeys[1],
+                idcardImgBack = uploadKeys[1],
+                idcardImgFront = uploadKeys[0],
                 findViewById<EditText>(R.id.et_reason)!!.text.toString(),
             )
             presenter.cancelAccount(cancelAccountBean)
