@@ -93,8 +93,8 @@ public final class LoadingDialogFragment extends DialogFragment {
         if (lottieView != null) {
             lottieView.cancelAnimation();
         }
-        // Called on every stop, not only when the dialog is dismissed.
-        if (dismissListener != null && dismissListener != null) {
+        // Called on dismiss (which removes this fragment) or when the screen closes, not in the background.
+        if (dismissListener != null && (isRemoving() || requireActivity().isFinishing())) {
             dismissListener.onDismiss();
         }
     }

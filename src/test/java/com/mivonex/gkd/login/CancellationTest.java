@@ -23,7 +23,9 @@ import com.mivonex.gkd.ui.settion.CancellationAccountActivity;
 import com.mivonex.gkd.ui.settion.SetActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -115,6 +117,21 @@ public class CancellationTest extends AccountTest {
 
         waitFor("the withdrawal", () -> SERVER.store().account.openCancellation(user.id) == null);
         waitFor("the agreement again", () -> cancel.findViewById(R.id.ll_root_agreement).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void goingToTheBackgroundWhileTheLoadingDialogShowsDoesNotEndIt() {
+        startMain(5002);
+        ActivityController<CancellationAccountActivity> screen = Robolectric.buildActivity(CancellationAccountActivity.class).setup();
+        boolean[] ended = new boolean[1];
+        screen.get().showProgressDialog(() -> ended[0] = true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen.pause().stop();
+        assertFalse("ended on going to the background", ended[0]);
+        screen.restart().start().resume();
+        screen.get().hideProgressDialog();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue("ended on being hidden", ended[0]);
     }
 
     @Test
