@@ -104,9 +104,9 @@ open class ImageUrls {
                         val endIndex = raw.indexOf("-w")
                         val left = raw.substring(0, endIndex)
                         if (hasImageExtension(raw)) {
-                            // The extension is cut at the first ".", so this expects a path with
-                            // only one dot.
-                            val startIndex = raw.indexOf(".")
+                            // The extension is cut at the last ".", so dots in the host or
+                            // folders stay in place.
+                            val startIndex = raw.lastIndexOf(".")
                             val ext = raw.substring(startIndex, raw.length)
                             raw = "$left-w$targetWidth-h$targetHeight$ext"
                             val subTitle = "$left + $ext === $raw"
@@ -115,7 +115,7 @@ open class ImageUrls {
                             val subTitle = "$left === $raw"
                         }
                     } else if (hasImageExtension(raw)) {
-                        val endIndex = raw.indexOf(".")
+                        val endIndex = raw.lastIndexOf(".")
                         val left = raw.substring(0, endIndex)
                         val ext = raw.substring(endIndex, raw.length)
                         // For example, "a/pic.png" at 300x200 becomes "a/pic_300x200.png".

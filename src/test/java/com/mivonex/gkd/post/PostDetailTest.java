@@ -271,6 +271,18 @@ public class PostDetailTest extends AppTest {
         waitFor("the picture asked for", () -> SERVER.calls().stream().anyMatch(c -> c.startsWith("GET post/" + seeded.id + "/1")));
     }
 
+    @Test
+    public void aPictureInADottedFolderIsAskedForSizedInThatFolder() {
+        signIn(5001);
+        PostState.Post seeded = PostEndpoints.seedPost(SERVER.store());
+        String key = "post/" + seeded.id + "/2024.05/1.png";
+        SERVER.store().putFile(key, "image/png", StoredFile.png(120, 90, 0xFFCC80), 5003L);
+        seeded.images.set(0, key);
+        openPost(seeded);
+        // the size goes before the file's extension, not after the folder's dot
+        waitFor("the sized picture asked for", () -> SERVER.calls().stream().anyMatch(c -> c.startsWith("GET post/" + seeded.id + "/2024.05/1_")));
+    }
+
     // --- rules and mistakes ---
 
     @Test
