@@ -65,9 +65,8 @@ public class CancellationTest extends AccountTest {
         dialog[0].requireView().findViewById(R.id.tv_sure).performClick();
     }
 
-    @Test
-    public void theAccountCancellationIsSubmittedThroughItsStepsThenWithdrawn() {
-        User user = signedInToday(newUser("pass1234"));
+    /** Opens the cancellation from the settings' account page and agrees to its terms. */
+    private CancellationAccountActivity agreedFromSettings(User user) {
         Activity main = startMain(user.id);
         meTab(main).findViewById(R.id.ll_my_set).performClick();
         AccountActivity account = followClick(follow(main, SetActivity.class), R.id.rl_account, AccountActivity.class);
@@ -75,6 +74,13 @@ public class CancellationTest extends AccountTest {
         waitFor("the agreement", () -> cancel.findViewById(R.id.ll_root_agreement).getVisibility() == View.VISIBLE);
         click(cancel, R.id.iv_check);
         click(cancel, R.id.agreement_btn_next);
+        return cancel;
+    }
+
+    @Test
+    public void theAccountCancellationIsSubmittedThroughItsStepsThenWithdrawn() {
+        User user = signedInToday(newUser("pass1234"));
+        CancellationAccountActivity cancel = agreedFromSettings(user);
         waitFor("the code sent on agreeing", () -> SERVER.store().account.codeSentTo(user.email) != null);
 
         // Step 1: the user has a phone and an email; the code goes to the email.
@@ -93,10 +99,7 @@ public class CancellationTest extends AccountTest {
         click(cancel, R.id.cv_upload_2);
         pickPhoto(cancel, "back.jpg");
         click(cancel, R.id.btn_next_3);
-        CommonDialog[] confirm = new CommonDialog[1];
-        waitFor("the confirmation", () -> (confirm[0] = (CommonDialog) cancel.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof CommonDialog).findFirst().orElse(null)) != null && confirm[0].getView() != null);
-        confirm[0].requireView().findViewById(R.id.tv_sure).performClick();
+        confirm(cancel);
 
         waitFor("the audit panel", () -> cancel.findViewById(R.id.cl_audit).getVisibility() == View.VISIBLE);
         JsonObject request = SERVER.store().account.openCancellation(user.id);
@@ -137,13 +140,7 @@ public class CancellationTest extends AccountTest {
     @Test
     public void agreeingSendsTheCodeAndTheSendLabelSendsOneToThePhone() {
         User user = signedInToday(newUser("pass1234"));
-        Activity main = startMain(user.id);
-        meTab(main).findViewById(R.id.ll_my_set).performClick();
-        AccountActivity account = followClick(follow(main, SetActivity.class), R.id.rl_account, AccountActivity.class);
-        CancellationAccountActivity cancel = followClick(account, R.id.tv_cxiaoll, CancellationAccountActivity.class);
-        waitFor("the agreement", () -> cancel.findViewById(R.id.ll_root_agreement).getVisibility() == View.VISIBLE);
-        click(cancel, R.id.iv_check);
-        click(cancel, R.id.agreement_btn_next);
+        CancellationAccountActivity cancel = agreedFromSettings(user);
         waitFor("a code sent to " + user.email, () -> SERVER.store().account.codeSentTo(user.email) != null);
         waitFor("the countdown", () -> !cancel.findViewById(R.id.tv_code).isClickable());
 

@@ -26,15 +26,21 @@ import stubs.server.Wallet;
 /** Withdrawing earnings behind the pay password, and the withdrawal records with a retry. */
 public class WithdrawTest extends AppTest {
 
-    @Test
-    public void withdrawingTakesEarningsToTheCardAfterThePayPassword() {
-        User user = Screens.creatorWithCard(1200);
+    /** Opens the withdraw screen from the wallet and waits for the default card and the withdrawal settings. */
+    private static Activity depositScreen(User user) {
         Activity money = Screens.openWallet(user);
         money.findViewById(R.id.tv_deposit).performClick();
         Activity deposit = Screens.next(money, DepositActivity.class);
-        TextView card = deposit.findViewById(R.id.tv_card);
-        waitFor("the default card", () -> card.getText().toString().equals("Bank of China(4321)"));
+        waitFor("the default card", () -> ((TextView) deposit.findViewById(R.id.tv_card)).getText().length() > 0);
         waitFor("the withdrawal settings", () -> ((TextView) deposit.findViewById(R.id.tv_money_deposit)).getText().length() > 0);
+        return deposit;
+    }
+
+    @Test
+    public void withdrawingTakesEarningsToTheCardAfterThePayPassword() {
+        User user = Screens.creatorWithCard(1200);
+        Activity deposit = depositScreen(user);
+        waitFor("the default card", () -> ((TextView) deposit.findViewById(R.id.tv_card)).getText().toString().equals("Bank of China(4321)"));
         ((EditText) deposit.findViewById(R.id.ed_money)).setText("500");
         assertTrue(deposit.findViewById(R.id.tv_deposit).isEnabled());
         WithDrawConfirmDialog confirm = Screens.clickForDialog(deposit, deposit.findViewById(R.id.tv_deposit), WithDrawConfirmDialog.class);
@@ -68,12 +74,7 @@ public class WithdrawTest extends AppTest {
 
     @Test
     public void anAmountTooLongForAnIntIsPricedAndRefusedAsMoreThanTheBalance() {
-        User user = Screens.creatorWithCard(1200);
-        Activity money = Screens.openWallet(user);
-        money.findViewById(R.id.tv_deposit).performClick();
-        Activity deposit = Screens.next(money, DepositActivity.class);
-        waitFor("the default card", () -> ((TextView) deposit.findViewById(R.id.tv_card)).getText().length() > 0);
-        waitFor("the withdrawal settings", () -> ((TextView) deposit.findViewById(R.id.tv_money_deposit)).getText().length() > 0);
+        Activity deposit = depositScreen(Screens.creatorWithCard(1200));
         ((EditText) deposit.findViewById(R.id.ed_money)).setText("99999999999");
         assertEquals(deposit.getString(R.string.gkd_withdraw_service_fee, "5000000000"),
                 ((TextView) deposit.findViewById(R.id.tv_money_sevice_fee)).getText().toString());
@@ -84,12 +85,7 @@ public class WithdrawTest extends AppTest {
     @Test
     public void aWrongPayPasswordWithdrawsNothing() {
         User user = Screens.creatorWithCard(1200);
-        Activity money = Screens.openWallet(user);
-        money.findViewById(R.id.tv_deposit).performClick();
-        Activity deposit = Screens.next(money, DepositActivity.class);
-        TextView card = deposit.findViewById(R.id.tv_card);
-        waitFor("the default card", () -> card.getText().length() > 0);
-        waitFor("the withdrawal settings", () -> ((TextView) deposit.findViewById(R.id.tv_money_deposit)).getText().length() > 0);
+        Activity deposit = depositScreen(user);
         ((EditText) deposit.findViewById(R.id.ed_money)).setText("500");
         Screens.clickForDialog(deposit, deposit.findViewById(R.id.tv_deposit), WithDrawConfirmDialog.class).getView().findViewById(R.id.tv_sure).performClick();
         Screens.openDialogGate();

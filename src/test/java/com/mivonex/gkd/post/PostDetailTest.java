@@ -250,15 +250,21 @@ public class PostDetailTest extends AppTest {
         assertEquals(String.valueOf(post.id), report.get("targetId").getAsString());
     }
 
-    @Test
-    public void aPostWhosePictureIsAThumbnailWithoutASizeOpens() {
+    /** Signs in and opens a seeded post whose first picture is a stored file under the post's folder. */
+    private PostState.Post openPostWithPicture(String name, String type) {
         signIn(5001);
         PostState.Post seeded = PostEndpoints.seedPost(SERVER.store());
-        String thumb = "post/" + seeded.id + "/thumb-100.jpg";
-        SERVER.store().putFile(thumb, "image/jpeg", StoredFile.png(120, 90, 0xFFCC80), 5003L);
-        seeded.images.set(0, thumb);
+        String key = "post/" + seeded.id + "/" + name;
+        SERVER.store().putFile(key, type, StoredFile.png(120, 90, 0xFFCC80), 5003L);
+        seeded.images.set(0, key);
         openPost(seeded);
-        waitFor("the thumbnail asked for as it is", () -> SERVER.calls().contains("GET " + thumb));
+        return seeded;
+    }
+
+    @Test
+    public void aPostWhosePictureIsAThumbnailWithoutASizeOpens() {
+        PostState.Post seeded = openPostWithPicture("thumb-100.jpg", "image/jpeg");
+        waitFor("the thumbnail asked for as it is", () -> SERVER.calls().contains("GET " + seeded.images.get(0)));
     }
 
     @Test
@@ -273,12 +279,7 @@ public class PostDetailTest extends AppTest {
 
     @Test
     public void aPictureInADottedFolderIsAskedForSizedInThatFolder() {
-        signIn(5001);
-        PostState.Post seeded = PostEndpoints.seedPost(SERVER.store());
-        String key = "post/" + seeded.id + "/2024.05/1.png";
-        SERVER.store().putFile(key, "image/png", StoredFile.png(120, 90, 0xFFCC80), 5003L);
-        seeded.images.set(0, key);
-        openPost(seeded);
+        PostState.Post seeded = openPostWithPicture("2024.05/1.png", "image/png");
         // the size goes before the file's extension, not after the folder's dot
         waitFor("the sized picture asked for", () -> SERVER.calls().stream().anyMatch(c -> c.startsWith("GET post/" + seeded.id + "/2024.05/1_")));
     }

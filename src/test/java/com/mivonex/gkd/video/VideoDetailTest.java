@@ -28,16 +28,21 @@ import org.junit.Test;
  */
 public class VideoDetailTest extends FeedTest {
 
-    @Test
-    public void aVideoPostShowsItsInfoRecommendationsAndComments() {
-        long postId = SERVER.store().video.posts.get(0).get("id").getAsLong();
+    /** Signs Ben in and opens the post's detail by id from the main screen. */
+    private FragmentActivity openDetail(long postId) {
         signIn(BEN);
         Activity main = startWithPopupsSeen();
-
         VideoDetailV3Activity.start(main, null, postId, true, false, 0, true, null, null);
         Intent[] next = new Intent[1];
         waitFor("the post detail", () -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
-        FragmentActivity detail = (FragmentActivity) open(next[0]);
+        return (FragmentActivity) open(next[0]);
+    }
+
+    @Test
+    public void aVideoPostShowsItsInfoRecommendationsAndComments() {
+        long postId = SERVER.store().video.posts.get(0).get("id").getAsLong();
+        FragmentActivity detail = openDetail(postId);
+
 
         waitFor("the info tab", () -> find(detail.getSupportFragmentManager(), LeftVideoDetailFragment.class) != null
                 && screenText(detail).contains("Noodles in ten minutes"));
@@ -60,12 +65,7 @@ public class VideoDetailTest extends FeedTest {
     @Test
     public void aFingerDownOnTheLayoutOfAFullscreenVideoLeavesItFullscreen() {
         long postId = SERVER.store().video.posts.get(0).get("id").getAsLong();
-        signIn(BEN);
-        Activity main = startWithPopupsSeen();
-        VideoDetailV3Activity.start(main, null, postId, true, false, 0, true, null, null);
-        Intent[] next = new Intent[1];
-        waitFor("the post detail", () -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
-        FragmentActivity detail = (FragmentActivity) open(next[0]);
+        FragmentActivity detail = openDetail(postId);
         waitFor("the video's detail", () -> find(detail.getSupportFragmentManager(), VideoDetailV3Fragment.class) != null
                 && find(detail.getSupportFragmentManager(), VideoDetailV3Fragment.class).getPost() != null);
 
